@@ -1,0 +1,8 @@
+package com.listener;
+
+/**
+ * Success-only callback; no failure path is declared here.
+ */
+public interface DellAccCallback {
+    void onSuccessful();
+}

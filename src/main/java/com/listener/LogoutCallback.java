@@ -1,0 +1,9 @@
+package com.listener;
+
+public interface LogoutCallback {
+    /**
+     * Failure carries a message; success carries no data.
+     */
+    void onLogoutFailed(String errorMessage);
+    void onLogoutSuccessful();
+}

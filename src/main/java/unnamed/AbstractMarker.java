@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty abstract base with no members. Subclasses supply everything.
+ */
+public abstract class AbstractMarker
+{
+}

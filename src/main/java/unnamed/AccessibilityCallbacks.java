@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Adds per-item focus, selection, click, long-press and draw hooks to TabsCallback.
+ */
+public interface AccessibilityCallbacks extends TabsCallback {
+    void onAccessibilityFocus(LifecycleOwner item);
+
+    void onAccessibilityBlur(LifecycleOwner item);
+
+    void onItemSelected(LifecycleOwner item);
+
+    void onItemClick(LifecycleOwner item);
+
+    void onItemLongPress(LifecycleOwner item);
+
+    void onItemDraw(LifecycleOwner item);
+}

@@ -1,0 +1,175 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.melsano.sdk.PrivateSDK;
+
+import java.util.LinkedHashMap;
+import java.util.Objects;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+/**
+ * Each taskId selects a different job in run(). Ids other than 0 to 6 run the map-tile retry
+ * worker.
+ */
+public class BackgroundTask implements Runnable {
+    public final int taskId;
+
+    public BackgroundTask(int id) {
+        taskId = id;
+    }
+
+    public void run() {
+        switch (taskId) {
+            case 0: {
+                try {
+                    int traceLevel = TraceState.level;
+                    // endSection runs in finally even if loading throws, and the break then leaves
+                    // the switch.
+                    TraceHelper.beginSection("EmojiCompat.EmojiCompatInitializer.run");
+                    if (EmojiSupport.isConfigured()) {
+                        EmojiSupport.get().load();
+                    }
+                    break;
+                } finally {
+                    TraceHelper.endSection();
+                }
+            }
+            case 1: {
+                try {
+                    MainGame.loadingScreen = PixmapHelper.loadImage("b");
+                    // Polls every 500 ms until game data is configured. Interruptions are
+                    // swallowed and polling carries on.
+                    while (!GameDataManager.configured) {
+                        Random random = MiscUtils.random;
+                        try {
+                            Thread.sleep(500L);
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                    try {
+                        // The old screen is disposed before it is replaced. A failure here still
+                        // leaves the loading screen set.
+                        if (MainGame.gameScreen != null) {
+                            MainGame.gameScreen.dispose();
+                        }
+                        GameDataManager gameDataManager = GameDataManager.instance;
+                        MainGame.gameScreen = PixmapHelper.loadImage("a");
+                    } catch (Exception e) {
+                    }
+                    String deviceId = MainGame.deviceId;
+                } catch (Exception e) {
+                    Random random = MiscUtils.random;
+                }
+                break;
+            }
+            case 2: {
+                NetPacket netPacket = null;
+                try {
+                    netPacket = NetPacket.createWithByteD((byte) -76);
+                    netPacket.writer.writeUTF(MainGame.getInstance().accessToken);
+                    Objects.requireNonNull(GameDataManager.getInstance());
+                    netPacket.writeInt3(5);
+                    Objects.requireNonNull(GameDataManager.getInstance());
+                    netPacket.writeInt3(15);
+                    netPacket.send();
+                } catch (Exception e) {
+                    Random random = MiscUtils.random;
+                } finally {
+                    if (netPacket != null) {
+                        // The streams close whether sending succeeded or failed. netPacket stays
+                        // null if creating the packet threw.
+                        netPacket.closeStreams();
+                    }
+                }
+                break;
+            }
+            case 3: {
+                PrivateSDK.isPendingLogout = false;
+                break;
+            }
+            case 4: {
+                try {
+                    Dialog dialog = FacebookLogin.loginDialog;
+                    // Any showing login dialog is dismissed before a new FacebookLogin is created.
+                    // Errors during dismissal are only printed.
+                    if (dialog != null && dialog.isShowing()) {
+                        FacebookLogin.loginDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                new FacebookLogin(PrivateSDK.mActivity, PrivateSDK.onLoginListener);
+                break;
+            }
+            case 5: {
+                Activity activity = PrivateSDK.mActivity;
+
+                LinkedHashMap params = new LinkedHashMap<>();
+                params.put("app_id", SdkConfig.appId);
+                params.put("device_os", "0");
+                params.put("push_token", SdkRequestUtils.getStoredValue(activity, "ps_push_token"));
+                SdkRequestUtils.addCommonParams(params);
+                JSONObject response = SdkRequestUtils.post("https://sdk-api.example/api/notification", params);
+                // The request runs on this thread, and only the response is handed to the UI
+                // thread.
+                PrivateSDK.mActivity.runOnUiThread(new SdkResponseTask(this, response));
+                break;
+            }
+            case 6: {
+                // Raises the suppress level when a 5 s sleep returns noticeably early.
+                while (!RunState.isActive()) {
+                    try {
+                        long l = System.currentTimeMillis();
+                        Random random = MiscUtils.random;
+                        try {
+                            Thread.sleep(5000L);
+                        } catch (InterruptedException e) {
+                        }
+                        // For example, 3900 ms elapsed adds 150, while 4500 ms adds (5000-4500)/20
+                        // = 25. Anything from 5000 ms up adds nothing.
+                        if ((l = System.currentTimeMillis() - l) < 4000L) {
+                            NetworkSession.suppressLevel += 150;
+                            continue;
+                        }
+                        if (l >= 5000L) continue;
+                        NetworkSession.suppressLevel = (int) ((long) NetworkSession.suppressLevel + (5000L - l) / 20L);
+                    } catch (Exception exception) {
+                        Random random = MiscUtils.random;
+                    }
+                }
+
+                // This is cleared only after the active check ends the loop.
+                UiRenderer.workersStarted = false;
+                break;
+            }
+
+            default:
+                while (!RunState.isActive()) {
+                    try {
+                        Object lock = UiRenderer.idleLock;
+                        synchronized (lock) {
+                            try {
+                                // Wakes after one hour (3,600,000 ms) at the latest even without a
+                                // notify, then drains the retry queue.
+                                lock.wait(3600000L);
+                            } catch (Exception exception) {
+                                Random random = MiscUtils.random;
+                            }
+                        }
+                        // Tiles are taken from the front, so they retry in queue order.
+                        while (UiRenderer.retryQueue.size() > 0) {
+                            UiRenderer.loadMapTile((MapTile) UiRenderer.retryQueue.remove(0));
+                        }
+                    } catch (Exception exception) {
+                        Random random = MiscUtils.random;
+                    }
+                }
+                UiRenderer.workersStarted = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain data holder with no constructor; every field starts at zero or null.
+ */
+public class CellGrid
+{
+    public Cell[][] cells;
+
+    public int height;
+    public int width;
+    public short type;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ConstantsHolder extends Element {
+   /**
+    * Interface field, so it is implicitly public static final.
+    */
+   int initialValue = 0;
+}

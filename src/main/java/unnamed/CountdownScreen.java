@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class CountdownScreen extends ListScreen
+{
+    public long lastUpdate;
+
+    public CountdownScreen( final int padding, final SchedulerBase absenceHandler )
+    {
+        this.kind = absenceHandler;
+        this.setPosition( 190, 90 );
+        setCountdown( (GameDataManager.getInstance().serverTime - span), padding );
+        lastUpdate = MiscUtils.currentTime();
+    }
+
+    @Override
+    public Vector createButtons()
+    {
+        return null;
+    }
+
+    @Override
+    public void render( final Graphics g )
+    {
+        drawPanel( g, 0, 0, span, this.panelHeight, 0xdb343434, 0xfffde5a3 );
+        final long capacity = GameSession.getInstance().capacity - ( MiscUtils.currentTime() - GameSession.getInstance().elapsedTicks );
+        long negCapOffset = 0;
+        if( capacity < 0 )
+        {
+            negCapOffset = 0 - capacity;
+        }
+        final long zeroCap = capacity >= 0 ? capacity : 0;
+        final long heading = GameSession.getInstance().heading - negCapOffset;
+        final long zeroHeading = heading >= 0 ? heading : 0;
+        TextDrawer.drawReturningHeight( TextDrawer.instance0, g, GameTextStrings.RemainingLabel + MiscUtils.formatDurationText( (int) ( zeroCap / 1000 ) ), 6, 15, 0, 0xfff8fcf6, 0xff000000 );
+        TextDrawer.drawReturningHeight( TextDrawer.instance0, g, GameTextStrings.HeadingLabel + MiscUtils.formatDurationText( (int) ( zeroHeading / 1000 ) ), 6, 30, 0, 0xfff8fcf6, 0xff000000 );
+        TextDrawer.drawReturningHeight( TextDrawer.instance0, g, GameTextStrings.Line3Label, 6, 45, 0, 0xfff8fcf6, 0xff000000 );
+        TextDrawer.drawReturningHeight( TextDrawer.instance0, g, GameTextStrings.Line4Label, 6, 60, 0, 0xfff8fcf6, 0xff000000 );
+        TextDrawer.drawReturningHeight( TextDrawer.instance0, g, GameTextStrings.Line5Label, 6, 75, 0, 0xfff8fcf6, 0xff000000 );
+    }
+
+    @Override
+    public void update() {
+        if (MiscUtils.currentTime() - this.lastUpdate >= 5000) {
+            this.kind.unregister( this );
+        }
+    }
+
+    @Override
+    public void onEvent( final Event event, int param1, int y ) {
+        this.lastUpdate = MiscUtils.currentTime();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method contract. What dispose releases is left to each implementer.
+ */
+public interface Disposable2 {
+    void dispose();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Static pass-throughs to DrawableTint for the tint mode, the tint list and a single tint color.
+ */
+public final class DrawableHelper2 {
+   public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
+      DrawableTint.applyTintMode(drawable, mode);
+   }
+
+   public static void setTintList(Drawable drawable, ColorStateList list) {
+      DrawableTint.applyTintList(drawable, list);
+   }
+
+   public static void setTint(Drawable drawable, int color) {
+      DrawableTint.applyTint(drawable, color);
+   }
+}

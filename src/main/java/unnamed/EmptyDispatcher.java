@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class EmptyDispatcher extends BaseDispatcher {
+
+    public EmptyDispatcher() {
+        super(null);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class FallbackDisplay extends BaseDisplay {
+
+}

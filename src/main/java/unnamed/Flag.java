@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface with no members; implementers are only tagged by type.
+ */
+public interface Flag {}

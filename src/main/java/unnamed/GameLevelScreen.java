@@ -1,0 +1,275 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Two 4-column boards: A holds the local player's tiles and coins, B the side named by playerName.
+ * readyCountA goes from 0 to 1 when the offer is sent and from 1 to 2 on confirmation.
+ */
+public class GameLevelScreen extends TileBoardScreen {
+    public int readyCountA = 0;
+    public int readyCountB = 0;
+    public int pendingCoinsA = 0;
+    public int pendingCoinsB = 0;
+    public int tileSize = 32;
+    public Item[] tilesA = new Item[12];
+    public Item[] tilesB = new Item[12];
+    public String playerName = "";
+    /**
+     * End of the countdown. It is moved to just under six seconds ahead once both sides reach the
+     * same ready step.
+     */
+    public long deadline = MiscUtils.currentTime() + 6000L;
+    public Button2 actionButton;
+    public Button2 backButton;
+    public Panel boardA;
+    public Panel boardB;
+    public int activeBoard;
+    public Button2 toggleButton;
+
+    public GameLevelScreen(GameContext context, String name) {
+        super(context, new String[]{GameTextStrings.TitleText});
+        this.playerName = name;
+
+        this.actionButton = createButton(width / 2 - 29, height - 31, GameTextStrings.ActionLabel, this, 1001, -8);
+        this.backButton = createButton(width - 70, height - 33, GameTextStrings.BackLabel, this, 1002, -8);
+
+        int tileDim = this.tileSize;
+        int originY = tileDim / 2 + 29;
+        int boardDim = tileDim * 4;
+        // 12 tiles over 4 columns gives 3 rows. rows * 4 must not exceed the tile array length, or
+        // paint indexes past it.
+        int rows = MiscUtils.ceilDiv(tilesA.length, 4);
+        this.boardA = new Panel((byte) 1, 7, originY, boardDim, boardDim, tileDim, rows, 4);
+
+        tileDim = this.tileSize;
+        originY = tileDim / 2 + 29;
+        boardDim = tileDim * 4;
+        rows = MiscUtils.ceilDiv(tilesB.length, 4);
+        // x = 32 * 5 + 7 = 167. Board A ends at 7 + 128 = 135, so one tile's width separates the
+        // boards.
+        this.boardB = new Panel((byte) 1, tileDim * 5 + 7, originY, boardDim, boardDim, tileDim, rows, 4);
+
+        // Shares event id 1002 with the back button, so both reach the same handleEvent case.
+        Button2 toggle = createButton(112, 145, "", this, 1002, 288);
+        this.toggleButton = toggle;
+        this.buttonGroups[0].addElement(toggle);
+
+        placeButton(this.actionButton, 0);
+        // The back button belongs to the level-index state, and onStateChange re-enables it only
+        // there.
+        placeButton(this.backButton, this.getLevelIndex());
+        this.onStateChange(0);
+    }
+
+    @Override
+    public void paint(Graphics g) {
+        super.paint(g);
+        if (gameState.value != 0) return;
+
+        int row, col;
+        drawBoard(g, boardA);
+        for (row = 0; row < boardA.rows; row++) {
+            for (col = 0; col < boardA.columns; col++) {
+                // Row-major index: row 2, column 3 gives 4 * 2 + 3 = 11, the last tile.
+                int ci = boardA.columns * row + col;
+                UiRenderer.drawSlot(g, col * boardA.cellSize, row * boardA.cellSize, tilesA[ci], ci == boardA.selectedIndex);
+                // Once the local offer is sent, every cell of A is drawn with an overlay.
+                if (readyCountA > 0) {
+                    PixmapHelper.drawTileScaled(g, -13, 0, col * boardA.cellSize + 2, row * boardA.cellSize + 2, 25, 25);
+                }
+            }
+        }
+
+        drawBoard(g, boardB);
+        for (row = 0; row < boardB.rows; row++) {
+            for (col = 0; col < boardB.columns; col++) {
+                int ci = boardB.columns * row + col;
+                UiRenderer.drawSlot(g, col * boardB.cellSize, row * boardB.cellSize, tilesB[ci], ci == boardB.selectedIndex);
+                if (readyCountB > 0) {
+                    PixmapHelper.drawTileScaled(g, -13, 0, col * boardB.cellSize + 2, row * boardB.cellSize + 2, 25, 25);
+                }
+            }
+        }
+
+        drawFrame(g, posX + 4, posY + 29);
+
+        for (int h = 0; h < 3; h++) {
+            int xOff = h * 30;
+            SpriteRenderer.drawAnimated(g, 10, 0, xOff + 27, getHeaderY() + 29 - 64, 6);
+            SpriteRenderer.drawAnimated(g, 10, 0, xOff + 188, getHeaderY() + 29 - 64, 6);
+            // Slot h is lit when the count is at least h, so a count of 1 lights slots 0 and 1.
+            if (readyCountA >= h) {
+                SpriteRenderer.drawAnimated(g, 11, 0, xOff + 31, getHeaderY() + 29 - 64, 6);
+            }
+            if (readyCountB >= h) {
+                SpriteRenderer.drawAnimated(g, 11, 0, xOff + 192, getHeaderY() + 29 - 64, 6);
+            }
+        }
+
+        drawTiledBox(g, 3, 112, 125, 21, -13, 84, 5, 1, 1, false);
+        UiRenderer.drawLabelIcon(g, 3, 122, "", (byte) 0);
+        TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(pendingCoinsA), 30, 122, 20, -3089954, -16777216);
+        drawTiledBox(g, 163, 112, 125, 21, -13, 84, 5, 1, 1, false);
+        UiRenderer.drawLabelIcon(g, 163, 122, "", (byte) 0);
+        TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(pendingCoinsB), 190, 122, 20, -3089954, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, g, Player.getLocalPlayer().name, (width - 8) / 4 - 5, 7, 2, -459530, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, g, playerName, (width - 8) * 3 / 4 - 10 + tileSize / 2, 7, 2, -459530, -16777216);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+
+        if (gameState.value == 0) {
+            // Sending the offer locks the board by dropping the toggle and back buttons.
+            if (readyCountA > 0) {
+                removeButton(toggleButton);
+                removeButton(backButton);
+            }
+            boardA.update();
+            boardB.update();
+        }
+
+        if (readyCountA > 0 && readyCountB > 0) {
+            long now = MiscUtils.currentTime();
+            // With 1 s or less left, the button shows the waiting label and is disabled. Otherwise
+            // it shows whole seconds left, e.g. 5999 ms gives "5".
+            if (deadline <= now + 1000L) {
+                actionButton.label = GameTextStrings.WaitingLabel;
+                actionButton.enabled = false;
+            } else {
+                String timeStr = "" + (deadline - now) / 1000L;
+                actionButton.label = MiscUtils.replaceHash(GameTextStrings.CountdownFormat, timeStr);
+                actionButton.enabled = true;
+            }
+        } else if (readyCountA > 0) {
+            actionButton.enabled = true;
+        }
+
+        // The confirmed state keeps the button enabled whatever the countdown says.
+        if (readyCountA >= 2) {
+            actionButton.enabled = true;
+        }
+    }
+
+    public int getGameState() {
+        return gameState.value;
+    }
+
+    @Override
+    public void handleEvent(Event event, int x, int y) {
+        super.handleEvent(event, x, y);
+        int state = gameState.value;
+
+        if (state == 0) {
+            switch (event.id) {
+                case 1001:
+                    try {
+                        // First press sends packet 82 with the coins, the count of non-empty tiles
+                        // and each tile's linkCount, in that order. Empty slots are skipped so the
+                        // count matches the shorts written.
+                        if (readyCountA == 0) {
+                            readyCountA = 1;
+
+                            Vector tileVec = new Vector();
+                            for (int ti = 0; ti < tilesA.length; ti++) {
+                                if (tilesA[ti] != null) {
+                                    tileVec.add(tilesA[ti]);
+                                }
+                            }
+
+                            NetPacket pkt = new NetPacket((byte) 82);
+                            pkt.writeInt3(pendingCoinsA);
+                            pkt.writeByte2(tileVec.size());
+                            for (int ti = 0; ti < tileVec.size(); ti++) {
+                                pkt.writeShort3(((Item) tileVec.elementAt(ti)).linkCount);
+                            }
+                            pkt.sendIfConnected();
+
+                            // When both sides are at the same step, the countdown restarts at just
+                            // under six seconds.
+                            if (readyCountA == readyCountB) {
+                                deadline = MiscUtils.currentTime() + 5999L;
+                            }
+                        } else if (readyCountA == 1 && readyCountB > 0 && deadline < (MiscUtils.currentTime() + 999L)) {
+                            readyCountA = 2;
+                            NetPacket pktSkip = new NetPacket((byte) 81);
+                            pktSkip.sendIfConnected();
+                        }
+                    } catch (Exception e) {
+                        Random r = MiscUtils.random;
+                    }
+                    break;
+
+                case 1002:
+                    // Coins go back to intelligence only before the offer is sent. Afterwards they
+                    // stay pending.
+                    if (readyCountA == 0 && pendingCoinsA > 0) {
+                        Player.getLocalPlayer().intelligence += pendingCoinsA;
+                        pendingCoinsA = 0;
+                    }
+                    break;
+
+                // Board clicks record which board opened the cell window: 1 for A, 2 for B.
+                case 5001:
+                    activeBoard = 1;
+                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, tilesA[event.panel.selectedIndex]);
+                    break;
+
+                case 5002:
+                    activeBoard = 2;
+                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, tilesB[event.panel.selectedIndex]);
+                    break;
+            }
+        } else if (state == this.getLevelIndex() && event.id == 1002) {
+            context.pushScreen(new GamePanel(this.context, this));
+        }
+    }
+
+    @Override
+    public Vector getHitTargets() {
+        Vector items = super.getHitTargets();
+        // Boards take clicks only in state 0, matching what paint draws.
+        if (gameState.value == 0) {
+            items.addElement(boardA.createEvent(5001, this));
+            items.addElement(boardB.createEvent(5002, this));
+        }
+        return items;
+    }
+
+    @Override
+    public void release() {
+        // Each tile in A goes back to the local inventory at its linkCount slot before packet 83
+        // is sent. Tiles in B are not touched.
+        for (int ti = 0; ti < tilesA.length; ti++) {
+            if (tilesA[ti] != null) {
+                (Player.getLocalPlayer().inventory)[tilesA[ti].linkCount] = tilesA[ti];
+                tilesA[ti] = null;
+            }
+        }
+
+        try {
+            NetPacket pkt = new NetPacket((byte) 83);
+            pkt.sendIfConnected();
+        } catch (Exception e) {
+            Random r = MiscUtils.random;
+        }
+    }
+
+    @Override
+    public void onStateChange(int state) {
+        super.onStateChange(state);
+        // The back button is removed on every state change. It is re-enabled only in the
+        // level-index state while no offer has been sent.
+        removeButton(backButton);
+        if (state == this.getLevelIndex()) {
+            if (readyCountA == 0) {
+                enableButton(backButton);
+            }
+            removeButton(okButton);
+            removeButton(cancelButton);
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * List screen built from a packet: one row per entry, with a number, name, result and alias
+ * column.
+ */
+public class GameScreen extends BaseScreen2
+{
+  public long startTime;
+  public String playerName;
+  public int timeLimit;
+  public int touchX;
+  public ItemList2 scrollList;
+  public OptionList optionList;
+  public Vector entries = new Vector();
+  
+  /**
+   * Packet fields are read in a fixed order: time limit, player name, entry count, then name,
+   * alias and kind for each entry. Any exception while reading ends construction early.
+   */
+  public GameScreen(GameContext paramContext, Packet paramPacket)
+  {
+    try
+    {
+      this.context = paramContext;
+      setSize(316, 213);
+      this.startTime = Util.currentTime();
+      this.timeLimit = paramPacket.readInt2();
+      this.playerName = paramPacket.readString();
+      int i = paramPacket.readByte();
+      for (int j = 0;; j++)
+      {
+        // The lists are built only after every entry is read, so the scroll list is sized to the
+        // final entries.size().
+        if (j >= i)
+        {
+          this.optionList = new OptionList(new ItemData(1001, new String[] { this.playerName }), 4, 29, 
+            this.width - 8, 23, 76, this);
+          // The scroll list is placed just below the option list, so the option list must exist
+          // first.
+          this.scrollList = new ItemList2((byte)1, 4, 28 + this.optionList.bottom(), this.width - 8, 108, 18, this.entries.size());
+          this.optionList.setSelectedRow(0);
+          return;
+        }
+        MenuEntry localMenuEntry = new MenuEntry();
+        localMenuEntry.name = paramPacket.readString();
+        localMenuEntry.alias = paramPacket.readString();
+        localMenuEntry.kind = paramPacket.readByte();
+        this.entries.add(localMenuEntry);
+      }
+    }
+    catch (Exception localException) {}
+  }
+  
+  @Override
+  public void onClick(Event paramEvent, int paramInt1, int paramInt2)
+  {
+    // Only events of type 1003 are handled, which is the id given to the scroll list in
+    // getWidgets.
+    if (paramEvent.type != 1003) {
+      return;
+    }
+    int i = paramEvent.target.itemId;
+    if (i < 0) {
+      return;
+    }
+    this.touchX = paramInt1;
+    // Only taps in the name column (70 to 150) or the alias column (180 to 260) open the popup.
+    // touchX is stored so onMessage can tell which column was tapped.
+    if (((paramInt1 < 70) || (paramInt1 > 150)) && (
+      (paramInt1 < 180) || (paramInt1 > 260))) {
+      return;
+    }
+    Vector vector = new Vector();
+    vector.addElement(new ButtonData(2002, Strings.firstOption));
+    vector.addElement(new ButtonData(2003, Strings.secondOption));
+    vector.addElement(new ButtonData(2004, Strings.thirdOption));
+    vector.addElement(new ButtonData(2005, Strings.fourthOption));
+    int j = vector.size();
+    if (j >= 1)
+    {
+      String[] arrayOfString = new String[vector.size()];
+      short[] arrayOfShort = new short[vector.size()];
+      for (int k = 0;; k++)
+      {
+        if (k >= vector.size())
+        {
+          // The popup opens 25 px right of the tap and carries the row's item id, which onMessage
+          // uses to find the entry.
+          this.popupWindow = DialogHelper.createPopupMenu(this, paramInt1 + 25, paramInt2, 
+            new ItemData(i, arrayOfShort, arrayOfString));
+          return;
+        }
+        ButtonData localButtonData = (ButtonData)vector.elementAt(k);
+        arrayOfString[k] = localButtonData.label;
+        arrayOfShort[k] = (short)localButtonData.id;
+      }
+    }
+  }
+  
+  @Override
+  public Vector getWidgets()
+  {
+    Vector localVector = super.getWidgets();
+    localVector.addElement(this.optionList.createCell());
+    ItemList2 localScrollList = this.scrollList;
+    localVector.addElement(localScrollList.createItem(1003, this));
+    int i = this.optionList.model.labels;
+    return localVector;
+  }
+  
+  @Override
+  public void onMessage(int paramInt, Object paramObject, Sender paramSender)
+  {
+    String str = "";
+    switch (paramInt)
+    {
+    default: 
+      break;
+    // If touchX is in neither column, str stays "" and the empty string is still sent.
+    case 2002: 
+      ItemData localItemData1 = (ItemData)paramObject;
+      try
+      {
+        MenuEntry localMenuEntry1 = (MenuEntry)this.entries.get(localItemData1.itemId);
+        int j = this.touchX;
+        // The tapped column decides whether the name or the alias is used
+        if ((j < 70) || (j > 150))
+        {
+          if ((j >= 180) && (j <= 260)) {
+            str = localMenuEntry1.alias;
+          }
+        }
+        else {
+          str = localMenuEntry1.name;
+        }
+        Game2.getInstance().sendTextAction(str);
+      }
+      catch (Exception localException2) {}
+      return;
+    case 2003: 
+      ItemData localItemData2 = (ItemData)paramObject;
+      try
+      {
+        MenuEntry localMenuEntry2 = (MenuEntry)this.entries.get(localItemData2.itemId);
+        int k = this.touchX;
+        if ((k < 70) || (k > 150))
+        {
+          if ((k >= 180) && (k <= 260)) {
+            str = localMenuEntry2.alias;
+          }
+        }
+        else {
+          str = localMenuEntry2.name;
+        }
+        Game2.getInstance().sendChatCommand(str);
+      }
+      catch (Exception localException3) {}
+      return;
+    case 2004: 
+      ItemData localItemData3 = (ItemData)paramObject;
+      try
+      {
+        MenuEntry localMenuEntry3 = (MenuEntry)this.entries.get(localItemData3.itemId);
+        int m = this.touchX;
+        if ((m < 70) || (m > 150))
+        {
+          if ((m >= 180) && (m <= 260)) {
+            str = localMenuEntry3.alias;
+          }
+        }
+        else {
+          str = localMenuEntry3.name;
+        }
+        // The chosen text is stored in Config.lastName before the join is announced.
+        Config.lastName = str;
+        QuestScreen localScreen = new QuestScreen(Game2.getInstance(), 6);
+        Game2.getInstance().announceJoin(str, localScreen);
+      }
+      catch (Exception localException4) {}
+      return;
+    case 2005: 
+      // The item id is written with writeByte, so only its low 8 bits are sent. Nothing is sent if
+      // it equals the current animFrame.
+      int n = ((ItemData)paramObject).itemId;
+      try
+      {
+        if (n == Game2.getInstance().animFrame) {
+          return;
+        }
+        Game2.initialized = true;
+        Packet localPacket = new Packet((byte)-7);
+        ((DataOutputStream) localPacket.outBuffer.out).writeByte(n);
+        localPacket.sendIfConnected();
+      }
+      catch (Exception localException5)
+      {
+        Random localRandom = Util.random;
+      }
+    }
+  }
+  
+  @Override
+  public void draw(Canvas2 g)
+  {
+    drawDialog(g, this.x, this.y, this.width, this.height, Strings.titleLabel, (byte)2, false);
+    this.optionList.draw(g);
+    drawScrollBar(g, this.scrollList);
+    // Header x positions 40, 110 and 210 match the row text drawn below. The result column is at
+    // 160.
+    drawSpriteFixed(g, 0, -28, this.scrollList.width, 28, 4, 55, 56);
+    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerNumber, 40, -15, 2, -16711681, -16777216);
+    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerName, 110, -15, 2, -16711681, -16777216);
+    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerName, 210, -15, 2, -16711681, -16777216);
+    drawScrollList(g, this.scrollList);
+    for (int i = 0;; i++)
+    {
+      ItemList2 localScrollList1 = this.scrollList;
+      if (i >= localScrollList1.visibleCount) {
+        break;
+      }
+      if (this.scrollList.isIndexVisible(i))
+      {
+        // Row index i is used directly as the index into entries.
+        MenuEntry localMenuEntry = (MenuEntry)this.entries.get(i);
+        if (i == this.scrollList.selectedIndex)
+        {
+          g.setColor(13136426);
+          ItemList2 localScrollList2 = this.scrollList;
+          int j = localScrollList2.itemSize;
+          // The highlight is one item tall, starting at itemSize * i.
+          g.fillRect(0, j * i, this.scrollList.width, j);
+        }
+        // Row numbers shown to the user start at 1.
+        int k = i + 1;
+        TextRenderer.drawAt(TextRenderer.instance0, g, "" + k, 40, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+        TextRenderer.drawAt(TextRenderer.instance0, g, localMenuEntry.name, 110, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+        TextRenderer.drawAt(TextRenderer.instance0, g, localMenuEntry.alias, 210, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+        int m = localMenuEntry.kind;
+        // Kind 1 shows a win, kind 2 shows a loss, and any other value shows "VS".
+        switch (m)
+        {
+        default: 
+          TextRenderer.drawAt(TextRenderer.instance0, g, "VS", 160, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+          break;
+        case 1: 
+          TextRenderer.drawAt(TextRenderer.instance0, g, Strings.resultWin, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
+            -16777216);
+          break;
+        case 2: 
+          TextRenderer.drawAt(TextRenderer.instance0, g, Strings.resultLoss, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
+            -16777216);
+        }
+      }
+    }
+    drawSelection(g);
+    // Seconds elapsed since the screen was built. For example, a timeLimit of 300 with 125000 ms
+    // elapsed shows 175. The value goes negative once the limit passes.
+    int i1 = (int)((Util.currentTime() - this.startTime) / 1000L);
+    int i2 = this.timeLimit - i1;
+    TextRenderer.drawAt(TextRenderer.instance0, g, Strings.footerPrefix + this.playerName + Strings.footerSuffix + Util.formatLongTime(i2), 
+      this.width / 2, this.height - 18, 2, -459530, -16777216);
+  }
+  
+  @Override
+  public void onDispose()
+  {
+    this.optionList.refreshLayout();
+    this.scrollList.clampScroll();
+  }
+}

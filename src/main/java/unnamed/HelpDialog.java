@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Dialog for entering a number for one stat. parentScreenType selects the stat: 0 intelligence, 1
+ * vitality, 2 strength, 3 dexterity. Each uses its own index into statNames.
+ */
+public class HelpDialog extends BaseScreen2 {
+    public NumberInput   numberInput;
+    public byte     parentScreenType;
+
+    public HelpDialog(GameContext n, byte s) {
+        this.parentScreenType = s;
+        this.direction = 2;
+        this.context = n;
+        this.setDialogSize(220, 125);
+        // Input accepts at most 12 characters.
+        this.numberInput = new NumberInput(85, 40, 100, "", this, 0, 2, s);
+        this.numberInput.maxLength = 12;
+        this.addChild(this.numberInput);
+        this.addButton(Texts.confirmLabel, 100);
+    }
+@Override
+    public void handleEvent(Event event, int touchX, int touchY) {
+        try {
+            // Confirm sends a byte for the stat type followed by an int value. The dialog closes
+            // only if sending throws nothing. On failure it stays open and shows a message.
+            if (event.id == 100) {
+                try {
+                    NetPacket packet = NetPacket.createWithByteD((byte)-46);
+                    packet.writeByte2(this.parentScreenType);
+                    packet.writeInt3(this.numberInput.getValue());
+                    packet.sendIfConnected();
+                    this.close();
+                } catch (Exception e) {
+                    GameDataManager.getInstance().messageBox.show(Texts.actionFailedMessage, -459530);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void paint(Graphics g) {
+
+        drawFrame(g, 0, 0, width, this.height, 80, 55, 56);
+        StringBuilder builder;
+        // Any other type value draws only the frame.
+        switch (this.parentScreenType) {
+            case 0:
+                builder = new StringBuilder();
+                builder.append(Texts.statPointsPrefix);
+                NumberWriter.appendGrouped(Player.getLocalPlayer().intelligence, builder, " ");
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[2]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[2]), 10, 50, 0, -459530, -16777216);
+                break;
+            case 1:
+                builder = new StringBuilder();
+                builder.append(Texts.statPointsPrefix);
+                NumberWriter.appendGrouped(Player.getLocalPlayer().vitality, builder, " ");
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[3]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[3]), 10, 50, 0, -459530, -16777216);
+                break;
+            case 2:
+                builder = new StringBuilder();
+                builder.append(Texts.statPointsPrefix);
+                NumberWriter.appendGrouped(Player.getLocalPlayer().strength, builder, " ");
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[0]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[0]), 10, 50, 0, -459530, -16777216);
+                break;
+            case 3:
+                builder = new StringBuilder();
+                builder.append(Texts.statPointsPrefix);
+                NumberWriter.appendGrouped(Player.getLocalPlayer().dexterity, builder, " ");
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[1]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[1]), 10, 50, 0, -459530, -16777216);
+        }
+
+    }
+/**
+ * Nothing changes per frame.
+ */
+@Override
+    public void update() {
+    }
+@Override
+    public Vector getEventAreas() {
+        // The superclass areas are discarded. One full-size area replaces them, so the dialog
+        // takes every touch inside its bounds.
+        super.getEventAreas();
+        Vector v = new Vector();
+        v.addElement(new Event(0, 0, 0, width, this.height, layer, this));
+        return v;
+    }
+@Override
+    public void onNotify(int a, Object b, NotifySource c) {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no methods, so it only adds a type to implementers.
+ */
+public interface Identifiable {
+}

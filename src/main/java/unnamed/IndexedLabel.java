@@ -1,0 +1,10 @@
+package unnamed;
+
+public class IndexedLabel
+{
+	/**
+	 * Starts empty rather than null.
+	 */
+	public String label = "";
+	public int slot;
+}

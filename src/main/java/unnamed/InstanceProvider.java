@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies an InstanceProvider through getInstance.
+ */
+public interface InstanceProvider {
+    InstanceProvider getInstance();
+}

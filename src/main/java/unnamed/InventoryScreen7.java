@@ -1,0 +1,316 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Trade screen with one main item, a pool of up to six extras and a preview slot built from them,
+ * all shown while GameState.state is 0.
+ */
+public class InventoryScreen7 extends GameBoardPanel {
+
+    public InventoryScreen7(GameContext gameContext) {
+        super(gameContext, new String[]{GameTextStrings.TabTitle, GameTextStrings.EquipLabel});
+        // Index 0 holds the item placed by the player; index 1 is a derived preview rebuilt in
+        // refresh().
+        this.slots = new Item[2];
+        // Six entries, filled row by row through panels[1]; its columns times rows must not exceed
+        // this length.
+        this.pool = new Item[6];
+        this.cooldown = 0;
+        this.panels = new Panel[3];
+        this.panels[0] = new Panel((byte) 1, 124, 49, 30, 30, 30, 1, 1);
+        this.panels[1] = new Panel((byte) 1, 14, 49, 64, 96, 32, 3, 2);
+        this.panels[2] = new Panel((byte) 1, 204, 49, 30, 30, 30, 1, 1);
+        Button2 b = this.createButton(this.width - 70, this.height - 33, GameTextStrings.PetLabel, this, 0, -8);
+        this.lists[0].addElement(b);
+    }
+
+    @Override
+    public void paint(final Graphics g) {
+        // With no slots the plain bag dialog replaces the tabbed panel.
+        if (this.getSlotCount() <= 0) {
+            this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
+        }
+        else {
+            super.paint(g);
+        }
+        if (GameState.state == 0) {
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, 14, 38, 0, -16711681, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ExtraLabel, 89, 94, 0, -16711681, -16777216);
+            if (this.slots[0] != null) {
+                int tab = 15000000;
+                // Cost tier from typeCode / 10; typeCode 43 gives 400 with tab 15000000, bucket 5
+                // gives 500 with 20000000, bucket 6 gives a fixed 700 with 40000000.
+                int num = this.slots[0].getType().typeCode / 10 * 100;
+                if (this.slots[0].getType().typeCode / 10 == 5) {
+                    tab = 20000000;
+                }
+                else if (this.slots[0].getType().typeCode / 10 == 6) {
+                    tab = 40000000;
+                    num = 700;
+                }
+                TextDrawer.drawAt(TextDrawer.instance0, g, Strings.splitString(GameTextStrings.RankPrefix, Strings.formatNumber(num)) + GameDataManager.getInstance().textEntries[565].text, 89, 109, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, Strings.splitString(GameTextStrings.DurationPrefix, Strings.formatNumber(tab)), 89, 124, 0, -16711681, -16777216);
+            }
+            UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.slots[0], this.panels[0].selected >= 0, GameTextStrings.EquipLabel);
+            UiRenderer.drawNamedSlot(g, this.panels[2].x, this.panels[0].y, this.slots[1], this.panels[2].selected >= 0, GameTextStrings.ToolsLabel);
+            SpriteRenderer.drawAnimated(g, 95, 0, 170 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
+            // Blinks while cooldown counts down: of every 14 ticks the text is hidden for
+            // remainders 0 to 2 and shown for 3 to 13.
+            if (this.cooldown > 0 && this.cooldown % 14 > 2) {
+                TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SpecialPrefix + GameDataManager.getInstance().messages[159].text, 14, 154, 0, -2560, -16777216);
+            }
+            this.drawPanel(g, this.panels[1]);
+            int n = 0;
+            for (int i = 0; i < this.panels[1].rows; ++i) {
+                for (int j = 0; j < this.panels[1].columns; ++j) {
+                    // GridLabels is indexed by column, so it needs at least panels[1].columns
+                    // entries.
+                    UiRenderer.drawLabeledSlot(g, this.panels[1].cellWidth * j, this.panels[1].cellWidth * i, this.pool[this.panels[1].columns * i + j], n == this.panels[1].selected, GameTextStrings.GridLabels[j]);
+                    ++n;
+                }
+            }
+            this.drawSlots(g);
+            if (this.overlay != null) {
+                this.overlay.drawChildren(g, this.panels[2].x + this.panels[2].cellWidth / 2, this.panels[2].y + this.panels[2].cellWidth / 2);
+            }
+        }
+    }
+    
+    @Override
+    public void refresh() {
+        super.refresh();
+        if (GameState.state == 0) {
+            // The preview is only rebuilt while needsRefresh is false.
+            if (!this.needsRefresh) {
+                if (this.slots[0] != null) {
+                    // Slot 1 holds a copy of slot 0 with the extra attributes added
+                    this.slots[1] = this.slots[0].clone();
+                    // Level is dropped to 0 while the parts are rebuilt and restored after
+                    // serialising.
+                    final byte level = this.slots[1].level;
+                    this.slots[1].setLevelAndApply(0);
+                    this.slots[1].flagged = true;
+                    final ItemAttribute[] parseParts = this.slots[1].parseParts();
+                    final Vector vector = new Vector<ItemAttribute>();
+                    boolean b = false;
+                    boolean b2 = false;
+                    String[] array = null;
+                    // Only kinds 8, 2 and 7 get a template; array[3] is read unconditionally
+                    // below, so this path expects one of them.
+                    if (this.slots[1].getType().kind == 8) {
+                        final String s = "161,85,-1";
+                        array = new String[] { s, "173,20,-1", "253,2000,-1", "159,0,-1" };
+                    }
+                    else if (this.slots[1].getType().kind == 2) {
+                        final String s2 = "162,1,-1";
+                        array = new String[] { s2, "173,20,-1", "253,2000,-1", "159,0,-1" };
+                    }
+                    else if (this.slots[1].getType().kind == 7) {
+                        final String s3 = "167,70,-1";
+                        array = new String[] { s3, "173,20,-1", "253,2000,-1", "159,0,-1" };
+                    }
+                    for (int i = 0; i < parseParts.length; ++i) {
+                        // Attribute 148 is left out of the preview.
+                        if (parseParts[i].getId() != 148) {
+                            // Template entries 0 and 1 go once, just before the first attribute
+                            // with entry code 2.
+                            if (parseParts[i].getEntry().code == 2 && !b2) {
+                                vector.add(new ItemAttribute(array[0]));
+                                vector.add(new ItemAttribute(array[1]));
+                                b2 = true;
+                            }
+                            vector.add(parseParts[i]);
+                            // At most one extras insertion: in bucket 4 a code 6 attribute sets b,
+                            // so a later code 7 adds nothing.
+                            if (!b) {
+                                if (this.slots[1].getType().typeCode / 10 == 4 && parseParts[i].getEntry().code == 6) {
+                                    vector.add(new ItemAttribute("42,20,-1"));
+                                    b = true;
+                                }
+                                if (parseParts[i].getEntry().code == 7) {
+                                    // Bucket 5 adds array[2]; bucket 6 and up adds array[2] plus
+                                    // the default parts.
+                                    if (this.slots[1].getType().typeCode / 10 >= 5) {
+                                        vector.add(new ItemAttribute(array[2]));
+                                    }
+                                    if (this.slots[1].getType().typeCode / 10 >= 6) {
+                                        this.slots[1].addDefaultParts(vector);
+                                    }
+                                    b = true;
+                                }
+                            }
+                        }
+                    }
+                    // Template entry 3 always closes the list.
+                    vector.add(new ItemAttribute(array[3]));
+                    this.slots[1].partsText = Item.serializeList(vector);
+                    this.slots[1].setLevelAndApply(level);
+                }
+                else {
+                    this.slots[1] = null;
+                }
+            }
+            // Panels reset on every refresh, which drops any selection.
+            for (int j = 0; j < this.panels.length; ++j) {
+                this.panels[j].reset();
+            }
+        }
+        else {
+            this.resetTiles();
+        }
+        if (this.overlay != null) {
+            this.overlay.updateChildren();
+            // A dead overlay is dropped so paint stops drawing it.
+            if (this.overlay.isDead()) {
+                this.overlay = null;
+            }
+        }
+        if (this.cooldown > 0) {
+            --this.cooldown;
+        }
+    }
+    
+    @Override
+    public void handleEvent(final Event event, final int n, final int n2) {
+        // Runs before super and before the send branch, so when state is 0 and equals
+        // getSlotCount() the slots are already emptied and the toast shows instead of a send.
+        if (GameState.state == this.getSlotCount() && event.code == 0) {
+            this.releaseSlots();
+        }
+        super.handleEvent(event, n, n2);
+        if (GameState.state == 0 && event.code != 0) {
+            Item item = null;
+            switch (event.code) {
+                // Codes match getMenuItems: 1001 + panel index, so 1001 is slot 0, 1002 the pool
+                // grid, 1003 the preview.
+                case 1001: {
+                    this.mode7 = 1;
+                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                    item = this.slots[0];
+                    break;
+                }
+                case 1002: {
+                    this.mode7 = 2;
+                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                    item = this.pool[event.scrollBar.selectedIndex];
+                    break;
+                }
+                case 1003: {
+                    this.mode7 = 3;
+                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                    item = this.slots[1];
+                    break;
+                }
+                default: {
+                    return;
+                }
+            }
+            this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+        }
+        if (GameState.state == 0) {
+            switch (event.code) {
+                case 0: {
+                    int n3 = 0;
+                    try {
+                        for (int i = 0; i < this.pool.length; ++i) {
+                            if (this.pool[i] != null) {
+                                ++n3;
+                            }
+                        }
+                        // Needs a main item and at least one pool item.
+                        if (this.slots[0] == null || n3 == 0) {
+                            GameDataManager.getInstance().toast.show(GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, -65536);
+                            break;
+                        }
+                        final NetPacket netPacket = new NetPacket((byte)  -35);
+                        netPacket.writeByte2(this.slots[0].typeId);
+                        netPacket.writeShort3(this.slots[0].spriteFrame);
+                        // The count must equal the number of shorts written next; nulls are
+                        // skipped in both places.
+                        netPacket.writeByte2(n3);
+                        for (int j = 0; j < this.pool.length; ++j) {
+                            if (this.pool[j] != null) {
+                                // Pool items go in array order, identified by their original
+                                // inventory index.
+                                netPacket.writeShort3(this.pool[j].spriteFrame);
+                            }
+                        }
+                        netPacket.sendIfConnected();
+                    }
+                    catch (final Exception ex) {
+                        final Random random = Strings.random;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+    
+    @Override
+    public Vector getMenuItems() {
+        final Vector menuItems = super.getMenuItems();
+        if (GameState.state == 0) {
+            for (int i = 0; i < this.panels.length; ++i) {
+                // Codes 1001 to 1003 are decoded in handleEvent.
+                menuItems.addElement(this.panels[i].createMenuItem(1001 + i, this));
+            }
+        }
+        return menuItems;
+    }
+    
+    public void clearSelection(final ScrollBar scrollBar, final int selectedIndex) {
+        for (int i = 0; i < this.panels.length; ++i) {
+            this.panels[i].selected = -1;
+        }
+        scrollBar.selectedIndex = selectedIndex;
+    }
+    
+    /**
+     * Puts each item back at its spriteFrame index; slot 1 is a clone and is not returned.
+     */
+    @Override
+    public void releaseSlots() {
+        if (this.slots[0] != null) {
+            Player.getLocalPlayer().getSlotArray(this.slots[0].typeId)[this.slots[0].spriteFrame] = this.slots[0];
+            this.slots[0] = null;
+        }
+        for (int i = 0; i < this.pool.length; ++i) {
+            if (this.pool[i] != null) {
+                Player.getLocalPlayer().inventory[this.pool[i].spriteFrame] = this.pool[i];
+                this.pool[i] = null;
+            }
+        }
+    }
+    
+    @Override
+    public void resetTiles() {
+        // Sized to the full inventory; eligible items are packed to the front and the rest stay
+        // null.
+        this.tiles = new Item[Player.getLocalPlayer().inventory.length];
+        int n = 0;
+        for (int i = 0; i < Player.getLocalPlayer().inventory.length; ++i) {
+            if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].isStarterEligible()) {
+                this.tiles[n] = Player.getLocalPlayer().inventory[i];
+                ++n;
+            }
+        }
+    }
+    
+    @Override
+    public void onStateChanged(final int n) {
+        super.onStateChanged(n);
+        if (n != 0 && this.needsRefresh) {
+            this.needsRefresh = false;
+        }
+    }
+    
+    public Item[] slots;
+    public Item[] pool;
+    public Creature overlay;
+    public Panel[] panels;
+    public boolean needsRefresh;
+    public int cooldown;
+    public int mode7;
+}

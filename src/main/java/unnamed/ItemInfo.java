@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Holder for a label and its row and column position.
+ */
+public class ItemInfo {
+	public String label;
+	public int rowIndex;
+	public int columnIndex;
+}

@@ -1,0 +1,218 @@
+package unnamed;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.listener.AppEventListener;
+import com.listener.SDKEventListener;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Triển khai lớp cốt lõi của ứng dụng
+ */
+public class MainGame extends Game {
+
+    public static PixmapImage mainMenuScreen;
+    public static PixmapImage gameScreen;
+    public static MainGame instance;
+    public static String deviceId = new LevelValue(0, null).toString();
+    public static boolean desktopEnabled = true;
+    public static boolean isReady;
+    public static String serverConfig = "id = Nhẫn Giả\r\nLàng 100 = 100:203.0.113.15:7011:7012";
+    public AppEventListener appListener;
+    public SDKEventListener sdkListener;
+    public String nickname;
+    public String accessToken = null;
+    public String sessionId;
+    public int screenHeight;
+    public int screenWidth;
+    public int gameMode;
+    public int safeAreaMargin = 0;
+    public int platformType = 3;
+    public boolean loggedIn;
+    public boolean restarting;
+    public Vector pendingTasks = new Vector();
+    public GameInputTarget screen;
+
+    public static boolean isDesktopEnabled() {
+        return Gdx.app.getType() == Application.ApplicationType.Desktop && desktopEnabled;
+    }
+
+    public static MainGame getInstance() {
+        if (instance == null) {
+            instance = new MainGame();
+        }
+        return instance;
+    }
+
+    public int getInsetTop() {
+        return (this.platformType == 4 && this.safeAreaMargin > 0 ? 1 : 0) != 0 ? this.safeAreaMargin : 0;
+    }
+
+    public int getInsetBottom() {
+        return (this.platformType == 4 && this.safeAreaMargin > 0 ? 1 : 0) == 0 ? this.safeAreaMargin : 0;
+    }
+
+    public void refreshServerState() {
+        this.screen.init();
+        this.screen.layout();
+        GameDataManager.getInstance().setScreenSize(0, this.screen.getWidth(), this.screen.getHeight());
+    }
+
+    public void restartGame(boolean bl) {
+        if (bl) {
+            Objects.requireNonNull(GameSession.getInstance());
+            RecordWriter writer = null;
+            try {
+                RequestMessage.create((byte) -23).send();
+                writer = new RecordWriter();
+                String[] credentials = AccountScreen.loginForm.getCredentials();
+                writer.writeString(MiscUtils.encodeString(credentials[0]));
+                writer.writeString(MiscUtils.encodeString(credentials[1]));
+                writer.writeString(MiscUtils.encodeString(LoginInfo.getInstance().serverKey));
+                writer.writeString(GameDataManager.getInstance().serverHost);
+                writer.writeInt(GameDataManager.getInstance().serverPort);
+                writer.writeBoolean(GameSettings.musicOn);
+                writer.writeBoolean(GameSettings.soundOn);
+                writer.writeBoolean(GameSettings.autoLogin);
+                writer.writeInt(0);
+                writer.saveAs("arr_reset");
+                // Give the saved state time to settle before the app restarts
+                try {
+                    Thread.sleep(1500L);
+                } catch (InterruptedException e) {}
+            } catch (Exception e) {
+                Random random = MiscUtils.random;
+            } finally {
+                if (writer != null) {
+                    writer.close();
+                }
+            }
+        }
+        if (this.appListener != null) {
+            this.appListener.restartApp();
+        }
+    }
+
+    public void logInDefault() {
+        getInstance().sdkListener.callLogIn(new AuthCallbackHandler(this, 0));
+    }
+
+    public void login() {
+        getInstance().accessToken = null;
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            GameDataManager.getInstance().setScreen(AccountScreen.createScreen());
+        } else {
+            MainGame game = getInstance();
+            getInstance().sdkListener.callLogIn(new AuthCallbackHandler(game, 1));
+        }
+    }
+
+    public void logOut() {
+        getInstance().accessToken = null;
+        GameDataManager.resetStage = 0;
+        getInstance().sdkListener.callLogOut(new AuthCallbackHandler(this, 3));
+    }
+
+    public boolean isLoggedIn() {
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
+            return this.loggedIn;
+        }
+        return true;
+    }
+
+    public void exitApp() {
+        Gdx.app.exit();
+        System.exit(0);
+    }
+
+    @Override
+    public void create() {
+        Random random;
+        if (Gdx.app.getGraphics().getGLVersion().getMajorVersion() < 2) {
+            AndroidUiUtils.platform.showAlert("Thông báo", "Rất tiếc! Máy tính của bạn cần hỗ trợ tối thiểu phiên bản OpenGL 2.0 trở lên để chơi được Mộc Diệp Truyền Thuyết.");
+            getInstance().exitApp();
+            return;
+        }
+        int n = StartupState.value;
+        try {
+            new Thread(new BackgroundTask2(5)).start();
+        } catch (Exception exception) {
+            random = MiscUtils.random;
+        }
+        instance = this;
+        this.screen = new GameInputTarget();
+        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+            short[] arrs = Prefs.readShorts();
+            short s = (short) (this.screenWidth = arrs[0]);
+            this.screenHeight = arrs[1];
+            if (s != this.screen.getWidth() || this.screenHeight != this.screen.height || this.screenHeight <= 240) {
+                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+                    Gdx.graphics.setWindowedMode(this.screenWidth, this.screenHeight);
+                }
+                this.screen.init();
+                this.screen.layout();
+            }
+        }
+        GameDataManager.getInstance().setScreenSize(0, this.screen.getWidth(), this.screen.getHeight());
+        NetworkSession networkSession = NetworkSession.getInstance();
+        if (TaggedValue.instance == null) {
+            TaggedValue.instance = new TaggedValue(18);
+        }
+        networkSession.eventHandler = TaggedValue.instance;
+        this.setScreen(this.screen);
+        this.safeAreaMargin = this.appListener.getSafeAreaInsetsMargin() / 2;
+    }
+
+    public void extractDataArchive() {
+        FileHandle fileHandle = MiscUtils.getExternalFile(PixmapHelper.soundPath("arr_data_game"));
+        if (fileHandle.exists() && fileHandle.file().length() == 185444L) {
+            return;
+        }
+        byte[] arrby = MiscUtils.unshiftBytes(Gdx.files.internal("0a4aeb72d50aa4").readBytes());
+        ZipInputStream zipInputStream = null;
+        try {
+            zipInputStream = new ZipInputStream(new ByteArrayInputStream(arrby));
+            while (true) {
+                ZipEntry zipEntry = zipInputStream.getNextEntry();
+                if (zipEntry == null) {
+                    break;
+                }
+                try {
+                    int n1;
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    byte[] arrby2 = new byte[524288];
+                    while ((n1 = zipInputStream.read(arrby2)) != -1) {
+                        byteArrayOutputStream.write(arrby2, 0, n1);
+                    }
+                    byteArrayOutputStream.flush();
+                    byte[] entryData = byteArrayOutputStream.toByteArray();
+                    if (entryData.length > 0) {
+                        String string2 = zipEntry.getName();
+                        // Audio entries are stored flat, with folders folded into the name
+                        if (string2.startsWith("music") || zipEntry.getName().startsWith("sound")) {
+                            string2 = string2.replace("/", "_");
+                        }
+                        Prefs.saveBytes(string2, entryData);
+                    }
+                    byteArrayOutputStream.close();
+                } catch (Exception exception) {}
+            }
+        } catch (Exception exception) {
+        } finally {
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (Exception exception) {}
+            }
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+/**
+ * The static fields keep the last name, sound choice and player slot across instances, so a later
+ * screen built from a packet can persist them.
+ */
+public class MainMenuScreen3 extends BaseScreen2 {
+    public boolean isHardMode;
+    public boolean isResume;
+    public int level;
+    public TextField header;
+    public ToggleCheckBox soundToggle;
+    public static String savedName = "";
+    public static boolean soundEnabled = true;
+    public static int slotIndex = -1;
+
+    @Override
+    public void onClick(Event event, int playerIndex, int y) {
+        int saveAction = -1;
+        // Codes 1002, 1003 and 1005 only open a confirmation dialog. Its reply code (2012, 2013 or
+        // 2015) comes back here and sends actions 0, 1 or 3. Code 1004 sends action 2 at once.
+        switch (event.code) {
+            case 1002:
+                GameDataManager.getInstance().dialogs.show(GameTextStrings.ConfirmSaveMessage, 2012, this);
+                return;
+            case 1003:
+                GameDataManager.getInstance().dialogs.show(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
+                return;
+            case 1004:
+                saveAction = 2;
+                sendSave(saveAction, this.header.text, this.soundToggle.checked);
+                return;
+            case 1005:
+                GameDataManager.getInstance().dialogs.show(GameTextStrings.ConfirmExitMessage, 2015, this);
+                return;
+            case 2012:
+                saveAction = 0;
+                sendSave(saveAction, this.header.text, this.soundToggle.checked);
+                return;
+            case 2013:
+                saveAction = 1;
+                sendSave(saveAction, this.header.text, this.soundToggle.checked);
+                return;
+            case 2015:
+                saveAction = 3;
+                sendSave(saveAction, this.header.text, this.soundToggle.checked);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * The statics are set before the packet is built, so they change even if sending later fails.
+     * Any exception, including from the player lookup, is swallowed.
+     */
+    public static void sendSave(int action, String username, boolean sound) {
+        try {
+            Player localPlayer = Player.getLocalPlayer();
+            slotIndex = localPlayer.playerId;
+            savedName = username;
+            soundEnabled = sound;
+            NetPacket packet = NetPacket.createWithByteD((byte) -47);
+            ((DataOutputStream) packet.outBuffer.stream).writeByte(action);
+            packet.outBuffer.writeString(username);
+            packet.sendIfConnected();
+        } catch (Exception ex) {
+        }
+    }
+
+    /**
+     * Fields are read in a fixed order: hard-mode flag, resume flag, then level. This order must
+     * match what the sender wrote. Exceptions stop construction silently.
+     */
+    public MainMenuScreen3(GameContext gameCtx, NetPacket packet) {
+        try {
+            this.isHardMode = packet.readBoolean();
+            this.isResume = packet.readBoolean();
+            this.level = packet.readInt2();
+            this.mode = 2;
+            this.gameContext = gameCtx;
+            setSize(240, 160);
+            // This only runs on resume with a slot recorded by an earlier sendSave. With sound on,
+            // the encoded name is stored under "aupro" plus the slot, e.g. "aupro3". Otherwise
+            // "aupro3.bin" is deleted.
+            if (this.isResume && slotIndex >= 0) {
+                if (soundEnabled) {
+                    String key = StringBuilderFactory.newBuilder("aupro").append(slotIndex).toString();
+                    Prefs.save(key, MiscUtils.encodeSecret(savedName));
+                } else {
+                    Prefs.delete(StringBuilderFactory.newBuilder("aupro").append(slotIndex).append(".bin").toString());
+                }
+            }
+            this.header = createTextField(62, 80, 150, "", this, 1);
+            Button2 primaryBtn = null;
+            if (this.isHardMode) {
+                primaryBtn = createButton(GameTextStrings.ResumeLabel, 1002);
+                if (this.isResume) {
+                    primaryBtn.enabled = true;
+                }
+            } else {
+                primaryBtn = createButton(GameTextStrings.NewGameLabel, 1003);
+            }
+            // Centres the primary button. On the 240-wide screen, a 60-wide button lands at x =
+            // 120 - 30 = 90.
+            primaryBtn.setPosition((this.width / 2) - (primaryBtn.width / 2), primaryBtn.y);
+            Button2 leftBtn = createLabelButton(GameTextStrings.OptionsLabel, 1004);
+            leftBtn.setPosition(leftBtn.x - 30, leftBtn.y);
+            // Hard mode disables options and exit. Resume in hard mode re-enables the left button
+            // as Continue.
+            leftBtn.enabled = !this.isHardMode;
+            if (this.isResume && this.isHardMode) {
+                leftBtn.label = GameTextStrings.ContinueLabel;
+                leftBtn.enabled = true;
+            }
+            Button2 rightBtn = createButton(GameTextStrings.ExitLabel, 1005);
+            rightBtn.setPosition(rightBtn.x + 30, rightBtn.y);
+            rightBtn.enabled = !this.isHardMode;
+            // The toggle sits 24 px below the header and starts from the static choice, so it
+            // shows the last saved setting.
+            this.soundToggle = createToggle(this.header.x, this.header.y + 24, GameTextStrings.SoundLabel, 1001);
+            this.soundToggle.checked = soundEnabled;
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public Vector buildItems() {
+        Vector items = super.buildItems();
+        // Appends a touch event covering the whole screen after the base items.
+        Event eventTouch = new Event(0, 0, 0, this.width, this.height, this.eventId, this);
+        items.addElement(eventTouch);
+        return items;
+    }
+
+    /**
+     * The statics are cleared first, so a resume screen persists nothing until sendSave records
+     * them again. A stored name for this player is decoded and resent as action 2 with the current
+     * sound flag.
+     */
+    public static void restoreSave() {
+        savedName = "";
+        slotIndex = -1;
+        Player localPlayer = Player.getLocalPlayer();
+        String key = StringBuilderFactory.newBuilder("aupro").append(localPlayer.playerId).toString();
+        String stored = Prefs.get(key);
+        if (stored != null) {
+            String saveName = MiscUtils.decodeSecret(stored);
+            boolean sound = soundEnabled;
+            sendSave(2, saveName, sound);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return 5;
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onAction(int index, Object item, MenuAction actionLevel) {
+    }
+
+    @Override
+    public void onItemSelected(int index, Object data) {
+    }
+
+    @Override
+    public void onItemChanged(int index, Object data) {
+    }
+
+    @Override
+    public void draw(Graphics g) {
+        drawBackground(g, 0, 0, this.width, this.height, 80, 55, 56);
+        // level counts seconds and is only shown when positive. Multiplying by 1000L in long
+        // avoids int overflow: 90 gives 90000 ms.
+        if (this.level > 0) {
+            String playTime = StringBuilderFactory.newBuilder(GameTextStrings.PlayTimeLabel).append(MiscUtils.formatDateTime(this.level * 1000L)).toString();
+            TextDrawer.drawAt(TextDrawer.instance0, g, playTime, 12, 21, 20, -2560, -10275328);
+        }
+        TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatLabel1, 12, 37, 20, -459530, -10275328);
+        TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatLabel2, 12, 53, 20, -459530, -10275328);
+        TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatLabel3, 12, 69, 20, -459530, -10275328);
+        TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatLabel4, 12, 91, 20, -459530, -10275328);
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Builds the menu screen: three title-bar labels plus three underlined links, whose hit areas come
+ * from createMenuItems.
+ */
+public class MenuPanel extends BaseScreen2 {
+
+	public int offsetX;
+	public int offsetY;
+
+	@Override
+	public void onEvent(Event ev, int arg1, int arg2) {
+		switch (ev.kind) {
+		// The finally block closes the packet's streams whenever the packet was created, whatever
+		// happens after.
+		case 1002:
+			GameContext gc = screenStack;
+			gc.flushPending();
+			Packet pkt = null;
+			try {
+				pkt = Packet.createWithByteD((byte) 0x8E);
+				throw null;
+			} catch (Exception asd) {} finally {
+				if (pkt!=null) pkt.closeStreams();
+			}
+			break;
+
+		case 1004:
+			Game2.getInstance().sendByteRequest(58);
+			break;
+
+		case 1001:
+			int cx = width/2;
+			int cy = height/2;
+			// The dialog is kept in confirmDialog as well as added, so the screen can refer to it
+			// later.
+			ConfirmDialog cf = new ConfirmDialog(this,Strings.LoadText, Strings.SendMailPrompt);
+			addDialog(cf);
+			confirmDialog = cf;
+
+			break;
+
+		case 1003:
+			GameContext screenStack = this.screenStack;
+			screenStack.addScreen(new InfoPanel2(screenStack, null, null));
+
+			break;
+		}
+	}
+
+	@Override
+	public void render(Graphics g) {
+		drawFrame(g, x, y, width, height, Strings.MenuTitle, (byte) 2, false);
+		// offsetX and offsetY are public fields reused as a drawing cursor, so their values after
+		// render are those of the last link drawn.
+		offsetX = 68;
+		offsetY = 35;
+		
+		final TextRenderer txt = TextRenderer.instance0;
+		final int textCol = 0xFFF8FCF6;
+		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[0], 15, 35 + 10, 0, textCol);
+		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[4], 15, offsetY + 40, 0, textCol);
+		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[1], 15, offsetY + 65, 0, textCol);
+		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[2], 15, offsetY + 90, 0, textCol);
+		
+		offsetX = 10;
+		offsetY = 130;
+		
+		final TextRenderer txt1 = TextRenderer.instance5;
+		final int textPad = 7;
+		// The first link's baseline is 130 + 14 = 144 and the second is at 158. The hit boxes at y
+		// 140-150 and 154-164 in createMenuItems are meant to cover these.
+		offsetY += 14;
+		TextRenderer.drawWithOffset(txt1, g, Strings.MenuLabels[3], offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
+		TextRenderer.drawWithOffset(txt1, g, Strings.LowerLinkLabel, offsetX+textPad, offsetY+14, 0, 0xFFFFF600, 0xFF000000);
+	
+		// Underline the link labels
+		g.setColor(0xFFFFF600);
+		int ChatX = offsetX+textPad;
+		// The underline sits 4 below each baseline, at y 148, and its length is the value
+		// countLines returns for the same label and renderer.
+		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,Strings.MenuLabels[3]),offsetY+4);
+		
+		ChatX = offsetX+textPad;
+		g.drawLine(ChatX,offsetY+18,ChatX+TextRenderer.countLines(txt1,Strings.LowerLinkLabel),offsetY+18);
+
+		// The right link is drawn at width - 38 + 7 = width - 31, inside the 1003 hit box from
+		// width - 38 to width - 10.
+		offsetX = width-38;
+		offsetY = 130;
+		offsetY += 14;
+		TextRenderer.drawWithOffset(txt1, g, Strings.RightLinkLabel, offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
+
+		g.setColor(0xFFFFF600);
+		ChatX = offsetX+textPad;
+		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,Strings.RightLinkLabel),offsetY+4);
+
+
+	}
+
+	@Override
+	public void update() {
+
+	}
+
+	@Override
+	public Vector createMenuItems() {
+		Vector tmpVector = super.createMenuItems();
+		// This drops the last item the base class supplies. The super list must not be empty, or
+		// remove(-1) throws.
+		tmpVector.remove(tmpVector.size() - 1);
+		// The event ids here must match the cases in onEvent, and the boxes must track the text
+		// positions in render.
+		tmpVector
+				.addElement(new Event(1001, 10, 140, 60, 150, null, this));
+
+		tmpVector
+				.addElement(new Event(1004, 10, 140 + 14, 60, 150 + 14, null, this));
+
+		tmpVector.addElement(new Event(1003, width - 38, 140, width - 10, 150,
+				null, this));
+
+		return tmpVector;
+	}
+
+	@Override
+	public void handleAction(int id, Object obj, ActionSource source) {
+
+	}
+
+}

@@ -1,0 +1,241 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.util.Random;
+import java.util.Vector;
+
+public class MessagePanel extends BaseWidget {
+   public String title = Strings.messageTitle;
+   public byte style;
+   public String textTemplate;
+   public String[] lines;
+   public Component childView;
+   public Image image;
+   public byte pendingCommand;
+   public Button3 statusIndicator;
+   public int startTime;
+   public int timeLimit;
+
+   /**
+    * Replaces what the parent is showing: the parent's current entry and the active listener's
+    * current item are removed before this panel is set up.
+    */
+   public MessagePanel(String message, GameContext parent, int mode) {
+      parent.removeEntry(parent.current);
+      ListListener listener = parent.activeListener;
+      if (listener != null) {
+         listener.unregister(listener.current);
+      }
+
+      this.layoutMode = 4;
+      this.owner = parent;
+      this.style = (byte)mode;
+      this.textTemplate = message;
+      this.setSize(200, 140);
+      // Modes 3 and 4 are countdowns that update() re-wraps each tick; other modes wrap the text
+      // only once, here.
+      if (mode != 3 && mode != 4) {
+         this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, this.width - 30);
+      } else {
+         // countdown modes: "#" in the template is replaced by the remaining seconds
+         this.startTime = (int)(Util.currentTime() / 1000L);
+         this.lines = TextRenderer.splitLines(TextRenderer.instance0, message.replaceAll("#", "" + this.timeLimit), this.width - 30);
+      }
+
+      // Kept in a field so update() can switch it on in mode 4.
+      this.statusIndicator = this.addLeftLabel(Strings.leftLabel, -7);
+   }
+
+   @Override
+   public void process(int code, Object data, Component source) {
+   }
+
+   /**
+    * Sends packet -125 with the mode byte and the text of the first ChatInput, which is then
+    * cleared. With no ChatInput the text sent is "". Send errors are swallowed.
+    */
+   public void sendCommand(byte mode) {
+      try {
+         ChatInput field = this.findEditField();
+         String text = "";
+         if (field != null) {
+            text = field.text;
+            field.setTextAtEnd("");
+         }
+
+         Packet packet = new Packet((byte)-125);
+         ((DataOutputStream)packet.outBuffer.stream).writeByte(mode);
+         packet.outBuffer.writeString(text);
+         packet.sendIfConnected();
+      } catch (Exception e) {
+         Random rand = Util.random;
+      }
+
+   }
+
+   @Override
+   public void draw(Canvas2 canvas) {
+      drawDialog(canvas, this.posX, this.posY, this.width, this.height, this.title, (byte)2, false);
+      resetAndMove(canvas, this.posX + 4, this.posY + 29);
+      // Lines are 12 px apart and the block is centred on half the content height. With 3 lines
+      // and content height 100 they start at y 28, 40 and 52.
+      int i;
+      // With an image, it is centred at the top and the text starts at x 10, 29 px lower than in
+      // the other styles.
+      if (this.image != null) {
+         canvas.drawImage(this.image, 0, 0, this.image.width, this.image.height, 0, this.width / 2, 23, 3);
+
+         for(i = 0; i < this.lines.length; ++i) {
+            TextRenderer.drawReturningHeight(TextRenderer.instance0, canvas, this.lines[i], 10, this.getContentHeight() / 2 + 25 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+         }
+      } else if (this.style == 1) {
+         for(i = 0; i < this.lines.length; ++i) {
+            TextRenderer.drawSimple(TextRenderer.instance0, canvas, this.lines[i], (this.width - 8) / 2, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 2, -7812062, 3, 0);
+         }
+      } else if (this.style == 2) {
+         for(i = 0; i < this.lines.length; ++i) {
+            TextRenderer.drawReturningHeight(TextRenderer.instance0, canvas, this.lines[i], 15, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+         }
+      } else {
+         for(i = 0; i < this.lines.length; ++i) {
+            TextRenderer.drawReturningHeight(TextRenderer.instance0, canvas, this.lines[i], (this.width - 8) / 2, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 2, -459530, -16777216);
+         }
+      }
+
+   }
+
+   @Override
+   public void update() {
+      if (this.style == 3 || this.style == 4) {
+         // Seconds left are timeLimit minus the whole seconds since startTime, floored at 0. A
+         // limit of 30, a start at 100 and a current time of 112 give 18.
+         int remaining = (int)((long)this.timeLimit - (Util.currentTime() / 1000L - (long)this.startTime));
+         if (remaining < 0) {
+            remaining = 0;
+         }
+
+         // Only mode 4 switches statusIndicator on, once under 5 seconds are left. Nothing here
+         // switches it off again.
+         if (this.style == 4 && remaining < 5) {
+            this.statusIndicator.isActive = true;
+         }
+
+         // The number changes each second, so the text is split again on every update.
+         this.lines = TextRenderer.splitLines(TextRenderer.instance0, Util.replaceHash(this.textTemplate, "" + remaining), this.width - 20);
+      }
+
+   }
+
+   /**
+    * Returns the first ChatInput among items, or null when there is none.
+    */
+   public ChatInput findEditField() {
+      ChatInput edit;
+
+      for(int i = 0; i < items.size(); ++i) {
+         if (items.get(i) instanceof ChatInput) {
+            edit = (ChatInput)items.get(i);
+            return edit;
+         }
+      }
+
+      edit = null;
+      return edit;
+   }
+
+   @Override
+   public void onChildEvent(Event event, int x, int y) {
+      int eventCode = event.code;
+      // Codes 2000 to 3000 go to childView, which must be set before these codes arrive.
+      if (eventCode >= 2000 && eventCode <= 3000) {
+         this.refreshLayout();
+         this.childView.onChildEvent(event, x, y);
+      } else {
+         int command;
+         switch (eventCode) {
+            case 10000:
+            case 10001:
+            case 10009:
+               this.refreshLayout();
+               return;
+            // Sends whatever byte pendingCommand holds. Send errors are ignored and the layout is
+            // refreshed either way.
+            case 10002:
+               try {
+                  Packet packet = Packet.createWithByteB(this.pendingCommand);
+                  packet.sendIfConnected();
+               } catch (Exception e) {
+                  Random rand = Util.random;
+               }
+
+               this.refreshLayout();
+               return;
+            case 10003:
+               this.refreshLayout();
+               ListListener toast = this.owner.activeListener;
+               if (toast instanceof BaseScreen2) {
+                  ((BaseScreen2) toast).onChildEvent(event, x, y);
+               }
+
+               return;
+            // Codes 10004 and 10005 send the edit text with command bytes -128 and -127.
+            case 10004:
+               command = -128;
+               this.sendCommand((byte) command);
+               return;
+            case 10005:
+               command = -127;
+               this.sendCommand((byte) command);
+               return;
+            case 10006:
+               try {
+                  Packet packet = Packet.createWithByteB((byte)-122);
+                  packet.sendIfConnected();
+                  if (Game3.getInstance().currentScreen instanceof AccountScreen) {
+                     ((AccountScreen)Game3.getInstance().currentScreen).startBackgroundTask();
+                  }
+               } catch (Exception e) {
+                  Random rand = Util.random;
+               }
+
+               this.refreshLayout();
+               return;
+            case 10007:
+               if (this.owner instanceof AccountScreen) {
+                  ((AccountScreen)this.owner).startBackgroundTask();
+               } else if (this.owner instanceof MainMenuScreen2) {
+                  MainMenuScreen2 menu = (MainMenuScreen2)this.owner;
+                  MainMenuScreen2.runBackgroundTask();
+               }
+
+               this.refreshLayout();
+               return;
+            case 10008:
+               this.refreshLayout();
+               if (MemoryInfo.getInstance().isActive()) {
+                  Game3.getInstance().disconnectRequested = true;
+                  MemoryInfo.getInstance().disconnect();
+               }
+
+               return;
+            case 10010:
+               this.refreshLayout();
+               Game3.resetStage = 0;
+               return;
+            // Clears the named view's items and sets screenState to 50, without refreshing the
+            // layout.
+            case 20000:
+               this.owner.findView(Strings.viewName).items.clear();
+               boolean networkChecked = NetworkStatus.networkChecked;
+               GameState2.getInstance().screenState = 50;
+               return;
+         }
+      }
+
+   }
+
+   @Override
+   public Vector getChildren() {
+      return super.getChildren();
+   }
+}

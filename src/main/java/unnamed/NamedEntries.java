@@ -1,0 +1,6 @@
+package unnamed;
+
+public class NamedEntries {
+    public String name;
+    public ErrorInfo[] entries;
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+public class PayJsBridge {
+    public final PaymentDialog dialog;
+
+    public PayJsBridge(PaymentDialog dialog, BridgeKey key) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Runs on a WebView background thread, so every message except closePay is posted with
+     * runOnUiThread.
+     */
+    @JavascriptInterface
+    public void sdkpay(String content) {
+        if (content.equals("closePay")) {
+            PaymentDialog.close(dialog);
+        } else {
+            dialog.activity.runOnUiThread(new SdkResponseTask(this, content));
+        }
+    }
+}

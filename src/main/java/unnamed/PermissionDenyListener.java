@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.obtevia.mocdiep.AndroidLauncher;
+import com.listener.VoiceRecordPermissionCallback;
+
+// Dialog click handler for AndroidLauncher: kind 0 calls AnalyticsHelper.logEvent with code 1925;
+// any other kind notifies the voice permission callback, or exits if none is set.
+public class PermissionDenyListener implements DialogInterface.OnClickListener {
+    public final int kind;
+
+    public final AndroidLauncher launcher;
+
+    public PermissionDenyListener(AndroidLauncher launcher, int kind) {
+        this.kind = kind;
+        // The switch has only a default case, so every kind stores the launcher.
+        switch (kind) {
+            default:
+                this.launcher = launcher;
+                return;
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 0:
+                AnalyticsHelper.logEvent(AndroidLauncher.appId, launcher.sessionId, 1925);
+                return;
+            default:
+                // The callback is read at click time, so one set after the dialog was built is
+                // still used.
+                VoiceRecordPermissionCallback callback = launcher.voiceCallback;
+                if (callback != null) {
+                    callback.onDenied();
+                    return;
+                } else {
+                    // Without a callback, any non-zero kind ends the process with status -1.
+                    System.exit(-1);
+                    return;
+                }
+        }
+    }
+}

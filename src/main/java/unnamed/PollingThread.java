@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Random;
+
+public class PollingThread extends Thread {
+		public final NetworkSession queue;
+	public PollingThread(NetworkSession q)
+	{
+		this.queue=q;
+	}
+	@Override
+	public void run() {
+		// Runs until the session clears running. A failed read disconnects but the loop keeps
+		// checking running.
+		while (this.queue.running) {
+			try {
+
+				DataChannel channel = this.queue.dataChannel;
+				if (channel != null) {
+					// ready is cleared before each read.
+					this.queue.ready = false;
+					this.queue.readPacket(channel,false);
+				} else {
+
+
+					Random random = MiscUtils.random;
+					try {
+						sleep(500);
+					} catch(InterruptedException e) {
+					}
+
+
+				}
+			} catch (Exception e) {
+				queue.disconnect();
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+}

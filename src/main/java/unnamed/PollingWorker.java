@@ -1,0 +1,799 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.obtevia.mocdiep.AndroidLauncher;
+import com.obtevia.mocdiep.R;
+
+import java.util.Vector;
+
+/**
+ * Runnable that runs one of several small tasks, chosen by {@code kind}, on its {@code target}.
+ */
+public class PollingWorker implements Runnable {
+    /** Selects the task to run; set by the constructor that was used. */
+    public final int kind;
+
+    /** The object the task works on. */
+    public final Object target;
+
+    public PollingWorker(Toolbar owner) {
+        this.kind = 4;
+        this.target = owner;
+    }
+
+    public PollingWorker(ProgressDrawable drawable) {
+        this.kind = 1;
+        this.target = drawable;
+    }
+
+    public PollingWorker(SearchView.SearchAutoComplete autoComplete) {
+        this.kind = 3;
+        this.target = autoComplete;
+    }
+
+    public PollingWorker(androidx.lifecycle.LiveData dispatcher) {
+        this.kind = 6;
+        this.target = dispatcher;
+    }
+
+    public PollingWorker(androidx.activity.ComponentActivity activity) {
+        this.kind = 0;
+        this.target = activity;
+    }
+
+    public PollingWorker(LifecycleDispatcher dispatcher) {
+        this.kind = 7;
+        this.target = dispatcher;
+    }
+
+    public PollingWorker(OverlayWindow overlay) {
+        this.kind = 20;
+        this.target = overlay;
+    }
+
+    public PollingWorker(ToggleView toggleView) {
+        this.kind = 2;
+        this.target = toggleView;
+    }
+
+    public PollingWorker(BillingCallbacks billingCallbacks) {
+        this.kind = 9;
+        this.target = billingCallbacks;
+    }
+
+    /**
+     * run treats the wrapped value as a FacebookLogin, so it must hold one.
+     */
+    public PollingWorker(TaggedValue facebookLogin) {
+        this.kind = 8;
+        this.target = facebookLogin;
+    }
+
+    public PollingWorker(MainGame mainGame) {
+        this.kind = 10;
+        this.target = mainGame;
+    }
+
+    public PollingWorker(GameSession gameResources) {
+        this.kind = 13;
+        this.target = gameResources;
+    }
+
+    public PollingWorker(ScrollAnimator animator) {
+        this.kind = 5;
+        this.target = animator;
+    }
+
+    public PollingWorker(AbstractGameScreen screen) {
+        this.kind = 17;
+        this.target = screen;
+    }
+
+    public PollingWorker(AccountScreen accountScreen) {
+        this.kind = 12;
+        this.target = accountScreen;
+    }
+
+    /**
+     * run acts on this host's inputDialog, not on the host.
+     */
+    public PollingWorker(InputHost inputHost) {
+        this.kind = 15;
+        this.target = inputHost;
+    }
+
+    public PollingWorker(InputDialog inputDialog) {
+        this.kind = 16;
+        this.target = inputDialog;
+    }
+
+    public PollingWorker(GameDataManager dataManager) {
+        this.kind = 21;
+        this.target = dataManager;
+    }
+
+    public PollingWorker(LoadingScreen loadingScreen) {
+        this.kind = 11;
+        this.target = loadingScreen;
+    }
+
+    public PollingWorker(VoiceRecorder voiceRecorder) {
+        this.kind = 19;
+        this.target = voiceRecorder;
+    }
+
+    public PollingWorker(AudioPlayer audioPlayer) {
+        this.kind = 18;
+        this.target = audioPlayer;
+    }
+
+    public PollingWorker(ServerSelectScreen screen) {
+        this.kind = 14;
+        this.target = screen;
+    }
+
+    @Override
+    public void run() {
+        // The constructor used fixes kind for good, and kind 21 has no case of its own, so only
+        // the GameDataManager constructor reaches default.
+        switch (this.kind) {
+            case 0:
+                runDefaultBackPressed(this.target);
+                break;
+            case 1:
+                startProgressAnimation((ProgressDrawable) this.target);
+                break;
+            case 2:
+                clearOverlayBrush((ToggleView) this.target);
+                break;
+            case 3:
+                showSearchKeyboard((SearchView.SearchAutoComplete) this.target);
+                break;
+            case 4:
+                showOverflowMenu((Toolbar) this.target);
+                break;
+            case 5:
+                runScrollAnimation((ScrollAnimator) this.target);
+                break;
+            case 6:
+                executeLifecycleTask((androidx.lifecycle.LiveData) this.target);
+                break;
+            case 7:
+                verifyLifecycleState((LifecycleDispatcher) this.target);
+                break;
+            case 8:
+                startFacebookLogin((FacebookLogin) ((TaggedValue) this.target).value);
+                break;
+            case 9:
+                notifyEmptyProductList((BillingCallbacks) this.target);
+                break;
+            case 10:
+                refreshServerInfoAsync((MainGame) this.target);
+                break;
+            case 11:
+                checkServerAsync((LoadingScreen) this.target);
+                break;
+            case 12:
+                sendLoginRequest((AccountScreen) this.target);
+                break;
+            case 13:
+                reloadNetworkStateAsync((GameSession) this.target);
+                break;
+            case 14:
+                refreshServerStatus((ServerSelectScreen) this.target);
+                break;
+            case 15:
+                submitInputDialog(((InputHost) this.target).inputDialog);
+                break;
+            case 16:
+                toggleKeyboard();
+                break;
+            case 17:
+                // Renders frames back to back while the screen is paused, and leaves on the first
+                // check that finds it unpaused or when renderFrame throws.
+                while (true) {
+                    try {
+                        if (((AbstractGameScreen) this.target).paused) {
+                            ((AbstractGameScreen) this.target).renderFrame(false);
+                        } else {
+                            break;
+                        }
+                    } catch (Exception e) {
+                        break;
+                    }
+                }
+                break;
+            case 18:
+                playSamples((AudioPlayer) this.target);
+                break;
+            case 19:
+                try {
+                    // Everywhere but iOS the samples are pulled here in a blocking loop; on iOS
+                    // the recorder is handed a TaggedValue wrapping this worker instead.
+                    if (Gdx.app.getType() != Application.ApplicationType.iOS) {
+                        Vector<short[]> samples = new Vector<>();
+                        int total = 0;
+                        while (((VoiceRecorder) this.target).recording) {
+                            try {
+                                // Recording ends on its own once the session has no pending bytes;
+                                // recording is cleared so the loop and other readers see it
+                                // stopped.
+                                if (GameSession.getInstance().pendingBytes == 0) {
+                                    ((VoiceRecorder) this.target).recording = false;
+                                    break;
+                                }
+
+                                // Each chunk counts as the full 4000 samples whatever read
+                                // returns, and a failed read is skipped while the loop carries on.
+                                short[] tmp = new short[4000];
+                                ((VoiceRecorder) this.target).recorder.read(tmp, 0, tmp.length);
+                                samples.add(tmp);
+                                total += tmp.length;
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        // The chunks are joined in order into one array, e.g. 3 chunks give 12000
+                        // samples.
+                        short[] data = new short[total];
+                        int offset = 0;
+
+                        for (int chunk = 0; chunk < samples.size(); ++chunk) {
+                            for (int sample = 0; sample < samples.get(chunk).length; ++sample) {
+                                data[offset++] = samples.get(chunk)[sample];
+                            }
+                        }
+
+                        VoiceRecorder.finishRecording((VoiceRecorder) this.target, data, true);
+                    } else {
+                        ((VoiceRecorder) this.target).recorder.read(new TaggedValue(this));
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case 20:
+                syncViewPosition((OverlayWindow) this.target);
+                break;
+            default:
+                verifyServerConnection((GameDataManager) this.target);
+                break;
+        }
+    }
+
+    /** Runs the activity's default back handling, ignoring the error raised after the state was saved. */
+    private static void runDefaultBackPressed(Object activity) {
+        try {
+            androidx.activity.ComponentActivity.access$001((androidx.activity.ComponentActivity) activity);
+        } catch (IllegalStateException e) {
+            // Only the error raised after the state was saved is swallowed, matched by its exact
+            // message; any other IllegalStateException is rethrown.
+            if (!TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                throw e;
+            }
+        }
+    }
+
+    /** Triggers one progress animation frame. */
+    private static void startProgressAnimation(ProgressDrawable progressDrawable) {
+        // The flag is set before invalidating so the next draw sees it.
+        progressDrawable.setAnimating(true);
+        progressDrawable.invalidateSelf();
+    }
+
+    /** Clears the overlay brush on the view. */
+    private static void clearOverlayBrush(ToggleView toggleView) {
+        toggleView.overlay = null;
+        toggleView.drawableStateChanged();
+    }
+
+    /** Shows the search keyboard if needed. */
+    private static void showSearchKeyboard(SearchView.SearchAutoComplete searchAutoComplete) {
+        // Does nothing unless a show request is pending; clearing the flag makes a repeated post a
+        // no-op.
+        if (!searchAutoComplete.mHasPendingShowSoftInputRequest) {
+            return;
+        }
+        InputMethodManager keyboard = (InputMethodManager) searchAutoComplete.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(searchAutoComplete, 0);
+        searchAutoComplete.mHasPendingShowSoftInputRequest = false;
+    }
+
+    /** Opens the toolbar's overflow menu. */
+    private static void showOverflowMenu(Toolbar toolbar) {
+        ActionMenuView menuView = toolbar.mMenuView;
+        // The menu view or its presenter may not exist yet, and then nothing is shown.
+        if (menuView == null || menuView.mPresenter == null) {
+            return;
+        }
+        menuView.mPresenter.showOverflowMenu();
+    }
+
+    /** Runs one frame of the scroll animator and posts itself for the next one. */
+    private void runScrollAnimation(ScrollAnimator animator) {
+        if (!animator.running) {
+            return;
+        }
+
+        // The first frame after start resets the timing state; lastTime is set to startTime so the
+        // delta of the first frame comes out near zero.
+        if (animator.starting) {
+            animator.starting = false;
+            ScrollState state = animator.state;
+            state.startTime = AnimationUtils.currentAnimationTimeMillis();
+            state.speed = 1.0f / 2.0f;
+            state.lastTime = state.startTime;
+            state.endTime = -1;
+            state.pixelOffset = 0;
+            state.scrollDelta = 0;
+        }
+
+        ScrollState state = animator.state;
+        // Stops once endTime is set and endTime + duration has passed, or once the view is
+        // detached, and then does not repost.
+        if ((state.endTime > 0 &&
+                AnimationUtils.currentAnimationTimeMillis() > state.endTime + state.duration) ||
+                !animator.isAttached()) {
+            animator.running = false;
+            return;
+        }
+
+        // A single ACTION_CANCEL is sent so the view drops the touch it was tracking before
+        // scrolling starts; the event is recycled after use.
+        if (animator.needsCancelEvent) {
+            animator.needsCancelEvent = false;
+            long now = SystemClock.uptimeMillis();
+            MotionEvent cancelEvent = MotionEvent.obtain(
+                    now,
+                    now,
+                    MotionEvent.ACTION_CANCEL,
+                    0.0f,
+                    0.0f,
+                    0);
+            animator.view.onTouchEvent(cancelEvent);
+            cancelEvent.recycle();
+        }
+
+        if (state.lastTime == 0) {
+            throw new RuntimeException("Cannot compute scroll delta before calling start()");
+        }
+
+        long currentTime = AnimationUtils.currentAnimationTimeMillis();
+        float delta = state.computeEased(currentTime);
+        long elapsed = currentTime - state.lastTime;
+        state.lastTime = currentTime;
+        // 4d(1 - d) is 0 at d = 0 and d = 1 and peaks at 1 when d = 0.5, so scrolling eases in and
+        // out; scaled by elapsed ms, d = 0.25 over 16 ms gives 0.75 * 16 = 12.
+        delta = (-4f * delta * delta + 4f * delta) * elapsed;
+        state.pixelOffset = (int) (delta * state.scaleFactor);
+        state.scrollDelta = (int) (delta * state.maxDistance);
+        ListViewScroller.scrollBy(animator.listView, state.scrollDelta);
+        // Reposts itself each frame, so the animation runs until running is cleared.
+        ViewPostHelper.postOnNextFrame(animator.view, this);
+    }
+
+    /** Delivers the newest value from the lifecycle data holder. */
+    private static void executeLifecycleTask(androidx.lifecycle.LiveData data) {
+        Object value;
+        // The pending value is taken and reset to NOT_SET under the lock, so a value posted after
+        // this point schedules a new delivery instead of being lost; setValue runs outside the
+        // lock.
+        synchronized (data.mDataLock) {
+            value = data.mPendingData;
+            data.mPendingData = androidx.lifecycle.LiveData.NOT_SET;
+        }
+        data.setValue(value);
+    }
+
+    /** Advances lifecycle state if activity counters say it's safe. */
+    private static void verifyLifecycleState(LifecycleDispatcher dispatcher) {
+        // ON_PAUSE is dispatched before ON_STOP, and ON_STOP only when paused is already true,
+        // from this call or an earlier one.
+        if (dispatcher.startCount == 0) {
+            dispatcher.paused = true;
+            dispatcher.registry.handleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
+        }
+
+        if (dispatcher.resumeCount == 0 && dispatcher.paused) {
+            dispatcher.registry.handleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+            dispatcher.stopped = true;
+        }
+    }
+
+    /** Runs the Facebook login flow. */
+    private static void startFacebookLogin(FacebookLogin facebookLogin) {
+        facebookLogin.logIn();
+    }
+
+    /** Informs the UI when no billing products are available. */
+    private static void notifyEmptyProductList(BillingCallbacks callbacks) {
+        AndroidUiUtils.showLongToast(callbacks.host.activity, callbacks.host.activity.getString(R.string.iaplistempty));
+    }
+
+    /** Loads the server list, then selects the saved server or falls back to the current one. */
+    private static void refreshServerInfoAsync(MainGame mainGame) {
+        try {
+            Vector<NamedEntries> sections = new Vector<NamedEntries>();
+            String text;
+            // In sandbox mode, unless desktop is enabled, a per-platform list is fetched;
+            // otherwise the shared list. A null or empty reply falls back to
+            // MainGame.serverConfig.
+            if (GameDataManager.sandboxMode && !MainGame.isDesktopEnabled()) {
+                if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+                    text = Prefs.fetchText(GameDataManager.getInstance().newUrl + "serverios.txt", 2);
+                } else {
+                    text = Prefs.fetchText(GameDataManager.getInstance().newUrl + "serverandroid.txt", 2);
+                }
+            } else {
+                text = Prefs.fetchText(GameDataManager.getInstance().newUrl + "serverlist.txt", 2);
+            }
+
+            if (text == null || text.length() == 0) {
+                text = MainGame.serverConfig;
+            }
+
+            GameDataManager.getInstance().currentServer = null;
+            // Spaces around '=' are removed so "k = v" splits like "k=v".
+            text = text.replaceAll(" =", "=");
+            text = text.replaceAll("= ", "=");
+            // Each chunk after "id=" is one section: its first line is the section name and each
+            // later line, split only on CRLF, is one entry.
+            String[] sectionParts = text.split("id=");
+
+            // Carried over from one section to the next.
+            boolean ok = true;
+            for (int i = 0; i < sectionParts.length; ++i) {
+                if (sectionParts[i].trim().length() > 0) {
+                    String[] lines = sectionParts[i].trim().split("\r\n");
+                    NamedEntries section = new NamedEntries();
+                    section.name = lines[0];
+                    Vector<ErrorInfo> infoVector = new Vector<ErrorInfo>();
+                    for (int j = 1; j < lines.length; ++j) {
+                        if (lines[j].trim().length() > 0) {
+                            // An entry is "detail:name=code:text:level:subCode[:suffix[:flag]]" or
+                            // "name=..."; e.g. "x:y=7:h:9:0" gives detail x, name y, code 7, text
+                            // h, level 9, subCode 0.
+                            String[] keyParts = lines[j].split("=");
+                            String[] keyParts2 = keyParts[0].split(":");
+                            String[] valueParts = keyParts[1].split(":");
+                            // Overwritten by every entry line, so the last line parsed sets
+                            // clientVersion and clientBuild.
+                            GameDataManager.getInstance().clientVersion = valueParts[1];
+                            GameDataManager.getInstance().clientBuild = Integer.parseInt(valueParts[2]);
+                            ErrorInfo info = new ErrorInfo();
+                            if (keyParts2.length <= 1) {
+                                info.name = keyParts[0];
+                            } else {
+                                info.detail = keyParts2[0];
+                                info.name = keyParts2[1];
+                            }
+
+                            // Entries whose detail, upper-cased, equals disabledType are skipped,
+                            // and ok keeps its last value.
+                            if (info.detail.toUpperCase().equals(GameTextStrings.disabledType)) {
+                                continue;
+                            }
+
+                            info.code = Short.parseShort(valueParts[0]);
+                            info.text = valueParts[1];
+                            info.level = Short.parseShort(valueParts[2]);
+                            info.subCode = Short.parseShort(valueParts[3]);
+                            if (valueParts.length > 4) {
+                                info.suffix = valueParts[4];
+                            }
+
+                            if (valueParts.length > 5) {
+                                info.flag = Boolean.parseBoolean(valueParts[5]);
+                            }
+
+                            // A code 101 entry is stored as specialServer and never listed.
+                            if (info.code == 101) {
+                                GameDataManager.getInstance().specialServer = info;
+                                ok = false;
+                            } else {
+                                infoVector.add(info);
+                                ok = true;
+                            }
+                        }
+                    }
+
+                    if (ok) {
+                        section.entries = new ErrorInfo[infoVector.size()];
+
+                        for (int j = 0; j < infoVector.size(); ++j) {
+                            section.entries[j] = infoVector.get(j);
+                            // The last flagged entry across all sections becomes currentServer.
+                            if (section.entries[j].flag) {
+                                GameDataManager.getInstance().currentServer = section.entries[j];
+                            }
+                        }
+
+                        sections.add(section);
+                    }
+                }
+            }
+
+            GameDataManager.getInstance().sections = new NamedEntries[sections.size()];
+
+            for (int i = 0; i < sections.size(); ++i) {
+                GameDataManager.getInstance().sections[i] = sections.get(i);
+            }
+
+            // With no flagged entry, the last entry of the last section is used.
+            if (GameDataManager.getInstance().currentServer == null) {
+                NamedEntries section = GameDataManager.getInstance().sections[GameDataManager.getInstance().sections.length - 1];
+                GameDataManager.getInstance().currentServer = section.entries[section.entries.length - 1];
+            }
+        } catch (Exception e) {
+        } finally {
+            try {
+                // The saved choice is "text:level"; text matches ignoring case and level must be
+                // equal, and a match ends the method through the return inside finally.
+                String[] parts = Prefs.getString("arr_server").split(":");
+
+                for (int i = 0; i < GameDataManager.getInstance().sections.length; ++i) {
+                    for (int j = 0; j < GameDataManager.getInstance().sections[i].entries.length; ++j) {
+                        ErrorInfo t = GameDataManager.getInstance().sections[i].entries[j];
+                        if (t.text.toLowerCase().equals(parts[0].toLowerCase())
+                                && t.level == Integer.parseInt(parts[1])) {
+                            GameDataManager.getInstance().setServer(t);
+                            return;
+                        }
+                    }
+                }
+            } catch (Exception e2) {
+            }
+
+            // Reached when nothing saved matches or reading it failed; currentServer is null here
+            // if parsing failed before one was chosen.
+            GameDataManager.getInstance().setServer(GameDataManager.getInstance().currentServer);
+        }
+    }
+
+    /** Checks the data version list, then starts the download or finishes loading. */
+    private static void checkServerAsync(LoadingScreen loadingScreen) {
+        try {
+            // Without a connection only the error dialog is shown and nothing is reset.
+            if (!MiscUtils.hasInternet()) {
+                loadingScreen.showErrorDialog();
+                return;
+            }
+
+            NetworkSession.getInstance().bytesReceived = 0;
+            // The PC URL is the default, replaced on Android and iOS.
+            String url = GameDataManager.getInstance().pcCheckUrl;
+            if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                url = GameDataManager.getInstance().androidCheckUrl;
+            } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+                url = GameDataManager.getInstance().iosCheckUrl;
+            }
+            String text = Prefs.fetchText(url, 2);
+            String[] lines;
+
+            // With no reply a built-in three-line list is used: one version line and two file
+            // entries.
+            if (text == null) {
+                lines = new String[]{
+                    "15;15;15",
+                    "0;arr_data_game.bin;arr_data_game",
+                    "1;mapmini.zip;map_mini_zip"
+                };
+            } else {
+                lines = text.split("\r\n");
+            }
+
+            LoadingScreen.stopped = false;
+            // The first line holds the Android, iOS and desktop versions in that order; with a
+            // single field every platform uses the first.
+            String[] parts = lines[0].split(";");
+            GameDataManager.getInstance().zoomPath = "img/zoom";
+            int serverVersion = Integer.parseInt(parts[0]);
+
+            if (parts.length >= 2) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                    serverVersion = Integer.parseInt(parts[0]);
+                } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+                    serverVersion = Integer.parseInt(parts[1]);
+                } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+                    serverVersion = Integer.parseInt(parts[2]);
+                }
+            }
+
+            // Versions below 15 configure the older data mode.
+            GameDataManager.getInstance().configure(15 > serverVersion);
+            if (GameDataManager.sandboxMode) {
+                MiscUtils.port = 120000;
+            }
+
+            loadingScreen.totalBytes = 0;
+            loadingScreen.dataEntries.clear();
+
+            for (int i = 1; i < lines.length; ++i) {
+                loadingScreen.parseFileEntry(i, lines);
+            }
+
+            // Parsing the entries may have written a file, and then the app is restarted.
+            if (loadingScreen.fileWritten) {
+                MainGame.getInstance().appListener.restartApp();
+            }
+
+            for (int i = 0; i < loadingScreen.dataEntries.size(); ++i) {
+                DataEntry entry = loadingScreen.dataEntries.get(i);
+                if (entry.isGameDataArray() && 15 > serverVersion && !LoadingScreen.needsIosFallback(entry)) {
+                    loadingScreen.totalBytes += entry.index;
+                    GameDataManager.getInstance().gameDataLoaded = false;
+                } else if (entry.index == 0 || entry.index == entry.count || LoadingScreen.needsIosFallback(entry)) {
+                    entry.loaded = true;
+                } else {
+                    loadingScreen.totalBytes += entry.index;
+
+                    if (entry.isGameDataArray()) {
+                        GameDataManager.getInstance().gameDataLoaded = false;
+                    } else if (entry.path.contains("Client")) {
+                        GameDataManager.getInstance().dataLoaded = false;
+                    }
+                }
+            }
+
+            if (loadingScreen.totalBytes > 0) {
+                // The total is converted to KB, e.g. 3145728 becomes 3072.
+                loadingScreen.totalBytes /= 1024;
+                loadingScreen.postMessage(2111, loadingScreen, loadingScreen.totalBytes);
+            } else {
+                // With nothing to download, the progress panel is shown and loading is marked
+                // fully checked.
+                loadingScreen.progressPanel = new ProgressPanel(loadingScreen);
+                loadingScreen.allChecked = true;
+                loadingScreen.progressPanel.content.visible = true;
+            }
+        } catch (Exception e) {
+            loadingScreen.showErrorDialog();
+        }
+    }
+
+    /** Sends the login packet with the entered name and password. */
+    private static void sendLoginRequest(AccountScreen accountScreen) {
+        // The admin check reads the shared AccountScreen instance, while the packet below uses the
+        // screen passed in.
+        String username = AccountScreen.instance.nameField.text;
+        if (GameDataManager.getInstance().isAdminKey(username)) {
+            GameDataManager.getInstance().parseVersion();
+        } else {
+            GameDataManager.getInstance().clientVersion = GameDataManager.getInstance().currentServer.text;
+            GameDataManager.getInstance().clientBuild = GameDataManager.getInstance().currentServer.level;
+        }
+
+        NetPacket p = null;
+
+        try {
+            // Field order is name, password, 5, 15, dirty; the receiver reads them in this order.
+            p = NetPacket.createWithByteD((byte) -127);
+            username = accountScreen.nameField.text;
+            p.outBuffer.writeString(username);
+            String password = accountScreen.passwordField.text;
+            p.outBuffer.writeString(password);
+            p.writeInt3(5);
+            p.writeInt3(15);
+            p.writeBoolean2(accountScreen.dirty);
+            p.send();
+        } catch (Exception e) {
+        } finally {
+            // Streams are closed even when building or sending fails; errors are not reported.
+            if (p != null) {
+                p.closeStreams();
+            }
+        }
+    }
+
+    /** Queues the previous shared state and creates a new one. */
+    private static void reloadNetworkStateAsync(GameSession gameResources) {
+        // The previous state is queued before being replaced, so it is not dropped.
+        if (GameSession.sharedState != null) {
+            QueuePool.pending.add(GameSession.sharedState);
+        }
+
+        String[] assets = new String[]{"a"};
+        GameSession.sharedState = RotationParser.parseRotation(assets[0]);
+    }
+
+    /** Waits until the current server is reachable and updates its status text. */
+    private static void verifyServerConnection(GameDataManager gameData) {
+        // Polls once a second while connecting stays true, so another thread can end the wait by
+        // clearing it; connecting is false when this returns.
+        while (gameData.connecting) {
+            if (!MiscUtils.isReachable(gameData.currentServer.text, gameData.currentServer.level)) {
+                gameData.currentServer.suffix = GameTextStrings.statusConnecting;
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                }
+            } else {
+                gameData.currentServer.suffix = GameTextStrings.statusConnected;
+                break;
+            }
+        }
+
+        gameData.connecting = false;
+    }
+
+    /** Updates the status text of every server in the selected section. */
+    private static void refreshServerStatus(ServerSelectScreen screen) {
+        // The section comes from the list's current selection; each of its entries gets the
+        // connected or connecting text.
+        NamedEntries section = screen.sections[screen.listView.selection.index];
+
+        for (int i = 0; i < section.entries.length; ++i) {
+            ErrorInfo t = section.entries[i];
+            t.suffix = MiscUtils.isReachable(t.text, t.level)
+                    ? GameTextStrings.statusConnected
+                    : GameTextStrings.statusConnecting;
+        }
+    }
+
+    /** Processes one in-flight input dialog submit request. */
+    private static void submitInputDialog(InputDialog inputDialog) {
+        // A pending input is delivered to the listener; otherwise the popup is shown only when
+        // message equals expectedMessage. The dialog is reset in both cases.
+        if (inputDialog.pendingInput) {
+            inputDialog.pendingInput = false;
+            inputDialog.listener.input(inputDialog.textField.getText().toString());
+        } else if (inputDialog.message.equals(inputDialog.expectedMessage)) {
+            inputDialog.popup.show(
+                    inputDialog.listener,
+                    inputDialog.title,
+                    inputDialog.message,
+                    inputDialog.buttons
+            );
+        }
+
+        InputDialog.reset(inputDialog);
+    }
+
+    /** Toggles the soft keyboard state. */
+    private static void toggleKeyboard() {
+        InputMethodManager keyboard = (InputMethodManager) AndroidLauncher.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    /** Plays the stored samples once and releases the player. */
+    private static void playSamples(AudioPlayer player) {
+        // Does nothing without samples; if writing throws, dispose is skipped and the error is
+        // dropped.
+        if (player.samples == null) {
+            return;
+        }
+
+        try {
+            player.line.setVolume(1);
+            AudioPlayer.playing = true;
+            player.line.writeSamples(player.samples, 0, player.samples.length);
+            player.dispose();
+        } catch (Exception e) {
+        }
+    }
+
+    /** Moves the overlay draw window to the configured origin. */
+    private static void syncViewPosition(OverlayWindow overlayWindow) {
+        try {
+            overlayWindow.layoutParams.x = OverlayWindow.ORIGIN_X;
+            overlayWindow.layoutParams.y = OverlayWindow.ORIGIN_Y;
+            // updateViewLayout throws when the view is not attached; that and any other error is
+            // ignored, and the update runnable is then not posted.
+            overlayWindow.windowManager.updateViewLayout(overlayWindow, overlayWindow.layoutParams);
+            OverlayWindow.handler.post(overlayWindow.updateRunnable);
+        } catch (Exception e) {
+        }
+    }
+}

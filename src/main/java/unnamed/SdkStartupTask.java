@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Random;
+
+public class SdkStartupTask extends GameScreenBase {
+    @Override
+    public void initSdk(Graphics g) {
+        Random random = MiscUtils.random;
+        try {
+            DownloadDialog.inProgress = true;
+            SpriteRenderer.clearCaches();
+            if (MainGame.gameScreen != null)
+                MainGame.gameScreen.dispose();
+            if (MainGame.mainMenuScreen != null)
+                MainGame.mainMenuScreen.dispose();
+
+            String deviceId = MainGame.deviceId;
+            MainGame.getInstance().refreshServerState();
+
+            if (NetworkSession.getInstance() == null)
+                throw new NullPointerException();
+        } catch (Exception e) {
+        }
+
+    }
+}

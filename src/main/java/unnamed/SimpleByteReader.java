@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to ByteReader. It only gives a final, concrete type.
+ */
+public final class SimpleByteReader extends ByteReader {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holder for an array of records; slots is null until assigned.
+ */
+public class SlotHolder {
+   public EntityRecord[] slots;
+}

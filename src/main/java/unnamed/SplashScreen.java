@@ -1,0 +1,86 @@
+package unnamed;
+
+/**
+ * Full-screen waiting view: after a short delay it draws a spinning sprite,
+ * and after ten seconds it hands control back to its owner.
+ */
+public class SplashScreen extends BaseWidget {
+  public int phase;
+  public int angle;
+  public long startTime;
+
+  public SplashScreen(GameContext context) {
+    // Replaces the current screen and unregisters the scheduler's current task, if a scheduler
+    // exists.
+    context.removeScreen(context.currentScreen);
+
+    SchedulerBase scheduler = context.scheduler;
+    if (scheduler != null) {
+      scheduler.unregister(scheduler.current);
+    }
+
+    this.kind = 4;
+    this.owner = context;
+    this.setSize(100, 100);
+    this.attach(this.label);
+    this.angle = 0;
+    this.startTime = MiscUtils.currentTime();
+  }
+
+  @Override
+  public void draw(Graphics g) {
+    GameDataManager manager = GameDataManager.instance;
+    // phase counts draw calls. Nothing is drawn for the first 10, the sprite is drawn still for
+    // the next 5, and after that it spins.
+    if (this.phase < 10) {
+      ++this.phase;
+    } else if (this.phase < 15) {
+      ++this.phase;
+      g.saveState();
+      g.setRenderMode(65);
+      g.setPaintColor(0);
+      g.setClipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+      SpriteRenderer.drawAnimated(g,
+          459,
+          0,
+          GameDataManager.getInstance().screenWidth / 2,
+          GameDataManager.getInstance().screenHeight / 2,
+          3);
+      g.alpha = 1.0F;
+    } else {
+      g.saveState();
+      g.setRenderMode(65);
+      g.setPaintColor(0);
+      g.setClipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+      g.alpha = 1.0F;
+      g.flipped = true;
+      SpriteRenderer.drawAnimated(g,
+          459,
+          this.angle,
+          GameDataManager.getInstance().screenWidth / 2,
+          GameDataManager.getInstance().screenHeight / 2,
+          3);
+      g.flipped = false;
+    }
+
+  }
+
+  @Override
+  public void update() {
+    // After 10 seconds this calls returnToMenu on every update. Until then the angle steps by 45,
+    // giving 8 positions.
+    if (MiscUtils.currentTime() - this.startTime > 10000L) {
+      this.owner.returnToMenu();
+    } else {
+      angle += 45;
+      if (angle >= 360) {
+        angle = 0;
+      }
+    }
+
+  }
+
+  @Override
+  public void process(int action, Object data, ActionSource source) {
+  }
+}

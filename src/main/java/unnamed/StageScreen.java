@@ -1,0 +1,311 @@
+package unnamed;
+
+import com.badlogic.gdx.Gdx;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Side panel 220 wide and full screen height. Mode 1 shows the local player's title, name and
+ * level. Any other mode shows an icon and a code line.
+ */
+public class StageScreen extends BaseScreen2
+{
+    public Message stage;
+    public ItemList2 menuList;
+    public int mode;
+    public String code;
+    public boolean closing;
+    public Image icon;
+
+    public StageScreen(GameContext context, Message stage, int mode) {
+        this.screenContext = context;
+        this.stage = stage;
+        this.mode = mode;
+        this.moveTo(0, 0);
+        this.setSize(220, Game3.getInstance().screenHeight);
+        this.slideTo(this.width, (byte)1);
+        // The close button sends 1102, the same event as a tap anywhere on screen.
+        this.addButton(this.width - 28, 8, "", this, 1102, 6).moveTo(this.width - 28, 8);
+        // At most 10 rows are visible and extra labels scroll. Row height divides the space below
+        // the 50-pixel header. For example, height 480 with 10 labels gives (480 - 50) / 10 = 43.
+        // At least one label is required, or this division throws.
+        int x0 = stage.labels.length;
+        if (x0 > 10) {
+            x0 = 10;
+        }
+        int rk = (this.height - 50) / x0;
+        this.menuList = new ItemList2((byte)1, 2, 50, this.width - 4, x0 * rk, rk, x0);
+        this.kind = 2;
+        this.code = Util.spacedDigits(15);
+        if (mode == 0)
+        {
+            // Any failure to read, decode or resize the icon is swallowed and the icon stays null.
+            try {
+				int marks[] = Painter.toneMarks;
+				InputStream is = Util.getInternalFile("4.png").read();
+                DataInputStream dataStream = new DataInputStream(is);
+                byte data[] = new byte[dataStream.available()];
+                dataStream.read(data);
+                this.icon = PrefsStore.decodeImage(data);
+                int size = this.icon.width;
+                // Scales by scale / 4 in integer math. For example, a 40-pixel icon at scale 2
+                // becomes 40 * 2 / 4 = 20.
+                this.icon = Painter.resizePixmap(this.icon, size * Game3.getInstance().scale / 4,
+                		this.icon.height * Game3.getInstance().scale / 4);
+            }
+            catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void draw(Graphics ig)
+    {
+        Drawing.drawFramedBox(ig, 643, 0, 0, 3, (this.width - 3) * Game3.getInstance().scale, 
+                        (this.height - 3) * Game3.getInstance().scale, 30, 30, this.width - 3, 170, 20);
+        short x0 = this.width;
+        short boxHeight = this.height;
+        // The translation is saved and zeroed so the frame tiles are placed at absolute positions.
+        // It is restored before the text is drawn.
+        int savedX = ig.translateX, 
+            savedY = ig.translateY;
+        ig.setTranslation(0, 0);
+        int barWidth = x0 - 20;
+        Painter.drawTileScaled(ig, 646, 0, 0, 0, barWidth, 20);
+        Painter.drawTileScaled(ig, 645, -360, barWidth, 20, 20, boxHeight - 20);
+        Drawing.drawAnimated(ig, 644, -360, x0, 0, 24);
+        restoreTranslation(ig, savedX, savedY);
+        ig.resetState();
+        TextRenderer font;
+        String str;
+        int rk, rk0;
+        if (this.mode == 1) {
+            TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
+                Strings.titleLabel + Player2.getLocalPlayer().title, 63, 10, 0, -2560, -10275328);
+            TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
+            	Strings.nameLabel + Player2.getLocalPlayer().name, 63, 25, 0, -2560, -10275328);
+            font = TextRenderer.instance1;
+            // walk the level thresholds to find the current level and the experience left over
+            long remaining = Player2.getLocalPlayer().experience;
+            int level = 0;
+            // Each entry is the experience needed for one level, and each passed threshold is
+            // subtracted. For example, thresholds {100, 200} and experience 250 give level 1 with
+            // 150 remaining, which is 75%.
+            for (; level < Game3.getInstance().levelExperience.length; level++) {
+                if (remaining >= Game3.getInstance().levelExperience[level])
+                	remaining -= Game3.getInstance().levelExperience[level];
+                else
+                    break;
+            }
+            long barLength = (long) (56L * remaining);
+            // When experience passes every threshold, level equals the array length and indexing
+            // throws. A zero threshold throws on division. Either way the percentage becomes 0.
+            try {
+                barLength /= Game3.getInstance().levelExperience[level];
+                rk = (int) (100L * remaining / Game3.getInstance().levelExperience[level]);
+            }
+            catch (Exception e) {
+                rk = 0;
+            }
+            str = Strings.levelLabel + level + " + " + rk + "%";
+            rk0 = 63; // x
+            rk = 40; // y
+        }
+        else {
+            ig.drawImage(this.icon, 15, 10);
+            TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
+            		Strings.headerText, 52, 17, 0, -2560, -10275328);
+            font = TextRenderer.instance1;
+            str = Strings.codeLabel + this.code;
+            rk0 = 52;
+            rk = 32;
+        }
+        TextRenderer.drawWithOffset(font, ig, str, rk0, rk, 0, -2560, -10275328);
+        beginList(ig, this.menuList);
+        int translateY = ig.translateY;
+        int n = 0;
+        while (n < this.stage.labels.length) {
+            if (n == this.menuList.focusedIndex) {
+                TextRenderer.drawWithOffset(TextRenderer.instance2, ig, 
+                    this.stage.labels[n], this.width / 2 + 1, 
+                    LayoutUtil.linearIndex(this.menuList.itemSize, n, this.menuList.itemSize / 2, 1), 2, -459530, -10275328);
+            }
+            else {
+                TextRenderer.drawWithOffset(TextRenderer.instance2, ig, 
+                    this.stage.labels[n], this.width / 2, this.menuList.itemSize * n + this.menuList.itemSize / 2, 2, 
+                    -459530, -10275328);
+            }
+            Painter.drawTileScaled(ig, 5, 0, 13, this.menuList.itemSize * n + 1, this.menuList.width - 30, 20);
+            // The hint animation is shown only on the second row, only in mode 1, and only while
+            // the hint flag is set.
+            if (n == 1 && this.mode == 1 && Game2.getInstance().hintVisible) {
+                Drawing.drawAnimated(ig, 713, 0, this.width / 2 + 50, this.menuList.itemSize * n + this.menuList.itemSize / 2 - 2, 20);
+            }
+            // The pointer is placed over an action 12 or action 10 row only in those exact game
+            // states, and only when no overlay is still updating.
+            if ((this.stage.actions[n] == 12 && Game2.getInstance().effectCount == 0 && Game2.getInstance().currentLevel == 1 && 
+                (this.overlay == null || !this.overlay.needsUpdate())) || 
+                (this.stage.actions[n] == 10 && Game2.getInstance().effectCount == 14 && Game2.getInstance().currentLevel == 0 && 
+                (this.overlay == null || !this.overlay.needsUpdate()))) {
+                Game3.getInstance().pointer.setPosition(this.width / 2 + 20, translateY + this.menuList.itemSize * n + 
+                    this.menuList.itemSize / 2 + 1);
+                Game3.getInstance().pointer.visible = true;
+            }
+            n++;
+        }
+        endList(ig);
+    }
+
+    @Override
+    public void onEvent(Event msg, int x, int rk)
+    {
+        // While an overlay is open, every event is ignored, including the close taps.
+        if (this.overlay != null) {
+            return;
+        }
+        boolean b = true;
+        switch (msg.id)
+        {
+        case 1100:
+            // Every listed action, 0 included, closes the panel afterwards. Unknown action ids
+            // leave it open.
+            switch (this.stage.actions[this.menuList.selectedIndex])
+            {
+            case 7:
+                Game2.getInstance().openPanel(72);
+                break;
+            case 10:
+                Game2.getInstance().openPanel(54);
+                break;
+            case 13:
+                this.screenContext.findByKey(Strings.listKey).items.clear();
+                boolean checked = LoadingScreen.networkChecked;
+                GameState2.getInstance().gameMode = 50;
+                break;
+            case 12:
+                GameSession session = GameSession.getInstance();
+                session.loadSettings();
+                session.refreshButtons();
+                session.menuState = 0;
+                session.layout(session.width, session.height);
+                this.screenContext.pushScreen(session);
+                Game2.getInstance().messages.clear();
+                break;
+            case 2:
+                this.screenContext.pushScreen(new OptionsScreen2(this.screenContext));
+                break;
+            case 9:
+                this.screenContext.pushScreen(new HelpScreen(Game2.getInstance()));
+                break;
+            case 11:
+                this.screenContext.pushScreen(new ActionDialog(this.screenContext, 0));
+                break;
+            case 3:
+                try {
+                    Gdx.net.openURI("https://game.example");
+                }
+                catch (Exception e) {}
+                break;
+            case 4:
+                try {
+                    Gdx.net.openURI("https://www.facebook.com/examplegamepage");
+                }
+                catch (Exception e) {}
+                break;
+            case 1:
+                this.screenContext.showConfirm(Strings.prefsPrompt, 2001, this);
+                break;
+            case 14:
+                this.screenContext.pushScreen(new ActionDialog(this.screenContext, 1));
+                break;
+            case 6:
+                this.screenContext.showConfirm(Strings.exitPrompt, 2002, this);
+                break;
+            case 5:
+                this.screenContext.showConfirm(Strings.logOutPrompt, 2003, this);
+                break;
+            case 15:
+                if (GameState2.getInstance().sdkListener != null) {
+                    GameState2.getInstance().sdkListener.callDellAcc(new Owner(this));
+                }
+                break;
+            case 0:
+                break;
+            default:
+                b = false;
+                break;
+            }
+
+            if (b)
+                close();
+            break;
+        case 1102:
+            // 1102 and 1103 only start the slide-out. The actual close happens in update once no
+            // overlay remains. 1103 also sends a packet and starts an idle task.
+            this.closing = true;
+            this.moveTo(-this.width, 0);
+            this.slideTo(-this.width / 2, (byte)0);
+            AudioHub.getInstance().notifyClosed();
+            break;
+        case 1103: 
+            this.closing = true;
+            this.moveTo(-this.width, 0);
+            this.slideTo(-this.width / 2, (byte)0);
+            new Packet((byte) -95).sendIfConnected();
+            Game2.getInstance().startTask(new IdleTask(Game2.getInstance(), Player2.getLocalPlayer(), Game2.getInstance().idleConfig));
+            AudioHub.getInstance().notifyResumed();
+            break;
+        // 2001, 2002 and 2003 come back from the confirm prompts opened by actions 1, 6 and 5.
+        case 2001:
+            PrefsStore.getInstance();
+            break;
+        case 2002:
+            GameState2.getInstance().exitApp();
+            break;
+        case 2003:
+            GameState2.getInstance().logOut();
+            GameScreenBase wn = AccountScreen.nextScreen();
+            wn.setTimeout(1000);
+            Game3.getInstance().setScreen(wn);
+            break;
+        }
+    }
+
+    @Override
+    public void update()
+    {
+        // Closing waits until any overlay is gone, so a panel closed under a dialog stays until
+        // that dialog ends.
+        if (this.closing && this.overlay == null)
+            close();
+        this.menuList.clampScroll();
+    }
+
+    @Override
+    public Vector getWidgets()
+    {
+        // 1103 covers the icon area, where the icon is drawn at (15, 10). 1101 covers the panel,
+        // but onEvent has no case for it. 1102 spans the whole screen and starts the slide-out.
+        Vector vector = new Vector();
+        vector.add(this.menuList.createItem(1100, this));
+        vector.add(new Event(1103, 15, 5, 58, 48, null, this));
+        vector.add(new Event(1101, 0, 0, this.width, this.height, null, this));
+        vector.add(new Event(1102, 0, 0, Game3.getInstance().screenWidth, Game3.getInstance().screenHeight, null, this));
+        return vector;
+    }
+
+	@Override
+	public void onResult(int i, Object data, Task task) {
+	}
+
+    @Override
+    public void dispose()
+    {
+        // The icon is null unless mode is 0 and loading succeeded.
+        if (this.icon != null) {
+            this.icon.dispose();
+        }
+    }
+}

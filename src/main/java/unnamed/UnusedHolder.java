@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Final class with no members; nothing to construct or extend.
+ */
+final public class UnusedHolder {}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Supplies the default extras used when creating view models.
+ */
+public interface ViewModelExtrasOwner {
+
+    /**
+     * Extras applied when no explicit extras are supplied.
+     */
+    CreationExtras getDefaultViewModelCreationExtras();
+}
