@@ -376,6 +376,10 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
         return bytes;
     }
 
+    static void log(String message) {
+        Log.d(strings[8], message);
+    }
+
     public static void logDexEntries(File file) throws IOException {
         boolean log = TextInputRunnable.sharedFlag;
 
