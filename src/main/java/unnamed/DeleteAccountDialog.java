@@ -51,7 +51,7 @@ public class DeleteAccountDialog {
   public void loadDeleteAccountUrl() {
     try {
       final String builder = "https://sdk-portal.example/delete-account?" +
-          SdkUtils.toQueryString((Map) SdkUtils.buildAccessParams(SdkUtils.getAccessToken(activity)));
+          SdkUtils.toQueryString((Map) SdkUtils.buildAccessParams(activity));
       webView.loadUrl(builder);
       webView.setVisibility(0);
       dialog.show();

@@ -41,6 +41,7 @@ import com.melsano.sdk.R;
 import com.melsano.sdk.listeners.PSDKEventListener;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -503,7 +504,7 @@ public class LoginWebDialog {
                         }
 
                         final JSONObject response = SdkUtils
-                                .postRequest("https://loginportal.example/api/loginother", SdkUtils.signParams(map));
+                                .postRequest("https://loginportal.example/api/loginother", SdkUtils.signParams((LinkedHashMap) map));
 
                         // Cleared on the worker thread before the result is posted, so a new login
                         // can start while this result is still being handled.

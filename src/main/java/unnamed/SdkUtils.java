@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -217,22 +218,22 @@ public abstract class SdkUtils {
             final StringBuilder deviceId = new StringBuilder();
             int len[] = new int[9];
             int i = 0;
-            len[i++] = !TextUtil.isEmpty(Build.BOARD) ? Build.BOARD.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.BRAND) ? Build.BRAND.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.DISPLAY) ? Build.DISPLAY.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.DEVICE) ? Build.DEVICE.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.MANUFACTURER) ? Build.MANUFACTURER.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.MODEL) ? Build.MODEL.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.PRODUCT) ? Build.PRODUCT.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.TYPE) ? Build.TYPE.length() : 0;
-            len[i++] = !TextUtil.isEmpty(Build.USER) ? Build.USER.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.BOARD) ? Build.BOARD.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.BRAND) ? Build.BRAND.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.DISPLAY) ? Build.DISPLAY.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.DEVICE) ? Build.DEVICE.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.MANUFACTURER) ? Build.MANUFACTURER.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.MODEL) ? Build.MODEL.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.PRODUCT) ? Build.PRODUCT.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.TYPE) ? Build.TYPE.length() : 0;
+            len[i++] = !TextUtils.isEmpty(Build.USER) ? Build.USER.length() : 0;
             for (int aLen : len) {
                 if (aLen > 0) {
                     deviceId.append((char) ((aLen % 100) + 'A'));
                 }
             }
             String mac = getMacAddress("wlan0");
-            if (!TextUtil.isEmpty(mac)) {
+            if (!TextUtils.isEmpty(mac)) {
                 mac = mac.replaceAll(":", "");
                 deviceId.append("-").append(mac);
             }

@@ -63,11 +63,11 @@ public class PrivateSDK {
      */
     static Handler handler = new Handler();
     int count = 0;
-    private static Activity mActivity;
-    private static PSDKEventListener.OnLoginListener onLoginListener;
+    public static Activity mActivity;
+    public static PSDKEventListener.OnLoginListener onLoginListener;
     private static PSDKEventListener.OnLogoutListener onLogoutListener;
-    private static PSDKEventListener.OnPaymentListener onPaymentListener;
-    private static PSDKEventListener.OnDelAccListener onDelAccListener;
+    public static PSDKEventListener.OnPaymentListener onPaymentListener;
+    public static PSDKEventListener.OnDelAccListener onDelAccListener;
     private static PSWarningButton sdkButton;
     private boolean is18 = false;
     private boolean isButtonAdded;
@@ -81,7 +81,7 @@ public class PrivateSDK {
      * request has not returned.
      */
     static int pendingTime = 800;
-    private static boolean isPendingLogout = false;
+    public static boolean isPendingLogout = false;
     private static boolean isPerformTrackingInstall;
 
     public PrivateSDK(Activity mainActivity,
@@ -406,7 +406,7 @@ public class PrivateSDK {
      * This clears the stored token and user id, all WebView cookies and the Facebook login, then
      * notifies onLogoutListener, which must be non-null.
      */
-    private static void logout() {
+    public static void logout() {
         SdkUtils.setAccessToken(mActivity, "");
         SdkUtils.setUserId(mActivity, "");
         SdkUtils.setUserId(mActivity, "");
@@ -420,7 +420,7 @@ public class PrivateSDK {
      * Type 1 retries the logout after a successful refresh, while other types only store the new
      * token. A non-1 status or an exception changes nothing beyond dismissing the loading dialog.
      */
-    private static void vGetRefreshToken(final int type) {
+    public static void vGetRefreshToken(final int type) {
         LoadingDialog.showDefaultLoading(mActivity, false);
         Thread thread = new Thread(new Runnable() {
             @Override
