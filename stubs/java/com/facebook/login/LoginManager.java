@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager. The login screen is started for a result; when it
-// returns RESULT_OK the user is signed in with a new token, which the callback registered on the
-// CallbackManager gets. Any other result is a cancel.
+// returns RESULT_OK this device's Facebook user is signed in with a new token, which the callback
+// registered on the CallbackManager gets. Any other result is a cancel.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -18,6 +18,8 @@ public final class LoginManager {
     public static final int REQUEST_CODE = 64206;
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
     private static final LoginManager instance = new LoginManager();
+    /** This device's Facebook user. */
+    private static final String user = UUID.randomUUID().toString();
 
     public static LoginManager getInstance() {
         return instance;
@@ -29,7 +31,7 @@ public final class LoginManager {
                 callback.onCancel();
                 return;
             }
-            AccessToken token = new AccessToken("fb." + FacebookSdk.getApplicationId() + "." + UUID.randomUUID(),
+            AccessToken token = new AccessToken("fb." + FacebookSdk.getApplicationId() + "." + user + "." + UUID.randomUUID(),
                     System.currentTimeMillis() + 60L * 24 * 3600 * 1000);
             AccessToken.setCurrentAccessToken(token);
             callback.onSuccess(new LoginResult(token));
