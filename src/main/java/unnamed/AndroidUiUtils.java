@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.obtevia.mocdiep.R;
+import com.melsano.sdk.R;
 import com.listener.IDialogTextListener;
 
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class AndroidUiUtils {
      */
     public static final void setSavedStateOwner(View view, SavedStateOwner owner) {
         CharCompare.checkNotNullParameter(view, "<this>");
-        view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
+        view.setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, owner);
     }
 
     /**

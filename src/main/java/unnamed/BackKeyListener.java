@@ -14,7 +14,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener
         this.owner = owner;
     }
     
-    public BackKeyListener(final FacebookLogin owner) {
+    public BackKeyListener(final LoginWebDialog owner) {
         super();
         this.mode = 0;
         this.owner = owner;
@@ -32,7 +32,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener
                     // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. The page handler runs
                     // only on release, but both press and release of Back are consumed.
                     if (event.getAction() == 1) {
-                        ((FacebookLogin)this.owner).webView.loadUrl("javascript:onclick_back()");
+                        ((LoginWebDialog)this.owner).webView.loadUrl("javascript:onclick_back()");
                     }
                     b = true;
                 }
@@ -49,7 +49,7 @@ public class BackKeyListener implements DialogInterface.OnKeyListener
                             ((PaymentDialog)this.owner).webView.goBack();
                         }
                         else {
-                            PaymentDialog.close((PaymentDialog)this.owner);
+                            PaymentDialog.dismissDialog((PaymentDialog)this.owner);
                         }
                     }
                     else {

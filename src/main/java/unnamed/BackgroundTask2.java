@@ -50,7 +50,7 @@ public final class BackgroundTask2 implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                new ReviewDialog(PrivateSDK.mActivity);
+                new ReviewAccountDialog(PrivateSDK.mActivity);
                 return;
             case 3:
                 try {

@@ -53,7 +53,7 @@ public class BillingCallbacks implements ConsumeResponseListener, PurchasesUpdat
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Purchase purchase = (Purchase) list.get(0);
             if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                PaymentDialog.onPurchased(host, purchase, 1);
+                PaymentDialog.handlePurchase(host, purchase, 1);
             }
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             PSDKEventListener.OnPaymentListener onPaymentListener = PaymentDialog.paymentListener;
@@ -69,7 +69,7 @@ public class BillingCallbacks implements ConsumeResponseListener, PurchasesUpdat
             PaymentDialog paymentDialog = this.host;
             ArrayList arrayList = new ArrayList();
             QueryProductDetailsParams.Product.Builder builderNewBuilder = QueryProductDetailsParams.Product.newBuilder();
-            Iterator it = paymentDialog.purchases.iterator();
+            Iterator it = paymentDialog.productIds.iterator();
             while (it.hasNext()) {
                 arrayList.add(builderNewBuilder.setProductId((String) it.next()).setProductType(BillingClient.ProductType.INAPP).build());
             }
@@ -91,7 +91,7 @@ public class BillingCallbacks implements ConsumeResponseListener, PurchasesUpdat
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (list.isEmpty()) {
                 this.host.activity.runOnUiThread(new PollingWorker(this));
-                PaymentDialog.close(this.host);
+                PaymentDialog.dismissDialog(this.host);
             } else {
                 this.host.productDetails.addAll(list);
             }
@@ -105,7 +105,7 @@ public class BillingCallbacks implements ConsumeResponseListener, PurchasesUpdat
         }
         Purchase purchase = (Purchase) list.get(0);
         if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-            PaymentDialog.onPurchased(this.host, purchase, 2);
+            PaymentDialog.handlePurchase(this.host, purchase, 2);
         }
     }
 }

@@ -16,10 +16,10 @@ public class BooleanFlagSetter implements Runnable
         switch (variant) 
         {
         case 0:
-            FacebookLogin.ready = true;
+            LoginWebDialog.loginPending = true;
             break;
         default:
-            FacebookLogin.ready = true;
+            LoginWebDialog.loginPending = true;
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.melsano.sdk.PrivateSDK;
+import com.melsano.sdk.ui.PSWarningButton;
 
 /**
  * The constructor chosen sets kind. Kinds 0 and 1 never read owner.
@@ -17,12 +18,12 @@ implements DialogInterface.OnClickListener {
         this.owner = task;
     }
 
-    public DialogClickHandler(FinishPrompt overlay) {
+    public DialogClickHandler(LoginWebDialog overlay) {
         this.kind = 1;
         this.owner = overlay;
     }
 
-    public DialogClickHandler(OverlayWindow window) {
+    public DialogClickHandler(PSWarningButton window) {
         this.kind = 2;
         this.owner = window;
     }
@@ -34,12 +35,12 @@ implements DialogInterface.OnClickListener {
                 return;
             }
             case 1: {
-                FacebookLogin.activity.finish();
+                LoginWebDialog.activity.finish();
                 return;
             }
-            // Reached for kind 2, where owner is always an OverlayWindow.
+            // Reached for kind 2, where owner is always a PSWarningButton.
             default: {
-                ((OverlayWindow)this.owner).visible = false;
+                ((PSWarningButton)this.owner).dialogShown = false;
                 return;
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.obtevia.mocdiep.AndroidLauncher;
-import com.listener.LogoutCallback;
+import md.boot.LogoutCallback;
 import com.melsano.sdk.listeners.PSDKEventListener;
 
 /**
@@ -16,19 +16,19 @@ public class LauncherEventListener implements PSDKEventListener.OnLoginListener,
      */
     @Override
     public void onLoginSuccessful(String puid, String accessToken, String pid) {
-        this.launcher.loginListener.onLoginSuccessful(puid, accessToken, pid);
+        AndroidLauncher.getLoginCallback(this.launcher).onLoginSuccessful(puid, accessToken, pid);
     }
 
     @Override
     public void onLoginFailed(String msg) {
-        this.launcher.loginListener.onLoginFailed(msg);
+        AndroidLauncher.getLoginCallback(this.launcher).onLoginFailed(msg);
     }
 
     @Override
     public void onLogoutSuccessful() {
 
         // Validate
-        LogoutCallback logoutCallback = this.launcher.logoutCallback;
+        LogoutCallback logoutCallback = AndroidLauncher.getLogoutCallback(this.launcher);
         // With no logout callback set, a successful logout starts a new login.
         if(logoutCallback != null)
         logoutCallback.onLogoutSuccessful();
@@ -52,7 +52,7 @@ public class LauncherEventListener implements PSDKEventListener.OnLoginListener,
         // Only mode 3 forwards success to the launcher; every other mode ignores it.
         switch (this.mode) {
             case 3:
-                this.launcher.successListener.onSuccessful();
+                AndroidLauncher.getDellAccCallback(this.launcher).onSuccessful();
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.obtevia.mocdiep.R;
+import com.melsano.sdk.R;
 
 public class PageWebViewClient extends WebViewClient
 {
@@ -22,7 +22,7 @@ public class PageWebViewClient extends WebViewClient
     owner = deleteAccountDailog;
   }
 
-  public PageWebViewClient( FacebookLogin facebookLogin )
+  public PageWebViewClient( LoginWebDialog facebookLogin )
   {
     this.pageType = 1;
     owner = facebookLogin;
@@ -48,8 +48,8 @@ public class PageWebViewClient extends WebViewClient
       //region Facebook Login Button Handler
       case 1:
         super.onPageFinished( view, url );
-        FacebookLogin.activity.findViewById( R.id.rl ).setVisibility( View.GONE );
-        ( ( FacebookLogin ) owner).webView.getSettings().setCacheMode( WebSettings.LOAD_DEFAULT );
+        LoginWebDialog.activity.findViewById( R.id.rl ).setVisibility( View.GONE );
+        ( ( LoginWebDialog ) owner).webView.getSettings().setCacheMode( WebSettings.LOAD_DEFAULT );
         view.loadUrl( "javascript:function ButtonLogin(method) {"
                 + "LoginInterface.sdklogin(method);"
                 + "}" );
@@ -93,14 +93,14 @@ public class PageWebViewClient extends WebViewClient
       //region Facebook Login Button Handler
       case 1:
         super.onPageStarted( view, url, favicon );
-        if (AndroidUiUtils.isNetworkAvailable(FacebookLogin.context)) {
-          FacebookLogin.activity.findViewById( R.id.rl ).setVisibility( View.VISIBLE );
+        if (AndroidUiUtils.isNetworkAvailable(LoginWebDialog.activity)) {
+          LoginWebDialog.activity.findViewById( R.id.rl ).setVisibility( View.VISIBLE );
         }
         if (url.contains("access_token")) {
-          ((FacebookLogin)owner).webView.setVisibility(View.GONE);
+          ((LoginWebDialog)owner).webView.setVisibility(View.GONE);
           final Uri uri = Uri.parse(url);
-          SdkRequestUtils.putPreference(FacebookLogin.context, "ps_access_token", uri.getQueryParameter("access_token"));
-          FacebookLogin.handleAccessToken((FacebookLogin) owner);
+          SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", uri.getQueryParameter("access_token"));
+          LoginWebDialog.fetchUserInfoOf((LoginWebDialog) owner);
         }
         break;
       // endregion
@@ -142,7 +142,7 @@ public class PageWebViewClient extends WebViewClient
       //region Purchase Order Handler
       case 2:
         super.onReceivedError( view, errorCode, description, failingUrl );
-        view.loadDataWithBaseURL( null, ((PaymentDialog)owner).errorPage.replace("[RELOADLINK]",
+        view.loadDataWithBaseURL( null, ((PaymentDialog)owner).errorHtml.replace("[RELOADLINK]",
                 TextUtils.htmlEncode( failingUrl )), "text/html", "utf-8", null );
         break;
       // endregion

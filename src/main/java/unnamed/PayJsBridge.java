@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 public class PayJsBridge {
     public final PaymentDialog dialog;
 
-    public PayJsBridge(PaymentDialog dialog, BridgeKey key) {
+    public PayJsBridge(PaymentDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -16,7 +16,7 @@ public class PayJsBridge {
     @JavascriptInterface
     public void sdkpay(String content) {
         if (content.equals("closePay")) {
-            PaymentDialog.close(dialog);
+            PaymentDialog.dismissDialog(dialog);
         } else {
             dialog.activity.runOnUiThread(new SdkResponseTask(this, content));
         }

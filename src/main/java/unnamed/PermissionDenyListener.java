@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.obtevia.mocdiep.AndroidLauncher;
-import com.listener.VoiceRecordPermissionCallback;
+import androidx.core.app.ActivityCompat;
 
-// Dialog click handler for AndroidLauncher: kind 0 calls AnalyticsHelper.logEvent with code 1925;
+import com.obtevia.mocdiep.AndroidLauncher;
+import md.boot.VoiceRecordPermissionCallback;
+
+// Dialog click handler for AndroidLauncher: kind 0 requests the permissions with code 1925;
 // any other kind notifies the voice permission callback, or exits if none is set.
 public class PermissionDenyListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -26,12 +28,12 @@ public class PermissionDenyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                AnalyticsHelper.logEvent(AndroidLauncher.appId, launcher.sessionId, 1925);
+                ActivityCompat.requestPermissions(AndroidLauncher.getActivity(), AndroidLauncher.getPermissions(launcher), 1925);
                 return;
             default:
                 // The callback is read at click time, so one set after the dialog was built is
                 // still used.
-                VoiceRecordPermissionCallback callback = launcher.voiceCallback;
+                VoiceRecordPermissionCallback callback = AndroidLauncher.getRecordPermissionCallback(launcher);
                 if (callback != null) {
                     callback.onDenied();
                     return;

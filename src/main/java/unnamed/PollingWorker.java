@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.obtevia.mocdiep.AndroidLauncher;
-import com.obtevia.mocdiep.R;
+import com.melsano.sdk.R;
 
 import java.util.Vector;
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.obtevia.mocdiep.R;
+import com.melsano.sdk.R;
 
 import java.util.LinkedHashMap;
 
@@ -49,7 +49,7 @@ public class ReviewDialog {
             String URL = "https://portal.example/xacthuc";
 
             final LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("app_id", SharedSettings.appId);
+            params.put("app_id", ClientConfig.appId);
             params.put("access_token", SdkRequestUtils.getPreference(activity, "ps_access_token"));
             params.put("device_os", "0");
             SdkRequestUtils.signParams(params);

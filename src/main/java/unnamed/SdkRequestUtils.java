@@ -64,14 +64,14 @@ public class SdkRequestUtils {
 
     public static LinkedHashMap buildRefreshParams(Context context) {
         LinkedHashMap params = new LinkedHashMap();
-        params.put("app_id", SharedSettings.appId);
+        params.put("app_id", ClientConfig.appId);
         params.put("refresh_token", SdkRequestUtils.getRefreshToken(context));
         return params;
     }
 
     public static LinkedHashMap buildPayParams(Context context, int type_pay) {
         LinkedHashMap params = new LinkedHashMap();
-        params.put("app_id", SharedSettings.appId);
+        params.put("app_id", ClientConfig.appId);
         params.put("access_token", SdkRequestUtils.getAccessToken(context));
         params.put("type_pay", String.valueOf(type_pay));
         return params;
@@ -79,7 +79,7 @@ public class SdkRequestUtils {
 
     public static LinkedHashMap buildDeviceParams(Context context) {
         LinkedHashMap params = new LinkedHashMap();
-        params.put("app_id", SharedSettings.appId);
+        params.put("app_id", ClientConfig.appId);
         params.put("device_id", SdkRequestUtils.getDeviceId());
         params.put("device_os", "0");
         if (!SdkRequestUtils.getAccessToken(context).equals("")) {
@@ -90,7 +90,7 @@ public class SdkRequestUtils {
 
     public static LinkedHashMap buildAuthParams(Context context) {
         LinkedHashMap params = new LinkedHashMap();
-        params.put("app_id", SharedSettings.appId);
+        params.put("app_id", ClientConfig.appId);
         if (!SdkRequestUtils.getAccessToken(context).equals("")) {
             params.put("access_token", SdkRequestUtils.getAccessToken(context));
         }
@@ -130,10 +130,10 @@ public class SdkRequestUtils {
 
     public static LinkedHashMap buildLocaleParams(Context context) {
         LinkedHashMap params = new LinkedHashMap();
-        params.put("app_id", SharedSettings.appId);
+        params.put("app_id", ClientConfig.appId);
         params.put("device_id", SdkRequestUtils.getDeviceId());
         params.put("device_os", "0");
-        if (Locale.getDefault().getLanguage().contains("en") && SharedSettings.englishEnabled) {
+        if (Locale.getDefault().getLanguage().contains("en") && ClientConfig.autoLanguage) {
             params.put("langId", "1");
         } else {
             params.put("langId", "0");

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
-import com.obtevia.mocdiep.R;
+import com.melsano.sdk.R;
 import com.melsano.sdk.PrivateSDK;
 import com.melsano.sdk.listeners.PSDKEventListener$OnDelAccListener;
 

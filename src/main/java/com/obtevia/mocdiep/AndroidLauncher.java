@@ -225,7 +225,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
         }
     }
 
-    static Activity getActivity() {
+    public static Activity getActivity() {
         return activity;
     }
 
@@ -302,23 +302,23 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
         return new String(result);
     }
 
-    static DellAccCallback getDellAccCallback(AndroidLauncher launcher) {
+    public static DellAccCallback getDellAccCallback(AndroidLauncher launcher) {
         return launcher.dellAccCallback;
     }
 
-    static LoginCallback getLoginCallback(AndroidLauncher launcher) {
+    public static LoginCallback getLoginCallback(AndroidLauncher launcher) {
         return launcher.loginCallback;
     }
 
-    static LogoutCallback getLogoutCallback(AndroidLauncher launcher) {
+    public static LogoutCallback getLogoutCallback(AndroidLauncher launcher) {
         return launcher.logoutCallback;
     }
 
-    static String[] getPermissions(AndroidLauncher launcher) {
+    public static String[] getPermissions(AndroidLauncher launcher) {
         return launcher.permissions;
     }
 
-    static VoiceRecordPermissionCallback getRecordPermissionCallback(AndroidLauncher launcher) {
+    public static VoiceRecordPermissionCallback getRecordPermissionCallback(AndroidLauncher launcher) {
         return launcher.recordPermissionCallback;
     }
 
