@@ -69,7 +69,7 @@ public class PrivateSDK {
     public static PSDKEventListener.OnPaymentListener onPaymentListener;
     public static PSDKEventListener.OnDelAccListener onDelAccListener;
     private static PSWarningButton sdkButton;
-    private boolean is18 = false;
+    public boolean is18 = false;
     private boolean isButtonAdded;
 
     private String pushToken;
@@ -99,7 +99,7 @@ public class PrivateSDK {
         repairPlayService();
     }
 
-    private void addSDKButton() {
+    public void addSDKButton() {
         try {
             if (!isAddButton()) return;
 
