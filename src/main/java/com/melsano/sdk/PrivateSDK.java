@@ -551,7 +551,12 @@ public class PrivateSDK {
             e.printStackTrace();
         }
     }
+    /**
+     * Throws when the receiver is not registered on mActivity.
+     */
     public static void unregistBroadcast(BroadcastReceiver receiver) {
+        mActivity.unregisterReceiver(receiver);
+        listReceiver.remove(receiver);
     }
     public static void vInitGoogleBillingStart(Activity activity) {
     }

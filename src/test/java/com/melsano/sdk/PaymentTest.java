@@ -3,13 +3,17 @@ package com.melsano.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.PaidStore;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,8 @@ public class PaymentTest extends SdkTestBase {
         page.sdkpay("goi_20k");
         await(() -> events.contains("dismiss"));
         assertEquals(payments, SdkPortal.get().payments.size());
+        page.sdkpay("closePay");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         events.clear();
         PaidStore.setPaid(true);
@@ -52,5 +58,8 @@ public class PaymentTest extends SdkTestBase {
         assertTrue(payment.matches("\\d+ goi_20k \\S+ 42 1"));
         await(() -> PaidStore.ownedPurchases() == 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // closing the dialog hands its connectivity receiver back
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
     }
 }
