@@ -21,7 +21,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.WebStandIn;
@@ -29,7 +28,7 @@ import unnamed.LoginWebDialog;
 import unnamed.SdkUtils;
 
 /** Starts the web stand-in, an activity and the SDK on it, with listeners that record what they get. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public abstract class SdkTestBase implements PSDKEventListener.OnLoginListener, PSDKEventListener.OnLogoutListener,
         PSDKEventListener.OnPaymentListener, PSDKEventListener.OnDelAccListener {
     final List<String> events = new CopyOnWriteArrayList<>();
