@@ -21,7 +21,8 @@ for a in "$aar"/*.aar; do
   packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/$n/AndroidManifest.xml" | head -1)"
 done
 packages=${packages#:}
-# aapt2 writes the R of the first package under --custom-package, and of the rest under --extra-packages
+# aapt2 writes the R of the first package under --custom-package, and of the rest under --extra-packages;
+# the manifest's <queries> (API 30) is newer than Debian's aapt2 and passes with a warning
 aapt2 link --warn-manifest-validation --auto-add-overlay -o "$out/resources.apk" -I "$framework" \
   --manifest src/main/AndroidManifest.xml -A src/main/assets $overlays -R "$out/flat/app.zip" \
   --java "$out/java" --custom-package "${packages%%:*}" --extra-packages "${packages#*:}"

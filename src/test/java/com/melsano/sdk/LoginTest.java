@@ -64,6 +64,16 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void unknownStoredTokenEndsTheSessionAndShowsTheLoginPage() throws Exception {
+        SdkUtils.setAccessToken(activity, "khong-con-hieu-luc");
+        PrivateSDK.callLogin();
+        await(() -> activity.getString(R.string.sessionend).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", token());
+        assertTrue(LoginWebDialog.getInstance().webView.getUrl().startsWith("https://loginportal.example/index?"));
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void googleSignInLogsInThroughLoginOther() throws Exception {
         PrivateSDK.callLogin();
         LoginWebDialog.JsBridge page = bridge(LoginWebDialog.getInstance().webView, "LoginInterface");
