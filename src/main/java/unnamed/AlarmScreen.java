@@ -12,7 +12,7 @@ import java.util.Vector;
 public class AlarmScreen extends BaseScreen {
 
 	public ButtonSprite[][] sprites;
-	public ItemList2[][][] itemLists;
+	public ScrollBar[][][] itemLists;
 	public Button3[][][] itemButtons;
 
 	public int lives;
@@ -116,7 +116,7 @@ public class AlarmScreen extends BaseScreen {
 		message.labels = new String[] { Strings.TabTitleOne, Strings.TabTitleTwo, Strings.TabTitleThree,
 				Strings.TabTitleFour, Strings.TabTitleFive };
 		this.sprites = new ButtonSprite[5][];
-		this.itemLists = new ItemList2[5][][];
+		this.itemLists = new ScrollBar[5][][];
 		this.itemButtons = new Button3[5][][];
 		this.menus = new OptionMenu[5];
 		this.entries = new SlotEntry[5][][];
@@ -133,7 +133,7 @@ public class AlarmScreen extends BaseScreen {
 			// Item counts come from each tab's label set, so the label arrays fix how many pages
 			// each tab has.
 			sprites[i1] = new ButtonSprite[this.menus[i1].getItemCount()];
-			itemLists[i1] = new ItemList2[this.menus[i1].getItemCount()][];
+			itemLists[i1] = new ScrollBar[this.menus[i1].getItemCount()][];
 			itemButtons[i1] = new Button3[this.menus[i1].getItemCount()][];
 			entries[i1] = new SlotEntry[this.menus[i1].getItemCount()][];
 		}
@@ -144,14 +144,14 @@ public class AlarmScreen extends BaseScreen {
 			for (int i2 = 0; i2 < this.entries[i1].length; i2++) {
 				selectedSlot = -1;
 				this.itemButtons[i1][i2] = new Button3[this.entries[i1][i2].length];
-				this.itemLists[i1][i2] = new ItemList2[this.entries[i1][i2].length];
+				this.itemLists[i1][i2] = new ScrollBar[this.entries[i1][i2].length];
 				Objects.requireNonNull(GameDataManager.getInstance());
 				// Six columns of 50x76 cells make the grid 300 wide, with 152 (two rows) visible
 				// and a row step of 76. rows is the entry count divided by 6, rounded up, so 13
 				// entries give 3 rows.
 				sprites[i1][i2] = new ButtonSprite((byte) 1, this.menus[i1].getRightEdge() + 3, 54, cellWidth * 6,
 						cellHeight * 2, cellHeight,
-						Util.ceilDiv(this.entries[i1][i2].length, 6), 6);
+						MiscUtils.ceilDiv(this.entries[i1][i2].length, 6), 6);
 				cellX = 0;
 				cellY = 0;
 				int index = 0;
@@ -278,7 +278,7 @@ public class AlarmScreen extends BaseScreen {
 	 * Draws the visible cells of the current tab's selected item. It walks them in the
 	 * constructor's order, so index stays in step with entries and itemButtons.
 	 */
-	public final void drawCells(Canvas2 g) {
+	public final void drawCells(Graphics g) {
 		cellX = 0;
 		cellY = 0;
 		int index = 0;
@@ -294,7 +294,7 @@ public class AlarmScreen extends BaseScreen {
 					SlotEntry entry = this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index];
 					// Frames are 3 smaller than the cell, leaving a 3-pixel gap: 47x73.
 					drawCellFrame(g, cellX, cellY, cellWidth - 3, cellHeight - 3, -22, 55, 56);
-					TextRenderer.drawWithOffset(TextRenderer.instance5, g,
+					TextDrawer.drawWithOffset(TextDrawer.instance5, g,
 							entry.label,
 							(cellWidth / 2) + cellX, cellY + 9, 2,
 							-459530, -10275328);
@@ -498,8 +498,8 @@ public class AlarmScreen extends BaseScreen {
 					if (this.computeTierIndex() > 0) {
 						animating = true;
 						animPhase = 0;
-						animSpeed = Util.randomInRange(35, 50);
-						bandStart = Util.randomInRange(5, 50);
+						animSpeed = MiscUtils.randomInRange(35, 50);
+						bandStart = MiscUtils.randomInRange(5, 50);
 						// With no target band yet, the wheel spins at full speed until one is set.
 						activeBand = -1;
 					}
@@ -530,7 +530,7 @@ public class AlarmScreen extends BaseScreen {
 			int itemX = this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x + this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x;
 			int itemY = this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y + this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y - this.sprites[GameState.screenIndex][
 					this.menus[GameState.screenIndex].model.selected].scrollOffset;
-			if (Util.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x, this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
+			if (MiscUtils.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x, this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
 					this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
 							+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
 					this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y
@@ -538,7 +538,7 @@ public class AlarmScreen extends BaseScreen {
 					itemX,
 					itemY)) {
 				// This second test checks the button's bottom-right corner.
-				if (Util.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x,
+				if (MiscUtils.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x,
 						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
 						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
 								+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
@@ -647,7 +647,7 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public void paint(Canvas2 g) {
+	public void paint(Graphics g) {
 		super.paint(g);
 		this.menus[currentTab()].draw(g, -11);
 		this.menus[currentTab()].drawAt(g, this.x, this.y);
@@ -661,13 +661,13 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0: {
 						if (this.timerV > 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ClanExpiresPrefix + Util.formatDateTime(this.timerV),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									Strings.ClanExpiresPrefix + MiscUtils.formatDateTime(this.timerV),
 									this.menus[currentTab()].width + 10, this.height - 30, 0,
 									-2560, 0);
 						}
 						// Minutes come from integer division, so 150000 ms shows 2.
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 								Strings.TimeLimitPrefix + this.timeLimitMs / 60000 + " "
 										+ Strings.MinutesSuffix,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
@@ -676,18 +676,18 @@ public class AlarmScreen extends BaseScreen {
 						break;
 					case 1: {
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 								Strings.LevelCountPrefix + this.levelCount + " " + Strings.LevelSuffixes[2],
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.LevelPrefix,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.LevelPrefix,
 								this.menus[currentTab()].width + 10,
 								this.height - 12,
 								0, -459530, 0);
 					}
 						break;
 					case 2: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 								Strings.GoldPrefix + Player.getLocalPlayer().computeLevel(),
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
@@ -702,21 +702,21 @@ public class AlarmScreen extends BaseScreen {
 						// With no timer, the label is the only line and sits at height - 18.
 						// Otherwise the label moves up to - 22 and the status goes at - 12.
 						if (this.timerJ < 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-459530, 0);
 							break;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						if (Util.currentTime() <= this.timerJ) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerJ),
+						if (MiscUtils.currentTime() <= this.timerJ) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									Strings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerJ),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-65536, 0);
 						}
@@ -729,21 +729,21 @@ public class AlarmScreen extends BaseScreen {
 						Numbers.appendNumber(charges, sb, " ");
 						String label = sb.append(Strings.UnitSuffixes[0]).toString();
 						if (this.timerK < 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-459530, 0);
 							break;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						if (Util.currentTime() <= this.timerK) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerK),
+						if (MiscUtils.currentTime() <= this.timerK) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									Strings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerK),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-65536, 0);
 						}
@@ -760,18 +760,18 @@ public class AlarmScreen extends BaseScreen {
 						boe.append(Strings.BoostPrefix);
 						Numbers.appendNumber(stockValue, boe, " ");
 						String bopDs = boe.append(Strings.NumberSuffix).toString();
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, bopDs,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, bopDs,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-459530, 0);
 						if (this.timerL >= 0L) {
 
-							if (Util.currentTime() <= this.timerL) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerL),
+							if (MiscUtils.currentTime() <= this.timerL) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										Strings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerL),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 										Strings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
@@ -788,23 +788,23 @@ public class AlarmScreen extends BaseScreen {
 						sb.append(Strings.NumberSuffix);
 						String label = sb.toString();
 						if (this.timerM >= 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
-							if (Util.currentTime() <= this.timerM) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerM),
+							if (MiscUtils.currentTime() <= this.timerM) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										Strings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerM),
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 										Strings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-65536, 0);
 
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-459530, 0);
 
@@ -814,19 +814,19 @@ public class AlarmScreen extends BaseScreen {
 					case 2: {
 						if (this.timerH >= 0L) {
 							Objects.requireNonNull(GameDataManager.getInstance());
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Util.fillTemplate(Strings.TierTemplate, "" + this.tierIndex),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									MiscUtils.replaceHash(Strings.TierTemplate, "" + this.tierIndex),
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
 							// The range runs from timerP to timerH, the same pair that hides this
 							// item in loadState.
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerP)
-											+ " - " + Util.formatDateMinute(this.timerH),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									Strings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerP)
+											+ " - " + MiscUtils.formatDateMinute(this.timerH),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -834,56 +834,56 @@ public class AlarmScreen extends BaseScreen {
 						break;
 					case 3: {
 						if (this.timerE >= 0L) {
-							if (Util.currentTime() > this.timerE) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+							if (MiscUtils.currentTime() > this.timerE) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 										Strings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerN)
-												+ " - " + Util.formatDateMinute(this.timerE),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										Strings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerN)
+												+ " - " + MiscUtils.formatDateMinute(this.timerE),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							}
 						} else {
 							offset = 0;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventInfoLine,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.EventInfoLine,
 								this.menus[currentTab()].width + 10, this.height - 42 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventRuleLine,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.EventRuleLine,
 								this.menus[currentTab()].width + 10, this.height - 30 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.EventFooter,
 								this.menus[currentTab()].width + 10, this.height - 18 - offset, 0,
 								-459530, 0);
 					}
 						break;
 					case 4: {
 						if (this.timerF >= 0L) {
-							if (Util.currentTime() > this.timerF) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+							if (MiscUtils.currentTime() > this.timerF) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 										Strings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerO)
-												+ " - " + Util.formatDateMinute(this.timerF),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										Strings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerO)
+												+ " - " + MiscUtils.formatDateMinute(this.timerF),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							}
 						} else {
 							offset = 0;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ActionOne,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ActionOne,
 								this.menus[currentTab()].width + 10, this.height - 42 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ActionTwo,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ActionTwo,
 								this.menus[currentTab()].width + 10, this.height - 30 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.SubFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.SubFooter,
 								this.menus[currentTab()].width + 10, this.height - 18 - offset, 0,
 								-459530, 0);
 					}
@@ -899,32 +899,32 @@ public class AlarmScreen extends BaseScreen {
 						sb.append(Strings.CostPrefix);
 						Numbers.appendNumber(tierCost, sb, " ");
 						String label = sb.append(Strings.NumberSuffix).toString();
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 1: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.TitleText,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.TitleText,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
 						g.drawString(this.menus[currentTab()].width + 10, this.height - 26,
-								TextRenderer.countLines(TextRenderer.instance0, Strings.TitleText),
+								TextDrawer.countLines(TextDrawer.instance0, Strings.TitleText),
 								1);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 								Strings.PendingPrefix + this.pendingCount,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 2: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.CountPrefix + Util.formatNumber(hintValue),
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								Strings.CountPrefix + MiscUtils.formatNumber(hintValue),
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-459530, 0);
 
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.RowFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.RowFooter,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
@@ -943,18 +943,18 @@ public class AlarmScreen extends BaseScreen {
 								LayoutMath.center(this.width, this.menus[currentTab()].width, 2,
 										this.menus[currentTab()].width),
 								(this.height - this.menus[currentTab()].y) / 2 + this.menus[currentTab()].y - 62, 3);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Util.fillTemplate(Strings.PointsTemplate, Util.formatNumber(this.points)),
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								MiscUtils.replaceHash(Strings.PointsTemplate, MiscUtils.formatNumber(this.points)),
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-16711681, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.TitleText,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.TitleText,
 								this.menus[currentTab()].width + 10, this.height - 48, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
 						g.drawString(this.menus[currentTab()].width + 10, this.height - 44,
-								TextRenderer.countLines(TextRenderer.instance0, Strings.TitleText),
+								TextDrawer.countLines(TextDrawer.instance0, Strings.TitleText),
 								1);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 								Strings.TierLabel + computeTierIndex(),
 								this.menus[currentTab()].width + 10, this.height - 36, 0,
 								-459530, 0);
@@ -963,18 +963,18 @@ public class AlarmScreen extends BaseScreen {
 						int nextLevel = this.prevLevel + 1;
 						if (nextLevel > 5)
 							nextLevel = 5;
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 								Strings.NextTierPrefix + pointThresholds[nextLevel] + Strings.PointsSuffix,
 								this.menus[currentTab()].width + 10, this.height - 24, 0,
 								-459530, 0);
-						if (this.timerD < Util.currentTime()) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerQ)
-											+ " - " + Util.formatDateMinute(this.timerG),
+						if (this.timerD < MiscUtils.currentTime()) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									Strings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerQ)
+											+ " - " + MiscUtils.formatDateMinute(this.timerG),
 									this.menus[currentTab()].width + 10, this.height, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneText,
 									this.menus[currentTab()].width + 10, this.height, 0,
 									-65536, 0);
 						}
@@ -987,43 +987,43 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0:
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.FirstOptionText,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.FirstOptionText,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.OptionFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.OptionFooter,
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-459530, 0);
 						break;
 					case 1:
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTitle,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyTitle,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.OptionFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.OptionFooter,
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-459530, 0);
 						break;
 					case 2: {
 						// A negative timerC means no limit.
-						if (this.timerC < 0L || Util.currentTime() <= this.timerC) {
+						if (this.timerC < 0L || MiscUtils.currentTime() <= this.timerC) {
 							Objects.requireNonNull(GameDataManager.getInstance());
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 									Strings.LivesPrefix + this.lives,
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
 							if (this.timerC >= 0L) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerC),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										Strings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerC),
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 										Strings.NoLimitText,
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-459530, 0);
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -1037,25 +1037,25 @@ public class AlarmScreen extends BaseScreen {
 				Objects.requireNonNull(GameDataManager.getInstance());
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0:
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleTitle,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.IdleTitle,
 								this.menus[currentTab()].width + 20,
 								this.menus[currentTab()].y + 20 + 20, 0,
 								-459530, 0);
 						// Rows step by 15 below the title at y + 40, landing at y + 55, 70, 85 and
 						// 100. The expiry line sits at y + 110.
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowOne,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.IdleRowOne,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 15), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowTwo,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.IdleRowTwo,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 30), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowThree,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.IdleRowThree,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 45), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowFour,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.IdleRowFour,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 60), 0,
 								-459530, 0);
@@ -1063,59 +1063,59 @@ public class AlarmScreen extends BaseScreen {
 						if (this.timerA >= 0L) {
 							// 86399000 ms is 23 h 59 min 59 s, so the shown time is one second
 							// short of a day after timerA.
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresPrefix + Util.formatDateTime(this.timerA + 86399000L),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									Strings.ExpiresPrefix + MiscUtils.formatDateTime(this.timerA + 86399000L),
 									this.menus[currentTab()].width + 10, this.menus[currentTab()].y + 20 + 90, 0,
 									-2560, 0);
 						}
 						break;
 
 					case 1:
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTitle,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyTitle,
 								this.menus[currentTab()].width + 20,
 								this.menus[currentTab()].y + 20 + 20, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowOne,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyRowOne,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 15), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowTwo,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyRowTwo,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 30), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowThree,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyRowThree,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 45), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowFour,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyRowFour,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 60), 0,
 								-459530, 0);
 						if (this.timerB >= 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTimeText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.ReadyTimeText,
 									this.menus[currentTab()].width + 10, this.menus[currentTab()].y + 20 + 90, 0,
 									-2560, 0);
 						}
 						break;
 
 					case 2:
-						if (this.timerD < 0L || Util.currentTime() <= this.timerD) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
+						if (this.timerD < 0L || MiscUtils.currentTime() <= this.timerD) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 									Strings.ErrorPrefix + this.bountyLevel, this.menus[currentTab()].width + 10,
 									this.height - 30, 0,
 									-459530, 0);
 							if (this.timerD >= 0L) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerD),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										Strings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerD),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneLabel,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneLabel,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-459530, 0);
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, Strings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -1283,7 +1283,7 @@ public class AlarmScreen extends BaseScreen {
 			}
 
 			// hide the items whose period is over or has not started yet
-			long time = Util.currentTime();
+			long time = MiscUtils.currentTime();
 			// A menu item is hidden when its end time is set (not negative) and now is either past
 			// it or before its start time. The pairs are J/R, K/S, L/T, M/U, H/P, E/N and F/O.
 			// With timerP an hour ahead, tab 1 item 2 is hidden even though timerH has not passed.

@@ -89,7 +89,7 @@ public final class BackgroundTask2 implements Runnable {
                         }
                         // remove(0) takes entries from the front, so they load in queue order.
                         while (UiRenderer.loadQueue.size() > 0) {
-                            UiRenderer.tryLoadCached((DataEntry) UiRenderer.loadQueue.remove(0));
+                            UiRenderer.tryLoadCached((FileEntry) UiRenderer.loadQueue.remove(0));
                         }
                         synchronized (UiRenderer.idleLock) {
                             UiRenderer.idleLock.notify();

@@ -144,7 +144,7 @@ public abstract class BaseWidget extends SchedulerBase {
       return createEvent(width / 2 + 5, height - 29, s, this, ev, -8);
    }
 
-   public ToggleCheckBox addItem(int x, int y, String s, int ev) {
+   public Button2 addItem(int x, int y, String s, int ev) {
       return createEnvelope(x, y, s, this, ev);
    }
 

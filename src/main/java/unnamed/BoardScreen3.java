@@ -11,7 +11,7 @@ public class BoardScreen3 extends GameBoardPanel {
     public Item[] units;
     public byte kind;
     public Panel grid;
-    public ScrollableList panel;
+    public ListBox panel;
 
     public BoardScreen3(GameContext gc, String[] args, byte kind) {
         super(gc, args);

@@ -18,7 +18,7 @@ public class Button2 extends Widget {
         this.actionId = actionId;
         this.posX = (short)x;
         this.posY = (short)y;
-        this.setSize(TextRenderer.countLines(TextRenderer.instance0, label) + 20, 16);
+        this.setSize(TextDrawer.countLines(TextDrawer.instance0, label) + 20, 16);
     }
 
     @Override
@@ -32,25 +32,25 @@ public class Button2 extends Widget {
     }
 
     @Override
-    public void draw(final Canvas2 g) {
+    public void draw(final Graphics g) {
         if (this.hidden) return;
         final short n = this.iconIndex;
         // Push and pop use the same check, so the offset stays balanced.
         if (this.isHighlighted()) {
             g.pushOffset(30);
         }
-        Drawing.drawAnimated(g, n, 0, 0, 0, 20);
+        SpriteRenderer.drawAnimated(g, n, 0, 0, 0, 20);
         if (this.isHighlighted()) {
             g.popOffset();
         }
         if (this.isHighlighted()) {
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
         }
         else {
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
         }
         if (this.checked) {
-            Drawing.drawAnimated(g, 9, 0, 2, 3, 20);
+            SpriteRenderer.drawAnimated(g, 9, 0, 2, 3, 20);
         }
     }
 

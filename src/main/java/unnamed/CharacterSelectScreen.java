@@ -25,7 +25,7 @@ public class CharacterSelectScreen extends GameContext {
     public Button2 rightArrow;
     public Button2 backButton;
     public TextField nameField;
-    public ToggleButton[] tabButtons = new ToggleButton[2]; // Gender toggle buttons
+    public MenuButton[] tabButtons = new MenuButton[2]; // Gender toggle buttons
     public MovingSprite[] bgParticles; // Background decorative particles
     public MovingSprite[] particles; // Scrolling particles
     public Vector players = new Vector(); // Players available for selection

@@ -54,11 +54,11 @@ public class ClanScreen extends PuzzleScreen {
       if (Player.getLocalPlayer().guild != null) {
          // The header button exists only inside a guild. readClanData sets its label to the rank
          // name, and handleEvent 1004 reads its position.
-         this.helpButton = new Button2(LayoutMath.offset(this.width, -8, 4, -73), LayoutMath.offset(this.height, -33, 29, -20), "", this, 1004, 7);
+         this.helpButton = new Button3(LayoutMath.offset(this.width, -8, 4, -73), LayoutMath.offset(this.height, -33, 29, -20), "", this, 1004, 7);
          this.screen.rowItems[0].addElement(this.helpButton);
       }
 
-      this.joinButton = new Button2(0, 0, GameTextStrings.upgradeLabel, this, 2005, 7);
+      this.joinButton = new Button3(0, 0, GameTextStrings.upgradeLabel, this, 2005, 7);
       this.joinButton.setSize(50, 20);
       this.screen.rowItems[3].addElement(this.joinButton);
       // Must follow creation of the upgrade button and the panels array, which readClanData
@@ -282,10 +282,10 @@ public class ClanScreen extends PuzzleScreen {
       // The level requirement is shown in red while the clan tier is below the item's level, the
       // same test confirmUpgrade applies.
       lines.addElement((this.tier >= this.selectedItem.level ? "c#white" : "c#red") + GameTextStrings.statLabels[3] + this.selectedItem.level);
-      ItemAttribute[] attributes = this.selectedItem.parseEffects();
+      ActionCode[] attributes = this.selectedItem.parseEffects();
 
       String text;
-      for(ItemAttribute attribute : attributes) {
+      for(ActionCode attribute : attributes) {
          text = attribute.formatValue(0);
          if (text != null && text.length() > 0) {
             lines.addElement(text);

@@ -6,7 +6,7 @@ public class CraftingMenu extends GameBoardPanel {
 
     public int level;
     public Panel[] buttons;
-    public ScrollableList recipeList;
+    public ListBox recipeList;
     public Button2 crafter;
     public Vector recipes;
     public int[] selection;

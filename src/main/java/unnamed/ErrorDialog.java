@@ -49,13 +49,13 @@ public class ErrorDialog extends BaseWidget {
                 text = chatInput.text;
                 chatInput.setTextAtEnd("");
             }
-            final Packet packet = new Packet((byte) -125);
+            final NetPacket packet = new NetPacket((byte) -125);
             ((DataOutputStream)packet.outBuffer.stream).writeByte(b);
             packet.outBuffer.writeString(text);
             packet.sendIfConnected();
         }
         catch (Exception ex) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
     }
 
@@ -77,10 +77,10 @@ public class ErrorDialog extends BaseWidget {
             }
             case 10002: {
                 try {
-                    Packet.createWithByteB((byte)0).sendIfConnected();
+                    NetPacket.createWithByteB((byte)0).sendIfConnected();
                 }
                 catch (Exception ex) {
-                    Random random = Util.random;
+                    Random random = MiscUtils.random;
                 }
                 break;
             }
@@ -104,13 +104,13 @@ public class ErrorDialog extends BaseWidget {
             }
             case 10006: {
                 try {
-                    Packet.createWithByteB((byte)(-122 & 0xFF)).sendIfConnected();
-                    if (Game3.getInstance().currentScreen instanceof AccountScreen) {
-                        ((AccountScreen)Game3.getInstance().currentScreen).startBackgroundTask();
+                    NetPacket.createWithByteB((byte)(-122 & 0xFF)).sendIfConnected();
+                    if (GameDataManager.getInstance().currentScreen instanceof AccountScreen) {
+                        ((AccountScreen)GameDataManager.getInstance().currentScreen).startBackgroundTask();
                     }
                 }
                 catch (Exception ex2) {
-                    Random random = Util.random;
+                    Random random = MiscUtils.random;
                 }
                 break;
             }
@@ -129,7 +129,7 @@ public class ErrorDialog extends BaseWidget {
                 this.refreshLayout();
                 // Disconnects only when active, and sets needsRedraw first.
                 if (MemoryInfo.getInstance().isActive()) {
-                    Game3.getInstance().needsRedraw = true;
+                    GameDataManager.getInstance().needsRedraw = true;
                     MemoryInfo.getInstance().disconnect();
                 }
                 return;
@@ -142,7 +142,7 @@ public class ErrorDialog extends BaseWidget {
     }
 
     @Override
-    public void draw(final Canvas2 g) {
+    public void draw(final Graphics g) {
         g.setColor(-4610189);
         g.fillRect(2, 19, this.width - 3, this.height - 29);
         g.setColor(-6196140);
@@ -151,7 +151,7 @@ public class ErrorDialog extends BaseWidget {
         for (int i = 0; i < this.lines.length; ++i) {
             // Lines are 12 px apart and centered on half the content height. Example: 3 lines with
             // content height 100 sit at y 32, 44 and 56.
-            TextRenderer.drawPlain(g, this.lines[i], this.width / 2, i * 12 + this.getContentHeight() / 2 - this.lines.length * 6, 2, -459530);
+            TextDrawer.drawPlain(g, this.lines[i], this.width / 2, i * 12 + this.getContentHeight() / 2 - this.lines.length * 6, 2, -459530);
         }
     }
 

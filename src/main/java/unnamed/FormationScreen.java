@@ -225,7 +225,7 @@ public class FormationScreen extends GameBoardPanel {
                             // count shorts holding the linkCounts of the filled storage slots in
                             // slot order. Empty slots are skipped, so the count matches the number
                             // of shorts written.
-                            Packet pkt = new Packet((byte) -35);
+                            NetPacket pkt = new NetPacket((byte) -35);
                             pkt.writeByte2(equipped[0].baseCost);
                             pkt.writeShort3(equipped[0].linkCount);
                             pkt.writeByte2(count);

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class GamePanel extends BaseScreen2 {
 	public final int screenType;
 	public Object primaryControl; // NumberInput | TextField | TaggedSlot[]
-	public Object secondaryData; // ScrollableList | GameLevelScreen | TextField | String | ScrollBar
+	public Object secondaryData; // ListBox | GameLevelScreen | TextField | String | ScrollBar
 
 	@Override
 	public void paint(Graphics graphics) {
@@ -29,10 +29,10 @@ public class GamePanel extends BaseScreen2 {
 				// Cost is (level + 1) * 100 * quantity, e.g. level 2 and quantity 3 give 900. The
 				// reward line below is (level + 1) * 50, giving 150.
 				TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics, GameTextStrings.CostPrefix + MiscUtils.formatNumber(
-						(((ScrollableList) this.secondaryData).model.level + 1) * 100 * (((NumberInput) this.primaryControl).getIntValue())) +
+						(((ListBox) this.secondaryData).model.level + 1) * 100 * (((NumberInput) this.primaryControl).getIntValue())) +
 									GameTextStrings.UnitSuffix, 94, 139, 0, -459530, -16777216);
 				TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics,
-						GameTextStrings.RewardPrefix + MiscUtils.formatNumber((((ScrollableList) this.secondaryData).model.level + 1) * 50) + GameTextStrings.RewardSuffix,
+						GameTextStrings.RewardPrefix + MiscUtils.formatNumber((((ListBox) this.secondaryData).model.level + 1) * 50) + GameTextStrings.RewardSuffix,
 						94, 154, 0, -459530, -16777216);
 				break;
 			}
@@ -149,7 +149,7 @@ public class GamePanel extends BaseScreen2 {
 					try {
 						NetPacket packet = NetPacket.createWithByteD((byte) -89);
 						packet.writeInt3(((NumberInput) this.primaryControl).getIntValue());
-						packet.writeInt3((((ScrollableList) this.secondaryData).model.level + 1) * 100);
+						packet.writeInt3((((ListBox) this.secondaryData).model.level + 1) * 100);
 						packet.sendIfConnected();
 					}
 					catch (Exception e) {

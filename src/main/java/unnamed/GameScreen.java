@@ -14,21 +14,21 @@ public class GameScreen extends BaseScreen2
   public String playerName;
   public int timeLimit;
   public int touchX;
-  public ItemList2 scrollList;
-  public OptionList optionList;
+  public ScrollBar scrollList;
+  public TextTable optionList;
   public Vector entries = new Vector();
   
   /**
    * Packet fields are read in a fixed order: time limit, player name, entry count, then name,
    * alias and kind for each entry. Any exception while reading ends construction early.
    */
-  public GameScreen(GameContext paramContext, Packet paramPacket)
+  public GameScreen(GameContext paramContext, NetPacket paramPacket)
   {
     try
     {
       this.context = paramContext;
       setSize(316, 213);
-      this.startTime = Util.currentTime();
+      this.startTime = MiscUtils.currentTime();
       this.timeLimit = paramPacket.readInt2();
       this.playerName = paramPacket.readString();
       int i = paramPacket.readByte();
@@ -38,11 +38,11 @@ public class GameScreen extends BaseScreen2
         // final entries.size().
         if (j >= i)
         {
-          this.optionList = new OptionList(new ItemData(1001, new String[] { this.playerName }), 4, 29, 
+          this.optionList = new TextTable(new ItemData(1001, new String[] { this.playerName }), 4, 29, 
             this.width - 8, 23, 76, this);
           // The scroll list is placed just below the option list, so the option list must exist
           // first.
-          this.scrollList = new ItemList2((byte)1, 4, 28 + this.optionList.bottom(), this.width - 8, 108, 18, this.entries.size());
+          this.scrollList = new ScrollBar((byte)1, 4, 28 + this.optionList.bottom(), this.width - 8, 108, 18, this.entries.size());
           this.optionList.setSelectedRow(0);
           return;
         }
@@ -107,7 +107,7 @@ public class GameScreen extends BaseScreen2
   {
     Vector localVector = super.getWidgets();
     localVector.addElement(this.optionList.createCell());
-    ItemList2 localScrollList = this.scrollList;
+    ScrollBar localScrollList = this.scrollList;
     localVector.addElement(localScrollList.createItem(1003, this));
     int i = this.optionList.model.labels;
     return localVector;
@@ -193,19 +193,19 @@ public class GameScreen extends BaseScreen2
           return;
         }
         Game2.initialized = true;
-        Packet localPacket = new Packet((byte)-7);
+        NetPacket localPacket = new NetPacket((byte)-7);
         ((DataOutputStream) localPacket.outBuffer.out).writeByte(n);
         localPacket.sendIfConnected();
       }
       catch (Exception localException5)
       {
-        Random localRandom = Util.random;
+        Random localRandom = MiscUtils.random;
       }
     }
   }
   
   @Override
-  public void draw(Canvas2 g)
+  public void draw(Graphics g)
   {
     drawDialog(g, this.x, this.y, this.width, this.height, Strings.titleLabel, (byte)2, false);
     this.optionList.draw(g);
@@ -213,13 +213,13 @@ public class GameScreen extends BaseScreen2
     // Header x positions 40, 110 and 210 match the row text drawn below. The result column is at
     // 160.
     drawSpriteFixed(g, 0, -28, this.scrollList.width, 28, 4, 55, 56);
-    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerNumber, 40, -15, 2, -16711681, -16777216);
-    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerName, 110, -15, 2, -16711681, -16777216);
-    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerName, 210, -15, 2, -16711681, -16777216);
+    TextDrawer.drawAt(TextDrawer.instance1, g, Strings.headerNumber, 40, -15, 2, -16711681, -16777216);
+    TextDrawer.drawAt(TextDrawer.instance1, g, Strings.headerName, 110, -15, 2, -16711681, -16777216);
+    TextDrawer.drawAt(TextDrawer.instance1, g, Strings.headerName, 210, -15, 2, -16711681, -16777216);
     drawScrollList(g, this.scrollList);
     for (int i = 0;; i++)
     {
-      ItemList2 localScrollList1 = this.scrollList;
+      ScrollBar localScrollList1 = this.scrollList;
       if (i >= localScrollList1.visibleCount) {
         break;
       }
@@ -230,29 +230,29 @@ public class GameScreen extends BaseScreen2
         if (i == this.scrollList.selectedIndex)
         {
           g.setColor(13136426);
-          ItemList2 localScrollList2 = this.scrollList;
+          ScrollBar localScrollList2 = this.scrollList;
           int j = localScrollList2.itemSize;
           // The highlight is one item tall, starting at itemSize * i.
           g.fillRect(0, j * i, this.scrollList.width, j);
         }
         // Row numbers shown to the user start at 1.
         int k = i + 1;
-        TextRenderer.drawAt(TextRenderer.instance0, g, "" + k, 40, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
-        TextRenderer.drawAt(TextRenderer.instance0, g, localMenuEntry.name, 110, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
-        TextRenderer.drawAt(TextRenderer.instance0, g, localMenuEntry.alias, 210, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, g, "" + k, 40, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, g, localMenuEntry.name, 110, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, g, localMenuEntry.alias, 210, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
         int m = localMenuEntry.kind;
         // Kind 1 shows a win, kind 2 shows a loss, and any other value shows "VS".
         switch (m)
         {
         default: 
-          TextRenderer.drawAt(TextRenderer.instance0, g, "VS", 160, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
+          TextDrawer.drawAt(TextDrawer.instance0, g, "VS", 160, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
           break;
         case 1: 
-          TextRenderer.drawAt(TextRenderer.instance0, g, Strings.resultWin, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
+          TextDrawer.drawAt(TextDrawer.instance0, g, Strings.resultWin, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
             -16777216);
           break;
         case 2: 
-          TextRenderer.drawAt(TextRenderer.instance0, g, Strings.resultLoss, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
+          TextDrawer.drawAt(TextDrawer.instance0, g, Strings.resultLoss, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
             -16777216);
         }
       }
@@ -260,9 +260,9 @@ public class GameScreen extends BaseScreen2
     drawSelection(g);
     // Seconds elapsed since the screen was built. For example, a timeLimit of 300 with 125000 ms
     // elapsed shows 175. The value goes negative once the limit passes.
-    int i1 = (int)((Util.currentTime() - this.startTime) / 1000L);
+    int i1 = (int)((MiscUtils.currentTime() - this.startTime) / 1000L);
     int i2 = this.timeLimit - i1;
-    TextRenderer.drawAt(TextRenderer.instance0, g, Strings.footerPrefix + this.playerName + Strings.footerSuffix + Util.formatLongTime(i2), 
+    TextDrawer.drawAt(TextDrawer.instance0, g, Strings.footerPrefix + this.playerName + Strings.footerSuffix + MiscUtils.formatLongTime(i2), 
       this.width / 2, this.height - 18, 2, -459530, -16777216);
   }
   

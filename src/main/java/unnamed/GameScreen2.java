@@ -153,7 +153,7 @@ public class GameScreen2 extends GameBoardPanel {
             this.slotsx[0] = new Item(this.equipped[0].typeId);
             // Each attribute with code 14 puts the item type of the same name
             // into the next free grid slot.
-            ItemAttribute[] attributes = this.equipped[0].getAttributes();
+            ActionCode[] attributes = this.equipped[0].getAttributes();
 
             if (attributes != null) {
               for (int i = 0; i < attributes.length; i++) {

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class GameScreen3 extends GameBoardPanel {
     public boolean locked;
     public int budget;
-    public ScrollableList listPanel;
+    public ListBox listPanel;
     public Creature dialog;
     public Item[] hands = new Item[2];
     public Item[] pool = new Item[16];

@@ -10,8 +10,8 @@ import java.util.Vector;
 public class InboxWindow extends ReceiverListPanel {
 
     public boolean useDefaultPaint = true;
-    public ToggleCheckBox selectAllBox;
-    public ToggleCheckBox[] rows;
+    public Button2 selectAllBox;
+    public Button2[] rows;
     public ScrollBar[] itemViews;
     public ScrollBar listBox;
 
@@ -88,12 +88,12 @@ public class InboxWindow extends ReceiverListPanel {
 
     public void createItems() {
         listBox = new ScrollBar((byte)1, 4, 54, width - 8 - 5, 150, 30, GameSession.getInstance().buttonsList.size());
-        rows = new ToggleCheckBox[GameSession.getInstance().buttonsList.size()];
+        rows = new Button2[GameSession.getInstance().buttonsList.size()];
         itemViews = new ScrollBar[GameSession.getInstance().buttonsList.size()];
         for (int i = 0; i < GameSession.getInstance().buttonsList.size(); i++) {
             // Check box y steps by one list row from an offset of 7, so row i sits at 7 +
             // itemSize*i. buildButtons places the click widgets from these positions.
-            rows[i] = new ToggleCheckBox(1, 7 + listBox.itemSize * i, "", this, 0);
+            rows[i] = new Button2(1, 7 + listBox.itemSize * i, "", this, 0);
             // Sized like the row's check box; x and y are filled in by buildButtons.
             itemViews[i] = new SelectableWidget((byte)1, 0, 0, rows[i].width, rows[i].height, rows[i].height, 1, listBox);
         }

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class InputHandler implements InputProcessor {
 
    public int offsetX;
-   public AbstractGameScreen screen;
+   public TextureRegistry screen;
    public int activePointer;
    public static Hashtable keyCodeMap = new Hashtable();
 
@@ -334,7 +334,7 @@ public class InputHandler implements InputProcessor {
          }
       }
 
-      AbstractGameScreen currentScreen = this.screen;
+      TextureRegistry currentScreen = this.screen;
       // This division is outside the try, so loginStage must be nonzero. Example: x 300, offsetX
       // 20 and loginStage 2 give 160. Vertical input is never offset.
       int mappedX = (x + this.offsetX) / GameDataManager.getInstance().loginStage;
@@ -399,7 +399,7 @@ public class InputHandler implements InputProcessor {
    /**
     * offsetY is accepted but not stored.
     */
-   public InputHandler(AbstractGameScreen screen, int offsetX, int offsetY) {
+   public InputHandler(TextureRegistry screen, int offsetX, int offsetY) {
       this.screen = screen;
       this.offsetX = offsetX;
       // Catching BACK keeps the Android back key from leaving the app, so it reaches keyDown

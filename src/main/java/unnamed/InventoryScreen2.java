@@ -11,10 +11,10 @@ import java.util.Vector;
 public class InventoryScreen2 extends GameBoardPanel {
    public Item[] equippedSlots = new Item[2];
    public Item[] bagSlots = new Item[6];
-   public ToggleButton[] optionToggles = new ToggleButton[2];
+   public MenuButton[] optionToggles = new MenuButton[2];
    public Panel[] panels;
    public SelectionList selection;
-   public ScrollableList dialog;
+   public ListBox dialog;
    public int cooldown = 0;
    public Creature overlay;
    public int phase;
@@ -33,7 +33,7 @@ public class InventoryScreen2 extends GameBoardPanel {
       button = this.createButton(139, screenHeight - 33, GameTextStrings.BagButtonLabel, this, 2002, -8);
       this.layers[0].addElement(button);
       Message message = new Message(2000, GameTextStrings.DefaultName);
-      ScrollableList listBox = this.createListBox(14, screenHeight - 32, 120, message.data.length, message, this, 1);
+      ListBox listBox = this.createListBox(14, screenHeight - 32, 120, message.data.length, message, this, 1);
       // Index 0 means case 2002 moves items whose flagged field is true; any other index moves
       // unflagged ones.
       listBox.model.index = 0;
@@ -69,7 +69,7 @@ public class InventoryScreen2 extends GameBoardPanel {
          }
 
          DialogHelper.drawNamedSlot(g, this.panels[0].posX, this.panels[0].posY, this.equippedSlots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.ActionLabel);
-         Drawing.drawAnimated(g, 95, 0, 92 - Game3.getInstance().screenWidthMode / 3 % 3, 54, 20);
+         SpriteRenderer.drawAnimated(g, 95, 0, 92 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
          // Blinks: shown while cooldown % 14 is 3 to 13, hidden for 0 to 2.
          if (this.cooldown > 0 && this.cooldown % 14 > 2) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ShieldLabel, 89, 154, 0, -2560, -16777216);
@@ -134,13 +134,13 @@ public class InventoryScreen2 extends GameBoardPanel {
 
          String label;
          if (this.equippedSlots[0] != null) {
-            ItemAttribute[] attributes = this.equippedSlots[0].parseParts();
+            ActionCode[] attributes = this.equippedSlots[0].parseParts();
 
             // Reads attributes[0] and attributes[1], so parseParts must return at least two
             // entries.
             for(i = 0; i < this.optionToggles.length; ++i) {
                this.optionToggles[i].enabled = false;
-               ToggleButton toggle;
+               MenuButton toggle;
                if (this.optionToggles[i].selected) {
                   toggle = this.optionToggles[i];
                   label = attributes[i].formatWithOffset(totalLevel);
@@ -204,18 +204,18 @@ public class InventoryScreen2 extends GameBoardPanel {
 
                // Needs an equipped item and at least one bag item.
                if (this.equippedSlots[0] == null || filledSlots == 0) {
-                  Game3.getInstance().notifier.showMessage(GameTextStrings.NoSlotMessage, -65536);
+                  GameDataManager.getInstance().notifier.showMessage(GameTextStrings.NoSlotMessage, -65536);
                   return;
                }
 
-               ItemAttribute attribute = this.equippedSlots[0].parseParts()[this.selection.index];
+               ActionCode attribute = this.equippedSlots[0].parseParts()[this.selection.index];
                // An attribute already at its limit is refused and nothing is sent.
                if (attribute.getValue() >= attribute.getLimit()) {
                   flag = 1;
                }
 
                if (flag > 0) {
-                  Game3.getInstance().notifier.showMessage(GameTextStrings.CannotUseMessage, -2560);
+                  GameDataManager.getInstance().notifier.showMessage(GameTextStrings.CannotUseMessage, -2560);
                   return;
                }
 
@@ -248,7 +248,7 @@ public class InventoryScreen2 extends GameBoardPanel {
             // Without an equipped item the screen switches to pending state 2 and shows a message.
             if (this.equippedSlots[0] == null) {
                setPendingState(2);
-               Game3.getInstance().notifier.showMessage(GameTextStrings.NoItemMessage, -459530);
+               GameDataManager.getInstance().notifier.showMessage(GameTextStrings.NoItemMessage, -459530);
             }
             break;
          case 1002:

@@ -15,7 +15,7 @@ public class InventoryScreen3 extends BaseScreen2 {
 	public Item[] slots = new Item[9];
 	public int selectedSlot = -1;
 	
-	public InventoryScreen3 (GameContext pContext, Packet pData) {
+	public InventoryScreen3 (GameContext pContext, NetPacket pData) {
 		this.context = pContext;
       	this.mode = 2;
       	
@@ -82,11 +82,11 @@ public class InventoryScreen3 extends BaseScreen2 {
 		
 		for (int _idx = 0; _idx < this.cells.length; ++_idx) {
 			if (_idx == 0) {
-				TextRenderer.drawSimple(TextRenderer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFF8FCF6, 4, 0);
+				TextDrawer.drawSimple(TextDrawer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFF8FCF6, 4, 0);
 			} else if (_idx == 1) {
-				TextRenderer.drawSimple(TextRenderer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFFF4400, 3, 0);
+				TextDrawer.drawSimple(TextDrawer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFFF4400, 3, 0);
 			} else {
-				TextRenderer.drawSimple(TextRenderer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFF00FFFF, 2, 1);
+				TextDrawer.drawSimple(TextDrawer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFF00FFFF, 2, 1);
 			}
 			
 			for (int _idx2 = 0; _idx2 < this.cells[_idx].length; ++_idx2) {

@@ -15,7 +15,7 @@ public class InventoryScreen6 extends BaseScreen {
       Button3 confirmButton = this.createButton(this.width / 2 - 35, this.height - 33, Strings.confirmLabel, this, 5002, -8);
       this.controlGroups[0].addElement(confirmButton);
       // Grid size follows slots.length over 4; 16 slots give a 4 by 4 grid.
-      this.grid = new Panel((byte)1, 7, 32, 128, 128, 32, Util.ceilDiv(this.slots.length, 4), 4);
+      this.grid = new Panel((byte)1, 7, 32, 128, 128, 32, MiscUtils.ceilDiv(this.slots.length, 4), 4);
    }
 
    @Override
@@ -43,7 +43,7 @@ public class InventoryScreen6 extends BaseScreen {
             // Packet -86 carries a byte with the count of occupied slots, then one short per
             // occupied slot. Both loops must skip the same null slots so the count matches the
             // shorts.
-            Packet packet = Packet.createWithByteD((byte)-86);
+            NetPacket packet = NetPacket.createWithByteD((byte)-86);
             int n = 0;
 
             int updated;
@@ -68,7 +68,7 @@ public class InventoryScreen6 extends BaseScreen {
 
             packet.sendIfConnected();
          } catch (Exception e) {
-            Random rand = Util.random;
+            Random rand = MiscUtils.random;
          }
       }
 
@@ -85,7 +85,7 @@ public class InventoryScreen6 extends BaseScreen {
    }
 
    @Override
-   public void draw(Canvas2 canvas) {
+   public void draw(Graphics canvas) {
       super.draw(canvas);
       if (this.pager.page == 0) {
          drawGrid(canvas, this.grid);
@@ -107,9 +107,9 @@ public class InventoryScreen6 extends BaseScreen {
 
          this.drawFooter(canvas);
          resetAndMove(canvas, this.posX + 4, this.posY + 29);
-         TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.infoText, this.grid.width + 10, 25, 0, -459530, -16777216);
-         TextRenderer.drawAt(TextRenderer.instance0, canvas, Util.replaceHash(Strings.costTemplate, Util.formatNumber(500000)), this.grid.width + 10, 40, 0, -459530, -16777216);
-         TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.noticeText, this.grid.width + 10, 55, 0, -2560, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.infoText, this.grid.width + 10, 25, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.replaceHash(Strings.costTemplate, MiscUtils.formatNumber(500000)), this.grid.width + 10, 40, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.noticeText, this.grid.width + 10, 55, 0, -2560, -16777216);
       }
 
    }

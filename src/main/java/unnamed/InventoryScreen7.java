@@ -92,8 +92,8 @@ public class InventoryScreen7 extends GameBoardPanel {
                     final byte level = this.slots[1].level;
                     this.slots[1].setLevelAndApply(0);
                     this.slots[1].flagged = true;
-                    final ItemAttribute[] parseParts = this.slots[1].parseParts();
-                    final Vector vector = new Vector<ItemAttribute>();
+                    final ActionCode[] parseParts = this.slots[1].parseParts();
+                    final Vector vector = new Vector<ActionCode>();
                     boolean b = false;
                     boolean b2 = false;
                     String[] array = null;
@@ -117,8 +117,8 @@ public class InventoryScreen7 extends GameBoardPanel {
                             // Template entries 0 and 1 go once, just before the first attribute
                             // with entry code 2.
                             if (parseParts[i].getEntry().code == 2 && !b2) {
-                                vector.add(new ItemAttribute(array[0]));
-                                vector.add(new ItemAttribute(array[1]));
+                                vector.add(new ActionCode(array[0]));
+                                vector.add(new ActionCode(array[1]));
                                 b2 = true;
                             }
                             vector.add(parseParts[i]);
@@ -126,14 +126,14 @@ public class InventoryScreen7 extends GameBoardPanel {
                             // so a later code 7 adds nothing.
                             if (!b) {
                                 if (this.slots[1].getType().typeCode / 10 == 4 && parseParts[i].getEntry().code == 6) {
-                                    vector.add(new ItemAttribute("42,20,-1"));
+                                    vector.add(new ActionCode("42,20,-1"));
                                     b = true;
                                 }
                                 if (parseParts[i].getEntry().code == 7) {
                                     // Bucket 5 adds array[2]; bucket 6 and up adds array[2] plus
                                     // the default parts.
                                     if (this.slots[1].getType().typeCode / 10 >= 5) {
-                                        vector.add(new ItemAttribute(array[2]));
+                                        vector.add(new ActionCode(array[2]));
                                     }
                                     if (this.slots[1].getType().typeCode / 10 >= 6) {
                                         this.slots[1].addDefaultParts(vector);
@@ -144,7 +144,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                         }
                     }
                     // Template entry 3 always closes the list.
-                    vector.add(new ItemAttribute(array[3]));
+                    vector.add(new ActionCode(array[3]));
                     this.slots[1].partsText = Item.serializeList(vector);
                     this.slots[1].setLevelAndApply(level);
                 }

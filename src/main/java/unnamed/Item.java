@@ -10,14 +10,14 @@ public class Item implements Cloneable
   public static final Comparator comparator = new SortComparator(2);
   
   // Attributes are joined with ";" and each attribute's values with ",".
-  public static String joinAttributes(ItemAttribute[] attributes)
+  public static String joinAttributes(ActionCode[] attributes)
   {
     String result = "";
     // A null array yields "". A null element, or an element with null values, throws.
     if (attributes != null)
       for (int i = 0; i < attributes.length; i++) {
         StringBuilder builder = StringBuilderFactory.newBuilder(result);
-        ItemAttribute attribute = attributes[i];
+        ActionCode attribute = attributes[i];
         String values = "";
         for (int j = 0; j < attribute.values.length; j++) {
           values = StringBuilderFactory.newBuilder(values).append(attribute.values[j]).toString();
@@ -107,7 +107,7 @@ public class Item implements Cloneable
 
   public boolean hasWildcard()
   {
-    ItemAttribute[] attrs = parseParts();
+    ActionCode[] attrs = parseParts();
     if (attrs != null) {
       for (int i = 0; i < attrs.length; i++) {
         if (attrs[i].getId() == 361) {
@@ -120,7 +120,7 @@ public class Item implements Cloneable
   
   public int getStatusLevel()
   {
-    ItemAttribute[] attrs = parseParts();
+    ActionCode[] attrs = parseParts();
     if (attrs != null) {
       for (int i = 0; i < attrs.length; i++) {
         // The first part that is either kind decides the result. A special-type part listed before
@@ -180,10 +180,10 @@ public class Item implements Cloneable
   
   public static String serializeList(Vector items)
   {
-    // Every element must be an ItemAttribute or the cast throws.
-    ItemAttribute[] arr = new ItemAttribute[items.size()];
+    // Every element must be an ActionCode or the cast throws.
+    ActionCode[] arr = new ActionCode[items.size()];
     for (int i = 0; i < items.size(); i++)
-      arr[i] = ((ItemAttribute)items.get(i));
+      arr[i] = ((ActionCode)items.get(i));
     return joinAttributes(arr);
   }
   
@@ -270,7 +270,7 @@ public class Item implements Cloneable
   }
   
   public boolean hasSpecialBonus() {
-    ItemAttribute[] parts = parseParts();
+    ActionCode[] parts = parseParts();
     if (parts != null) {
       for (int i = 0; i < parts.length; i++)
         if (parts[i].getId() == 159)
@@ -345,7 +345,7 @@ public class Item implements Cloneable
 
   public boolean hasNegativeCode()
   {
-    ItemAttribute[] attrs = parseParts();
+    ActionCode[] attrs = parseParts();
     if (attrs != null) {
       for (int i = 0; i < attrs.length; i++) {
         if (attrs[i].isSpecialType())
@@ -378,7 +378,7 @@ public class Item implements Cloneable
   {
     try
     {
-      ItemAttribute[] attrs = parseParts();
+      ActionCode[] attrs = parseParts();
       // Missing parts or an empty parts array make this return false instead of throwing.
       if ((getType().kind == 11) && (attrs[0].getValue() == attrs[0].getLimit())) {
         return true;
@@ -389,7 +389,7 @@ public class Item implements Cloneable
   
   public boolean hasSpecialAura()
   {
-    ItemAttribute[] attrs = parseParts();
+    ActionCode[] attrs = parseParts();
     if (attrs != null) {
       for (int i = 0; i < attrs.length; i++) {
         if (attrs[i].getId() == 148)
@@ -424,7 +424,7 @@ public class Item implements Cloneable
 
   public String describeStrength()
   {
-    ItemAttribute[] attrs = parseParts();
+    ActionCode[] attrs = parseParts();
     int count = 0;
     // Only recognized items count their parts. Kind 34 always reports 50000.
     if ((isRecognized()) && (attrs != null))
@@ -502,7 +502,7 @@ public class Item implements Cloneable
         return 0;
       }
     }
-    ItemAttribute[] attrs = parseParts();
+    ActionCode[] attrs = parseParts();
     if (attrs == null) {
       return 0;
     }
@@ -560,7 +560,7 @@ public class Item implements Cloneable
 
   public void setLevelAndApply(int newLevel)
   {
-    ItemAttribute[] parts = parseParts();
+    ActionCode[] parts = parseParts();
     if (parts != null) {
       // Each step applies levelValues[l - 1] to every part except category 8, so lowering
       // subtracts exactly what raising added and a round trip restores the values. Parts whose
@@ -631,7 +631,7 @@ public class Item implements Cloneable
   }
   
   public boolean hasFlag163() {
-    ItemAttribute[] a = parseParts();
+    ActionCode[] a = parseParts();
     if (a != null) {
       for (int i = 0; i < a.length; i++) {
         if (a[i].getId() == 163)
@@ -642,7 +642,7 @@ public class Item implements Cloneable
   }
   
   public boolean hasFlag165() {
-    ItemAttribute[] a = parseParts();
+    ActionCode[] a = parseParts();
     if (a != null) {
       for (int i = 0; i < a.length; i++) {
         if (a[i].getId() == 165)
@@ -671,7 +671,7 @@ public class Item implements Cloneable
   
   public boolean isExactPair() {
     try {
-      ItemAttribute[] a = parseParts();
+      ActionCode[] a = parseParts();
       if ((getType().kind == 13) && (a[0].getValue() == a[0].getLimit()) && (a[1].getValue() == a[1].getLimit()))
         return true;
     } catch (Exception e) {}
@@ -698,13 +698,13 @@ public class Item implements Cloneable
    * A new array is returned on each call, so edits to its elements are lost unless written back
    * through joinAttributes. A null or empty partsText gives null, not an empty array.
    */
-  public ItemAttribute[] parseParts()
+  public ActionCode[] parseParts()
   {
     if ((partsText != null) && (partsText.length() > 0)) {
       String[] t = MiscUtils.splitString(partsText, ";");
-      ItemAttribute[] parts = new ItemAttribute[t.length];
+      ActionCode[] parts = new ActionCode[t.length];
       for (int i = 0; i < t.length; i++) {
-        parts[i] = new ItemAttribute(t[i]);
+        parts[i] = new ActionCode(t[i]);
       }
       return parts;
     }
@@ -717,7 +717,7 @@ public class Item implements Cloneable
   }
   
   public boolean hasCode8Part() {
-    ItemAttribute[] a = parseParts();
+    ActionCode[] a = parseParts();
     if (a != null) {
       for (int i = 0; i < a.length; i++)
         if (a[i].getEntry().category == 8)
@@ -737,20 +737,20 @@ public class Item implements Cloneable
 
   public void addDefaultParts(Vector parts)
   {
-    ItemAttribute attr = null;
+    ActionCode attr = null;
     // Only kinds 6 to 9 get a preset part; other kinds add nothing.
     switch (getType().kind) {
     case 7: 
-      attr = new ItemAttribute("324,250,-1");
+      attr = new ActionCode("324,250,-1");
       break;
     case 9: 
-      attr = new ItemAttribute("310,250,-1");
+      attr = new ActionCode("310,250,-1");
       break;
     case 8: 
-      attr = new ItemAttribute("304,300,-1");
+      attr = new ActionCode("304,300,-1");
       break;
     case 6: 
-      attr = new ItemAttribute("323,200,-1");
+      attr = new ActionCode("323,200,-1");
     }
     
     if (attr != null) {
@@ -760,7 +760,7 @@ public class Item implements Cloneable
   
   public boolean hasFlag164()
   {
-    ItemAttribute[] a = parseParts();
+    ActionCode[] a = parseParts();
     if (a != null) {
       for (int i = 0; i < a.length; i++) {
         if (a[i].getId() == 164)

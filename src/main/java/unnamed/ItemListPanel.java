@@ -115,7 +115,7 @@ public class ItemListPanel extends BaseScreen2 {
             int buttonHeight = 18;
             // Must match the 3000 offset handleClick subtracts to find the row.
             int idBase = 3000;
-            itemViews[i1] = new Button2(buttonX, widthInPixels, GameTextStrings.ItemButtonLabel,
+            itemViews[i1] = new Button3(buttonX, widthInPixels, GameTextStrings.ItemButtonLabel,
                     this, i1 + idBase, 15);
 
             itemViews[i1].setSize(buttonWidth, buttonHeight);

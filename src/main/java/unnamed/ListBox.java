@@ -17,7 +17,7 @@ public class ListBox extends Widget
   public int visibleRows;
   public int listHeight;
   public int scrollDelay;
-  public ItemList2 itemList;
+  public ScrollBar itemList;
   public boolean scrollable;
   public String[] displayLabels;
   public boolean notifyOnChange;
@@ -39,30 +39,30 @@ public class ListBox extends Widget
   }
 
   @Override
-  public void paint(Canvas2 canvas)
+  public void paint(Graphics canvas)
   {
     if (this.hidden) return;
 
     short topY = this.topY;
-    Drawing.drawClientIcon(canvas, -2, -1, this.getVisibleWidth() - 14, 22);
+    SpriteRenderer.drawClientIcon(canvas, -2, -1, this.getVisibleWidth() - 14, 22);
 
     if (this.isHighlighted(0)) canvas.applyTint(30);
 
     if (orientation == 0)
-      Drawing.drawAnimated(canvas, topY, 0, this.getVisibleWidth(), 2, 24);
+      SpriteRenderer.drawAnimated(canvas, topY, 0, this.getVisibleWidth(), 2, 24);
     else if (orientation == 1)
-      Drawing.drawAnimated(canvas, topY, 180, this.getVisibleWidth(), 2, 24);
+      SpriteRenderer.drawAnimated(canvas, topY, 180, this.getVisibleWidth(), 2, 24);
     canvas.resetTint();
     // A selectedIndex of -1 or past the end draws no label, so an empty selection is allowed.
     if (model.selectedIndex >= 0 && model.selectedIndex < model.items.length)
     {
       if (this.disabled)
       {
-        TextRenderer.drawAt(TextRenderer.instance0, canvas, displayLabels[model.selectedIndex], 5, 9, 0, -3089954, 0);
+        TextDrawer.drawAt(TextDrawer.instance0, canvas, displayLabels[model.selectedIndex], 5, 9, 0, -3089954, 0);
       }
       else
       {
-        TextRenderer.drawAt(TextRenderer.instance0, canvas, displayLabels[model.selectedIndex], 5, 9, 0, -459530, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, canvas, displayLabels[model.selectedIndex], 5, 9, 0, -459530, -16777216);
       }
     }
     if (this.scrollable)
@@ -84,7 +84,7 @@ public class ListBox extends Widget
             Painter.drawTileScaled(canvas, -26, 0, 2, i * this.itemList.itemSize + 1, this.itemList.w - 4, this.itemList.itemSize - 2);
           }
           String label = model.items[i];
-          TextRenderer renderer = TextRenderer.instance0;
+          TextDrawer renderer = TextDrawer.instance0;
           int textX = 5;
           int halfItem = this.itemList.itemSize / 2;
           int textY = i * this.itemList.itemSize + halfItem;
@@ -95,11 +95,11 @@ public class ListBox extends Widget
             textX = 6;
             textY = halfItem + i * this.itemList.itemSize + 1;
           }
-          TextRenderer.drawAt(renderer, canvas, label, textX, textY, 0, fg, shadow);
+          TextDrawer.drawAt(renderer, canvas, label, textX, textY, 0, fg, shadow);
         }
       }
 
-      ItemList2 list = this.itemList;
+      ScrollBar list = this.itemList;
 
       int savedX = canvas.translateX;
       int savedY = canvas.translateY;
@@ -153,7 +153,7 @@ public class ListBox extends Widget
     {
       // contentWidth only ever grows, here and across later setModel calls. It ends up as the
       // widest label plus 30.
-      int width = TextRenderer.countWrappedLines(TextRenderer.instance0, model.items[i]);
+      int width = TextDrawer.countWrappedLines(TextDrawer.instance0, model.items[i]);
       int result = width + 30;
       if (result > this.contentWidth) this.contentWidth = result;
 
@@ -161,7 +161,7 @@ public class ListBox extends Widget
       // display only.
       if (width > this.width - 30)
       {
-        this.displayLabels[i] = TextRenderer.splitLines(TextRenderer.instance0, model.items[i], this.width - 30)[0].toString() + "...";
+        this.displayLabels[i] = TextDrawer.splitLines(TextDrawer.instance0, model.items[i], this.width - 30)[0].toString() + "...";
       } else {
         this.displayLabels[i] = model.items[i];
       }
@@ -180,9 +180,9 @@ public class ListBox extends Widget
       this.setSize(this.contentWidth, this.listHeight);
 
       if (this.orientation == 0)
-        this.itemList = new ItemList2((byte)1, 0, 21, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+        this.itemList = new ScrollBar((byte)1, 0, 21, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
       else if (this.orientation == 1)
-        this.itemList = new ItemList2((byte)1, 0, 21 - this.h, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+        this.itemList = new ScrollBar((byte)1, 0, 21 - this.h, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
 
       model.selectedIndex = index;
       this.itemList.setIndex(index);
@@ -235,9 +235,9 @@ public class ListBox extends Widget
           if (this.itemList == null)
           {
             if (this.orientation == 0)
-              this.itemList = new ItemList2((byte)1, 0, 21, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+              this.itemList = new ScrollBar((byte)1, 0, 21, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
             else if (this.orientation == 1)
-              this.itemList = new ItemList2((byte)1, 0, 21 - this.h - 1, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+              this.itemList = new ScrollBar((byte)1, 0, 21 - this.h - 1, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
           }
 
           // Scroll jumps to the selection when scrollIndex is invalid or too far from it. With

@@ -32,7 +32,7 @@ public class ListScreen extends BaseScreen {
 
     public OptionMenu menu;
 
-    public ScrollableList statusBar;
+    public ListBox statusBar;
 
     /**
      * Static, so the last mode survives new ListScreen instances.

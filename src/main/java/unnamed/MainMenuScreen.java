@@ -22,12 +22,12 @@ public class MainMenuScreen extends BaseScreen2 {
 
     public int menuState;
 
-    public ToggleCheckBox[][] menuButtons;
-    public ToggleCheckBox soundButton;
-    public ToggleCheckBox musicButton;
-    public ToggleCheckBox keysButton;
-    public ToggleCheckBox desktopButton;
-    public ToggleCheckBox sfxButton;
+    public Button2[][] menuButtons;
+    public Button2 soundButton;
+    public Button2 musicButton;
+    public Button2 keysButton;
+    public Button2 desktopButton;
+    public Button2 sfxButton;
 
     public ScrollBar boardGrid2;
     public Button3[] itemButtons2;
@@ -39,12 +39,12 @@ public class MainMenuScreen extends BaseScreen2 {
     public short[] keyCodes2;
 
     public SelectionList[] selectionLists;
-    public ScrollableList[] optionToggles;
-    public ScrollableList[] speedSliders;
+    public ListBox[] optionToggles;
+    public ListBox[] speedSliders;
 
     public static MainMenuScreen instance;
 
-    public ScrollableList[] extraSliders;
+    public ListBox[] extraSliders;
 
     public ScrollBar[] itemBoxes2;
     public TextField dialogBox;
@@ -98,13 +98,13 @@ public class MainMenuScreen extends BaseScreen2 {
             // Tab index 3 only exists when four titles were kept.
             menuPanel = new TextTable(new Message(2000, menuOptions), 4, 29, width - 8, 23, 60, this);
 
-            menuButtons = new ToggleCheckBox[4][];
+            menuButtons = new Button2[4][];
             selectionLists = new SelectionList[3];
 
             final Button3 closeButton = this.createButton(width - 65, height - 23, GameTextStrings.buttonLabels[5], this, 5001, -8);
             menuPanel.cells[0].addElement(closeButton);
 
-            menuButtons[0] = new ToggleCheckBox[GameTextStrings.generalOptionLabels.length];
+            menuButtons[0] = new Button2[GameTextStrings.generalOptionLabels.length];
             // Toggles 0 and 1 are shifted down one row (col + 1), so toggle 0 sits at 63 + 20 = 83
             // and toggle 1 at 103. Toggles 4, 6, 8, 9 and 10 go in a right-hand column. The rest
             // stay on the left, at row i - 1 from toggle 5 on.
@@ -146,7 +146,7 @@ public class MainMenuScreen extends BaseScreen2 {
             menuButtons[0][7].hidden = Player.getLocalPlayer().bubbleTicks < 5;
             menuButtons[0][9].hidden = Player.getLocalPlayer().bubbleTicks < 1;
 
-            menuButtons[1] = new ToggleCheckBox[GameTextStrings.secondaryOptionLabels.length];
+            menuButtons[1] = new Button2[GameTextStrings.secondaryOptionLabels.length];
             for (int i = 0; i < menuButtons[1].length; i++) {
                 menuButtons[1][i] = this.createToggle(buttonX + (i > 0 ? 25 : 0), buttonY + buttonSpacing * i, GameTextStrings.secondaryOptionLabels[i], this, 201 + i);
                 // Row 0 mirrors the music slot (settings[17]); the other rows read settings[20 +
@@ -164,7 +164,7 @@ public class MainMenuScreen extends BaseScreen2 {
             optionTables[5] = new Message(405, GameTextStrings.advancedValues);
             optionTables[6] = new Message(406, GameTextStrings.expertValues);
 
-            optionToggles = new ScrollableList[optionTables.length];
+            optionToggles = new ListBox[optionTables.length];
             // Slider i stores its index in settings[10 + i]. Worked rows: slider 0 at y = 63 - 1 +
             // 20 = 82, slider 1 at 102, slider 2 at 62. Sliders 3 and 4 are in the right column at
             // 82 and 102.
@@ -191,7 +191,7 @@ public class MainMenuScreen extends BaseScreen2 {
 
             GameDataManager current = GameDataManager.instance;
 
-            speedSliders = new ScrollableList[1];
+            speedSliders = new ListBox[1];
             final Message speedOptions = new Message(500, GameTextStrings.speedValues);
             speedSliders[0] = this.createSlider(width - 8 - 145, buttonY + buttonSpacing - 2, 123, 5, speedOptions, this, 0);
             // An unset slot (-1) is shown as index 0.
@@ -215,7 +215,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 sfxButton.checked = Settings.getInstance().getFlag(10);
                 menuPanel.addItem(sfxButton, 2);
 
-                extraSliders = new ScrollableList[5];
+                extraSliders = new ListBox[5];
 
                 final Message colorOptions = new Message(600, GameTextStrings.colorValues);
                 extraSliders[0] = this.createSlider(buttonX + 119, buttonY + 90, 108, 4, colorOptions, this, 1);
@@ -295,7 +295,7 @@ public class MainMenuScreen extends BaseScreen2 {
             // the screen returns to the last tab.
             menuPanel.setSelectedRow(GameSession.maxPlayers);
         } catch (Exception ignored) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
     }
 
@@ -531,8 +531,8 @@ public class MainMenuScreen extends BaseScreen2 {
             for (int i = 0; i < this.itemButtons2.length; i++) {
                 final int x = boardGrid2.posX + itemButtons2[i].posX;
                 final int y = boardGrid2.posY +  itemButtons2[i].posY - boardGrid2.scrollPos;
-                if (Util.rectContains(boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, x, y)) {
-                    if (Util.rectContains(boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, x +  itemButtons2[i].width, y +  itemButtons2[i].height)) {
+                if (MiscUtils.rectContains(boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, x, y)) {
+                    if (MiscUtils.rectContains(boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, x +  itemButtons2[i].width, y +  itemButtons2[i].height)) {
                         // The hit boxes are repositioned here on every call, and the event
                         // rectangle is taken from these fresh positions.
                         this.itemBoxes2[i].posX = (short)x;
@@ -553,7 +553,7 @@ public class MainMenuScreen extends BaseScreen2 {
         try {
             if (action == 100) {
                 try {
-                    final Packet packet = new Packet((byte)-15);
+                    final NetPacket packet = new NetPacket((byte)-15);
                     // List index 0 is sent as 0; any other index is sent plus one. For example,
                     // index 1 sends 2, so 1 is never sent.
                     packet.writeByte2(this.selectionLists[2].findSelectedIndex() != 0 ? this.selectionLists[2].findSelectedIndex() + 1 : 0);
@@ -832,7 +832,7 @@ public class MainMenuScreen extends BaseScreen2 {
             Prefs.store("arr_keys", bo.toByteArray2());
             Prefs.loadKeyCodes();
         } catch (Exception ignored) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         } finally {
             if (bo != null) {
                 bo.close2();

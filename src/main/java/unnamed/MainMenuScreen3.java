@@ -12,7 +12,7 @@ public class MainMenuScreen3 extends BaseScreen2 {
     public boolean isResume;
     public int level;
     public TextField header;
-    public ToggleCheckBox soundToggle;
+    public Button2 soundToggle;
     public static String savedName = "";
     public static boolean soundEnabled = true;
     public static int slotIndex = -1;

@@ -33,7 +33,7 @@ public class MapScreen2 extends BaseScreen
 	public Button2 actionButton;
 	public boolean inSecondaryPanel;
 	public Panel cardGrid;
-	public ScrollableList backButton;
+	public ListBox backButton;
 	public ScrollBar[] panels;
 	public ScrollBar[] sidePanels;
 	public int gold;
@@ -150,7 +150,7 @@ public class MapScreen2 extends BaseScreen
 		panels = new ScrollBar[3];
 		panels[0] = new ScrollBar((byte) 1, 13, 38, width - 8 - 18, 189, 27, menuItems.size());
 		panels[1] = new ScrollBar((byte) 1, 13, 38, width - 8 - 18, 27, 27, 1);
-		actionButton = new Button2(LayoutMath.offset(width, -8, 4, -40), LayoutMath.offset(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
+		actionButton = new Button3(LayoutMath.offset(width, -8, 4, -40), LayoutMath.offset(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
 		layers[2].addElement(actionButton);
 		// The field ends up holding this layer-3 button. update toggles only this one.
 		actionButton = createButton(width - 75, height - 37, GameTextStrings.actionButtonText, this, 1011, -8);
@@ -276,7 +276,7 @@ public class MapScreen2 extends BaseScreen
 				else
 				{
 					// not available yet: queue the map image for loading
-					DataEntry mapEntry = new DataEntry();
+					FileEntry mapEntry = new FileEntry();
 					mapEntry.properties = new Hashtable();
 					mapEntry.index = GameSession.getInstance().classId;
 					mapEntry.path = StringUtil.format(StringBuilderFactory.newBuilder("map/"), GameSession.getInstance().classId, ".png");
@@ -483,7 +483,7 @@ public class MapScreen2 extends BaseScreen
 							
 							if (cnt0 == currentPage)
 							{
-								Drawing.drawCell(g, -7, 0, ix0, iy0, cellSize - 2, cellSize - 2);
+								SpriteRenderer.drawCell(g, -7, 0, ix0, iy0, cellSize - 2, cellSize - 2);
 							}
 							
 							g.setColor(8798745);
@@ -646,7 +646,7 @@ public class MapScreen2 extends BaseScreen
 					// units of autoAttack get none.
 					if (ypos < 10)
 					{
-						Drawing.drawAutoResized(g, 95, -270, (bx - 20) / GameSession.getInstance().pendingPath, 10, 40);
+						SpriteRenderer.drawAutoResized(g, 95, -270, (bx - 20) / GameSession.getInstance().pendingPath, 10, 40);
 					}
 					else if (ypos > (GameSession.getInstance().autoAttack - 20) / GameSession.getInstance().pendingPath)
 					{
@@ -654,11 +654,11 @@ public class MapScreen2 extends BaseScreen
 					}
 					else if (bx > GameSession.getInstance().bonus / 2)
 					{
-						Drawing.drawAutoResized(g, 95, 0, (bx - 40) / GameSession.getInstance().pendingPath, ypos, 40);
+						SpriteRenderer.drawAutoResized(g, 95, 0, (bx - 40) / GameSession.getInstance().pendingPath, ypos, 40);
 					}
 					else
 					{
-						Drawing.drawAutoResized(g, 95, -360, (bx - 20) / GameSession.getInstance().pendingPath, ypos, 40);
+						SpriteRenderer.drawAutoResized(g, 95, -360, (bx - 20) / GameSession.getInstance().pendingPath, ypos, 40);
 					}
 					
 					int xpos = bx / GameSession.getInstance().pendingPath;

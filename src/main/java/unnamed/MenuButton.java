@@ -9,10 +9,10 @@ import java.util.Vector;
 public class MenuButton extends Widget {
     public String label;
     public short iconIndex;
-    public CoinCounter selectionList;
+    public SelectionList selectionList;
     public boolean selected;
 
-    public MenuButton(final int x, final int y, final String label, final ListListener owner, final CoinCounter selectionList) {
+    public MenuButton(final int x, final int y, final String label, final ListListener owner, final SelectionList selectionList) {
         this.iconIndex = 10;
         this.label = label;
         this.listener = owner;
@@ -25,27 +25,27 @@ public class MenuButton extends Widget {
         this.selectionList.items.addElement(this);
         this.posX = (short)x;
         this.posY = (short)y;
-        this.setSize(TextRenderer.countLines(TextRenderer.instance0, label) + 18, 16);
+        this.setSize(TextDrawer.countLines(TextDrawer.instance0, label) + 18, 16);
     }
 
     @Override
-    public void draw(final Canvas2 g) {
+    public void draw(final Graphics g) {
         if (this.hidden) return;
         final short n = this.iconIndex;
         if (!this.disabled && this.isPressed(0)) {
             g.pushOffset(30);
         }
-        Drawing.drawAnimated(g, n, 0, 0, 0, 20);
+        SpriteRenderer.drawAnimated(g, n, 0, 0, 0, 20);
         g.popOffset();
         if (!this.disabled && !this.hidden && this.isPressed(0)) {
             // While pressed, the label moves 1 px right and 1 px down.
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
         }
         else {
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
         }
         if (this.selected) {
-            Drawing.drawAnimated(g, 11, 0, 4, 4, 20);
+            SpriteRenderer.drawAnimated(g, 11, 0, 4, 4, 20);
         }
     }
 

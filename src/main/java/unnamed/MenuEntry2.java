@@ -14,13 +14,13 @@ public class MenuEntry2 {
 	 */
 	public MenuEntry2(Vector v, String title, byte kind) {
 		items = v;
-		lines = TextRenderer.wrapText(TextRenderer.instance0, title, GameDataManager.getInstance().screenWidth - 120);
+		lines = TextDrawer.wrapText(TextDrawer.instance0, title, GameDataManager.getInstance().screenWidth - 120);
 		this.kind = kind;
 	}
 
 	public MenuEntry2(Owner owner2, String title, byte kind) {
 		this.owner = owner2;
-		lines = TextRenderer.wrapText(TextRenderer.instance0, title, GameDataManager.getInstance().screenWidth - 120);
+		lines = TextDrawer.wrapText(TextDrawer.instance0, title, GameDataManager.getInstance().screenWidth - 120);
 		this.kind = kind;
 	}
 }

@@ -19,9 +19,9 @@ public class MenuPanel extends BaseScreen2 {
 		case 1002:
 			GameContext gc = screenStack;
 			gc.flushPending();
-			Packet pkt = null;
+			NetPacket pkt = null;
 			try {
-				pkt = Packet.createWithByteD((byte) 0x8E);
+				pkt = NetPacket.createWithByteD((byte) 0x8E);
 				throw null;
 			} catch (Exception asd) {} finally {
 				if (pkt!=null) pkt.closeStreams();
@@ -59,44 +59,44 @@ public class MenuPanel extends BaseScreen2 {
 		offsetX = 68;
 		offsetY = 35;
 		
-		final TextRenderer txt = TextRenderer.instance0;
+		final TextDrawer txt = TextDrawer.instance0;
 		final int textCol = 0xFFF8FCF6;
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[0], 15, 35 + 10, 0, textCol);
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[4], 15, offsetY + 40, 0, textCol);
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[1], 15, offsetY + 65, 0, textCol);
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[2], 15, offsetY + 90, 0, textCol);
+		TextDrawer.drawAligned(txt, g, Strings.MenuLabels[0], 15, 35 + 10, 0, textCol);
+		TextDrawer.drawAligned(txt, g, Strings.MenuLabels[4], 15, offsetY + 40, 0, textCol);
+		TextDrawer.drawAligned(txt, g, Strings.MenuLabels[1], 15, offsetY + 65, 0, textCol);
+		TextDrawer.drawAligned(txt, g, Strings.MenuLabels[2], 15, offsetY + 90, 0, textCol);
 		
 		offsetX = 10;
 		offsetY = 130;
 		
-		final TextRenderer txt1 = TextRenderer.instance5;
+		final TextDrawer txt1 = TextDrawer.instance5;
 		final int textPad = 7;
 		// The first link's baseline is 130 + 14 = 144 and the second is at 158. The hit boxes at y
 		// 140-150 and 154-164 in createMenuItems are meant to cover these.
 		offsetY += 14;
-		TextRenderer.drawWithOffset(txt1, g, Strings.MenuLabels[3], offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
-		TextRenderer.drawWithOffset(txt1, g, Strings.LowerLinkLabel, offsetX+textPad, offsetY+14, 0, 0xFFFFF600, 0xFF000000);
+		TextDrawer.drawWithOffset(txt1, g, Strings.MenuLabels[3], offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
+		TextDrawer.drawWithOffset(txt1, g, Strings.LowerLinkLabel, offsetX+textPad, offsetY+14, 0, 0xFFFFF600, 0xFF000000);
 	
 		// Underline the link labels
 		g.setColor(0xFFFFF600);
 		int ChatX = offsetX+textPad;
 		// The underline sits 4 below each baseline, at y 148, and its length is the value
 		// countLines returns for the same label and renderer.
-		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,Strings.MenuLabels[3]),offsetY+4);
+		g.drawLine(ChatX,offsetY+4,ChatX+TextDrawer.countLines(txt1,Strings.MenuLabels[3]),offsetY+4);
 		
 		ChatX = offsetX+textPad;
-		g.drawLine(ChatX,offsetY+18,ChatX+TextRenderer.countLines(txt1,Strings.LowerLinkLabel),offsetY+18);
+		g.drawLine(ChatX,offsetY+18,ChatX+TextDrawer.countLines(txt1,Strings.LowerLinkLabel),offsetY+18);
 
 		// The right link is drawn at width - 38 + 7 = width - 31, inside the 1003 hit box from
 		// width - 38 to width - 10.
 		offsetX = width-38;
 		offsetY = 130;
 		offsetY += 14;
-		TextRenderer.drawWithOffset(txt1, g, Strings.RightLinkLabel, offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
+		TextDrawer.drawWithOffset(txt1, g, Strings.RightLinkLabel, offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
 
 		g.setColor(0xFFFFF600);
 		ChatX = offsetX+textPad;
-		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,Strings.RightLinkLabel),offsetY+4);
+		g.drawLine(ChatX,offsetY+4,ChatX+TextDrawer.countLines(txt1,Strings.RightLinkLabel),offsetY+4);
 
 
 	}

@@ -10,7 +10,7 @@ public class MessagePanel extends BaseWidget {
    public String textTemplate;
    public String[] lines;
    public Component childView;
-   public Image image;
+   public PixmapImage image;
    public byte pendingCommand;
    public Button3 statusIndicator;
    public int startTime;
@@ -35,11 +35,11 @@ public class MessagePanel extends BaseWidget {
       // Modes 3 and 4 are countdowns that update() re-wraps each tick; other modes wrap the text
       // only once, here.
       if (mode != 3 && mode != 4) {
-         this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, this.width - 30);
+         this.lines = TextDrawer.splitLines(TextDrawer.instance0, message, this.width - 30);
       } else {
          // countdown modes: "#" in the template is replaced by the remaining seconds
-         this.startTime = (int)(Util.currentTime() / 1000L);
-         this.lines = TextRenderer.splitLines(TextRenderer.instance0, message.replaceAll("#", "" + this.timeLimit), this.width - 30);
+         this.startTime = (int)(MiscUtils.currentTime() / 1000L);
+         this.lines = TextDrawer.splitLines(TextDrawer.instance0, message.replaceAll("#", "" + this.timeLimit), this.width - 30);
       }
 
       // Kept in a field so update() can switch it on in mode 4.
@@ -63,18 +63,18 @@ public class MessagePanel extends BaseWidget {
             field.setTextAtEnd("");
          }
 
-         Packet packet = new Packet((byte)-125);
+         NetPacket packet = new NetPacket((byte)-125);
          ((DataOutputStream)packet.outBuffer.stream).writeByte(mode);
          packet.outBuffer.writeString(text);
          packet.sendIfConnected();
       } catch (Exception e) {
-         Random rand = Util.random;
+         Random rand = MiscUtils.random;
       }
 
    }
 
    @Override
-   public void draw(Canvas2 canvas) {
+   public void draw(Graphics canvas) {
       drawDialog(canvas, this.posX, this.posY, this.width, this.height, this.title, (byte)2, false);
       resetAndMove(canvas, this.posX + 4, this.posY + 29);
       // Lines are 12 px apart and the block is centred on half the content height. With 3 lines
@@ -86,19 +86,19 @@ public class MessagePanel extends BaseWidget {
          canvas.drawImage(this.image, 0, 0, this.image.width, this.image.height, 0, this.width / 2, 23, 3);
 
          for(i = 0; i < this.lines.length; ++i) {
-            TextRenderer.drawReturningHeight(TextRenderer.instance0, canvas, this.lines[i], 10, this.getContentHeight() / 2 + 25 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+            TextDrawer.drawReturningHeight(TextDrawer.instance0, canvas, this.lines[i], 10, this.getContentHeight() / 2 + 25 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
          }
       } else if (this.style == 1) {
          for(i = 0; i < this.lines.length; ++i) {
-            TextRenderer.drawSimple(TextRenderer.instance0, canvas, this.lines[i], (this.width - 8) / 2, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 2, -7812062, 3, 0);
+            TextDrawer.drawSimple(TextDrawer.instance0, canvas, this.lines[i], (this.width - 8) / 2, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 2, -7812062, 3, 0);
          }
       } else if (this.style == 2) {
          for(i = 0; i < this.lines.length; ++i) {
-            TextRenderer.drawReturningHeight(TextRenderer.instance0, canvas, this.lines[i], 15, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+            TextDrawer.drawReturningHeight(TextDrawer.instance0, canvas, this.lines[i], 15, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
          }
       } else {
          for(i = 0; i < this.lines.length; ++i) {
-            TextRenderer.drawReturningHeight(TextRenderer.instance0, canvas, this.lines[i], (this.width - 8) / 2, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 2, -459530, -16777216);
+            TextDrawer.drawReturningHeight(TextDrawer.instance0, canvas, this.lines[i], (this.width - 8) / 2, this.getContentHeight() / 2 - 4 + i * 12 - this.lines.length * 6, 2, -459530, -16777216);
          }
       }
 
@@ -109,7 +109,7 @@ public class MessagePanel extends BaseWidget {
       if (this.style == 3 || this.style == 4) {
          // Seconds left are timeLimit minus the whole seconds since startTime, floored at 0. A
          // limit of 30, a start at 100 and a current time of 112 give 18.
-         int remaining = (int)((long)this.timeLimit - (Util.currentTime() / 1000L - (long)this.startTime));
+         int remaining = (int)((long)this.timeLimit - (MiscUtils.currentTime() / 1000L - (long)this.startTime));
          if (remaining < 0) {
             remaining = 0;
          }
@@ -121,7 +121,7 @@ public class MessagePanel extends BaseWidget {
          }
 
          // The number changes each second, so the text is split again on every update.
-         this.lines = TextRenderer.splitLines(TextRenderer.instance0, Util.replaceHash(this.textTemplate, "" + remaining), this.width - 20);
+         this.lines = TextDrawer.splitLines(TextDrawer.instance0, MiscUtils.replaceHash(this.textTemplate, "" + remaining), this.width - 20);
       }
 
    }
@@ -162,10 +162,10 @@ public class MessagePanel extends BaseWidget {
             // refreshed either way.
             case 10002:
                try {
-                  Packet packet = Packet.createWithByteB(this.pendingCommand);
+                  NetPacket packet = NetPacket.createWithByteB(this.pendingCommand);
                   packet.sendIfConnected();
                } catch (Exception e) {
-                  Random rand = Util.random;
+                  Random rand = MiscUtils.random;
                }
 
                this.refreshLayout();
@@ -189,13 +189,13 @@ public class MessagePanel extends BaseWidget {
                return;
             case 10006:
                try {
-                  Packet packet = Packet.createWithByteB((byte)-122);
+                  NetPacket packet = NetPacket.createWithByteB((byte)-122);
                   packet.sendIfConnected();
-                  if (Game3.getInstance().currentScreen instanceof AccountScreen) {
-                     ((AccountScreen)Game3.getInstance().currentScreen).startBackgroundTask();
+                  if (GameDataManager.getInstance().currentScreen instanceof AccountScreen) {
+                     ((AccountScreen)GameDataManager.getInstance().currentScreen).startBackgroundTask();
                   }
                } catch (Exception e) {
-                  Random rand = Util.random;
+                  Random rand = MiscUtils.random;
                }
 
                this.refreshLayout();
@@ -213,21 +213,21 @@ public class MessagePanel extends BaseWidget {
             case 10008:
                this.refreshLayout();
                if (MemoryInfo.getInstance().isActive()) {
-                  Game3.getInstance().disconnectRequested = true;
+                  GameDataManager.getInstance().disconnectRequested = true;
                   MemoryInfo.getInstance().disconnect();
                }
 
                return;
             case 10010:
                this.refreshLayout();
-               Game3.resetStage = 0;
+               GameDataManager.resetStage = 0;
                return;
             // Clears the named view's items and sets screenState to 50, without refreshing the
             // layout.
             case 20000:
                this.owner.findView(Strings.viewName).items.clear();
                boolean networkChecked = NetworkStatus.networkChecked;
-               GameState2.getInstance().screenState = 50;
+               MainGame.getInstance().screenState = 50;
                return;
          }
       }

@@ -192,7 +192,7 @@ public class NetworkSession
 				final int available = ((InputStream) this.inConnection.inputStream).available();
 				if (available == 0)
 				{
-					Random random = Util.random;
+					Random random = MiscUtils.random;
 					try
 					{
 						Thread.sleep(1L);
@@ -213,7 +213,7 @@ public class NetworkSession
 		}
 		if (type == -79)
 		{
-			final TaggedValue batch = new TaggedValue(Util.decompress(data));
+			final TaggedValue batch = new TaggedValue(MiscUtils.inflateBytes(data));
 			for (int i = 0; i < count; i++)
 			{
 				this.readMessage(batch, true);
@@ -222,7 +222,7 @@ public class NetworkSession
 		}
 		else
 		{
-			this.dispatchMessage(type != -80 && type != -128 ? new NetPacket(type, data) : new NetPacket(innerType, Util.decompress(data)));
+			this.dispatchMessage(type != -80 && type != -128 ? new NetPacket(type, data) : new NetPacket(innerType, MiscUtils.inflateBytes(data)));
 		}
 	}
 	
@@ -373,7 +373,7 @@ public class NetworkSession
 		}
 		catch (Exception ex)
 		{
-			Random random = Util.random;
+			Random random = MiscUtils.random;
 			return;
 		}
 		try
@@ -443,7 +443,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -471,7 +471,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -499,7 +499,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -527,7 +527,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -557,7 +557,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -586,7 +586,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)

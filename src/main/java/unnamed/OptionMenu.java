@@ -223,7 +223,7 @@ public class OptionMenu extends UiRenderer {
 				{
 					t.setExpanded(a);
 				}
-				else if(t instanceof ToggleButton)
+				else if(t instanceof MenuButton)
 				{
 					t.setChecked(a);
 				}

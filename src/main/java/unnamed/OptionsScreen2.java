@@ -12,16 +12,16 @@ import java.util.Vector;
  * login stage. Row 2 holds the five resolution buttons.
  */
 public class OptionsScreen2 extends BaseScreen2 {
-    public ScrollableList backgroundPanel;
+    public ListBox backgroundPanel;
     public int levelIndex;
     public SelectionList levelChoice;
     public SelectionList modeChoice;
     public SelectionList resolutionChoice;
     public int appliedResolution;
-    public ToggleCheckBox musicButton;
-    public ToggleCheckBox sfxButton;
-    public ToggleCheckBox toggleButton;
-    public ToggleButton[] levelButtons;
+    public Button2 musicButton;
+    public Button2 sfxButton;
+    public Button2 toggleButton;
+    public MenuButton[] levelButtons;
     public OptionMenu menu;
 
     public OptionsScreen2(GameContext context)
@@ -69,13 +69,13 @@ public class OptionsScreen2 extends BaseScreen2 {
         switch (GameDataManager.getInstance().loginStage)
         {
             case 1:
-                levelButtons = new ToggleButton[1];
+                levelButtons = new MenuButton[1];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 90, GameTextStrings.LevelNormal, this, levelChoice));
                 break;
 
             case 2:
-                levelButtons = new ToggleButton[3];
+                levelButtons = new MenuButton[3];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 125, GameTextStrings.LevelEasy, this, levelChoice));
                 vector = menu.rowItems[1];
@@ -85,7 +85,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                 break;
 
             case 3:
-                levelButtons = new ToggleButton[4];
+                levelButtons = new MenuButton[4];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 120, GameTextStrings.LevelHard, this, levelChoice));
                 vector = menu.rowItems[1];
@@ -99,7 +99,7 @@ public class OptionsScreen2 extends BaseScreen2 {
             case 4:
             case 5:
             case 6:
-                levelButtons = new ToggleButton[3];
+                levelButtons = new MenuButton[3];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 90, GameTextStrings.LevelHard, this, levelChoice));
                 vector = menu.rowItems[1];

@@ -32,7 +32,7 @@ extends BaseWidget {
         this.owner = parent;
         this.pages = pages;
         this.mode = i;
-        this.resize(Game3.getInstance().screenWidth, Game3.getInstance().screenHeight);
+        this.resize(GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
         this.buttonSprites[0] = new UiRenderer();
         this.buttonSprites[0].resize(this.width, 50);
         // The top bar starts mostly above the screen, with 20 px showing.
@@ -52,7 +52,7 @@ extends BaseWidget {
     }
 
     @Override
-    public void draw(Canvas2 g) {
+    public void draw(Graphics g) {
         for (int i = 0; i < this.buttonSprites.length; ++i) {
             Painter.drawTileScaled(g, -6, 0, this.buttonSprites[i].x, this.buttonSprites[i].y, this.buttonSprites[i].width, this.buttonSprites[i].height);
         }
@@ -75,7 +75,7 @@ extends BaseWidget {
                     text = text.substring(0, this.charOffset);
                 } else if (j >= this.segmentIndex) continue;
                 int y = y2 + j * 12;
-                TextRenderer.drawReturningHeight(TextRenderer.instance0, g, text, x, y, 2, -459530, 0);
+                TextDrawer.drawReturningHeight(TextDrawer.instance0, g, text, x, y, 2, -459530, 0);
             }
             return;
         } else if (selected.kind == 0) {
@@ -84,8 +84,8 @@ extends BaseWidget {
             } else if (selected.sprites != null) {
                 for (int k = 0; k < ((SpritePart[])selected.sprites.values).length; ++k) {
                     SpritePart part = ((SpritePart[])selected.sprites.values)[k];
-                    short angle = Util.angleFromCode(part.y);
-                    Drawing.drawCharFast(g, part.x, angle, this.x + 30 - part.offsetX, this.height - 20 + part.offsetY, 33);
+                    short angle = MiscUtils.angleFromCode(part.y);
+                    SpriteRenderer.drawCharFast(g, part.x, angle, this.x + 30 - part.offsetX, this.height - 20 + part.offsetY, 33);
                 }
             }
             int textX = this.x + 60;
@@ -94,7 +94,7 @@ extends BaseWidget {
                 if (j == this.segmentIndex) {
                     text = text.substring(0, this.charOffset);
                 } else if (j >= this.segmentIndex) continue;
-                TextRenderer.drawReturningHeight(TextRenderer.instance0, g, text, textX, y2 + j * 12, 0, -459530, 0);
+                TextDrawer.drawReturningHeight(TextDrawer.instance0, g, text, textX, y2 + j * 12, 0, -459530, 0);
             }
             return;
         } else {
@@ -104,8 +104,8 @@ extends BaseWidget {
             } else if (selected.sprites != null) {
                 for (int k = 0; k < ((SpritePart[])selected.sprites.values).length; ++k) {
                     SpritePart part = ((SpritePart[])selected.sprites.values)[k];
-                    short rotation = Util.rotationFromCode(part.y);
-                    Drawing.drawCharFast(g, part.x, rotation, this.width - 30 + part.offsetX, this.height - 20 + part.offsetY, 33);
+                    short rotation = MiscUtils.rotationFromCode(part.y);
+                    SpriteRenderer.drawCharFast(g, part.x, rotation, this.width - 30 + part.offsetX, this.height - 20 + part.offsetY, 33);
                 }
             }
             int textX = this.width - 30 - 30;
@@ -114,7 +114,7 @@ extends BaseWidget {
                 if (j == this.segmentIndex) {
                     text = text.substring(0, this.charOffset);
                 } else if (j >= this.segmentIndex) continue;
-                TextRenderer.drawReturningHeight(TextRenderer.instance0, g, text, textX, y2 + j * 12, 1, -459530, 0);
+                TextDrawer.drawReturningHeight(TextDrawer.instance0, g, text, textX, y2 + j * 12, 1, -459530, 0);
             }
             return;
         }
@@ -126,11 +126,11 @@ extends BaseWidget {
         Level slot = game.getCurrentSlot();
         // Packet 12 is sent only when mode is a valid stage index and that stage has type 5.
         if (slot != null && this.mode >= 0 && this.mode < slot.stages.size() && ((TaskStep)slot.stages.elementAt(this.mode)).type == 5) {
-            new Packet((byte)12).sendIfConnected();
+            new NetPacket((byte)12).sendIfConnected();
         }
         try {
             if (this.mode == -10) {
-                Packet.createWithByteD((byte)-51).sendIfConnected();
+                NetPacket.createWithByteD((byte)-51).sendIfConnected();
             }
         }
         catch (Exception e) {
@@ -155,12 +155,12 @@ extends BaseWidget {
             }
             case 201: {
                 this.refreshLayout();
-                new Packet((byte)11).sendIfConnected();
+                new NetPacket((byte)11).sendIfConnected();
                 break;
             }
             case 202: {
                 this.refreshLayout();
-                new Packet((byte)10).sendIfConnected();
+                new NetPacket((byte)10).sendIfConnected();
                 break;
             }
             case 1000: {
@@ -189,10 +189,10 @@ extends BaseWidget {
                 if (this.pageIndex >= this.pages.size() - 1 && (this.mode == -1 || this.mode == -2)) {
                     this.refreshLayout();
                     if (this.mode == -2) {
-                        new Packet((byte)10).sendIfConnected();
+                        new NetPacket((byte)10).sendIfConnected();
                         break;
                     }
-                    new Packet((byte)11).sendIfConnected();
+                    new NetPacket((byte)11).sendIfConnected();
                     break;
                 }
                 this.segmentIndex = 0;
@@ -280,25 +280,25 @@ extends BaseWidget {
         this.nextButton.visible = this.prevButton.visible = this.restartButton.visible = true;
         // The camera hint is off by default each frame and is turned back on only in the cases
         // below.
-        Game3.getInstance().camera.enabled = false;
+        GameDataManager.getInstance().camera.enabled = false;
         if (this.owner instanceof ModalGameContext) {
             if (((ModalGameContext)this.owner).modalState == 0) {
                 // The hint shows only on the first five pages, and only after the page text is
                 // fully shown.
                 if (this.pageIndex >= 5) return;
                 if (!this.advancing) return;
-                Game3.getInstance().camera.setPosition(this.width - 100, this.height - 30);
-                Game3.getInstance().camera.enabled = true;
+                GameDataManager.getInstance().camera.setPosition(this.width - 100, this.height - 30);
+                GameDataManager.getInstance().camera.enabled = true;
                 return;
             }
         } else if (this.owner instanceof Game2 && this.owner.screens.lastElement().equals(this) && (Game2.getInstance().effectCount <= 12 || Game2.getInstance().effectCount == 14)) {
             if (!this.nextButton.visible) {
-                Game3.getInstance().camera.setPosition(this.width / 2, this.height - 15);
-                Game3.getInstance().camera.enabled = true;
+                GameDataManager.getInstance().camera.setPosition(this.width / 2, this.height - 15);
+                GameDataManager.getInstance().camera.enabled = true;
             }
             if (this.prevButton.visible) return;
-            Game3.getInstance().camera.setPosition(this.width / 2 - 30, this.height - 15);
-            Game3.getInstance().camera.enabled = true;
+            GameDataManager.getInstance().camera.setPosition(this.width / 2 - 30, this.height - 15);
+            GameDataManager.getInstance().camera.enabled = true;
             return;
         }
     }

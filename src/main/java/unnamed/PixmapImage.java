@@ -209,7 +209,7 @@ public class PixmapImage {
                 this.texture = new Texture(this.pixmap);
                 // Registered only when this call creates the texture, so each created texture is
                 // added once.
-                AbstractGameScreen.pendingDisposals.add(this);
+                TextureRegistry.pendingDisposals.add(this);
             }
             // Stamped on every successful call, cache hits included.
             this.lastUsedTime = System.currentTimeMillis();
@@ -230,7 +230,7 @@ public class PixmapImage {
             if (this.texture != null) {
                 // The texture is queued on texturesToDispose, not disposed here; this object drops
                 // its reference at once.
-                AbstractGameScreen.texturesToDispose.addElement(this.texture);
+                TextureRegistry.texturesToDispose.addElement(this.texture);
                 this.texture = null;
             }
         }

@@ -96,7 +96,7 @@ public class PollingWorker implements Runnable {
         this.target = animator;
     }
 
-    public PollingWorker(AbstractGameScreen screen) {
+    public PollingWorker(TextureRegistry screen) {
         this.kind = 17;
         this.target = screen;
     }
@@ -205,8 +205,8 @@ public class PollingWorker implements Runnable {
                 // check that finds it unpaused or when renderFrame throws.
                 while (true) {
                     try {
-                        if (((AbstractGameScreen) this.target).paused) {
-                            ((AbstractGameScreen) this.target).renderFrame(false);
+                        if (((TextureRegistry) this.target).paused) {
+                            ((TextureRegistry) this.target).renderFrame(false);
                         } else {
                             break;
                         }
@@ -630,7 +630,7 @@ public class PollingWorker implements Runnable {
             }
 
             for (int i = 0; i < loadingScreen.dataEntries.size(); ++i) {
-                DataEntry entry = loadingScreen.dataEntries.get(i);
+                FileEntry entry = loadingScreen.dataEntries.get(i);
                 if (entry.isGameDataArray() && 15 > serverVersion && !LoadingScreen.needsIosFallback(entry)) {
                     loadingScreen.totalBytes += entry.index;
                     GameDataManager.getInstance().gameDataLoaded = false;

@@ -16,9 +16,9 @@ public class PuzzleBoardScreen extends TileBoardScreen
      * Fixed at 16 to match the 4 by 4 grid in cells[1]. refillGrid also stops after 16 items.
      */
     public Item[] slots = new Item[16];
-    public ScrollableList header;
+    public ListBox header;
     public SelectionList mode4;
-    public ToggleButton[] panels = new ToggleButton[2];
+    public MenuButton[] panels = new MenuButton[2];
     public long bundleTotal = 0L;
     public int level = 0;
     public int pieceCount = 0;

@@ -8,7 +8,7 @@ public class PuzzleScreen extends BaseScreen
 	public TextTable selectorView;
 	public TextField messageField;
 	public PlayerState difficultyPicker;
-	public ToggleCheckBox musicToggle;
+	public Button2 musicToggle;
 	public ChatHistory[] slots;
 
 	/**

@@ -52,9 +52,9 @@ public class RoutePlanner {
             int edgeBestDistance = 2147483647;
 
             for(int point = 0; point < ((Polygon)Game2.getInstance().edgeList.get(edge)).points.length - 1; ++point) {
-                Position corner = Util.computeCorner(origin, ((Polygon)Game2.getInstance().edgeList.get(edge)).points[point], ((Polygon)Game2.getInstance().edgeList.get(edge)).points[point + 1]);
+                Position corner = MiscUtils.computeCorner(origin, ((Polygon)Game2.getInstance().edgeList.get(edge)).points[point], ((Polygon)Game2.getInstance().edgeList.get(edge)).points[point + 1]);
                 if (corner != null) {
-                    int distance = Util.euclideanDistance(origin.x, origin.y, corner.x, corner.y);
+                    int distance = MiscUtils.euclideanDistance(origin.x, origin.y, corner.x, corner.y);
                     if (distance < edgeBestDistance && Game2.getInstance().findPairedWidget(origin, corner) == null) {
                         edgeBest = corner;
                         edgeBestDistance = distance;
@@ -63,7 +63,7 @@ public class RoutePlanner {
             }
 
             if (edgeBest != null) {
-                int distance = Util.euclideanDistance(origin.x, origin.y, edgeBest.x, edgeBest.y);
+                int distance = MiscUtils.euclideanDistance(origin.x, origin.y, edgeBest.x, edgeBest.y);
                 if (distance < nearestDistance) {
                     nearestDistance = distance;
                     nearestEdge = edge;
@@ -150,7 +150,7 @@ public class RoutePlanner {
         Vector route = new Vector();
         Player2.getLocalPlayer();
         GameSession session = GameSession.getInstance();
-        Game3 mode = Game3.instance;
+        GameDataManager mode = GameDataManager.instance;
         // && binds tighter than ||: a direct line is allowed when saving is on or forced, or when
         // the points share an axis, and in both cases only with no paired widget between.
         if ((session.saveEnabled || force) && Game2.getInstance().findPairedWidget(from, to) == null || (from.x == to.x || from.y == to.y) && Game2.getInstance().findPairedWidget(from, to) == null) {
@@ -207,7 +207,7 @@ public class RoutePlanner {
                     Position last = Position.fromKey((String)path.get(path.size() - 1));
                     Position previous = Position.fromKey((String)path.get(path.size() - 2));
                     // type is the running length; a branch already costlier than best is dropped.
-                    current.type += Util.euclideanDistance(last.x, last.y, previous.x, previous.y);
+                    current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                     if (current.type > best.type) {
                         continue;
                     }
@@ -243,7 +243,7 @@ public class RoutePlanner {
                         Vector remaining = new Vector(entry.items);
 
                         while(remaining.size() > 0) {
-                            neighbours.add(remaining.remove(Util.randomInt(remaining.size())));
+                            neighbours.add(remaining.remove(MiscUtils.randomInt(remaining.size())));
                         }
                     }
 
@@ -258,7 +258,7 @@ public class RoutePlanner {
                             path.add(to);
                             Position last = Position.fromKey((String)path.get(path.size() - 1));
                             Position previous = Position.fromKey((String)path.get(path.size() - 2));
-                            current.type += Util.euclideanDistance(last.x, last.y, previous.x, previous.y);
+                            current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                             if (current.type < best.type) {
                                 best.type = current.type;
                                 best.items = current.items;
@@ -298,7 +298,7 @@ public class RoutePlanner {
                 if (path.size() > 1) {
                     Position last = Position.fromKey((String)path.get(path.size() - 1));
                     Position previous = Position.fromKey((String)path.get(path.size() - 2));
-                    current.type += Util.euclideanDistance(last.x, last.y, previous.x, previous.y);
+                    current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                     if (current.type > best.type) {
                         continue;
                     }
@@ -333,7 +333,7 @@ public class RoutePlanner {
                         Vector remaining = new Vector(entry.items);
 
                         while(remaining.size() > 0) {
-                            neighbours.add(remaining.remove(Util.randomInt(remaining.size())));
+                            neighbours.add(remaining.remove(MiscUtils.randomInt(remaining.size())));
                         }
                     }
 
@@ -347,7 +347,7 @@ public class RoutePlanner {
                             path.add(to);
                             Position last = Position.fromKey((String)path.get(path.size() - 1));
                             Position previous = Position.fromKey((String)path.get(path.size() - 2));
-                            current.type += Util.euclideanDistance(last.x, last.y, previous.x, previous.y);
+                            current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                             if (current.type < best.type) {
                                 best.type = current.type;
                                 best.items = current.items;
@@ -420,7 +420,7 @@ public class RoutePlanner {
                             if (i > 0) {
                                 // Also tries the corner between this waypoint and the one before
                                 // it.
-                                Position corner = Util.computeCorner(Player2.getLocalPlayer(), waypoint, (Position)pending.get(i - 1));
+                                Position corner = MiscUtils.computeCorner(Player2.getLocalPlayer(), waypoint, (Position)pending.get(i - 1));
                                 if (corner != null && !Game2.getInstance().hasPath(Player2.getLocalPlayer(), corner)) {
                                     Player2.getLocalPlayer().moveTarget = new PhysicsBody(corner.x, corner.y, Player2.getLocalPlayer().speed3, Player2.getLocalPlayer().speed3);
                                     Player2.getLocalPlayer().updateFacing(Player2.getLocalPlayer().moveTarget);
@@ -431,7 +431,7 @@ public class RoutePlanner {
                                     break;
                                 }
                             } else if (Player2.getLocalPlayer().moveTarget != null) {
-                                Position corner = Util.computeCorner(Player2.getLocalPlayer(), waypoint, Player2.getLocalPlayer().moveTarget);
+                                Position corner = MiscUtils.computeCorner(Player2.getLocalPlayer(), waypoint, Player2.getLocalPlayer().moveTarget);
                                 if (corner != null && !Game2.getInstance().hasPath(Player2.getLocalPlayer(), corner)) {
                                     Player2.getLocalPlayer().moveTarget = new PhysicsBody(corner.x, corner.y, Player2.getLocalPlayer().speed3, Player2.getLocalPlayer().speed3);
                                     Player2.getLocalPlayer().updateFacing(Player2.getLocalPlayer().moveTarget);

@@ -128,8 +128,8 @@ public abstract class SchedulerBase extends UiElement {
 		this.y = (short) y;
 	}
 
-	public ToggleButton createTrack(int x, int y, String text, SchedulerBase container, SelectionList owner) {
-		ToggleButton button = new ToggleButton(x, y, text, container, owner);
+	public MenuButton createTrack(int x, int y, String text, SchedulerBase container, SelectionList owner) {
+		MenuButton button = new MenuButton(x, y, text, container, owner);
 		register(button);
 		return button;
 	}
@@ -153,7 +153,7 @@ public abstract class SchedulerBase extends UiElement {
 
 	public void clearPending() {
 		if (this.pendingOwner != null) {
-			((ScrollableList) this.pendingOwner).resetScroll();
+			((ListBox) this.pendingOwner).resetScroll();
 			this.pendingOwner = null;
 		}
 	}
@@ -191,9 +191,9 @@ public abstract class SchedulerBase extends UiElement {
 		}
 	}
 
-	public ToggleCheckBox createEnvelope(int x, int y, String label, SchedulerBase owner,
+	public Button2 createEnvelope(int x, int y, String label, SchedulerBase owner,
 			int onOff) {
-		ToggleCheckBox envelope = new ToggleCheckBox(x, y, label, owner, onOff);
+		Button2 envelope = new Button2(x, y, label, owner, onOff);
 		register(envelope);
 		return envelope;
 	}
@@ -212,9 +212,9 @@ public abstract class SchedulerBase extends UiElement {
 		return field;
 	}
 
-	public ScrollableList createVoice(int x, int y, int width, int height, Message provider,
+	public ListBox createVoice(int x, int y, int width, int height, Message provider,
 			SchedulerBase owner, int flag) {
-		ScrollableList list = new ScrollableList(x, y, width, height, provider, owner, flag, true);
+		ListBox list = new ListBox(x, y, width, height, provider, owner, flag, true);
 		register(list);
 		return list;
 	}

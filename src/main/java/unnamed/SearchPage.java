@@ -26,9 +26,9 @@ public class SearchPage extends BaseScreen2 {
 	}
 
 	@Override
-	public void draw(Canvas2 g) {
+	public void draw(Graphics g) {
 		drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
-		TextRenderer.drawAt(TextRenderer.instance0, g, Strings.searchLabel,
+		TextDrawer.drawAt(TextDrawer.instance0, g, Strings.searchLabel,
 				10, 25, 0, 0xFFF8FCF6, 0xFF000000);
 
 	}
@@ -43,7 +43,7 @@ public class SearchPage extends BaseScreen2 {
 					if (input.text.trim().length() != 0)
 						Game2.getInstance().sendChatCommand(input.text);
 				} catch (Exception e) {
-					Random random = Util.random;
+					Random random = MiscUtils.random;
 				}
 			}
 			case 1002 -> goBack();

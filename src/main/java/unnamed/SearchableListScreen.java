@@ -9,12 +9,12 @@ import java.util.Vector;
 public class SearchableListScreen extends ListScreen {
 	public Vector inputs;
 	public Vector items;
-	public ItemList2 list;
+	public ScrollBar list;
 	public ChatInput searchInput;
 	public String currentFilter, previousFilter;
 	public Button2 closeButton;
 	public Widget[] components;
-	public ItemList2[] lists;
+	public ScrollBar[] lists;
 	public int closeDelay;
 
 	public SearchableListScreen(ListListener listener, Vector entries) {
@@ -25,16 +25,16 @@ public class SearchableListScreen extends ListScreen {
 		// scaled margin. For example, width 800, listener.x 20 and margin 5 give x = 800-115-20-5
 		// = 660.
 		setPosition(
-			(short) (GameDataManager.getInstance().screenWidth - width - listener.x - Util.scaleByFactor(5)),
-			(short) (GameDataManager.getInstance().screenHeight - height - listener.y - Util.scaleByFactor(23)));
+			(short) (GameDataManager.getInstance().screenWidth - width - listener.x - MiscUtils.scaleByFactor(5)),
+			(short) (GameDataManager.getInstance().screenHeight - height - listener.y - MiscUtils.scaleByFactor(23)));
 		items = new Vector();
 		items.addAll(entries);
 		// Rows are 18 high, and the row count is fixed to the entries passed in.
-		list = new ItemList2((byte) 1, 5, 5, width - 10, 90, 18, items.size());
+		list = new ScrollBar((byte) 1, 5, 5, width - 10, 90, 18, items.size());
 		inputs = new Vector();
 		ChatInput input = searchInput = new ChatInput(
 			x + 8,
-			y + height - Util.scaleByFactor(27),
+			y + height - MiscUtils.scaleByFactor(27),
 			105,
 			Strings.searchPlaceholder,
 			listener,
@@ -52,7 +52,7 @@ public class SearchableListScreen extends ListScreen {
 			52);
 		closeButton = new Button2(
 			5,
-			height - Util.scaleByFactor(22),
+			height - MiscUtils.scaleByFactor(22),
 			Strings.checkboxLabel,
 			listener,
 			1002);
@@ -67,7 +67,7 @@ public class SearchableListScreen extends ListScreen {
 	}
 
 	@Override
-	public void draw(Canvas2 g) {
+	public void draw(Graphics g) {
 		int originX = g.x;
 		int originY = g.y;
 		drawSprite(g, 0, 0, width, height, -18, 84, 5, 1, 1);
@@ -86,8 +86,8 @@ public class SearchableListScreen extends ListScreen {
 					list.itemSize * i - 1,
 					list.size,
 					list.itemSize);
-				TextRenderer.drawReturningHeight(
-					TextRenderer.instance0,
+				TextDrawer.drawReturningHeight(
+					TextDrawer.instance0,
 					g,
 					labelFor(entity),
 					36,
@@ -105,8 +105,8 @@ public class SearchableListScreen extends ListScreen {
 					player.drawStatusBar(g, 3, rowY + 1, 30, 6);
 				}
 			} else {
-				TextRenderer.drawReturningHeight(
-					TextRenderer.instance0,
+				TextDrawer.drawReturningHeight(
+					TextDrawer.instance0,
 					g,
 					labelFor(entity),
 					35,

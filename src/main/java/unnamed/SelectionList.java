@@ -9,11 +9,11 @@ public class SelectionList {
 	
 	/**
 	 * Returns the first selected item, or -1 if none is selected. Every item must be a
-	 * ToggleButton.
+	 * MenuButton.
 	 */
 	public int findSelectedIndex() {
 		for (int i = 0; i < this.items.size(); i++) {
-			if (((ToggleButton) this.items.elementAt(i)).selected) {
+			if (((MenuButton) this.items.elementAt(i)).selected) {
                 return i;
             }
 		}

@@ -21,10 +21,10 @@ public class SettingsPage extends BaseScreen2 {
                 this.context = context;
                 setBounds(190, 137);
                 // Both rows below are bound to this one counter, so they edit the same value.
-                CoinCounter control2 = new CoinCounter(1000, 0);
+                SelectionList control2 = new SelectionList(1000, 0);
                 control = control2;
                 addCounterRow(20, 20 + 25, GameTextStrings.ROW_LABELS[0], this, control2);
-                addCounterRow(20, 45 + 25, GameTextStrings.ROW_LABELS[1], this, (CoinCounter) control);
+                addCounterRow(20, 45 + 25, GameTextStrings.ROW_LABELS[1], this, (SelectionList) control);
                 addButton(width / 2 - 50 / 2, height - 16 * 2 - 3, GameTextStrings.ConfirmTitle, this, 1001, -8);
                 return;
             }
@@ -78,11 +78,11 @@ public class SettingsPage extends BaseScreen2 {
                         // Send failures are ignored. Through the fall-through the dialog still
                         // closes.
                         try {
-                            Packet pkt = Packet.createWithByteD((byte) -26);
+                            NetPacket pkt = NetPacket.createWithByteD((byte) -26);
                             pkt.writeByte2(level);
                             // Sends true only when the counter is exactly 1. Packet layout: byte
                             // level, then boolean.
-                            pkt.writeBoolean2(((CoinCounter) control).value == 1);
+                            pkt.writeBoolean2(((SelectionList) control).value == 1);
                             pkt.sendIfConnected();
                         } catch (Exception e) {}
                     }
@@ -99,7 +99,7 @@ public class SettingsPage extends BaseScreen2 {
                     // or sending shows SAVE_ERROR and leaves the dialog open.
                     if (event.id == 100) {
                         try {
-                            Packet savePacket = Packet.createWithByteD((byte) -94);
+                            NetPacket savePacket = NetPacket.createWithByteD((byte) -94);
                             savePacket.writeInt3(((NumberInput) control).getIntValue());
                             savePacket.sendIfConnected();
                         } catch (Exception e) {

@@ -6,26 +6,26 @@ import java.util.Vector;
 
 public class ShopScreen extends BaseScreen {
 
-    public ItemList2 shopList;
+    public ScrollBar shopList;
     public Button3[] shopButtons;
-    public ItemList2 purchasedList;
+    public ScrollBar purchasedList;
     public Button3[] purchasedButtons;
     public ShopItem[] items;
     public int touchMode;
     public int selectedIndex = -1;
-    public ItemList2[] shopSlots;
-    public ItemList2[] purchasedSlots;
-    public ItemList2 infoList;
+    public ScrollBar[] shopSlots;
+    public ScrollBar[] purchasedSlots;
+    public ScrollBar infoList;
     public StatusLabel statusLabel;
     public String[] labels = Strings.TabLabels;
-    public OptionList tabs;
-    public CoinCounter coinCounter;
+    public TextTable tabs;
+    public SelectionList coinCounter;
     public int[] prices = {10, 20, 30, 60, 100};
-    public ItemList2 activeList;
+    public ScrollBar activeList;
     public ListBox[] selectors = new ListBox[2];
     public ItemSlot pendingOffer;
     public Button3[] itemButtons;
-    public ItemList2[] itemLists;
+    public ScrollBar[] itemLists;
     public int page;
     public ShopItem pendingItem;
 
@@ -36,12 +36,12 @@ public class ShopScreen extends BaseScreen {
         // hit lists are sized to zero rows.
         Game2.getInstance().sideRails = new ShopItem[0];
         Game2.getInstance().sideBars = new ShopItem[0];
-        tabs = new OptionList(new ItemData(1001, labels), 4, 29, width - 8, 23, 84, this);
+        tabs = new TextTable(new ItemData(1001, labels), 4, 29, width - 8, 23, 84, this);
 
-        selectors[0] = new ListBox(10, 73, 85, 7, new ItemData(1000, Game3.getInstance().platformNames[Game3.getInstance().platformId]), this, 0, true);
+        selectors[0] = new ListBox(10, 73, 85, 7, new ItemData(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
         tabs.addItem(selectors[0], 0);
 
-        coinCounter = new CoinCounter(1000, Game2.getInstance().fontId);
+        coinCounter = new SelectionList(1000, Game2.getInstance().fontId);
         tabs.cells[0].addElement(new MenuButton(10, 111, Strings.BuyLabel, this, coinCounter));
         tabs.cells[0].addElement(new MenuButton(10, 130 , Strings.SellLabel, this, coinCounter));
         tabs.cells[0].addElement(new MenuButton(10, 149 , Strings.ExchangeLabel, this, coinCounter));
@@ -60,7 +60,7 @@ public class ShopScreen extends BaseScreen {
         tabs.cells[0].addElement(new Button3(243, height - 33 + 14, "", this, 1014, 287));
         buildShopSlots();
 
-        infoList = new ItemList2((byte)0, 11, 61, 28, 28, 28, 1);
+        infoList = new ScrollBar((byte)0, 11, 61, 28, 28, 28, 1);
         DialogHelper purchaseButton = new Button3(45, 64, Strings.PurchaseLabel, this, 1010, 15);
         purchaseButton.setSize(45, 22);
         tabs.cells[1].addElement(purchaseButton);
@@ -88,14 +88,14 @@ public class ShopScreen extends BaseScreen {
             // arrives later and reads pendingItem instead of an argument.
             pendingItem = item;
             if (confirm) {
-                Game3.getInstance().context.showDialog(Strings.ConfirmPurchase, 2010, this);
+                GameDataManager.getInstance().context.showDialog(Strings.ConfirmPurchase, 2010, this);
             } else {
-                Packet packet = new Packet((byte)-19);
+                NetPacket packet = new NetPacket((byte)-19);
                 packet.writeLong2(pendingItem.timestamp);
                 packet.sendIfConnected();
             }
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
@@ -127,20 +127,20 @@ public class ShopScreen extends BaseScreen {
 
     public void sendPageRequest(int targetPage) {
         try {
-            Packet packet = new Packet((byte)101);
+            NetPacket packet = new NetPacket((byte)101);
             // Payload: the platform selector index, the counter value, then the page number.
             packet.writeByte2(selectors[0].model.index);
             packet.writeByte2(coinCounter.extent);
             ((DataOutputStream)packet.outBuffer.stream).writeShort(targetPage);
             packet.sendIfConnected();
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
 
     @Override
-    public void paint(Canvas2 canvas) {
+    public void paint(Graphics canvas) {
         try {
             super.paint(canvas);
             if (GameState.current == 0) {
@@ -152,25 +152,25 @@ public class ShopScreen extends BaseScreen {
                 switch (tabs.model.index) {
                     case 0 -> {
                         translateTo(canvas, x + 4, y + 29);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.HeaderLabel, 6, 35, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.SubHeaderLabel, 6, 72, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.HeaderLabel, 6, 35, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.SubHeaderLabel, 6, 72, 0, -6488, -10275328);
                     }
                     case 1 -> {
                         DialogHelper.drawSlotBare(canvas, infoList.x, infoList.y, pendingOffer, false);
                         translateTo(canvas, x + 4, y + 29);
                         int labelX = 6;
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.UseLabel, labelX, 67, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.AttackLabel, labelX, 127, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.DefenseLabel, labelX, 167, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.CountLabel, labelX, 191, 0, -3089954, -16777216);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Util.formatNumber(prices[selectors[1].model.index]), 26, 167, 0, -3089954, -16777216);
-                        DialogHelper.drawLabelIcon(canvas, 26, 167, Util.formatNumber(prices[selectors[1].model.index]), (byte)0);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.UseLabel, labelX, 67, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.AttackLabel, labelX, 127, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.DefenseLabel, labelX, 167, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.CountLabel, labelX, 191, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.index]), 26, 167, 0, -3089954, -16777216);
+                        DialogHelper.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.index]), (byte)0);
                     }
                 }
             }
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
@@ -181,40 +181,40 @@ public class ShopScreen extends BaseScreen {
             // It runs before confirming and again before sending, so both paths stop here when the
             // player is short.
             if (Player2.getLocalPlayer().intelligence < item.count) {
-                Game3.getInstance().context.showMessage(Strings.NotEnoughCoins, -65536);
+                GameDataManager.getInstance().context.showMessage(Strings.NotEnoughCoins, -65536);
                 return;
             }
 
             if (confirm) {
-                Game3.getInstance().context.showDialog(Strings.ConfirmBuyPrefix + item.owner.getType().id + Strings.ConfirmForText + item.count + Strings.ConfirmCoinsSuffix, 2000, this);
+                GameDataManager.getInstance().context.showDialog(Strings.ConfirmBuyPrefix + item.owner.getType().id + Strings.ConfirmForText + item.count + Strings.ConfirmCoinsSuffix, 2000, this);
             } else {
-                Packet packet = new Packet((byte)98);
+                NetPacket packet = new NetPacket((byte)98);
                 packet.writeLong2(item.timestamp);
                 packet.sendIfConnected();
             }
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
 
-    public final void paintItems(Canvas2 canvas) {
+    public final void paintItems(Graphics canvas) {
         try {
             drawListFrame(canvas, activeList);
             canvas.setColor(7049372);
             int count = items.length;
             if (tabs.model.index == 0) {
-                TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.SectionTitleA, 5, -10, 0, -6488, -10275328);
+                TextDrawer.drawAt(TextDrawer.instance1, canvas, Strings.SectionTitleA, 5, -10, 0, -6488, -10275328);
             } else {
-                TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.SectionTitleB, 5, -10, 0, -6488, -10275328);
+                TextDrawer.drawAt(TextDrawer.instance1, canvas, Strings.SectionTitleB, 5, -10, 0, -6488, -10275328);
             }
-            TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.ColumnLabelA, 114, -10, 0, -6488, -10275328);
-            TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.ColumnLabelB, 166, -10, 0, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance1, canvas, Strings.ColumnLabelA, 114, -10, 0, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance1, canvas, Strings.ColumnLabelB, 166, -10, 0, -6488, -10275328);
             if (tabs.model.index == 0) {
                 // The page number is drawn twice, one pixel apart and in two colours, so the first
                 // pass sits behind the second. The number is shown 1-based.
-                TextRenderer.drawAt(TextRenderer.instance2, canvas, "" + (page + 1), 104, 147, 2, -8765942, -16777216);
-                TextRenderer.drawAt(TextRenderer.instance2, canvas, "" + (page + 1), 103, 146, 2, -137821, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance2, canvas, "" + (page + 1), 104, 147, 2, -8765942, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance2, canvas, "" + (page + 1), 103, 146, 2, -137821, -16777216);
             }
             drawListSlots(canvas, activeList);
 
@@ -224,31 +224,31 @@ public class ShopScreen extends BaseScreen {
                 if (activeList.isIndexVisible(index)) {
                     drawSprite(canvas, 2, index * activeList.itemSize, activeList.width - 4, activeList.itemSize - 1, -13, 84, 5, 1, 1);
                     DialogHelper.drawSlot(canvas, 5, activeList.itemSize * index + 2, items[index].owner, selectedIndex == index);
-                    TextRenderer.drawAt(TextRenderer.instance0, canvas, items[index].label, 38, activeList.itemSize * index + 8, 0, -459530, -16777216);
+                    TextDrawer.drawAt(TextDrawer.instance0, canvas, items[index].label, 38, activeList.itemSize * index + 8, 0, -459530, -16777216);
                     if (items[index].owner.getMinLevel() > 1) {
                         // Integer division, for example a count of 100 with a minimum level of 3
                         // gives 33 per level. This branch only runs when the minimum level is
                         // above 1, so it never divides by zero.
                         int perLevel = items[index].count / items[index].owner.getMinLevel();
-                        String label = Strings.PriceLabel + " " + Util.formatNumber(items[index].count);
-                        int textWidth = TextRenderer.countLines(TextRenderer.instance5, label);
-                        TextRenderer.drawAt(TextRenderer.instance5, canvas, label, 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
-                        TextRenderer.drawAt(TextRenderer.instance5, canvas, Util.formatNumber(perLevel) + "/1", textWidth + 38 + 18, activeList.itemSize * index + 23, 0, -3089954, -16777216);
+                        String label = Strings.PriceLabel + " " + MiscUtils.formatNumber(items[index].count);
+                        int textWidth = TextDrawer.countLines(TextDrawer.instance5, label);
+                        TextDrawer.drawAt(TextDrawer.instance5, canvas, label, 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance5, canvas, MiscUtils.formatNumber(perLevel) + "/1", textWidth + 38 + 18, activeList.itemSize * index + 23, 0, -3089954, -16777216);
                         canvas.setTextColor(-3089954);
-                        Drawing.drawAnimated(canvas, 98, 84 + 6, textWidth + 38 + 3, activeList.itemSize * index + 23, 6);
+                        SpriteRenderer.drawAnimated(canvas, 98, 84 + 6, textWidth + 38 + 3, activeList.itemSize * index + 23, 6);
                         canvas.restore();
                     } else {
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.PriceLabel + " " + Util.formatNumber(items[index].count), 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, Strings.PriceLabel + " " + MiscUtils.formatNumber(items[index].count), 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
                     }
 
                     // priority is compared against the current time in whole seconds. For example,
                     // priority 1000 at 940000 ms leaves 60, so the time-left text is shown.
                     // Anything under 60, including negative values, shows the ready labels.
-                    int remaining = (int)(items[index].priority - Util.currentTime() / 1000L);
+                    int remaining = (int)(items[index].priority - MiscUtils.currentTime() / 1000L);
                     if (remaining >= 60) {
-                        TextRenderer.drawAt(TextRenderer.instance6, canvas, Strings.TimeLeftLabel + " " + Util.formatShortDuration(remaining), 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance6, canvas, Strings.TimeLeftLabel + " " + MiscUtils.formatShortDuration(remaining), 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
                     } else {
-                        TextRenderer.drawAt(TextRenderer.instance6, canvas, Strings.ReadyLabels[0] + " " + Strings.ReadyLabels[1], 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance6, canvas, Strings.ReadyLabels[0] + " " + Strings.ReadyLabels[1], 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
                     }
 
                     // The canvas origin is saved so it can be restored after painting the button
@@ -263,20 +263,20 @@ public class ShopScreen extends BaseScreen {
 
             drawFooter(canvas);
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
 
     public void sendState() {
         try {
-            Packet packet = new Packet((byte)101);
+            NetPacket packet = new NetPacket((byte)101);
             packet.writeByte2(selectors[0].model.index);
             packet.writeByte2(Game2.getInstance().fontId);
             packet.writeShort3(page);
             packet.sendIfConnected();
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
@@ -311,7 +311,7 @@ public class ShopScreen extends BaseScreen {
                 resetTiles();
             }
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }
@@ -368,7 +368,7 @@ public class ShopScreen extends BaseScreen {
                     // instead of a popup.
                     if (pendingOffer == null) {
                         onShow(1);
-                        Game3.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
+                        GameDataManager.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
                     } else {
                         offset = event.position.x + 32;
                         popupY = event.position.y;
@@ -379,12 +379,12 @@ public class ShopScreen extends BaseScreen {
                     try {
                         if (pendingOffer == null) {
                             onShow(1);
-                            Game3.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
+                            GameDataManager.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
                         } else {
                             // The quantity must be positive before the price check.
                             offset = statusLabel.getValue();
                             if (offset <= 0) {
-                                Game3.getInstance().context.showMessage(Strings.OutOfStock, -65536);
+                                GameDataManager.getInstance().context.showMessage(Strings.OutOfStock, -65536);
                             } else {
                                 // The price is chosen by the level selector's index, which must
                                 // stay within the five entries of prices.
@@ -392,18 +392,18 @@ public class ShopScreen extends BaseScreen {
                                 if (Player2.getLocalPlayer().intelligence >= price) {
                                     // Payload: the inventory slot of the offer, the level index,
                                     // then the quantity.
-                                    Packet packet = new Packet((byte)99);
+                                    NetPacket packet = new NetPacket((byte)99);
                                     packet.writeShort3(pendingOffer.linkCount);
                                     packet.writeByte2(selectors[1].model.index);
                                     packet.writeInt3(statusLabel.getValue());
                                     packet.sendIfConnected();
                                 } else {
-                                    Game3.getInstance().context.showMessage(Strings.NotEnoughGold, -65536);
+                                    GameDataManager.getInstance().context.showMessage(Strings.NotEnoughGold, -65536);
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        Random random = Util.random;
+                        Random random = MiscUtils.random;
                     }
                     break;
                 case 1011:
@@ -444,7 +444,7 @@ public class ShopScreen extends BaseScreen {
                 // A button gets events only when both its top-left and bottom-right corners lie
                 // inside the list. A row that is partly scrolled out of view therefore cannot be
                 // tapped.
-                if (Util.rectContains(listX, activeList.y, listX + activeList.width, activeList.y + activeList.height, buttonX, buttonY) && Util.rectContains(activeList.x, activeList.y, activeList.x + activeList.width, activeList.y + activeList.height, buttonX + itemButtons[index].width, buttonY + itemButtons[index].height)) {
+                if (MiscUtils.rectContains(listX, activeList.y, listX + activeList.width, activeList.y + activeList.height, buttonX, buttonY) && MiscUtils.rectContains(activeList.x, activeList.y, activeList.x + activeList.width, activeList.y + activeList.height, buttonX + itemButtons[index].width, buttonY + itemButtons[index].height)) {
                     // Stores the on-screen position in the row's hit list, so the event rectangle
                     // on the next line matches what was painted.
                     itemLists[index].x = (short)buttonX;
@@ -484,7 +484,7 @@ public class ShopScreen extends BaseScreen {
     public void buildShopSlots() {
         // List, buttons and hit lists are all sized from the same array length, so they must be
         // rebuilt whenever sideRails is replaced.
-        shopList = new ItemList2((byte)1, 100, 72, width - 104, 136, 34, Game2.getInstance().sideRails.length);
+        shopList = new ScrollBar((byte)1, 100, 72, width - 104, 136, 34, Game2.getInstance().sideRails.length);
         shopButtons = new Button3[Game2.getInstance().sideRails.length];
         shopSlots = new ChildList[Game2.getInstance().sideRails.length];
 
@@ -500,7 +500,7 @@ public class ShopScreen extends BaseScreen {
     public void buildPurchasedSlots() {
         // List, buttons and hit lists are all sized from the same array length, so they must be
         // rebuilt whenever sideBars is replaced.
-        purchasedList = new ItemList2((byte)1, 100, 72, width - 104, 136, 34, Game2.getInstance().sideBars.length);
+        purchasedList = new ScrollBar((byte)1, 100, 72, width - 104, 136, 34, Game2.getInstance().sideBars.length);
         purchasedButtons = new Button3[Game2.getInstance().sideBars.length];
         purchasedSlots = new ChildList[Game2.getInstance().sideBars.length];
 
@@ -542,9 +542,9 @@ public class ShopScreen extends BaseScreen {
 
     public void requestData() {
         try {
-            (new Packet((byte)100)).sendIfConnected();
+            (new NetPacket((byte)100)).sendIfConnected();
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
 
     }

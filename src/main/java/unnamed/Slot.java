@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Progress of one quest, chosen by index into Game3's quests.
+ * Progress of one quest, chosen by index into GameDataManager's quests.
  */
 public class Slot {
     public int index;
@@ -9,7 +9,7 @@ public class Slot {
     public int progress;
 
     public Target getTarget() {
-        return Game3.getInstance().quests[this.index];
+        return GameDataManager.getInstance().quests[this.index];
     }
 
     public Slot(int i) {

@@ -14,7 +14,7 @@ public class SocialScreen
     /** Fila seleccionada en la tabla de la pestaña party */
     public static int tabIndex = 0;
     /**
-     * Points at friends on tab 1 and enemies on tab 2, and is set only in setState. Drawing and
+     * Points at friends on tab 1 and enemies on tab 2, and is set only in setState. SpriteRenderer and
      * menus on those tabs read rows through it, so row indexes follow the filtered, sorted order,
      * not the session order.
      */
@@ -44,15 +44,15 @@ public class SocialScreen
      *   rowButtons[0] = amigos
      *   rowButtons[1] = enemigos
      */
-    public ToggleCheckBox[][] rowButtons;
+    public Button2[][] rowButtons;
     /**
      * Zona tactil de cada casilla de fila, con los mismos indices que rowButtons.
      */
     public ScrollBar[][] rowWidgets;
     public Button2 primaryButton;
     public Button2 secondaryButton;
-    public ToggleCheckBox sliderButton;
-    public ToggleCheckBox visibilityToggle;
+    public Button2 sliderButton;
+    public Button2 visibilityToggle;
 
     public SocialScreen(GameContext gameContext) {
         super(gameContext, 5, GameTextStrings.TITLE);
@@ -91,7 +91,7 @@ public class SocialScreen
         slots2[1] = new ScrollBar[1];
         slots2[2] = new ScrollBar[1];
 
-        rowButtons = new ToggleCheckBox[2][];
+        rowButtons = new Button2[2][];
         rowWidgets = new ScrollBar[2][];
 
         UiRenderer acceptButton = createButton(width - 70, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_LABEL, this, 1004, 7);
@@ -249,12 +249,12 @@ public class SocialScreen
         // of this sorted list, which is what id 8000 + i and the accept handler rely on.
         Collections.sort(friends, EventEntry.ORDER_BY_NAME);
         slots2[1][0] = new ScrollBar((byte)1, 8, 37, width - 8 - 10, 147, 21, friends.size());
-        rowButtons[0] = new ToggleCheckBox[friends.size()];
+        rowButtons[0] = new Button2[friends.size()];
         rowWidgets[0] = new ScrollBar[friends.size()];
 
         for (int i = 0; i < friends.size(); i++) {
             // Each box sits 2 px into its row. Example: with itemSize 21, row 3 is at y 65.
-            rowButtons[0][i] = new ToggleCheckBox(2, slots2[1][0].itemSize * i + 2, "", this, 0);
+            rowButtons[0][i] = new Button2(2, slots2[1][0].itemSize * i + 2, "", this, 0);
             rowWidgets[0][i] = new SelectableWidget(
                 (byte)1, 0, 0, rowButtons[0][i].width, rowButtons[0][i].height, rowButtons[0][i].height, 1, slots2[1][0]);
         }
@@ -610,11 +610,11 @@ public class SocialScreen
 
         slots2[2][0] = new ScrollBar(
             (byte)1, 8, 37, width - 8 - 10, 147, 21, enemies.size());
-        rowButtons[1] = new ToggleCheckBox[enemies.size()];
+        rowButtons[1] = new Button2[enemies.size()];
         rowWidgets[1] = new ScrollBar[enemies.size()];
 
         for (int i = 0; i < enemies.size(); i++) {
-            rowButtons[1][i] = new ToggleCheckBox(2, slots2[2][0].itemSize * i + 2, "", this, 0);
+            rowButtons[1][i] = new Button2(2, slots2[2][0].itemSize * i + 2, "", this, 0);
             rowWidgets[1][i] = new SelectableWidget(
                 (byte)1, 0, 0, rowButtons[1][i].width, rowButtons[1][i].height, rowButtons[1][i].height, 1, slots2[2][0]);
         }
@@ -1396,8 +1396,8 @@ public class SocialScreen
 
     public boolean deleteRequested;
 
-    public ToggleCheckBox friendsTab;
+    public Button2 friendsTab;
 
-    public final ToggleCheckBox friendToggle;
-    public final ToggleCheckBox enemyToggle;
+    public final Button2 friendToggle;
+    public final Button2 enemyToggle;
 }

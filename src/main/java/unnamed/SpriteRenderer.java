@@ -197,7 +197,7 @@ public class SpriteRenderer {
         if (Settings.getInstance().isEnabled(18) && GameDataManager.getInstance().game instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
             return;
         }
-        final LoadEntry entry = new LoadEntry();
+        final FileEntry entry = new FileEntry();
         entry.properties = cache;
         entry.posX = key;
         // Example: type "client", id 42 gives "iconClient/42.png" and label "client_icon_42"; a

@@ -13,18 +13,18 @@ import java.util.Vector;
 public class StageScreen extends BaseScreen2
 {
     public Message stage;
-    public ItemList2 menuList;
+    public ScrollBar menuList;
     public int mode;
     public String code;
     public boolean closing;
-    public Image icon;
+    public PixmapImage icon;
 
     public StageScreen(GameContext context, Message stage, int mode) {
         this.screenContext = context;
         this.stage = stage;
         this.mode = mode;
         this.moveTo(0, 0);
-        this.setSize(220, Game3.getInstance().screenHeight);
+        this.setSize(220, GameDataManager.getInstance().screenHeight);
         this.slideTo(this.width, (byte)1);
         // The close button sends 1102, the same event as a tap anywhere on screen.
         this.addButton(this.width - 28, 8, "", this, 1102, 6).moveTo(this.width - 28, 8);
@@ -36,15 +36,15 @@ public class StageScreen extends BaseScreen2
             x0 = 10;
         }
         int rk = (this.height - 50) / x0;
-        this.menuList = new ItemList2((byte)1, 2, 50, this.width - 4, x0 * rk, rk, x0);
+        this.menuList = new ScrollBar((byte)1, 2, 50, this.width - 4, x0 * rk, rk, x0);
         this.kind = 2;
-        this.code = Util.spacedDigits(15);
+        this.code = MiscUtils.spacedDigits(15);
         if (mode == 0)
         {
             // Any failure to read, decode or resize the icon is swallowed and the icon stays null.
             try {
 				int marks[] = Painter.toneMarks;
-				InputStream is = Util.getInternalFile("4.png").read();
+				InputStream is = MiscUtils.getInternalFile("4.png").read();
                 DataInputStream dataStream = new DataInputStream(is);
                 byte data[] = new byte[dataStream.available()];
                 dataStream.read(data);
@@ -52,8 +52,8 @@ public class StageScreen extends BaseScreen2
                 int size = this.icon.width;
                 // Scales by scale / 4 in integer math. For example, a 40-pixel icon at scale 2
                 // becomes 40 * 2 / 4 = 20.
-                this.icon = Painter.resizePixmap(this.icon, size * Game3.getInstance().scale / 4,
-                		this.icon.height * Game3.getInstance().scale / 4);
+                this.icon = Painter.resizePixmap(this.icon, size * GameDataManager.getInstance().scale / 4,
+                		this.icon.height * GameDataManager.getInstance().scale / 4);
             }
             catch (Exception e) {
             }
@@ -63,8 +63,8 @@ public class StageScreen extends BaseScreen2
     @Override
     public void draw(Graphics ig)
     {
-        Drawing.drawFramedBox(ig, 643, 0, 0, 3, (this.width - 3) * Game3.getInstance().scale, 
-                        (this.height - 3) * Game3.getInstance().scale, 30, 30, this.width - 3, 170, 20);
+        SpriteRenderer.drawFramedBox(ig, 643, 0, 0, 3, (this.width - 3) * GameDataManager.getInstance().scale, 
+                        (this.height - 3) * GameDataManager.getInstance().scale, 30, 30, this.width - 3, 170, 20);
         short x0 = this.width;
         short boxHeight = this.height;
         // The translation is saved and zeroed so the frame tiles are placed at absolute positions.
@@ -75,27 +75,27 @@ public class StageScreen extends BaseScreen2
         int barWidth = x0 - 20;
         Painter.drawTileScaled(ig, 646, 0, 0, 0, barWidth, 20);
         Painter.drawTileScaled(ig, 645, -360, barWidth, 20, 20, boxHeight - 20);
-        Drawing.drawAnimated(ig, 644, -360, x0, 0, 24);
+        SpriteRenderer.drawAnimated(ig, 644, -360, x0, 0, 24);
         restoreTranslation(ig, savedX, savedY);
         ig.resetState();
-        TextRenderer font;
+        TextDrawer font;
         String str;
         int rk, rk0;
         if (this.mode == 1) {
-            TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
+            TextDrawer.drawWithOffset(TextDrawer.instance1, ig, 
                 Strings.titleLabel + Player2.getLocalPlayer().title, 63, 10, 0, -2560, -10275328);
-            TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
+            TextDrawer.drawWithOffset(TextDrawer.instance1, ig, 
             	Strings.nameLabel + Player2.getLocalPlayer().name, 63, 25, 0, -2560, -10275328);
-            font = TextRenderer.instance1;
+            font = TextDrawer.instance1;
             // walk the level thresholds to find the current level and the experience left over
             long remaining = Player2.getLocalPlayer().experience;
             int level = 0;
             // Each entry is the experience needed for one level, and each passed threshold is
             // subtracted. For example, thresholds {100, 200} and experience 250 give level 1 with
             // 150 remaining, which is 75%.
-            for (; level < Game3.getInstance().levelExperience.length; level++) {
-                if (remaining >= Game3.getInstance().levelExperience[level])
-                	remaining -= Game3.getInstance().levelExperience[level];
+            for (; level < GameDataManager.getInstance().levelExperience.length; level++) {
+                if (remaining >= GameDataManager.getInstance().levelExperience[level])
+                	remaining -= GameDataManager.getInstance().levelExperience[level];
                 else
                     break;
             }
@@ -103,8 +103,8 @@ public class StageScreen extends BaseScreen2
             // When experience passes every threshold, level equals the array length and indexing
             // throws. A zero threshold throws on division. Either way the percentage becomes 0.
             try {
-                barLength /= Game3.getInstance().levelExperience[level];
-                rk = (int) (100L * remaining / Game3.getInstance().levelExperience[level]);
+                barLength /= GameDataManager.getInstance().levelExperience[level];
+                rk = (int) (100L * remaining / GameDataManager.getInstance().levelExperience[level]);
             }
             catch (Exception e) {
                 rk = 0;
@@ -115,25 +115,25 @@ public class StageScreen extends BaseScreen2
         }
         else {
             ig.drawImage(this.icon, 15, 10);
-            TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
+            TextDrawer.drawWithOffset(TextDrawer.instance1, ig, 
             		Strings.headerText, 52, 17, 0, -2560, -10275328);
-            font = TextRenderer.instance1;
+            font = TextDrawer.instance1;
             str = Strings.codeLabel + this.code;
             rk0 = 52;
             rk = 32;
         }
-        TextRenderer.drawWithOffset(font, ig, str, rk0, rk, 0, -2560, -10275328);
+        TextDrawer.drawWithOffset(font, ig, str, rk0, rk, 0, -2560, -10275328);
         beginList(ig, this.menuList);
         int translateY = ig.translateY;
         int n = 0;
         while (n < this.stage.labels.length) {
             if (n == this.menuList.focusedIndex) {
-                TextRenderer.drawWithOffset(TextRenderer.instance2, ig, 
+                TextDrawer.drawWithOffset(TextDrawer.instance2, ig, 
                     this.stage.labels[n], this.width / 2 + 1, 
                     LayoutUtil.linearIndex(this.menuList.itemSize, n, this.menuList.itemSize / 2, 1), 2, -459530, -10275328);
             }
             else {
-                TextRenderer.drawWithOffset(TextRenderer.instance2, ig, 
+                TextDrawer.drawWithOffset(TextDrawer.instance2, ig, 
                     this.stage.labels[n], this.width / 2, this.menuList.itemSize * n + this.menuList.itemSize / 2, 2, 
                     -459530, -10275328);
             }
@@ -141,7 +141,7 @@ public class StageScreen extends BaseScreen2
             // The hint animation is shown only on the second row, only in mode 1, and only while
             // the hint flag is set.
             if (n == 1 && this.mode == 1 && Game2.getInstance().hintVisible) {
-                Drawing.drawAnimated(ig, 713, 0, this.width / 2 + 50, this.menuList.itemSize * n + this.menuList.itemSize / 2 - 2, 20);
+                SpriteRenderer.drawAnimated(ig, 713, 0, this.width / 2 + 50, this.menuList.itemSize * n + this.menuList.itemSize / 2 - 2, 20);
             }
             // The pointer is placed over an action 12 or action 10 row only in those exact game
             // states, and only when no overlay is still updating.
@@ -149,9 +149,9 @@ public class StageScreen extends BaseScreen2
                 (this.overlay == null || !this.overlay.needsUpdate())) || 
                 (this.stage.actions[n] == 10 && Game2.getInstance().effectCount == 14 && Game2.getInstance().currentLevel == 0 && 
                 (this.overlay == null || !this.overlay.needsUpdate()))) {
-                Game3.getInstance().pointer.setPosition(this.width / 2 + 20, translateY + this.menuList.itemSize * n + 
+                GameDataManager.getInstance().pointer.setPosition(this.width / 2 + 20, translateY + this.menuList.itemSize * n + 
                     this.menuList.itemSize / 2 + 1);
-                Game3.getInstance().pointer.visible = true;
+                GameDataManager.getInstance().pointer.visible = true;
             }
             n++;
         }
@@ -182,7 +182,7 @@ public class StageScreen extends BaseScreen2
             case 13:
                 this.screenContext.findByKey(Strings.listKey).items.clear();
                 boolean checked = LoadingScreen.networkChecked;
-                GameState2.getInstance().gameMode = 50;
+                MainGame.getInstance().gameMode = 50;
                 break;
             case 12:
                 GameSession session = GameSession.getInstance();
@@ -227,8 +227,8 @@ public class StageScreen extends BaseScreen2
                 this.screenContext.showConfirm(Strings.logOutPrompt, 2003, this);
                 break;
             case 15:
-                if (GameState2.getInstance().sdkListener != null) {
-                    GameState2.getInstance().sdkListener.callDellAcc(new Owner(this));
+                if (MainGame.getInstance().sdkListener != null) {
+                    MainGame.getInstance().sdkListener.callDellAcc(new Owner(this));
                 }
                 break;
             case 0:
@@ -253,7 +253,7 @@ public class StageScreen extends BaseScreen2
             this.closing = true;
             this.moveTo(-this.width, 0);
             this.slideTo(-this.width / 2, (byte)0);
-            new Packet((byte) -95).sendIfConnected();
+            new NetPacket((byte) -95).sendIfConnected();
             Game2.getInstance().startTask(new IdleTask(Game2.getInstance(), Player2.getLocalPlayer(), Game2.getInstance().idleConfig));
             AudioHub.getInstance().notifyResumed();
             break;
@@ -262,13 +262,13 @@ public class StageScreen extends BaseScreen2
             PrefsStore.getInstance();
             break;
         case 2002:
-            GameState2.getInstance().exitApp();
+            MainGame.getInstance().exitApp();
             break;
         case 2003:
-            GameState2.getInstance().logOut();
+            MainGame.getInstance().logOut();
             GameScreenBase wn = AccountScreen.nextScreen();
             wn.setTimeout(1000);
-            Game3.getInstance().setScreen(wn);
+            GameDataManager.getInstance().setScreen(wn);
             break;
         }
     }
@@ -292,7 +292,7 @@ public class StageScreen extends BaseScreen2
         vector.add(this.menuList.createItem(1100, this));
         vector.add(new Event(1103, 15, 5, 58, 48, null, this));
         vector.add(new Event(1101, 0, 0, this.width, this.height, null, this));
-        vector.add(new Event(1102, 0, 0, Game3.getInstance().screenWidth, Game3.getInstance().screenHeight, null, this));
+        vector.add(new Event(1102, 0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight, null, this));
         return vector;
     }
 

@@ -10,7 +10,7 @@ public class TextDialog extends ListScreen
 {
 
     public String[] lines;
-    public ItemList2 scrollList;
+    public ScrollBar scrollList;
 
     public TextDialog(int x0, int rk, int width, SchedulerBase context, int messageType) {
         this.scheduler = context;
@@ -63,12 +63,12 @@ public class TextDialog extends ListScreen
 
         // Wraps at 20 less than the dialog width to leave room for the 8-pixel text indent. For
         // example, a width of 200 wraps at 180.
-        this.lines = TextRenderer.splitLines(TextRenderer.instance0, messages.toString(), width - 20);
+        this.lines = TextDrawer.splitLines(TextDrawer.instance0, messages.toString(), width - 20);
         this.width = (short)width;
         this.height = (short)80;
         // The list gets one entry per wrapped line, so scrolling covers exactly the text produced
         // above.
-        this.scrollList = new ItemList2((byte)1, 0, 5, width, 65, 13, this.lines.length);
+        this.scrollList = new ScrollBar((byte)1, 0, 5, width, 65, 13, this.lines.length);
     }
 
     @Override
@@ -77,18 +77,18 @@ public class TextDialog extends ListScreen
         drawPanel(g, 0, 0, this.width, this.height, -11, 55, 56);
         beginList(g, this.scrollList);
         for (int i = 0; i < this.lines.length; i++) {
-            TextRenderer font;
+            TextDrawer font;
             // The first wrapped line is drawn in a different font from the rest, which sets it
             // apart as the opening line.
             if (i == 0) {
-                font = TextRenderer.instance2;
+                font = TextDrawer.instance2;
             }
             else {
-                font = TextRenderer.instance0;
+                font = TextDrawer.instance0;
             }
             // Each line steps down by the list's item size from a 5-pixel top offset, so line i
             // sits at i * itemSize + 5.
-            TextRenderer.drawAt(font, g, this.lines[i], 8, i * this.scrollList.itemSize + 5, 0, -459530, -16777216);
+            TextDrawer.drawAt(font, g, this.lines[i], 8, i * this.scrollList.itemSize + 5, 0, -459530, -16777216);
         }
         endList(g);
     }

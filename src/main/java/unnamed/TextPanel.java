@@ -10,7 +10,7 @@ extends BaseScreen2 {
      * sits 8 px lower.
      */
     @Override
-    public void draw(Canvas2 g) {
+    public void draw(Graphics g) {
         int i;
         switch (this.variant) {
             default: {
@@ -20,7 +20,7 @@ extends BaseScreen2 {
                     int n3 = (this.height - 15 - 18) / 2 + 20;
                     // Each line is 12 px tall, and subtracting half the block height centres the
                     // lines. With height 150 and 3 lines, they are drawn at 60, 72 and 84.
-                    TextRenderer.drawReturningHeight(TextRenderer.instance0, g, this.lines[i], 14, n3 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+                    TextDrawer.drawReturningHeight(TextDrawer.instance0, g, this.lines[i], 14, n3 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
                 }
                 return;
             }
@@ -29,7 +29,7 @@ extends BaseScreen2 {
                 for (i = 0; i < this.lines.length; ++i) {
                     int n = 10;
                     int n5 = (this.height - 15 - 18) / 2 + 12;
-                    TextRenderer.drawReturningHeight(TextRenderer.instance0, g, this.lines[i], n, n5 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+                    TextDrawer.drawReturningHeight(TextDrawer.instance0, g, this.lines[i], n, n5 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
                 }
                 return;
             }
@@ -43,7 +43,7 @@ extends BaseScreen2 {
                 this.kind = 1;
                 this.setSize(230, 150);
                 this.owner = parent;
-                this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, 200);
+                this.lines = TextDrawer.splitLines(TextDrawer.instance0, message, 200);
                 this.addLeftLabel(Strings.ConfirmTitle, -7);
                 break;
             }
@@ -54,7 +54,7 @@ extends BaseScreen2 {
                 this.setSize(240, 150);
                 this.addLeftLabel(Strings.ConfirmTitle, 100);
                 this.unregister(this.label);
-                this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, this.width - 40);
+                this.lines = TextDrawer.splitLines(TextDrawer.instance0, message, this.width - 40);
             }
         }
     }
@@ -88,7 +88,7 @@ extends BaseScreen2 {
         switch (this.variant) {
             case 0: {
                 // Closing variant 0 sends packet -89 and clears the stored player name.
-                new Packet((byte)-89).sendIfConnected();
+                new NetPacket((byte)-89).sendIfConnected();
                 Game2.getInstance().playerName = "";
                 break;
             }

@@ -30,7 +30,7 @@ public abstract class TextureRegistry implements Screen {
      */
     public static Vector texturesToDispose = new Vector();
     /**
-     * Holds Image entries. Their textures are released once they have been idle too long.
+     * Holds PixmapImage entries. Their textures are released once they have been idle too long.
      */
     public static Vector pendingDisposals = new Vector();
     /**
@@ -43,7 +43,7 @@ public abstract class TextureRegistry implements Screen {
     public InputMultiplexer inputMultiplexer;
     public int screenWidth;
     public OrthographicCamera camera;
-    public Canvas2 gameRenderer;
+    public Graphics gameRenderer;
     public Viewport viewport;
     public boolean paused = false;
 
@@ -66,16 +66,16 @@ public abstract class TextureRegistry implements Screen {
                 needsReload = false;
                 this.gameRenderer.reload();
             }
-            Game3.getInstance().screenWidthMode = Game3.getInstance().screenWidthMode + 1;
-            Game3.getInstance().packetCounter = Game3.getInstance().packetCounter + 1;
-            Game3.getInstance().overlay.dirty = false;
+            GameDataManager.getInstance().screenWidthMode = GameDataManager.getInstance().screenWidthMode + 1;
+            GameDataManager.getInstance().packetCounter = GameDataManager.getInstance().packetCounter + 1;
+            GameDataManager.getInstance().overlay.dirty = false;
             this.camera.update();
             try{
-                if(Game3.getInstance().currentScreen != null){
-                    Game3.getInstance().currentScreen.tick();
+                if(GameDataManager.getInstance().currentScreen != null){
+                    GameDataManager.getInstance().currentScreen.tick();
                 }
             } catch(Exception e){
-                Random r = Util.random;
+                Random r = MiscUtils.random;
             }
             if(draw){
                 if(this.gameRenderer.isSuspended()){
@@ -88,15 +88,15 @@ public abstract class TextureRegistry implements Screen {
                     Gdx.gl.glClearColor(clearR, clearG, clearB, clearA);
                     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     Gdx.gl.glEnable(GL20.GL_BLEND);
-                    Gdx.gl20.glLineWidth(Game3.getInstance().scale);
-                    final Canvas2 renderer = this.gameRenderer;
+                    Gdx.gl20.glLineWidth(GameDataManager.getInstance().scale);
+                    final Graphics renderer = this.gameRenderer;
                     try{
                         renderer.getBatch().setProjectionMatrix(renderer.viewCamera.camera.combined);
                         renderer.shapeRenderer.setProjectionMatrix(renderer.viewCamera.camera.combined);
                     } catch(Exception e){
-                        Random unused = Util.random;
+                        Random unused = MiscUtils.random;
                     }
-                    final Canvas2 renderer2 = this.gameRenderer;
+                    final Graphics renderer2 = this.gameRenderer;
                     try{
                         // When setting 18 is above 1, nothing is begun here; the renderer is only
                         // created if its batch is null. The end calls below check the same
@@ -111,20 +111,20 @@ public abstract class TextureRegistry implements Screen {
                             renderer2.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
                         }
                     } catch(Exception e){
-                        Random unused2 = Util.random;
+                        Random unused2 = MiscUtils.random;
                     }
                     this.gameRenderer.prepareFrame();
-                    this.gameRenderer.setViewport(0, 0, Game3.getInstance().viewWidth, Game3.getInstance().viewHeight);
-                    final Canvas2 renderer3 = this.gameRenderer;
+                    this.gameRenderer.setViewport(0, 0, GameDataManager.getInstance().viewWidth, GameDataManager.getInstance().viewHeight);
+                    final Graphics renderer3 = this.gameRenderer;
                     try{
-                        if(Game3.getInstance().currentScreen != null){
-                            Game3.getInstance().currentScreen.render(renderer3);
+                        if(GameDataManager.getInstance().currentScreen != null){
+                            GameDataManager.getInstance().currentScreen.render(renderer3);
                         }
                     } catch(Exception e){
-                        Random random3 = Util.random;
+                        Random random3 = MiscUtils.random;
                     }
-                    Game3.getInstance().overlay.draw(this.gameRenderer);
-                    final Canvas2 renderer4 = this.gameRenderer;
+                    GameDataManager.getInstance().overlay.draw(this.gameRenderer);
+                    final Graphics renderer4 = this.gameRenderer;
                     try{
                         if(Settings.getInstance().getInt(18) > 1){
                             if(renderer4.batch == null){
@@ -151,13 +151,13 @@ public abstract class TextureRegistry implements Screen {
                 try{
                     ((Texture) texturesToDispose.remove(0)).dispose();
                 } catch(Exception ex){
-                    Random random = Util.random;
+                    Random random = MiscUtils.random;
                 }
             }
             // Release image textures that have not been used for 10 seconds
             for(int i4 = pendingDisposals.size() - 1; i4 >= 0; i4--){
                 try{
-                    final Image image = (Image) pendingDisposals.get(i4);
+                    final PixmapImage image = (PixmapImage) pendingDisposals.get(i4);
                     // Measured from frameStart, so this frame's own work does not count. Example:
                     // lastUsedTime 1000 and frameStart 11001 gives 10001, so the texture is
                     // released; exactly 10000 keeps it.
@@ -174,11 +174,11 @@ public abstract class TextureRegistry implements Screen {
                         }
                     }
                 } catch(Exception exx){
-                    Random random = Util.random;
+                    Random random = MiscUtils.random;
                 }
             }
         } catch(Exception ex){
-            Random random = Util.random;
+            Random random = MiscUtils.random;
         }
         // Falls by one per frame and never goes below zero here.
         if(MemoryInfo.suppressLevel > 0) MemoryInfo.suppressLevel--;
@@ -199,7 +199,7 @@ public abstract class TextureRegistry implements Screen {
         if(sleepMs < 1){
             sleepMs = 1;
         }
-        Random random4 = Util.random;
+        Random random4 = MiscUtils.random;
         try{
             // An interrupt only shortens this sleep.
             Thread.sleep(sleepMs);
@@ -246,7 +246,7 @@ public abstract class TextureRegistry implements Screen {
                 }
             }
         } catch(Exception e){
-            Random r = Util.random;
+            Random r = MiscUtils.random;
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class TextureRegistry implements Screen {
         try{
             this.initStage();
         } catch(Exception ex){
-            Random l = Util.random;
+            Random l = MiscUtils.random;
         }
     }
 
@@ -276,20 +276,20 @@ public abstract class TextureRegistry implements Screen {
             this.camera = new OrthographicCamera(this.screenWidth, this.screenHeight);
             // y grows downwards.
             this.camera.setToOrtho(true, this.screenWidth, this.screenHeight);
-            this.gameRenderer = new Canvas2(this);
+            this.gameRenderer = new Graphics(this);
             this.updateScale();
             try{
-                Canvas2.setupGl();
+                Graphics.setupGl();
             } catch(Exception ex){
             }
             if(Gdx.app.getType() == Application.ApplicationType.iOS){
                 // Integer math, multiply first. Example: width 1920, scale 3, baseScale 5 gives
                 // 1152.
-                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * Game3.getInstance().scale / Game3.getInstance().baseScale, this.screenHeight * Game3.getInstance().scale / Game3.getInstance().baseScale, this.camera);
+                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale, this.screenHeight * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale, this.camera);
             } else{
                 // The remainder is also subtracted here. Example: width 1000, scale 2, baseScale 3
                 // gives 666 - 1 = 665.
-                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * Game3.getInstance().scale / Game3.getInstance().baseScale - this.screenWidth % Game3.getInstance().baseScale, this.screenHeight * Game3.getInstance().scale / Game3.getInstance().baseScale - this.screenHeight % Game3.getInstance().baseScale, this.camera);
+                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale - this.screenWidth % GameDataManager.getInstance().baseScale, this.screenHeight * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale - this.screenHeight % GameDataManager.getInstance().baseScale, this.camera);
             }
             ((FixedXViewport) this.viewport).fixedX = insetX;
             this.stage = new Stage(this.viewport, this.gameRenderer.getBatch());
@@ -300,7 +300,7 @@ public abstract class TextureRegistry implements Screen {
             Gdx.input.setCatchBackKey(true);
             Gdx.input.setCatchMenuKey(true);
         } catch(Exception ex){
-            Random n1 = Util.random;
+            Random n1 = MiscUtils.random;
         }
     }
 
@@ -310,17 +310,17 @@ public abstract class TextureRegistry implements Screen {
      * Example: 1920 / 5 = 384.
      */
     public int getScaledWidth(){
-        if(Game3.getInstance().scale != Game3.getInstance().baseScale){
-            return this.screenWidth / Game3.getInstance().baseScale;
+        if(GameDataManager.getInstance().scale != GameDataManager.getInstance().baseScale){
+            return this.screenWidth / GameDataManager.getInstance().baseScale;
         }
-        return this.screenWidth / Game3.getInstance().scale;
+        return this.screenWidth / GameDataManager.getInstance().scale;
     }
 
     public int getScaledHeight(){
-        if(Game3.getInstance().scale != Game3.getInstance().baseScale){
-            return this.screenHeight / Game3.getInstance().baseScale;
+        if(GameDataManager.getInstance().scale != GameDataManager.getInstance().baseScale){
+            return this.screenHeight / GameDataManager.getInstance().baseScale;
         }
-        return this.screenHeight / Game3.getInstance().scale;
+        return this.screenHeight / GameDataManager.getInstance().scale;
     }
 
     @Override
@@ -336,36 +336,36 @@ public abstract class TextureRegistry implements Screen {
     public void updateScale(){
         if(Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS){
             if(this.screenWidth >= 2560 && this.screenHeight >= 1440){
-                Game3.getInstance().scale = 6;
+                GameDataManager.getInstance().scale = 6;
             } else if(this.screenWidth >= 1920 && this.screenHeight >= 1200){
-                Game3.getInstance().scale = 5;
+                GameDataManager.getInstance().scale = 5;
             } else if(this.screenWidth >= 1280 && this.screenHeight >= 960){
-                Game3.getInstance().scale = 4;
+                GameDataManager.getInstance().scale = 4;
             } else if(this.screenWidth >= 960 && this.screenHeight >= 720){
-                Game3.getInstance().scale = 3;
+                GameDataManager.getInstance().scale = 3;
             } else if(this.screenWidth >= 640 && this.screenHeight >= 480){
-                Game3.getInstance().scale = 2;
+                GameDataManager.getInstance().scale = 2;
             } else{
-                Game3.getInstance().scale = 1;
+                GameDataManager.getInstance().scale = 1;
             }
         } else if(this.screenWidth >= 640 && this.screenHeight >= 480){
-            Game3.getInstance().scale = 2;
+            GameDataManager.getInstance().scale = 2;
         } else{
-            Game3.getInstance().scale = 1;
+            GameDataManager.getInstance().scale = 1;
         }
         if(Settings.getInstance().isLowDetail()){
-            --Game3.getInstance().scale;
+            --GameDataManager.getInstance().scale;
         }
         // baseScale keeps the tier from before the setting 2 reductions and the cap of 4, so it
         // can stay 5 or 6 while scale is lower.
-        Game3.getInstance().baseScale = Game3.getInstance().scale;
-        if(Game3.getInstance().baseScale == 3 && (Settings.getInstance().getInt(2) == 0 || Settings.getInstance().getInt(2) == 3)){
-            Game3.getInstance().scale = 2;
-        } else if((Game3.getInstance().baseScale == 4 || Game3.getInstance().baseScale == 5 || Game3.getInstance().baseScale == 6) && Settings.getInstance().getInt(2) == 0){
-            Game3.getInstance().scale = 3;
+        GameDataManager.getInstance().baseScale = GameDataManager.getInstance().scale;
+        if(GameDataManager.getInstance().baseScale == 3 && (Settings.getInstance().getInt(2) == 0 || Settings.getInstance().getInt(2) == 3)){
+            GameDataManager.getInstance().scale = 2;
+        } else if((GameDataManager.getInstance().baseScale == 4 || GameDataManager.getInstance().baseScale == 5 || GameDataManager.getInstance().baseScale == 6) && Settings.getInstance().getInt(2) == 0){
+            GameDataManager.getInstance().scale = 3;
         }
-        if(Game3.getInstance().scale > 4){
-            Game3.getInstance().scale = 4;
+        if(GameDataManager.getInstance().scale > 4){
+            GameDataManager.getInstance().scale = 4;
         }
     }
 

@@ -44,7 +44,7 @@ public class TowerDefensePanel extends TileBoardScreen {
    public int tallies = 0;
    public int levelTarget = 10;
    public boolean inRound = false;
-   public ToggleButton[] buttons = new ToggleButton[3];
+   public MenuButton[] buttons = new MenuButton[3];
    public int selectedSlot = -1;
    public int selectedType = -1;
    public int offsetX;
@@ -56,7 +56,7 @@ public class TowerDefensePanel extends TileBoardScreen {
    public Button2 mainButton;
    public SelectionList towerSelector;
    public boolean canContinue;
-   public ScrollableList session;
+   public ListBox session;
    public Player playerData;
 
    /**

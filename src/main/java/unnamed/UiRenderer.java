@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Shared drawing and popup-placement helpers, plus the background loaders that fill DataEntry
+ * Shared drawing and popup-placement helpers, plus the background loaders that fill FileEntry
  * images from local storage or the network.
  */
 public class UiRenderer extends Point3 {
@@ -33,7 +33,7 @@ public class UiRenderer extends Point3 {
 
     /**
      * Draws one slot: the background, a placeholder icon or hint when empty, the item with its
-     * effect sprites, its minimum level, a flag mark, a label, then the frame on top. Drawing also
+     * effect sprites, its minimum level, a flag mark, a label, then the frame on top. SpriteRenderer also
      * rewrites itemObj.level and the item's cached sprites.
      */
     public static void drawItemSlot(Graphics graphics, int x, int y, Item itemObj, boolean mod, int first, String hint) {
@@ -320,8 +320,8 @@ public class UiRenderer extends Point3 {
      * If the manager isn't ready, the download returns null, or anything throws, the entry is
      * dropped without being requeued.
      */
-    public static void loadMapTile(DataEntry entry) {
-        Image image = null;
+    public static void loadMapTile(FileEntry entry) {
+        PixmapImage image = null;
 
         try {
             if (GameDataManager.getInstance().isReady()) {
@@ -531,8 +531,8 @@ public class UiRenderer extends Point3 {
      * Loads an entry's image from local storage. A miss queues the entry for download, and an
      * exception drops it.
      */
-    public static void tryLoadCached(DataEntry entry) {
-        Image image = null;
+    public static void tryLoadCached(FileEntry entry) {
+        PixmapImage image = null;
         try {
             image = Prefs.loadImage(entry.label);
             if (image != null) {
@@ -774,11 +774,11 @@ public class UiRenderer extends Point3 {
     public static void processLoads() {
         if (RunState.isActive()) {
             while (loadQueue.size() > 0) {
-                tryLoadCached((DataEntry) loadQueue.remove(0));
+                tryLoadCached((FileEntry) loadQueue.remove(0));
             }
 
             while (retryQueue.size() > 0) {
-                loadMapTile((DataEntry) retryQueue.remove(0));
+                loadMapTile((FileEntry) retryQueue.remove(0));
             }
         } else if (!workersStarted) {
             startWorkers();

@@ -21,7 +21,7 @@ public class Unit extends ListItem {
     }
 
     @Override
-    public void drawBody(Canvas2 g) {
+    public void drawBody(Graphics g) {
         short offsetX = this.x;
         short offsetY = this.y;
         // gameIndex counts down once per frame and shakes the canvas on even values, which is
@@ -35,17 +35,17 @@ public class Unit extends ListItem {
         textColor.setPosition(this.x - 6, this.y);
         textColor.advanceFrame();
         textColor.drawAt(g, 0, 0);
-        Game3 game3 = Game3.instance;
+        GameDataManager game3 = GameDataManager.instance;
 
-        Drawing.drawAnimated(g, 29, -360, this.x, this.y, 33);
+        SpriteRenderer.drawAnimated(g, 29, -360, this.x, this.y, 33);
         // Two lines are drawn at offsets -78 and -69. A single line sits between them at -73.
         if (this.lines.length > 1) {
-            TextRenderer.drawReturningWidth(TextRenderer.instance5, g, this.lines[0],
+            TextDrawer.drawReturningWidth(TextDrawer.instance5, g, this.lines[0],
                     offsetX, offsetY - 78, 2, -2560, 10526881);
-            TextRenderer.drawReturningWidth(TextRenderer.instance5, g, this.lines[1],
+            TextDrawer.drawReturningWidth(TextDrawer.instance5, g, this.lines[1],
                     offsetX, offsetY - 69, 2, -2560, 10526881);
         } else {
-            TextRenderer.drawReturningWidth(TextRenderer.instance5, g, this.lines[0],
+            TextDrawer.drawReturningWidth(TextDrawer.instance5, g, this.lines[0],
                     offsetX, offsetY - 73, 2, -2560, 10526881);
         }
     }
@@ -96,11 +96,11 @@ public class Unit extends ListItem {
         short left = this.x;
         short top = this.y;
         // The hit box is 30 by 20 px, centred on the anchor.
-        return Util.rectContains(left - 15, top - 10, left + 15, top + 10, x, y);
+        return MiscUtils.rectContains(left - 15, top - 10, left + 15, top + 10, x, y);
     }
 
     @Override
-    public void drawShadow(Canvas2 g) {
+    public void drawShadow(Graphics g) {
     }
 
     public void setup(short itemId, short itemIndex, short left, short top, short right, short bottom,
@@ -111,11 +111,11 @@ public class Unit extends ListItem {
         // and right 50 give x 30.
         int centerX = (right - left) / 2 + left;
         this.setPosition(centerX, bottom);
-        Item[] items = Game3.getInstance().items;
+        Item[] items = GameDataManager.getInstance().items;
         String text = items[itemIndex].label;
         // Long labels are split over two lines
         this.lines = text.length() > 13 ?
-                TextRenderer.splitColumns(text, 2) : new String[]{text};
+                TextDrawer.splitColumns(text, 2) : new String[]{text};
         this.width = width;
         this.height = height;
     }

@@ -828,7 +828,7 @@ public class Unit extends SelectableEntity {
   }
 
   /**
-   * Drawing is skipped in the special state, with setting 11 on, or while the unit is idle.
+   * SpriteRenderer is skipped in the special state, with setting 11 on, or while the unit is idle.
    * Patterns 6 and 7 stay hidden for their first two steps.
    */
   @Override

@@ -360,10 +360,10 @@ public class UpgradeScreen extends BaseScreen2 {
                     int x = col * defaultWidth;
                     this.upgrades[tabIndex][index] = (Item) GameSession.getInstance().buttons.elementAt(index);
                     if (tabIndex == 3) {
-                        this.itemViews[tabIndex][index] = new Button2(x + 38, y + 47, "", this, 1000, this.upgrades[tabIndex][index].getPenalty());
+                        this.itemViews[tabIndex][index] = new Button3(x + 38, y + 47, "", this, 1000, this.upgrades[tabIndex][index].getPenalty());
                         this.hitBoxes[tabIndex][index] = new SelectableWidget((byte)1, 0, 0, this.itemViews[tabIndex][row].width, this.itemViews[tabIndex][row].height, this.itemViews[tabIndex][row].height, 1, this.panels[tabIndex]);
                     } else {
-                        this.itemViews[tabIndex][index] = new Button2(x + 40, y + 14, "", this, 1000, this.upgrades[tabIndex][index].getPenalty());
+                        this.itemViews[tabIndex][index] = new Button3(x + 40, y + 14, "", this, 1000, this.upgrades[tabIndex][index].getPenalty());
                         this.hitBoxes[tabIndex][index] = new SelectableWidget((byte)1, 0, 0, this.itemViews[tabIndex][row].width, this.itemViews[tabIndex][row].height, this.itemViews[tabIndex][row].height, 1, this.panels[tabIndex]);
                     }
 
@@ -401,7 +401,7 @@ public class UpgradeScreen extends BaseScreen2 {
 
                     for (int coll = 0; coll < this.panels[tabIndex].columns; ++coll) {
                         this.upgrades[tabIndex][col] = (Item) GameSession.getInstance().buttons.elementAt(col);
-                        this.itemViews[tabIndex][col] = new Button2(coll * defaultWidth + 51, row_x + 48, "", this, 1000, this.upgrades[tabIndex][col].getPenalty());
+                        this.itemViews[tabIndex][col] = new Button3(coll * defaultWidth + 51, row_x + 48, "", this, 1000, this.upgrades[tabIndex][col].getPenalty());
                         // A group flagged loaded locks its button, which removes its press region
                         // in getHitRegions.
                         this.itemViews[tabIndex][col].locked = this.groups[col].loaded;
