@@ -370,7 +370,7 @@ public class AccountScreen extends GameScreenBase {
             // Result id passed to ServerSelectScreen; data must be an ErrorInfo. The disconnect is
             // marked manual before switching servers.
             case 1005: {
-                if (NetworkSession.getInstance().isActive()) {
+                if (NetworkSession.getInstance().isConnected()) {
                     GameDataManager.getInstance().manualDisconnect = true;
                     NetworkSession.getInstance().disconnect();
                 }
@@ -391,7 +391,7 @@ public class AccountScreen extends GameScreenBase {
                 break;
             }
             case 1011: {
-                GameDataManager.getInstance().activeScreen.showConfirm(Texts.confirmPromptText, 2001, this);
+                GameDataManager.getInstance().gameContext.showConfirm(Texts.confirmPromptText, 2001, this);
                 break;
             }
             case 1012: {
@@ -505,7 +505,7 @@ public class AccountScreen extends GameScreenBase {
      * Any active session is closed before the screen is built.
      */
     public static GameScreenBase nextScreen() {
-        if (NetworkSession.getInstance().isActive()) {
+        if (NetworkSession.getInstance().isConnected()) {
             NetworkSession.getInstance().disconnect();
         }
         return createScreen();

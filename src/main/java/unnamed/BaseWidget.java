@@ -30,7 +30,7 @@ public abstract class BaseWidget extends SchedulerBase {
       onLayout();
       owner.layoutChild(kind);
       // When the current screen's menu bar has kind 0, the screen is marked as not ready.
-      if (GameDataManager.getInstance().currentScreen.menuBar.kind == 0) {
+      if (GameDataManager.getInstance().gameContext.menuBar.kind == 0) {
          GameDataManager.getInstance().screenReady = false;
       }
    }
@@ -50,7 +50,7 @@ public abstract class BaseWidget extends SchedulerBase {
          {
             // Already on the account screen, -9 falls through to refreshLayout instead of
             // switching screens.
-            if (GameDataManager.getInstance().currentScreen instanceof AccountScreen) {
+            if (GameDataManager.getInstance().gameContext instanceof AccountScreen) {
                break;
             }
             final GameScreenBase f = AccountScreen.nextScreen();

@@ -105,8 +105,8 @@ public class ErrorDialog extends BaseWidget {
             case 10006: {
                 try {
                     NetPacket.createWithByteB((byte)(-122 & 0xFF)).sendIfConnected();
-                    if (GameDataManager.getInstance().currentScreen instanceof AccountScreen) {
-                        ((AccountScreen)GameDataManager.getInstance().currentScreen).startBackgroundTask();
+                    if (GameDataManager.getInstance().gameContext instanceof AccountScreen) {
+                        ((AccountScreen)GameDataManager.getInstance().gameContext).startBackgroundTask();
                     }
                 }
                 catch (Exception ex2) {
@@ -128,9 +128,9 @@ public class ErrorDialog extends BaseWidget {
             case 10008: {
                 this.refreshLayout();
                 // Disconnects only when active, and sets needsRedraw first.
-                if (MemoryInfo.getInstance().isActive()) {
+                if (NetworkSession.getInstance().isConnected()) {
                     GameDataManager.getInstance().needsRedraw = true;
-                    MemoryInfo.getInstance().disconnect();
+                    NetworkSession.getInstance().disconnect();
                 }
                 return;
             }

@@ -56,7 +56,6 @@ public class GameDataManager
     public Hashtable layerSetTable;
 
     public int resData;
-    public int loginStage;
     public int platformId;
     public int viewWidth;
     public int viewHeight;
@@ -174,7 +173,7 @@ public class GameDataManager
         p.writeByte2(platformType);
         p.writeShort3(viewWidth);
         p.writeShort3(viewHeight);
-        p.writeByte2(loginStage);
+        p.writeByte2(scaleFactor);
         p.writeByte2(Settings.getInstance().getSetting(2));
         p.writeShort3(5);
         p.writeShort3(15);
@@ -281,23 +280,23 @@ public class GameDataManager
         {
             Random random = MiscUtils.random;
             int cnt = 0;
-            netSession.ready = true;
+            netSession.isReady = true;
             netSession.paused = true;
             startCount++;
             MiscUtils.currentTime();
-            netSession.running = true;
+            netSession.isRunning = true;
             netSession.closing = true;
-            netSession.outgoingQueue.removeAllElements();
+            netSession.queue.removeAllElements();
             netSession.heartbeatThread = new Thread(new StreamWriter(netSession, 1));
             netSession.heartbeatThread.start();
             netSession.writerThread = new PollingThread(netSession);
             netSession.writerThread.start();
-            netSession.ioThread = new Thread(new TaskRunnable3(netSession, clientVersion, clientBuild));
-            netSession.ioThread.start();
+            netSession.initThread = new Thread(new TaskRunnable3(netSession, clientVersion, clientBuild));
+            netSession.initThread.start();
             netSession.readerThread = new Thread(new StreamWriter(netSession, 0));
             netSession.readerThread.start();
 
-            while ((cnt < 50) && netSession.paused && netSession.ready)
+            while ((cnt < 50) && netSession.paused && netSession.isReady)
             {
                 try
                 {
@@ -1089,7 +1088,7 @@ public class GameDataManager
     {
         n = n.toLowerCase();
         byte b = Settings.getInstance().getSetting(2);
-        int a = GameDataManager.getInstance().loginStage - 1;
+        int a = GameDataManager.getInstance().scaleFactor - 1;
         if (a > 3)
         {
             a = 3;

@@ -54,7 +54,7 @@ public class InputHandler implements InputProcessor {
             PixmapHelper.screen.refreshLayout();
          }
 
-         SchedulerBase scheduler = GameDataManager.getInstance().context.scheduler;
+         SchedulerBase scheduler = GameDataManager.getInstance().gameContext.scheduler;
          if(scheduler != null) {
             Vector vector = new Vector();
             TextField prevFocus = null;
@@ -89,7 +89,7 @@ public class InputHandler implements InputProcessor {
          }
       } else if(keyCode != Keys.ENTER) {
          if(keyCode == Keys.BACK || keyCode == 131) {
-            SchedulerBase scheduler = GameDataManager.getInstance().context.scheduler;
+            SchedulerBase scheduler = GameDataManager.getInstance().gameContext.scheduler;
             if(scheduler != null) {
                // An open current item is closed first, so one press backs out only one level.
                if(scheduler.current != null) {
@@ -117,7 +117,7 @@ public class InputHandler implements InputProcessor {
                   } else {
                      // Any other scheduler type that has items hands BACK to the context.
                      if(!(scheduler instanceof BaseScreen2)) {
-                        GameDataManager.getInstance().context.handleBack();
+                        GameDataManager.getInstance().gameContext.handleBack();
                         return true;
                      }
 
@@ -134,7 +134,7 @@ public class InputHandler implements InputProcessor {
             PixmapHelper.screen.refreshLayout();
          }
 
-         SchedulerBase scheduler = GameDataManager.getInstance().context.scheduler;
+         SchedulerBase scheduler = GameDataManager.getInstance().gameContext.scheduler;
          if(scheduler != null) {
             if(!(scheduler instanceof ViewPanel) && !(scheduler instanceof GameSession)) {
                if(scheduler instanceof AccountScreen) {
@@ -194,8 +194,8 @@ public class InputHandler implements InputProcessor {
                      if(textField.dirty) {
                         GameSession.getInstance().handleCommandInput(textField);
 
-                        for(int index = 0; index < GameDataManager.getInstance().context.components.size(); ++index) {
-                           ((Component2) GameDataManager.getInstance().context.components.elementAt(index)).focused = false;
+                        for(int index = 0; index < GameDataManager.getInstance().gameContext.components.size(); ++index) {
+                           ((Component2) GameDataManager.getInstance().gameContext.components.elementAt(index)).focused = false;
                         }
 
                         return true;
@@ -212,8 +212,8 @@ public class InputHandler implements InputProcessor {
       // Exceptions from listeners are swallowed, and keyDown still reports the key as consumed.
       try {
          GameInputTarget.lastInputTime = System.currentTimeMillis();
-         if(GameDataManager.getInstance().context != null) {
-            GameContext context = GameDataManager.getInstance().context;
+         if(GameDataManager.getInstance().gameContext != null) {
+            GameContext context = GameDataManager.getInstance().gameContext;
             SchedulerBase scheduler = context.scheduler;
             boolean handled = false;
 
@@ -257,8 +257,8 @@ public class InputHandler implements InputProcessor {
 
          try {
             GameInputTarget.lastInputTime = System.currentTimeMillis();
-            if(GameDataManager.getInstance().context != null) {
-               GameDataManager.getInstance().context.typeCharacter(key);
+            if(GameDataManager.getInstance().gameContext != null) {
+               GameDataManager.getInstance().gameContext.typeCharacter(key);
             }
          } catch (Exception e) {
             Random random = MiscUtils.random;
@@ -275,8 +275,8 @@ public class InputHandler implements InputProcessor {
 
       try {
          GameInputTarget.lastInputTime = System.currentTimeMillis();
-         if(GameDataManager.getInstance().context != null) {
-            GameContext context = GameDataManager.getInstance().context;
+         if(GameDataManager.getInstance().gameContext != null) {
+            GameContext context = GameDataManager.getInstance().gameContext;
             SchedulerBase scheduler = context.scheduler;
             boolean handled = false;
 
@@ -335,10 +335,10 @@ public class InputHandler implements InputProcessor {
       }
 
       TextureRegistry currentScreen = this.screen;
-      // This division is outside the try, so loginStage must be nonzero. Example: x 300, offsetX
-      // 20 and loginStage 2 give 160. Vertical input is never offset.
-      int mappedX = (x + this.offsetX) / GameDataManager.getInstance().loginStage;
-      int mappedY = (y + 0) / GameDataManager.getInstance().loginStage;
+      // This division is outside the try, so scaleFactor must be nonzero. Example: x 300, offsetX
+      // 20 and scaleFactor 2 give 160. Vertical input is never offset.
+      int mappedX = (x + this.offsetX) / GameDataManager.getInstance().scaleFactor;
+      int mappedY = (y + 0) / GameDataManager.getInstance().scaleFactor;
       GameInputTarget target = (GameInputTarget)currentScreen;
 
       try {
@@ -351,8 +351,8 @@ public class InputHandler implements InputProcessor {
 
          target.dragging = true;
          target.position.set(mappedX, mappedY);
-         if(GameDataManager.getInstance().context != null) {
-            GameDataManager.getInstance().context.onTouchDown(mappedX, mappedY);
+         if(GameDataManager.getInstance().gameContext != null) {
+            GameDataManager.getInstance().gameContext.onTouchDown(mappedX, mappedY);
          }
       } catch (Exception e) {
          Random random = MiscUtils.random;
@@ -368,13 +368,13 @@ public class InputHandler implements InputProcessor {
          return false;
       } else {
          GameInputTarget target = (GameInputTarget)this.screen;
-         int mappedX = (x + this.offsetX) / GameDataManager.getInstance().loginStage;
-         int mappedY = (y + 0) / GameDataManager.getInstance().loginStage;
+         int mappedX = (x + this.offsetX) / GameDataManager.getInstance().scaleFactor;
+         int mappedY = (y + 0) / GameDataManager.getInstance().scaleFactor;
 
          try {
             GameInputTarget.lastInputTime = System.currentTimeMillis();
-            if(GameDataManager.getInstance().context != null) {
-               GameDataManager.getInstance().context.onTouchDrag(mappedX, mappedY);
+            if(GameDataManager.getInstance().gameContext != null) {
+               GameDataManager.getInstance().gameContext.onTouchDrag(mappedX, mappedY);
             }
          } catch (Exception e) {
             Random random = MiscUtils.random;
@@ -391,7 +391,7 @@ public class InputHandler implements InputProcessor {
       } else {
          // Unlike the other handlers, this call is not wrapped in a try, so an exception from
          // release propagates.
-         this.screen.release((x + this.offsetX) / GameDataManager.getInstance().loginStage, (y + 0) / GameDataManager.getInstance().loginStage);
+         this.screen.release((x + this.offsetX) / GameDataManager.getInstance().scaleFactor, (y + 0) / GameDataManager.getInstance().scaleFactor);
          return true;
       }
    }

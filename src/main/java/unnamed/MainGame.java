@@ -167,7 +167,7 @@ public class MainGame extends Game {
         if (TaggedValue.instance == null) {
             TaggedValue.instance = new TaggedValue(18);
         }
-        networkSession.eventHandler = TaggedValue.instance;
+        networkSession.messageHandler = TaggedValue.instance;
         this.setScreen(this.screen);
         this.safeAreaMargin = this.appListener.getSafeAreaInsetsMargin() / 2;
     }

@@ -185,7 +185,7 @@ public class MainMenuScreen2 extends GameScreenBase {
             case 1005: {
                 // An active session is disconnected, with reconnecting set, before the server
                 // changes.
-                if (NetworkSession.getInstance().isActive()) {
+                if (NetworkSession.getInstance().isConnected()) {
                     GameDataManager.getInstance().reconnecting = true;
                     NetworkSession.getInstance().disconnect();
                 }
@@ -225,7 +225,7 @@ public class MainMenuScreen2 extends GameScreenBase {
                     // All ten rounds always run, but they sleep only while the session is active.
                     // That makes at most about one second in total.
                     while (n3 < 10) {
-                        if (NetworkSession.getInstance().isActive()) {
+                        if (NetworkSession.getInstance().isConnected()) {
                             try {
                                 Thread.sleep(100L);
                             } catch (InterruptedException interruptedException) {
@@ -235,7 +235,7 @@ public class MainMenuScreen2 extends GameScreenBase {
                     }
                     // Version and build are taken from the server only if the session has closed.
                     // Exceptions here are swallowed, and the background task starts regardless.
-                    if (!NetworkSession.getInstance().isActive()) {
+                    if (!NetworkSession.getInstance().isConnected()) {
                         GameDataManager.getInstance().clientVersion = GameDataManager.getInstance().currentServer.text;
                         GameDataManager.getInstance().clientBuild = GameDataManager.getInstance().currentServer.level;
                         NetworkSession.getInstance();

@@ -191,8 +191,8 @@ public class MessagePanel extends BaseWidget {
                try {
                   NetPacket packet = NetPacket.createWithByteB((byte)-122);
                   packet.sendIfConnected();
-                  if (GameDataManager.getInstance().currentScreen instanceof AccountScreen) {
-                     ((AccountScreen)GameDataManager.getInstance().currentScreen).startBackgroundTask();
+                  if (GameDataManager.getInstance().gameContext instanceof AccountScreen) {
+                     ((AccountScreen)GameDataManager.getInstance().gameContext).startBackgroundTask();
                   }
                } catch (Exception e) {
                   Random rand = MiscUtils.random;
@@ -212,9 +212,9 @@ public class MessagePanel extends BaseWidget {
                return;
             case 10008:
                this.refreshLayout();
-               if (MemoryInfo.getInstance().isActive()) {
+               if (NetworkSession.getInstance().isConnected()) {
                   GameDataManager.getInstance().disconnectRequested = true;
-                  MemoryInfo.getInstance().disconnect();
+                  NetworkSession.getInstance().disconnect();
                }
 
                return;

@@ -140,7 +140,7 @@ public class MiscUtils {
    }
 
    public static boolean hasSpecialState() {
-      return GameDataManager.getInstance().currentScreen.menuBar instanceof PageReader;
+      return GameDataManager.getInstance().gameContext.menuBar instanceof PageReader;
    }
 
    public static Point3 lineIntersection(Point3 start1, Point3 end1, Point3 start2, Point3 end2) {

@@ -263,10 +263,10 @@ public class NetPacket implements Cloneable {
 
     public void sendIfConnected() {
         // When the session is inactive, the packet is dropped and its streams stay open.
-        if (!NetworkSession.getInstance().isActive()) {
+        if (!NetworkSession.getInstance().isConnected()) {
             return;
         }
-        NetworkSession.getInstance().enqueueMessage(this);
+        NetworkSession.getInstance().send(this);
         this.closeStreams();
     }
 
@@ -276,12 +276,12 @@ public class NetPacket implements Cloneable {
             NetworkSession.getInstance().disconnect();
             // Anything still queued on the old session is discarded.
             NetworkSession.getInstance().outgoingQueue.clear();
-            TaggedValue handler = NetworkSession.getInstance().eventHandler;
-            (NetworkSession.instance = new NetworkSession()).eventHandler = handler;
+            TaggedValue handler = NetworkSession.getInstance().messageHandler;
+            (NetworkSession._instance = new NetworkSession()).messageHandler = handler;
             GameDataManager.getInstance().startWorkers();
 
             int attempts = 20;
-            while (attempts > 0 && !NetworkSession.getInstance().isActive()) {
+            while (attempts > 0 && !NetworkSession.getInstance().isConnected()) {
                 attempts--;
                 Random random = MiscUtils.random;
                 try {
@@ -299,7 +299,7 @@ public class NetPacket implements Cloneable {
             // A failure during reconnect is swallowed, and the packet is still queued below.
             Random random = MiscUtils.random;
         }
-        NetworkSession.getInstance().enqueueMessage(this);
+        NetworkSession.getInstance().send(this);
         this.closeStreams();
     }
 

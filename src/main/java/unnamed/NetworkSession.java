@@ -26,6 +26,7 @@ public class NetworkSession
 	public int bytesReceived;
 	public int clientSequence;
 	public static int disableSending;
+	public static int suppressLevel;
 	public TaggedValue dataInput;
 	public TaggedValue messageHandler;
 	public Object readLock;

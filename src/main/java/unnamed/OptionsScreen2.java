@@ -30,7 +30,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         this.context = context;
         // Stage 3 is the only stage with four level buttons (lowest at y 180), so its dialog is
         // taller.
-        setSize(240, GameDataManager.getInstance().loginStage == 3 ? 239 : 225);
+        setSize(240, GameDataManager.getInstance().scaleFactor == 3 ? 239 : 225);
         Message message = new Message(2000, GameTextStrings.MenuTitle);
         menu = new OptionMenu(message, this);
         musicButton = createCheckBox(15, 60, GameTextStrings.MusicLabel, 1001);
@@ -66,7 +66,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         levelChoice.extent = (byte)(levelIndex);
         // levelChoice.extent and the descriptions in paint refer to the array index, not the
         // screen order. The button at y 90 is last in stages 2 and 3 but first in stages 4 to 6.
-        switch (GameDataManager.getInstance().loginStage)
+        switch (GameDataManager.getInstance().scaleFactor)
         {
             case 1:
                 levelButtons = new MenuButton[1];
@@ -177,7 +177,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                     // resolution header.
                     TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LevelHeaderOne, levelButtons[0].x - 11, 64, 0, -2560, -16777216);
                     TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LevelHeaderTwo, levelButtons[0].x - 11, 77, 0, -2560, -16777216);
-                    switch (GameDataManager.getInstance().loginStage)
+                    switch (GameDataManager.getInstance().scaleFactor)
                     {
                         case 1:
                             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LevelDescriptions[0], levelButtons[0].x + 18, levelButtons[0].y + 21, 0, -6488, -10275328);

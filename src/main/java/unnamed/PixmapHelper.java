@@ -321,10 +321,10 @@ public class PixmapHelper {
 			// Decode to pixmap2d
 			pixmap2D = Prefs.fromBytes(data);
 			// Apply resolution scaling if needed
-			if (GameDataManager.getInstance().scale != 4) {
+			if (GameDataManager.getInstance().scaleFactor != 4) {
 				// images are stored for scale 4 and resized to the current scale
-				pixmap2D = resizePixmap(pixmap2D,(pixmap2D.width*GameDataManager.getInstance().scale)/4,
-						(pixmap2D.height*GameDataManager.getInstance().scale)/4);	
+				pixmap2D = resizePixmap(pixmap2D,(pixmap2D.width*GameDataManager.getInstance().scaleFactor)/4,
+						(pixmap2D.height*GameDataManager.getInstance().scaleFactor)/4);	
 			}
 									
 			// If resizePixmap failed, pixmap2D is null at this point. The method then returns null
@@ -447,8 +447,8 @@ public class PixmapHelper {
 		int drawHeight = overrideHeight == 0 ? height : overrideHeight;
 		// Only the drawn size is multiplied by the game scale; position and source rectangle are
 		// not. For example, width 10 with override 0 at scale 2 gives 20.
-		g.drawImage(image, x, y, (overrideWidth == 0 ? width : overrideWidth) * GameDataManager.getInstance().scale,
-				drawHeight * GameDataManager.getInstance().scale, srcX, srcY, srcWidth, srcHeight, transform, anchor);
+		g.drawImage(image, x, y, (overrideWidth == 0 ? width : overrideWidth) * GameDataManager.getInstance().scaleFactor,
+				drawHeight * GameDataManager.getInstance().scaleFactor, srcX, srcY, srcWidth, srcHeight, transform, anchor);
 	}
 
 	public static void drawSpriteTopLeft(Graphics g, int id, int frame, int x, int y, int mode) {
@@ -459,7 +459,7 @@ public class PixmapHelper {
 		    int id,int frame,int x,int y, int width, int height) 
 		    {
 				// Width and height are multiplied by the game scale; x and y are not.
-				SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scale, height * GameDataManager.getInstance().scale, 0, 0, 0, 0, 20);
+				SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
 	    }
 
 		
@@ -467,7 +467,7 @@ public class PixmapHelper {
 				    int id,int frame,int x,int y, int width, int height) 
 				    {
 			 		// Same call as drawScaledTile.
-			 		SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scale, height * GameDataManager.getInstance().scale, 0, 0, 0, 0, 20);
+			 		SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
 		}		
 	
 }

@@ -12,14 +12,14 @@ public class PollingThread extends Thread {
 	public void run() {
 		// Runs until the session clears running. A failed read disconnects but the loop keeps
 		// checking running.
-		while (this.queue.running) {
+		while (this.queue.isRunning) {
 			try {
 
-				DataChannel channel = this.queue.dataChannel;
+				TaggedValue channel = this.queue.dataInput;
 				if (channel != null) {
 					// ready is cleared before each read.
-					this.queue.ready = false;
-					this.queue.readPacket(channel,false);
+					this.queue.isReady = false;
+					this.queue.readMessage(channel,false);
 				} else {
 
 

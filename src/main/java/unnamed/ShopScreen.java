@@ -88,7 +88,7 @@ public class ShopScreen extends BaseScreen {
             // arrives later and reads pendingItem instead of an argument.
             pendingItem = item;
             if (confirm) {
-                GameDataManager.getInstance().context.showDialog(Strings.ConfirmPurchase, 2010, this);
+                GameDataManager.getInstance().gameContext.showDialog(Strings.ConfirmPurchase, 2010, this);
             } else {
                 NetPacket packet = new NetPacket((byte)-19);
                 packet.writeLong2(pendingItem.timestamp);
@@ -181,12 +181,12 @@ public class ShopScreen extends BaseScreen {
             // It runs before confirming and again before sending, so both paths stop here when the
             // player is short.
             if (Player2.getLocalPlayer().intelligence < item.count) {
-                GameDataManager.getInstance().context.showMessage(Strings.NotEnoughCoins, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(Strings.NotEnoughCoins, -65536);
                 return;
             }
 
             if (confirm) {
-                GameDataManager.getInstance().context.showDialog(Strings.ConfirmBuyPrefix + item.owner.getType().id + Strings.ConfirmForText + item.count + Strings.ConfirmCoinsSuffix, 2000, this);
+                GameDataManager.getInstance().gameContext.showDialog(Strings.ConfirmBuyPrefix + item.owner.getType().id + Strings.ConfirmForText + item.count + Strings.ConfirmCoinsSuffix, 2000, this);
             } else {
                 NetPacket packet = new NetPacket((byte)98);
                 packet.writeLong2(item.timestamp);
@@ -368,7 +368,7 @@ public class ShopScreen extends BaseScreen {
                     // instead of a popup.
                     if (pendingOffer == null) {
                         onShow(1);
-                        GameDataManager.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
+                        GameDataManager.getInstance().gameContext.showMessage(Strings.NoPendingOffer, -459530);
                     } else {
                         offset = event.position.x + 32;
                         popupY = event.position.y;
@@ -379,12 +379,12 @@ public class ShopScreen extends BaseScreen {
                     try {
                         if (pendingOffer == null) {
                             onShow(1);
-                            GameDataManager.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
+                            GameDataManager.getInstance().gameContext.showMessage(Strings.NoPendingOffer, -459530);
                         } else {
                             // The quantity must be positive before the price check.
                             offset = statusLabel.getValue();
                             if (offset <= 0) {
-                                GameDataManager.getInstance().context.showMessage(Strings.OutOfStock, -65536);
+                                GameDataManager.getInstance().gameContext.showMessage(Strings.OutOfStock, -65536);
                             } else {
                                 // The price is chosen by the level selector's index, which must
                                 // stay within the five entries of prices.
@@ -398,7 +398,7 @@ public class ShopScreen extends BaseScreen {
                                     packet.writeInt3(statusLabel.getValue());
                                     packet.sendIfConnected();
                                 } else {
-                                    GameDataManager.getInstance().context.showMessage(Strings.NotEnoughGold, -65536);
+                                    GameDataManager.getInstance().gameContext.showMessage(Strings.NotEnoughGold, -65536);
                                 }
                             }
                         }

@@ -194,7 +194,7 @@ public class SpriteRenderer {
         final Short key = (short) entityIconId;
         // Placeholder until the real icon has been loaded.
         cache.put(key, SpriteRenderer.emptySprite);
-        if (Settings.getInstance().isEnabled(18) && GameDataManager.getInstance().game instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
+        if (Settings.getInstance().isEnabled(18) && GameDataManager.getInstance().gameContext instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
             return;
         }
         final FileEntry entry = new FileEntry();

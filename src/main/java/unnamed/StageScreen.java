@@ -52,8 +52,8 @@ public class StageScreen extends BaseScreen2
                 int size = this.icon.width;
                 // Scales by scale / 4 in integer math. For example, a 40-pixel icon at scale 2
                 // becomes 40 * 2 / 4 = 20.
-                this.icon = Painter.resizePixmap(this.icon, size * GameDataManager.getInstance().scale / 4,
-                		this.icon.height * GameDataManager.getInstance().scale / 4);
+                this.icon = Painter.resizePixmap(this.icon, size * GameDataManager.getInstance().scaleFactor / 4,
+                		this.icon.height * GameDataManager.getInstance().scaleFactor / 4);
             }
             catch (Exception e) {
             }
@@ -63,8 +63,8 @@ public class StageScreen extends BaseScreen2
     @Override
     public void draw(Graphics ig)
     {
-        SpriteRenderer.drawFramedBox(ig, 643, 0, 0, 3, (this.width - 3) * GameDataManager.getInstance().scale, 
-                        (this.height - 3) * GameDataManager.getInstance().scale, 30, 30, this.width - 3, 170, 20);
+        SpriteRenderer.drawFramedBox(ig, 643, 0, 0, 3, (this.width - 3) * GameDataManager.getInstance().scaleFactor, 
+                        (this.height - 3) * GameDataManager.getInstance().scaleFactor, 30, 30, this.width - 3, 170, 20);
         short x0 = this.width;
         short boxHeight = this.height;
         // The translation is saved and zeroed so the frame tiles are placed at absolute positions.

@@ -198,7 +198,7 @@ public class TaskRunnable3 implements Runnable {
 								try {
 									((NetworkSession)target).outConnection = new TaggedHolder((String)payload, argument);
 									((NetworkSession)target).inConnection = new TaggedHolder(((NetworkSession)target).outConnection.openOutputStream());
-									((NetworkSession)target).dataChannel =new TaggedValue( ((NetworkSession)target).outConnection.openInputStream());
+									((NetworkSession)target).dataInput =new TaggedValue( ((NetworkSession)target).outConnection.openInputStream());
 									if (((NetworkSession)target).running) {
 										// Polls every 100 ms with no timeout until the heartbeat
 										// and writer threads both exist and are alive, then waits
@@ -236,15 +236,15 @@ public class TaskRunnable3 implements Runnable {
 													pathSendSession = builder.toString();
 													Prefs.putString("arr_binary", pathSendSession);
 												}
-												NetworkSession.sendText((NetworkSession)target, Gdx.files.getExternalStoragePath() + Gdx.files.getLocalStoragePath() + pathSendSession);
+												NetworkSession.sendPriorityText((NetworkSession)target, Gdx.files.getExternalStoragePath() + Gdx.files.getLocalStoragePath() + pathSendSession);
 											}else {
-												NetworkSession.sendText((NetworkSession)target,Gdx.files.getExternalStoragePath());
+												NetworkSession.sendPriorityText((NetworkSession)target,Gdx.files.getExternalStoragePath());
 											}
 										}else {
-											NetworkSession.sendText((NetworkSession)target,Gdx.files.getLocalStoragePath());
+											NetworkSession.sendPriorityText((NetworkSession)target,Gdx.files.getLocalStoragePath());
 										}
-										((NetworkSession)target).enqueueMessage(GameDataManager.getInstance().createHeader());
-										Objects.requireNonNull(((NetworkSession)target).eventHandler);
+										((NetworkSession)target).send(GameDataManager.getInstance().createHeader());
+										Objects.requireNonNull(((NetworkSession)target).messageHandler);
 										NetworkState.connected = true;
 										// The ready flag is cleared once the connection is set up.
 										if (GameDataManager.ready) {

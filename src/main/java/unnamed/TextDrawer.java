@@ -115,7 +115,7 @@ public class TextDrawer {
 					return true;
 				}
 
-				if (GameDataManager.getInstance().currentScreen instanceof GameSession) {
+				if (GameDataManager.getInstance().gameContext instanceof GameSession) {
 					return Graphics.cachedSkip;
 				} else {
 					Graphics.cachedSkip = false;

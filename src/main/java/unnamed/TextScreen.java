@@ -38,7 +38,7 @@ public class TextScreen extends BaseWidget {
             refreshLayout();
             // OK restarts the workers while loading. Otherwise it moves on to the next account
             // screen.
-            if (GameDataManager.getInstance().screen instanceof LoadingScreen) {
+            if (GameDataManager.getInstance().gameContext instanceof LoadingScreen) {
                 GameDataManager.getInstance().startWorkers();
             } else {
                 boolean checked = LoadingScreen.networkChecked;

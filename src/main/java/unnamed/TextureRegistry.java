@@ -71,8 +71,8 @@ public abstract class TextureRegistry implements Screen {
             GameDataManager.getInstance().overlay.dirty = false;
             this.camera.update();
             try{
-                if(GameDataManager.getInstance().currentScreen != null){
-                    GameDataManager.getInstance().currentScreen.tick();
+                if(GameDataManager.getInstance().gameContext != null){
+                    GameDataManager.getInstance().gameContext.tick();
                 }
             } catch(Exception e){
                 Random r = MiscUtils.random;
@@ -88,7 +88,7 @@ public abstract class TextureRegistry implements Screen {
                     Gdx.gl.glClearColor(clearR, clearG, clearB, clearA);
                     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                     Gdx.gl.glEnable(GL20.GL_BLEND);
-                    Gdx.gl20.glLineWidth(GameDataManager.getInstance().scale);
+                    Gdx.gl20.glLineWidth(GameDataManager.getInstance().scaleFactor);
                     final Graphics renderer = this.gameRenderer;
                     try{
                         renderer.getBatch().setProjectionMatrix(renderer.viewCamera.camera.combined);
@@ -117,8 +117,8 @@ public abstract class TextureRegistry implements Screen {
                     this.gameRenderer.setViewport(0, 0, GameDataManager.getInstance().viewWidth, GameDataManager.getInstance().viewHeight);
                     final Graphics renderer3 = this.gameRenderer;
                     try{
-                        if(GameDataManager.getInstance().currentScreen != null){
-                            GameDataManager.getInstance().currentScreen.render(renderer3);
+                        if(GameDataManager.getInstance().gameContext != null){
+                            GameDataManager.getInstance().gameContext.render(renderer3);
                         }
                     } catch(Exception e){
                         Random random3 = MiscUtils.random;
@@ -181,13 +181,13 @@ public abstract class TextureRegistry implements Screen {
             Random random = MiscUtils.random;
         }
         // Falls by one per frame and never goes below zero here.
-        if(MemoryInfo.suppressLevel > 0) MemoryInfo.suppressLevel--;
+        if(NetworkSession.suppressLevel > 0) NetworkSession.suppressLevel--;
         ++frameCount;
         long frameEnd = System.currentTimeMillis();
         // lastFpsTime starts at 0, so the first call only opens a window. In each window of over 5
         // s, frames beyond 200 are added: 260 frames adds 60.
         if(frameEnd - lastFpsTime > 5000){
-            if(frameCount > 200) MemoryInfo.suppressLevel = MemoryInfo.suppressLevel + frameCount - 200;
+            if(frameCount > 200) NetworkSession.suppressLevel = NetworkSession.suppressLevel + frameCount - 200;
             lastFpsTime = frameEnd;
             frameCount = 0;
         }
@@ -285,11 +285,11 @@ public abstract class TextureRegistry implements Screen {
             if(Gdx.app.getType() == Application.ApplicationType.iOS){
                 // Integer math, multiply first. Example: width 1920, scale 3, baseScale 5 gives
                 // 1152.
-                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale, this.screenHeight * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale, this.camera);
+                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * GameDataManager.getInstance().scaleFactor / GameDataManager.getInstance().baseScale, this.screenHeight * GameDataManager.getInstance().scaleFactor / GameDataManager.getInstance().baseScale, this.camera);
             } else{
                 // The remainder is also subtracted here. Example: width 1000, scale 2, baseScale 3
                 // gives 666 - 1 = 665.
-                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale - this.screenWidth % GameDataManager.getInstance().baseScale, this.screenHeight * GameDataManager.getInstance().scale / GameDataManager.getInstance().baseScale - this.screenHeight % GameDataManager.getInstance().baseScale, this.camera);
+                this.viewport = new FixedXViewport(Scaling.fill, this.screenWidth * GameDataManager.getInstance().scaleFactor / GameDataManager.getInstance().baseScale - this.screenWidth % GameDataManager.getInstance().baseScale, this.screenHeight * GameDataManager.getInstance().scaleFactor / GameDataManager.getInstance().baseScale - this.screenHeight % GameDataManager.getInstance().baseScale, this.camera);
             }
             ((FixedXViewport) this.viewport).fixedX = insetX;
             this.stage = new Stage(this.viewport, this.gameRenderer.getBatch());
@@ -310,17 +310,17 @@ public abstract class TextureRegistry implements Screen {
      * Example: 1920 / 5 = 384.
      */
     public int getScaledWidth(){
-        if(GameDataManager.getInstance().scale != GameDataManager.getInstance().baseScale){
+        if(GameDataManager.getInstance().scaleFactor != GameDataManager.getInstance().baseScale){
             return this.screenWidth / GameDataManager.getInstance().baseScale;
         }
-        return this.screenWidth / GameDataManager.getInstance().scale;
+        return this.screenWidth / GameDataManager.getInstance().scaleFactor;
     }
 
     public int getScaledHeight(){
-        if(GameDataManager.getInstance().scale != GameDataManager.getInstance().baseScale){
+        if(GameDataManager.getInstance().scaleFactor != GameDataManager.getInstance().baseScale){
             return this.screenHeight / GameDataManager.getInstance().baseScale;
         }
-        return this.screenHeight / GameDataManager.getInstance().scale;
+        return this.screenHeight / GameDataManager.getInstance().scaleFactor;
     }
 
     @Override
@@ -336,36 +336,36 @@ public abstract class TextureRegistry implements Screen {
     public void updateScale(){
         if(Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS){
             if(this.screenWidth >= 2560 && this.screenHeight >= 1440){
-                GameDataManager.getInstance().scale = 6;
+                GameDataManager.getInstance().scaleFactor = 6;
             } else if(this.screenWidth >= 1920 && this.screenHeight >= 1200){
-                GameDataManager.getInstance().scale = 5;
+                GameDataManager.getInstance().scaleFactor = 5;
             } else if(this.screenWidth >= 1280 && this.screenHeight >= 960){
-                GameDataManager.getInstance().scale = 4;
+                GameDataManager.getInstance().scaleFactor = 4;
             } else if(this.screenWidth >= 960 && this.screenHeight >= 720){
-                GameDataManager.getInstance().scale = 3;
+                GameDataManager.getInstance().scaleFactor = 3;
             } else if(this.screenWidth >= 640 && this.screenHeight >= 480){
-                GameDataManager.getInstance().scale = 2;
+                GameDataManager.getInstance().scaleFactor = 2;
             } else{
-                GameDataManager.getInstance().scale = 1;
+                GameDataManager.getInstance().scaleFactor = 1;
             }
         } else if(this.screenWidth >= 640 && this.screenHeight >= 480){
-            GameDataManager.getInstance().scale = 2;
+            GameDataManager.getInstance().scaleFactor = 2;
         } else{
-            GameDataManager.getInstance().scale = 1;
+            GameDataManager.getInstance().scaleFactor = 1;
         }
         if(Settings.getInstance().isLowDetail()){
-            --GameDataManager.getInstance().scale;
+            --GameDataManager.getInstance().scaleFactor;
         }
         // baseScale keeps the tier from before the setting 2 reductions and the cap of 4, so it
         // can stay 5 or 6 while scale is lower.
-        GameDataManager.getInstance().baseScale = GameDataManager.getInstance().scale;
+        GameDataManager.getInstance().baseScale = GameDataManager.getInstance().scaleFactor;
         if(GameDataManager.getInstance().baseScale == 3 && (Settings.getInstance().getInt(2) == 0 || Settings.getInstance().getInt(2) == 3)){
-            GameDataManager.getInstance().scale = 2;
+            GameDataManager.getInstance().scaleFactor = 2;
         } else if((GameDataManager.getInstance().baseScale == 4 || GameDataManager.getInstance().baseScale == 5 || GameDataManager.getInstance().baseScale == 6) && Settings.getInstance().getInt(2) == 0){
-            GameDataManager.getInstance().scale = 3;
+            GameDataManager.getInstance().scaleFactor = 3;
         }
-        if(GameDataManager.getInstance().scale > 4){
-            GameDataManager.getInstance().scale = 4;
+        if(GameDataManager.getInstance().scaleFactor > 4){
+            GameDataManager.getInstance().scaleFactor = 4;
         }
     }
 

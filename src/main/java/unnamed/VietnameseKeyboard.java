@@ -471,7 +471,7 @@ public class VietnameseKeyboard extends BaseWidget {
             if (this.keyboardImage == null) {
                 // With the platform keyboard nothing is painted here, so only a 1x1 image is
                 // allocated.
-                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().border * GameDataManager.getInstance().scale, keyboardHeightPx * GameDataManager.getInstance().scale);
+                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().border * GameDataManager.getInstance().scaleFactor, keyboardHeightPx * GameDataManager.getInstance().scaleFactor);
             }
         } else {
             keyboardHeightPx = 120;
@@ -479,7 +479,7 @@ public class VietnameseKeyboard extends BaseWidget {
             setPosition(0, GameDataManager.getInstance().screenHeight - this.height);
             this.rowHeight = 20;
             if (this.keyboardImage == null) {
-                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().border * GameDataManager.getInstance().scale, keyboardHeightPx * GameDataManager.getInstance().scale);
+                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().border * GameDataManager.getInstance().scaleFactor, keyboardHeightPx * GameDataManager.getInstance().scaleFactor);
             }
         }
 
