@@ -59,10 +59,10 @@ public class ActionCode {
     // text override matching the given kind, or yields null if there is none.
     public String formatValue(int kind) {
         if (getEntry().type == 54) {
-            return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, MiscUtils.formatFloat(getValue()));
+            return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, MiscUtils.formatFloat(getValue()));
         }
         if (getEntry().type == 52) {
-            String name = MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, getValue() + "");
+            String name = MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, getValue() + "");
             for (int i = 0; i < GameDataManager.getInstance().textOverrides.length; i++) {
                 // The first override matching both the kind and the entry's kind wins.
                 if (GameDataManager.getInstance().textOverrides[i].kind == kind && GameDataManager.getInstance().textOverrides[i].type == getEntry().kind) {
@@ -77,9 +77,9 @@ public class ActionCode {
         }
         if (getEntry().code == 98) {
             // The value is stored in hundredths: 250 shows as 2.5.
-            return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, (getValue() / 100.0f) + "");
+            return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, (getValue() / 100.0f) + "");
         }
-        return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, getValue() + "");
+        return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, getValue() + "");
     }
 
     public ActionEntry getEntry() {
@@ -87,7 +87,7 @@ public class ActionCode {
     }
 
     public String formatWithLimit() {
-        return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, "" + getValue()).replaceAll("@", "" + getLimit());
+        return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, "" + getValue()).replaceAll("@", "" + getLimit());
     }
 
     // Adds the stored extra (if present) to offset, then clamps value + offset / 10 to the limit.
@@ -105,7 +105,7 @@ public class ActionCode {
         if (limit > getLimit()) {
             limit = getLimit();
         }
-        String template = GameDataManager.getInstance().actionEntries[getId()].template;
+        String template = GameDataManager.getInstance().actionEntries[getId()].name;
         String value = "" + limit;
         return MiscUtils.replaceHash(template, value).replaceAll("@", "" + getLimit());
     }
@@ -118,11 +118,11 @@ public class ActionCode {
             // value alone is shown. A negative value falls back to the limit, and both negative
             // gives "".
             if (getValue() >= 0 && getLimit() >= 0 && getValue() != getLimit()) {
-                return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, StringBuilderFactory.newBuilder("(").append(MiscUtils.formatNumber(getValue())).append("-").append(MiscUtils.formatNumber(getLimit())).append(")").toString());
+                return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, StringBuilderFactory.newBuilder("(").append(MiscUtils.formatNumber(getValue())).append("-").append(MiscUtils.formatNumber(getLimit())).append(")").toString());
             } else if (getValue() >= 0) {
-                return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, MiscUtils.formatNumber(getValue()));
+                return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, MiscUtils.formatNumber(getValue()));
             } else if (getLimit() >= 0) {
-                return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].template, MiscUtils.formatNumber(getLimit()));
+                return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, MiscUtils.formatNumber(getLimit()));
             } else {
                 return "";
             }

@@ -131,17 +131,17 @@ public class Creature extends SelectableEntity
 
     // frameCount is the largest sprite frame length plus part index. Parts 0 with 4 frames and 2
     // with 3 frames give 5.
-    for (int f = 0; f < ((FramePart[])this.getDef().packedFrames).length; f++) {
+    for (int f = 0; f < ((FramePart[])this.getDef().data).length; f++) {
       if (this.facingLeft) {
-        c2 = new AnimatedSprite(((FramePart[])this.getDef().packedFrames)[f].spriteId, 
-          this.x - ((FramePart[])this.getDef().packedFrames)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().packedFrames)[f].offsetY);
+        c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
+          this.x - ((FramePart[])this.getDef().data)[f].offsetX, 
+          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
       }
       else
       {
-        c2 = new AnimatedSprite(((FramePart[])this.getDef().packedFrames)[f].spriteId, 
-          this.x + ((FramePart[])this.getDef().packedFrames)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().packedFrames)[f].offsetY);
+        c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
+          this.x + ((FramePart[])this.getDef().data)[f].offsetX, 
+          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
       }
       c2.mirrored = this.facingLeft;
 
@@ -150,11 +150,11 @@ public class Creature extends SelectableEntity
         c2.angle = ((byte)(this.getDef().size - 2));
       }
 
-      if (this.frame == ((FramePart[])this.getDef().packedFrames)[f].frame) {
+      if (this.frame == ((FramePart[])this.getDef().data)[f].frame) {
         this.children2.addElement(c2);
       }
-      if (((SpriteFrame[])c2.getFrames().frameArray).length + f > this.frameCount) {
-        this.frameCount = (((SpriteFrame[])c2.getFrames().frameArray).length + f);
+      if (((SpriteFrame[])c2.getFrames().data).length + f > this.frameCount) {
+        this.frameCount = (((SpriteFrame[])c2.getFrames().data).length + f);
       }
     }
     for (int i = this.pendingChildren.size() - 1; i >= 0; i--) {
@@ -234,26 +234,26 @@ public class Creature extends SelectableEntity
           this.lives = ((byte)(this.lives - 1));
       }
       boolean facing = this.facingLeft;
-      for (int f = 0; f < ((FramePart[])this.getDef().packedFrames).length; f++) {
+      for (int f = 0; f < ((FramePart[])this.getDef().data).length; f++) {
         // Flips accumulate, so each flagged part reverses the facing for it and every later part.
-        if (((FramePart[])this.getDef().packedFrames)[f].flip)
+        if (((FramePart[])this.getDef().data)[f].flip)
         {
           facing = !facing;
         }
         AnimatedSprite c2;
         if (facing) {
-          c2 = new AnimatedSprite(((FramePart[])this.getDef().packedFrames)[f].spriteId, this.x - ((FramePart[])this.getDef().packedFrames)[f].offsetX, this.y + ((FramePart[])this.getDef().packedFrames)[f].offsetY);
+          c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, this.x - ((FramePart[])this.getDef().data)[f].offsetX, this.y + ((FramePart[])this.getDef().data)[f].offsetY);
         }
         else {
-          c2 = new AnimatedSprite(((FramePart[])this.getDef().packedFrames)[f].spriteId, this.x + ((FramePart[])this.getDef().packedFrames)[f].offsetX, this.y + ((FramePart[])this.getDef().packedFrames)[f].offsetY);
+          c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, this.x + ((FramePart[])this.getDef().data)[f].offsetX, this.y + ((FramePart[])this.getDef().data)[f].offsetY);
         }
         c2.mirrored = facing;
 
-        if (this.frame == ((FramePart[])this.getDef().packedFrames)[f].frame) {
+        if (this.frame == ((FramePart[])this.getDef().data)[f].frame) {
           this.children2.addElement(c2);
         }
-        if (((SpriteFrame[])c2.getFrames().frameArray).length + f > this.frameCount) {
-          this.frameCount = (((SpriteFrame[])c2.getFrames().frameArray).length + f);
+        if (((SpriteFrame[])c2.getFrames().data).length + f > this.frameCount) {
+          this.frameCount = (((SpriteFrame[])c2.getFrames().data).length + f);
         }
       }
       // Spawned children go to the cost table unless dead. children2 is only staging here and is
@@ -279,24 +279,24 @@ public class Creature extends SelectableEntity
     if ((++this.frame > 0) && (this.frameCount > 0) && (this.lives == -1) && (this.frame >= this.frameCount)) {
       this.frame = 0;
     }
-    for (int f = 0; f < ((FramePart[])this.getDef().packedFrames).length; f++) {
+    for (int f = 0; f < ((FramePart[])this.getDef().data).length; f++) {
       if (this.facingLeft) {
-        c = new AnimatedSprite(((FramePart[])this.getDef().packedFrames)[f].spriteId, 
-          this.x - ((FramePart[])this.getDef().packedFrames)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().packedFrames)[f].offsetY);
+        c = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
+          this.x - ((FramePart[])this.getDef().data)[f].offsetX, 
+          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
       }
       else {
-        c = new AnimatedSprite(((FramePart[])this.getDef().packedFrames)[f].spriteId, 
-          this.x + ((FramePart[])this.getDef().packedFrames)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().packedFrames)[f].offsetY);
+        c = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
+          this.x + ((FramePart[])this.getDef().data)[f].offsetX, 
+          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
       }
       c.mirrored = this.facingLeft;
 
-      if (this.frame == ((FramePart[])this.getDef().packedFrames)[f].frame) {
+      if (this.frame == ((FramePart[])this.getDef().data)[f].frame) {
         this.children2.addElement(c);
       }
-      if (((SpriteFrame[])c.getFrames().frameArray).length + f > this.frameCount) {
-        this.frameCount = (((SpriteFrame[])c.getFrames().frameArray).length + f);
+      if (((SpriteFrame[])c.getFrames().data).length + f > this.frameCount) {
+        this.frameCount = (((SpriteFrame[])c.getFrames().data).length + f);
       }
     }
     for (int i = this.children2.size() - 1; i >= 0; i--) {

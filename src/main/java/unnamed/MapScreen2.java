@@ -43,15 +43,15 @@ public class MapScreen2 extends BaseScreen
 		super(context);
 		setDesignSize(320, 235);
 		instance = this;
-		String str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text;
+		String str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name;
 		
 		if (str.length() <= 13)
 		{
-			str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text;
+			str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name;
 		}
 		else
 		{
-			str = TextDrawer.splitColumns(GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text, 2);
+			str = TextDrawer.splitColumns(GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, 2);
 		}
 		
 		mapSprites = new ScrollableGrid[3];
@@ -174,7 +174,7 @@ public class MapScreen2 extends BaseScreen
 			if (GameDataManager.getInstance().placements[g3].typeId >= 0 && GameDataManager.getInstance().placements[g3].typeId < GameDataManager.getInstance().nameEntries.length && left - 50 <= GameDataManager.getInstance().placements[g3].x && GameDataManager.getInstance().placements[g3].x <= right + 50 && top - 14 <= GameDataManager.getInstance().placements[g3].y && GameDataManager.getInstance().placements[g3].y <= bottom + 14)
 			{
 				int x9 = GameDataManager.getInstance().placements[g3].x;
-				String y6 = GameDataManager.getInstance().nameEntries[GameDataManager.getInstance().placements[g3].typeId].text;
+				String y6 = GameDataManager.getInstance().nameEntries[GameDataManager.getInstance().placements[g3].typeId].name;
 				int bCnt = getIconIndex(GameDataManager.getInstance().placements[g3].typeId);
 				
 				if (bCnt > 0)
@@ -454,7 +454,7 @@ public class MapScreen2 extends BaseScreen
 		
 		if (page == 0)
 		{
-			TextDrawer.drawAt(TextDrawer.instance2, g, GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text, mapSprites[GameState.current].x + mapSprites[GameState.current].width / 2, mapSprites[GameState.current].y - 12, 2, -1118703, -10275328);
+			TextDrawer.drawAt(TextDrawer.instance2, g, GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, mapSprites[GameState.current].x + mapSprites[GameState.current].width / 2, mapSprites[GameState.current].y - 12, 2, -1118703, -10275328);
 			g.translate(3, 59);
 			
 			// The side info and card grid appear only for non-capturable types and for these class
@@ -672,7 +672,7 @@ public class MapScreen2 extends BaseScreen
 						ypos = GameSession.getInstance().autoAttack / GameSession.getInstance().pendingPath - 5;
 					}
 					
-					String string = GameDataManager.getInstance().nameEntries[buddyData.mapId].text;
+					String string = GameDataManager.getInstance().nameEntries[buddyData.mapId].name;
 					
 					if (xpos - TextDrawer.countLines(TextDrawer.instance1, string) / 2 < 5)
 					{
@@ -860,7 +860,7 @@ public class MapScreen2 extends BaseScreen
 		for (int o4a = 0; o4a < GameSession.getInstance().entries.size(); o4a++)
 		{
 			IndexedLabel acp0 = (IndexedLabel) GameSession.getInstance().entries.get(o4a);
-			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[acp0.slot].text + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(acp0.slot)) + MiscUtils.replaceHash(GameTextStrings.ownerFormat, StringBuilderFactory.newBuilder("c#cyan").append(acp0.label).append("c#yellow").toString()), 9, o4a * 13 + 7, 0, -2560, -10275328);
+			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[acp0.slot].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(acp0.slot)) + MiscUtils.replaceHash(GameTextStrings.ownerFormat, StringBuilderFactory.newBuilder("c#cyan").append(acp0.label).append("c#yellow").toString()), 9, o4a * 13 + 7, 0, -2560, -10275328);
 			// Removes by value: remove(int) would drop the element at that position instead. Ids
 			// still in the list after this loop are the ones no entry owns, listed below.
 			cIDs.remove(new Integer(acp0.slot));
@@ -869,7 +869,7 @@ public class MapScreen2 extends BaseScreen
 		// the remaining ids are not owned
 		for (int o4 = 0; o4 < cIDs.size(); o4++)
 		{
-			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[((Integer) cIDs.get(o4)).intValue()].text + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(((Integer) cIDs.get(o4)).intValue())) + GameTextStrings.unownedSuffix, 9, o4 * 13 + (GameSession.getInstance().entries.size() * 13 + 7), 0, -459530, -10275328);
+			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[((Integer) cIDs.get(o4)).intValue()].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(((Integer) cIDs.get(o4)).intValue())) + GameTextStrings.unownedSuffix, 9, o4 * 13 + (GameSession.getInstance().entries.size() * 13 + 7), 0, -459530, -10275328);
 		}
 		
 		endArea(g);

@@ -1397,8 +1397,8 @@ public class Unit extends SelectableEntity {
           int shiftY = 0;
           for (int i = 0; i < parts.size(); i++) {
             Part part = (Part) parts.get(i);
-            if (part.type == 3) {
-              PartState[] states = part.states;
+            if (part.code == 3) {
+              TileState[] states = part.tiles;
               int stateX = states[partIndex].score;
               int stateY = states[partIndex].count + 17;
               if (angle < 90 || angle >= 270) {
