@@ -100,7 +100,7 @@ public class AnimatedSprite extends SelectableEntity {
                             // rotate/restoreRotation.
                             g.rotateRaw(i);
                             size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.angleFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), ((this.x + dx) - ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX) + 0, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3) : SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.rotationFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
-                            g.restoreRaw();
+                            g.restore();
                         } else {
                             g.rotate(i);
                             size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.angleFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), ((this.x + dx) - ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX) + 0, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3) : SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.rotationFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
@@ -111,7 +111,7 @@ public class AnimatedSprite extends SelectableEntity {
                     this.width = size[0];
                     this.height = size[1];
                     if (this.angle > 0) {
-                        g.restoreRaw();
+                        g.restore();
                     }
                 }
             }

@@ -37,11 +37,11 @@ public class Button2 extends Widget {
         final short n = this.iconIndex;
         // Push and pop use the same check, so the offset stays balanced.
         if (this.isHighlighted()) {
-            g.pushOffset(30);
+            g.applyTint(30);
         }
         SpriteRenderer.drawAnimated(g, n, 0, 0, 0, 20);
         if (this.isHighlighted()) {
-            g.popOffset();
+            g.resetTint();
         }
         if (this.isHighlighted()) {
             TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);

@@ -54,11 +54,11 @@ public class CharacterSelectScreen extends GameContext {
         nameList = new Message(0);
         // Entry 0 is skipped, so names[i] comes from entry i + 1. An empty entry table would give
         // a negative array size.
-        nameList.names = new String[GameDataManager.getInstance().nameEntries.length - 1];
-        for (int i = 0; i < nameList.names.length; i++) {
-            nameList.names[i] = GameDataManager.getInstance().nameEntries[i + 1].name;
+        nameList.labels = new String[GameDataManager.getInstance().nameEntries.length - 1];
+        for (int i = 0; i < nameList.labels.length; i++) {
+            nameList.labels[i] = GameDataManager.getInstance().nameEntries[i + 1].name;
         }
-        nameList.ids = new short[nameList.names.length];
+        nameList.ids = new short[nameList.labels.length];
         GameDataManager.getInstance();
 
         bgParticles = new MovingSprite[5];
@@ -137,7 +137,7 @@ public class CharacterSelectScreen extends GameContext {
             }
         } else {
 
-            MiscUtils.randomInt(nameList.names.length);
+            MiscUtils.randomInt(nameList.labels.length);
 
             refreshSelection();
 
@@ -310,8 +310,8 @@ public class CharacterSelectScreen extends GameContext {
 
         if (!editingName) {
 
-            int slotOffsetX = g.originX;
-            int slotOffsetY = g.originY;
+            int slotOffsetX = g.translateX;
+            int slotOffsetY = g.translateY;
             
             for (int i = 0; i < slotPanels.length; i++) {
 
@@ -333,7 +333,7 @@ public class CharacterSelectScreen extends GameContext {
                         break;
                 }
 
-                g.setOpacity(85);
+                g.setAlpha(85);
 
                 SpriteRenderer.drawPanel(g, slotPanels[index].x - 10,
                 slotPanels[index].y - 10, slotPanels[index].width + 20,
@@ -422,7 +422,7 @@ public class CharacterSelectScreen extends GameContext {
                     scrollY += 10;
                 }
 
-                g.setOpacity(85);
+                g.setAlpha(85);
 
                 SpriteRenderer.drawPanel(g, slotPanels[0].x - 15,
                  slotPanels[0].y - 40, slotPanels[0].width + 30,
@@ -435,7 +435,7 @@ public class CharacterSelectScreen extends GameContext {
 
                 PlayerSlot preview = previewSlot;
                 
-                g.setOpacity(30);
+                g.setAlpha(30);
                 g.setColor(10526881);
                 PixmapHelper.drawSprite(g, 61, 0,
                  slotPanels[0].x - 56,
@@ -1072,7 +1072,7 @@ public class CharacterSelectScreen extends GameContext {
                 }
             } else if (event.id == 3001) {
 
-                PlayerSlot slot = (PlayerSlot) event.data;
+                PlayerSlot slot = (PlayerSlot) event.payload;
                 panelIndex = players.indexOf(slot);
             } else {
                 return;

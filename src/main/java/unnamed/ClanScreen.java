@@ -43,7 +43,7 @@ public class ClanScreen extends PuzzleScreen {
       Message tabs = new Message(1001);
       tabs.labels = GameTextStrings.tabLabels;
       this.screen = new OptionMenu(tabs, this.width, 1, 26, 87, this.height - 33 + 6, 33, this);
-      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, LayoutMath.offset(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
+      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
       this.console.checked = Prefs.getBoolean("clan" + Player.getLocalPlayer().id);
       this.screen.addItem(this.console, 1);
       this.addControl(this.console, 0);
@@ -54,7 +54,7 @@ public class ClanScreen extends PuzzleScreen {
       if (Player.getLocalPlayer().guild != null) {
          // The header button exists only inside a guild. readClanData sets its label to the rank
          // name, and handleEvent 1004 reads its position.
-         this.helpButton = new Button3(LayoutMath.offset(this.width, -8, 4, -73), LayoutMath.offset(this.height, -33, 29, -20), "", this, 1004, 7);
+         this.helpButton = new Button3(IntMath.sum(this.width, -8, 4, -73), IntMath.sum(this.height, -33, 29, -20), "", this, 1004, 7);
          this.screen.rowItems[0].addElement(this.helpButton);
       }
 
@@ -219,7 +219,7 @@ public class ClanScreen extends PuzzleScreen {
                   } else {
                      // placeholder for a slot without an item definition
                      SpriteRenderer.drawScaled(g, 53, 0, position + 1, 2, 87, 20);
-                     TextDrawer.drawWithFont(Graphics.defaultFont(), g, "?", this.tabPanels[0].itemSize / 2 + position, 14, 2, -8492991, 0);
+                     TextDrawer.drawWithFont(Graphics.getFont(), g, "?", this.tabPanels[0].itemSize / 2 + position, 14, 2, -8492991, 0);
                      if (this.selectedIndex == slot + 6) {
                         PixmapHelper.drawTileScaled(g, 40, 0, position, 1, this.tabPanels[0].itemSize - 1, this.tabPanels[0].itemSize - 1);
                      }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Short popup menu over a CardView2 with close, the owner's primary action, "more", and an
  * optional secondary action. Without a primary action, the whole view hands off to the owner.
  */
-public class ContextMenuView extends ListScreen {
+public class ContextMenuView extends PopupPanel {
     /**
      * These statics are shared by all instances so a quick reopen of the same item can be detected
      * across menus.
@@ -146,8 +146,8 @@ public class ContextMenuView extends ListScreen {
         if (MiscUtils.currentTime() - ContextMenuView.now < 100L) {
             return;
         }
-        int originX = g.x;
-        int originY = g.y;
+        int originX = g.translateX;
+        int originY = g.translateY;
         if (this.delegateToOwner) {
             this.owner.draw(g);
         }
@@ -254,7 +254,7 @@ public class ContextMenuView extends ListScreen {
         // stays open, and 100 closes. Any other code closes the menu and then runs through the
         // owner's handler.
         if (!this.delegateToOwner) {
-            switch (event.code) {
+            switch (event.id) {
                 case 1011:
                     return;
                 case 101:

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class CountdownScreen extends ListScreen
+public class CountdownScreen extends PopupPanel
 {
     public long lastUpdate;
 

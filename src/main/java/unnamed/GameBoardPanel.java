@@ -104,12 +104,12 @@ public class GameBoardPanel extends TileBoardScreen {
                 // Codes 1010 to 1014 come from getMenuItems, one per panel index. The slot mapping
                 // must match drawCells: panel 0 uses even slots 0 to 8, panel 1 odd slots 1 to 9,
                 // panel 2 slots 10 to 13, panels 3 and 4 slots 14 and 15.
-                switch (event.code) {
+                switch (event.id) {
                     case 1010:
                         // Selection is cleared before the index is checked, so an out-of-range
                         // index clears every panel and opens no window.
-                        clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
-                        switch (event.scrollBar.selectedIndex) {
+                        clearSelection(event.source, event.source.selectedIndex);
+                        switch (event.source.selectedIndex) {
                             case 0:
                                 item = slots[0];
                                 break;
@@ -131,8 +131,8 @@ public class GameBoardPanel extends TileBoardScreen {
                         this.window = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1011:
-                        clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
-                        switch (event.scrollBar.selectedIndex) {
+                        clearSelection(event.source, event.source.selectedIndex);
+                        switch (event.source.selectedIndex) {
                             case 0:
                                 item = slots[1];
                                 break;
@@ -154,8 +154,8 @@ public class GameBoardPanel extends TileBoardScreen {
                         this.window = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1012:
-                        clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
-                        switch (event.scrollBar.selectedIndex) {
+                        clearSelection(event.source, event.source.selectedIndex);
+                        switch (event.source.selectedIndex) {
                             case 0:
                                 item = slots[10];
                                 break;
@@ -174,20 +174,20 @@ public class GameBoardPanel extends TileBoardScreen {
                         this.window = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1013:
-                        clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                        clearSelection(event.source, event.source.selectedIndex);
                         item = slots[14];
                         this.window = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1014:
-                        clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                        clearSelection(event.source, event.source.selectedIndex);
                         item = slots[15];
                         this.window = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 500:
                         // A negative index means nothing is picked, so the menu keeps its current
                         // choice.
-                        if (event.scrollBar.selectedIndex >= 0)
-                            this.optionMenu.selectIndex(event.scrollBar.selectedIndex); 
+                        if (event.source.selectedIndex >= 0)
+                            this.optionMenu.selectIndex(event.source.selectedIndex); 
                         return;
                 } 
             } 
@@ -206,7 +206,7 @@ public class GameBoardPanel extends TileBoardScreen {
                 Objects.requireNonNull(this.optionMenu);
                 // Drops whatever translation the menu draw left, so drawCells coordinates are
                 // relative to originX and originY.
-                g.resetTranslation();
+                g.resetTransform();
                 g.translate(this.originX, this.originY);
                 Item[] slots;
                 switch (this.optionMenu.model.side) {

@@ -127,7 +127,7 @@ public class InboxWindow extends ReceiverListPanel {
                                 g.setColor(0xffc9992a);
                                 g.fillRect(22, i * listBox.itemSize + 2, listBox.width - 24, listBox.itemSize - 5);
                             }
-                            g.restoreState();
+                            g.restore();
                             if (i == listBox.selectedIndex) {
                                 TextDrawer.drawWithOffset(TextDrawer.instance0, g, item.subject, 60, listBox.itemSize * i + 7, 0, 0xfff8fcf6, 0xff633600);
                             } else if (i == listBox.pendingIndex) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class InfoPanel extends ListScreen {
+public class InfoPanel extends PopupPanel {
 	public Effect item;
 	public ScrollBar layout;
 	public long lastUpdate;

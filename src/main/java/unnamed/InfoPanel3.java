@@ -7,7 +7,7 @@ import java.util.Vector;
  * Shows a character's name, level, element and its nonzero stats as wrapped text lines. It
  * unregisters itself from the scheduler once no event has arrived for five seconds.
  */
-public class InfoPanel3 extends ListScreen {
+public class InfoPanel3 extends PopupPanel {
    public MenuEntry[] lines;
    public long lastUpdateTime;
    /**

@@ -9,4 +9,9 @@ public final class IntMath {
     public static int sum(int a, int b, int c, int d) {
         return a + b + c + d;
     }
+
+    /** a * b + c + d: the offset of row a of size b, after a lead c and a margin d. */
+    public static int linearIndex(int a, int b, int c, int d) {
+        return a * b + c + d;
+    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class InventoryMenu extends ListScreen {
+public class InventoryMenu extends PopupPanel {
     public int mapId;
     public int cooldown;
     public int spacing = 20;
@@ -16,7 +16,7 @@ public class InventoryMenu extends ListScreen {
         this.y = (short) y;
         setSize(100, 80);
         // Five columns of 35 slots gives ceilDiv(35, 5) = 7 rows, each 20 apart.
-        this.panel = new Panel((byte) 1, 0, 0, width, height, spacing, MathUtil.ceilDiv(slotCount, 5), 5);
+        this.panel = new Panel((byte) 1, 0, 0, width, height, spacing, MiscUtils.ceilDiv(slotCount, 5), 5);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ItemListView extends UiRenderer {
 		this.itemHasImage = new boolean[lines.size()];
 		for (int i = 0; i < lines.size(); ++i) {
 			this.itemTexts[i] = (String) lines.elementAt(i);
-			if (FontMetrics.lookup(this.itemTexts[i]) != null) {
+			if (FontMetrics.searchMatch(this.itemTexts[i]) != null) {
 				this.itemHasImage[i] = true;
 			}
 		}

@@ -97,7 +97,7 @@ public class LevelSelectScreen extends BaseWidget {
             g.setColor(1585983);
             g.fillRect(15, n * cursor.itemSize + cursor.itemSize, cursor.width - 30, 1);
             g.setColor(7173754);
-            g.fillRect(15, MathUtil.linearIndex(n, cursor.itemSize, cursor.itemSize, 1), cursor.width - 30, 1);
+            g.fillRect(15, IntMath.linearIndex(n, cursor.itemSize, cursor.itemSize, 1), cursor.width - 30, 1);
         }
         drawOverlay(g);
     }

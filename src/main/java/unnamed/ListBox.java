@@ -70,7 +70,7 @@ public class ListBox extends Widget
       short startX = this.itemList.x;
       short startY = this.itemList.y;
 
-      drawFrame(canvas, startX, startY, this.itemList.w, this.itemList.h, -11, 84, 5, 1, 1);
+      drawFrame(canvas, startX, startY, this.itemList.width, this.itemList.height, -11, 84, 5, 1, 1);
       beginClip(canvas, this.itemList);
 
       for (int i = 0; i < model.items.length; ++i)
@@ -81,7 +81,7 @@ public class ListBox extends Widget
           // and down.
           if (i == this.itemList.selectedIndex)
           {
-            Painter.drawTileScaled(canvas, -26, 0, 2, i * this.itemList.itemSize + 1, this.itemList.w - 4, this.itemList.itemSize - 2);
+            Painter.drawTileScaled(canvas, -26, 0, 2, i * this.itemList.itemSize + 1, this.itemList.width - 4, this.itemList.itemSize - 2);
           }
           String label = model.items[i];
           TextDrawer renderer = TextDrawer.instance0;
@@ -104,7 +104,7 @@ public class ListBox extends Widget
       int savedX = canvas.translateX;
       int savedY = canvas.translateY;
       // The scrollbar is drawn only when the rows overflow the list height.
-      if (list.orientation == 1 && list.visibleCount * list.itemSize > list.h)
+      if (list.orientation == 1 && list.visibleCount * list.itemSize > list.height)
       {
         Element parent = this.parent;
         int absX = parent.x + this.x;
@@ -129,7 +129,7 @@ public class ListBox extends Widget
         canvas.setColor(-201279);
         canvas.fillRect(absX + this.w - 5, IntMath.sum(absY, list.y, thumbOffset, 10) + list.offsetY, 2, list.itemSize);
         canvas.resetClip();
-        canvas.setTranslate(savedX, savedY);
+        canvas.setTranslation(savedX, savedY);
       }
 
       endClip(canvas);
@@ -145,7 +145,7 @@ public class ListBox extends Widget
   public void setModel(ItemData model, int visibleRows)
   {
     this.visibleRows = visibleRows;
-    this.listHeight = LayoutUtil.linearIndex(visibleRows, this.itemHeight, this.itemHeight, 1);
+    this.listHeight = IntMath.linearIndex(visibleRows, this.itemHeight, this.itemHeight, 1);
     this.model = model;
     this.displayLabels = new String[model.items.length];
 
@@ -271,7 +271,7 @@ public class ListBox extends Widget
       Event scrollEvent = new Event(-1001, 0, 0, this.getVisibleWidth(), 20, null, this);
       events.addElement(scrollEvent);
       // The item area is given as corner coordinates, x + w and y + h, not as a size.
-      event = new Event(-1002, this.itemList.x, this.itemList.y, this.itemList.x + this.itemList.w, this.itemList.y + this.itemList.h, this.itemList, this);
+      event = new Event(-1002, this.itemList.x, this.itemList.y, this.itemList.x + this.itemList.width, this.itemList.y + this.itemList.height, this.itemList, this);
     }
     events.addElement(event);
     return events;

@@ -155,7 +155,7 @@ public class ListScreen extends BaseScreen {
                                 panels[2].width - 7 - 14, 5, 20);
                         // Alpha is restored here so the faded value does not carry into later
                         // drawing.
-                        g.restoreAlpha();
+                        g.resetAlpha();
                     } else {
                         TextDrawer.drawPlain(g,
                                 sections[selectedIndex].texts[0], 22, 12, 0, -459530);
@@ -713,7 +713,7 @@ public class ListScreen extends BaseScreen {
                         // This must match the slot placement in paint: line itemOffset + n*3 with
                         // the same 15 px offset, shifted by scrollPos. Slots step 35 px across
                         // with a 28 px box.
-                        final int linearIndex = MathUtil.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
+                        final int linearIndex = IntMath.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
                         // A group's slots get hit boxes only while the line three below its
                         // heading is visible.
                         if (this.panels[1].isIndexVisible(this.itemOffset + n * 3 + 3)) {

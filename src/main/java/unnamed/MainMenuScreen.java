@@ -343,8 +343,8 @@ public class MainMenuScreen extends BaseScreen2 {
 
                 this.drawBoardGrid(gl, boardGrid2);
 
-                int my = gl.posY;
-                int mx = gl.posX;
+                int my = gl.translateY;
+                int mx = gl.translateX;
                 // A row is drawn only if its offset (itemSize * i) is inside the scrolled view.
                 // drawAt shifts the origin to the button and then back to (mx, my), so the next
                 // row starts from the grid origin.
@@ -729,11 +729,11 @@ public class MainMenuScreen extends BaseScreen2 {
         }
         // An out-of-range index is reset to 0 in memory. It is only written out by a later
         // saveSettings call.
-        if (this.settings[12] < 0 || this.settings[12] >= MainMenuScreen.optionTables[2].options.length) {
+        if (this.settings[12] < 0 || this.settings[12] >= MainMenuScreen.optionTables[2].labels.length) {
             this.settings[12] = 0;
         }
         // the last option means no limit
-        return (this.settings[12] != MainMenuScreen.optionTables[2].options.length - 1) ? Integer.parseInt(MainMenuScreen.optionTables[2].options[this.settings[12]].replaceAll("%", "")) : 100000;
+        return (this.settings[12] != MainMenuScreen.optionTables[2].labels.length - 1) ? Integer.parseInt(MainMenuScreen.optionTables[2].labels[this.settings[12]].replaceAll("%", "")) : 100000;
     }
 
     @Override
@@ -756,11 +756,11 @@ public class MainMenuScreen extends BaseScreen2 {
         if (this.settings[1] == -1) {
             return 0;
         }
-        if (this.settings[11] < 0 || this.settings[11] >= MainMenuScreen.optionTables[1].options.length) {
+        if (this.settings[11] < 0 || this.settings[11] >= MainMenuScreen.optionTables[1].labels.length) {
             this.settings[11] = 0;
         }
         GameDataManager current = GameDataManager.instance;
-        return Integer.parseInt(MainMenuScreen.optionTables[1].options[this.settings[11]].replaceAll("%", ""));
+        return Integer.parseInt(MainMenuScreen.optionTables[1].labels[this.settings[11]].replaceAll("%", ""));
     }
 
     public void loadSettings() {
@@ -901,10 +901,10 @@ public class MainMenuScreen extends BaseScreen2 {
             return 0;
         }
         // An out-of-range index is reset to 0 before it is used to index the option table.
-        if (this.settings[10] < 0 || this.settings[10] >= MainMenuScreen.optionTables[0].options.length) {
+        if (this.settings[10] < 0 || this.settings[10] >= MainMenuScreen.optionTables[0].labels.length) {
             this.settings[10] = 0;
         }
         GameDataManager current = GameDataManager.instance;
-        return Integer.parseInt(MainMenuScreen.optionTables[0].options[this.settings[10]].replaceAll("%", ""));
+        return Integer.parseInt(MainMenuScreen.optionTables[0].labels[this.settings[10]].replaceAll("%", ""));
     }
 }

@@ -609,7 +609,7 @@ public class MapCharacter extends SelectableEntity
         }
         // Alpha and graphics state are reset after all parts so later draws are unaffected.
         graphics.alpha = 1.0f;
-        graphics.restoreState();
+        graphics.restore();
         graphics.flush();
     }
 

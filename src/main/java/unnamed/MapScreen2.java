@@ -99,7 +99,7 @@ public class MapScreen2 extends BaseScreen
 		{
 			// Ids are stored as short and must fit in that range.
 			codes[x20] = (short) ((MenuEntry) vec.get(x20)).id;
-			labels[x20] = ((MenuEntry) vec.get(x20)).text;
+			labels[x20] = ((MenuEntry) vec.get(x20)).label;
 		}
 		
 		Message listModel = new Message(-2000, codes, labels);
@@ -150,7 +150,7 @@ public class MapScreen2 extends BaseScreen
 		panels = new ScrollBar[3];
 		panels[0] = new ScrollBar((byte) 1, 13, 38, width - 8 - 18, 189, 27, menuItems.size());
 		panels[1] = new ScrollBar((byte) 1, 13, 38, width - 8 - 18, 27, 27, 1);
-		actionButton = new Button3(LayoutMath.offset(width, -8, 4, -40), LayoutMath.offset(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
+		actionButton = new Button3(IntMath.sum(width, -8, 4, -40), IntMath.sum(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
 		layers[2].addElement(actionButton);
 		// The field ends up holding this layer-3 button. update toggles only this one.
 		actionButton = createButton(width - 75, height - 37, GameTextStrings.actionButtonText, this, 1011, -8);
@@ -777,11 +777,11 @@ public class MapScreen2 extends BaseScreen
 						// The pressed row's text is drawn 1 px lower.
 						if (panels[0].pendingIndex == o1)
 						{
-							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).text, 26, panels[0].itemSize * o1 + 13, 0, -459530);
+							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).label, 26, panels[0].itemSize * o1 + 13, 0, -459530);
 						}
 						else
 						{
-							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).text, 26, panels[0].itemSize * o1 + 12, 0, -459530);
+							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).label, 26, panels[0].itemSize * o1 + 12, 0, -459530);
 						}
 					}
 				}
@@ -796,14 +796,14 @@ public class MapScreen2 extends BaseScreen
 				
 				if (panels[1].pendingIndex == 0)
 				{
-					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).text, 26, 13, 0, -459530);
+					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).label, 26, 13, 0, -459530);
 					g.setClipWidth(30);
 					SpriteRenderer.drawAnimated(g, 398, 0, panels[1].width - 21, 5, 20);
 					g.resetClipWidth();
 				}
 				else
 				{
-					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).text, 26, 12, 0, -459530);
+					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).label, 26, 12, 0, -459530);
 					SpriteRenderer.drawAnimated(g, 398, 0, panels[1].width - 22, 4, 20);
 				}
 				
@@ -977,9 +977,9 @@ public class MapScreen2 extends BaseScreen
 			super.handleEvent(event, wParam, lParam);
 			
 			// ids from 4000 select a point on the world map
-			if (GameDataManager.getInstance().placements != null && event.code >= 4000 && event.code < GameDataManager.getInstance().placements.length + 4000)
+			if (GameDataManager.getInstance().placements != null && event.id >= 4000 && event.id < GameDataManager.getInstance().placements.length + 4000)
 			{
-				int x20 = event.code - 4000;
+				int x20 = event.id - 4000;
 				
 				// Tapping the same point a second time starts the 12-update countdown handled in
 				// update. The first tap only selects the point.
@@ -995,7 +995,7 @@ public class MapScreen2 extends BaseScreen
 				return;
 			}
 			
-			switch (event.code)
+			switch (event.id)
 			{
 				case -2001:
 				{

@@ -33,10 +33,10 @@ public class MenuButton extends Widget {
         if (this.hidden) return;
         final short n = this.iconIndex;
         if (!this.disabled && this.isPressed(0)) {
-            g.pushOffset(30);
+            g.applyTint(30);
         }
         SpriteRenderer.drawAnimated(g, n, 0, 0, 0, 20);
-        g.popOffset();
+        g.resetTint();
         if (!this.disabled && !this.hidden && this.isPressed(0)) {
             // While pressed, the label moves 1 px right and 1 px down.
             TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Scrollable text dialog with a close button and optional add and upgrade buttons.
  */
-public class MessageDialogView extends ListScreen {
+public class MessageDialogView extends PopupPanel {
 	public Button3[] buttons;
 	public ScrollBar linesScroll;
 	public ScrollBar[] linesView;
@@ -60,8 +60,8 @@ public class MessageDialogView extends ListScreen {
 	public void draw(Graphics g) {
 		drawSpriteFixed(g, 0, 0, width, this.height, -11, 55, 56);
 
-		int originX = g.originX;
-		int originY = g.originY;
+		int originX = g.translateX;
+		int originY = g.translateY;
 
 		drawScrollBar(g, linesScroll);
 

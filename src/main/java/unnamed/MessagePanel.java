@@ -145,7 +145,7 @@ public class MessagePanel extends BaseWidget {
 
    @Override
    public void onChildEvent(Event event, int x, int y) {
-      int eventCode = event.code;
+      int eventCode = event.id;
       // Codes 2000 to 3000 go to childView, which must be set before these codes arrive.
       if (eventCode >= 2000 && eventCode <= 3000) {
          this.refreshLayout();

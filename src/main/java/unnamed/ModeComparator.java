@@ -48,6 +48,6 @@ public final class ModeComparator implements Comparator {
 		}
 		MenuEntry a2 = (MenuEntry) a;
 		MenuEntry b2 = (MenuEntry) b;
-		return a2.text.compareTo(b2.text);
+		return a2.label.compareTo(b2.label);
 	}
 }

@@ -43,7 +43,7 @@ public class OptionMenu extends UiRenderer {
 		{
 			if(hidden[i]==false)
 			{
-				z.add(this.model.options[i]);
+				z.add(this.model.labels[i]);
 			}
 		}
 		String[] opt=new String[z.size()];
@@ -75,11 +75,11 @@ public class OptionMenu extends UiRenderer {
 				sid=opc;
 			}
 			this.subMenu.model.selectedIndex=sid;
-			String optn=this.subMenu.model.options[sid];
+			String optn=this.subMenu.model.labels[sid];
 			// Maps by label text, so with duplicate labels the first matching index wins.
-			for(int i=0;i<this.model.options.length;i++)
+			for(int i=0;i<this.model.labels.length;i++)
 			{
-				if(optn.equals(this.model.options[i]))
+				if(optn.equals(this.model.labels[i]))
 				{
 					setSelectedIndex(i);
 					return;
@@ -100,7 +100,7 @@ public class OptionMenu extends UiRenderer {
 		{
 			l=23;
 			k=b-12;
-			m=k/a.options.length;
+			m=k/a.labels.length;
 			offsetX--;
 		}
 
@@ -119,34 +119,34 @@ public class OptionMenu extends UiRenderer {
 		Objects.requireNonNull(GameDataManager.getInstance());
 		if(serverSelect)
 		{
-			this.layout=new ScrollBar((byte)1,10,10,k-18,m*5,m,a.options.length);
+			this.layout=new ScrollBar((byte)1,10,10,k-18,m*5,m,a.labels.length);
 
 		}else
 		{
-			this.layout=new ScrollBar((byte)0,6,4,k,l-3,m,a.options.length);
+			this.layout=new ScrollBar((byte)0,6,4,k,l-3,m,a.labels.length);
 
 		}
 		if(selectable)
 		{
-			this.scroller=new EntryAnimation(0,0,100,16,(byte)0,a.options.length);
+			this.scroller=new EntryAnimation(0,0,100,16,(byte)0,a.labels.length);
 
 		}
 		else
 		{
 
-			this.scroller=new EntryAnimation(0,0,0,16,(byte)0,a.options.length);
+			this.scroller=new EntryAnimation(0,0,0,16,(byte)0,a.labels.length);
 		}
-		this.rowItems=new Vector[a.options.length];
-		this.wrappedLines=new String[a.options.length][];
-		this.checked=new boolean[a.options.length];
-		this.hidden=new boolean[a.options.length];
+		this.rowItems=new Vector[a.labels.length];
+		this.wrappedLines=new String[a.labels.length][];
+		this.checked=new boolean[a.labels.length];
+		this.hidden=new boolean[a.labels.length];
 		for(int q=0;q<rowItems.length;q++)
 		{
 			rowItems[q]=new Vector();
-			String[] keys=this.model.options[q].trim().split(" ");
+			String[] keys=this.model.labels[q].trim().split(" ");
 
 			// single-line labels of three or more words are split into a head line and a tail line
-			if (keys.length>=3&&!this.model.options[q].contains("\n"))
+			if (keys.length>=3&&!this.model.labels[q].contains("\n"))
 			{
 
 
@@ -179,14 +179,14 @@ public class OptionMenu extends UiRenderer {
 			}else{
 				// Labels with an explicit newline, or fewer than three words, wrap to the width
 				// k-10.
-				this.wrappedLines[q]=TextDrawer.splitLines(TextDrawer.instance1,a.options[q],k-10);
+				this.wrappedLines[q]=TextDrawer.splitLines(TextDrawer.instance1,a.labels[q],k-10);
 			}
 		}
 	}
 
 	public int getItemCount()
 	{
-		return this.model.options.length;
+		return this.model.labels.length;
 	}
 
 	public void detachItems()
@@ -302,7 +302,7 @@ public class OptionMenu extends UiRenderer {
 			int savY=ga.translateY;
 
 			// tab bar background and the highlight of the selected tab
-			ga.resetTranslation();
+			ga.resetTransform();
 			ga.translate(parent.x+this.layout.x-1,parent.y+this.y+this.layout.y-1);
 			SpriteRenderer.drawFramercategory(ga,644,645,0,-1,sx,29);
 
@@ -325,14 +325,14 @@ public class OptionMenu extends UiRenderer {
 
 			short layoutWidth=this.layout.width;
 			short layoutHeight=this.layout.height;
-			ga.resetTranslation();
+			ga.resetTransform();
 			ga.translate(parent.x+this.x+this.layout.x,parent.y+this.y+this.layout.y);
 
 			for( int  i=0;i<(this.layout.visibleCount);i++)
 			{
 				if(!(this.hidden[i]))
 				{
-					String txt1=this.model.options[i].replaceAll("\n"," ");
+					String txt1=this.model.labels[i].replaceAll("\n"," ");
 					if(this.parent instanceof PuzzleScreen)
 					{
 						if(this.model.counts!=null)
@@ -377,7 +377,7 @@ public class OptionMenu extends UiRenderer {
 					{
 						// alternates between two sprites to make the checkmark blink
 						int checkmark=(GameDataManager.getInstance().screenWidthMode%24<12)?713:75;
-						SpriteRenderer.drawScaled(ga,checkmark,0,MathUtil.linearIndex(i,this.layout.itemSize,this.layout.itemSize,-5),3,MiscUtils.scaleByFactor(100),3);
+						SpriteRenderer.drawScaled(ga,checkmark,0,IntMath.linearIndex(i,this.layout.itemSize,this.layout.itemSize,-5),3,MiscUtils.scaleByFactor(100),3);
 					}
 				}
 			}
@@ -386,11 +386,11 @@ public class OptionMenu extends UiRenderer {
 			if (!this.scroller.running)
 			{
 
-				int scg=(this.model.options.length*this.layout.itemSize);
+				int scg=(this.model.labels.length*this.layout.itemSize);
 				sx-=4;
 				if( scg> sx )
 				{
-					ga.resetTranslation();
+					ga.resetTransform();
 					ga.translate(0,0);
 					ga.setClip(0,0,GameDataManager.getInstance().screenWidth,GameDataManager.getInstance().screenHeight);
 
@@ -399,11 +399,11 @@ public class OptionMenu extends UiRenderer {
 
 			else
 			{
-				ga.resetTranslation();
+				ga.resetTransform();
 				ga.translate(0,0);
 				ga.setClip(0,0,GameDataManager.getInstance().screenWidth,GameDataManager.getInstance().screenHeight);
 			}
-			ga.resetTranslation();
+			ga.resetTransform();
 			ga.translate(savX,savY);
 		}
 

@@ -105,7 +105,7 @@ public class OptionMenu2 extends BaseScreen2 {
         }
 
         // Text that FontMetrics has no entry for gets the ":-chat" prefix.
-        if (FontMetrics.findEntry(displayLabel) == null) {
+        if (FontMetrics.searchMatch(displayLabel) == null) {
           itemLabels.addElement(":-chat" + displayLabel);
         } else {
           itemLabels.addElement(displayLabel);

@@ -24,27 +24,27 @@ public class PuzzleScreen extends BaseScreen
 		int h = 220;
 		super.resize(w, h);
 		Message m = new Message(5000);
-		m.texts = new String[1]; // Labels
-		m.texts[0] = GameTextStrings.MessageLabel;
+		m.labels = new String[1]; // Labels
+		m.labels[0] = GameTextStrings.MessageLabel;
 		// Caller scopes come first and MessageLabel is always the last label, e.g. two scopes give
 		// three labels.
 		if (scopeList != null)
 		{
-			m.texts = new String[scopeList.length + 1]; // Labels
+			m.labels = new String[scopeList.length + 1]; // Labels
 			for (int lsi = 0; lsi < scopeList.length; lsi++)
 			{
-				m.texts[lsi] = scopeList[lsi];
+				m.labels[lsi] = scopeList[lsi];
 			}
-			m.texts[m.texts.length - 1] = GameTextStrings.MessageLabel;
+			m.labels[m.labels.length - 1] = GameTextStrings.MessageLabel;
 		}
 		// Up to three labels get 88-pixel rows; more get 66-pixel rows laid out in four columns.
-		if (m.texts.length <= 3)
+		if (m.labels.length <= 3)
 		{
-			setupRows(m, 88, m.texts.length);
+			setupRows(m, 88, m.labels.length);
 		}
 		else
 		{
-			setupRows(m, 44 + 22, m.texts.length);
+			setupRows(m, 44 + 22, m.labels.length);
 			columns = 4;
 		}
 		m = new Message(5005, GameTextStrings.boardTitle);
@@ -127,9 +127,9 @@ public class PuzzleScreen extends BaseScreen
 	public final void applySelection()
 	{
 		slots[selectorView.model.selected].commit();
-		selectorView.model.values = new short[selectorView.model.texts.length];
+		selectorView.model.values = new short[selectorView.model.labels.length];
 		// Reads slots[i] for each label, so there must be no more labels than slots.
-		for (int i = 0; i < selectorView.model.texts.length; i++)
+		for (int i = 0; i < selectorView.model.labels.length; i++)
 		{
 			selectorView.model.values[i] = slots[i].getValue();
 		}
@@ -167,7 +167,7 @@ public class PuzzleScreen extends BaseScreen
 		tooltip = null;
 		// The animation is sized to the number of selector rows.
 		selectorView.scrollState = new EntryAnimation(0, 0, 0, 0, (byte) 7,
-				selectorView.model.texts.length);
+				selectorView.model.labels.length);
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class PuzzleScreen extends BaseScreen
 				break;
 				case 5005:
 				{
-					int selectedRow = e.data.selectedRow;
+					int selectedRow = e.payload.selectedRow;
 					if (selectedRow >= 0)
 					{
 						selectorView.setSelectedRow(selectedRow);

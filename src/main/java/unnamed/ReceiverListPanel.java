@@ -165,13 +165,13 @@ public class ReceiverListPanel extends TileBoardScreen {
         resetState = false;
         // Code 0 arriving while the layer above this one is active puts back any attached item
         // before the base handling runs.
-        if (GameState.screenIndex == stackSize() && event.code == 0) {
+        if (GameState.screenIndex == stackSize() && event.id == 0) {
             clearSelection();
         }
 
         super.handleEvent(event, x, y);
         if (GameState.screenIndex == stackSize() - 1) {
-            switch (event.code) {
+            switch (event.id) {
                 case 1: {
                     try {
                         // Intelligence must cover the count plus 10, the fee shown in paint. With

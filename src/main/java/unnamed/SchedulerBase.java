@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public abstract class SchedulerBase extends UiElement {
 	public static boolean enabled;
-	public ListScreen current;
+	public PopupPanel current;
 	public Vector items = new Vector();
 	public UiElement pendingOwner;
 	public ScrollBar group;

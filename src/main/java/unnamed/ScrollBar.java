@@ -52,15 +52,15 @@ public class ScrollBar extends UiRenderer {
       }
    }
 
-   public Event createItem(int id, EventHandler handler) {
+   public Event createItem(int id, UiElement handler) {
       return new Event(id, this.x, this.y, this.x + this.width, this.y + this.height, this, handler);
    }
 
-   public Event createItemAt(int id, int dx, int dy, EventHandler handler) {
+   public Event createItemAt(int id, int dx, int dy, UiElement handler) {
       return new Event(id, this.x + dx, this.y + dy, this.x + dx + this.width, this.y + dy + this.height, this, handler);
    }
 
-   public Event createItemWithData(int id, EventHandler handler, Object data) {
+   public Event createItemWithData(int id, UiElement handler, Object data) {
       return new Event(id, this.x, this.y, this.x + this.width, this.y + this.height, this, handler, data);
    }
 

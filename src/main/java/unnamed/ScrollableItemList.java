@@ -20,8 +20,8 @@ public class ScrollableItemList extends BaseScreen2 {
 		drawDialog(g, x, y, width, height, GameTextStrings.DialogTitle, (byte) 2, false);
 		drawScrollBar(g, header);
 
-		int originalOriginX = g.originX;
-		int originalOriginY = g.originY;
+		int originalOriginX = g.translateX;
+		int originalOriginY = g.translateY;
 
 		// Any exception while drawing a row is swallowed, so that row is skipped and the rest
 		// still draw.

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Searchable list of players and buildings. Typing selects the last entry whose label contains the
  * filter.
  */
-public class SearchableListScreen extends ListScreen {
+public class SearchableListScreen extends PopupPanel {
 	public Vector inputs;
 	public Vector items;
 	public ScrollBar list;

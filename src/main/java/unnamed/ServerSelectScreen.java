@@ -89,7 +89,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 		for (int i = 0; i < this.groups.length; i++)
 			groupnames[i] = this.groups[i].name;
 		Message amsg = new Message(1001);
-		amsg.items = groupnames;
+		amsg.labels = groupnames;
 		this.listView = new OptionMenu(amsg, width, 1, 26, 87, height - 33 + 6,
 				33, this);
 		// Sized by the menu's item count but filled up to groups.length, so the two must be equal.
@@ -132,14 +132,14 @@ public class ServerSelectScreen extends BaseScreen2 {
 		g.translate(menuX, menuY);
 		// the group list is clipped only when forced to or when it does not fit
 		if (!menu.layout.clipped
-				&& menu.model.items.length * menu.scrollBar.itemSize <= menu.height - 20) {
+				&& menu.model.labels.length * menu.scrollBar.itemSize <= menu.height - 20) {
 			g.resetTransform();
 			g.translate(menuX + menu.scrollBar.x, menuY + menu.scrollBar.y);
 		} else {
 			menu.scrollBar.beginClip(g, menuX, menuY,
 					menu.scrollBar.width + 6, menu.scrollBar.height);
 		}
-		String[] menuItems = menu.model.items;
+		String[] menuItems = menu.model.labels;
 		for (int i = 0; i < menuItems.length; i++) {
 			if (menu.scrollBar.isRowVisible(i) && !menu.hidden[i]) {
 				int rowHeight = menu.scrollBar.itemSize;

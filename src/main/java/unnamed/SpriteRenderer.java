@@ -290,13 +290,13 @@ public class SpriteRenderer {
                     }
                     case "client": {
                         g.clientDraw = true;
-                        g.drawPixmapFit(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, anchor);
+                        g.drawPixmap(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, anchor);
                         g.clientDraw = false;
                         break;
                     }
                     case "tree": {
                         // Trees always use anchor 20, whatever anchor was passed.
-                        g.drawPixmapFit(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, 20);
+                        g.drawPixmap(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, 20);
                         break;
                     }
                 }

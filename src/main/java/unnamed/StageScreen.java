@@ -77,7 +77,7 @@ public class StageScreen extends BaseScreen2
         Painter.drawTileScaled(ig, 645, -360, barWidth, 20, 20, boxHeight - 20);
         SpriteRenderer.drawAnimated(ig, 644, -360, x0, 0, 24);
         restoreTranslation(ig, savedX, savedY);
-        ig.resetState();
+        ig.restore();
         TextDrawer font;
         String str;
         int rk, rk0;
@@ -130,7 +130,7 @@ public class StageScreen extends BaseScreen2
             if (n == this.menuList.focusedIndex) {
                 TextDrawer.drawWithOffset(TextDrawer.instance2, ig, 
                     this.stage.labels[n], this.width / 2 + 1, 
-                    LayoutUtil.linearIndex(this.menuList.itemSize, n, this.menuList.itemSize / 2, 1), 2, -459530, -10275328);
+                    IntMath.linearIndex(this.menuList.itemSize, n, this.menuList.itemSize / 2, 1), 2, -459530, -10275328);
             }
             else {
                 TextDrawer.drawWithOffset(TextDrawer.instance2, ig, 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Scrollable message dialog. It builds its text once, from the message type, and closes when it
  * receives event 2001.
  */
-public class TextDialog extends ListScreen
+public class TextDialog extends PopupPanel
 {
 
     public String[] lines;

@@ -306,7 +306,7 @@ public class TextDrawer {
 
 	/**
 	 * Pixel widths are cached per font, but only when positive, so zero-width text is measured
-	 * each time. The result is in units of unitSize, rounded up.
+	 * each time. The result is in units of scaleFactor, rounded up.
 	 */
 	public static int measureColumns(TextDrawer drawer, String text) {
 		FontMetrics metrics = drawer.getFontState();
@@ -330,12 +330,12 @@ public class TextDrawer {
 			}
 		}
 
-		// Example: width 25, unitSize 8 gives 3 + 1 = 4.
-		return width / GameDataManager.getInstance().unitSize + (width % GameDataManager.getInstance().unitSize == 0 ? 0 : 1);
+		// Example: width 25, scaleFactor 8 gives 3 + 1 = 4.
+		return width / GameDataManager.getInstance().scaleFactor + (width % GameDataManager.getInstance().scaleFactor == 0 ? 0 : 1);
 	}
 
 	/**
-	 * Breaks text into lines no wider than columns * unitSize. Both real newlines and the literal
+	 * Breaks text into lines no wider than columns * scaleFactor. Both real newlines and the literal
 	 * two-character "\n" end a line, and tags still open are carried to the next line.
 	 */
 	public static Vector wrapText(TextDrawer drawer, String text, int columns) {
@@ -356,7 +356,7 @@ public class TextDrawer {
             }
         }
 
-        int maxWidth = GameDataManager.getInstance().unitSize * columns;
+        int maxWidth = GameDataManager.getInstance().scaleFactor * columns;
         Vector lines = new Vector();
         String[] words = MiscUtils.splitString(unescaped, " ");
         Vector pieces = new Vector();
@@ -455,7 +455,7 @@ public class TextDrawer {
                 // pending so they reopen on the next line.
                 TextTag tag = FontMetrics.searchMatch(joined.substring(cursor));
                 if (tag != null) {
-                    lineWidth = MathUtil.linearIndex(tag.width, GameDataManager.getInstance().unitSize, 0, lineWidth);
+                    lineWidth = IntMath.linearIndex(tag.width, GameDataManager.getInstance().scaleFactor, 0, lineWidth);
                     int nextOffset = tag.text.length() - 1 + tokenOffset;
                     int nextCursor = tag.text.length() - 1 + cursor;
                     if (tag.width <= 0) {
@@ -495,17 +495,17 @@ public class TextDrawer {
 	}
 	
 	/**
-	 * Measured width divided by unitSize, rounded up. For example, 16 pixels with unitSize 8 gives
+	 * Measured width divided by scaleFactor, rounded up. For example, 16 pixels with scaleFactor 8 gives
 	 * 2.
 	 */
 	public static int countLines(TextDrawer drawer, String text) {
 		int width = drawer.getFontState().measureWidth(text);
-		return width / GameDataManager.getInstance().unitSize + (width % GameDataManager.getInstance().unitSize != 0 ? 1 : 0);
+		return width / GameDataManager.getInstance().scaleFactor + (width % GameDataManager.getInstance().scaleFactor != 0 ? 1 : 0);
 	}
                  
 	public static int getLineCapacity(TextDrawer drawer) {
 		// Integer division, so a partial unit is dropped.
-		return drawer.getFontState().lineHeight / GameDataManager.getInstance().unitSize;
+		return drawer.getFontState().lineHeight / GameDataManager.getInstance().scaleFactor;
 	}
 	
 	public TextDrawer(byte index) {
@@ -588,7 +588,7 @@ public class TextDrawer {
 
 	public static int countWrappedLines(TextDrawer drawer, String text) {
 		int width = drawer.getFontState().measureWidth(text);
-		return width / GameDataManager.getInstance().unitSize + (width % GameDataManager.getInstance().unitSize != 0 ? 1 : 0);
+		return width / GameDataManager.getInstance().scaleFactor + (width % GameDataManager.getInstance().scaleFactor != 0 ? 1 : 0);
 	}
 
 	public static void drawAligned(TextDrawer drawer, Graphics g, String text, int x, int y, int anchor, int color) {
@@ -599,7 +599,7 @@ public class TextDrawer {
 
 	public static int drawReturningWidth(TextDrawer drawer, Graphics g, String text, int x, int y, int anchor, int color, int shadowColor) {
 		// Draws with font 75, not the drawer's own font.
-		return !shouldSkipDraw() ? drawer.getFontState().drawAndMeasure(drawer, Graphics.fontAt(75), color, shadowColor, g, text, x, y, anchor) : 0;
+		return !shouldSkipDraw() ? drawer.getFontState().drawAndMeasure(drawer, Graphics.fontOf(75), color, shadowColor, g, text, x, y, anchor) : 0;
 	}
 
 	public static void drawAt(TextDrawer drawer, Graphics g, String text, int x, int y, int anchor, int color, int shadowColor) {

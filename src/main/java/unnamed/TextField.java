@@ -166,7 +166,7 @@ public class TextField extends Component2 {
          int localX = mouseX - this.scrollState.trackStart + this.scrollState.scrollIndex;
 
          try {
-            switch (event.code) {
+            switch (event.id) {
                case -1001:
                   // setTextAtEnd replaces the whole text with the prefix. It does not prepend it.
                   if (this.listener instanceof PuzzleScreen && ((PuzzleScreen)this.listener).difficultyPicker.getLastCode() == 6 && ChatHistory.userName.length() > 0 && !this.text.startsWith("/" + ChatHistory.userName + ": ")) {

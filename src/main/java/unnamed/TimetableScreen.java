@@ -203,7 +203,7 @@ public class TimetableScreen extends BaseScreen {
 										TextDrawer.drawWithFont(Graphics.getFont(75), g, MiscUtils.formatClockTime(classSlot.startTime) + " - " + MiscUtils.formatClockTime(classSlot.endTime), l * this.selectionPanel.itemSize + this.cellWidth / 2 - 1, length * TextDrawer.getLineCapacity(TextDrawer.instance5) + (k * this.selectionPanel.itemSize + 15), 2, textColor, -10275328);
 										if (j == this.selectionPanel.selectedIndex) {
 											g.setColor(-459530);
-											g.drawHighlight(MathUtil.linearIndex(l, this.selectionPanel.itemSize, 2, -1), k * this.selectionPanel.itemSize + 7 - 1, this.cellWidth - 6 + 1, this.cellHeight + 5 + 1);
+											g.drawHighlight(IntMath.linearIndex(l, this.selectionPanel.itemSize, 2, -1), k * this.selectionPanel.itemSize + 7 - 1, this.cellWidth - 6 + 1, this.cellHeight + 5 + 1);
 										}
 									}
 									catch (Exception ex) {}
@@ -238,7 +238,7 @@ public class TimetableScreen extends BaseScreen {
 								for (int n4 = 0; n4 < this.cellItems[i].length; ++n4) {
 									if (this.cellItems[i][n4] != null) {
 										SpriteRenderer.drawTileScaled(g, 53, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25, this.panels[GameState.state][0].itemSize * i + 2, 22, 22);
-										PixmapHelper.drawScaled(g, this.cellItems[i][n4].computeValue().icon, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 12, MathUtil.linearIndex(this.panels[GameState.state][0].itemSize, i, 1, 12), 95, 3);
+										PixmapHelper.drawScaled(g, this.cellItems[i][n4].computeValue().icon, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 12, IntMath.linearIndex(this.panels[GameState.state][0].itemSize, i, 1, 12), 95, 3);
 										if (this.cellItems[i][n4].flagged) {
 											SpriteRenderer.drawSprite(g, 44, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 2, this.panels[GameState.state][0].itemSize * i + 2 + 2, 80);
 										}

@@ -79,9 +79,9 @@ public class TowerDefensePanel extends TileBoardScreen {
       this.mainButton = this.createButton(IntMath.sum(this.width, -8, 4, -85), IntMath.sum(this.height, -33, 29, -60), GameTextStrings.labels[2], this, 1001, -8);
       this.panels[0].addElement(this.mainButton);
       this.towerSelector = new SelectionList(0);
-      this.buttons[0] = this.createToggleButton(MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 16), 99, StringBuilderFactory.newBuilder("2 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
-      this.buttons[1] = this.createToggleButton(MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 16), 119, StringBuilderFactory.newBuilder("10 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
-      this.buttons[2] = this.createToggleButton(MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 16), 139, StringBuilderFactory.newBuilder("50 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
+      this.buttons[0] = this.createToggleButton(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 99, StringBuilderFactory.newBuilder("2 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
+      this.buttons[1] = this.createToggleButton(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 119, StringBuilderFactory.newBuilder("10 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
+      this.buttons[2] = this.createToggleButton(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 139, StringBuilderFactory.newBuilder("50 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
       this.addToLayer(this.buttons[0], 0);
       this.addToLayer(this.buttons[1], 0);
       this.addToLayer(this.buttons[2], 0);
@@ -226,11 +226,11 @@ public class TowerDefensePanel extends TileBoardScreen {
          }
 
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[8], this.offsetX + this.cellSize + 3, this.offsetY + this.cellSize + 5, 0, -459530, -16777216);
-         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[0], MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 13), this.offsetY + 5, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[0], IntMath.linearIndex(this.cellSize, 7, this.offsetX, 13), this.offsetY + 5, 0, -459530, -16777216);
          this.drawPanelBox(g, this.offsetX + this.cellSize * 7 + 13 + 2, this.offsetY + 35 - 21, 88, 21, -13, 84, 5, 1, 1, true);
-         PixmapHelper.drawSprite(g, 228, 0, MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 18), this.offsetY + 17, 80);
-         TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().countItemsOfType(176)), MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 43), this.offsetY + 24, 0, -459530, -16777216);
-         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[1], MathUtil.linearIndex(this.cellSize, 7, this.offsetX, 13), this.offsetY + 55, 0, -459530, -16777216);
+         PixmapHelper.drawSprite(g, 228, 0, IntMath.linearIndex(this.cellSize, 7, this.offsetX, 18), this.offsetY + 17, 80);
+         TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().countItemsOfType(176)), IntMath.linearIndex(this.cellSize, 7, this.offsetX, 43), this.offsetY + 24, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[1], IntMath.linearIndex(this.cellSize, 7, this.offsetX, 13), this.offsetY + 55, 0, -459530, -16777216);
       } else if (state == 1) {
          try {
             this.drawFrame(g, this.width / 2 - 110, 32, 220, this.panelHeight() - 6, 61, 55, 56);
@@ -551,8 +551,8 @@ public class TowerDefensePanel extends TileBoardScreen {
             int col = cell.head;
             int size = this.cellSize;
             int row = cell.capacity;
-            int right = MathUtil.linearIndex(col, size, this.offsetX, size);
-            int bottom = MathUtil.linearIndex(row, size, this.offsetY, size);
+            int right = IntMath.linearIndex(col, size, this.offsetX, size);
+            int bottom = IntMath.linearIndex(row, size, this.offsetY, size);
             // Each path cell becomes a hit area whose id, 3000 + i, matches the range checked in
             // handleEvent.
             items.add(new Event(i + 3000, col * size + this.offsetX, row * size + this.offsetY, right, bottom, null, this));

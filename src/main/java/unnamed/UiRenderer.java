@@ -59,12 +59,12 @@ public class UiRenderer extends Point3 {
 
         // Saved so the origin can be put back at 229 after the item is drawn relative to the slot
         // centre.
-        int cacheKey = graphics.originX;
-        int key = graphics.originY;
+        int cacheKey = graphics.translateX;
+        int key = graphics.translateY;
         if (itemObj != null) {
             int spriteid = 0;
             // The key terms cancel, so the vertical move is y + 15 from the current origin.
-            graphics.translate(MathUtils.sum(-cacheKey, cacheKey, x, 14), -key + key + y + 15);
+            graphics.translate(IntMath.sum(-cacheKey, cacheKey, x, 14), -key + key + y + 15);
             if (itemObj.getType() != null) {
                 spriteid = itemObj.getType().code;
                 // Default level, used for typeId 131 and for type value 703 (the final else).
@@ -272,7 +272,7 @@ public class UiRenderer extends Point3 {
 
         // Restores the origin saved at 38–39, undoing every translation made while drawing the
         // item.
-        graphics.translate(-graphics.originX + cacheKey, -graphics.originY + key);
+        graphics.translate(-graphics.translateX + cacheKey, -graphics.translateY + key);
         if (itemObj != null) {
             // Minimum levels of 1 or less are not shown.
             int minlvl = itemObj.getMinLevel();
@@ -401,8 +401,8 @@ public class UiRenderer extends Point3 {
      * Draws a framed dialog at (x, y) and restores the previous origin afterwards.
      */
     public void drawDialog(Graphics graphics, int x, int y, int w, int h, String caption, byte title, boolean kind) {
-        int lastx = graphics.originX;
-        int lasty = graphics.originY;
+        int lastx = graphics.translateX;
+        int lasty = graphics.translateY;
         resetAndMove(graphics, x, y);
         GameDataManager dataManager = GameDataManager.instance;
         byte borderPadding = 5;
@@ -488,8 +488,8 @@ public class UiRenderer extends Point3 {
         }
 
         if (cornerSize != 0 && edgeSize != 0) {
-            int lastX = graphics.originX;
-            int lastY = graphics.originY;
+            int lastX = graphics.translateX;
+            int lastY = graphics.translateY;
             graphics.translate(x, y);
             int fillWidth;
             int fillInsetY;
@@ -678,7 +678,7 @@ public class UiRenderer extends Point3 {
      */
     public static ContextMenuView createGridCellWindow(Event event, SchedulerBase wm, Item itemObj) {
         if (itemObj == null) return null;
-        Panel panel = (Panel) event.panel;
+        Panel panel = (Panel) event.source;
         if (panel.selectedIndex >= 0) {
             panel.refresh();
             int gc = panel.columns;
@@ -803,7 +803,7 @@ public class UiRenderer extends Point3 {
         if (itemObj == null)
             return null;
 
-        Panel panel = (Panel) event.panel;
+        Panel panel = (Panel) event.source;
         // Like createGridCellWindow, but it also returns null for an index beyond rows × columns.
         if (panel.selectedIndex >= 0 && panel.selectedIndex < panel.rows * panel.columns) {
             panel.refresh();

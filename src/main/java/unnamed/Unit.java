@@ -929,7 +929,7 @@ public class Unit extends SelectableEntity {
           g.setAlpha(50);
           Player ghost = sourceOwner;
           ghost.drawLayersSimple(g, x, y, layers, frame, frame, ghost.facing == 3 ? true : flip);
-          g.opacity = 1.0F;
+          g.alpha = 1.0F;
         } else {
           Point3 rest = target;
           source.drawLayersSimple(g, rest.x, rest.y, layers, frame, frame, source.facing == 3 ? true : flip);

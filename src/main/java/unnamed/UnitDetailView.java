@@ -6,7 +6,7 @@ import java.util.Vector;
  * Detail popup for one ItemEntry: button slots 0 to 3 carry ids 1000 to 1003, and slot 3 exists
  * only when the unit has extras.
  */
-public class UnitDetailView extends ListScreen {
+public class UnitDetailView extends PopupPanel {
     public ItemEntry unit;
     public Button3[] buttons;
     public ScrollBar[] layouts;
@@ -90,8 +90,8 @@ public class UnitDetailView extends ListScreen {
 
     @Override
     public void draw(Graphics g) {
-        int originX = g.x;
-        int originY = g.y;
+        int originX = g.translateX;
+        int originY = g.translateY;
         this.drawFrame(g, 0, 0, this.width, this.height, -11, 55, 56);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.levelLabel, 50, 12, 1, -6488, -10275328);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, unit.levelValue, 55, 12, 0, -459530, -10275328);
@@ -148,7 +148,7 @@ public class UnitDetailView extends ListScreen {
     @Override
     public void handleMessage(Event event, int scrollOffset, int sourceId) {
         boolean discard;
-        switch (event.code) {
+        switch (event.id) {
             case 1000: {
                 this.parent.unregister(this);
                 ((InboxWindow) this.parent).replyTo(this.unit);

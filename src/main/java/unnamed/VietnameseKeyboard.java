@@ -619,15 +619,15 @@ public class VietnameseKeyboard extends BaseWidget {
                 // Tone glyphs use substitute characters from the default font, with a strip in the
                 // key colour painted over part of each.
                 if (text.equals("ˀ")) {
-                    TextDrawer.drawWithFont(GameGraphics.defaultFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, toneYOffset, 1), 2, -459530, 0);
+                    TextDrawer.drawWithFont(GameGraphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, toneYOffset, 1), 2, -459530, 0);
                     g.setColor(g.paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 3);
                 } else if (text.equals("ˊ")) {
-                    TextDrawer.drawWithFont(GameGraphics.defaultFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
+                    TextDrawer.drawWithFont(GameGraphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
                     g.setColor(g.paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 5);
                 } else if (text.equals("ˋ")) {
-                    TextDrawer.drawWithFont(GameGraphics.defaultFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
+                    TextDrawer.drawWithFont(GameGraphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
                     g.setColor(g.paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 5);
                 } else {
@@ -644,15 +644,15 @@ public class VietnameseKeyboard extends BaseWidget {
                         g.drawRect(this.keys[i].x, (this.keys[i].y - this.keys[i].height) - 2, this.keys[i].width, this.keys[i].height);
 
                         if (text.equals("ˀ")) {
-                            TextDrawer.drawWithFont(GameGraphics.defaultFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), (this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2) + 1, 2, -459530, 0);
+                            TextDrawer.drawWithFont(GameGraphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), (this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2) + 1, 2, -459530, 0);
                             g.setColor(-7912675);
                             g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2 - 4 + 5, 6, 3);
                         } else if (text.equals("ˊ")) {
-                            TextDrawer.drawWithFont(GameGraphics.defaultFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
+                            TextDrawer.drawWithFont(GameGraphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
                             g.setColor(-7912675);
                             g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2 - 5 + 5, 6, 5);
                         } else if (text.equals("ˋ")) {
-                            TextDrawer.drawWithFont(GameGraphics.defaultFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
+                            TextDrawer.drawWithFont(GameGraphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
                             g.setColor(-7912675);
                             g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2 - 5 + 5, 6, 5);
                         } else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ListScreen extends Component2 {
+public abstract class PopupPanel extends Component2 {
 
    /**
     * Null children are skipped. Each child is drawn at offsetX + child.x and offsetY + child.y,
@@ -54,6 +54,6 @@ public abstract class ListScreen extends Component2 {
 
    }
 
-   public ListScreen() {
+   public PopupPanel() {
    }
 }

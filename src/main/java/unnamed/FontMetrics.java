@@ -1,0 +1,133 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The measures and glyphs of one TextDrawer's font. Widths are in pixels; TextDrawer divides them
+ * by the scale factor into game units. Inline tags (TextTag) are looked up here too.
+ */
+public class FontMetrics {
+    public int index;
+    public int lineHeight;
+    public Hashtable widthCache = new Hashtable();
+    public Hashtable glyphCache = new Hashtable();
+    public String lastText = "";
+    public int lastWidth;
+    /** The font's glyph page, from which getGlyph copies glyphs. */
+    public Pixmap resource;
+    public Pixmap glyphResource;
+    public GlyphLayout layout = new GlyphLayout();
+
+    public FontMetrics(int index) {
+        this.index = index;
+    }
+
+    public BitmapFont font() {
+        return Graphics.fontOf(this.index);
+    }
+
+    public void load() {
+        BitmapFont font = this.font();
+        this.lineHeight = (int) Math.ceil(font.getLineHeight() * Graphics.unit());
+        TextureData data = font.getRegion().getTexture().getTextureData();
+        if (!data.isPrepared()) {
+            data.prepare();
+        }
+        this.resource = data.consumePixmap();
+    }
+
+    public boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public int measureWidth(String text) {
+        if (text.equals(this.lastText)) {
+            return this.lastWidth;
+        }
+        this.layout.setText(this.font(), text);
+        this.lastText = text;
+        this.lastWidth = (int) Math.ceil(this.layout.width * Graphics.unit());
+        return this.lastWidth;
+    }
+
+    /** The glyph index of c, or -1 when the font has none. */
+    public int charIndex(char c) {
+        return this.font().getData().getGlyph(c) != null ? c : -1;
+    }
+
+    public int advanceOf(int index) {
+        BitmapFont.Glyph glyph = this.font().getData().getGlyph((char) index);
+        return glyph == null ? 0 : (int) Math.ceil(glyph.xadvance * this.font().getData().scaleX * Graphics.unit());
+    }
+
+    /** The glyph of the one-character text in color, copied from the font's page. */
+    public PixmapImage getGlyph(int color, int shadowColor, String ch) {
+        String key = color + "#" + ch;
+        PixmapImage image = (PixmapImage) this.glyphCache.get(key);
+        BitmapFont.Glyph glyph = this.font().getData().getGlyph(ch.charAt(0));
+        if (image == null && glyph != null && this.resource != null) {
+            image = PixmapImage.create(Math.max(1, glyph.width), Math.max(1, glyph.height));
+            Color tint = new Color();
+            Color.argb8888ToColor(tint, color);
+            for (int y = 0; y < glyph.height; y++) {
+                for (int x = 0; x < glyph.width; x++) {
+                    Color pixel = new Color(this.resource.getPixel(glyph.srcX + x, glyph.srcY + y));
+                    image.pixmap.drawPixel(x, y, Color.rgba8888(tint.r, tint.g, tint.b, pixel.a));
+                }
+            }
+            this.glyphCache.put(key, image);
+        }
+        return image;
+    }
+
+    public void drawFont(BitmapFont font, int color, int shadowColor, Graphics g, String text, int x, int y, int anchor) {
+        if ((shadowColor >>> 24) != 0) {
+            g.drawText(this.index, font, text, x + 1, y + 1, anchor, shadowColor, 0.0F);
+        }
+        g.drawText(this.index, font, text, x, y, anchor, color, 0.0F);
+    }
+
+    /** Draws like drawFont and returns the width drawn, in game units. */
+    public int drawAndMeasure(TextDrawer drawer, BitmapFont font, int color, int shadowColor, Graphics g, String text, int x, int y, int anchor) {
+        this.drawFont(font, color, shadowColor, g, text, x, y, anchor);
+        return TextDrawer.countLines(drawer, text);
+    }
+
+    /** Draws the whole text in color, under glyphs drawn over it one by one. */
+    public void fillBackground(int color, int shadowColor, Graphics g, String text, int x, int y, int anchor) {
+        this.drawFont(this.font(), color, shadowColor, g, text, x, y, anchor);
+    }
+
+    public Vector wrapLines(String text, int width) {
+        return TextDrawer.wrapText(TextDrawer.instances[this.index], text, width);
+    }
+
+    /** The tag that text starts with, or null. */
+    public static TextTag searchMatch(String text) {
+        for (int i = 0; i < TextTag.tags.length; i++) {
+            if (text.startsWith(TextTag.tags[i].text)) {
+                return TextTag.tags[i];
+            }
+        }
+        return null;
+    }
+
+    /** {tag index, position} of the first tag inside text, or null. */
+    public static int[] match(String text) {
+        int[] found = null;
+        for (int i = 0; i < TextTag.tags.length; i++) {
+            int at = text.indexOf(TextTag.tags[i].text);
+            if (at >= 0 && (found == null || at < found[1])) {
+                found = new int[] { i, at };
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A cached text width (TextDrawer.measureCache): code is the width of text in fontIndex.
+ */
+public class MeasureEntry {
+    public byte fontIndex;
+    public String text;
+    public int code;
+
+    public MeasureEntry(byte fontIndex, String text, int code) {
+        this.fontIndex = fontIndex;
+        this.text = text;
+        this.code = code;
+    }
+}
