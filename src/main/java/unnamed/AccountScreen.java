@@ -52,9 +52,9 @@ public class AccountScreen extends GameScreenBase {
         // centerY 240, labelY 215, the name field at y 238 and the password field at y 263.
         int num4 = num2 - 27 + 25;
         int boxwidth = 122;
-        this.addComponent(this.nameField = new ListSelectAction(this, num3, num4, boxwidth, Texts.accountTexts[1], this, -11, 0));
+        this.addComponent(this.nameField = new ListSelectAction(this, num3, num4, boxwidth, GameTextStrings.accountTexts[1], this, -11, 0));
         this.nameField.maxLength = 50;
-        (this.passwordField = addTextField(this.fieldX, this.centerY - 27 + 50, boxwidth, Texts.passwordTexts[1], this, 1)).maxLength = 50;
+        (this.passwordField = addTextField(this.fieldX, this.centerY - 27 + 50, boxwidth, GameTextStrings.passwordTexts[1], this, 1)).maxLength = 50;
         loadAccounts();
         // The account picker button exists only when something is saved. The fields start with the
         // last entry, which saveAccount keeps as the most recently used one.
@@ -70,19 +70,19 @@ public class AccountScreen extends GameScreenBase {
             this.passwordField.setTextAtEnd(MainGame.getInstance().sessionId);
         }
         ListSelectAction listSelectAction2 = this.nameField;
-        addButton(listSelectAction2.width / 2 + listSelectAction2.x - 37, this.centerY - 25 + 100, Texts.loginText, this, 1001, 7);
+        addButton(listSelectAction2.width / 2 + listSelectAction2.x - 37, this.centerY - 25 + 100, GameTextStrings.loginText, this, 1001, 7);
         this.firstButton = addButton(this.fieldX, this.centerY - 25 - 2, "", this, 1004, -10);
 
         // The first button must be widened before the second is added, because the second button's
         // x is taken from the first button's width.
         this.firstButton.setSize(this.firstButton.width + 20, this.firstButton.height);
         this.secondButton = addButton(this.firstButton.x + this.firstButton.width + 2, this.centerY - 25 + 1, "", this, 1004, 12);
-        addButton(this.nameField.x + 26, this.centerY - 25 + 75, Texts.defaultLoginText, this, 2002, -17);
+        addButton(this.nameField.x + 26, this.centerY - 25 + 75, GameTextStrings.defaultLoginText, this, 2002, -17);
 
         // These buttons are right-aligned and inset by half the safe-area margin. Offsets go
         // through scaleByFactor, so they follow the display scale.
-        this.addButton(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(30), Texts.menuTexts[0], this, 1011, 13);
-        this.addButton(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(60), Texts.menuTexts[3], this, 1007, 26);
+        this.addButton(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(30), GameTextStrings.menuTexts[0], this, 1011, 13);
+        this.addButton(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(60), GameTextStrings.menuTexts[3], this, 1007, 26);
         this.items = new Vector();
 
         this.loadPendingReset();
@@ -173,23 +173,23 @@ public class AccountScreen extends GameScreenBase {
             firstButton.hidden = true;
             secondButton.hidden = true;
         } else {
-            TextDrawer.drawAt(TextDrawer.instance0, g, Texts.passwordTexts[2], this.nameField.x - 10, TextDrawer.getLineCapacity(TextDrawer.instance1) / 2 + this.labelY, 1, -6488, -16742145);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.passwordTexts[2], this.nameField.x - 10, TextDrawer.getLineCapacity(TextDrawer.instance1) / 2 + this.labelY, 1, -6488, -16742145);
         }
-        TextDrawer.drawAt(TextDrawer.instance0, g, Texts.accountTexts[0], this.nameField.x - 10, TextDrawer.getLineCapacity(TextDrawer.instance1) / 2 + this.labelY + 25, 1, -6488, -16742145);
-        TextDrawer.drawAt(TextDrawer.instance0, g, Texts.passwordTexts[0], this.nameField.x - 10, TextDrawer.getLineCapacity(TextDrawer.instance1) / 2 + (this.labelY + 25) + 25, 1, -6488, -16742145);
-        // Labels are looked up by item position, so items must not outnumber Texts.menuTexts. A
+        TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.accountTexts[0], this.nameField.x - 10, TextDrawer.getLineCapacity(TextDrawer.instance1) / 2 + this.labelY + 25, 1, -6488, -16742145);
+        TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.passwordTexts[0], this.nameField.x - 10, TextDrawer.getLineCapacity(TextDrawer.instance1) / 2 + (this.labelY + 25) + 25, 1, -6488, -16742145);
+        // Labels are looked up by item position, so items must not outnumber GameTextStrings.menuTexts. A
         // pressed item's label shifts one pixel right and down.
         if (this.state == 2) {
             for (int i = 0; i < this.items.size(); ++i) {
                 final Button2 MyNewMenu = (Button2) this.items.elementAt(i);
                 if (MyNewMenu.isPressed()) {
-                    TextDrawer.drawAt(TextDrawer.instance0, g, Texts.menuTexts[i],
+                    TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.menuTexts[i],
                             MyNewMenu.x - 4,
                             MyNewMenu.y + 9, 1, -459530,
                             -16777216);
                 }
                 else {
-                    TextDrawer.drawAt(TextDrawer.instance0, g, Texts.menuTexts[i],
+                    TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.menuTexts[i],
                             MyNewMenu.x - 5,
                             MyNewMenu.y + 8, 1, -459530, -16777216);
                 }
@@ -315,7 +315,7 @@ public class AccountScreen extends GameScreenBase {
                 nameField.setText(this.pendingRecord.userName);
                 passwordField.setTextAtEnd(this.pendingRecord.password);
                 startBackgroundTask();
-                showMessage(Texts.autoLoginText);
+                showMessage(GameTextStrings.autoLoginText);
                 ++this.syncCounter;
                 if (this.syncCounter > 10) {
                     this.pendingRecord = null;
@@ -330,7 +330,7 @@ public class AccountScreen extends GameScreenBase {
                 startBackgroundTask();
             }
             else if (((currentTimeMillis - this.lastSyncTime) / 1000L + 2L) % 5L == 0L) {
-                this.showCountdown(Texts.retryCountdownText, (int) (16L - (currentTimeMillis - this.lastSyncTime) / 1000L));
+                this.showCountdown(GameTextStrings.CountdownFormat, (int) (16L - (currentTimeMillis - this.lastSyncTime) / 1000L));
             }
         }
     }
@@ -358,7 +358,7 @@ public class AccountScreen extends GameScreenBase {
                         : (GameDataManager.sandboxMode ? new short[]{0, 1, 2, 6} : new short[]{0, 1, 2, 3, 4, 6});
                 final String[] array2 = new String[array.length];
                 for (int i = 0; i < array2.length; ++i) {
-                    array2[i] = Texts.optionTexts[array[i]];
+                    array2[i] = GameTextStrings.ItemNames[array[i]];
                 }
                 this.openPanel(new StageScreen(this, new Message(0, array, array2), 0));
                 break;
@@ -391,7 +391,7 @@ public class AccountScreen extends GameScreenBase {
                 break;
             }
             case 1011: {
-                GameDataManager.getInstance().activeScreen.showConfirm(Texts.confirmPromptText, 2001, this);
+                GameDataManager.getInstance().activeScreen.showConfirm(GameTextStrings.confirmPromptText, 2001, this);
                 break;
             }
             case 1012: {
@@ -420,7 +420,7 @@ public class AccountScreen extends GameScreenBase {
 
     @Override
     public void onBack() {
-        this.showConfirm(Texts.backPromptText, 2002, this);
+        this.showConfirm(GameTextStrings.backPromptText, 2002, this);
     }
 
     @Override

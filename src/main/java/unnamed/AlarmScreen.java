@@ -113,8 +113,8 @@ public class AlarmScreen extends BaseScreen {
 		// Five tabs, and every per-tab array below has the same five slots, indexed
 		// [tab][item][cell].
 		Message message = new Message(5000);
-		message.labels = new String[] { Strings.TabTitleOne, Strings.TabTitleTwo, Strings.TabTitleThree,
-				Strings.TabTitleFour, Strings.TabTitleFive };
+		message.labels = new String[] { GameTextStrings.TabTitleOne, GameTextStrings.TabTitleTwo, GameTextStrings.TabTitleThree,
+				GameTextStrings.TabTitleFour, GameTextStrings.TabTitleFive };
 		this.sprites = new ButtonSprite[5][];
 		this.itemLists = new ItemList2[5][][];
 		this.itemButtons = new Button3[5][][];
@@ -124,8 +124,8 @@ public class AlarmScreen extends BaseScreen {
 		tabCount = 5;
 		setSize(306, 230);
 
-		String[][] labels = { Strings.SetOneLabels, Strings.SetTwoLabels, Strings.SetThreeLabels, Strings.SetFourLabels,
-				Strings.SetFiveLabels };
+		String[][] labels = { GameTextStrings.SetOneLabels, GameTextStrings.SetTwoLabels, GameTextStrings.SetThreeLabels, GameTextStrings.SetFourLabels,
+				GameTextStrings.SetFiveLabels };
 		for (int i1 = 0; i1 < this.itemButtons.length; i1++) {
 			Message newElement = new Message(1001);
 			newElement.labels = labels[i1];
@@ -169,7 +169,7 @@ public class AlarmScreen extends BaseScreen {
 						itemButtons[i1][i2][index] =
 
 								new Button3(cellX + 6, cellY + cellHeight - 28,
-										Strings.CellLabel,
+										GameTextStrings.CellLabel,
 										this, 1100, 7);
 						this.itemButtons[i1][i2][index].setSize(35, 20);
 						// all buttons share one size, so the layout takes it from the row's button
@@ -202,10 +202,10 @@ public class AlarmScreen extends BaseScreen {
 		menus[2].addItem(centerButton, 3);
 		// Both buttons share one position, and each is tied to its own item of tab 4's menu.
 		menuButtons[0] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1200, 7);
+				GameTextStrings.DefaultButtonText, this, 1200, 7);
 		menuButtons[0].setSize(60, 22);
 		menuButtons[1] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1201, 7);
+				GameTextStrings.DefaultButtonText, this, 1201, 7);
 		menuButtons[1].setSize(60, 22);
 		applySkin(menuButtons[0], 4);
 
@@ -216,10 +216,10 @@ public class AlarmScreen extends BaseScreen {
 		// Like the tab 4 pair, these share one position and each belongs to its own item of tab
 		// 3's menu.
 		sideButtons[0] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1202, 7);
+				GameTextStrings.DefaultButtonText, this, 1202, 7);
 		sideButtons[0].setSize(60, 22);
 		sideButtons[1] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1203, 7);
+				GameTextStrings.DefaultButtonText, this, 1203, 7);
 		sideButtons[1].setSize(60, 22);
 		applySkin(sideButtons[0], 3);
 
@@ -317,9 +317,9 @@ public class AlarmScreen extends BaseScreen {
 						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].style = 9;
 						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = "";
 					} else if (entry.state == 1) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = Strings.ResultOneText;
+						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = GameTextStrings.ResultOneText;
 					} else if (entry.state == 0) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = Strings.ResultZeroText;
+						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = GameTextStrings.ResultZeroText;
 					}
 
 					this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index]
@@ -358,22 +358,22 @@ public class AlarmScreen extends BaseScreen {
 		// A negative timer counts as unset throughout this class, so a set timer switches the
 		// button to the expired text.
 		if (this.timerA >= 0) {
-			this.menuButtons[0].text = Strings.ExpiredText;
+			this.menuButtons[0].text = GameTextStrings.ExpiredText;
 			this.menuButtons[0].enabled = true;
 			this.menuButtons[0].style = 9;
 		}
 		if (this.timerB >= 0) {
-			this.menuButtons[1].text = Strings.ExpiredText;
+			this.menuButtons[1].text = GameTextStrings.ExpiredText;
 			this.menuButtons[1].enabled = true;
 			this.menuButtons[1].style = 9;
 		}
 		if (unlocked) {
-			this.sideButtons[0].text = Strings.ExpiredText;
+			this.sideButtons[0].text = GameTextStrings.ExpiredText;
 			this.sideButtons[0].enabled = true;
 			this.sideButtons[0].style = 9;
 		}
 		if (flagB) {
-			this.sideButtons[1].text = Strings.ExpiredText;
+			this.sideButtons[1].text = GameTextStrings.ExpiredText;
 			this.sideButtons[1].enabled = true;
 			this.sideButtons[1].style = 9;
 		}
@@ -404,10 +404,10 @@ public class AlarmScreen extends BaseScreen {
 							// The reward is logged once and then cleared.
 							if (pendingReward > 0) {
 								StringBuilder sb = new StringBuilder();
-								sb.append(Strings.ReceivedLabel);
+								sb.append(GameTextStrings.ReceivedLabel);
 								sb.append(" ");
 								Numbers.appendNumber(pendingReward, sb, " ");
-								sb.append(Strings.UnitSuffixes[1]);
+								sb.append(GameTextStrings.UnitSuffixes[1]);
 								String text = sb.toString();
 								GameDataManager.getInstance().messageLog.addMessage(text, -2560);
 								pendingReward = 0;
@@ -509,12 +509,12 @@ public class AlarmScreen extends BaseScreen {
 				break;
 			}
 			case 1204: {
-				popup = DialogHelper.createTextButton(Strings.ButtonOneLabel, this,
+				popup = DialogHelper.createTextButton(GameTextStrings.ButtonOneLabel, this,
 						this.menus[GameState.screenIndex].width + 45, this.height - 124, 200);
 				break;
 			}
 			case 1207: {
-				popup = DialogHelper.createTextButton(Strings.ButtonTwoLabel, this,
+				popup = DialogHelper.createTextButton(GameTextStrings.ButtonTwoLabel, this,
 						this.menus[GameState.screenIndex].width + 45, this.height - 160, 220);
 				break;
 			}
@@ -662,14 +662,14 @@ public class AlarmScreen extends BaseScreen {
 					case 0: {
 						if (this.timerV > 0L) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ClanExpiresPrefix + Util.formatDateTime(this.timerV),
+									GameTextStrings.ClanExpiresPrefix + Util.formatDateTime(this.timerV),
 									this.menus[currentTab()].width + 10, this.height - 30, 0,
 									-2560, 0);
 						}
 						// Minutes come from integer division, so 150000 ms shows 2.
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.TimeLimitPrefix + this.timeLimitMs / 60000 + " "
-										+ Strings.MinutesSuffix,
+								GameTextStrings.TimeLimitPrefix + this.timeLimitMs / 60000 + " "
+										+ GameTextStrings.MinutesSuffix,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
@@ -677,10 +677,10 @@ public class AlarmScreen extends BaseScreen {
 					case 1: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.LevelCountPrefix + this.levelCount + " " + Strings.LevelSuffixes[2],
+								GameTextStrings.LevelCountPrefix + this.levelCount + " " + GameTextStrings.LevelSuffixes[2],
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.LevelPrefix,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.LevelPrefix,
 								this.menus[currentTab()].width + 10,
 								this.height - 12,
 								0, -459530, 0);
@@ -688,7 +688,7 @@ public class AlarmScreen extends BaseScreen {
 						break;
 					case 2: {
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.GoldPrefix + Player.getLocalPlayer().computeLevel(),
+								GameTextStrings.GoldPrefix + Player.getLocalPlayer().computeLevel(),
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
@@ -696,9 +696,9 @@ public class AlarmScreen extends BaseScreen {
 					case 3: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.SealPrefix);
+						sb.append(GameTextStrings.SealPrefix);
 						Numbers.appendNumber(sealCount, sb, " ");
-						String label = sb.append(Strings.UnitSuffixes[0]).toString();
+						String label = sb.append(GameTextStrings.UnitSuffixes[0]).toString();
 						// With no timer, the label is the only line and sits at height - 18.
 						// Otherwise the label moves up to - 22 and the status goes at - 12.
 						if (this.timerJ < 0L) {
@@ -712,11 +712,11 @@ public class AlarmScreen extends BaseScreen {
 								-459530, 0);
 						if (Util.currentTime() <= this.timerJ) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerJ),
+									GameTextStrings.ExpiresAtPrefix + Util.formatDateTime(this.timerJ),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-65536, 0);
 						}
@@ -725,9 +725,9 @@ public class AlarmScreen extends BaseScreen {
 					case 4: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.ChargesPrefix);
+						sb.append(GameTextStrings.ChargesPrefix);
 						Numbers.appendNumber(charges, sb, " ");
-						String label = sb.append(Strings.UnitSuffixes[0]).toString();
+						String label = sb.append(GameTextStrings.UnitSuffixes[0]).toString();
 						if (this.timerK < 0L) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
@@ -739,11 +739,11 @@ public class AlarmScreen extends BaseScreen {
 								-459530, 0);
 						if (Util.currentTime() <= this.timerK) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerK),
+									GameTextStrings.ExpiresAtPrefix + Util.formatDateTime(this.timerK),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-65536, 0);
 						}
@@ -757,9 +757,9 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0: {
 						StringBuilder boe = new StringBuilder();
-						boe.append(Strings.BoostPrefix);
+						boe.append(GameTextStrings.BoostPrefix);
 						Numbers.appendNumber(stockValue, boe, " ");
-						String bopDs = boe.append(Strings.NumberSuffix).toString();
+						String bopDs = boe.append(GameTextStrings.NumberSuffix).toString();
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g, bopDs,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-459530, 0);
@@ -767,12 +767,12 @@ public class AlarmScreen extends BaseScreen {
 
 							if (Util.currentTime() <= this.timerL) {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerL),
+										GameTextStrings.ExpiresAtPrefix + Util.formatDateTime(this.timerL),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							} else {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 
@@ -783,9 +783,9 @@ public class AlarmScreen extends BaseScreen {
 					case 1: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.TokenPrefix);
+						sb.append(GameTextStrings.TokenPrefix);
 						Numbers.appendNumber(tokenCount, sb, " ");
-						sb.append(Strings.NumberSuffix);
+						sb.append(GameTextStrings.NumberSuffix);
 						String label = sb.toString();
 						if (this.timerM >= 0L) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
@@ -793,12 +793,12 @@ public class AlarmScreen extends BaseScreen {
 									-459530, 0);
 							if (Util.currentTime() <= this.timerM) {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerM),
+										GameTextStrings.ExpiresAtPrefix + Util.formatDateTime(this.timerM),
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-2560, 0);
 							} else {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-65536, 0);
 
@@ -815,18 +815,18 @@ public class AlarmScreen extends BaseScreen {
 						if (this.timerH >= 0L) {
 							Objects.requireNonNull(GameDataManager.getInstance());
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Util.fillTemplate(Strings.TierTemplate, "" + this.tierIndex),
+									Util.fillTemplate(GameTextStrings.TierTemplate, "" + this.tierIndex),
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
 							// The range runs from timerP to timerH, the same pair that hides this
 							// item in loadState.
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerP)
+									GameTextStrings.RangeLabel + ": " + Util.formatDateMinute(this.timerP)
 											+ " - " + Util.formatDateMinute(this.timerH),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -836,12 +836,12 @@ public class AlarmScreen extends BaseScreen {
 						if (this.timerE >= 0L) {
 							if (Util.currentTime() > this.timerE) {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 							} else {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerN)
+										GameTextStrings.RangeLabel + ": " + Util.formatDateMinute(this.timerN)
 												+ " - " + Util.formatDateMinute(this.timerE),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
@@ -849,13 +849,13 @@ public class AlarmScreen extends BaseScreen {
 						} else {
 							offset = 0;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventInfoLine,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.EventInfoLine,
 								this.menus[currentTab()].width + 10, this.height - 42 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventRuleLine,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.EventRuleLine,
 								this.menus[currentTab()].width + 10, this.height - 30 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventFooter,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.EventFooter,
 								this.menus[currentTab()].width + 10, this.height - 18 - offset, 0,
 								-459530, 0);
 					}
@@ -864,12 +864,12 @@ public class AlarmScreen extends BaseScreen {
 						if (this.timerF >= 0L) {
 							if (Util.currentTime() > this.timerF) {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 							} else {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerO)
+										GameTextStrings.RangeLabel + ": " + Util.formatDateMinute(this.timerO)
 												+ " - " + Util.formatDateMinute(this.timerF),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
@@ -877,13 +877,13 @@ public class AlarmScreen extends BaseScreen {
 						} else {
 							offset = 0;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ActionOne,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ActionOne,
 								this.menus[currentTab()].width + 10, this.height - 42 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ActionTwo,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ActionTwo,
 								this.menus[currentTab()].width + 10, this.height - 30 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.SubFooter,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.SubFooter,
 								this.menus[currentTab()].width + 10, this.height - 18 - offset, 0,
 								-459530, 0);
 					}
@@ -896,35 +896,35 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0: {
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.CostPrefix);
+						sb.append(GameTextStrings.CostPrefix);
 						Numbers.appendNumber(tierCost, sb, " ");
-						String label = sb.append(Strings.NumberSuffix).toString();
+						String label = sb.append(GameTextStrings.NumberSuffix).toString();
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 1: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.TitleText,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.TitleText,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
 						g.drawString(this.menus[currentTab()].width + 10, this.height - 26,
-								TextRenderer.countLines(TextRenderer.instance0, Strings.TitleText),
+								TextRenderer.countLines(TextRenderer.instance0, GameTextStrings.TitleText),
 								1);
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.PendingPrefix + this.pendingCount,
+								GameTextStrings.PendingPrefix + this.pendingCount,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 2: {
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.CountPrefix + Util.formatNumber(hintValue),
+								GameTextStrings.CountPrefix + Util.formatNumber(hintValue),
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-459530, 0);
 
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.RowFooter,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.RowFooter,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
@@ -944,18 +944,18 @@ public class AlarmScreen extends BaseScreen {
 										this.menus[currentTab()].width),
 								(this.height - this.menus[currentTab()].y) / 2 + this.menus[currentTab()].y - 62, 3);
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Util.fillTemplate(Strings.PointsTemplate, Util.formatNumber(this.points)),
+								Util.fillTemplate(GameTextStrings.PointsTemplate, Util.formatNumber(this.points)),
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-16711681, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.TitleText,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.TitleText,
 								this.menus[currentTab()].width + 10, this.height - 48, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
 						g.drawString(this.menus[currentTab()].width + 10, this.height - 44,
-								TextRenderer.countLines(TextRenderer.instance0, Strings.TitleText),
+								TextRenderer.countLines(TextRenderer.instance0, GameTextStrings.TitleText),
 								1);
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.TierLabel + computeTierIndex(),
+								GameTextStrings.TierLabel + computeTierIndex(),
 								this.menus[currentTab()].width + 10, this.height - 36, 0,
 								-459530, 0);
 						// The thresholds have six entries, so the index stops at 5. prevLevel 2
@@ -964,17 +964,17 @@ public class AlarmScreen extends BaseScreen {
 						if (nextLevel > 5)
 							nextLevel = 5;
 						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.NextTierPrefix + pointThresholds[nextLevel] + Strings.PointsSuffix,
+								GameTextStrings.NextTierPrefix + pointThresholds[nextLevel] + GameTextStrings.PointsSuffix,
 								this.menus[currentTab()].width + 10, this.height - 24, 0,
 								-459530, 0);
 						if (this.timerD < Util.currentTime()) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerQ)
+									GameTextStrings.RangeLabel + ": " + Util.formatDateMinute(this.timerQ)
 											+ " - " + Util.formatDateMinute(this.timerG),
 									this.menus[currentTab()].width + 10, this.height, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height, 0,
 									-65536, 0);
 						}
@@ -987,19 +987,19 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0:
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.FirstOptionText,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.FirstOptionText,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.OptionFooter,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.OptionFooter,
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-459530, 0);
 						break;
 					case 1:
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTitle,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyTitle,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.OptionFooter,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.OptionFooter,
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-459530, 0);
 						break;
@@ -1008,22 +1008,22 @@ public class AlarmScreen extends BaseScreen {
 						if (this.timerC < 0L || Util.currentTime() <= this.timerC) {
 							Objects.requireNonNull(GameDataManager.getInstance());
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.LivesPrefix + this.lives,
+									GameTextStrings.LivesPrefix + this.lives,
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
 							if (this.timerC >= 0L) {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerC),
+										GameTextStrings.ExpiresAtPrefix + Util.formatDateTime(this.timerC),
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-2560, 0);
 							} else {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoLimitText,
+										GameTextStrings.NoLimitText,
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-459530, 0);
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -1037,25 +1037,25 @@ public class AlarmScreen extends BaseScreen {
 				Objects.requireNonNull(GameDataManager.getInstance());
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0:
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleTitle,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.IdleTitle,
 								this.menus[currentTab()].width + 20,
 								this.menus[currentTab()].y + 20 + 20, 0,
 								-459530, 0);
 						// Rows step by 15 below the title at y + 40, landing at y + 55, 70, 85 and
 						// 100. The expiry line sits at y + 110.
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowOne,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.IdleRowOne,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 15), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowTwo,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.IdleRowTwo,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 30), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowThree,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.IdleRowThree,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 45), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowFour,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.IdleRowFour,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 60), 0,
 								-459530, 0);
@@ -1064,35 +1064,35 @@ public class AlarmScreen extends BaseScreen {
 							// 86399000 ms is 23 h 59 min 59 s, so the shown time is one second
 							// short of a day after timerA.
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresPrefix + Util.formatDateTime(this.timerA + 86399000L),
+									GameTextStrings.ExpiresPrefix + Util.formatDateTime(this.timerA + 86399000L),
 									this.menus[currentTab()].width + 10, this.menus[currentTab()].y + 20 + 90, 0,
 									-2560, 0);
 						}
 						break;
 
 					case 1:
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTitle,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyTitle,
 								this.menus[currentTab()].width + 20,
 								this.menus[currentTab()].y + 20 + 20, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowOne,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyRowOne,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 15), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowTwo,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyRowTwo,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 30), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowThree,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyRowThree,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 45), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowFour,
+						TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyRowFour,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 60), 0,
 								-459530, 0);
 						if (this.timerB >= 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTimeText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.ReadyTimeText,
 									this.menus[currentTab()].width + 10, this.menus[currentTab()].y + 20 + 90, 0,
 									-2560, 0);
 						}
@@ -1101,21 +1101,21 @@ public class AlarmScreen extends BaseScreen {
 					case 2:
 						if (this.timerD < 0L || Util.currentTime() <= this.timerD) {
 							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ErrorPrefix + this.bountyLevel, this.menus[currentTab()].width + 10,
+									GameTextStrings.ErrorPrefix + this.bountyLevel, this.menus[currentTab()].width + 10,
 									this.height - 30, 0,
 									-459530, 0);
 							if (this.timerD >= 0L) {
 								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerD),
+										GameTextStrings.ExpiresAtPrefix + Util.formatDateTime(this.timerD),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneLabel,
+								TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneLabel,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-459530, 0);
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextRenderer.drawWithOffset(TextRenderer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}

@@ -13,7 +13,7 @@ public class ErrorDialog extends BaseWidget {
     public final Button3 inputField;
 
     public ErrorDialog(final String[] lines, final GameContext owner, final int n, final int n2) {
-        final String reminderTitle = Strings.ReminderTitle;
+        final String reminderTitle = GameTextStrings.ReminderTitle;
         // The owner's current child, and its listener's, are unregistered before this dialog takes
         // over.
         owner.unregister(owner.current);
@@ -26,7 +26,7 @@ public class ErrorDialog extends BaseWidget {
         this.setSize(200, 140);
         // Centered horizontally near the bottom: x 63, y 111 at the size of 200x140. Its action id
         // is n2.
-        this.inputField = this.addButton(this.width / 2 - 37, this.height - 29, Strings.ConfirmTitle, this, n2, -24);
+        this.inputField = this.addButton(this.width / 2 - 37, this.height - 29, GameTextStrings.ConfirmTitle, this, n2, -24);
         this.unregister(this.label);
     }
 

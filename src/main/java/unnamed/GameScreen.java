@@ -76,10 +76,10 @@ public class GameScreen extends BaseScreen2
       return;
     }
     Vector vector = new Vector();
-    vector.addElement(new ButtonData(2002, Strings.firstOption));
-    vector.addElement(new ButtonData(2003, Strings.secondOption));
-    vector.addElement(new ButtonData(2004, Strings.thirdOption));
-    vector.addElement(new ButtonData(2005, Strings.fourthOption));
+    vector.addElement(new ButtonData(2002, GameTextStrings.firstOption));
+    vector.addElement(new ButtonData(2003, GameTextStrings.secondOption));
+    vector.addElement(new ButtonData(2004, GameTextStrings.thirdOption));
+    vector.addElement(new ButtonData(2005, GameTextStrings.fourthOption));
     int j = vector.size();
     if (j >= 1)
     {
@@ -207,15 +207,15 @@ public class GameScreen extends BaseScreen2
   @Override
   public void draw(Canvas2 g)
   {
-    drawDialog(g, this.x, this.y, this.width, this.height, Strings.titleLabel, (byte)2, false);
+    drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.titleLabel, (byte)2, false);
     this.optionList.draw(g);
     drawScrollBar(g, this.scrollList);
     // Header x positions 40, 110 and 210 match the row text drawn below. The result column is at
     // 160.
     drawSpriteFixed(g, 0, -28, this.scrollList.width, 28, 4, 55, 56);
-    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerNumber, 40, -15, 2, -16711681, -16777216);
-    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerName, 110, -15, 2, -16711681, -16777216);
-    TextRenderer.drawAt(TextRenderer.instance1, g, Strings.headerName, 210, -15, 2, -16711681, -16777216);
+    TextRenderer.drawAt(TextRenderer.instance1, g, GameTextStrings.headerNumber, 40, -15, 2, -16711681, -16777216);
+    TextRenderer.drawAt(TextRenderer.instance1, g, GameTextStrings.headerName, 110, -15, 2, -16711681, -16777216);
+    TextRenderer.drawAt(TextRenderer.instance1, g, GameTextStrings.headerName, 210, -15, 2, -16711681, -16777216);
     drawScrollList(g, this.scrollList);
     for (int i = 0;; i++)
     {
@@ -248,11 +248,11 @@ public class GameScreen extends BaseScreen2
           TextRenderer.drawAt(TextRenderer.instance0, g, "VS", 160, 8 + this.scrollList.itemSize * i, 2, -3604601, -16777216);
           break;
         case 1: 
-          TextRenderer.drawAt(TextRenderer.instance0, g, Strings.resultWin, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
+          TextRenderer.drawAt(TextRenderer.instance0, g, GameTextStrings.resultWin, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
             -16777216);
           break;
         case 2: 
-          TextRenderer.drawAt(TextRenderer.instance0, g, Strings.resultLoss, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
+          TextRenderer.drawAt(TextRenderer.instance0, g, GameTextStrings.resultLoss, 160, 8 + this.scrollList.itemSize * i, 2, -3604601, 
             -16777216);
         }
       }
@@ -262,7 +262,7 @@ public class GameScreen extends BaseScreen2
     // elapsed shows 175. The value goes negative once the limit passes.
     int i1 = (int)((Util.currentTime() - this.startTime) / 1000L);
     int i2 = this.timeLimit - i1;
-    TextRenderer.drawAt(TextRenderer.instance0, g, Strings.footerPrefix + this.playerName + Strings.footerSuffix + Util.formatLongTime(i2), 
+    TextRenderer.drawAt(TextRenderer.instance0, g, GameTextStrings.footerPrefix + this.playerName + GameTextStrings.footerSuffix + Util.formatLongTime(i2), 
       this.width / 2, this.height - 18, 2, -459530, -16777216);
   }
   

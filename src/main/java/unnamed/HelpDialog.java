@@ -19,7 +19,7 @@ public class HelpDialog extends BaseScreen2 {
         this.numberInput = new NumberInput(85, 40, 100, "", this, 0, 2, s);
         this.numberInput.maxLength = 12;
         this.addChild(this.numberInput);
-        this.addButton(Texts.confirmLabel, 100);
+        this.addButton(GameTextStrings.confirmLabel, 100);
     }
 @Override
     public void handleEvent(Event event, int touchX, int touchY) {
@@ -34,7 +34,7 @@ public class HelpDialog extends BaseScreen2 {
                     packet.sendIfConnected();
                     this.close();
                 } catch (Exception e) {
-                    GameDataManager.getInstance().messageBox.show(Texts.actionFailedMessage, -459530);
+                    GameDataManager.getInstance().messageBox.show(GameTextStrings.actionFailedMessage, -459530);
                 }
             }
         } catch (Exception e) {
@@ -50,31 +50,31 @@ public class HelpDialog extends BaseScreen2 {
         switch (this.parentScreenType) {
             case 0:
                 builder = new StringBuilder();
-                builder.append(Texts.statPointsPrefix);
+                builder.append(GameTextStrings.statPointsPrefix);
                 NumberWriter.appendGrouped(Player.getLocalPlayer().intelligence, builder, " ");
-                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[2]).toString(), 10, 28, 0, -459530, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[2]), 10, 50, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[2]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[2]), 10, 50, 0, -459530, -16777216);
                 break;
             case 1:
                 builder = new StringBuilder();
-                builder.append(Texts.statPointsPrefix);
+                builder.append(GameTextStrings.statPointsPrefix);
                 NumberWriter.appendGrouped(Player.getLocalPlayer().vitality, builder, " ");
-                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[3]).toString(), 10, 28, 0, -459530, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[3]), 10, 50, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[3]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[3]), 10, 50, 0, -459530, -16777216);
                 break;
             case 2:
                 builder = new StringBuilder();
-                builder.append(Texts.statPointsPrefix);
+                builder.append(GameTextStrings.statPointsPrefix);
                 NumberWriter.appendGrouped(Player.getLocalPlayer().strength, builder, " ");
-                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[0]).toString(), 10, 28, 0, -459530, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[0]), 10, 50, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[0]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[0]), 10, 50, 0, -459530, -16777216);
                 break;
             case 3:
                 builder = new StringBuilder();
-                builder.append(Texts.statPointsPrefix);
+                builder.append(GameTextStrings.statPointsPrefix);
                 NumberWriter.appendGrouped(Player.getLocalPlayer().dexterity, builder, " ");
-                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(Texts.statNames[1]).toString(), 10, 28, 0, -459530, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(Texts.statHintTemplate, Texts.statNames[1]), 10, 50, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[1]).toString(), 10, 28, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[1]), 10, 50, 0, -459530, -16777216);
         }
 
     }

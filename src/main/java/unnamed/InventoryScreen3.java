@@ -22,7 +22,7 @@ public class InventoryScreen3 extends BaseScreen2 {
       	this.setWindowSize(279, 200);
       	// No close button is added on iOS.
       	if (Gdx.app.getType() != ApplicationType.iOS) {
-      		this.addButton(this.width - 65, this.height - 23, Strings.CloseLabel, this, 1000, -8); // close
+      		this.addButton(this.width - 65, this.height - 23, GameTextStrings.CloseLabel, this, 1000, -8); // close
       	}
       	
       	this.layout = new SlotLayout((byte)0, 0, 0, this.width, this.height, 1, 1);
@@ -33,15 +33,15 @@ public class InventoryScreen3 extends BaseScreen2 {
       		
       		// Rows sit 50 pixels apart starting at y 55: 55, 105, 155.
       		int _y = _idx * 50 + 55;
-      		this.tabs[_idx] = this.addButton(122, _y + 4, Strings.ButtonLabel, this, 2002, 7);
+      		this.tabs[_idx] = this.addButton(122, _y + 4, GameTextStrings.ButtonLabel, this, 2002, 7);
       		this.tabs[_idx].enabled = true;
-      		this.tabs[_idx].label = Strings.LockedLabel;
+      		this.tabs[_idx].label = GameTextStrings.LockedLabel;
       		
       		// Unlock thresholds on slotCount: row 0 needs more than 0, row 1 needs 100, and row 2
       		// needs 200. At 200 or more every row is unlocked.
       		if (DM.getInstance().slotCount >= 200 || (_idx == 1 && DM.getInstance().slotCount >= 100) || (_idx == 0 && DM.getInstance().slotCount > 0)) {
       			this.tabs[_idx].badge = 9;
-      			this.tabs[_idx].label = Strings.UnlockedLabel;
+      			this.tabs[_idx].label = GameTextStrings.UnlockedLabel;
       		}
       		this.tabs[_idx].setSize(70, this.tabs[_idx].height);
 	      		
@@ -78,15 +78,15 @@ public class InventoryScreen3 extends BaseScreen2 {
 
 	@Override
 	public void render (Graphics g) {
-		this.drawDialog(g, this.x, this.y, this.width, this.height, Strings.TitleLabel, (byte)2, false);
+		this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.TitleLabel, (byte)2, false);
 		
 		for (int _idx = 0; _idx < this.cells.length; ++_idx) {
 			if (_idx == 0) {
-				TextRenderer.drawSimple(TextRenderer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFF8FCF6, 4, 0);
+				TextRenderer.drawSimple(TextRenderer.instance4, g, GameTextStrings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFF8FCF6, 4, 0);
 			} else if (_idx == 1) {
-				TextRenderer.drawSimple(TextRenderer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFFF4400, 3, 0);
+				TextRenderer.drawSimple(TextRenderer.instance4, g, GameTextStrings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFFFF4400, 3, 0);
 			} else {
-				TextRenderer.drawSimple(TextRenderer.instance4, g, Strings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFF00FFFF, 2, 1);
+				TextRenderer.drawSimple(TextRenderer.instance4, g, GameTextStrings.TabLabels[_idx], this.cells[_idx][0].x, this.cells[_idx][0].y - 12, 0, 0xFF00FFFF, 2, 1);
 			}
 			
 			for (int _idx2 = 0; _idx2 < this.cells[_idx].length; ++_idx2) {

@@ -11,8 +11,8 @@ public class InventoryScreen6 extends BaseScreen {
    public ItemSlot[] slots = new ItemSlot[16];
 
    public InventoryScreen6(GameContext context) {
-      super(context, Strings.inventoryTitle);
-      Button3 confirmButton = this.createButton(this.width / 2 - 35, this.height - 33, Strings.confirmLabel, this, 5002, -8);
+      super(context, GameTextStrings.inventoryTitle);
+      Button3 confirmButton = this.createButton(this.width / 2 - 35, this.height - 33, GameTextStrings.confirmLabel, this, 5002, -8);
       this.controlGroups[0].addElement(confirmButton);
       // Grid size follows slots.length over 4; 16 slots give a 4 by 4 grid.
       this.grid = new Panel((byte)1, 7, 32, 128, 128, 32, Util.ceilDiv(this.slots.length, 4), 4);
@@ -107,9 +107,9 @@ public class InventoryScreen6 extends BaseScreen {
 
          this.drawFooter(canvas);
          resetAndMove(canvas, this.posX + 4, this.posY + 29);
-         TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.infoText, this.grid.width + 10, 25, 0, -459530, -16777216);
-         TextRenderer.drawAt(TextRenderer.instance0, canvas, Util.replaceHash(Strings.costTemplate, Util.formatNumber(500000)), this.grid.width + 10, 40, 0, -459530, -16777216);
-         TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.noticeText, this.grid.width + 10, 55, 0, -2560, -16777216);
+         TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.infoText, this.grid.width + 10, 25, 0, -459530, -16777216);
+         TextRenderer.drawAt(TextRenderer.instance0, canvas, Util.replaceHash(GameTextStrings.costTemplate, Util.formatNumber(500000)), this.grid.width + 10, 40, 0, -459530, -16777216);
+         TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.noticeText, this.grid.width + 10, 55, 0, -2560, -16777216);
       }
 
    }

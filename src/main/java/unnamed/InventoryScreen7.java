@@ -50,8 +50,8 @@ public class InventoryScreen7 extends GameBoardPanel {
                     tab = 40000000;
                     num = 700;
                 }
-                TextDrawer.drawAt(TextDrawer.instance0, g, Strings.splitString(GameTextStrings.RankPrefix, Strings.formatNumber(num)) + GameDataManager.getInstance().textEntries[565].text, 89, 109, 0, -16711681, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, Strings.splitString(GameTextStrings.DurationPrefix, Strings.formatNumber(tab)), 89, 124, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.RankPrefix, MiscUtils.formatNumber(num)) + GameDataManager.getInstance().textEntries[565].text, 89, 109, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.DurationPrefix, MiscUtils.formatNumber(tab)), 89, 124, 0, -16711681, -16777216);
             }
             UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.slots[0], this.panels[0].selected >= 0, GameTextStrings.EquipLabel);
             UiRenderer.drawNamedSlot(g, this.panels[2].x, this.panels[0].y, this.slots[1], this.panels[2].selected >= 0, GameTextStrings.ToolsLabel);
@@ -240,7 +240,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                         netPacket.sendIfConnected();
                     }
                     catch (final Exception ex) {
-                        final Random random = Strings.random;
+                        final Random random = MiscUtils.random;
                     }
                     break;
                 }

@@ -13,8 +13,8 @@ public class ItemGridPanel extends TileBoardScreen {
    public Panel grid;
 
    public ItemGridPanel(GameContext n) {
-      super(n, Texts.itemGridTitle);
-      Button2 b = createButton(width / 2 - 35, this.height - 33, Texts.confirmLabel, this, 5002, -8);
+      super(n, GameTextStrings.itemGridTitle);
+      Button2 b = createButton(width / 2 - 35, this.height - 33, GameTextStrings.confirmLabel, this, 5002, -8);
       this.buttonGroups[0].addElement(b);
       // Rows come from ceilDiv(16, 4) = 4, so the grid is 4 by 4 cells of 32 px. Changing the slot
       // count changes the row count.
@@ -24,10 +24,10 @@ public class ItemGridPanel extends TileBoardScreen {
    public void paint(Graphics g) {
       super.paint(g);
       if (GameState.activeTab == 0) {
-         TextDrawer.drawAt(TextDrawer.instance0, g, Texts.itemGridHelpFirst, 144, 49, 0, -459530, -16777216);
-         TextDrawer.drawAt(TextDrawer.instance0, g, Texts.itemGridHelpSecond, 144, 65, 0, -459530, -16777216);
-         TextDrawer.drawAt(TextDrawer.instance0, g, Texts.itemGridHelpThird, 144, 81, 0, -459530, -16777216);
-         TextDrawer.drawAt(TextDrawer.instance0, g, Texts.itemGridHelpFourth, 144, 97, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpFirst, 144, 49, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpSecond, 144, 65, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpThird, 144, 81, 0, -459530, -16777216);
+         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpFourth, 144, 97, 0, -459530, -16777216);
          this.drawPanelFrame(g, this.grid);
          for(int row = 0; row < this.grid.rows; ++row) {
             for(int column = 0; column < this.grid.columns; ++column) {

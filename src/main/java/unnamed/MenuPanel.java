@@ -37,7 +37,7 @@ public class MenuPanel extends BaseScreen2 {
 			int cy = height/2;
 			// The dialog is kept in confirmDialog as well as added, so the screen can refer to it
 			// later.
-			ConfirmDialog cf = new ConfirmDialog(this,Strings.LoadText, Strings.SendMailPrompt);
+			ConfirmDialog cf = new ConfirmDialog(this,GameTextStrings.LoadText, GameTextStrings.SendMailPrompt);
 			addDialog(cf);
 			confirmDialog = cf;
 
@@ -53,7 +53,7 @@ public class MenuPanel extends BaseScreen2 {
 
 	@Override
 	public void render(Graphics g) {
-		drawFrame(g, x, y, width, height, Strings.MenuTitle, (byte) 2, false);
+		drawFrame(g, x, y, width, height, GameTextStrings.MenuTitle, (byte) 2, false);
 		// offsetX and offsetY are public fields reused as a drawing cursor, so their values after
 		// render are those of the last link drawn.
 		offsetX = 68;
@@ -61,10 +61,10 @@ public class MenuPanel extends BaseScreen2 {
 		
 		final TextRenderer txt = TextRenderer.instance0;
 		final int textCol = 0xFFF8FCF6;
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[0], 15, 35 + 10, 0, textCol);
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[4], 15, offsetY + 40, 0, textCol);
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[1], 15, offsetY + 65, 0, textCol);
-		TextRenderer.drawAligned(txt, g, Strings.MenuLabels[2], 15, offsetY + 90, 0, textCol);
+		TextRenderer.drawAligned(txt, g, GameTextStrings.MenuLabels[0], 15, 35 + 10, 0, textCol);
+		TextRenderer.drawAligned(txt, g, GameTextStrings.MenuLabels[4], 15, offsetY + 40, 0, textCol);
+		TextRenderer.drawAligned(txt, g, GameTextStrings.MenuLabels[1], 15, offsetY + 65, 0, textCol);
+		TextRenderer.drawAligned(txt, g, GameTextStrings.MenuLabels[2], 15, offsetY + 90, 0, textCol);
 		
 		offsetX = 10;
 		offsetY = 130;
@@ -74,29 +74,29 @@ public class MenuPanel extends BaseScreen2 {
 		// The first link's baseline is 130 + 14 = 144 and the second is at 158. The hit boxes at y
 		// 140-150 and 154-164 in createMenuItems are meant to cover these.
 		offsetY += 14;
-		TextRenderer.drawWithOffset(txt1, g, Strings.MenuLabels[3], offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
-		TextRenderer.drawWithOffset(txt1, g, Strings.LowerLinkLabel, offsetX+textPad, offsetY+14, 0, 0xFFFFF600, 0xFF000000);
+		TextRenderer.drawWithOffset(txt1, g, GameTextStrings.MenuLabels[3], offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
+		TextRenderer.drawWithOffset(txt1, g, GameTextStrings.LowerLinkLabel, offsetX+textPad, offsetY+14, 0, 0xFFFFF600, 0xFF000000);
 	
 		// Underline the link labels
 		g.setColor(0xFFFFF600);
 		int ChatX = offsetX+textPad;
 		// The underline sits 4 below each baseline, at y 148, and its length is the value
 		// countLines returns for the same label and renderer.
-		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,Strings.MenuLabels[3]),offsetY+4);
+		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,GameTextStrings.MenuLabels[3]),offsetY+4);
 		
 		ChatX = offsetX+textPad;
-		g.drawLine(ChatX,offsetY+18,ChatX+TextRenderer.countLines(txt1,Strings.LowerLinkLabel),offsetY+18);
+		g.drawLine(ChatX,offsetY+18,ChatX+TextRenderer.countLines(txt1,GameTextStrings.LowerLinkLabel),offsetY+18);
 
 		// The right link is drawn at width - 38 + 7 = width - 31, inside the 1003 hit box from
 		// width - 38 to width - 10.
 		offsetX = width-38;
 		offsetY = 130;
 		offsetY += 14;
-		TextRenderer.drawWithOffset(txt1, g, Strings.RightLinkLabel, offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
+		TextRenderer.drawWithOffset(txt1, g, GameTextStrings.RightLinkLabel, offsetX+textPad, offsetY, 0, 0xFFFFF600, 0xFF000000);
 
 		g.setColor(0xFFFFF600);
 		ChatX = offsetX+textPad;
-		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,Strings.RightLinkLabel),offsetY+4);
+		g.drawLine(ChatX,offsetY+4,ChatX+TextRenderer.countLines(txt1,GameTextStrings.RightLinkLabel),offsetY+4);
 
 
 	}

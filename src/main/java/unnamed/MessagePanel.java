@@ -5,7 +5,7 @@ import java.util.Random;
 import java.util.Vector;
 
 public class MessagePanel extends BaseWidget {
-   public String title = Strings.messageTitle;
+   public String title = GameTextStrings.messageTitle;
    public byte style;
    public String textTemplate;
    public String[] lines;
@@ -43,7 +43,7 @@ public class MessagePanel extends BaseWidget {
       }
 
       // Kept in a field so update() can switch it on in mode 4.
-      this.statusIndicator = this.addLeftLabel(Strings.leftLabel, -7);
+      this.statusIndicator = this.addLeftLabel(GameTextStrings.leftLabel, -7);
    }
 
    @Override
@@ -225,7 +225,7 @@ public class MessagePanel extends BaseWidget {
             // Clears the named view's items and sets screenState to 50, without refreshing the
             // layout.
             case 20000:
-               this.owner.findView(Strings.viewName).items.clear();
+               this.owner.findView(GameTextStrings.viewName).items.clear();
                boolean networkChecked = NetworkStatus.networkChecked;
                GameState2.getInstance().screenState = 50;
                return;

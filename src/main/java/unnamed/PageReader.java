@@ -43,9 +43,9 @@ extends BaseWidget {
         // The bottom bar starts fully below the screen.
         this.buttonSprites[1].setOffset(0, this.height);
         this.buttons[1] = new SteppedValue(this.buttonSprites[1], (byte)1, this.height - this.buttonSprites[1].height);
-        this.nextButton = this.createButton(this.width / 2 - 33, this.height - 28, Strings.nextLabel, this, 202, 15);
-        this.prevButton = this.createButton(this.width / 2 - 30 - 25, this.height - 28, Strings.prevLabel, this, 201, 15);
-        this.restartButton = this.createButton(this.width / 2 + 30 - 25, this.height - 28, Strings.restartLabel, this, 200, 15);
+        this.nextButton = this.createButton(this.width / 2 - 33, this.height - 28, GameTextStrings.nextLabel, this, 202, 15);
+        this.prevButton = this.createButton(this.width / 2 - 30 - 25, this.height - 28, GameTextStrings.prevLabel, this, 201, 15);
+        this.restartButton = this.createButton(this.width / 2 + 30 - 25, this.height - 28, GameTextStrings.restartLabel, this, 200, 15);
         this.nextButton.resize(66, this.nextButton.height);
         this.prevButton.resize(50, this.prevButton.height);
         this.restartButton.resize(50, this.prevButton.height);

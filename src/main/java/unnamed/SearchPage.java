@@ -19,16 +19,16 @@ public class SearchPage extends BaseScreen2 {
 		setSize(180, 112);
 		input = createInputField(10, 40, 100, "", this, 0);
 
-		createButton(26, height - 35, Strings.ConfirmTitle, this,
+		createButton(26, height - 35, GameTextStrings.ConfirmTitle, this,
 				1001, -8);
-		createButton(width - 86, height - 35, Strings.DestroyLabel, this,
+		createButton(width - 86, height - 35, GameTextStrings.DestroyLabel, this,
 				1002, -8);
 	}
 
 	@Override
 	public void draw(Canvas2 g) {
 		drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
-		TextRenderer.drawAt(TextRenderer.instance0, g, Strings.searchLabel,
+		TextRenderer.drawAt(TextRenderer.instance0, g, GameTextStrings.searchLabel,
 				10, 25, 0, 0xFFF8FCF6, 0xFF000000);
 
 	}

@@ -36,7 +36,7 @@ public class SearchableListScreen extends ListScreen {
 			x + 8,
 			y + height - Util.scaleByFactor(27),
 			105,
-			Strings.searchPlaceholder,
+			GameTextStrings.searchPlaceholder,
 			listener,
 			5001,
 			0);
@@ -53,7 +53,7 @@ public class SearchableListScreen extends ListScreen {
 		closeButton = new Button2(
 			5,
 			height - Util.scaleByFactor(22),
-			Strings.checkboxLabel,
+			GameTextStrings.checkboxLabel,
 			listener,
 			1002);
 		// The checkbox state lives in settings flag 28. It is read here and written back when the
@@ -230,8 +230,8 @@ public class SearchableListScreen extends ListScreen {
 				&& !building.getData().customLabel.equals(""))
 				return building.getData().customLabel;
 			return switch (building.kind) {
-				case 1 -> Strings.PlayerLabel;
-				case 2 -> Strings.NpcLabel;
+				case 1 -> GameTextStrings.PlayerLabel;
+				case 2 -> GameTextStrings.NpcLabel;
 				default -> building.getDisplayName();
 			};
 		}

@@ -17,7 +17,7 @@ public class ShopScreen extends BaseScreen {
     public ItemList2[] purchasedSlots;
     public ItemList2 infoList;
     public StatusLabel statusLabel;
-    public String[] labels = Strings.TabLabels;
+    public String[] labels = GameTextStrings.ShopTabLabels;
     public OptionList tabs;
     public CoinCounter coinCounter;
     public int[] prices = {10, 20, 30, 60, 100};
@@ -30,7 +30,7 @@ public class ShopScreen extends BaseScreen {
     public ShopItem pendingItem;
 
     public ShopScreen(GameContext context) {
-        super(context, new String[] { Strings.Title });
+        super(context, new String[] { GameTextStrings.Title });
         resize(width, height + 20);
         // Both lists are emptied before the slot builders run, so the initial lists, buttons and
         // hit lists are sized to zero rows.
@@ -42,12 +42,12 @@ public class ShopScreen extends BaseScreen {
         tabs.addItem(selectors[0], 0);
 
         coinCounter = new CoinCounter(1000, Game2.getInstance().fontId);
-        tabs.cells[0].addElement(new MenuButton(10, 111, Strings.BuyLabel, this, coinCounter));
-        tabs.cells[0].addElement(new MenuButton(10, 130 , Strings.SellLabel, this, coinCounter));
-        tabs.cells[0].addElement(new MenuButton(10, 149 , Strings.ExchangeLabel, this, coinCounter));
-        tabs.cells[0].addElement(new MenuButton(10, 168, Strings.GiftLabel, this, coinCounter));
-        tabs.cells[0].addElement(new MenuButton(10, 187, Strings.RepairLabel, this, coinCounter));
-        tabs.cells[0].addElement(new MenuButton(10, 206, Strings.BackLabel, this, coinCounter));
+        tabs.cells[0].addElement(new MenuButton(10, 111, GameTextStrings.BuyLabel, this, coinCounter));
+        tabs.cells[0].addElement(new MenuButton(10, 130 , GameTextStrings.SellLabel, this, coinCounter));
+        tabs.cells[0].addElement(new MenuButton(10, 149 , GameTextStrings.ExchangeLabel, this, coinCounter));
+        tabs.cells[0].addElement(new MenuButton(10, 168, GameTextStrings.GiftLabel, this, coinCounter));
+        tabs.cells[0].addElement(new MenuButton(10, 187, GameTextStrings.RepairLabel, this, coinCounter));
+        tabs.cells[0].addElement(new MenuButton(10, 206, GameTextStrings.BackLabel, this, coinCounter));
         // The page buttons send ids 1011 to 1014, which handleEvent maps to page 0, the previous
         // page, the next page and 32767.
         Button3 pageButton = new Button3(171, height - 33 + 14, "", this, 1012, 286);
@@ -61,13 +61,13 @@ public class ShopScreen extends BaseScreen {
         buildShopSlots();
 
         infoList = new ItemList2((byte)0, 11, 61, 28, 28, 28, 1);
-        DialogHelper purchaseButton = new Button3(45, 64, Strings.PurchaseLabel, this, 1010, 15);
+        DialogHelper purchaseButton = new Button3(45, 64, GameTextStrings.PurchaseLabel, this, 1010, 15);
         purchaseButton.setSize(45, 22);
         tabs.cells[1].addElement(purchaseButton);
         statusLabel = new StatusLabel(10, 105, 80, "", this, 0, 2, 0);
         tabs.cells[1].addElement(statusLabel);
         ItemData levelData = new ItemData(200);
-        levelData.labels = Strings.LevelLabel;
+        levelData.labels = GameTextStrings.LevelLabels;
         levelData.index = 0;
         selectors[1] = new ListBox(10, 165, 80, 5, levelData, this, 1, true);
         tabs.addItem(selectors[1], 1);
@@ -88,7 +88,7 @@ public class ShopScreen extends BaseScreen {
             // arrives later and reads pendingItem instead of an argument.
             pendingItem = item;
             if (confirm) {
-                Game3.getInstance().context.showDialog(Strings.ConfirmPurchase, 2010, this);
+                Game3.getInstance().context.showDialog(GameTextStrings.ConfirmPurchase, 2010, this);
             } else {
                 Packet packet = new Packet((byte)-19);
                 packet.writeLong2(pendingItem.timestamp);
@@ -152,18 +152,18 @@ public class ShopScreen extends BaseScreen {
                 switch (tabs.model.index) {
                     case 0 -> {
                         translateTo(canvas, x + 4, y + 29);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.HeaderLabel, 6, 35, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.SubHeaderLabel, 6, 72, 0, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.HeaderLabel, 6, 35, 0, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.SubHeaderLabel, 6, 72, 0, -6488, -10275328);
                     }
                     case 1 -> {
                         DialogHelper.drawSlotBare(canvas, infoList.x, infoList.y, pendingOffer, false);
                         translateTo(canvas, x + 4, y + 29);
                         int labelX = 6;
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.UseLabel, labelX, 67, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.AttackLabel, labelX, 127, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.DefenseLabel, labelX, 167, 0, -6488, -10275328);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.CountLabel, labelX, 191, 0, -3089954, -16777216);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.UseLabel, labelX, 67, 0, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.AttackLabel, labelX, 127, 0, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.DefenseLabel, labelX, 167, 0, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.CountLabel, labelX, 191, 0, -3089954, -16777216);
                         TextRenderer.drawAt(TextRenderer.instance0, canvas, Util.formatNumber(prices[selectors[1].model.index]), 26, 167, 0, -3089954, -16777216);
                         DialogHelper.drawLabelIcon(canvas, 26, 167, Util.formatNumber(prices[selectors[1].model.index]), (byte)0);
                     }
@@ -181,12 +181,12 @@ public class ShopScreen extends BaseScreen {
             // It runs before confirming and again before sending, so both paths stop here when the
             // player is short.
             if (Player2.getLocalPlayer().intelligence < item.count) {
-                Game3.getInstance().context.showMessage(Strings.NotEnoughCoins, -65536);
+                Game3.getInstance().context.showMessage(GameTextStrings.NotEnoughCoins, -65536);
                 return;
             }
 
             if (confirm) {
-                Game3.getInstance().context.showDialog(Strings.ConfirmBuyPrefix + item.owner.getType().id + Strings.ConfirmForText + item.count + Strings.ConfirmCoinsSuffix, 2000, this);
+                Game3.getInstance().context.showDialog(GameTextStrings.ConfirmBuyPrefix + item.owner.getType().id + GameTextStrings.ConfirmForText + item.count + GameTextStrings.ConfirmCoinsSuffix, 2000, this);
             } else {
                 Packet packet = new Packet((byte)98);
                 packet.writeLong2(item.timestamp);
@@ -204,12 +204,12 @@ public class ShopScreen extends BaseScreen {
             canvas.setColor(7049372);
             int count = items.length;
             if (tabs.model.index == 0) {
-                TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.SectionTitleA, 5, -10, 0, -6488, -10275328);
+                TextRenderer.drawAt(TextRenderer.instance1, canvas, GameTextStrings.SectionTitleA, 5, -10, 0, -6488, -10275328);
             } else {
-                TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.SectionTitleB, 5, -10, 0, -6488, -10275328);
+                TextRenderer.drawAt(TextRenderer.instance1, canvas, GameTextStrings.SectionTitleB, 5, -10, 0, -6488, -10275328);
             }
-            TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.ColumnLabelA, 114, -10, 0, -6488, -10275328);
-            TextRenderer.drawAt(TextRenderer.instance1, canvas, Strings.ColumnLabelB, 166, -10, 0, -6488, -10275328);
+            TextRenderer.drawAt(TextRenderer.instance1, canvas, GameTextStrings.ColumnLabelA, 114, -10, 0, -6488, -10275328);
+            TextRenderer.drawAt(TextRenderer.instance1, canvas, GameTextStrings.ColumnLabelB, 166, -10, 0, -6488, -10275328);
             if (tabs.model.index == 0) {
                 // The page number is drawn twice, one pixel apart and in two colours, so the first
                 // pass sits behind the second. The number is shown 1-based.
@@ -230,7 +230,7 @@ public class ShopScreen extends BaseScreen {
                         // gives 33 per level. This branch only runs when the minimum level is
                         // above 1, so it never divides by zero.
                         int perLevel = items[index].count / items[index].owner.getMinLevel();
-                        String label = Strings.PriceLabel + " " + Util.formatNumber(items[index].count);
+                        String label = GameTextStrings.PriceLabel + " " + Util.formatNumber(items[index].count);
                         int textWidth = TextRenderer.countLines(TextRenderer.instance5, label);
                         TextRenderer.drawAt(TextRenderer.instance5, canvas, label, 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
                         TextRenderer.drawAt(TextRenderer.instance5, canvas, Util.formatNumber(perLevel) + "/1", textWidth + 38 + 18, activeList.itemSize * index + 23, 0, -3089954, -16777216);
@@ -238,7 +238,7 @@ public class ShopScreen extends BaseScreen {
                         Drawing.drawAnimated(canvas, 98, 84 + 6, textWidth + 38 + 3, activeList.itemSize * index + 23, 6);
                         canvas.restore();
                     } else {
-                        TextRenderer.drawAt(TextRenderer.instance0, canvas, Strings.PriceLabel + " " + Util.formatNumber(items[index].count), 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
+                        TextRenderer.drawAt(TextRenderer.instance0, canvas, GameTextStrings.PriceLabel + " " + Util.formatNumber(items[index].count), 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
                     }
 
                     // priority is compared against the current time in whole seconds. For example,
@@ -246,9 +246,9 @@ public class ShopScreen extends BaseScreen {
                     // Anything under 60, including negative values, shows the ready labels.
                     int remaining = (int)(items[index].priority - Util.currentTime() / 1000L);
                     if (remaining >= 60) {
-                        TextRenderer.drawAt(TextRenderer.instance6, canvas, Strings.TimeLeftLabel + " " + Util.formatShortDuration(remaining), 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance6, canvas, GameTextStrings.TimeLeftLabel + " " + Util.formatShortDuration(remaining), 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
                     } else {
-                        TextRenderer.drawAt(TextRenderer.instance6, canvas, Strings.ReadyLabels[0] + " " + Strings.ReadyLabels[1], 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
+                        TextRenderer.drawAt(TextRenderer.instance6, canvas, GameTextStrings.ReadyLabels[0] + " " + GameTextStrings.ReadyLabels[1], 127, activeList.itemSize * index + 9, 2, -6488, -10275328);
                     }
 
                     // The canvas origin is saved so it can be restored after painting the button
@@ -368,7 +368,7 @@ public class ShopScreen extends BaseScreen {
                     // instead of a popup.
                     if (pendingOffer == null) {
                         onShow(1);
-                        Game3.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
+                        Game3.getInstance().context.showMessage(GameTextStrings.NoPendingOffer, -459530);
                     } else {
                         offset = event.position.x + 32;
                         popupY = event.position.y;
@@ -379,12 +379,12 @@ public class ShopScreen extends BaseScreen {
                     try {
                         if (pendingOffer == null) {
                             onShow(1);
-                            Game3.getInstance().context.showMessage(Strings.NoPendingOffer, -459530);
+                            Game3.getInstance().context.showMessage(GameTextStrings.NoPendingOffer, -459530);
                         } else {
                             // The quantity must be positive before the price check.
                             offset = statusLabel.getValue();
                             if (offset <= 0) {
-                                Game3.getInstance().context.showMessage(Strings.OutOfStock, -65536);
+                                Game3.getInstance().context.showMessage(GameTextStrings.OutOfStock, -65536);
                             } else {
                                 // The price is chosen by the level selector's index, which must
                                 // stay within the five entries of prices.
@@ -398,7 +398,7 @@ public class ShopScreen extends BaseScreen {
                                     packet.writeInt3(statusLabel.getValue());
                                     packet.sendIfConnected();
                                 } else {
-                                    Game3.getInstance().context.showMessage(Strings.NotEnoughGold, -65536);
+                                    Game3.getInstance().context.showMessage(GameTextStrings.NotEnoughGold, -65536);
                                 }
                             }
                         }

@@ -83,9 +83,9 @@ public class StageScreen extends BaseScreen2
         int rk, rk0;
         if (this.mode == 1) {
             TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
-                Strings.titleLabel + Player2.getLocalPlayer().title, 63, 10, 0, -2560, -10275328);
+                GameTextStrings.TitlePrefix + Player2.getLocalPlayer().title, 63, 10, 0, -2560, -10275328);
             TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
-            	Strings.nameLabel + Player2.getLocalPlayer().name, 63, 25, 0, -2560, -10275328);
+            	GameTextStrings.NamePrefix + Player2.getLocalPlayer().name, 63, 25, 0, -2560, -10275328);
             font = TextRenderer.instance1;
             // walk the level thresholds to find the current level and the experience left over
             long remaining = Player2.getLocalPlayer().experience;
@@ -109,16 +109,16 @@ public class StageScreen extends BaseScreen2
             catch (Exception e) {
                 rk = 0;
             }
-            str = Strings.levelLabel + level + " + " + rk + "%";
+            str = GameTextStrings.levelLabel + level + " + " + rk + "%";
             rk0 = 63; // x
             rk = 40; // y
         }
         else {
             ig.drawImage(this.icon, 15, 10);
             TextRenderer.drawWithOffset(TextRenderer.instance1, ig, 
-            		Strings.headerText, 52, 17, 0, -2560, -10275328);
+            		GameTextStrings.headerText, 52, 17, 0, -2560, -10275328);
             font = TextRenderer.instance1;
-            str = Strings.codeLabel + this.code;
+            str = GameTextStrings.codeLabel + this.code;
             rk0 = 52;
             rk = 32;
         }
@@ -180,7 +180,7 @@ public class StageScreen extends BaseScreen2
                 Game2.getInstance().openPanel(54);
                 break;
             case 13:
-                this.screenContext.findByKey(Strings.listKey).items.clear();
+                this.screenContext.findByKey(GameTextStrings.listKey).items.clear();
                 boolean checked = LoadingScreen.networkChecked;
                 GameState2.getInstance().gameMode = 50;
                 break;
@@ -215,16 +215,16 @@ public class StageScreen extends BaseScreen2
                 catch (Exception e) {}
                 break;
             case 1:
-                this.screenContext.showConfirm(Strings.prefsPrompt, 2001, this);
+                this.screenContext.showConfirm(GameTextStrings.prefsPrompt, 2001, this);
                 break;
             case 14:
                 this.screenContext.pushScreen(new ActionDialog(this.screenContext, 1));
                 break;
             case 6:
-                this.screenContext.showConfirm(Strings.exitPrompt, 2002, this);
+                this.screenContext.showConfirm(GameTextStrings.exitPrompt, 2002, this);
                 break;
             case 5:
-                this.screenContext.showConfirm(Strings.logOutPrompt, 2003, this);
+                this.screenContext.showConfirm(GameTextStrings.logOutPrompt, 2003, this);
                 break;
             case 15:
                 if (GameState2.getInstance().sdkListener != null) {

@@ -21,43 +21,43 @@ public class TextDialog extends ListScreen
         // so the dialog wraps an empty string.
         switch (messageType) {
         case 289:
-            messages.append(Strings.message289).append(Strings.firstMessageEnding);
+            messages.append(GameTextStrings.message289).append(GameTextStrings.firstMessageEnding);
             break;
         case 290:
-            messages.append(Strings.message290).append(Strings.secondMessageEnding);
+            messages.append(GameTextStrings.message290).append(GameTextStrings.secondMessageEnding);
             break;
         case 291:
-            messages.append(Strings.message291).append(Strings.thirdMessageEnding);
+            messages.append(GameTextStrings.message291).append(GameTextStrings.thirdMessageEnding);
             break;
         case 292:
-            messages.append(Strings.message292).append(Strings.firstMessageEnding);
+            messages.append(GameTextStrings.message292).append(GameTextStrings.firstMessageEnding);
             break;
         case 293:
-            messages.append(Strings.message293).append(Strings.secondMessageEnding);
+            messages.append(GameTextStrings.message293).append(GameTextStrings.secondMessageEnding);
             break;
         case 294:
-            messages.append(Strings.message294).append(Strings.thirdMessageEnding);
+            messages.append(GameTextStrings.message294).append(GameTextStrings.thirdMessageEnding);
             break;
         case 295:
-            messages.append(Strings.message295).append(Strings.firstMessageEnding);
+            messages.append(GameTextStrings.message295).append(GameTextStrings.firstMessageEnding);
             break;
         case 296:
-            messages.append(Strings.message296).append(Strings.secondMessageEnding);
+            messages.append(GameTextStrings.message296).append(GameTextStrings.secondMessageEnding);
             break;
         case 297:
-            messages.append(Strings.message297).append(Strings.thirdMessageEnding);
+            messages.append(GameTextStrings.message297).append(GameTextStrings.thirdMessageEnding);
             break;
         case 298:
-            messages.append(Strings.message298).append(Strings.firstMessageEnding);
+            messages.append(GameTextStrings.message298).append(GameTextStrings.firstMessageEnding);
             break;
         case 299:
-            messages.append(Strings.message299).append(Strings.secondMessageEnding);
+            messages.append(GameTextStrings.message299).append(GameTextStrings.secondMessageEnding);
             break;
         case 300:
-            messages.append(Strings.message300).append(Strings.thirdMessageEnding);
+            messages.append(GameTextStrings.message300).append(GameTextStrings.thirdMessageEnding);
             break;
         case 220:
-            messages.append(Strings.message220).append(Strings.message220Ending);
+            messages.append(GameTextStrings.message220).append(GameTextStrings.message220Ending);
             break;
         }
 

@@ -14,7 +14,7 @@ extends BaseScreen2 {
         int i;
         switch (this.variant) {
             default: {
-                this.drawDialog(g, this.x, this.y, this.width, this.height, Strings.dialogTitle, (byte)2, false);
+                this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.dialogTitle, (byte)2, false);
                 this.drawSpriteFixed(g, 6, 33, this.width - 12, this.height - 48, -11, 55, 56);
                 for (i = 0; i < this.lines.length; ++i) {
                     int n3 = (this.height - 15 - 18) / 2 + 20;
@@ -25,7 +25,7 @@ extends BaseScreen2 {
                 return;
             }
             case 0: {
-                this.drawDialog(g, this.x, this.y, this.width, this.height, Strings.dialogTitle, (byte)2, false);
+                this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.dialogTitle, (byte)2, false);
                 for (i = 0; i < this.lines.length; ++i) {
                     int n = 10;
                     int n5 = (this.height - 15 - 18) / 2 + 12;
@@ -44,7 +44,7 @@ extends BaseScreen2 {
                 this.setSize(230, 150);
                 this.owner = parent;
                 this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, 200);
-                this.addLeftLabel(Strings.ConfirmTitle, -7);
+                this.addLeftLabel(GameTextStrings.ConfirmTitle, -7);
                 break;
             }
             // Variant 0 takes this branch. The label is registered and then removed again, and
@@ -52,7 +52,7 @@ extends BaseScreen2 {
             default: {
                 this.owner = parent;
                 this.setSize(240, 150);
-                this.addLeftLabel(Strings.ConfirmTitle, 100);
+                this.addLeftLabel(GameTextStrings.ConfirmTitle, 100);
                 this.unregister(this.label);
                 this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, this.width - 40);
             }

@@ -30,7 +30,7 @@ public class VoiceRecordPermission implements VoiceRecordPermissionCallback {
 
   @Override
   public void onDenied() {
-    Game2.getInstance().showNotice(Strings.voicePermissionDenied, -2560);
+    Game2.getInstance().showNotice(GameTextStrings.voicePermissionDenied, -2560);
     // The constructor only accepts a VoiceRecorder, so this cast holds.
     VoiceRecorder voiceRecorder = (VoiceRecorder)recorder;
     voiceRecorder.dispose();
