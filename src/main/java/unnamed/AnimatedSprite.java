@@ -76,7 +76,7 @@ public class AnimatedSprite extends SelectableEntity {
         try {
             // With setting 11 on, only sprites whose levelIndex matches the item store's are
             // drawn.
-            if (Settings.getInstance().isFlagSet(11) && this.levelIndex != GameSession.getInstance().itemStore.levelIndex) {
+            if (Settings.getInstance().getFlag(11) && this.levelIndex != GameSession.getInstance().itemStore.levelIndex) {
                 return;
             }
             if (!isFinished2() && getFrames() != null) {

@@ -45,7 +45,7 @@ public class CardMergeScreen extends GameBoardPanel{
         this.listPanel = this.createList(14, this.height - 32, 90, lines, techniqueMsg, this, 1);
         // The list style is set from setting 7, and the fill button later uses it as the highest
         // tier to load.
-        int style = Settings.getInstance().getSetting(7);
+        int style = Settings.getInstance().getByte(7);
         this.listPanel.model.style = style;
         addToLayer(this.listPanel, 0);
     }

@@ -175,7 +175,7 @@ public class GameDataManager
         p.writeShort3(viewWidth);
         p.writeShort3(viewHeight);
         p.writeByte2(loginStage);
-        p.writeByte2(Settings.getInstance().getSetting(2));
+        p.writeByte2(Settings.getInstance().getByte(2));
         p.writeShort3(5);
         p.writeShort3(15);
         p.writeByte2(serverVersion);
@@ -738,10 +738,10 @@ public class GameDataManager
             // local data missing or broken: fetch it again and retry
             if (MainGame.getInstance().isLoggedIn())
             {
-                byte[] dt = Prefs.readBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString());
+                byte[] dt = Prefs.fetchBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString(), null, null, new int[1], new int[1], 2);
                 if (dt != null)
                 {
-                    Prefs.writeBytes("arr_data_game", dt);
+                    Prefs.saveBytes("arr_data_game", dt);
                     loadGameData(download);
                 }
             }
@@ -807,7 +807,7 @@ public class GameDataManager
     public void setServer(ErrorInfo zq)
     {
         this.serverInfo = zq;
-        Prefs.writeString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
+        Prefs.putString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
         this.clientVersion = this.serverInfo.text;
         this.clientBuild = this.serverInfo.level;
         this.serverInfo.suffix = (MiscUtils.isReachable(this.clientVersion, this.clientBuild) ? GameTextStrings.connectedLabel : GameTextStrings.disconnectedLabel);
@@ -1088,7 +1088,7 @@ public class GameDataManager
     public int getTerrainCode(String n)
     {
         n = n.toLowerCase();
-        byte b = Settings.getInstance().getSetting(2);
+        byte b = Settings.getInstance().getByte(2);
         int a = GameDataManager.getInstance().loginStage - 1;
         if (a > 3)
         {
@@ -1323,7 +1323,7 @@ public class GameDataManager
         try
         {
             getInstance().resetRequested = true;
-            Prefs.removeKey("arr_reset.bin");
+            Prefs.removeFile("arr_reset.bin");
             resetStage = 0;
             resetPending = true;
             NetPacket.createWithByteD((byte) -126).sendIfConnected();

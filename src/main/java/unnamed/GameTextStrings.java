@@ -183,7 +183,7 @@ public class GameTextStrings {
     public static final String DeleteLabel = "Xóa";
     public static final String DELIVER_HEADER = "Giao vật phẩm";
     public static final String DELIVERY_HEADER = "Mang đồ đến NPC";
-    public static final String desktopLabel = "Toàn màn hình";
+    public static final String desktopLabel = "Phóng to";
     public static final String DestroyLabel = "Hủy";
     public static final String detailsHeader = "Chi tiết";
     public static final String detailTitle = "Chi tiết";
@@ -266,7 +266,7 @@ public class GameTextStrings {
     public static final String friendActionLabel = "Kết bạn";
     public static final String FRIENDS_TAB_LABEL = "Bạn bè";
     public static final String FullMessage = "Hết chỗ tạo nhân vật";
-    public static final String FullscreenLabel = "Toàn màn hình";
+    public static final String FullscreenLabel = "Phím tắt";
     public static final String fundsLabel = "Quỹ đến: ";
     public static final String GameLabel = "Trò chơi";
     public static final String[] generalOptionLabels = {"Hiện tên", "Hiện máu", "Tự nhặt đồ", "Rung", "Hiện hiệu ứng",
@@ -371,17 +371,17 @@ public class GameTextStrings {
     public static final String LEVEL_SUFFIX = " cấp";
     public static final String LEVEL_TITLE = "Cấp:";
     public static final String LevelCountPrefix = "Đã qua: ";
-    public static final String[] LevelDescriptions = {"Dành cho người mới", "Quái yếu, thưởng ít", "Quái vừa sức",
-            "Quái mạnh, thưởng nhiều", "Cần đi theo đội", "Thử thách cao thủ", "Khó nhất", "Phần thưởng lớn nhất"};
-    public static final String LevelEasy = "Dễ";
-    public static final String LevelExpert = "Cao thủ";
-    public static final String LevelHard = "Khó";
-    public static final String LevelHeaderOne = "Chọn độ khó";
-    public static final String LevelHeaderTwo = "cho màn chơi";
+    public static final String[] LevelDescriptions = {"Nhẹ nhất, cho máy yếu", "Ảnh nét, cần máy mạnh", "Ít chi tiết",
+            "Vừa đủ chi tiết", "Nhiều chi tiết", "Rõ nét", "Rất rõ nét", "Nét nhất"};
+    public static final String LevelEasy = "Thấp";
+    public static final String LevelExpert = "Rất cao";
+    public static final String LevelHard = "Cao";
+    public static final String LevelHeaderOne = "Chất lượng hình ảnh";
+    public static final String LevelHeaderTwo = "(có hiệu lực khi vào lại)";
     public static final String LevelLabel = "Cấp #";
     public static final String[] LevelLabels = {"Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5"};
     public static final String levelLabel = "Cấp ";
-    public static final String LevelNormal = "Thường";
+    public static final String LevelNormal = "Vừa";
     public static final String LevelPrefix = "Cấp ";
     public static final String levelPrefix = "Cấp ";
     public static final String[] LevelSuffixes = {"lần", "ngày", "màn"};
@@ -441,11 +441,11 @@ public class GameTextStrings {
     public static final String MinutesSuffix = "phút";
     public static final String minutesWord = "phút";
     public static final String MissLabel = "Trượt";
-    public static final String[] mobileZoomValues = {"Nhỏ", "Vừa", "Lớn"};
-    public static final String ModeLabel = "Một người";
+    public static final String[] mobileZoomValues = {"Bình thường", "Tiết kiệm pin", "Tắt hình ảnh"};
+    public static final String ModeLabel = "Bàn phím game";
     public static final String[] modeLabels = {"Cấp", "Lực chiến", "Bang", "Giàu có"};
-    public static final String ModeLabelThree = "Luyện tập";
-    public static final String ModeLabelTwo = "Nhiều người";
+    public static final String ModeLabelThree = "Không dấu";
+    public static final String ModeLabelTwo = "Bàn phím máy";
     public static final String modeOneLabel = "Thưởng:";
     public static final String modeThreeLabel = "Bang";
     public static final String modeTwoLabel = "Lực chiến";
@@ -513,8 +513,8 @@ public class GameTextStrings {
     public static final String ownerFormat = " - chủ: #";
     public static final String PanelTitle = "Danh sách";
     public static final String[] PanelTitles = {"Túi", "Kho", "Hành trang"};
-    public static final String parallaxFirstOption = "Tắt";
-    public static final String parallaxSecondOption = "Bật";
+    public static final String parallaxFirstOption = "Tắt nền động";
+    public static final String parallaxSecondOption = "Bật nền động";
     public static final String[] passwordTexts = {"Máy chủ", "Nhập mật khẩu", "Mật khẩu"};
     public static final String paymentButtonLabel = "Nạp";
     public static final String pendingFormat = " (# chờ)";
@@ -597,8 +597,8 @@ public class GameTextStrings {
     public static final String requirementTemplate = "Cần cấp # để vào";
     public static final String resetKeysLabel = "Mặc định";
     public static final String resetRankLabel = "Hạ chức";
-    public static final String[] ResolutionLabels = {"480x320", "800x480", "960x640", "1280x720", "1920x1080",
-            "Độ phân giải"};
+    public static final String[] ResolutionLabels = {"400x240", "800x480", "960x640", "1024x600", "1200x720",
+            "Kích thước cửa sổ"};
     public static final String resolutionLarge = "Lớn";
     public static final String resolutionNormal = "Vừa";
     public static final String resolutionSmall = "Nhỏ";
@@ -850,7 +850,7 @@ public class GameTextStrings {
     public static final String wheelSpinsPrefix = "Lượt quay: ";
     public static final String[] wheelTexts = {"Vòng quay", "Quay"};
     public static final String worldMapHint = "Chạm vào nơi muốn đến";
-    public static final String[] zoomValues = {"Nhỏ", "Vừa", "Lớn", "Rất lớn"};
+    public static final String[] zoomValues = {"100%", "125%", "150%", "175%", "200%"};
 
     /** Hands back a text read from the game data unchanged; loadGameData calls it on each name. */
     public static String echo(String text) {

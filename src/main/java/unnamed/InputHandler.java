@@ -416,7 +416,7 @@ public class InputHandler implements InputProcessor {
       keyCodeMap.put(132, 132);
       // This runs after the fixed entries, so a configured code equal to TAB, ENTER, DEL or SPACE
       // replaces that fixed mapping.
-      initKeyCodes(Prefs.getKeyCodes());
+      initKeyCodes(Prefs.loadKeyCodes());
       allowedChars.put(8, 8);
       allowedChars.put(22, 22);
       allowedChars.put(127, 127);

@@ -151,7 +151,7 @@ public class MainGame extends Game {
         instance = this;
         this.screen = new GameInputTarget();
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            short[] arrs = Prefs.readShorts();
+            short[] arrs = Prefs.getResolution();
             short s = (short) (this.screenWidth = arrs[0]);
             this.screenHeight = arrs[1];
             if (s != this.screen.getWidth() || this.screenHeight != this.screen.height || this.screenHeight <= 240) {

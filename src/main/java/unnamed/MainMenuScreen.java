@@ -829,7 +829,7 @@ public class MainMenuScreen extends BaseScreen2 {
             bo.writeShort2(keyCodes2[9]);
             // The bytes are stored under "arr_keys". The writer is closed in finally, even when
             // storing fails.
-            Prefs.store("arr_keys", bo.toByteArray2());
+            Prefs.saveBytes("arr_keys", bo.toByteArray2());
             Prefs.loadKeyCodes();
         } catch (Exception ignored) {
             Random random = Util.random;
@@ -850,7 +850,7 @@ public class MainMenuScreen extends BaseScreen2 {
     }
 
     public final void saveSettings() {
-        Prefs.store("auto" + Player.getLocalPlayer().playerName, this.settings);
+        Prefs.saveBytes("auto" + Player.getLocalPlayer().playerName, this.settings);
     }
 
     public int getRank() {

@@ -89,9 +89,9 @@ public class MainMenuScreen3 extends BaseScreen2 {
             if (this.isResume && slotIndex >= 0) {
                 if (soundEnabled) {
                     String key = StringBuilderFactory.newBuilder("aupro").append(slotIndex).toString();
-                    Prefs.save(key, MiscUtils.encodeSecret(savedName));
+                    Prefs.putString(key, MiscUtils.encodeSecret(savedName));
                 } else {
-                    Prefs.delete(StringBuilderFactory.newBuilder("aupro").append(slotIndex).append(".bin").toString());
+                    Prefs.removeFile(StringBuilderFactory.newBuilder("aupro").append(slotIndex).append(".bin").toString());
                 }
             }
             this.header = createTextField(62, 80, 150, "", this, 1);
@@ -146,7 +146,7 @@ public class MainMenuScreen3 extends BaseScreen2 {
         slotIndex = -1;
         Player localPlayer = Player.getLocalPlayer();
         String key = StringBuilderFactory.newBuilder("aupro").append(localPlayer.playerId).toString();
-        String stored = Prefs.get(key);
+        String stored = Prefs.getString(key);
         if (stored != null) {
             String saveName = MiscUtils.decodeSecret(stored);
             boolean sound = soundEnabled;

@@ -261,7 +261,7 @@ public class MapScreen2 extends BaseScreen
 			
 			// With flag 18 set, no map image is loaded and mapTexture stays released, so the map
 			// drawing below is skipped.
-			if (!Settings.getInstance().isFlagSet(18))
+			if (!Settings.getInstance().getFlag(18))
 			{
 				String mapFile = StringBuilderFactory.newBuilder("mapsmall_").append(GameSession.getInstance().classId).toString();
 				PixmapImage image = Prefs.readImage(mapFile);

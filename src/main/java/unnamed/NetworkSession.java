@@ -260,13 +260,13 @@ public class NetworkSession
 			case 1:
 			{
 				final int mapId = msg.readUnsignedShort();
-				Prefs.putString("tree_" + mapId, Prefs.decodeTree(msg.readString(), null, null, new int[1], new int[1], 2));
+				Prefs.saveBytes("tree_" + mapId, Prefs.fetchBytes(msg.readString(), null, null, new int[1], new int[1], 2));
 				break;
 			}
 			case 3:
 			{
 				final int mapId = msg.readUnsignedShort();
-				Prefs.putString("arr_map_" + mapId, msg.inBuffer.readAvailable());
+				Prefs.saveBytes("arr_map_" + mapId, msg.inBuffer.readAvailable());
 				break;
 			}
 			case 5:

@@ -46,9 +46,9 @@ public class OptionsScreen2 extends BaseScreen2 {
         // get 6.
         boolean flag = Gdx.graphics.getWidth() <= 800;
         backgroundPanel = createScrollableList(130, 80, 100, (flag ? 4 : 6), message2, this, 0);
-        backgroundPanel.selection.extent = Settings.getInstance().getValue(25);
+        backgroundPanel.selection.extent = Settings.getInstance().getByte(25);
         menu.addItem(backgroundPanel, 0);
-        modeChoice = new SelectionList(1000, Settings.getInstance().getValue(9));
+        modeChoice = new SelectionList(1000, Settings.getInstance().getByte(9));
         resolutionChoice = new SelectionList(1005, 1);
         menu.addItem(musicButton, 0);
         menu.addItem(sfxButton, 0);
@@ -60,7 +60,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         vector = menu.rowItems[0];
         vector.addElement(createToggleButton(15, 130, GameTextStrings.ModeLabelTwo, this, modeChoice));
         levelChoice = new SelectionList(100);
-        levelIndex = Settings.getInstance().getValue(2);
+        levelIndex = Settings.getInstance().getByte(2);
         // The stored level becomes the pending selection index; it is cast to byte because extent
         // is a byte.
         levelChoice.extent = (byte)(levelIndex);
@@ -114,7 +114,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         {
             levelChoice.extent = (byte)(0);
             // Persists the fallback so Settings value 2 and levelIndex stay equal.
-            Settings.getInstance().setValue(2, levelIndex = 0);
+            Settings.getInstance().setByte(2, levelIndex = 0);
             for(int i = 0; i < levelButtons.length; i++)
                 levelButtons[i].selected = false;
 
@@ -235,11 +235,11 @@ public class OptionsScreen2 extends BaseScreen2 {
                 for(int j2 = 0; j2 < levelButtons.length; j2++)
                     levelButtons[j2].selected = false;
 
-                Settings.getInstance().setValue(2, levelIndex);
+                Settings.getInstance().setByte(2, levelIndex);
                 // Reads the index back from Settings, so levelIndex must be a valid button index
                 // here.
-                levelButtons[Settings.getInstance().getValue(2)].selected = true;
-                Prefs.save();
+                levelButtons[Settings.getInstance().getByte(2)].selected = true;
+                Settings.getInstance().save();
                 break;
             }
             case 2005:{
@@ -281,7 +281,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                     for(int l = 0; l < levelButtons.length; l++)
                         levelButtons[l].selected = false;
 
-                    levelButtons[Settings.getInstance().getValue(2)].selected = true;
+                    levelButtons[Settings.getInstance().getByte(2)].selected = true;
                     // keep the old level until the change is confirmed (events 2002 / 2003)
                     levelChoice.extent = (byte) previous;
                     GameDataManager.getInstance().chatLog.register(GameTextStrings.OptionsListenerKey, 2002,  2003, this);
@@ -337,7 +337,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                         // Stored as two shorts, width then height, under "arr_sc".
                         byteBuffer.writeShort2(resolution[0]);
                         byteBuffer.writeShort2(resolution[1]);
-                        Prefs.setBytes("arr_sc", byteBuffer.toByteArray2());
+                        Prefs.saveBytes("arr_sc", byteBuffer.toByteArray2());
                         MainGame.getInstance().setEnabled(false);
                     }
                     catch (Exception exception) {}
@@ -364,7 +364,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                 break;
 
             case 1000:
-                Settings.getInstance().setValue(9, modeChoice.extent);
+                Settings.getInstance().setByte(9, modeChoice.extent);
                 break;
 
             case 1001:
@@ -377,7 +377,7 @@ public class OptionsScreen2 extends BaseScreen2 {
 
             case 600:
                 // Value 25 is the same setting the background list is initialised from.
-                Settings.getInstance().setValue(25, backgroundPanel.selection.extent);
+                Settings.getInstance().setByte(25, backgroundPanel.selection.extent);
                 Graphics.flush();
                 break;
         }

@@ -47,7 +47,7 @@ public class OrbitMover extends ScrollBar {
         stepX = Unit.sinTable[90 - angleDeg] * 33 / 1000;
         stepY = Unit.sinTable[angleDeg] * 33 / 1000;
 
-        if (Settings.getInstance().isOptionSet(12)) {
+        if (Settings.getInstance().getFlag(12)) {
           board.boardX = (short) (posX - stepX - board.width / 2);
           board.boardY = (short) (posY - stepY - board.height / 2);
         } else {
@@ -59,7 +59,7 @@ public class OrbitMover extends ScrollBar {
         stepX = Unit.sinTable[angleDeg] * 33 / 1000;
         stepY = Unit.sinTable[90 - angleDeg] * 33 / 1000;
 
-        if (Settings.getInstance().isOptionSet(12)) {
+        if (Settings.getInstance().getFlag(12)) {
           board.boardX = (short) (posX + stepX - board.width / 2);
           board.boardY = (short) (posY - stepY - board.height / 2);
         } else {
@@ -71,7 +71,7 @@ public class OrbitMover extends ScrollBar {
         stepX = Unit.sinTable[90 - angleDeg] * 33 / 1000;
         stepY = Unit.sinTable[angleDeg] * 33 / 1000;
 
-        if (Settings.getInstance().isOptionSet(12)) {
+        if (Settings.getInstance().getFlag(12)) {
           board.boardX = (short) (posX + stepX - board.width / 2);
           board.boardY = (short) (posY + stepY - board.height / 2);
         } else {
@@ -82,7 +82,7 @@ public class OrbitMover extends ScrollBar {
         stepX = Unit.sinTable[angleDeg] * 33 / 1000;
         stepY = Unit.sinTable[90 - angleDeg] * 33 / 1000;
 
-        if (Settings.getInstance().isOptionSet(12)) {
+        if (Settings.getInstance().getFlag(12)) {
           board.boardX = (short) (posX - stepX - board.width / 2);
           board.boardY = (short) (posY + stepY - board.height / 2);
         } else {

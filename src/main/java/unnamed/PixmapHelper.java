@@ -23,7 +23,7 @@ public class PixmapHelper {
 		PixmapImage resized = null;
 		try{
 			// Create new pixmap with desired dimensions
-			resized  = Prefs.create(newWidth,newHeight);
+			resized  = PixmapImage.create(newWidth,newHeight);
 			// Draw source pixmap into resized pixmap
 			PixmapHelper.drawRegion(
 							resized.pixmap, source.pixmap,
@@ -82,7 +82,7 @@ public class PixmapHelper {
 	 */
 	public static void showDialog(TextField textField,String defaultValue,String prompt,boolean forceNative){		
 		// Check settings to determine input method
-		if(Settings.getInstance().getValue(9)==1 || forceNative){
+		if(Settings.getInstance().getByte(9)==1 || forceNative){
 		// Use native text input dialog
 			
 			TaggedValue textFieldRef = new TaggedValue(textField);			
@@ -90,7 +90,7 @@ public class PixmapHelper {
 			// without forceNative, opens nothing.
 			AndroidUiUtils.showTextInputDialog(textFieldRef,prompt,defaultValue,"");
 		}
-		else if(Settings.getInstance().getValue(9)==0){
+		else if(Settings.getInstance().getByte(9)==0){
 		// Use custom Vietnamese keyboard screen
 			PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().screenStack,textField,false,true);
 			// The keyboard is kept in the static screen field as well as pushed on the stack.
@@ -319,7 +319,7 @@ public class PixmapHelper {
 			// gets decoded.
 			MiscUtils.reverseHeader(data);
 			// Decode to pixmap2d
-			pixmap2D = Prefs.fromBytes(data);
+			pixmap2D = PixmapImage.fromBytes(data);
 			// Apply resolution scaling if needed
 			if (GameDataManager.getInstance().scale != 4) {
 				// images are stored for scale 4 and resized to the current scale

@@ -202,7 +202,7 @@ public class PixmapImage {
         try {
             // While setting 18 is above 1, no texture is created or returned, so callers must
             // handle null.
-            if (Settings.getInstance().getInt(18) > 1) {
+            if (Settings.getInstance().getByte(18) > 1) {
                 return null;
             }
             if (this.texture == null) {

@@ -379,7 +379,7 @@ public class PuzzleScreen extends BaseScreen
 				{
 					// The toggle state is stored in setting 6 and copied to idleTicks, which the
 					// constructor reads back.
-					Settings.getInstance().setValue(6,
+					Settings.getInstance().setByte(6,
 														   musicToggle.checked);
 					if (musicToggle.checked)
 					{

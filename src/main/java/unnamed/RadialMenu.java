@@ -279,7 +279,7 @@ public class RadialMenu extends UiRenderer {
                         MiscUtils.scaleByFactor(95);
                         int width3;
                         int heightUnits;
-                        if (Settings.getInstance().isLargeLayout()) {
+                        if (Settings.getInstance().isScaled()) {
                             width3 = MiscUtils.scaleByFactor(75);
                             heightUnits = 25;
                         } else {

@@ -65,7 +65,7 @@ public class ReceiverListPanel extends TileBoardScreen {
         // A read or decode failure stops loading and keeps the names already added. The stream is
         // closed either way.
         try {
-            stream = Prefs.readValue("arr_mail_receiver" + Player.getLocalPlayer().id);
+            stream = Prefs.readTagged("arr_mail_receiver" + Player.getLocalPlayer().id);
             if (stream != null) {
                 int count = stream.readShort2();
 

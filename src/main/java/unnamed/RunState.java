@@ -7,7 +7,7 @@ public class RunState {
      * True once setting 18 exceeds 1; the BackgroundTask worker loops stop then.
      */
     public static boolean isActive() {
-        return Settings.getInstance().getInt(18) > 1;
+        return Settings.getInstance().getByte(18) > 1;
     }
 
 }

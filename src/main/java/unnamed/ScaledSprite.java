@@ -99,7 +99,7 @@ extends SelectableEntity {
         Objects.requireNonNull(g);
         // Extra factor scaleMode / (scaleMode - 1). For example, mode 3 with option 2 set to 1
         // gives 1.5, and mode 2 gives 2.0. Any other combination gives 1.0.
-        float scale = GameDataManager.getInstance().scaleMode == 2 && Settings.getInstance().getOption(2) != 1 || (GameDataManager.getInstance().scaleMode == 3 || GameDataManager.getInstance().scaleMode == 4) && Settings.getInstance().getOption(2) == 1 ? (float)GameDataManager.getInstance().scaleMode / (float)(GameDataManager.getInstance().scaleMode - 1) : 1.0f;
+        float scale = GameDataManager.getInstance().scaleMode == 2 && Settings.getInstance().getByte(2) != 1 || (GameDataManager.getInstance().scaleMode == 3 || GameDataManager.getInstance().scaleMode == 4) && Settings.getInstance().getByte(2) == 1 ? (float)GameDataManager.getInstance().scaleMode / (float)(GameDataManager.getInstance().scaleMode - 1) : 1.0f;
         int[] marks = PixmapHelper.toneMarks;
         Hashtable cache = SpriteRenderer.effectCache;
         Hashtable skillTable = GameDataManager.getInstance().skillTable;

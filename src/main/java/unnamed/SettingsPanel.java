@@ -7,7 +7,7 @@ public class SettingsPanel extends BaseScreen2 {
         this.context = context;
         setSize(180, 100);
         // Both rows share one list, and its initial choice comes from option 9.
-        SelectionList list = counter = new SelectionList(1000, Settings.getInstance().getOption(9));
+        SelectionList list = counter = new SelectionList(1000, Settings.getInstance().getByte(9));
         addRow(15, 40, GameTextStrings.CounterTitle, this, list);
         addRow(15, 65, GameTextStrings.CounterHint, this, counter);
     }
@@ -32,7 +32,7 @@ public class SettingsPanel extends BaseScreen2 {
     public void onCommand(int kind, Object data, CommandSource sender) {
         if (kind == 1000) {
             // Option 9 is stored as true only when the first choice (extent 0) is selected.
-            Settings.getInstance().setOption(9, counter.extent == 0);
+            Settings.getInstance().setFlag(9, counter.extent == 0);
         }
     }
 }

@@ -110,13 +110,13 @@ public class SocialScreen
         friendToggle = createCheckBox(34, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
         // The key is "friend" plus the account id, and it must match the key written in
         // rebuildFriendRows. Otherwise the filter state is not restored.
-        friendToggle.checked = Prefs.load("friend" + Player.getLocalPlayer().accountId);
+        friendToggle.checked = Prefs.getBoolean("friend" + Player.getLocalPlayer().accountId);
         groups[1].addElement(friendToggle);
 
         enemyToggle = createCheckBox(9, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
         // The key is spelled "enermy" and must stay identical to the one saved in
         // rebuildEnemyRows. A different spelling would read a key that was never written.
-        enemyToggle.checked = Prefs.load("enermy" + Player.getLocalPlayer().accountId);
+        enemyToggle.checked = Prefs.getBoolean("enermy" + Player.getLocalPlayer().accountId);
         groups[2].addElement(enemyToggle);
 
         // Id 1002 pushes a TabScreen over this screen.
@@ -244,7 +244,7 @@ public class SocialScreen
         }
 
         // The filter state is saved on every rebuild, so the next constructor restores it.
-        Prefs.save("friend" + Player.getLocalPlayer().accountId, friendToggle.checked);
+        Prefs.putBoolean("friend" + Player.getLocalPlayer().accountId, friendToggle.checked);
         // Sorting happens after filtering. Row i of rowButtons and rowWidgets refers to element i
         // of this sorted list, which is what id 8000 + i and the accept handler rely on.
         Collections.sort(friends, EventEntry.ORDER_BY_NAME);
@@ -605,7 +605,7 @@ public class SocialScreen
             enemies.addAll(GameSession.getInstance().children);
         }
 
-        Prefs.save("enermy" + Player.getLocalPlayer().accountId, enemyToggle.checked);
+        Prefs.putBoolean("enermy" + Player.getLocalPlayer().accountId, enemyToggle.checked);
         Collections.sort(enemies, SortEntry.ORDER);
 
         slots2[2][0] = new ScrollBar(

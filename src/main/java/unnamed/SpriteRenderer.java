@@ -19,7 +19,7 @@ public class SpriteRenderer {
         SpriteRenderer.animOffset = 0;
         // The 1x1 size is what the "width > 1 || height > 1" checks use to recognise this
         // placeholder.
-        SpriteRenderer.emptySprite = Prefs.createImage(1, 1);
+        SpriteRenderer.emptySprite = PixmapImage.create(1, 1);
         SpriteRenderer.charCache = new Hashtable();
         SpriteRenderer.unitCache = new Hashtable();
         SpriteRenderer.effectCache = new Hashtable();
@@ -194,7 +194,7 @@ public class SpriteRenderer {
         final Short key = (short) entityIconId;
         // Placeholder until the real icon has been loaded.
         cache.put(key, SpriteRenderer.emptySprite);
-        if (Settings.getInstance().isEnabled(18) && GameDataManager.getInstance().game instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
+        if (Settings.getInstance().getFlag(18) && GameDataManager.getInstance().game instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
             return;
         }
         final LoadEntry entry = new LoadEntry();
@@ -397,7 +397,7 @@ public class SpriteRenderer {
         final short key = (short) id;
         PixmapImage sprite = (PixmapImage) SpriteRenderer.clientIconCache.get(key);
         if (sprite == null) {
-            sprite = Prefs.loadPixmap("client_icon_" + key);
+            sprite = Prefs.readImage("client_icon_" + key);
             if (sprite != null) {
                 SpriteRenderer.clientIconCache.put(key, sprite);
             }

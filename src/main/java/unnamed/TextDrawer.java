@@ -107,7 +107,7 @@ public class TextDrawer {
 	 * drawing go ahead.
 	 */
 	public static boolean shouldSkipDraw() {
-		if (Settings.getInstance().getValue(18) > 1) {
+		if (Settings.getInstance().getByte(18) > 1) {
 			return true;
 		} else {
 			try {

@@ -101,7 +101,7 @@ public abstract class TextureRegistry implements Screen {
                         // When setting 18 is above 1, nothing is begun here; the renderer is only
                         // created if its batch is null. The end calls below check the same
                         // setting, so begin and end stay paired.
-                        if(Settings.getInstance().getInt(18) > 1){
+                        if(Settings.getInstance().getByte(18) > 1){
                             if(renderer2.batch == null){
                                 renderer2.initRenderer();
                             }
@@ -126,7 +126,7 @@ public abstract class TextureRegistry implements Screen {
                     Game3.getInstance().overlay.draw(this.gameRenderer);
                     final Canvas2 renderer4 = this.gameRenderer;
                     try{
-                        if(Settings.getInstance().getInt(18) > 1){
+                        if(Settings.getInstance().getByte(18) > 1){
                             if(renderer4.batch == null){
                                 renderer4.initRenderer();
                             }
@@ -359,9 +359,9 @@ public abstract class TextureRegistry implements Screen {
         // baseScale keeps the tier from before the setting 2 reductions and the cap of 4, so it
         // can stay 5 or 6 while scale is lower.
         Game3.getInstance().baseScale = Game3.getInstance().scale;
-        if(Game3.getInstance().baseScale == 3 && (Settings.getInstance().getInt(2) == 0 || Settings.getInstance().getInt(2) == 3)){
+        if(Game3.getInstance().baseScale == 3 && (Settings.getInstance().getByte(2) == 0 || Settings.getInstance().getByte(2) == 3)){
             Game3.getInstance().scale = 2;
-        } else if((Game3.getInstance().baseScale == 4 || Game3.getInstance().baseScale == 5 || Game3.getInstance().baseScale == 6) && Settings.getInstance().getInt(2) == 0){
+        } else if((Game3.getInstance().baseScale == 4 || Game3.getInstance().baseScale == 5 || Game3.getInstance().baseScale == 6) && Settings.getInstance().getByte(2) == 0){
             Game3.getInstance().scale = 3;
         }
         if(Game3.getInstance().scale > 4){

@@ -346,7 +346,7 @@ public class UiRenderer extends Point3 {
                 } else {
                     // reverseHeader runs on the bytes only after they have been saved.
                     MiscUtils.reverseHeader(data);
-                    image = Prefs.parseImage(data);
+                    image = PixmapImage.fromBytes(data);
                     entry.properties.put(entry.posX, image);
                 }
 
@@ -534,7 +534,7 @@ public class UiRenderer extends Point3 {
     public static void tryLoadCached(DataEntry entry) {
         Image image = null;
         try {
-            image = Prefs.loadImage(entry.label);
+            image = Prefs.readImage(entry.label);
             if (image != null) {
                 entry.properties.put(entry.posX, image);
             } else {

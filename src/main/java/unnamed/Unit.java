@@ -833,7 +833,7 @@ public class Unit extends SelectableEntity {
    */
   @Override
   public void drawBody(Graphics g) {
-    if (!MiscUtils.hasSpecialState() && !Settings.get().isEnabled(11) && !isIdle()) {
+    if (!MiscUtils.hasSpecialState() && !Settings.getInstance().getFlag(11) && !isIdle()) {
       if (stepCount < 2) {
         if (pattern == 6 || pattern == 7) {
           return;
