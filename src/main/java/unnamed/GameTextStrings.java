@@ -25,7 +25,7 @@ public class GameTextStrings {
     public static final String alreadyHereMessage = "Bạn đang ở đây rồi";
     public static final String alreadyInClassMessage = "Bạn đang trong giờ học";
     public static final String AlreadySentMessage = "Thư đã được gửi";
-    public static final String[] AltItemLabels = {"vàng", "bạc"};
+    public static final String[] AltItemLabels = {"theo vàng", "theo bạc"};
     public static final String AmountLabel = "Số lượng: ";
     public static final String ATTACK_PREFIX = "Tấn công: #";
     public static final String AttackLabel = "Tấn công";
@@ -284,7 +284,7 @@ public class GameTextStrings {
     public static final String groupValueLabel = "Giá trị";
     public static final String groupValueSuffix = " điểm";
     public static final String HandLabel = "Tay cầm";
-    public static final String hashTag = "#";
+    public static final String hashTag = "Nhắn cho #";
     public static final String HeaderLabel = "Chọn cửa hàng";
     public static final String headerName = "Tên";
     public static final String headerNumber = "STT";
@@ -342,7 +342,7 @@ public class GameTextStrings {
     public static final String itemGridTitle = "Hủy vật phẩm";
     public static final String ItemLabel = "Vật phẩm";
     public static final String itemLabel = "Vật phẩm";
-    public static final String[] ItemLabels = {"xu", "lượng"};
+    public static final String[] ItemLabels = {"theo xu", "theo lượng"};
     public static final String itemListTitle = "Vật phẩm";
     public static final String[] ItemNames = {"Trở về", "Xóa dữ liệu", "Cài đặt", "Trang chủ", "Fanpage", "Đăng xuất",
             "Thoát game", "Xếp hạng", "Tin tức", "Hướng dẫn", "Sự kiện", "Giới thiệu", "Tải lại", "Đổi kênh", "Điều khoản",
@@ -534,7 +534,7 @@ public class GameTextStrings {
     public static final String PointsSuffix = " điểm";
     public static final String PointsTemplate = "Điểm: #";
     public static final String PoisonLabel = "Trúng độc ";
-    public static final String PrefixLabel = "Giá";
+    public static final String PrefixLabel = "Chuyển";
     public static final String prefsPrompt = "Xóa dữ liệu đã lưu?";
     public static final String prevLabel = "Trước";
     public static final String PriceLabel = "Giá";
@@ -557,7 +557,7 @@ public class GameTextStrings {
     public static final String rankFourName = "Phó bang";
     public static final String rankHeader = "Hạng";
     public static final String RankLabel = "Hạng";
-    public static final String[] RankLabels = {"đồng", "bạc"};
+    public static final String[] RankLabels = {"lên đầu", "xuống cuối"};
     public static final String[] rankNames = {"Tân binh", "Lính", "Đội trưởng", "Tướng", "Nguyên soái", "Huyền thoại"};
     public static final String RankPrefix = "Cần # ";
     public static final String rankPrefix = "Hạng";
@@ -759,7 +759,7 @@ public class GameTextStrings {
     public static final String[] tierFiveItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
     public static final String tierLabel = "Cấp bang: ";
     public static final String TierLabel = "Mốc: ";
-    public static final String[] TierLabels = {"thường", "cao cấp"};
+    public static final String[] TierLabels = {"sang túi", "sang kho"};
     public static final String[] tierNames = {"MỚI", "HOT", "ĐỀ CỬ"};
     public static final String[] tierOneItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
     public static final String TierTemplate = "Mốc #";
