@@ -22,7 +22,7 @@ public class GameScreen2 extends GameBoardPanel {
   public SlotEffect dialog;
 
   public GameScreen2(GameContext p) {
-    super(p, new String[] { GameTextStrings.tabLabels[8], GameTextStrings.backLabel });
+    super(p, new String[] { GameTextStrings.submitTitle, GameTextStrings.backLabel });
 
     buttons = new SlotGrid[3];
     // Main slot and second slot, each one 30-pixel cell.

@@ -416,7 +416,7 @@ public class GameTextStrings {
     public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Cấp:", "Góp:"};
     public static final String memberLimitFormat = " (tối đa #)";
     public static final String[] MenuItemLabels = {"Xóa dữ liệu", "Cài đặt", "Đăng xuất", "Xóa tài khoản"};
-    public static final String[] menuLabels = {"Tham gia", "Xem", "Nhắc giờ", "Bỏ nhắc", "Đóng"};
+    public static final String[] menuLabels = {"Đấu trường", "Săn boss", "Chiến trường", "Tháp thử thách", "Bang chiến"};
     public static final String[] MenuLabels = {"Thư mới", "Bạn bè", "Bang", "Xem thư", "Thông báo"};
     public static final String MenuTitle = "Tùy chọn";
     public static final String[] menuTexts = {"Thoát", "Cài đặt", "Tài khoản", "Máy chủ"};
@@ -729,14 +729,14 @@ public class GameTextStrings {
     public static final String[] subModeLabels = {"Cấp", "Lực chiến", "Bang", "Giàu có", "Hạ gục"};
     public static final String successRateText = "Tỉ lệ:";
     public static final String suffix = "";
+    public static final String submitTitle = "Nộp vật phẩm";
     public static final String SUFFIX_NAME_TAG = " (chủ)";
     public static final String SUFFIX_NAME_TAG_DEFAULT = " (khách)";
     public static final String suppressLabel = "Đang tải...";
     public static final String SwitchMoveLabel = "Chuyển";
     public static final String syncPrefix = "Đồng bộ: ";
     public static final String[] TAB_LABELS = {"Bạn bè", "Kẻ thù", "Đội", "Bang", "Lời mời"};
-    public static final String[] tabLabels = {"Thông tin", "Thành viên", "Kho", "Kỹ năng", "Xếp hạng", "Nhiệm vụ",
-            "Chiến trường", "Lời mời", "Trang bị"};
+    public static final String[] tabLabels = {"Thông tin", "Thành viên", "Kho bang", "Nâng cấp"};
     public static final String[] TabLabels = {"Hàng 1", "Hàng 2", "Hàng 3", "Giao dịch"};
     public static final String TabTitle = "Nâng cấp";
     public static final String TabTitleFive = "Khác";
