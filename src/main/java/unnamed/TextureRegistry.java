@@ -101,7 +101,7 @@ public abstract class TextureRegistry implements Screen {
                         // When setting 18 is above 1, nothing is begun here; the renderer is only
                         // created if its batch is null. The end calls below check the same
                         // setting, so begin and end stay paired.
-                        if(Settings.getInstance().getInt(18) > 1){
+                        if(Settings.getInstance().getByte(18) > 1){
                             if(renderer2.batch == null){
                                 renderer2.initRenderer();
                             }
@@ -126,7 +126,7 @@ public abstract class TextureRegistry implements Screen {
                     GameDataManager.getInstance().overlay.draw(this.gameRenderer);
                     final Graphics renderer4 = this.gameRenderer;
                     try{
-                        if(Settings.getInstance().getInt(18) > 1){
+                        if(Settings.getInstance().getByte(18) > 1){
                             if(renderer4.batch == null){
                                 renderer4.initRenderer();
                             }
@@ -359,9 +359,9 @@ public abstract class TextureRegistry implements Screen {
         // baseScale keeps the tier from before the setting 2 reductions and the cap of 4, so it
         // can stay 5 or 6 while scale is lower.
         GameDataManager.getInstance().baseScale = GameDataManager.getInstance().scaleFactor;
-        if(GameDataManager.getInstance().baseScale == 3 && (Settings.getInstance().getInt(2) == 0 || Settings.getInstance().getInt(2) == 3)){
+        if(GameDataManager.getInstance().baseScale == 3 && (Settings.getInstance().getByte(2) == 0 || Settings.getInstance().getByte(2) == 3)){
             GameDataManager.getInstance().scaleFactor = 2;
-        } else if((GameDataManager.getInstance().baseScale == 4 || GameDataManager.getInstance().baseScale == 5 || GameDataManager.getInstance().baseScale == 6) && Settings.getInstance().getInt(2) == 0){
+        } else if((GameDataManager.getInstance().baseScale == 4 || GameDataManager.getInstance().baseScale == 5 || GameDataManager.getInstance().baseScale == 6) && Settings.getInstance().getByte(2) == 0){
             GameDataManager.getInstance().scaleFactor = 3;
         }
         if(GameDataManager.getInstance().scaleFactor > 4){
