@@ -195,7 +195,7 @@ public class AccountScreen extends GameScreenBase {
                 }
             }
         }
-        AudioPlayer2.getInstance().tick(-1);
+        AudioHub.getInstance().tick(-1);
     }
 
     /**

@@ -192,10 +192,10 @@ public class AlarmScreen extends BaseScreen {
 		// and left. It belongs to tab 2 item 3 and sends event 1205, which starts the wheel.
 		Button3 relSetPos = this.centerButton = this
 				.createButton(
-						(this.width - this.menus[GameState.screenIndex].width) / 2
-								+ this.menus[GameState.screenIndex].width - 26,
-						(this.height - this.menus[GameState.screenIndex].y) / 2
-								+ this.menus[GameState.screenIndex].y - 26,
+						(this.width - this.menus[tabIndex].width) / 2
+								+ this.menus[tabIndex].width - 26,
+						(this.height - this.menus[tabIndex].y) / 2
+								+ this.menus[tabIndex].y - 26,
 						"", this, 1205, 709);
 		this.layers[2].addElement(relSetPos);
 
@@ -282,16 +282,16 @@ public class AlarmScreen extends BaseScreen {
 		cellX = 0;
 		cellY = 0;
 		int index = 0;
-		for (int i = 0; i < sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].rows; i++) {
+		for (int i = 0; i < sprites[tabIndex][this.menus[tabIndex].model.selected].rows; i++) {
 			cellY = cellHeight * i;
-			for (int j = 0; j < sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].columns; j++) {
+			for (int j = 0; j < sprites[tabIndex][this.menus[tabIndex].model.selected].columns; j++) {
 				cellX = cellWidth * j;
 				// Rows scrolled out of view are skipped but still counted, so later rows keep
 				// their indices.
-				if (sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected]
+				if (sprites[tabIndex][this.menus[tabIndex].model.selected]
 						.isCellVisible(i)) {
 
-					SlotEntry entry = this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index];
+					SlotEntry entry = this.entries[tabIndex][this.menus[tabIndex].model.selected][index];
 					// Frames are 3 smaller than the cell, leaving a 3-pixel gap: 47x73.
 					drawCellFrame(g, cellX, cellY, cellWidth - 3, cellHeight - 3, -22, 55, 56);
 					TextDrawer.drawWithOffset(TextDrawer.instance5, g,
@@ -304,36 +304,36 @@ public class AlarmScreen extends BaseScreen {
 					int tmpX = g.translateX;
 					int tmpY = g.translateY;
 					resetAndMove(g,
-							this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].x
+							this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].x
 									+ tmpX,
-							this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].y
+							this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].y
 									+ tmpY);
 					// Only inactive entries can be pressed.
-					this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].enabled = !entry
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].enabled = !entry
 							.isActive();
 
 					// States other than 0, 1 and 2 keep whatever text the button already had.
 					if (entry.state == 2) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].style = 9;
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = "";
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].style = 9;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = "";
 					} else if (entry.state == 1) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = GameTextStrings.ResultOneText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = GameTextStrings.ResultOneText;
 					} else if (entry.state == 0) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = GameTextStrings.ResultZeroText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = GameTextStrings.ResultZeroText;
 					}
 
-					this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index]
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index]
 							.draw(g);
 
 					resetAndMove(g, tmpX, tmpY);
 				}
 
 				index++;
-				if (index >= this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length)
+				if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length)
 					break;
 
 			}
-			if (index >= this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length)
+			if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length)
 				return;
 		}
 	}
@@ -344,15 +344,15 @@ public class AlarmScreen extends BaseScreen {
 	 */
 	@Override
 	public void update() {
-		this.menus[GameState.screenIndex].resetLayout();
-		this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].clampScroll();
-		for (int i = 0; i < this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length; i++) {
-			this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].update();
-			this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].clampScroll();
-			if (this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].pendingIndex != -1) {
-				this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].highlighted = true;
+		this.menus[tabIndex].resetLayout();
+		this.sprites[tabIndex][this.menus[tabIndex].model.selected].clampScroll();
+		for (int i = 0; i < this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length; i++) {
+			this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].update();
+			this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i].clampScroll();
+			if (this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i].pendingIndex != -1) {
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].highlighted = true;
 			} else {
-				this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].highlighted = false;
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].highlighted = false;
 			}
 		}
 		// A negative timer counts as unset throughout this class, so a set timer switches the
@@ -431,7 +431,7 @@ public class AlarmScreen extends BaseScreen {
 			case 1001: {
 				int selection = (event.list).selectedIndex;
 				if (selection >= 0) {
-					this.menus[GameState.screenIndex].selectIndex(selection);
+					this.menus[tabIndex].selectIndex(selection);
 				}
 				break;
 			}
@@ -439,7 +439,7 @@ public class AlarmScreen extends BaseScreen {
 				// data is the cell index that getActionRegions attached to the 3000 region.
 				selectedSlot = (Integer) (event.data);
 				popup = DialogHelper.createSlotWindow(this, sx, sy, 28,
-						this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][this.selectedSlot].item);
+						this.entries[tabIndex][this.menus[tabIndex].model.selected][this.selectedSlot].item);
 				break;
 			}
 			case 1200: {
@@ -510,12 +510,12 @@ public class AlarmScreen extends BaseScreen {
 			}
 			case 1204: {
 				popup = DialogHelper.createTextButton(GameTextStrings.ButtonOneLabel, this,
-						this.menus[GameState.screenIndex].width + 45, this.height - 124, 200);
+						this.menus[tabIndex].width + 45, this.height - 124, 200);
 				break;
 			}
 			case 1207: {
 				popup = DialogHelper.createTextButton(GameTextStrings.ButtonTwoLabel, this,
-						this.menus[GameState.screenIndex].width + 45, this.height - 160, 220);
+						this.menus[tabIndex].width + 45, this.height - 160, 220);
 				break;
 			}
 		}
@@ -524,47 +524,47 @@ public class AlarmScreen extends BaseScreen {
 	@Override
 	public Vector getActionRegions() {
 		Vector vector = super.getActionRegions();
-		for (int i1 = 0; i1 < this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length; i1++) {
+		for (int i1 = 0; i1 < this.entries[tabIndex][this.menus[tabIndex].model.selected].length; i1++) {
 			// Screen position of the button: the grid origin plus its cell offset, less the
 			// scroll.
-			int itemX = this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x + this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x;
-			int itemY = this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y + this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y - this.sprites[GameState.screenIndex][
-					this.menus[GameState.screenIndex].model.selected].scrollOffset;
-			if (MiscUtils.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x, this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
-					this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
-							+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
-					this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y
-							+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].height,
+			int itemX = this.sprites[tabIndex][this.menus[tabIndex].model.selected].x + this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].x;
+			int itemY = this.sprites[tabIndex][this.menus[tabIndex].model.selected].y + this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].y - this.sprites[tabIndex][
+					this.menus[tabIndex].model.selected].scrollOffset;
+			if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selected].x, this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
+					this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
+							+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
+					this.sprites[tabIndex][this.menus[tabIndex].model.selected].y
+							+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
 					itemX,
 					itemY)) {
 				// This second test checks the button's bottom-right corner.
-				if (MiscUtils.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x,
-						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
-						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
-								+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
-						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y +
-								this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].height,
+				if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selected].x,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
+								+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selected].y +
+								this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
 						itemX
-								+ this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].width,
+								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].width,
 						itemY
-								+ this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].height)) {
+								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].height)) {
 					// The list is moved onto the button, so the 2000 region covers the button's
 					// rectangle.
-					this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x = (short) itemX;
+					this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x = (short) itemX;
 
-					this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y = (short) itemY;
+					this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y = (short) itemY;
 
 					// data is the SlotEntry that handleEvent reads for 2000.
 					vector.addElement(new Event(2000,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x
-									+ this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].width,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y +
-									this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].height,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1],
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x
+									+ this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].width,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y +
+									this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].height,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1],
 							this,
-							this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1]));
+							this.entries[tabIndex][this.menus[tabIndex].model.selected][i1]));
 
 					// 28x28 info icon above the cell's button
 					vector
@@ -575,7 +575,7 @@ public class AlarmScreen extends BaseScreen {
 									itemX + 3 +
 											28,
 									itemY - 32 + 28,
-									this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected],
+									this.sprites[tabIndex][this.menus[tabIndex].model.selected],
 									this, Integer.valueOf(i1)));
 
 				}
@@ -584,35 +584,35 @@ public class AlarmScreen extends BaseScreen {
 
 		// Regions take left, top, right and bottom, as the grid region below does. This one is a
 		// 40x11 strip shown only on tab 2 item 1.
-		if (GameState.screenIndex == 2 && this.menus[GameState.screenIndex].model.selected == 1) {
+		if (tabIndex == 2 && this.menus[tabIndex].model.selected == 1) {
 			vector.addElement(new Event(1204,
-					this.menus[GameState.screenIndex].width + 7,
+					this.menus[tabIndex].width + 7,
 					this.height - 36,
-					this.menus[GameState.screenIndex].width + 47,
+					this.menus[tabIndex].width + 47,
 					this.height - 25, null,
 					this));
 		}
-		if (GameState.screenIndex == 2 && this.menus[GameState.screenIndex].model.selected == 3) {
+		if (tabIndex == 2 && this.menus[tabIndex].model.selected == 3) {
 			Objects.requireNonNull(GameDataManager.getInstance());
 			// The same 40x11 strip, 18 higher than the 1204 one, shown only on tab 2 item 3. saleW
 			// and saleH are the right and bottom edges.
-			int saleX = this.menus[GameState.screenIndex].width + 7;
+			int saleX = this.menus[tabIndex].width + 7;
 			int saleY = this.height - 60 + 6;
-			int saleW = this.menus[GameState.screenIndex].width + 47;
+			int saleW = this.menus[tabIndex].width + 47;
 			int saleH = this.height - 49 + 6;
 			vector.addElement(new Event(1207, saleX, saleY, saleW, saleH, null, this));
 		}
 		// The menu region and the whole-grid region are added after the cell regions.
-		vector.addElement(this.menus[GameState.screenIndex].getBounds());
+		vector.addElement(this.menus[tabIndex].getBounds());
 		vector.addElement(new Event(1002,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
-						+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y
-						+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].height,
-				this.sprites[GameState
-						.screenIndex][this.menus[GameState.screenIndex].model.selected],
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].x,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
+						+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].y
+						+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
+				this.sprites[tabIndex
+						][this.menus[tabIndex].model.selected],
 				this));
 		return vector;
 	}
@@ -626,8 +626,8 @@ public class AlarmScreen extends BaseScreen {
 	public void setCurrentIndex(int i) {
 		// After the tab switch, this re-selects the new tab's stored item so its page is applied.
 		super.setCurrentIndex(i);
-		this.menus[GameState.screenIndex]
-				.selectIndex(this.menus[GameState.screenIndex].model.selected);
+		this.menus[tabIndex]
+				.selectIndex(this.menus[tabIndex].model.selected);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public abstract class BaseWidget extends SchedulerBase {
       this.width = (short)width;
       this.height = (short)height;
       // Centres the widget on screen: a 480-wide screen and a 200-wide widget give x 140.
-      setLocation(GameDataManager.getInstance().screenWidth / 2 - width / 2, GameDataManager.getInstance().screenHeight / 2 - height / 2);
+      setPosition(GameDataManager.getInstance().screenWidth / 2 - width / 2, GameDataManager.getInstance().screenHeight / 2 - height / 2);
       if (label == null) {
          // The label is created only on the first call; later calls only move it.
          label = createEvent(this.width - 14, -7, "", this, -7, 6);
@@ -30,7 +30,7 @@ public abstract class BaseWidget extends SchedulerBase {
       onLayout();
       owner.layoutChild(kind);
       // When the current screen's menu bar has kind 0, the screen is marked as not ready.
-      if (GameDataManager.getInstance().gameContext.menuBar.kind == 0) {
+      if (GameDataManager.getInstance().gameContext.scheduler.kind == 0) {
          GameDataManager.getInstance().screenReady = false;
       }
    }
@@ -129,7 +129,7 @@ public abstract class BaseWidget extends SchedulerBase {
          x = width - 8;
          y = 11;
       }
-      label.setLocation(x, y);
+      label.setPosition(x, y);
    }
 
    public Button2 addLabel(String s, int ev) {

@@ -43,7 +43,7 @@ extends GameBoardPanel {
         } else {
             super.paint(g);
         }
-        if (GameState.currentPage == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.hintText, 14, 38, 0, 0xFF00FFFF, 0xFF000000);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.costTitle, 89, 94, 0, 0xFF00FFFF, 0xFF000000);
             if (this.equippedSlots[0] != null) {
@@ -85,7 +85,7 @@ extends GameBoardPanel {
 
     public void refresh() {
         super.refresh();
-        if (GameState.currentPage == 0) {
+        if (tabIndex == 0) {
             // Without an input item, the result is cleared unless the board is locked.
             if (!this.locked && this.equippedSlots[0] == null) {
                 this.equippedSlots[1] = null;
@@ -112,11 +112,11 @@ extends GameBoardPanel {
     public void handleEvent(Event event, int x, int y) {
         // On the open page, code 0 returns all placed items to the player before the base class
         // handles the event.
-        if (GameState.currentPage == this.getOpenPage() && event.code == 0) {
+        if (tabIndex == this.getOpenPage() && event.code == 0) {
             this.releaseSlots();
         }
         super.handleEvent(event, x, y);
-        if (GameState.currentPage != 0) {
+        if (tabIndex != 0) {
             return;
         }
         switch (event.code) {
@@ -178,7 +178,7 @@ extends GameBoardPanel {
 
     public Vector getMenuItems() {
         Vector items = super.getMenuItems();
-        if (GameState.currentPage == 0) {
+        if (tabIndex == 0) {
             int index = 0;
             while (index < this.panels.length) {
                 items.addElement(this.panels[index].createMenuItem(1001 + index, this));

@@ -33,7 +33,7 @@ public class BoardScreen3 extends GameBoardPanel {
     public void paint(final Graphics g) {
         super.paint(g);
         // Grid, titles and bonus text are drawn only in mode 0.
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             drawPanel(g, this.grid);
             for (int i = 0; i < this.grid.rows; ++i) {
                 for (int j = 0; j < this.grid.columns; ++j) {
@@ -147,7 +147,7 @@ public class BoardScreen3 extends GameBoardPanel {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             this.grid.update();
         }
     }
@@ -156,15 +156,15 @@ public class BoardScreen3 extends GameBoardPanel {
     public void handleEvent(final Event event, final int x, final int y) {
         // In the in-game mode, event 0 returns every held item to the inventory before the base
         // class sees the event.
-        if (GameState.mode == this.inGameMode() && event.id == 0) {
+        if (tabIndex == this.inGameMode() && event.id == 0) {
             this.releaseUnits();
         }
         super.handleEvent(event, x, y);
-        if (GameState.mode == 0 && event.id == 5001) {
+        if (tabIndex == 0 && event.id == 5001) {
             // The event's index selects the slot whose item the popup shows, which may be null.
             popup = ItemSlotUi.createBoundedCellWindow(event, this, this.units[event.data.index]);
         }
-        else if (GameState.mode == 0 && event.id == 5002) {
+        else if (tabIndex == 0 && event.id == 5002) {
             // The opcode depends on kind; kinds 60 to 63 and 68 to 71 also send kind itself.
             NetPacket packet = null;
             try {
@@ -211,7 +211,7 @@ public class BoardScreen3 extends GameBoardPanel {
     @Override
     public Vector getMenuItems() {
         final Vector vector = super.getMenuItems();
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             // The grid handler raises event 5001, which opens the popup for the chosen slot.
             vector.addElement(this.grid.createHandler(5001, this));
         }

@@ -11,13 +11,13 @@ public class Button2 extends Widget {
     public boolean checked;
     public boolean locked;
 
-    public Button2(final int x, final int y, final String label, final ListListener owner, final int actionId) {
+    public Button2(final int x, final int y, final String label, final SchedulerBase owner, final int actionId) {
         this.iconIndex = 8;
         this.label = label;
         this.listener = owner;
         this.actionId = actionId;
-        this.posX = (short)x;
-        this.posY = (short)y;
+        this.x = (short)x;
+        this.y = (short)y;
         this.setSize(TextDrawer.countLines(TextDrawer.instance0, label) + 20, 16);
     }
 
@@ -73,19 +73,19 @@ public class Button2 extends Widget {
     }
 
     @Override
-    public void onClick(final Event event, final int n, final int n2) {
+    public void onChildEvent(final Event event, final int n, final int n2) {
         if (this.disabled || this.hidden) {
             return;
         }
         final boolean checked = !this.checked;
         this.checked = checked;
         // The new state is passed to the listener as a boxed Boolean.
-        this.listener.onSelect(event.actionId, new Boolean(checked), this);
+        this.listener.process(event.id, new Boolean(checked), this);
         AudioHub.getInstance().playClick();
     }
 
     @Override
-    public Vector getTouchTargets() {
+    public Vector getChildren() {
         final Vector vector = new Vector();
         if (!this.disabled && !this.hidden) {
             // A disabled or hidden button offers no touch target, and onClick checks the same

@@ -69,12 +69,12 @@ public class CardMergeScreen extends GameBoardPanel{
                     break;
                 }
                 if (first == null || first.level <= 0) {
-                    if (GameState.current != 1) {
+                    if (tabIndex != 1) {
                         ptr.setPosition(this.x + 150, this.y + 10);
                     } else if (this.activeWindow == null) {
                         ptr.setPosition(this.x + 230, this.y + 60);
                     }
-                } else if (GameState.current == this.getRemaining()) {
+                } else if (tabIndex == this.getRemaining()) {
                     for (int j = 0; j <= this.eligibleItems.length - 1; ++j) {
                         if (this.eligibleItems[j] == null || this.eligibleItems[j].getType().kind != 1 || this.eligibleItems[j].level != 0)
                             continue;
@@ -100,12 +100,12 @@ public class CardMergeScreen extends GameBoardPanel{
                     noFiller = true;
                 }
                 if (noFiller) {
-                    if (GameState.current != 0) {
+                    if (tabIndex != 0) {
                         ptr.setPosition(this.x + 65, this.y + 10);
                     } else {
                         ptr.setPosition(this.x + 260, this.y + this.height - 20);
                     }
-                } else if (GameState.current == this.getRemaining()) {
+                } else if (tabIndex == this.getRemaining()) {
                     if (this.activeWindow == null) {
                         if (this.reserveCards.size() != 0) {
                             Item needed = (Item) this.reserveCards.elementAt(0);
@@ -150,7 +150,7 @@ public class CardMergeScreen extends GameBoardPanel{
             } else {
                 super.paint(g);
             }
-            if (GameState.current == 0) {
+            if (tabIndex == 0) {
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.bagHeaderText, 14, 38, 0, -16711681, -16777216);
                 UiRenderer.drawNamedSlot(g, this.slots[0].x, this.slots[0].y, this.equippedCards[0], this.slots[0].selected >= 0, GameTextStrings.hostSlotText);
                 UiRenderer.drawNamedSlot(g, this.slots[1].x, this.slots[1].y, this.equippedCards[1], this.slots[1].selected >= 0, GameTextStrings.resultSlotText);
@@ -308,7 +308,7 @@ public class CardMergeScreen extends GameBoardPanel{
             // while in state 0.
             this.updateHint();
             super.refresh();
-            if (GameState.current == 0) {
+            if (tabIndex == 0) {
                 this.refreshMerge();
                 for (int i = 0; i < this.slots.length; ++i) {
                     this.slots[i].update();
@@ -337,11 +337,11 @@ public class CardMergeScreen extends GameBoardPanel{
     public void handleEvent(Event evt, int x, int y) {
         // Cards are handed back before the base class processes the event, while the slots still
         // hold them.
-        if (GameState.current == this.getRemaining() && evt.type == 0) {
+        if (tabIndex == this.getRemaining() && evt.type == 0) {
             this.returnCards();
         }
         super.handleEvent(evt, x, y);
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             switch (evt.type) {
                 case 0: {
                     this.tryMerge(true);
@@ -425,7 +425,7 @@ public class CardMergeScreen extends GameBoardPanel{
     @Override
     public Vector getMenuItems() {
         Vector v = super.getMenuItems();
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < this.slots.length; ++i) {
                 // Slot i raises event 1001 + i, so 1001 is the host, 1002 the result, 1003 the
                 // boost and 1004 the bag.

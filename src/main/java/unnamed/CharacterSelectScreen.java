@@ -496,7 +496,7 @@ public class CharacterSelectScreen extends GameContext {
             }
         }
 
-        AudioPlayer2.getInstance().playSound(-1);
+        AudioHub.getInstance().playSound(-1);
     }
 
     public void submitName() {
@@ -1082,7 +1082,7 @@ public class CharacterSelectScreen extends GameContext {
             return;
         }
 
-        AudioPlayer2.getInstance().stopMusic();
+        AudioHub.getInstance().stopMusic();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void paint(Graphics g) {
       super.paint(g);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          int row;
          switch(this.screen.model.tab) {
          case 0:
@@ -377,7 +377,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void refresh() {
       super.refresh();
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          this.screen.resetLayout();
          this.gridPanel.clampScroll();
 
@@ -449,7 +449,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void handleEvent(Event event, int x, int y) {
       super.handleEvent(event, x, y);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          int selection;
          switch(event.id) {
          case 1001:
@@ -662,7 +662,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public Vector getMenuItems() {
       Vector items = super.getMenuItems();
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          items.addElement(this.screen.getBounds());
          switch(this.screen.model.tab) {
          case 0:
@@ -694,7 +694,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void reset(int stateId) {
       super.reset(stateId);
-      if (this.selectorView != null && GameState.state == this.getStateId()) {
+      if (this.selectorView != null && tabIndex == this.getStateId()) {
          this.selectorView.setSelectedIndex(2);
          this.resetBoard();
       }
@@ -713,7 +713,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void onCommand(int command, Object data, ActionSource source) {
       super.onCommand(command, data, source);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          Message message;
          switch(command) {
          case 51:

@@ -67,7 +67,7 @@ public class CraftingMenu extends GameBoardPanel {
         } else {
             super.paint(g);
         }
-        if(GameState.phase == 0) {
+        if(tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.HeaderText, 14, 38, 0, 0xFF00FFFF, 0xFF000000);
             UiRenderer.drawNamedSlot(g, buttons[0].x, buttons[0].y, resultslots[0], buttons[0].selectedIndex >= 0, GameTextStrings.FirstSlotLabel);
             UiRenderer.drawNamedSlot(g, buttons[1].x, buttons[2].y, resultslots[1], buttons[1].selectedIndex >= 0, GameTextStrings.SecondSlotLabel);
@@ -148,7 +148,7 @@ public class CraftingMenu extends GameBoardPanel {
         super.refresh();
         // Phase 0 rebuilds the preview on every refresh. resultslots[1] and selection only survive
         // if every check below passes.
-        if(GameState.phase == 0) {
+        if(tabIndex == 0) {
             resultslots[1] = null;
             selection = null;
             selectedcost = 0;
@@ -312,11 +312,11 @@ public class CraftingMenu extends GameBoardPanel {
     public void handleEvent(Event event, int i, int j) {
         // Runs before super so placed items go back to their slots before the base class handles
         // the event.
-        if(GameState.phase == getDialogState() && event.id == 0) {
+        if(tabIndex == getDialogState() && event.id == 0) {
             cancelCraft();
         }
         super.handleEvent(event, i, j);
-        if(GameState.phase == 0) {
+        if(tabIndex == 0) {
             switch(event.id) {
             case 0 :
                 try {
@@ -433,7 +433,7 @@ public class CraftingMenu extends GameBoardPanel {
     @Override
     public Vector getMenuItems() {
         Vector vector = super.getMenuItems();
-        if(GameState.phase == 0) {
+        if(tabIndex == 0) {
             for(int i = 0; i < buttons.length; i++) {
                 // Menu ids follow panel order: 1001 + panel index.
                 vector.addElement(buttons[i].createItem(1001 + i, this));

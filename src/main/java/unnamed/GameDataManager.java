@@ -71,7 +71,7 @@ public class GameDataManager
     public int readyCount;
     public int pendingCount;
     public int spareNumber;
-    public int packetCounter;
+    public int screenWidthMode;
     public boolean extraFlag;
     public boolean screenReady;
     public boolean serverValid;

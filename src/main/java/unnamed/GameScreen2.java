@@ -68,7 +68,7 @@ public class GameScreen2 extends GameBoardPanel {
       super.draw(g);
     }
 
-    if (GameState.stateId == 0) {
+    if (tabIndex == 0) {
       TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.noItemMessage, 14, 38, 0, -16711681, -16777216);
 
       // Steps 0, 1, 2, each held for three counts, to bob the sprite.
@@ -136,7 +136,7 @@ public class GameScreen2 extends GameBoardPanel {
   @Override
   public void refresh() {
     super.refresh();
-    if (GameState.stateId == 0) {
+    if (tabIndex == 0) {
       // Each refresh rebuilds the grid from scratch. While locked it stays empty.
       for (int i = 0; i < this.slotsx.length; i++) this.slotsx[i] = null;
 
@@ -197,12 +197,12 @@ public class GameScreen2 extends GameBoardPanel {
   @Override
   public void handleEvent(Event ev, int deltaTime, int pressWeight) {
     // Code 0 in the board's own mode puts the main item back first.
-    if (GameState.stateId == super.getBoardMode() && ev.code == 0)
+    if (tabIndex == super.getBoardMode() && ev.code == 0)
       returnItems();
 
     super.handleEvent(ev, deltaTime, pressWeight);
 
-    if (GameState.stateId != 0) return;
+    if (tabIndex != 0) return;
     switch (ev.code) {
       case 0:
         submitScore(true);
@@ -245,7 +245,7 @@ public class GameScreen2 extends GameBoardPanel {
   public Vector getMenuItems() {
     Vector v = super.getMenuItems();
 
-    if (GameState.stateId != 0) return v;
+    if (tabIndex != 0) return v;
 
     // Selector 1 gets no control, so events are 1001 for the main slot and 1003 for the grid.
     for (int i = 0; i < this.buttons.length; i++) if (i != 1) {

@@ -84,7 +84,7 @@ public class GameScreen3 extends GameBoardPanel {
         } else {
             super.paint(g);
         }
-        if (GameState.id == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.TitleLabel, 14, 38, 0, -16711681, -16777216);
             UiRenderer.drawNamedSlot(g, buttons[0].x, buttons[0].y, hands[0], (buttons[0].selectedIndex >= 0), GameTextStrings.HandLabel);
             UiRenderer.drawNamedSlot(g, buttons[1].x, buttons[1].y, hands[1], (buttons[1].selectedIndex >= 0), GameTextStrings.SecondHandLabel);
@@ -144,7 +144,7 @@ public class GameScreen3 extends GameBoardPanel {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.id == 0) {
+        if (tabIndex == 0) {
             // A locked screen keeps its last preview and budget.
             if (!locked) {
                 for (int j = 0; j < pool.length; j++) pool[j] = null;
@@ -212,9 +212,9 @@ public class GameScreen3 extends GameBoardPanel {
 
     @Override
     public void handleEvent(Event event, int x, int y) {
-        if (GameState.id == currentPhase() && event.code == 0) returnSelected();
+        if (tabIndex == currentPhase() && event.code == 0) returnSelected();
         super.handleEvent(event, x, y);
-        if (GameState.id == 0) {
+        if (tabIndex == 0) {
             switch (event.code) {
 
                 // Codes 1001 to 1003 come from getMenuItems, one per button: hand slot, preview
@@ -254,7 +254,7 @@ public class GameScreen3 extends GameBoardPanel {
     @Override
     public Vector getMenuItems() {
         Vector items = super.getMenuItems();
-        if (GameState.id == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < buttons.length; ++i) {
                 // The event code is 1001 plus the button index, matching the cases in handleEvent.
                 items.addElement(this.buttons[i].createButton(1001 + i, this));

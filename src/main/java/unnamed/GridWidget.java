@@ -130,7 +130,7 @@ public class GridWidget extends TileBoardScreen {
         int ox;
         int oy;
         super.paint(g);
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             selector.draw(g);
             // True while the row's items are still null; only the selector is drawn until they
             // arrive.
@@ -225,7 +225,7 @@ public class GridWidget extends TileBoardScreen {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             selector.refreshLayout();
             if (built[selector.model.currentIndex]) {
                 return;
@@ -296,7 +296,7 @@ public class GridWidget extends TileBoardScreen {
     @Override
     public void handleEvent(Event e, int x, int y) {
         super.handleEvent(e, x, y);
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             // The slot highlight lasts only until the next event unless a 3000-range id sets it
             // again.
             this.selectedIndex = -1;
@@ -324,7 +324,7 @@ public class GridWidget extends TileBoardScreen {
     @Override
     public Vector getMenuItems() {
         Vector res = super.getMenuItems();
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             if (this.built[selector.model.currentIndex]) {
                 res.addElement(selector.createCell());
                 return res;
@@ -355,7 +355,7 @@ public class GridWidget extends TileBoardScreen {
     public void onLayoutChanged(int level) {
         super.onLayoutChanged(level);
         // selector is still null if this runs before the constructor has assigned it.
-        if (this.selector != null && GameState.current == 0) {
+        if (this.selector != null && tabIndex == 0) {
             selector.setSelectedRow(selector.model.currentIndex);
             refreshCell();
         }

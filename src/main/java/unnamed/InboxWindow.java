@@ -112,7 +112,7 @@ public class InboxWindow extends ReceiverListPanel {
                 TextDrawer.drawWithOffset(TextDrawer.instance2, g, GameTextStrings.MailboxLabel, width / 2, 15, 2, 0xfffff600, 0);
                 translateTo(g, ox, oy);
             }
-            if (GameState.mode == 0) {
+            if (tabIndex == 0) {
                 drawListBox(g, listBox);
                 for (int i = 0; i < rows.length; i++) {
                     // A failing row, for example an index past the current buttonsList, is skipped
@@ -193,7 +193,7 @@ public class InboxWindow extends ReceiverListPanel {
     public void resetState() {
         try {
             super.resetState();
-            if (GameState.mode == 0) {
+            if (tabIndex == 0) {
                 listBox.clampScroll();
                 for (int i = 0; i < rows.length; i++) {
                     itemViews[i].clampScroll();
@@ -213,7 +213,7 @@ public class InboxWindow extends ReceiverListPanel {
     @Override
     public void handleClick(Event event, int x, int y) {
         super.handleClick(event, x, y);
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             // row check boxes are registered with ids 8000 + row index
             if (event.id >= 8000 && event.id < 9000) {
                 // buildButtons registers rows as 8000 + i, so this gives the row index back.
@@ -298,7 +298,7 @@ public class InboxWindow extends ReceiverListPanel {
             if (!useDefaultPaint) {
                 v.removeElementAt(0);
             }
-            if (GameState.mode == 0) {
+            if (tabIndex == 0) {
                 // create item widgets if they are visible
                 for (int i = 0; i < itemViews.length; i++) {
                     // Row position inside the panel, moved up by the scroll offset. Only rows with
@@ -329,7 +329,7 @@ public class InboxWindow extends ReceiverListPanel {
 
     @Override
     public void onCommand(int id, Object Obj, CommandSource widget) {
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             switch (id) {
             case 1000:
                 int count = 0;

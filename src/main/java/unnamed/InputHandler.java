@@ -84,7 +84,7 @@ public class InputHandler implements InputProcessor {
                }
 
                ((TextField)vector.get(index)).focused = true;
-               ((TextField)vector.get(index)).onEvent(new Event(-1001, 0, 0, 0, 0, new ScrollBar((byte)0, 0, 0, 0, 0, 0, 0), scheduler), 0, 0);
+               ((TextField)vector.get(index)).onChildEvent(new Event(-1001, 0, 0, 0, 0, new ScrollBar((byte)0, 0, 0, 0, 0, 0, 0), scheduler), 0, 0);
             }
          }
       } else if(keyCode != Keys.ENTER) {
@@ -102,7 +102,7 @@ public class InputHandler implements InputProcessor {
                if(scheduler.items.size() == 0) {
                   if(scheduler instanceof StageScreen) {
                      ((StageScreen)scheduler).refreshLayout();
-                     AudioPlayer2.getInstance().stop();
+                     AudioHub.getInstance().stopAll();
                      return true;
                   }
 

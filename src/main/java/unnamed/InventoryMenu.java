@@ -22,7 +22,7 @@ public class InventoryMenu extends PopupPanel {
     @Override
     public void render(Graphics g) {
         drawSprite(g, -6, -6, width + 12, height + 12, -11, 84, 5, 1, 1);
-        drawPanel(g, panel);
+        drawSpriteFixed(g, panel);
         int offsetX = 0;
         int offsetY = 0;
 

@@ -57,7 +57,7 @@ public class InventoryScreen2 extends GameBoardPanel {
          super.paint(g);
       }
 
-      if (GameState.pendingState == 0) {
+      if (tabIndex == 0) {
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.HeaderText, 14, 38, 0, -16711681, -16777216);
          int slotIndex;
          Item item;
@@ -118,7 +118,7 @@ public class InventoryScreen2 extends GameBoardPanel {
    @Override
    public void refresh() {
       super.refresh();
-      if (GameState.pendingState != 0) {
+      if (tabIndex != 0) {
          this.resetTiles();
       } else {
          int totalLevel = 0;
@@ -182,12 +182,12 @@ public class InventoryScreen2 extends GameBoardPanel {
    public void handleEvent(Event event, int x, int y) {
       // Event 0 in this screen's own pending state returns all held items before the base class
       // handles it.
-      if (GameState.pendingState == this.getStateId() && event.code == 0) {
+      if (tabIndex == this.getStateId() && event.code == 0) {
          this.returnSlotsToPool();
       }
 
       super.handleEvent(event, x, y);
-      if (GameState.pendingState == 0) {
+      if (tabIndex == 0) {
          byte flag = 0;
          switch(event.code) {
          case 0:
@@ -284,7 +284,7 @@ public class InventoryScreen2 extends GameBoardPanel {
    @Override
    public Vector getMenuItems() {
       Vector items = super.getMenuItems();
-      if (GameState.pendingState == 0) {
+      if (tabIndex == 0) {
          for(int i = 0; i < this.panels.length; ++i) {
             // Codes are i + 1001, so panel 0 gives 1001 and panel 1 gives 1002.
             items.addElement(this.panels[i].createMenuItem(i + 1001, this));

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Trade screen with one main item, a pool of up to six extras and a preview slot built from them,
- * all shown while GameState.state is 0.
+ * all shown while tabIndex is 0.
  */
 public class InventoryScreen7 extends GameBoardPanel {
 
@@ -35,7 +35,7 @@ public class InventoryScreen7 extends GameBoardPanel {
         else {
             super.paint(g);
         }
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, 14, 38, 0, -16711681, -16777216);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ExtraLabel, 89, 94, 0, -16711681, -16777216);
             if (this.slots[0] != null) {
@@ -81,7 +81,7 @@ public class InventoryScreen7 extends GameBoardPanel {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             // The preview is only rebuilt while needsRefresh is false.
             if (!this.needsRefresh) {
                 if (this.slots[0] != null) {
@@ -176,11 +176,11 @@ public class InventoryScreen7 extends GameBoardPanel {
     public void handleEvent(final Event event, final int n, final int n2) {
         // Runs before super and before the send branch, so when state is 0 and equals
         // getSlotCount() the slots are already emptied and the toast shows instead of a send.
-        if (GameState.state == this.getSlotCount() && event.code == 0) {
+        if (tabIndex == this.getSlotCount() && event.code == 0) {
             this.releaseSlots();
         }
         super.handleEvent(event, n, n2);
-        if (GameState.state == 0 && event.code != 0) {
+        if (tabIndex == 0 && event.code != 0) {
             Item item = null;
             switch (event.code) {
                 // Codes match getMenuItems: 1001 + panel index, so 1001 is slot 0, 1002 the pool
@@ -209,7 +209,7 @@ public class InventoryScreen7 extends GameBoardPanel {
             }
             this.window = UiRenderer.createBoundedCellWindow(event, this, item);
         }
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             switch (event.code) {
                 case 0: {
                     int n3 = 0;
@@ -251,7 +251,7 @@ public class InventoryScreen7 extends GameBoardPanel {
     @Override
     public Vector getMenuItems() {
         final Vector menuItems = super.getMenuItems();
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
                 // Codes 1001 to 1003 are decoded in handleEvent.
                 menuItems.addElement(this.panels[i].createMenuItem(1001 + i, this));

@@ -23,7 +23,7 @@ public class ItemGridPanel extends TileBoardScreen {
 @Override
    public void paint(Graphics g) {
       super.paint(g);
-      if (GameState.activeTab == 0) {
+      if (tabIndex == 0) {
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpFirst, 144, 49, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpSecond, 144, 65, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpThird, 144, 81, 0, -459530, -16777216);
@@ -54,7 +54,7 @@ public class ItemGridPanel extends TileBoardScreen {
     * way plus a 25 px header.
     */
    public final void focusSlot(int itemType) {
-      if (GameState.activeTab == 0) {
+      if (tabIndex == 0) {
          if (this.countItems(itemType) > 0) {
             GameDataManager.getInstance().tutorialPointer.moveTo(this.x + width / 2, this.y + this.height - 20);
          } else {
@@ -80,7 +80,7 @@ public class ItemGridPanel extends TileBoardScreen {
 @Override
    public void update() {
       super.update();
-      if (GameState.activeTab == 0) {
+      if (tabIndex == 0) {
          this.grid.updateScroll();
       } else {
          this.resetTiles();
@@ -102,7 +102,7 @@ public class ItemGridPanel extends TileBoardScreen {
          } else if (GameSession.getInstance().effectCount == 7 && GameSession.getInstance().currentLevel == 3) {
             // Step 7 on level 3 accepts type 207 and falls back to 208, in that order. That is why
             // it is written inline rather than going through focusSlot.
-            if (GameState.activeTab == 0) {
+            if (tabIndex == 0) {
                if (this.countItems(207) > 0) {
                   GameDataManager.getInstance().tutorialPointer.moveTo(this.x + width / 2, this.y + this.height - 20);
                } else {
@@ -138,7 +138,7 @@ public class ItemGridPanel extends TileBoardScreen {
                return;
             }
 
-            if (GameState.activeTab == 0) {
+            if (tabIndex == 0) {
                if (this.countItems(382) != 0) {
                   GameDataManager.getInstance().tutorialPointer.moveTo(this.x + width / 2, this.y + this.height - 20);
                } else {
@@ -160,12 +160,12 @@ public class ItemGridPanel extends TileBoardScreen {
    public void handleEvent(Event event, int touchX, int touchY) {
       // Event id 0 on this screen's tab returns every slotted item to the inventory before the
       // superclass sees the event.
-      if (GameState.activeTab == this.getTabIndex() && event.id == 0) {
+      if (tabIndex == this.getTabIndex() && event.id == 0) {
          this.releaseSlots();
       }
 
       super.handleEvent(event, touchX, touchY);
-      if (GameState.activeTab == 0) {
+      if (tabIndex == 0) {
          switch(event.id) {
          case 5001:
             // The selected cell may be empty, so the item passed here can be null.
@@ -206,7 +206,7 @@ public class ItemGridPanel extends TileBoardScreen {
 @Override
    public Vector getEventAreas() {
       Vector areas = super.getEventAreas();
-      if (GameState.activeTab == 0) {
+      if (tabIndex == 0) {
          // The grid is a touch target only on tab 0.
          areas.addElement(this.grid.createEvent(5001, this));
       }

@@ -155,7 +155,7 @@ public class ItemListPanel extends BaseScreen2 {
         // is swallowed and the click is dropped.
         if (event.id >= 3000 && event.id < 4000) {
             try {
-                AudioPlayer2.getInstance().stopMusic();
+                AudioHub.getInstance().stopMusic();
 
                 NetPacket packet = NetPacket.createWithByteD((byte) -92);
 

@@ -11,7 +11,7 @@ public class ListBox extends Widget
 {
   public int itemHeight;
   public short topY;
-  public ItemData model;
+  public Message model;
   public int width;
   public int contentWidth;
   public int visibleRows;
@@ -23,7 +23,7 @@ public class ListBox extends Widget
   public boolean notifyOnChange;
   public int orientation;
 
-  public ListBox(int x, int y, int width, int visibleRows, ItemData model, ListListener listener, int orientation, boolean notifyOnChange)
+  public ListBox(int x, int y, int width, int visibleRows, Message model, SchedulerBase listener, int orientation, boolean notifyOnChange)
   {
     // This must be set before setModel runs at the end of the constructor, because listHeight is
     // computed from it.
@@ -31,7 +31,7 @@ public class ListBox extends Widget
     this.topY = 12;
     this.x = (short)x;
     this.y = (short)y;
-    this.parent = listener;
+    this.listener = listener;
     this.width = width;
     this.notifyOnChange = notifyOnChange;
     this.orientation = orientation;
@@ -39,14 +39,14 @@ public class ListBox extends Widget
   }
 
   @Override
-  public void paint(Graphics canvas)
+  public void draw(Graphics canvas)
   {
     if (this.hidden) return;
 
     short topY = this.topY;
     SpriteRenderer.drawClientIcon(canvas, -2, -1, this.getVisibleWidth() - 14, 22);
 
-    if (this.isHighlighted(0)) canvas.applyTint(30);
+    if (this.isPressed(0)) canvas.applyTint(30);
 
     if (orientation == 0)
       SpriteRenderer.drawAnimated(canvas, topY, 0, this.getVisibleWidth(), 2, 24);
@@ -54,7 +54,7 @@ public class ListBox extends Widget
       SpriteRenderer.drawAnimated(canvas, topY, 180, this.getVisibleWidth(), 2, 24);
     canvas.resetTint();
     // A selectedIndex of -1 or past the end draws no label, so an empty selection is allowed.
-    if (model.selectedIndex >= 0 && model.selectedIndex < model.items.length)
+    if (model.selectedIndex >= 0 && model.selectedIndex < model.labels.length)
     {
       if (this.disabled)
       {
@@ -70,10 +70,10 @@ public class ListBox extends Widget
       short startX = this.itemList.x;
       short startY = this.itemList.y;
 
-      drawFrame(canvas, startX, startY, this.itemList.width, this.itemList.height, -11, 84, 5, 1, 1);
+      drawSprite(canvas, startX, startY, this.itemList.width, this.itemList.height, -11, 84, 5, 1, 1);
       beginClip(canvas, this.itemList);
 
-      for (int i = 0; i < model.items.length; ++i)
+      for (int i = 0; i < model.labels.length; ++i)
       {
         if (this.itemList.isIndexVisible(i))
         {
@@ -81,9 +81,9 @@ public class ListBox extends Widget
           // and down.
           if (i == this.itemList.selectedIndex)
           {
-            Painter.drawTileScaled(canvas, -26, 0, 2, i * this.itemList.itemSize + 1, this.itemList.width - 4, this.itemList.itemSize - 2);
+            PixmapHelper.drawTileScaled(canvas, -26, 0, 2, i * this.itemList.itemSize + 1, this.itemList.width - 4, this.itemList.itemSize - 2);
           }
-          String label = model.items[i];
+          String label = model.labels[i];
           TextDrawer renderer = TextDrawer.instance0;
           int textX = 5;
           int halfItem = this.itemList.itemSize / 2;
@@ -106,13 +106,13 @@ public class ListBox extends Widget
       // The scrollbar is drawn only when the rows overflow the list height.
       if (list.orientation == 1 && list.visibleCount * list.itemSize > list.height)
       {
-        Element parent = this.parent;
+        SchedulerBase parent = this.listener;
         int absX = parent.x + this.x;
         int absY = parent.y + this.y;
 
         // The bar is placed in absolute coordinates, so the origin is reset here and the saved
         // translation is restored afterwards.
-        setOrigin(canvas, 0, 0);
+        resetAndMove(canvas, 0, 0);
 
         // Scrollbar thumb position from the scroll ratio, clamped to the track
         float ratio = list.scrollPos / (float)(list.maxScroll - list.itemSize);
@@ -125,9 +125,9 @@ public class ListBox extends Widget
         if (thumbOffset < 0) thumbOffset = 0;
 
         canvas.setColor(-12369085);
-        canvas.fillRect(absX + this.w - 5, absY + 10 + list.offsetY + list.y, 2, list.trackLength);
+        canvas.fillRect(absX + super.width - 5, absY + 10 + list.offsetY + list.y, 2, list.trackLength);
         canvas.setColor(-201279);
-        canvas.fillRect(absX + this.w - 5, IntMath.sum(absY, list.y, thumbOffset, 10) + list.offsetY, 2, list.itemSize);
+        canvas.fillRect(absX + super.width - 5, IntMath.sum(absY, list.y, thumbOffset, 10) + list.offsetY, 2, list.itemSize);
         canvas.resetClip();
         canvas.setTranslation(savedX, savedY);
       }
@@ -142,18 +142,18 @@ public class ListBox extends Widget
     this.setSize(this.getVisibleWidth(), 20);
   }
 
-  public void setModel(ItemData model, int visibleRows)
+  public void setModel(Message model, int visibleRows)
   {
     this.visibleRows = visibleRows;
     this.listHeight = IntMath.linearIndex(visibleRows, this.itemHeight, this.itemHeight, 1);
     this.model = model;
-    this.displayLabels = new String[model.items.length];
+    this.displayLabels = new String[model.labels.length];
 
-    for (int i = 0; i < model.items.length; ++i)
+    for (int i = 0; i < model.labels.length; ++i)
     {
       // contentWidth only ever grows, here and across later setModel calls. It ends up as the
       // widest label plus 30.
-      int width = TextDrawer.countWrappedLines(TextDrawer.instance0, model.items[i]);
+      int width = TextDrawer.countWrappedLines(TextDrawer.instance0, model.labels[i]);
       int result = width + 30;
       if (result > this.contentWidth) this.contentWidth = result;
 
@@ -161,9 +161,9 @@ public class ListBox extends Widget
       // display only.
       if (width > this.width - 30)
       {
-        this.displayLabels[i] = TextDrawer.splitLines(TextDrawer.instance0, model.items[i], this.width - 30)[0].toString() + "...";
+        this.displayLabels[i] = TextDrawer.splitLines(TextDrawer.instance0, model.labels[i], this.width - 30)[0].toString() + "...";
       } else {
-        this.displayLabels[i] = model.items[i];
+        this.displayLabels[i] = model.labels[i];
       }
     }
 
@@ -180,9 +180,9 @@ public class ListBox extends Widget
       this.setSize(this.contentWidth, this.listHeight);
 
       if (this.orientation == 0)
-        this.itemList = new ScrollBar((byte)1, 0, 21, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+        this.itemList = new ScrollBar((byte)1, 0, 21, super.width, this.height - this.itemHeight - 1, this.itemHeight, model.labels.length);
       else if (this.orientation == 1)
-        this.itemList = new ScrollBar((byte)1, 0, 21 - this.h, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+        this.itemList = new ScrollBar((byte)1, 0, 21 - this.height, super.width, this.height - this.itemHeight - 1, this.itemHeight, model.labels.length);
 
       model.selectedIndex = index;
       this.itemList.setIndex(index);
@@ -191,7 +191,7 @@ public class ListBox extends Widget
   }
 
   @Override
-  public void tick()
+  public void update()
   {
     if (this.disabled) return;
 
@@ -206,13 +206,13 @@ public class ListBox extends Widget
       {
         model.selectedIndex = itemList.selectedIndex;
         this.resetScroll();
-        if (notifyOnChange) parent.onSelectionChanged(model.id, model, this);
+        if (notifyOnChange) listener.process(model.id, model, this);
       }
     }
   }
 
   @Override
-  public void handleEvent(Event event, int x, int y)
+  public void onChildEvent(Event event, int x, int y)
   {
     if (this.disabled || this.hidden) return;
 
@@ -235,14 +235,14 @@ public class ListBox extends Widget
           if (this.itemList == null)
           {
             if (this.orientation == 0)
-              this.itemList = new ScrollBar((byte)1, 0, 21, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+              this.itemList = new ScrollBar((byte)1, 0, 21, super.width, this.height - this.itemHeight - 1, this.itemHeight, model.labels.length);
             else if (this.orientation == 1)
-              this.itemList = new ScrollBar((byte)1, 0, 21 - this.h - 1, this.w, this.h - this.itemHeight - 1, this.itemHeight, model.items.length);
+              this.itemList = new ScrollBar((byte)1, 0, 21 - this.height - 1, super.width, this.height - this.itemHeight - 1, this.itemHeight, model.labels.length);
           }
 
           // Scroll jumps to the selection when scrollIndex is invalid or too far from it. With
           // visibleRows 5 and selection 10, any scrollIndex from 7 to 13 is kept.
-          if (this.itemList.scrollIndex < 0 || this.itemList.scrollIndex >= this.model.items.length)
+          if (this.itemList.scrollIndex < 0 || this.itemList.scrollIndex >= this.model.labels.length)
           {
             this.itemList.setIndex(this.model.selectedIndex);
           } else {
@@ -255,7 +255,7 @@ public class ListBox extends Widget
   }
 
   @Override
-  public Vector createEvents()
+  public Vector getChildren()
   {
     if (this.disabled || this.hidden) return null;
 

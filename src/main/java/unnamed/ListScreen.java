@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.Vector;
 
 /**
- * Screen with two layouts. In GameState 3 it shows a list of timed sections, and a section opens
+ * Screen with two layouts. In tab 3 it shows a list of timed sections, and a section opens
  * into a detail view with item slots. In states 0 to 2 it shows a numbered list of slots whose
  * columns depend on the state and the menu mode.
  */
@@ -40,7 +40,7 @@ public class ListScreen extends BaseScreen {
     public static int lastMode;
 
     /**
-     * Indexed by GameState.state, so only states 0 to 2 have an entry.
+     * Indexed by tabIndex, so only states 0 to 2 have an entry.
      */
     public static int[] savedModes = new int[3];
 
@@ -94,7 +94,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             // Any exception silently drops the rest of this frame's drawing, including the scroll
             // indicator.
             try {
@@ -204,7 +204,7 @@ public class ListScreen extends BaseScreen {
                 TextDrawer.drawAt(TextDrawer.instance1, g,
                         GameTextStrings.killsLabel, 20, -15,
                         2, -6488, -10275328);
-                switch (GameState.state) {
+                switch (tabIndex) {
                     case 0: {
                         // Mode 4 of state 0 uses its own column set. Other modes share the name,
                         // value and extra layout.
@@ -498,7 +498,7 @@ public class ListScreen extends BaseScreen {
     public void sendState() {
         try {
             final NetPacket rpkt = new NetPacket((byte) 234);
-            switch (GameState.state) {
+            switch (tabIndex) {
                 case 0: {
                     rpkt.writeByte2(this.menu.model.mode);
                     break;
@@ -592,7 +592,7 @@ public class ListScreen extends BaseScreen {
         } else {
             // An inactive screen always repaints the status bar. An active one repaints it in
             // every case except state 0 with mode 0.
-            this.statusBar.needsRepaint = (GameState.state != 0 || this.menu.model.mode != 0);
+            this.statusBar.needsRepaint = (tabIndex != 0 || this.menu.model.mode != 0);
         }
     }
 
@@ -636,7 +636,7 @@ public class ListScreen extends BaseScreen {
                 }
                 // savedModes has one entry per state 0 to 2, so this keeps the choice per state.
                 // setMode restores it later via changeMode.
-                ListScreen.savedModes[GameState.state] = index2;
+                ListScreen.savedModes[tabIndex] = index2;
                 this.changeMode(index2);
                 return;
             }
@@ -695,7 +695,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public Vector buildWidgets() {
         Vector widgets = super.buildWidgets();
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             if (!this.listReady) {
                 // Overview: each section row sends 9980 with its index.
                 widgets.addElement(this.panels[0].createItem(9980, this));
@@ -742,7 +742,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public void setMode(final int mode) {
         super.setMode(mode);
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             // Sections are requested only while none have arrived.
             if (this.sections == null) {
                 try {

@@ -62,9 +62,9 @@ public class MainGame extends Game {
     }
 
     public void refreshServerState() {
-        this.screen.init();
-        this.screen.layout();
-        GameDataManager.getInstance().setScreenSize(0, this.screen.getWidth(), this.screen.getHeight());
+        this.screen.initStage();
+        this.screen.updateScale();
+        GameDataManager.getInstance().setScreenSize(0, this.screen.screenWidth, this.screen.screenHeight);
     }
 
     public void restartGame(boolean bl) {
@@ -154,15 +154,15 @@ public class MainGame extends Game {
             short[] arrs = Prefs.getResolution();
             short s = (short) (this.screenWidth = arrs[0]);
             this.screenHeight = arrs[1];
-            if (s != this.screen.getWidth() || this.screenHeight != this.screen.height || this.screenHeight <= 240) {
+            if (s != this.screen.screenWidth || this.screenHeight != this.screen.screenHeight || this.screenHeight <= 240) {
                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                     Gdx.graphics.setWindowedMode(this.screenWidth, this.screenHeight);
                 }
-                this.screen.init();
-                this.screen.layout();
+                this.screen.initStage();
+                this.screen.updateScale();
             }
         }
-        GameDataManager.getInstance().setScreenSize(0, this.screen.getWidth(), this.screen.getHeight());
+        GameDataManager.getInstance().setScreenSize(0, this.screen.screenWidth, this.screen.screenHeight);
         NetworkSession networkSession = NetworkSession.getInstance();
         if (TaggedValue.instance == null) {
             TaggedValue.instance = new TaggedValue(18);

@@ -647,10 +647,10 @@ public class MainMenuScreen extends BaseScreen2 {
                         Settings.getInstance().setFlag(10, this.sfxButton.checked);
                         break;
                     case 1001:
-                        AudioPlayer2.getInstance().setSoundEnabled(this.soundButton.checked);
+                        AudioHub.getInstance().setSoundEnabled(this.soundButton.checked);
                         break;
                     case 1002:
-                        AudioPlayer2.getInstance().setMusicEnabled(this.musicButton.checked);
+                        AudioHub.getInstance().setMusicEnabled(this.musicButton.checked);
                         break;
                     case 1004:
                         Settings.getInstance().setFlag(11, this.keysButton.checked);

@@ -108,7 +108,7 @@ public class MainMenuScreen2 extends GameScreenBase {
                 }
             }
         }
-        AudioPlayer2.getInstance().setMusicTrack(-1);
+        AudioHub.getInstance().setMusicTrack(-1);
     }
 
     public Vector buildActions() {

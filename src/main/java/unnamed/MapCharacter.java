@@ -141,7 +141,7 @@ public class MapCharacter extends SelectableEntity
                 GameDataManager.getInstance().otherX, GameDataManager.getInstance().otherY,
                 GameDataManager.getInstance().otherWidth, GameDataManager.getInstance().otherHeight))
         {
-            AudioPlayer2 instance2 = AudioPlayer2.getInstance();
+            AudioHub instance2 = AudioHub.getInstance();
             if (!instance2.muted)
             {
                 // Any failure while playing the sound is swallowed so the hop still starts.

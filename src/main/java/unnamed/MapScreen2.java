@@ -109,7 +109,7 @@ public class MapScreen2 extends BaseScreen
 		layers[0].addElement(backButton);
 		msg0.index = -1;
 		changeMode(0);
-		AudioPlayer2 player11 = AudioPlayer2.getInstance();
+		AudioHub player11 = AudioHub.getInstance();
 		
 		// Sound failures are ignored so that opening the screen never fails because of audio.
 		if (!player11.muted)
@@ -189,9 +189,9 @@ public class MapScreen2 extends BaseScreen
 					x9 = TextDrawer.countLines(TextDrawer.instance0, y6) / 2 + 2;
 				}
 				
-				if (x9 > mapSprites[GameState.current].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2)
+				if (x9 > mapSprites[tabIndex].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2)
 				{
-					x9 = mapSprites[GameState.current].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2;
+					x9 = mapSprites[tabIndex].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2;
 				}
 				
 				TextDrawer drawer;
@@ -377,7 +377,7 @@ public class MapScreen2 extends BaseScreen
 			}
 		}
 		
-		int current = GameState.current;
+		int current = tabIndex;
 		int g11;
 		int g12;
 		int g13;
@@ -449,12 +449,12 @@ public class MapScreen2 extends BaseScreen
 			g10 = 0;
 		}
 		
-		int page = GameState.current;
+		int page = tabIndex;
 		int labelOffset = -5;
 		
 		if (page == 0)
 		{
-			TextDrawer.drawAt(TextDrawer.instance2, g, GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, mapSprites[GameState.current].x + mapSprites[GameState.current].width / 2, mapSprites[GameState.current].y - 12, 2, -1118703, -10275328);
+			TextDrawer.drawAt(TextDrawer.instance2, g, GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, mapSprites[tabIndex].x + mapSprites[tabIndex].width / 2, mapSprites[tabIndex].y - 12, 2, -1118703, -10275328);
 			g.translate(3, 59);
 			
 			// The side info and card grid appear only for non-capturable types and for these class
@@ -524,7 +524,7 @@ public class MapScreen2 extends BaseScreen
 			}
 			
 			drawMapLayer(g, x, y);
-			drawArea(g, mapSprites[GameState.current]);
+			drawArea(g, mapSprites[tabIndex]);
 			
 			for (int n1 = 0; n1 < GameSession.getInstance().animators.size(); n1++)
 			{
@@ -751,7 +751,7 @@ public class MapScreen2 extends BaseScreen
 		if (page == 1)
 		{
 			TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.worldMapHint, width / 2, height - 11, 2, -6488, -10275328);
-			drawArea(g, mapSprites[GameState.current]);
+			drawArea(g, mapSprites[tabIndex]);
 			drawPlayerLabels(g, g13, g10, g11, g12);
 			endArea(g);
 		}
@@ -925,7 +925,7 @@ public class MapScreen2 extends BaseScreen
 			}
 		}
 		
-		int current = GameState.current;
+		int current = tabIndex;
 		
 		if (mapSprites[current] != null)
 		{
@@ -936,7 +936,7 @@ public class MapScreen2 extends BaseScreen
 				mapSprites[0].cellPosition = Player.getLocalPlayer().y / GameSession.getInstance().pendingPath - mapSprites[0].height / 2;
 			}
 			
-			mapSprites[GameState.current].clampScroll();
+			mapSprites[tabIndex].clampScroll();
 		}
 		
 		if (transitionTimer > 0)
@@ -999,13 +999,13 @@ public class MapScreen2 extends BaseScreen
 			{
 				case -2001:
 				{
-					AudioPlayer2.getInstance().stopAll();
+					AudioHub.getInstance().stopAll();
 					popup = UiRenderer.createTextButton(GameTextStrings.infoText, this, 296, height - 33, 205);
 					break;
 				}
 				case -1001:
 				{
-					if (GameState.current != 0)
+					if (tabIndex != 0)
 					{
 						break;
 					}
@@ -1132,9 +1132,9 @@ public class MapScreen2 extends BaseScreen
 	{
 		Vector regs = super.getHitRegions();
 		
-		if (GameState.current < 2)
+		if (tabIndex < 2)
 		{
-			if (GameState.current == 0)
+			if (tabIndex == 0)
 			{
 				// This is a narrower condition than the one render uses to draw the grid. For
 				// classIds 41, 42 and 43 the grid is drawn but gets no hit region.
@@ -1143,16 +1143,16 @@ public class MapScreen2 extends BaseScreen
 					regs.addElement(cardGrid.createEvent(5001, this));
 				}
 			}
-			else if (GameState.current == 1)
+			else if (tabIndex == 1)
 			{
 				for (int g4 = 0; g4 < GameDataManager.getInstance().placements.length; g4++)
 				{
-					if (GameDataManager.getInstance().placements[g4].typeId >= 0 && GameDataManager.getInstance().placements[g4].typeId < GameDataManager.getInstance().nameEntries.length && mapSprites[GameState.current] != null)
+					if (GameDataManager.getInstance().placements[g4].typeId >= 0 && GameDataManager.getInstance().placements[g4].typeId < GameDataManager.getInstance().nameEntries.length && mapSprites[tabIndex] != null)
 					{
 						// Each point gets a 16x16 box centred on it. The box is then cut to the
 						// visible view rectangle, from (4, 29) to (width - 4, contentHeight + 29).
-						int x16 = GameDataManager.getInstance().placements[g4].x + mapSprites[GameState.current].x - 8;
-						int y5 = GameDataManager.getInstance().placements[g4].y + mapSprites[GameState.current].y - 8;
+						int x16 = GameDataManager.getInstance().placements[g4].x + mapSprites[tabIndex].x - 8;
+						int y5 = GameDataManager.getInstance().placements[g4].y + mapSprites[tabIndex].y - 8;
 						int w3 = x16 + 16;
 						int h3 = y5 + 16;
 						
@@ -1183,25 +1183,25 @@ public class MapScreen2 extends BaseScreen
 							
 							// Event takes corner coordinates, not sizes, as the -1001 region below
 							// also shows.
-							regs.addElement(new Event(g4 + 4000, x16, y5, w3, h3, mapSprites[GameState.current], this));
+							regs.addElement(new Event(g4 + 4000, x16, y5, w3, h3, mapSprites[tabIndex], this));
 						}
 					}
 				}
 			}
 			
-			if (mapSprites[GameState.current] != null)
+			if (mapSprites[tabIndex] != null)
 			{
-				regs.addElement(new Event(-1001, mapSprites[GameState.current].x, mapSprites[GameState.current].y, mapSprites[GameState.current].x + mapSprites[GameState.current].width, mapSprites[GameState.current].y + mapSprites[GameState.current].height, mapSprites[GameState.current], this));
+				regs.addElement(new Event(-1001, mapSprites[tabIndex].x, mapSprites[tabIndex].y, mapSprites[tabIndex].x + mapSprites[tabIndex].width, mapSprites[tabIndex].y + mapSprites[tabIndex].height, mapSprites[tabIndex], this));
 			}
 		}
-		else if (GameState.current == 2)
+		else if (tabIndex == 2)
 		{
 			for (int g11 = 0; g11 < sidePanels.length; g11++)
 			{
 				regs.addElement(sidePanels[g11].createEvent(8880, this));
 			}
 		}
-		else if (GameState.current == 3)
+		else if (tabIndex == 3)
 		{
 			if (!inSecondaryPanel)
 			{
@@ -1228,7 +1228,7 @@ public class MapScreen2 extends BaseScreen
 	{
 		// The old mode is read before super.changeMode changes it. Images reload only on a real
 		// change, and only for pages 0 and 1.
-		int x1 = GameState.current;
+		int x1 = tabIndex;
 		super.changeMode(i);
 		
 		if (x1 == i)

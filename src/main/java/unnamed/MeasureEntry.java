@@ -5,12 +5,12 @@ package unnamed;
  */
 public class MeasureEntry {
     public byte fontIndex;
-    public String text;
+    public String key;
     public int code;
 
     public MeasureEntry(byte fontIndex, String text, int code) {
         this.fontIndex = fontIndex;
-        this.text = text;
+        this.key = text;
         this.code = code;
     }
 }

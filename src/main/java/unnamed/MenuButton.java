@@ -12,7 +12,7 @@ public class MenuButton extends Widget {
     public SelectionList selectionList;
     public boolean selected;
 
-    public MenuButton(final int x, final int y, final String label, final ListListener owner, final SelectionList selectionList) {
+    public MenuButton(final int x, final int y, final String label, final SchedulerBase owner, final SelectionList selectionList) {
         this.iconIndex = 10;
         this.label = label;
         this.listener = owner;
@@ -23,8 +23,8 @@ public class MenuButton extends Widget {
             this.selected = true;
         }
         this.selectionList.items.addElement(this);
-        this.posX = (short)x;
-        this.posY = (short)y;
+        this.x = (short)x;
+        this.y = (short)y;
         this.setSize(TextDrawer.countLines(TextDrawer.instance0, label) + 18, 16);
     }
 
@@ -54,7 +54,7 @@ public class MenuButton extends Widget {
     }
 
     @Override
-    public void onClick(final Event event, final int x, final int y) {
+    public void onChildEvent(final Event event, final int x, final int y) {
         if (this.disabled || this.hidden) {
             return;
         }
@@ -68,12 +68,12 @@ public class MenuButton extends Widget {
             }
         }
         this.selected = true;
-        this.listener.onSelect(event.actionId, this.selectionList, this);
+        this.listener.process(event.id, this.selectionList, this);
         AudioHub.getInstance().playClick();
     }
 
     @Override
-    public Vector getTouchTargets() {
+    public Vector getChildren() {
         final Vector vector = new Vector();
         if (!this.disabled && !this.hidden) {
             // The action id is the group's index, so every button in a group reports the same id.

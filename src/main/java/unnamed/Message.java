@@ -8,7 +8,7 @@ public class Message {
     public int id;
     public String[] labels;
     public short[] codes;
-    public int[] counts;
+    public short[] counts;
     public int selectedIndex;
 
     public Message(int id) {

@@ -14,7 +14,7 @@ public class MessageDialogView extends PopupPanel {
 
 	public MessageDialogView(int x, int y, int width, SchedulerBase scheduler, String text, boolean disableUpgrade, boolean disableBuy, boolean enableButtons) {
 		this.buttons = new Button3[3];
-		this.scheduler = scheduler;
+		this.listener = scheduler;
 		this.x = (short) x;
 		this.y = (short) y;
 

@@ -140,7 +140,7 @@ public class MiscUtils {
    }
 
    public static boolean hasSpecialState() {
-      return GameDataManager.getInstance().gameContext.menuBar instanceof PageReader;
+      return GameDataManager.getInstance().gameContext.scheduler instanceof PageReader;
    }
 
    public static Point3 lineIntersection(Point3 start1, Point3 end1, Point3 start2, Point3 end2) {
@@ -497,8 +497,8 @@ public class MiscUtils {
 
       String text;
       if(days > 0) {
-         StringBuilder dayPart = ColorText2.join(StringConcat2.concat("", days), " ").append(GameTextStrings.daysWord);
-         StringBuilder fullText = Formatter2.format(dayPart.toString(), hours, " ");
+         StringBuilder dayPart = StringBuilderFactory.newBuilder(StringConcat2.concat("", days)).append(" ").append(GameTextStrings.daysWord);
+         StringBuilder fullText = StringBuilderFactory.newBuilder(dayPart.toString()).append(hours).append(" ");
          text = GameTextStrings.hoursSuffix;
          text = fullText.append(text).toString();
       } else if(hours <= 0) {
@@ -510,8 +510,8 @@ public class MiscUtils {
          text = StringUtil.concat(text + minutes, ":");
          text = seconds <= 9?text + "0" + seconds:text + seconds;
       } else {
-         StringBuilder hourPart = ColorText2.join(StringConcat2.concat("", hours), " ").append(GameTextStrings.hoursWord);
-         StringBuilder fullText = Formatter2.format(hourPart.toString(), minutes, " ");
+         StringBuilder hourPart = StringBuilderFactory.newBuilder(StringConcat2.concat("", hours)).append(" ").append(GameTextStrings.hoursWord);
+         StringBuilder fullText = StringBuilderFactory.newBuilder(hourPart.toString()).append(minutes).append(" ");
          text = GameTextStrings.minutesWord;
          text = fullText.append(text).toString();
       }
@@ -847,9 +847,9 @@ public class MiscUtils {
 
       String text;
       if(days > 0) {
-         text = Formatter2.format(StringUtil.concat(StringConcat2.concat("", days), "d"), hours, "h").toString();
+         text = StringBuilderFactory.newBuilder(StringUtil.concat(StringConcat2.concat("", days), "d")).append(hours).append("h").toString();
       } else if(hours > 0) {
-         text = Formatter2.format(StringUtil.concat(StringConcat2.concat("", hours), "h"), minutes, "'").toString();
+         text = StringBuilderFactory.newBuilder(StringUtil.concat(StringConcat2.concat("", hours), "h")).append(minutes).append("'").toString();
       } else {
          text = "";
          if(minutes <= 9) {

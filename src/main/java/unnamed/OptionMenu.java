@@ -27,7 +27,7 @@ public class OptionMenu extends UiRenderer {
 	public OptionMenu(Message a,BaseScreen2 b)
 	{
 		this.context=b;
-		initialize(a,b.width,1,b.getContentY()-4,87,b.height-33+6,33,b,false);
+		initialize(a,b.width,1,b.getDefaultHeight()-4,87,b.height-33+6,33,b,false);
 
 	}
 	/**
@@ -340,7 +340,7 @@ public class OptionMenu extends UiRenderer {
 							// A count is appended only when positive, e.g. "Easy (3)".
 							if(this.model.counts[i]>0)
 							{
-								txt1=Formatter.concat(ColorText2.concat(txt1," ("),this.model.counts[i],")");
+								txt1=StringConcat3.concat(StringUtil.concat(txt1," ("),String.valueOf(this.model.counts[i]),")");
 							}
 						}
 					}

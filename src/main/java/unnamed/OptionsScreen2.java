@@ -368,11 +368,11 @@ public class OptionsScreen2 extends BaseScreen2 {
                 break;
 
             case 1001:
-                AudioPlayer2.getInstance().setMusicEnabled(musicButton.checked);
+                AudioHub.getInstance().setMusicEnabled(musicButton.checked);
                 break;
 
             case 1002:
-                AudioPlayer2.getInstance().setSfxEnabled(sfxButton.checked);
+                AudioHub.getInstance().setSfxEnabled(sfxButton.checked);
                 break;
 
             case 600:

@@ -96,7 +96,7 @@ public class PhysicsBody extends Point3 {
                     dy = this.y - dy2;
                     this.state = 0;
                     if (player.isLocalPlayer()) {
-                        AudioPlayer2 audio = AudioPlayer2.getInstance();
+                        AudioHub audio = AudioHub.getInstance();
                         try {
                             Sound[] sounds = audio.sounds;
                             if (sounds[25] != null) {

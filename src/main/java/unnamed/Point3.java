@@ -5,8 +5,8 @@ package unnamed;
  * with a size report it through getWidth and getHeight.
  */
 public class Point3 {
-    public int x;
-    public int y;
+    public short x;
+    public short y;
 
     public static Point3 of(int x, int y) {
         Point3 point = new Point3();
@@ -15,8 +15,8 @@ public class Point3 {
     }
 
     public void set(int x, int y) {
-        this.x = x;
-        this.y = y;
+        this.x = (short) x;
+        this.y = (short) y;
     }
 
     public int getX() {

@@ -10,7 +10,7 @@ public abstract class PopupPanel extends Component2 {
       for(int i = 0; i < children.length; ++i) {
          if(children[i] != null) {
             // The origin is reset first so translations from the previous child don't add up.
-            g.translate(-g.originX, -g.originY);
+            g.translate(-g.translateX, -g.translateY);
             g.translate(offsetX, offsetY);
             g.translate(children[i].x, children[i].y);
             children[i].draw(g);

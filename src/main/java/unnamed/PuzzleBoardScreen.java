@@ -74,7 +74,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                 super.paint(graphics);
             }
             // Everything below is drawn only in state 0.
-            if (GameState.current != 0) {
+            if (tabIndex != 0) {
                 return;
             }
             TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.headerText, 14, 38, 0, -16711681, -16777216);
@@ -198,7 +198,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
         // In state 0, piece count, total and level are rebuilt from scratch on every refresh.
         try {
             super.refresh();
-            if (GameState.current == 0) {
+            if (tabIndex == 0) {
                 this.pieceCount = 0;
                 this.level = 0;
                 this.bundleTotal = 0L;
@@ -288,11 +288,11 @@ public class PuzzleBoardScreen extends TileBoardScreen
     public void handleEvent(final Event event, final int n, final int n2) {
         // Event 0 comes from the back button. In this screen's own mode, the slotted items go back
         // to the inventory before the base class handles it.
-        if (GameState.current == this.getMode() && event.code == 0) {
+        if (tabIndex == this.getMode() && event.code == 0) {
             this.returnPieces();
         }
         super.handleEvent(event, n, n2);
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             switch (event.code) {
                 case 0: {
                     this.submitGrid(true);
@@ -331,7 +331,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
     @Override
     public Vector getMenuItems() {
         final Vector menuItems = super.getMenuItems();
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < this.cells.length; ++i) {
                 menuItems.addElement(this.cells[i].createEvent(1001 + i, this));
             }

@@ -116,7 +116,7 @@ public class PuzzleScreen extends BaseScreen
 		{
 			super.render(gDb);
 		}
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 			selectorView.draw(gDb);
 	}
 
@@ -182,7 +182,7 @@ public class PuzzleScreen extends BaseScreen
 			slots[slot].tick();
 		}
 
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			selectorView.refreshLayout();
 			slots[selectorView.model.selected].busy = false;
@@ -193,7 +193,7 @@ public class PuzzleScreen extends BaseScreen
 	public void handleEvent(Event e, int px, int py)
 	{
 		super.handleEvent(e, px, py);
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			switch (e.id)
 			{
@@ -280,7 +280,7 @@ public class PuzzleScreen extends BaseScreen
 		{
 			_cm.removeElementAt(0);
 		}
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			_cm.addElement(selectorView.createCell());
 		}
@@ -291,7 +291,7 @@ public class PuzzleScreen extends BaseScreen
 	public void setPage(int page)
 	{
 		super.setPage(page);
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			selectorView.setSelectedRow(lastSelectedIndex);
 			applySelection();
@@ -301,7 +301,7 @@ public class PuzzleScreen extends BaseScreen
 	@Override
 	public void handleCommand(int command, Object data, Payload row)
 	{
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			// Every command except the toggle (6002) and 6009 returns focus to the message field.
 			if (command != 6002

@@ -930,7 +930,7 @@ public class QuestPanel extends Component2 {
         // Flipping flag 13 switches which branch buildMenu takes. The audio is stopped before the
         // list is rebuilt.
         Settings.getInstance().setFlag(13, !Settings.getInstance().getFlag(13));
-        AudioPlayer2.getInstance().stopAll();
+        AudioHub.getInstance().stopAll();
         buildMenu();
     }
 

@@ -49,8 +49,8 @@ public class RadialMenu extends UiRenderer {
      * the saved values.
      */
     public final void setViewport(Graphics g, int x, int y, int w, int h) {
-        originX = g.originX;
-        originY = g.originY;
+        originX = g.translateX;
+        originY = g.translateY;
         clipX = g.getClipX();
         clipY = g.getClipY();
         clipWidth = g.clipWidth;
@@ -209,8 +209,8 @@ public class RadialMenu extends UiRenderer {
 
     @Override
     public void render(Graphics g) {
-        int localOriginX = g.originX;
-        int localOriginY = g.originY;
+        int localOriginX = g.translateX;
+        int localOriginY = g.translateY;
         // The clip is narrowed only while a bar animates. The restore further down uses the same
         // test, and nothing in between changes the bars, so every setViewport is undone.
         if (this.horizontalBar.needsUpdate() || this.verticalBar.needsUpdate()) {

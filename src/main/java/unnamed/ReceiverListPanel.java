@@ -94,7 +94,7 @@ public class ReceiverListPanel extends TileBoardScreen {
 
         // Labels and the attached-item slot are drawn only while this panel's layer is the active
         // screen.
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.ReceiverHeader, 60, 43, 1, -6488, -10275328);
             TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.RecipientLabel, 60, 68, 1, -6488, -10275328);
             TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.BodyHeader, 60, 92, 1, -6488, -10275328);
@@ -117,7 +117,7 @@ public class ReceiverListPanel extends TileBoardScreen {
     public void refresh() {
         super.refresh();
         // Scroll clamping applies only while this layer is active.
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             listPanel.clampScroll();
         }
     }
@@ -165,12 +165,12 @@ public class ReceiverListPanel extends TileBoardScreen {
         resetState = false;
         // Code 0 arriving while the layer above this one is active puts back any attached item
         // before the base handling runs.
-        if (GameState.screenIndex == stackSize() && event.id == 0) {
+        if (tabIndex == stackSize() && event.id == 0) {
             clearSelection();
         }
 
         super.handleEvent(event, x, y);
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             switch (event.id) {
                 case 1: {
                     try {
@@ -261,7 +261,7 @@ public class ReceiverListPanel extends TileBoardScreen {
             items.removeElementAt(0);
         }
 
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             items.add(listPanel.createItem(2000, this));
             // Event 2001 starts at the negated panel origin and extends past the screen, covering
             // the area around the panel.

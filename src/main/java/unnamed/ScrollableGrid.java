@@ -25,10 +25,10 @@ public class ScrollableGrid extends ScrollBar {
     public int subPixelRemainder;
 
     /** Creates the grid with no margin and nothing selected. */
-    public ScrollableGrid(byte type, int scrollIndex, int extent, int visibleCount, int itemSize, int cellWidth, int cellHeightPx) {
+    public ScrollableGrid(byte type, int scrollIndex, int height, int visibleCount, int itemSize, int cellWidth, int cellHeightPx) {
         // The superclass constructor runs first; the selection fields are set to -1 before layout
         // runs.
-        super(type, scrollIndex, extent, visibleCount, itemSize, cellWidth, cellHeightPx);
+        super(type, scrollIndex, height, visibleCount, itemSize, cellWidth, cellHeightPx);
         selectedCell = -1;
         touchCell = -1;
         savedCell = -1;
@@ -103,7 +103,7 @@ public class ScrollableGrid extends ScrollBar {
     /** Sets the margin and lays out both axes for the orientation. */
     @Override
     public void layout(int margin, int cellWidth, int cellHeightPx) {
-        scrollMargin = margin;
+        leadPadding = margin;
         // Orientation 0 gets cellSize 0, so drags never move its cell axis. Orientations 1 and 2
         // use cellSize 1 with cellHeightPx as the cell count. Any other value only stores the
         // margin.
@@ -155,23 +155,23 @@ public class ScrollableGrid extends ScrollBar {
     public void layoutVertical(int cellSize, int cellCount) {
         this.cellSize = cellSize;
         this.cellCount = cellCount;
-        // With extent 100, 10 cells of 30 and margin 1, min is -30. Max is 300 - 100 = 200,
+        // With height 100, 10 cells of 30 and margin 1, min is -30. Max is 300 - 100 = 200,
         // rounded up to 210, plus 30 gives 240.
-        if (extent < cellCount * cellSize) {
+        if (height < cellCount * cellSize) {
             /* Compute virtual negative bounds for pre-scroll area. */
-            minScroll2 = -(cellSize * scrollMargin);
+            minScroll2 = -(cellSize * leadPadding);
             /* View smaller than grid (scrollable). */
-            maxScroll2 = cellCount * cellSize - extent;
+            maxScroll2 = cellCount * cellSize - height;
             /* Round up to a whole cell. */
             if (maxScroll2 % cellSize != 0) {
                 maxScroll2 = (maxScroll2 / cellSize) * cellSize + cellSize;
             }
             /* Offset for pre area. */
-            maxScroll2 += (cellSize * scrollMargin);
+            maxScroll2 += (cellSize * leadPadding);
         } else {
             minScroll2 = 0;
             /* View larger (or equal) grid (non-scrollable). */
-            maxScroll2 = cellCount * cellSize - extent;
+            maxScroll2 = cellCount * cellSize - height;
         }
         // When the grid is smaller than the view, the else branch gives a negative value, which
         // this clamps to 0.
@@ -194,7 +194,7 @@ public class ScrollableGrid extends ScrollBar {
     @Override
     public void updateSelection(int localX, int localY) {
         clampIndex();
-        if (!MiscUtils.rectContains(0, 0, viewLength, extent, localX, localY)) {
+        if (!MiscUtils.rectContains(0, 0, width, height, localX, localY)) {
             pendingIndex = -1;
             selectedIndex = -1;
             touchCell = -1;
@@ -215,7 +215,7 @@ public class ScrollableGrid extends ScrollBar {
         }
         // Sound plays only when both axes have a selection.
         if (selectedIndex >= 0 && selectedCell >= 0) {
-            AudioPlayer2.getInstance().playSound();
+            AudioHub.getInstance().playSound();
         }
     }
 

@@ -50,17 +50,17 @@ public class SelectableWidget extends ScrollBar {
                 if (tx < min) {
                     tx = min;
                 }
-                if (tx > GameDataManager.getInstance().boardWidth - 50) {
-                    tx = GameDataManager.getInstance().boardWidth - 50;
+                if (tx > GameDataManager.getInstance().screenWidth - 50) {
+                    tx = GameDataManager.getInstance().screenWidth - 50;
                 }
                 min = 50 - ((BaseWidget) target).height;
                 if (ty < min) {
                     ty = min;
                 }
-                if (ty > GameDataManager.getInstance().boardHeight - 50) {
-                    ty = GameDataManager.getInstance().boardHeight - 50;
+                if (ty > GameDataManager.getInstance().screenHeight - 50) {
+                    ty = GameDataManager.getInstance().screenHeight - 50;
                 }
-                ((BaseWidget) target).moveTo(tx, ty);
+                ((BaseWidget) target).setPosition(tx, ty);
                 // The height clamp can allow y far above the top, so y is raised to no less than
                 // -10 after the move.
                 if (((BaseWidget) target).y < -10) {

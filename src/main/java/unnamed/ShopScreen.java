@@ -143,7 +143,7 @@ public class ShopScreen extends BaseScreen {
     public void paint(Graphics canvas) {
         try {
             super.paint(canvas);
-            if (GameState.current == 0) {
+            if (tabIndex == 0) {
                 tabs.draw(canvas);
                 translateTo(canvas, x + 4, y + 29 + 22);
                 drawPanel(canvas, 0, 5, 94, getContentHeight() - 29 + 2, -22, 55, 56);
@@ -285,7 +285,7 @@ public class ShopScreen extends BaseScreen {
     public void refresh() {
         try {
             super.refresh();
-            if (GameState.current == 0) {
+            if (tabIndex == 0) {
                 tabs.refreshLayout();
                 activeList.clampScroll();
                 int index = 0;
@@ -324,14 +324,14 @@ public class ShopScreen extends BaseScreen {
     public void handleEvent(Event event, int pointerX, int pointerY) {
         // Any event with id 0 while the offer state is current first returns the pending offer to
         // the inventory, before the base class handles the event.
-        if (GameState.current == getOfferState() && event.id == 0) {
+        if (tabIndex == getOfferState() && event.id == 0) {
             releaseOffer();
         }
 
         super.handleEvent(event, pointerX, pointerY);
         int offset;
         int popupY;
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             // Event 2000 is the reply to the confirm dialog that tryBuy opened. It must be handled
             // before selectedIndex is reset below, because the row it buys is the one selected by
             // the earlier 7000-range event.
@@ -436,7 +436,7 @@ public class ShopScreen extends BaseScreen {
     @Override
     public Vector getMenuItems() {
         Vector menuItems = super.getMenuItems();
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             for(int index = 0; index < itemButtons.length; ++index) {
                 short listX = activeList.x;
                 int buttonX = listX + itemButtons[index].x;
@@ -474,7 +474,7 @@ public class ShopScreen extends BaseScreen {
     public void onShow(int state) {
         super.onShow(state);
         // tabs is null until the constructor assigns it, so calls made before then skip the sync.
-        if (tabs != null && GameState.current == 0) {
+        if (tabs != null && tabIndex == 0) {
             tabs.setSelectedRow(tabs.model.index);
             syncTabData();
         }

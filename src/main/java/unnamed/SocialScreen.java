@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Pantalla social: party (pestaña 0), amigos (pestaña 1) y enemigos (pestaña 2).
- * La pestaña activa es GameState.current.
+ * La pestaña activa es tabIndex.
  */
 public class SocialScreen
     extends PuzzleScreen {
@@ -170,12 +170,12 @@ public class SocialScreen
     /** Envia el nombre de la fila dada con el paquete que toca a la pestaña actual */
     public void sendNameRequest(int index) {
         try {
-            if (GameState.current == 1) {
+            if (tabIndex == 1) {
                 NetPacket packet = new NetPacket((byte) 76);
                 packet.outBuffer.writeString(nameAt(index));
                 packet.sendIfConnected();
             }
-            else if (GameState.current == 2) {
+            else if (tabIndex == 2) {
                 NetPacket packet = new NetPacket((byte) 238);
                 packet.outBuffer.writeString(nameAt(index));
                 packet.sendIfConnected();
@@ -278,29 +278,29 @@ public class SocialScreen
         }
 
         // Tabs above 2 draw nothing more, since slots2 has only three rows.
-        if (GameState.current != 0) {
-            if (GameState.current > 2) {
+        if (tabIndex != 0) {
+            if (tabIndex > 2) {
                 return;
             }
 
             setOrigin(g, x + 4, y + 29);
-            drawScrollBar(g, slots2[GameState.current][0]);
+            drawScrollBar(g, slots2[tabIndex][0]);
 
             // rowButtons is indexed by current - 1: tab 1 uses rowButtons[0] and tab 2 uses
             // rowButtons[1].
-            for (int row = 0; row < slots2[GameState.current][0].visibleCount; row++) {
-                if (!slots2[GameState.current][0].isIndexVisible(row)) {
+            for (int row = 0; row < slots2[tabIndex][0].visibleCount; row++) {
+                if (!slots2[tabIndex][0].isIndexVisible(row)) {
                     continue;
                 }
 
-                if (row == slots2[GameState.current][0].selectedIndex) {
+                if (row == slots2[tabIndex][0].selectedIndex) {
                     g.setColor(-1076917);
-                    g.clipRect(0, slots2[GameState.current][0].itemSize * row, slots2[GameState.current][0].width, slots2[GameState.current][0].itemSize - 1);
+                    g.clipRect(0, slots2[tabIndex][0].itemSize * row, slots2[tabIndex][0].width, slots2[tabIndex][0].itemSize - 1);
                     g.resetClip();
                 }
 
                 // Each friend row has its own try, so a failing row skips only that row.
-                if (GameState.current == 1) {
+                if (tabIndex == 1) {
                     EventEntry entry = (EventEntry) activeList.elementAt(row);
 
                     try {
@@ -308,14 +308,14 @@ public class SocialScreen
                         // kind.
                         int iconFrame = entry.isOnline ? 302 : (entry.kind == 1 ? 304 : 303);
 
-                        SpriteRenderer.drawAnimated(g, iconFrame, 0, 22, slots2[GameState.current][0].itemSize * row + 6, 20);
+                        SpriteRenderer.drawAnimated(g, iconFrame, 0, 22, slots2[tabIndex][0].itemSize * row + 6, 20);
 
                         // The pressed row is drawn 1 px right and 1 px up (35,10 against 34,11).
-                        if (row == slots2[GameState.current][0].pendingIndex) {
-                            TextDrawer.drawAt(TextDrawer.instance0, g, entry.name + (entry.kind == 2 ? GameTextStrings.SPECIAL_SUFFIX : ""), 35, slots2[GameState.current][0].itemSize * row + 10, 0, -3089954, -16777216);
+                        if (row == slots2[tabIndex][0].pendingIndex) {
+                            TextDrawer.drawAt(TextDrawer.instance0, g, entry.name + (entry.kind == 2 ? GameTextStrings.SPECIAL_SUFFIX : ""), 35, slots2[tabIndex][0].itemSize * row + 10, 0, -3089954, -16777216);
                         }
                         else {
-                            TextDrawer.drawAt(TextDrawer.instance0, g, entry.name + (entry.kind == 2 ? GameTextStrings.SPECIAL_SUFFIX : ""), 34, slots2[GameState.current][0].itemSize * row + 11, 0, -3089954, -16777216);
+                            TextDrawer.drawAt(TextDrawer.instance0, g, entry.name + (entry.kind == 2 ? GameTextStrings.SPECIAL_SUFFIX : ""), 34, slots2[tabIndex][0].itemSize * row + 11, 0, -3089954, -16777216);
                         }
 
                         int originX = g.originX;
@@ -330,18 +330,18 @@ public class SocialScreen
                 }
 
                 // Enemy rows have no try, so an exception here leaves draw.
-                if (GameState.current == 2) {
+                if (tabIndex == 2) {
                     SortEntry sortEntry = (SortEntry) activeList.elementAt(row);
 
                     int iconFrame = sortEntry.flag ? 302 : 304;
 
-                    SpriteRenderer.drawAnimated(g, iconFrame, 0, 22, slots2[GameState.current][0].itemSize * row + 6, 20);
+                    SpriteRenderer.drawAnimated(g, iconFrame, 0, 22, slots2[tabIndex][0].itemSize * row + 6, 20);
 
-                    if (row == slots2[GameState.current][0].pendingIndex) {
-                        TextDrawer.drawAt(TextDrawer.instance0, g, sortEntry.label, 35, slots2[GameState.current][0].itemSize * row + 10, 0, -459530, -16777216);
+                    if (row == slots2[tabIndex][0].pendingIndex) {
+                        TextDrawer.drawAt(TextDrawer.instance0, g, sortEntry.label, 35, slots2[tabIndex][0].itemSize * row + 10, 0, -459530, -16777216);
                     }
                     else {
-                        TextDrawer.drawAt(TextDrawer.instance0, g, sortEntry.label, 34, slots2[GameState.current][0].itemSize * row + 11, 0, -459530, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, g, sortEntry.label, 34, slots2[tabIndex][0].itemSize * row + 11, 0, -459530, -16777216);
                     }
 
                     int originX = g.originX;
@@ -355,18 +355,18 @@ public class SocialScreen
             drawOverlay(g);
             setOrigin(g, x + 4, y + 29);
 
-            switch (GameState.current) {
+            switch (tabIndex) {
                 case 1:
                     TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.COUNT_PREFIX + activeList.size(), 112, height - 33 - 13, 0, -459530);
-                    slots2[GameState.current][0].labelOffset = -17;
-                    slots2[GameState.current][0].offsetY = -40;
-                    slots2[GameState.current][0].drawIndicator(g);
+                    slots2[tabIndex][0].labelOffset = -17;
+                    slots2[tabIndex][0].offsetY = -40;
+                    slots2[tabIndex][0].drawIndicator(g);
                     break;
                 case 2:
                     TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.COUNT_PREFIX + activeList.size(), 112, height - 33 - 13, 0, -459530);
-                    slots2[GameState.current][0].labelOffset = -17;
-                    slots2[GameState.current][0].offsetY = -40;
-                    slots2[GameState.current][0].drawIndicator(g);
+                    slots2[tabIndex][0].labelOffset = -17;
+                    slots2[tabIndex][0].offsetY = -40;
+                    slots2[tabIndex][0].drawIndicator(g);
                     break;
             }
         }
@@ -377,30 +377,30 @@ public class SocialScreen
             setOrigin(g, x + 4, y + 29 + 22);
             // On tab 0 the scroll bar is chosen by the table mode: 0 is party, 1 is applications,
             // 2 is players.
-            drawScrollBar(g, slots2[GameState.current][listPanel.model.mode]);
+            drawScrollBar(g, slots2[tabIndex][listPanel.model.mode]);
 
             if (listPanel.model.mode == 0) {
-                for (int row = 0; row < slots2[GameState.current][listPanel.model.mode].visibleCount; row++) {
-                    if (!slots2[GameState.current][listPanel.model.mode].isIndexVisible(row)) {
+                for (int row = 0; row < slots2[tabIndex][listPanel.model.mode].visibleCount; row++) {
+                    if (!slots2[tabIndex][listPanel.model.mode].isIndexVisible(row)) {
                         continue;
                     }
 
                     try {
-                        if (row == slots2[GameState.current][listPanel.model.mode].selectedIndex) {
+                        if (row == slots2[tabIndex][listPanel.model.mode].selectedIndex) {
                             g.setColor(-1076917);
-                            g.clipRect(0, slots2[GameState.current][listPanel.model.mode].itemSize * row, slots2[GameState.current][listPanel.model.mode].width, slots2[GameState.current][listPanel.model.mode].itemSize - 2);
+                            g.clipRect(0, slots2[tabIndex][listPanel.model.mode].itemSize * row, slots2[tabIndex][listPanel.model.mode].width, slots2[tabIndex][listPanel.model.mode].itemSize - 2);
                             g.resetClip();
                         }
 
                         UnitData unit = (UnitData) GameSession.getInstance().playerList.entries.elementAt(row);
-                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[GameState.current][listPanel.model.mode].itemSize * row + 2, 50);
-                        int color = row == slots2[GameState.current][listPanel.model.mode].selectedIndex ? -2560 : -459530;
-                        int textY = slots2[GameState.current][listPanel.model.mode].itemSize * row + 9;
+                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.mode].itemSize * row + 2, 50);
+                        int color = row == slots2[tabIndex][listPanel.model.mode].selectedIndex ? -2560 : -459530;
+                        int textY = slots2[tabIndex][listPanel.model.mode].itemSize * row + 9;
                         int textX;
 
                         // The pressed offset (1 px right and down) is not applied to the local
                         // player's row.
-                        if (row == slots2[GameState.current][listPanel.model.mode].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
+                        if (row == slots2[tabIndex][listPanel.model.mode].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
                             textY++;
                             textX = 26;
                         }
@@ -412,7 +412,7 @@ public class SocialScreen
 
                         // Row 0 of the party list carries the FIRST_MARK tag.
                         if (row == 0) {
-                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + GameTextStrings.FIRST_MARK + ")", width - 8 - 18, slots2[GameState.current][listPanel.model.mode].itemSize * row + 10, 1, -7812062);
+                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + GameTextStrings.FIRST_MARK + ")", width - 8 - 18, slots2[tabIndex][listPanel.model.mode].itemSize * row + 10, 1, -7812062);
                         }
                     }
                     catch (Exception exception) {
@@ -420,15 +420,15 @@ public class SocialScreen
                 }
             }
             else if (listPanel.model.mode == 1) {
-                for (int row = 0; row < slots2[GameState.current][listPanel.model.mode].visibleCount; row++) {
-                    if (!slots2[GameState.current][listPanel.model.mode].isIndexVisible(row)) {
+                for (int row = 0; row < slots2[tabIndex][listPanel.model.mode].visibleCount; row++) {
+                    if (!slots2[tabIndex][listPanel.model.mode].isIndexVisible(row)) {
                         continue;
                     }
 
                     try {
-                        if (row == slots2[GameState.current][listPanel.model.mode].selectedIndex) {
+                        if (row == slots2[tabIndex][listPanel.model.mode].selectedIndex) {
                             g.setColor(-1076917);
-                            g.clipRect(0, slots2[GameState.current][listPanel.model.mode].itemSize * row, slots2[GameState.current][listPanel.model.mode].width, slots2[GameState.current][listPanel.model.mode].itemSize - 2);
+                            g.clipRect(0, slots2[tabIndex][listPanel.model.mode].itemSize * row, slots2[tabIndex][listPanel.model.mode].width, slots2[tabIndex][listPanel.model.mode].itemSize - 2);
                             g.resetClip();
                         }
 
@@ -436,14 +436,14 @@ public class SocialScreen
 
                         UnitData unit = (UnitData) application.entries.firstElement();
 
-                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[GameState.current][listPanel.model.mode].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.mode].itemSize * row + 2, 50);
 
-                        int color = row == slots2[GameState.current][listPanel.model.mode].selectedIndex ? -2560 : -459530;
-                        int textY = slots2[GameState.current][listPanel.model.mode].itemSize * row + 9;
+                        int color = row == slots2[tabIndex][listPanel.model.mode].selectedIndex ? -2560 : -459530;
+                        int textY = slots2[tabIndex][listPanel.model.mode].itemSize * row + 9;
 
                         int textX;
 
-                        if (row == slots2[GameState.current][listPanel.model.mode].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
+                        if (row == slots2[tabIndex][listPanel.model.mode].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
                             textY++;
                             textX = 26;
                         }
@@ -458,11 +458,11 @@ public class SocialScreen
                         // The threshold of 6 must match the one in the menu, where 6 or more also
                         // means no recruit entry.
                         if (application.count >= 6) {
-                            TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.COUNT_BADGE, width - 8 - 18, slots2[GameState.current][listPanel.model.mode].itemSize * row + 10, 1, -65536);
+                            TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.COUNT_BADGE, width - 8 - 18, slots2[tabIndex][listPanel.model.mode].itemSize * row + 10, 1, -65536);
                             iconX = TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.COUNT_BADGE);
                         }
                         else {
-                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + application.count + GameTextStrings.COUNT_SUFFIX, width - 8 - 18, slots2[GameState.current][listPanel.model.mode].itemSize * row + 10, 1, -459530);
+                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + application.count + GameTextStrings.COUNT_SUFFIX, width - 8 - 18, slots2[tabIndex][listPanel.model.mode].itemSize * row + 10, 1, -459530);
                             iconX = TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.COUNT_SUFFIX);
                         }
 
@@ -482,14 +482,14 @@ public class SocialScreen
                 // Unlike the other modes, one try covers the whole loop, so an exception stops
                 // every remaining player row.
                 try {
-                    for (int row = 0; row < slots2[GameState.current][listPanel.model.mode].visibleCount; row++) {
-                        if (!slots2[GameState.current][listPanel.model.mode].isIndexVisible(row)) {
+                    for (int row = 0; row < slots2[tabIndex][listPanel.model.mode].visibleCount; row++) {
+                        if (!slots2[tabIndex][listPanel.model.mode].isIndexVisible(row)) {
                             continue;
                         }
 
-                        if (row == slots2[GameState.current][listPanel.model.mode].selectedIndex) {
+                        if (row == slots2[tabIndex][listPanel.model.mode].selectedIndex) {
                             g.setColor(-1076917);
-                            g.clipRect(0, slots2[GameState.current][listPanel.model.mode].itemSize * row, slots2[GameState.current][listPanel.model.mode].width, slots2[GameState.current][listPanel.model.mode].itemSize - 2);
+                            g.clipRect(0, slots2[tabIndex][listPanel.model.mode].itemSize * row, slots2[tabIndex][listPanel.model.mode].width, slots2[tabIndex][listPanel.model.mode].itemSize - 2);
                             g.resetClip();
                         }
 
@@ -499,13 +499,13 @@ public class SocialScreen
                         // out-of-range value ends the loop through the catch.
                         ShortHolder holder = GameDataManager.getInstance().shortHolders[player.skillLevel];
 
-                        PixmapHelper.drawSprite(g, holder.shortValue, 0, 6, slots2[GameState.current][listPanel.model.mode].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, holder.shortValue, 0, 6, slots2[tabIndex][listPanel.model.mode].itemSize * row + 2, 50);
 
-                        int color = row == slots2[GameState.current][listPanel.model.mode].selectedIndex ? -2560 : -459530;
-                        int textY = slots2[GameState.current][listPanel.model.mode].itemSize * row + 9;
+                        int color = row == slots2[tabIndex][listPanel.model.mode].selectedIndex ? -2560 : -459530;
+                        int textY = slots2[tabIndex][listPanel.model.mode].itemSize * row + 9;
                         int textX;
 
-                        if (row == slots2[GameState.current][listPanel.model.mode].pendingIndex && !player.name.equals(Player.getLocalPlayer().name)) {
+                        if (row == slots2[tabIndex][listPanel.model.mode].pendingIndex && !player.name.equals(Player.getLocalPlayer().name)) {
                             textY++;
                             textX = 26;
                         }
@@ -535,7 +535,7 @@ public class SocialScreen
      */
     public void blockPlayer(Message message) {
         try {
-            GameSession.getInstance().blockPlayer(GameState.current == 0 ? resolvePlayer(message.index).name : nameAt(message.index));
+            GameSession.getInstance().blockPlayer(tabIndex == 0 ? resolvePlayer(message.index).name : nameAt(message.index));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -547,11 +547,11 @@ public class SocialScreen
      */
     public String nameAt(int index) {
         try {
-            if (GameState.current == 1) {
+            if (tabIndex == 1) {
                 return ((EventEntry) activeList.elementAt(index)).name;
             }
 
-            if (GameState.current == 2) {
+            if (tabIndex == 2) {
                 return ((SortEntry) activeList.elementAt(index)).label;
             }
         }
@@ -635,7 +635,7 @@ public class SocialScreen
      * the caller.
      */
     public final void addFriendFromItem(Message message) {
-        GameSession.getInstance().markPlayer(GameState.current == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
+        GameSession.getInstance().markPlayer(tabIndex == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
     }
 
     /**
@@ -643,7 +643,7 @@ public class SocialScreen
      */
     public void updateItem(Message message) {
         try {
-            GameSession.getInstance().addFriend(GameState.current == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
+            GameSession.getInstance().addFriend(tabIndex == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -654,7 +654,7 @@ public class SocialScreen
     public void update() {
         super.update();
 
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             listPanel.refreshLayout();
             friendsTab.disabled = true;
             visibilityToggle.disabled = true;
@@ -677,7 +677,7 @@ public class SocialScreen
 
     public void sendMailTo(Message message) {
         try {
-            GameSession.getInstance().sendMessage2(GameState.current == 0 ? resolvePlayer(message.index).name : nameAt(message.index));
+            GameSession.getInstance().sendMessage2(tabIndex == 0 ? resolvePlayer(message.index).name : nameAt(message.index));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -687,7 +687,7 @@ public class SocialScreen
     public void sendTextCommandTo(Message message) {
         try {
             GameSession.getInstance().sendTextCommand(
-                GameState.current == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
+                tabIndex == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -701,7 +701,7 @@ public class SocialScreen
     public final void sendInviteMessage(Message message) {
         String name;
 
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             Player player = (Player) members.elementAt(message.index);
             name = player.name;
 
@@ -734,7 +734,7 @@ public class SocialScreen
 
         int index;
 
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             switch (evt.id) {
                 case 1001:
                     index = evt.source.selectedIndex;
@@ -888,7 +888,7 @@ public class SocialScreen
                 // Ids 8000 to 8999 come from getTouchTargets as 8000 plus the row index. Example:
                 // id 8003 toggles row 3 of the current tab.
                 int row = evt.id - 8000;
-                rowButtons[GameState.current - 1][row].checked = !rowButtons[GameState.current - 1][row].checked;
+                rowButtons[tabIndex - 1][row].checked = !rowButtons[tabIndex - 1][row].checked;
                 return;
             }
 
@@ -911,7 +911,7 @@ public class SocialScreen
                         MenuEntry entry = null;
                         Vector menu = new Vector();
 
-                        if (GameState.current == 1) {
+                        if (tabIndex == 1) {
                             EventEntry friend = (EventEntry) friends.elementAt(index);
 
                             if (friend.kind == 2) {
@@ -940,7 +940,7 @@ public class SocialScreen
                             entry = new MenuEntry(2008, GameTextStrings.REPORT_LABEL);
                             menu.addElement(entry);
                         }
-                        else if (GameState.current == 2) {
+                        else if (tabIndex == 2) {
                             SortEntry enemy = (SortEntry) activeList.elementAt(index);
                             menu.addElement(new MenuEntry(2001, GameTextStrings.kzeNYdO));
 
@@ -981,8 +981,8 @@ public class SocialScreen
 
                     // Sends one request per checked row through nameAt, which relies on rowButtons
                     // and activeList having the same length and order.
-                    for (int i = 0; i < rowButtons[GameState.current - 1].length; i++) {
-                        if (rowButtons[GameState.current - 1][i].checked) {
+                    for (int i = 0; i < rowButtons[tabIndex - 1].length; i++) {
+                        if (rowButtons[tabIndex - 1][i].checked) {
                             sendNameRequest(i);
                             sent++;
                         }
@@ -1034,34 +1034,34 @@ public class SocialScreen
             targets.removeElementAt(0);
         }
 
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             targets.addElement(listPanel.createCell());
-            listBar = slots2[GameState.current][listPanel.model.mode];
+            listBar = slots2[tabIndex][listPanel.model.mode];
         }
         else {
-            if (GameState.current >= 3) {
+            if (tabIndex >= 3) {
                 return targets;
             }
 
-            for (int row = 0; row < rowWidgets[GameState.current - 1].length; row++) {
-                int left = slots2[GameState.current][0].x + rowButtons[GameState.current - 1][row].x;
+            for (int row = 0; row < rowWidgets[tabIndex - 1].length; row++) {
+                int left = slots2[tabIndex][0].x + rowButtons[tabIndex - 1][row].x;
                 // Boxes scroll with the list, so scrollPos is subtracted. A box becomes a target
                 // only if both its top-left and bottom-right corners lie inside the list area.
-                int top = slots2[GameState.current][0].y + rowButtons[GameState.current - 1][row].y - slots2[GameState.current][0].scrollPos;
+                int top = slots2[tabIndex][0].y + rowButtons[tabIndex - 1][row].y - slots2[tabIndex][0].scrollPos;
 
                 // solo casillas completamente dentro del area visible de la lista
-                if (!MiscUtils.rectContains(slots2[GameState.current][0].x, slots2[GameState.current][0].y, slots2[GameState.current][0].x + slots2[GameState.current][0].width, slots2[GameState.current][0].y + slots2[GameState.current][0].height, left, top) || !MiscUtils.rectContains(slots2[GameState.current][0].x, slots2[GameState.current][0].y, slots2[GameState.current][0].x + slots2[GameState.current][0].width, slots2[GameState.current][0].y + slots2[GameState.current][0].height, left + rowButtons[GameState.current - 1][row].width, top + rowButtons[GameState.current - 1][row].height)) {
+                if (!MiscUtils.rectContains(slots2[tabIndex][0].x, slots2[tabIndex][0].y, slots2[tabIndex][0].x + slots2[tabIndex][0].width, slots2[tabIndex][0].y + slots2[tabIndex][0].height, left, top) || !MiscUtils.rectContains(slots2[tabIndex][0].x, slots2[tabIndex][0].y, slots2[tabIndex][0].x + slots2[tabIndex][0].width, slots2[tabIndex][0].y + slots2[tabIndex][0].height, left + rowButtons[tabIndex - 1][row].width, top + rowButtons[tabIndex - 1][row].height)) {
                     continue;
                 }
 
                 // The target position is stored as short. Coordinates are assumed to stay within
                 // the short range.
-                rowWidgets[GameState.current - 1][row].x = (short) left;
-                rowWidgets[GameState.current - 1][row].y = (short) top;
-                targets.addElement(rowWidgets[GameState.current - 1][row].createItem(8000 + row, this));
+                rowWidgets[tabIndex - 1][row].x = (short) left;
+                rowWidgets[tabIndex - 1][row].y = (short) top;
+                targets.addElement(rowWidgets[tabIndex - 1][row].createItem(8000 + row, this));
             }
 
-            listBar = slots2[GameState.current][0];
+            listBar = slots2[tabIndex][0];
         }
 
         // The list bar is always added last with id 1003, after the row boxes, except on tabs 3
@@ -1075,20 +1075,20 @@ public class SocialScreen
         super.setState(state);
 
         if (listPanel != null) {
-            if (GameState.current == 0) {
+            if (tabIndex == 0) {
                 listPanel.setSelectedRow(tabIndex);
                 requestPendingList();
             }
 
             // activeList changes only here. Before tab 1 or 2 is entered, it stays unset.
-            if (GameState.current == 1) {
+            if (tabIndex == 1) {
                 activeList = friends;
             }
 
-            if (GameState.current == 2) {
+            if (tabIndex == 2) {
                 activeList = enemies;
             }
-            else if (GameState.current == getDefaultState()) {
+            else if (tabIndex == getDefaultState()) {
                 selectorView.setSelectedRow(3);
                 resetBoard();
             }
@@ -1101,7 +1101,7 @@ public class SocialScreen
 
         // On tab 0, every command returns inside this switch, so id 100 and the tab 1 and 2
         // handling below never run there.
-        if (GameState.current == 0) {
+        if (tabIndex == 0) {
             switch (commandID) {
                 case 51: {
                     Message message = (Message) payload;
@@ -1281,14 +1281,14 @@ public class SocialScreen
                 Message message = (Message) payload;
 
                 try {
-                    if (GameState.current == 1) {
+                    if (tabIndex == 1) {
                         EventEntry friend = (EventEntry) friends.elementAt(message.index);
                         NetPacket packet = new NetPacket((byte) 79);
                         packet.outBuffer.writeString(friend.name);
                         packet.sendIfConnected();
                     }
                     else {
-                        if (GameState.current != 2){
+                        if (tabIndex != 2){
                             break;
                         }
 
@@ -1308,12 +1308,12 @@ public class SocialScreen
                 Message message = (Message) payload;
 
                 try {
-                    if (GameState.current == 1) {
+                    if (tabIndex == 1) {
                         NetPacket packet = new NetPacket((byte) 76);
                         packet.outBuffer.writeString(nameAt(message.index));
                         packet.sendIfConnected();
                     }
-                    else if (GameState.current == 2) {
+                    else if (tabIndex == 2) {
                         // (byte) 238 wraps to -18, so the byte sent is 0xEE.
                         NetPacket packet = new NetPacket((byte) 238);
                         packet.outBuffer.writeString(nameAt(message.index));
@@ -1374,7 +1374,7 @@ public class SocialScreen
         try {
             modeActive = true;
             resetState();
-            GameSession.getInstance().announceJoin(GameState.current == 0 ? resolvePlayer(message.index).name : nameAt(message.index), this);
+            GameSession.getInstance().announceJoin(tabIndex == 0 ? resolvePlayer(message.index).name : nameAt(message.index), this);
             setState(getDefaultState());
         }
         catch (Exception exception) {

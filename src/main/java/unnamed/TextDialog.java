@@ -13,7 +13,7 @@ public class TextDialog extends PopupPanel
     public ScrollBar scrollList;
 
     public TextDialog(int x0, int rk, int width, SchedulerBase context, int messageType) {
-        this.scheduler = context;
+        this.listener = context;
         this.x = (short)x0;
         this.y = (short)rk;
         StringBuilder messages = new StringBuilder();
@@ -74,8 +74,8 @@ public class TextDialog extends PopupPanel
     @Override
     public void draw(Graphics g)
     {
-        drawPanel(g, 0, 0, this.width, this.height, -11, 55, 56);
-        beginList(g, this.scrollList);
+        drawSpriteFixed(g, 0, 0, this.width, this.height, -11, 55, 56);
+        beginClip(g, this.scrollList);
         for (int i = 0; i < this.lines.length; i++) {
             TextDrawer font;
             // The first wrapped line is drawn in a different font from the rest, which sets it
@@ -90,7 +90,7 @@ public class TextDialog extends PopupPanel
             // sits at i * itemSize + 5.
             TextDrawer.drawAt(font, g, this.lines[i], 8, i * this.scrollList.itemSize + 5, 0, -459530, -16777216);
         }
-        endList(g);
+        endClip(g);
     }
 
     @Override
@@ -101,19 +101,19 @@ public class TextDialog extends PopupPanel
     }
 
     @Override
-    public void onEvent(Event msg, int x, int rk)
+    public void onChildEvent(Event msg, int x, int rk)
     {
         switch (msg.id)
         {
         // Every other event id is ignored.
         case 2001:
-            this.scheduler.unregister(this);
+            this.listener.unregister(this);
             break;
         }
     }
 
     @Override
-    public Vector getWidgets()
+    public Vector getChildren()
     {
         Vector vector = new Vector();
         vector.add(this.scrollList.createItem(2000, this));

@@ -21,7 +21,7 @@ public class TextField extends Component2 {
    public int leftMargin;
    public int lastKey;
    public int lastCode;
-   public ScrollBar scrollState;
+   public ScrollableGrid scrollState;
    public int tickLimit;
    public String lastText;
    public int maxLength;
@@ -74,12 +74,12 @@ public class TextField extends Component2 {
    }
 
    @Override
-   public void paint(Graphics g) {
+   public void draw(Graphics g) {
       if (!this.invalid) {
          if (this.enabled) {
             SpriteRenderer.drawPanel(g, 0, 0, this.width, this.height, this.focused, (byte)0);
          } else {
-            this.drawBackground(g, (short)0, (short)0, this.width, this.height, -13, 84, 5, (byte)1, (byte)1, true);
+            this.drawTiledBox(g, (short)0, (short)0, this.width, this.height, -13, 84, 5, (byte)1, (byte)1, true);
          }
 
          this.displayText = this.isMaskedMode() ? this.maskedText : this.text;
@@ -92,7 +92,7 @@ public class TextField extends Component2 {
             g.restore();
          }
 
-         this.paintScrollBar(g, this.scrollState);
+         this.beginClip(g, this.scrollState);
          if (this.displayText.equals("") && !this.focused) {
             TextDrawer.drawWithOffset(TextDrawer.instance0, g, this.label, (short)1, this.height / 2 - 3, (short)0, -4738643, 0);
          } else {
@@ -131,12 +131,12 @@ public class TextField extends Component2 {
             }
          }
 
-         this.paintBorder(g);
+         this.endClip(g);
       }
    }
 
    @Override
-   public void tick() {
+   public void update() {
       try {
          // While blinkCounter is positive, refreshMask shows the last typed character in clear.
          // Reaching zero hides it again.
@@ -159,11 +159,11 @@ public class TextField extends Component2 {
    }
 
    @Override
-   public void onEvent(Event event, int mouseX, int mouseY) {
+   public void onChildEvent(Event event, int mouseX, int mouseY) {
       if (!this.inactive && !this.invalid) {
          // Converts the mouse x into text coordinates by removing the track start and adding the
          // current scroll.
-         int localX = mouseX - this.scrollState.trackStart + this.scrollState.scrollIndex;
+         int localX = mouseX - this.scrollState.x + this.scrollState.scrollIndex;
 
          try {
             switch (event.id) {
@@ -348,7 +348,7 @@ public class TextField extends Component2 {
    }
 
    @Override
-   public Vector getHitRegions() {
+   public Vector getChildren() {
       if (this.inactive) {
          return null;
       } else {
@@ -356,7 +356,7 @@ public class TextField extends Component2 {
          if (this.inputType == 1) {
             // The toggle region covers only the right padding strip. The -1001 region below spans
             // the whole field, including that strip.
-            regions.addElement(new Event(-1000, this.width - this.padding, 0, this.width, this.height, (Object)null, this));
+            regions.addElement(new Event(-1000, this.width - this.padding, 0, this.width, this.height, null, this));
          }
 
          regions.addElement(new Event(-1001, 0, 0, this.width, this.height, this.scrollState, this));
@@ -373,7 +373,7 @@ public class TextField extends Component2 {
       } else {
          Vector regions = new Vector();
          if (this.inputType == 1) {
-            regions.addElement(new Event(-1000, offsetX + this.width - this.padding, offsetY, offsetX + this.width, offsetY + this.height, (Object)null, this));
+            regions.addElement(new Event(-1000, offsetX + this.width - this.padding, offsetY, offsetX + this.width, offsetY + this.height, null, this));
          }
 
          regions.addElement(new Event(-1001, offsetX, offsetY, offsetX + this.width, offsetY + this.height, this.scrollState, this));
@@ -430,7 +430,7 @@ public class TextField extends Component2 {
    public void updateCaret() {
       int textWidth = TextDrawer.countLines(TextDrawer.instance7, this.displayText);
       // The content size is never smaller than the view, so short text does not scroll.
-      this.scrollState.layout((byte)5, textWidth < this.scrollState.viewSize ? this.scrollState.viewSize : textWidth, (short)0);
+      this.scrollState.layout((byte)5, textWidth < this.scrollState.width ? this.scrollState.width : textWidth, (short)0);
       int caretX;
       if (this.text.length() > 0) {
          caretX = TextDrawer.countLines(TextDrawer.instance7, this.text.substring(0, this.cursorPos));
@@ -440,7 +440,7 @@ public class TextField extends Component2 {
 
       // Centres the caret in the view. For example, caret at 120 with viewSize 168 gives
       // scrollIndex 120 - 84 = 36.
-      this.scrollState.scrollIndex = caretX - this.scrollState.viewSize / 2;
+      this.scrollState.scrollIndex = caretX - this.scrollState.width / 2;
    }
 
    public void deleteChar(boolean backwards) {

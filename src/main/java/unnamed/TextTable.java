@@ -134,8 +134,8 @@ public class TextTable extends UiRenderer
                 // with a positive count.
                 if ( counts != null && counts[column] > 0 && column == 1 )
                 {
-                    String prefix = ColorText2.concat( label, " (" );
-                    label = Formatter.concat( prefix, model.counts[column], ")" );
+                    String prefix = StringUtil.concat( label, " (" );
+                    label = StringConcat3.concat(prefix, String.valueOf(model.counts[column]), ")");
                 }
             }
 

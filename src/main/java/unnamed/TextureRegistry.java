@@ -67,7 +67,6 @@ public abstract class TextureRegistry implements Screen {
                 this.gameRenderer.reload();
             }
             GameDataManager.getInstance().screenWidthMode = GameDataManager.getInstance().screenWidthMode + 1;
-            GameDataManager.getInstance().packetCounter = GameDataManager.getInstance().packetCounter + 1;
             GameDataManager.getInstance().overlay.dirty = false;
             this.camera.update();
             try{

@@ -82,7 +82,7 @@ public class TileBoardScreen extends BaseScreen {
 		} else {
 			super.paint(g);
 		}
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			
 			drawGrid(g, grids[0]);
 			
@@ -183,7 +183,7 @@ public class TileBoardScreen extends BaseScreen {
 			resetTiles();
 			initGrids();
 		}
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			for (int i = 0; i < grids.length; i++) {
 				grids[i].clampScroll();
 			}
@@ -193,7 +193,7 @@ public class TileBoardScreen extends BaseScreen {
 	@Override
 	public void handleEvent(Event evt, int x, int y) {
 		super.handleEvent(evt, x, y);
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			switch (evt.id) {
 			// 5000 comes from cancelButton and 0 from okButton, as set in the constructor.
 			case 5000:
@@ -269,7 +269,7 @@ public class TileBoardScreen extends BaseScreen {
 		if (currentLayer() <= 0) {
 			items.removeElementAt(0);
 		}
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			// Event ids 5001 to 5006 registered here are the ones handleEvent dispatches.
 			items.addElement(grids[0].createItem(5001, this));
 			items.addElement(grids[1].createItem(5002, this));

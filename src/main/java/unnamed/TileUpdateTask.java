@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Item board screen: nine cells per row, with four value boxes under it. It draws, reacts and adds
- * menu entries only while GameState.mode is 0.
+ * menu entries only while tabIndex is 0.
  */
 public class TileUpdateTask extends TileBoardScreen {
 
@@ -39,7 +39,7 @@ public class TileUpdateTask extends TileBoardScreen {
     }
 
     public int getMode3() {
-        return GameState.mode;
+        return tabIndex;
     }
 
     /**
@@ -63,7 +63,7 @@ public class TileUpdateTask extends TileBoardScreen {
     public void handleEvent(final Event event, final int n, final int n2) {
         super.handleEvent(event, n, n2);
         // The base class still sees every event; only this screen's own handling depends on mode.
-        if (GameState.mode != 0) {
+        if (tabIndex != 0) {
             return;
         }
         Item item = null;
@@ -172,7 +172,7 @@ public class TileUpdateTask extends TileBoardScreen {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             this.board.refreshLayout();
         }
     }
@@ -180,7 +180,7 @@ public class TileUpdateTask extends TileBoardScreen {
     @Override
     public void paint(final Graphics gc2) {
         super.paint(gc2);
-        if (GameState.mode != 0) {
+        if (tabIndex != 0) {
             return;
         }
         this.drawBoard(gc2, this.board);
@@ -243,7 +243,7 @@ public class TileUpdateTask extends TileBoardScreen {
     @Override
     public Vector getMenuItems() {
         Vector vector = super.getMenuItems();
-        if (GameState.mode != 0) {
+        if (tabIndex != 0) {
             return vector;
         }
         // Board cells report as event 5001; boxes as 5004..5007 only while visible.

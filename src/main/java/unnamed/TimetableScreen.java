@@ -157,15 +157,15 @@ public class TimetableScreen extends BaseScreen {
 	@Override
 	public void render(final Graphics g) {
 		super.render(g);
-		switch (GameState.state) {
+		switch (tabIndex) {
 			default: {
 				return;
 			}
 			case 0: {
-				// GameState.state indexes panels directly, so it must stay within 0 to 3. Any
+				// tabIndex indexes panels directly, so it must stay within 0 to 3. Any
 				// other state returns from the default branch without drawing.
-				this.drawScrollBar(g, this.panels[GameState.state][0]);
-				for (int i = 0; i < this.panels[GameState.state][0].visibleCount; ++i) {
+				this.drawScrollBar(g, this.panels[tabIndex][0]);
+				for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
 					final int color = (this.selectedDay == i) ? -8323328 : -6488;
 					this.cellX = i * this.cellWidth + 2;
 					this.drawSprite(g, this.cellX, -1, this.cellWidth - 4, 19, (i == this.selectedDay) ? -20 : -19, 84, 5, 1, 1);
@@ -217,10 +217,10 @@ public class TimetableScreen extends BaseScreen {
 				break;
 			}
 			case 1: {
-				this.drawScrollBar(g, this.panels[GameState.state][0]);
-				for (int i = 0; i < this.panels[GameState.state][0].visibleCount; ++i) {
-					if (this.panels[GameState.state][0].isIndexVisible(i)) {
-						TextDrawer.drawPlain(g, (String)this.wrappedLines.get(i), 5, this.panels[GameState.state][0].itemSize * i + 6, 0, -459530);
+				this.drawScrollBar(g, this.panels[tabIndex][0]);
+				for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
+					if (this.panels[tabIndex][0].isIndexVisible(i)) {
+						TextDrawer.drawPlain(g, (String)this.wrappedLines.get(i), 5, this.panels[tabIndex][0].itemSize * i + 6, 0, -459530);
 					}
 				}
 				finishDrawing(g);
@@ -228,19 +228,19 @@ public class TimetableScreen extends BaseScreen {
 			}
 			case 2: {
 				if (!this.showList) {
-					this.drawScrollBar(g, this.panels[GameState.state][0]);
-					for (int i = 0; i < this.panels[GameState.state][0].visibleCount; ++i) {
-						if (this.panels[GameState.state][0].isIndexVisible(i)) {
-							this.drawSprite(g, 0, this.panels[GameState.state][0].itemSize * i, this.panels[GameState.state][0].extent, 26, -17, 84, 5, 1, 1);
-							PixmapHelper.drawSprite(g, 395, 0, 6, this.panels[GameState.state][0].itemSize * i + 8, 20);
-							TextDrawer.drawPlain(g, (this.panels[GameState.state][0].pressedIndex == i) ? this.titles[0][i] : this.titles[0][i], 22, (this.panels[GameState.state][0].pressedIndex == i) ? (this.panels[GameState.state][0].itemSize * i + 13) : (this.panels[GameState.state][0].itemSize * i + 12), 0, -459530);
+					this.drawScrollBar(g, this.panels[tabIndex][0]);
+					for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
+						if (this.panels[tabIndex][0].isIndexVisible(i)) {
+							this.drawSprite(g, 0, this.panels[tabIndex][0].itemSize * i, this.panels[tabIndex][0].extent, 26, -17, 84, 5, 1, 1);
+							PixmapHelper.drawSprite(g, 395, 0, 6, this.panels[tabIndex][0].itemSize * i + 8, 20);
+							TextDrawer.drawPlain(g, (this.panels[tabIndex][0].pressedIndex == i) ? this.titles[0][i] : this.titles[0][i], 22, (this.panels[tabIndex][0].pressedIndex == i) ? (this.panels[tabIndex][0].itemSize * i + 13) : (this.panels[tabIndex][0].itemSize * i + 12), 0, -459530);
 							if (this.cellItems != null && this.cellItems[i] != null) {
 								for (int n4 = 0; n4 < this.cellItems[i].length; ++n4) {
 									if (this.cellItems[i][n4] != null) {
-										SpriteRenderer.drawTileScaled(g, 53, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25, this.panels[GameState.state][0].itemSize * i + 2, 22, 22);
-										PixmapHelper.drawScaled(g, this.cellItems[i][n4].computeValue().icon, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 12, IntMath.linearIndex(this.panels[GameState.state][0].itemSize, i, 1, 12), 95, 3);
+										SpriteRenderer.drawTileScaled(g, 53, 0, this.panels[tabIndex][0].extent - this.cellItems[i].length * 25 + n4 * 25, this.panels[tabIndex][0].itemSize * i + 2, 22, 22);
+										PixmapHelper.drawScaled(g, this.cellItems[i][n4].computeValue().icon, 0, this.panels[tabIndex][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 12, IntMath.linearIndex(this.panels[tabIndex][0].itemSize, i, 1, 12), 95, 3);
 										if (this.cellItems[i][n4].flagged) {
-											SpriteRenderer.drawSprite(g, 44, 0, this.panels[GameState.state][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 2, this.panels[GameState.state][0].itemSize * i + 2 + 2, 80);
+											SpriteRenderer.drawSprite(g, 44, 0, this.panels[tabIndex][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 2, this.panels[tabIndex][0].itemSize * i + 2 + 2, 80);
 										}
 									}
 								}
@@ -250,33 +250,33 @@ public class TimetableScreen extends BaseScreen {
 					finishDrawing(g);
 					// These offsets are set right before drawIndicator, so they take effect for
 					// this frame's indicator.
-					this.panels[GameState.state][0].labelOffset = -4;
-					this.panels[GameState.state][0].offsetY = -10;
-					this.panels[GameState.state][0].drawIndicator(g);
+					this.panels[tabIndex][0].labelOffset = -4;
+					this.panels[tabIndex][0].offsetY = -10;
+					this.panels[tabIndex][0].drawIndicator(g);
 					return;
 				}
-				this.drawScrollBar(g, this.panels[GameState.state][2]);
-				this.drawSprite(g, 0, this.panels[GameState.state][2].itemSize * 0, this.panels[GameState.state][2].extent, 26, -17, 84, 5, 1, 1);
-				if (this.panels[GameState.state][2].pressedIndex == 0) {
+				this.drawScrollBar(g, this.panels[tabIndex][2]);
+				this.drawSprite(g, 0, this.panels[tabIndex][2].itemSize * 0, this.panels[tabIndex][2].extent, 26, -17, 84, 5, 1, 1);
+				if (this.panels[tabIndex][2].pressedIndex == 0) {
 					TextDrawer.drawPlain(g, this.titles[0][this.selectedSubject], 22, 13, 0, -459530);
 					g.setAlpha(30);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[GameState.state][2].extent - 21, 5, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 21, 5, 20);
 					g.resetAlpha();
 				}
 				else {
 					TextDrawer.drawPlain(g, this.titles[0][this.selectedSubject], 22, 12, 0, -459530);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[GameState.state][2].extent - 22, 4, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 22, 4, 20);
 				}
-				PixmapHelper.drawSprite(g, 396, 0, 6, this.panels[GameState.state][2].itemSize * 0 + 8, 20);
+				PixmapHelper.drawSprite(g, 396, 0, 6, this.panels[tabIndex][2].itemSize * 0 + 8, 20);
 				finishDrawing(g);
-				this.drawScrollBar(g, this.panels[GameState.state][1]);
-				for (int i = 0; i < this.panels[GameState.state][1].visibleCount; ++i) {
-					TextDrawer.drawReturningHeight(TextDrawer.instance0, g, (String)this.wrappedNotes.get(i), 2, this.panels[GameState.state][1].itemSize * i + 6, 0, -459530, 0);
+				this.drawScrollBar(g, this.panels[tabIndex][1]);
+				for (int i = 0; i < this.panels[tabIndex][1].visibleCount; ++i) {
+					TextDrawer.drawReturningHeight(TextDrawer.instance0, g, (String)this.wrappedNotes.get(i), 2, this.panels[tabIndex][1].itemSize * i + 6, 0, -459530, 0);
 				}
 				finishDrawing(g);
-				this.panels[GameState.state][1].labelOffset = -12;
-				this.panels[GameState.state][1].offsetY = -10;
-				this.panels[GameState.state][1].drawIndicator(g);
+				this.panels[tabIndex][1].labelOffset = -12;
+				this.panels[tabIndex][1].offsetY = -10;
+				this.panels[tabIndex][1].drawIndicator(g);
 				// The strip is drawn only when the selected title has an item row. Titles without
 				// one stop after the notes body.
 				if (this.cellItems == null || this.cellItems.length <= 0 || this.cellItems[this.selectedSubject] == null) {
@@ -292,39 +292,39 @@ public class TimetableScreen extends BaseScreen {
 			}
 			case 3: {
 				if (!this.showDetail) {
-					this.drawScrollBar(g, this.panels[GameState.state][0]);
-					for (int i = 0; i < this.panels[GameState.state][0].visibleCount; ++i) {
-						if (this.panels[GameState.state][0].isIndexVisible(i)) {
-							this.drawSprite(g, 0, this.panels[GameState.state][0].itemSize * i, this.panels[GameState.state][0].extent, 26, -17, 84, 5, 1, 1);
-							PixmapHelper.drawSprite(g, 395, 0, 6, this.panels[GameState.state][0].itemSize * i + 8, 20);
-							TextDrawer.drawPlain(g, (this.panels[GameState.state][0].pressedIndex == i) ? this.subjectNames[0][i] : this.subjectNames[0][i], 22, (this.panels[GameState.state][0].pressedIndex == i) ? (this.panels[GameState.state][0].itemSize * i + 13) : (this.panels[GameState.state][0].itemSize * i + 12), 0, -459530);
+					this.drawScrollBar(g, this.panels[tabIndex][0]);
+					for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
+						if (this.panels[tabIndex][0].isIndexVisible(i)) {
+							this.drawSprite(g, 0, this.panels[tabIndex][0].itemSize * i, this.panels[tabIndex][0].extent, 26, -17, 84, 5, 1, 1);
+							PixmapHelper.drawSprite(g, 395, 0, 6, this.panels[tabIndex][0].itemSize * i + 8, 20);
+							TextDrawer.drawPlain(g, (this.panels[tabIndex][0].pressedIndex == i) ? this.subjectNames[0][i] : this.subjectNames[0][i], 22, (this.panels[tabIndex][0].pressedIndex == i) ? (this.panels[tabIndex][0].itemSize * i + 13) : (this.panels[tabIndex][0].itemSize * i + 12), 0, -459530);
 						}
 					}
 					finishDrawing(g);
 					return;
 				}
-				this.drawScrollBar(g, this.panels[GameState.state][2]);
-				this.drawSprite(g, 0, this.panels[GameState.state][2].itemSize * 0, this.panels[GameState.state][2].extent, 26, -17, 84, 5, 1, 1);
-				if (this.panels[GameState.state][2].pressedIndex == 0) {
+				this.drawScrollBar(g, this.panels[tabIndex][2]);
+				this.drawSprite(g, 0, this.panels[tabIndex][2].itemSize * 0, this.panels[tabIndex][2].extent, 26, -17, 84, 5, 1, 1);
+				if (this.panels[tabIndex][2].pressedIndex == 0) {
 					TextDrawer.drawPlain(g, this.subjectNames[0][this.selectedIndexB], 22, 13, 0, -459530);
 					g.setAlpha(30);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[GameState.state][2].extent - 21, 5, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 21, 5, 20);
 					g.resetAlpha();
 				}
 				else {
 					TextDrawer.drawPlain(g, this.subjectNames[0][this.selectedIndexB], 22, 12, 0, -459530);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[GameState.state][2].extent - 22, 4, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 22, 4, 20);
 				}
-				PixmapHelper.drawSprite(g, 396, 0, 6, this.panels[GameState.state][2].itemSize * 0 + 8, 20);
+				PixmapHelper.drawSprite(g, 396, 0, 6, this.panels[tabIndex][2].itemSize * 0 + 8, 20);
 				finishDrawing(g);
-				this.drawScrollBar(g, this.panels[GameState.state][1]);
-				for (int i = 0; i < this.panels[GameState.state][1].visibleCount; ++i) {
-					TextDrawer.drawReturningHeight(TextDrawer.instance0, g, (String)this.wrappedDetails.get(i), 2, this.panels[GameState.state][1].itemSize * i + 6, 0, -459530, 0);
+				this.drawScrollBar(g, this.panels[tabIndex][1]);
+				for (int i = 0; i < this.panels[tabIndex][1].visibleCount; ++i) {
+					TextDrawer.drawReturningHeight(TextDrawer.instance0, g, (String)this.wrappedDetails.get(i), 2, this.panels[tabIndex][1].itemSize * i + 6, 0, -459530, 0);
 				}
 				finishDrawing(g);
-				this.panels[GameState.state][1].labelOffset = -12;
-				this.panels[GameState.state][1].offsetY = -10;
-				this.panels[GameState.state][1].drawIndicator(g);
+				this.panels[tabIndex][1].labelOffset = -12;
+				this.panels[tabIndex][1].offsetY = -10;
+				this.panels[tabIndex][1].drawIndicator(g);
 				break;
 			}
 		}
@@ -532,7 +532,7 @@ public class TimetableScreen extends BaseScreen {
 				// kept so render can highlight the matching slot.
 				this.selectedItem = (Item)event.payload;
 				this.popupWindow = UiRenderer.createSlotWindow(this, event.x + 2, event.y, 32, this.selectedItem);
-				AudioPlayer2.getInstance().playClick();
+				AudioHub.getInstance().playClick();
 				break;
 			}
 		}
@@ -541,10 +541,10 @@ public class TimetableScreen extends BaseScreen {
 	@Override
 	public Vector buildButtons() {
 		final Vector buildButtons = super.buildButtons();
-		switch (GameState.state) {
+		switch (tabIndex) {
 			case 0: {
-				for (int i = 0; i < this.panels[GameState.state].length; ++i) {
-					buildButtons.addElement(this.panels[GameState.state][i].createItem(1020 + i, this));
+				for (int i = 0; i < this.panels[tabIndex].length; ++i) {
+					buildButtons.addElement(this.panels[tabIndex][i].createItem(1020 + i, this));
 				}
 				if (this.selectionPanel != null) {
 					buildButtons.addElement(this.selectionPanel.createItem(1010, this));
@@ -553,18 +553,18 @@ public class TimetableScreen extends BaseScreen {
 				break;
 			}
 			case 1: {
-				for (int j = 0; j < this.panels[GameState.state].length; ++j) {
-					buildButtons.addElement(this.panels[GameState.state][j].createItem(1030, this));
+				for (int j = 0; j < this.panels[tabIndex].length; ++j) {
+					buildButtons.addElement(this.panels[tabIndex][j].createItem(1030, this));
 				}
 				break;
 			}
 			case 2: {
 				if (!this.showList) {
-					buildButtons.addElement(this.panels[GameState.state][0].createItem(9980, this));
+					buildButtons.addElement(this.panels[tabIndex][0].createItem(9980, this));
 					return buildButtons;
 				}
-				buildButtons.addElement(this.panels[GameState.state][2].createItem(9981, this));
-				buildButtons.addElement(this.panels[GameState.state][1].createItem(1030, this));
+				buildButtons.addElement(this.panels[tabIndex][2].createItem(9981, this));
+				buildButtons.addElement(this.panels[tabIndex][1].createItem(1030, this));
 				// cellWidgets and cellItems share row and column indices, so each widget carries
 				// the item drawn at the same position. Its event 3000 hands that item back as the
 				// payload.
@@ -580,13 +580,13 @@ public class TimetableScreen extends BaseScreen {
 			}
 			case 3: {
 				if (!this.showDetail) {
-					buildButtons.addElement(this.panels[GameState.state][0].createItem(8980, this));
+					buildButtons.addElement(this.panels[tabIndex][0].createItem(8980, this));
 					return buildButtons;
 				}
-				buildButtons.addElement(this.panels[GameState.state][2].createItem(8981, this));
+				buildButtons.addElement(this.panels[tabIndex][2].createItem(8981, this));
 				// handleEvent here has no case for 1030 or 2030. These body items only feed the
 				// shared scroll handling.
-				buildButtons.addElement(this.panels[GameState.state][1].createItem(2030, this));
+				buildButtons.addElement(this.panels[tabIndex][1].createItem(2030, this));
 				break;
 			}
 		}

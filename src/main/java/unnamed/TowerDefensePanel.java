@@ -122,7 +122,7 @@ public class TowerDefensePanel extends TileBoardScreen {
    @Override
    public void paint(Graphics g) {
       super.paint(g);
-      int state = GameState.id;
+      int state = tabIndex;
       if (state == 0) {
          long now = MiscUtils.currentTime();
 
@@ -455,7 +455,7 @@ public class TowerDefensePanel extends TileBoardScreen {
       // While a round runs, all input is ignored, including the base class handling.
       if (!this.inRound) {
          super.handleEvent(event, x, y);
-         int state = GameState.id;
+         int state = tabIndex;
          if (state == 0) {
             // Ids 3000 and up come from getMenuItems, one per path cell, so the id minus 3000 is a
             // valid pathCells index.
@@ -545,7 +545,7 @@ public class TowerDefensePanel extends TileBoardScreen {
    @Override
    public Vector getMenuItems() {
       Vector items = super.getMenuItems();
-      if (GameState.id == 0) {
+      if (tabIndex == 0) {
          for(int i = 0; i < this.pathCells.length; ++i) {
             RingBuffer cell = this.pathCells[i];
             int col = cell.head;

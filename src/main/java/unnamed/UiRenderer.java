@@ -687,21 +687,21 @@ public class UiRenderer extends Point3 {
             // visible row 1.
             int idxLayoutMode = panel.selectedIndex % gc;
             int idxLogic = panel.selectedIndex / gc;
-            int scroll = panel.scrollOffset >= 0 ? panel.scrollOffset : 0;
+            int scroll = panel.scrollIndex >= 0 ? panel.scrollIndex : 0;
             int idxScroll = idxLogic - scroll;
             // In layout mode 0 the index is split by rows and the scroll shifts the other axis.
-            if (panel.layoutMode == 0) {
+            if (panel.orientation == 0) {
                 gc = panel.rows;
                 idxLayoutMode = panel.selectedIndex % gc;
                 idxLogic = panel.selectedIndex / gc;
-                idxLayoutMode -= panel.scrollOffset >= 0 ? panel.scrollOffset : 0;
+                idxLayoutMode -= panel.scrollIndex >= 0 ? panel.scrollIndex : 0;
                 idxScroll = idxLogic;
             }
             // The anchor x is the cell's right edge, e.g. column 1 with cell 40 gives 80.
             int x = idxLayoutMode * panel.cellSize + panel.cellSize;
             int y = idxScroll * panel.cellSize;
 
-            return UiRenderer.createSlotWindow(wm, panel.padX + x, y + panel.padY, panel.cellSize, itemObj);
+            return UiRenderer.createSlotWindow(wm, panel.x + x, y + panel.y, panel.cellSize, itemObj);
         } else {
             return null;
         }
@@ -810,18 +810,18 @@ public class UiRenderer extends Point3 {
             int gc = panel.columns;
             int idxLayoutMode = panel.selectedIndex % gc;
             int idxLogic = panel.selectedIndex / gc;
-            int idxScroll = idxLogic - (panel.scrollOffset >= 0 ? panel.scrollOffset : 0);
-            if (panel.layoutMode == 0) {
+            int idxScroll = idxLogic - (panel.scrollIndex >= 0 ? panel.scrollIndex : 0);
+            if (panel.orientation == 0) {
                 gc = panel.rows;
                 idxLayoutMode = panel.selectedIndex % gc;
                 idxLogic = panel.selectedIndex / gc;
-                idxLayoutMode -= panel.scrollOffset >= 0 ? panel.scrollOffset : 0;
+                idxLayoutMode -= panel.scrollIndex >= 0 ? panel.scrollIndex : 0;
                 idxScroll = idxLogic;
             }
             int x = idxLayoutMode * panel.cellSize + panel.cellSize;
             int y = idxScroll * panel.cellSize;
 
-            return UiRenderer.createSlotWindow(wm, panel.padX + x, y + panel.padY, panel.cellSize, itemObj);
+            return UiRenderer.createSlotWindow(wm, panel.x + x, y + panel.y, panel.cellSize, itemObj);
         } else {
             return null;
         }

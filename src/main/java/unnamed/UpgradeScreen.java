@@ -479,7 +479,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 }
             } else if (e.code >= 2000) {
                 selectedItemIndex = e.code - 2000;
-                AudioPlayer2.getInstance().playClick();
+                AudioHub.getInstance().playClick();
 
                 if (tabs.model.value == 2) {
                     try {

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * A control inside a window: a text field, a button, a list. listener is the window it reports
+ * its actions to (SchedulerBase.process); parent is the RadialMenu group it belongs to, if any.
+ * pressedIndex is the index of its touch target under the finger, -1 when none.
+ */
+public abstract class Component2 extends UiElement {
+    public SchedulerBase listener;
+    public RadialMenu parent;
+    public boolean focused;
+    public boolean visible = true;
+    public boolean hidden;
+    public boolean active;
+    public boolean released;
+    public boolean invalid;
+    public boolean inactive;
+    public int pressedIndex = -1;
+
+    public boolean isPressed(int index) {
+        return this.pressedIndex == index;
+    }
+
+    /** Takes the keys waiting in keys; called each frame while the control has the focus. */
+    public void handleKeyPress() {
+    }
+}

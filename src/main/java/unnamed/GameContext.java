@@ -1,0 +1,197 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A whole screen of the game (login, character choice, the map session), which GameDataManager
+ * holds as gameContext. TextureRegistry ticks and renders it each frame and InputHandler hands it
+ * the touches and keys. It draws its own controls (components) and over them its open windows,
+ * the top one (scheduler) last; touches go to the top window only, or to the screen when none is
+ * open.
+ */
+public abstract class GameContext {
+    /** Pixmaps PixmapHelper made for this screen, released when the screen resets. */
+    public static Vector images = new Vector();
+    public Vector screenStack = new Vector();
+    public SchedulerBase scheduler;
+    public Vector components = new Vector();
+    public TouchTracker tracker = new TouchTracker();
+
+    public void pushScreen(SchedulerBase window) {
+        this.screenStack.removeElement(window);
+        this.screenStack.addElement(window);
+        this.scheduler = window;
+    }
+
+    public void removeScreen(SchedulerBase window) {
+        this.screenStack.removeElement(window);
+        this.scheduler = this.screenStack.isEmpty() ? null : (SchedulerBase) this.screenStack.lastElement();
+        window.onDetached();
+    }
+
+    public void update() {
+    }
+
+    public void draw(Graphics g) {
+    }
+
+    /** The screen's own touch targets, used while no window is open. */
+    public Vector getChildren() {
+        return null;
+    }
+
+    public void onChildEvent(Event event, int x, int y) {
+    }
+
+    /** A control of the screen reports its action. */
+    public void process(int code, Object data, Component2 source) {
+    }
+
+    public void handleBack() {
+    }
+
+    public void layoutChild(byte kind) {
+    }
+
+    public void onReset() {
+        for (int i = 0; i < images.size(); i++) {
+            ResourceUtil.release(images.elementAt(i));
+        }
+        images.removeAllElements();
+    }
+
+    public final void tick() {
+        this.update();
+        Vector controls = this.controls();
+        for (int i = 0; i < controls.size(); i++) {
+            Component2 control = (Component2) controls.elementAt(i);
+            control.update();
+            if (control.focused && UiElement.keys.hasInput()) {
+                control.handleKeyPress();
+            }
+        }
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            ((SchedulerBase) this.screenStack.elementAt(i)).update();
+        }
+        UiElement.keys.consume();
+    }
+
+    /** The controls that take keys and ticks: those of the top window, or the screen's own. */
+    public Vector controls() {
+        return this.scheduler != null ? this.scheduler.items : this.components;
+    }
+
+    public final void render(Graphics g) {
+        g.resetTransform();
+        this.draw(g);
+        this.drawControls(g, this.components, 0, 0);
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            SchedulerBase window = (SchedulerBase) this.screenStack.elementAt(i);
+            g.resetTransform();
+            g.resetClip();
+            g.translate(window.x, window.y);
+            window.draw(g);
+            this.drawControls(g, window.items, window.x, window.y);
+        }
+    }
+
+    public void drawControls(Graphics g, Vector controls, int originX, int originY) {
+        for (int i = 0; i < controls.size(); i++) {
+            Component2 control = (Component2) controls.elementAt(i);
+            if (control.visible && !control.hidden) {
+                g.resetTransform();
+                g.resetClip();
+                g.translate(originX + control.x, originY + control.y);
+                control.draw(g);
+            }
+        }
+    }
+
+    /** The touch targets in screen units, the front-most first, as TouchTracker hit-tests them. */
+    public Event[] collectTargets() {
+        Vector targets = new Vector();
+        int originX = 0;
+        int originY = 0;
+        if (this.scheduler != null) {
+            originX = this.scheduler.x;
+            originY = this.scheduler.y;
+        }
+        Vector controls = this.controls();
+        for (int i = controls.size() - 1; i >= 0; i--) {
+            Component2 control = (Component2) controls.elementAt(i);
+            if (control.visible && !control.hidden) {
+                this.addTargets(targets, control.getChildren(), originX + control.x, originY + control.y);
+            }
+        }
+        this.addTargets(targets, this.scheduler != null ? this.scheduler.getChildren() : this.getChildren(), originX, originY);
+        Event[] slots = new Event[targets.size()];
+        targets.copyInto(slots);
+        return slots;
+    }
+
+    public void addTargets(Vector targets, Vector events, int dx, int dy) {
+        if (events == null) {
+            return;
+        }
+        for (int i = 0; i < events.size(); i++) {
+            Event event = (Event) events.elementAt(i);
+            event.left += dx;
+            event.right += dx;
+            event.top += dy;
+            event.bottom += dy;
+            if (event.source != null) {
+                event.offsetX = -event.source.x;
+                event.offsetY = -event.source.y;
+            }
+            targets.addElement(event);
+        }
+    }
+
+    public void onTouchDown(int x, int y) {
+        this.tracker.slots = this.collectTargets();
+        int index = this.tracker.findHitIndex(x, y);
+        if (index >= 0) {
+            Event event = this.tracker.slots[index];
+            if (event.handler instanceof Component2) {
+                Component2 control = (Component2) event.handler;
+                control.pressedIndex = 0;
+                for (int i = 0; i < index; i++) {
+                    if (this.tracker.slots[i].handler == control) {
+                        control.pressedIndex++;
+                    }
+                }
+            }
+        }
+    }
+
+    public void onTouchDrag(int x, int y) {
+        if (this.tracker.slots != null) {
+            this.tracker.move(x, y);
+        }
+    }
+
+    /** Ends the touch: the target still under the finger gets it, at coordinates inside it. */
+    public void onRelease(int x, int y) {
+        if (this.tracker.slots == null) {
+            return;
+        }
+        Event event = this.tracker.release(x, y);
+        for (int i = 0; i < this.tracker.slots.length; i++) {
+            if (this.tracker.slots[i].handler instanceof Component2) {
+                ((Component2) this.tracker.slots[i].handler).pressedIndex = -1;
+            }
+        }
+        this.tracker.slots = null;
+        if (event != null) {
+            if (event.handler != null) {
+                event.handler.onChildEvent(event, x - event.left, y - event.top);
+            } else {
+                this.onChildEvent(event, x - event.left, y - event.top);
+            }
+        }
+    }
+
+    public void typeCharacter(char c) {
+        UiElement.keys.type(c);
+    }
+}
