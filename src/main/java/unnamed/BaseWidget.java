@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public abstract class BaseWidget extends SchedulerBase {
 
-   public Button2 label;
+   public Button3 label;
 
    public SelectableWidget menuBar;
    public GameContext owner;
@@ -36,7 +36,7 @@ public abstract class BaseWidget extends SchedulerBase {
    }
 
    @Override
-   public void process(int ev, Object menuItem, EventSource menuStack) {
+   public void process(int ev, Object menuItem, UiElement menuStack) {
       // The cast runs before the switch, so menuStack must be a Component2 or null for every ev.
       Component2 menuItem2 = (Component2)menuStack;
       switch (ev) {
@@ -71,9 +71,9 @@ public abstract class BaseWidget extends SchedulerBase {
          break;
          default:
          if (menuItem != null) {
-            menuItem2.kind.onItemEvent(ev, menuItem, menuStack);
+            menuItem2.listener.process(ev, menuItem, menuStack);
          } else {
-            menuItem2.kind.onChildEvent(new Event(ev, 0, 0, 0, 0, null, menuStack), 0, 0);
+            menuItem2.listener.onChildEvent(new Event(ev, 0, 0, 0, 0, null, menuStack), 0, 0);
          }
          return;
       }
@@ -85,6 +85,15 @@ public abstract class BaseWidget extends SchedulerBase {
    }
 
    public void onLayout() {
+   }
+
+   /** Takes the window off the screen that shows it. */
+   public void layoutContent() {
+      GameDataManager.getInstance().gameContext.removeScreen(this);
+   }
+
+   public void onCancel() {
+      refreshLayout();
    }
 
    @Override
@@ -117,7 +126,7 @@ public abstract class BaseWidget extends SchedulerBase {
       kind = 3;
    }
 
-   public final void layoutLabel(Button2 label) {
+   public final void layoutLabel(Button3 label) {
       int x;
       int y;
       // Kind 2 places the label at y -7 and 14 from the right edge; other kinds use y 11 and 8
@@ -132,15 +141,15 @@ public abstract class BaseWidget extends SchedulerBase {
       label.setPosition(x, y);
    }
 
-   public Button2 addLabel(String s, int ev) {
+   public Button3 addLabel(String s, int ev) {
       return createEvent(width / 2 - 65, height - 29, s, this, ev, -8);
    }
 
-   public Button2 addLeftLabel(String s, int ev) {
+   public Button3 addLeftLabel(String s, int ev) {
       return createEvent(width / 2 - 37, height - 29, s, this, ev, 7);
    }
 
-   public Button2 addCenterLabel(String s, int ev) {
+   public Button3 addCenterLabel(String s, int ev) {
       return createEvent(width / 2 + 5, height - 29, s, this, ev, -8);
    }
 

@@ -5,16 +5,15 @@ import java.util.Vector;
 /**
  * A whole screen of the game (login, character choice, the map session), which GameDataManager
  * holds as gameContext. TextureRegistry ticks and renders it each frame and InputHandler hands it
- * the touches and keys. It draws its own controls (components) and over them its open windows,
- * the top one (scheduler) last; touches go to the top window only, or to the screen when none is
- * open.
+ * the touches and keys. It draws itself and its own controls (items), and over them its open
+ * windows (screenStack). scheduler is what takes the input: the top window, or the screen itself
+ * when none is open.
  */
-public abstract class GameContext {
+public abstract class GameContext extends SchedulerBase {
     /** Pixmaps PixmapHelper made for this screen, released when the screen resets. */
     public static Vector images = new Vector();
     public Vector screenStack = new Vector();
-    public SchedulerBase scheduler;
-    public Vector components = new Vector();
+    public SchedulerBase scheduler = this;
     public TouchTracker tracker = new TouchTracker();
 
     public void pushScreen(SchedulerBase window) {
@@ -25,26 +24,8 @@ public abstract class GameContext {
 
     public void removeScreen(SchedulerBase window) {
         this.screenStack.removeElement(window);
-        this.scheduler = this.screenStack.isEmpty() ? null : (SchedulerBase) this.screenStack.lastElement();
+        this.scheduler = this.screenStack.isEmpty() ? this : (SchedulerBase) this.screenStack.lastElement();
         window.onDetached();
-    }
-
-    public void update() {
-    }
-
-    public void draw(Graphics g) {
-    }
-
-    /** The screen's own touch targets, used while no window is open. */
-    public Vector getChildren() {
-        return null;
-    }
-
-    public void onChildEvent(Event event, int x, int y) {
-    }
-
-    /** A control of the screen reports its action. */
-    public void process(int code, Object data, Component2 source) {
     }
 
     public void handleBack() {
@@ -62,7 +43,7 @@ public abstract class GameContext {
 
     public final void tick() {
         this.update();
-        Vector controls = this.controls();
+        Vector controls = this.scheduler.items;
         for (int i = 0; i < controls.size(); i++) {
             Component2 control = (Component2) controls.elementAt(i);
             control.update();
@@ -76,15 +57,10 @@ public abstract class GameContext {
         UiElement.keys.consume();
     }
 
-    /** The controls that take keys and ticks: those of the top window, or the screen's own. */
-    public Vector controls() {
-        return this.scheduler != null ? this.scheduler.items : this.components;
-    }
-
     public final void render(Graphics g) {
         g.resetTransform();
         this.draw(g);
-        this.drawControls(g, this.components, 0, 0);
+        this.drawControls(g, this.items, this.x, this.y);
         for (int i = 0; i < this.screenStack.size(); i++) {
             SchedulerBase window = (SchedulerBase) this.screenStack.elementAt(i);
             g.resetTransform();
@@ -110,20 +86,16 @@ public abstract class GameContext {
     /** The touch targets in screen units, the front-most first, as TouchTracker hit-tests them. */
     public Event[] collectTargets() {
         Vector targets = new Vector();
-        int originX = 0;
-        int originY = 0;
-        if (this.scheduler != null) {
-            originX = this.scheduler.x;
-            originY = this.scheduler.y;
-        }
-        Vector controls = this.controls();
+        int originX = this.scheduler.x;
+        int originY = this.scheduler.y;
+        Vector controls = this.scheduler.items;
         for (int i = controls.size() - 1; i >= 0; i--) {
             Component2 control = (Component2) controls.elementAt(i);
             if (control.visible && !control.hidden) {
                 this.addTargets(targets, control.getChildren(), originX + control.x, originY + control.y);
             }
         }
-        this.addTargets(targets, this.scheduler != null ? this.scheduler.getChildren() : this.getChildren(), originX, originY);
+        this.addTargets(targets, this.scheduler.getChildren(), originX, originY);
         Event[] slots = new Event[targets.size()];
         targets.copyInto(slots);
         return slots;

@@ -53,6 +53,9 @@ public class GameDataManager
     public ErrorInfo serverInfo;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
+    public Overlay overlay = new Overlay();
+    /** The scale tier of the screen size, before the detail setting lowers scaleFactor. */
+    public int baseScale;
     public Hashtable layerSetTable;
 
     public int resData;

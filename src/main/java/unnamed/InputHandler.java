@@ -194,8 +194,8 @@ public class InputHandler implements InputProcessor {
                      if(textField.dirty) {
                         GameSession.getInstance().handleCommandInput(textField);
 
-                        for(int index = 0; index < GameDataManager.getInstance().gameContext.components.size(); ++index) {
-                           ((Component2) GameDataManager.getInstance().gameContext.components.elementAt(index)).focused = false;
+                        for(int index = 0; index < GameDataManager.getInstance().gameContext.items.size(); ++index) {
+                           ((Component2) GameDataManager.getInstance().gameContext.items.elementAt(index)).focused = false;
                         }
 
                         return true;

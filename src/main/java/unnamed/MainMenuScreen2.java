@@ -93,7 +93,7 @@ public class MainMenuScreen2 extends GameScreenBase {
         if (tmpImage != null) {
             int n2 = tmpImage.width;
             int n3 = tmpImage.height;
-            g.drawImage(tmpImage, 0, 0, n2, n3, 0, this.centerX, this.centerY - 20, n2, n3, 33);
+            g.drawPixmap(tmpImage, 0, 0, n2, n3, 0, this.centerX, this.centerY - 20, n2, n3, 33);
         }
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.HeaderText, this.centerX, this.serverButton.y - 12, 2, -2560, -16742145);
         if (this.menuState == 2) {

@@ -83,7 +83,7 @@ public class MessagePanel extends BaseWidget {
       // With an image, it is centred at the top and the text starts at x 10, 29 px lower than in
       // the other styles.
       if (this.image != null) {
-         canvas.drawImage(this.image, 0, 0, this.image.width, this.image.height, 0, this.width / 2, 23, 3);
+         canvas.drawPixmap(this.image, 0, 0, this.image.width, this.image.height, 0, this.width / 2, 23, 3);
 
          for(i = 0; i < this.lines.length; ++i) {
             TextDrawer.drawReturningHeight(TextDrawer.instance0, canvas, this.lines[i], 10, this.getContentHeight() / 2 + 25 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);

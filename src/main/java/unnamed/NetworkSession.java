@@ -174,7 +174,7 @@ public class NetworkSession
 		final byte[] data = new byte[length];
 		if (fromBuffer)
 		{
-			((DataInputStream) in.stream).read(data, 0, length);
+			((DataInputStream) in.value).read(data, 0, length);
 		}
 		else
 		{
@@ -206,7 +206,7 @@ public class NetworkSession
 				{
 					chunk = available;
 				}
-				((DataInputStream) in.stream).read(data, offset, chunk);
+				((DataInputStream) in.value).read(data, offset, chunk);
 				offset += chunk;
 				this.bytesReceived += chunk;
 				length -= chunk;

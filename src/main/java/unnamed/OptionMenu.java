@@ -304,14 +304,14 @@ public class OptionMenu extends UiRenderer {
 			// tab bar background and the highlight of the selected tab
 			ga.resetTransform();
 			ga.translate(parent.x+this.layout.x-1,parent.y+this.y+this.layout.y-1);
-			SpriteRenderer.drawFramercategory(ga,644,645,0,-1,sx,29);
+			SpriteRenderer.drawFramed(ga,644,645,0,-1,sx,29);
 
 			// The highlight shape depends on position: with fewer than two tabs it covers the
 			// whole bar, the last tab stretches to the bar's right edge, and other tabs are one
 			// itemSize wide.
 			if(this.layout.visibleCount<2)
 			{
-				SpriteRenderer.drawFramercategory(ga,673,674,0,-1,sx,29);
+				SpriteRenderer.drawFramed(ga,673,674,0,-1,sx,29);
 			}
 			else if(this.model.selectedIndex==0)
 			{

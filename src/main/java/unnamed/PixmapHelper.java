@@ -447,7 +447,7 @@ public class PixmapHelper {
 		int drawHeight = overrideHeight == 0 ? height : overrideHeight;
 		// Only the drawn size is multiplied by the game scale; position and source rectangle are
 		// not. For example, width 10 with override 0 at scale 2 gives 20.
-		g.drawImage(image, x, y, (overrideWidth == 0 ? width : overrideWidth) * GameDataManager.getInstance().scaleFactor,
+		g.drawPixmap(image, x, y, (overrideWidth == 0 ? width : overrideWidth) * GameDataManager.getInstance().scaleFactor,
 				drawHeight * GameDataManager.getInstance().scaleFactor, srcX, srcY, srcWidth, srcHeight, transform, anchor);
 	}
 
@@ -459,7 +459,7 @@ public class PixmapHelper {
 		    int id,int frame,int x,int y, int width, int height) 
 		    {
 				// Width and height are multiplied by the game scale; x and y are not.
-				SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
+				SpriteRenderer.drawIconScaled(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
 	    }
 
 		
@@ -467,7 +467,7 @@ public class PixmapHelper {
 				    int id,int frame,int x,int y, int width, int height) 
 				    {
 			 		// Same call as drawScaledTile.
-			 		SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
+			 		SpriteRenderer.drawIconScaled(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
 		}		
 	
 }

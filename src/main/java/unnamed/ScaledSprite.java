@@ -110,7 +110,7 @@ extends SelectableEntity {
                 g.batching = true;
                 // Target size: width * percent / 100 in integer math, then times scale. For
                 // example, 40 px at 70% is 28, and at 1.5 it becomes 42.
-                PixmapHelper.drawScaledSprite(g, image, 0, 0, image.width / GameDataManager.getInstance().scaleMode, image.height / GameDataManager.getInstance().scaleMode, 0, 0, 0, drawX, drawY, (int)((float)(image.width * scalePercent / 100) * scale), (int)((float)(image.height * scalePercent / 100) * scale), 3);
+                PixmapHelper.drawImageScaled(g, image, 0, 0, image.width / GameDataManager.getInstance().scaleMode, image.height / GameDataManager.getInstance().scaleMode, 0, 0, 0, drawX, drawY, (int)((float)(image.width * scalePercent / 100) * scale), (int)((float)(image.height * scalePercent / 100) * scale), 3);
                 g.batching = false;
             } else {
                 // On a cache miss the icon is only requested. Nothing is drawn until a later call

@@ -13,7 +13,7 @@ public abstract class SchedulerBase extends UiElement {
 	public SteppedValue pendingChange;
 
 	/**
-	 * Clears the first active item, sorts items by offsetY then offsetX, and activates the next
+	 * Clears the first active item, sorts items by y then x, and activates the next
 	 * TextField after it, wrapping around. With no active item, the last item checked (null if
 	 * items is empty) is brought to front.
 	 */
@@ -31,7 +31,7 @@ public abstract class SchedulerBase extends UiElement {
 		}
 		if (foundMoved) {
 			itemObj.active = false;
-			// Sort this.items by offsetY, then offsetX
+			// Sort this.items by y, then x
 			Vector v = this.items;
 			try {
 				// A failed cast ends the sort early and leaves items only partly sorted.
@@ -40,8 +40,8 @@ public abstract class SchedulerBase extends UiElement {
 					for (int j = i + 1; j < v.size(); j++) {
 						Component2 oj = (Component2) v.elementAt(j);
 						Point3 pj = (Point3) oj;
-						if (pj.offsetY < pi.offsetY
-								|| (pj.offsetY == pi.offsetY && pj.offsetX < pi.offsetX)) {
+						if (pj.y < pi.y
+								|| (pj.y == pi.y && pj.x < pi.x)) {
 							// Swap
 							v.setElementAt(oj, i);
 							v.setElementAt(pi, j);
@@ -95,9 +95,9 @@ public abstract class SchedulerBase extends UiElement {
 		this.items.addElement(component);
 		component.active = true;
 
-		// If component belongs to a ComponentGroup, also reorder it within
+		// If component belongs to a RadialMenu group, also reorder it within
 		// that group
-		ComponentGroup group = component.ownerGroup;
+		RadialMenu group = component.parent;
 		if (group != null) {
 			// lastElement returns the previous top of the group
 			Object oldTop = group.items.lastElement();
@@ -113,7 +113,7 @@ public abstract class SchedulerBase extends UiElement {
 			}
 
 			// The group's current top item
-			Component2 groupTop = component.ownerGroup.getTopItem();
+			Component2 groupTop = component.parent.getTopItem();
 
 			// Also bring that element to front in our items list
 			this.items.removeElement(groupTop);
@@ -136,16 +136,16 @@ public abstract class SchedulerBase extends UiElement {
 
 	public PlayerState createSequencer(int a, int b, int width, SchedulerBase owner, int flags) {
 		Message msg = new Message(flags);
-		msg.entryIds = new short[(msg.entries = GameTextStrings.ENTRIES).length];
-		for (int i = 0; i < msg.entryIds.length; i++) {
+		msg.codes = new short[(msg.labels = GameTextStrings.ENTRIES).length];
+		for (int i = 0; i < msg.codes.length; i++) {
 			// Entry 7 gets 0x371 and entry 8 gets 0x1f1. Every other entry gets 0x1f0 plus its
 			// index, so entry 0 gets 0x1f0 and entry 9 gets 0x1f9.
 			if (i == 7) {
-				msg.entryIds[i] = 0x371;
+				msg.codes[i] = 0x371;
 			} else if (i == 8) {
-				msg.entryIds[i] = 0x1f1;
+				msg.codes[i] = 0x1f1;
 			} else {
-				msg.entryIds[i] = (short) (0x1f0 + i);
+				msg.codes[i] = (short) (0x1f0 + i);
 			}
 		}
 		return new PlayerState(a, b, 100, 20, width, msg, owner, true);
@@ -226,9 +226,9 @@ public abstract class SchedulerBase extends UiElement {
 		}
 	}
 
-	public StatusLabel createLayer(int x, int y, int flags, String text, SchedulerBase owner,
+	public TextField createLayer(int x, int y, int flags, String text, SchedulerBase owner,
 			int value) {
-		StatusLabel layer = new StatusLabel(x, y, flags, text, owner, -11, value);
+		TextField layer = new TextField(x, y, flags, text, owner, -11, value);
 		register(layer);
 		return layer;
 	}

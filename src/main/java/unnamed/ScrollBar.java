@@ -22,6 +22,7 @@ public class ScrollBar extends UiRenderer {
    public int labelOffset;
    public int offsetY;
    public boolean visible;
+   public boolean inverted;
 
    /**
     * Starts with one item of lead padding. The track is 20 px shorter than the bar because the

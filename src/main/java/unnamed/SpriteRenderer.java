@@ -54,11 +54,11 @@ public class SpriteRenderer {
                 // Ids 101 and 102 pass the source size as given. Others replace a zero size with
                 // the full image in scaled units, e.g. width 60 at scaleFactor 3 gives 20.
                 if (id == 101 || id == 102) {
-                    PixmapHelper.drawScaledSprite(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
+                    PixmapHelper.drawImageScaled(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
                 } else {
                     srcW = ((srcW == 0) ? (image.width / GameDataManager.getInstance().scaleFactor) : srcW);
                     srcH = ((srcH == 0) ? (image.height / GameDataManager.getInstance().scaleFactor) : srcH);
-                    PixmapHelper.drawScaledSprite(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
+                    PixmapHelper.drawImageScaled(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
                 }
                 return new short[]{ (short) image.width, (short) image.height };
             }
@@ -81,7 +81,7 @@ public class SpriteRenderer {
                 PixmapImage img = (PixmapImage) ob;
                 // Shadow is enabled only for this one draw.
                 g.shadow = true;
-                PixmapHelper.drawScaledSprite(g, img, 0, 0, img.width / GameDataManager.getInstance().scaleFactor, img.height / GameDataManager.getInstance().scaleFactor, 0, 0, rotation, x, y, img.width * zoom / 100, img.height * zoom / 100, anchor);
+                PixmapHelper.drawImageScaled(g, img, 0, 0, img.width / GameDataManager.getInstance().scaleFactor, img.height / GameDataManager.getInstance().scaleFactor, 0, 0, rotation, x, y, img.width * zoom / 100, img.height * zoom / 100, anchor);
                 g.shadow = false;
                 return new short[]{ (short) img.width, (short) img.height };
             }

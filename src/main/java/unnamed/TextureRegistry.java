@@ -224,7 +224,7 @@ public abstract class TextureRegistry implements Screen {
         if(Gdx.app.getType() == Application.ApplicationType.Desktop) return;
         this.paused = true;
         if(Gdx.app.getType() == Application.ApplicationType.iOS) return;
-        new Thread(new UpdateTask(this)).start();
+        new Thread(new PollingWorker(this)).start();
     }
 
     @Override

@@ -22,20 +22,20 @@ public class TouchTracker {
             if(slots[activeIndex] != null) {
 
                 // Validate
-                if(slots[activeIndex].dragger != null) {
+                if(slots[activeIndex].source != null) {
 
                     // Flag
-                    if(slots[activeIndex].right - slots[activeIndex].left == slots[activeIndex].dragger.width
-                            && slots[activeIndex].bottom - slots[activeIndex].top == slots[activeIndex].dragger.height) {
+                    if(slots[activeIndex].right - slots[activeIndex].left == slots[activeIndex].source.width
+                            && slots[activeIndex].bottom - slots[activeIndex].top == slots[activeIndex].source.height) {
 
                         // Action
-                        slots[activeIndex].dragger.onDragBy(screenX - slots[activeIndex].left,
+                        slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left,
                                 screenY - slots[activeIndex].top);
 
                     } else {
 
                         // Action
-                        slots[activeIndex].dragger.onDragBy(screenX - (slots[activeIndex].left - slots[activeIndex].offsetX),
+                        slots[activeIndex].source.updateSelection(screenX - (slots[activeIndex].left - slots[activeIndex].offsetX),
                                 screenY - (slots[activeIndex].top - slots[activeIndex].offsetY));
                     }
                 }
@@ -89,25 +89,25 @@ public class TouchTracker {
                     slots[i].lastTouchTime = MiscUtils.currentTime();
 
                     // Validate
-                    if(slots[i].dragger != null) {
+                    if(slots[i].source != null) {
 
                         // Flag
-                        if(slots[i].right - slots[i].left == slots[i].dragger.width
-                                && slots[i].bottom - slots[i].top == slots[i].dragger.height) {
+                        if(slots[i].right - slots[i].left == slots[i].source.width
+                                && slots[i].bottom - slots[i].top == slots[i].source.height) {
 
                             // Action
-                            slots[i].dragger.dragTo(screenX - slots[i].left, screenY - slots[i].top);
+                            slots[i].source.beginDrag(screenX - slots[i].left, screenY - slots[i].top);
                             // When the rectangle exactly matches the dragger size, coordinates are
                             // relative to left/top; otherwise the offset is added back, e.g. left
                             // 100, offsetX 20, screenX 130 gives 50.
-                            slots[i].dragger.inverted = false;
+                            slots[i].source.inverted = false;
 
                         } else {
 
                             // Action
-                            slots[i].dragger.dragTo(screenX - (slots[i].left - slots[i].offsetX),
+                            slots[i].source.beginDrag(screenX - (slots[i].left - slots[i].offsetX),
                                     screenY - (slots[i].top - slots[i].offsetY));
-                            slots[i].dragger.inverted = true;
+                            slots[i].source.inverted = true;
                         }
                     }
 
@@ -155,20 +155,20 @@ public class TouchTracker {
                         icon = slots[activeIndex];
 
                         // Validate
-                        if(slots[activeIndex].dragger != null) {
+                        if(slots[activeIndex].source != null) {
 
                             // Action
-                            slots[activeIndex].dragger.endDrag(screenX - startX, screenY - startY);
+                            slots[activeIndex].source.updateIndexFromDrag(screenX - startX, screenY - startY);
                         }
                     }
 
                 } else {
 
                     // Validate
-                    if(slots[activeIndex].dragger != null) {
+                    if(slots[activeIndex].source != null) {
 
                         // Action
-                        slots[activeIndex].dragger.onDragBy(screenX - slots[activeIndex].left, screenY - slots[activeIndex].top);
+                        slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left, screenY - slots[activeIndex].top);
                     }
 
                     // Reset

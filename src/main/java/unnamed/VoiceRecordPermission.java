@@ -23,7 +23,7 @@ public class VoiceRecordPermission implements VoiceRecordPermissionCallback {
       voiceRecorder.callback = listener;
       // Set before the thread starts, so a second grant cannot start another.
       voiceRecorder.recording = true;
-      Thread thread = new Thread(new UpdateTask(voiceRecorder));
+      Thread thread = new Thread(new PollingWorker(voiceRecorder));
       thread.start();
     }
   }

@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A value with a kind. As a reader (built over bytes or a stream) value is the DataInputStream it
+ * reads the game's data and messages from, in the layout TaggedHolder writes; kinds 19, 21 and 22
+ * hold an animation's parts (Animation2[]), a short[3][] table and a short[] table of the game
+ * data; built over any other object it holds that object.
+ */
+public class TaggedValue {
+    /** The characters a short string is written in, by index (TaggedHolder.writeString). */
+    public static final String CHARS = " 0123456789+-*='\"\\/_?.,ˋˊ~ˀ:;|<>[]{}!@#$%^&*()a\u00E1\u00E0\u1EA3\u00E3\u1EA1\u00E2\u1EA5\u1EA7\u1EA9\u1EAB\u1EAD\u0103\u1EAF\u1EB1\u1EB3\u1EB5\u1EB7bcd\u0111e\u00E9\u00E8\u1EBB\u1EBD\u1EB9\u00EA\u1EBF\u1EC1\u1EC3\u1EC5\u1EC7fghi\u00ED\u00EC\u1EC9\u0129\u1ECBjklmno\u00F3\u00F2\u1ECF\u00F5\u1ECD\u00F4\u1ED1\u1ED3\u1ED5\u1ED7\u1ED9\u01A1\u1EDB\u1EDD\u1EDF\u1EE1\u1EE3pqrstu\u00FA\u00F9\u1EE7\u0169\u1EE5\u01B0\u1EE9\u1EEB\u1EED\u1EEF\u1EF1vxy\u00FD\u1EF3\u1EF7\u1EF9\u1EF5zwA\u00C1\u00C0\u1EA2\u00C3\u1EA0\u00C2\u1EA4\u1EA6\u1EA8\u1EAA\u1EAC\u0102\u1EAE\u1EB0\u1EB2\u1EB4\u1EB6BCD\u0110E\u00C9\u00C8\u1EBA\u1EBC\u1EB8\u00CA\u1EBE\u1EC0\u1EC2\u1EC4\u1EC6FGHI\u00CD\u00CC\u1EC8\u0128\u1ECAJKLMNO\u00D3\u00D2\u1ECE\u00D5\u1ECC\u00D4\u1ED0\u1ED2\u1ED4\u1ED6\u1ED8\u01A0\u1EDA\u1EDC\u1EDE\u1EE0\u1EE2PQRSTU\u00DA\u00D9\u1EE6\u0168\u1EE4\u01AF\u1EE8\u1EEA\u1EEC\u1EEE\u1EF0VXY\u00DD\u1EF2\u1EF6\u1EF8\u1EF4ZW";
+    public static TaggedValue instance;
+    public int kind;
+    public Object value;
+
+    public TaggedValue(int kind) {
+        this.kind = kind;
+        if (kind == 21) {
+            this.value = new short[3][];
+        }
+    }
+
+    public TaggedValue(byte[] data) {
+        this.value = new DataInputStream(new ByteArrayInputStream(data));
+    }
+
+    public TaggedValue(InputStream in) {
+        this.value = new DataInputStream(in);
+    }
+
+    public TaggedValue(Object value) {
+        this.value = value;
+    }
+
+    public DataInputStream in() {
+        return (DataInputStream) this.value;
+    }
+
+    public byte readByte2() throws IOException {
+        return this.in().readByte();
+    }
+
+    public byte readByte() throws IOException {
+        return this.readByte2();
+    }
+
+    public short readUnsignedByte2() throws IOException {
+        return (short) this.in().readUnsignedByte();
+    }
+
+    public short readShort2() throws IOException {
+        return this.in().readShort();
+    }
+
+    public short readShort() throws IOException {
+        return this.readShort2();
+    }
+
+    public int readUnsignedShort2() throws IOException {
+        return this.in().readUnsignedShort();
+    }
+
+    public int readUnsignedShort() throws IOException {
+        return this.readUnsignedShort2();
+    }
+
+    public int readLength() throws IOException {
+        return this.readUnsignedShort2();
+    }
+
+    public int readInt3() throws IOException {
+        return this.in().readInt();
+    }
+
+    public int readInt() throws IOException {
+        return this.readInt3();
+    }
+
+    public boolean readBoolean2() throws IOException {
+        return this.in().readBoolean();
+    }
+
+    /** A length byte, then that many character indexes; length 0 means a UTF string follows. */
+    public String readString() throws IOException {
+        int length = this.in().readUnsignedByte();
+        if (length == 0) {
+            return this.in().readUTF();
+        }
+        StringBuilder text = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            int code = this.in().readUnsignedByte();
+            text.append(CHARS.charAt(code < CHARS.length() ? code : 0));
+        }
+        return text.toString();
+    }
+
+    public int available() throws IOException {
+        return this.in().available();
+    }
+
+    public int read(byte[] buffer) throws IOException {
+        return this.in().read(buffer);
+    }
+
+    /** The bytes left to read. */
+    public byte[] readAvailable() throws IOException {
+        byte[] rest = new byte[this.available()];
+        this.in().readFully(rest);
+        return rest;
+    }
+
+    public void closeStream() {
+        try {
+            this.in().close();
+        } catch (Exception e) {
+        }
+    }
+
+    public void close() {
+        this.closeStream();
+    }
+}
