@@ -20,7 +20,7 @@ public class FrameData {
         public int[] xOffsets;
         public int[] yOffsets;
 
-        public Owner[] owners;
+        public TaggedValue[] owners;
 
         public FrameData(int i) {
         }

@@ -600,13 +600,13 @@ public class GameDataManager
                     String name = r.readString();
                     GameTextStrings.echo(name);
                     this.frameData[i].name = name;
-                    this.frameData[i].sprite = r.readString();
-                    this.frameData[i].frameCount = r.readUnsignedByte2();
-                    this.frameData[i].delay = r.readByte2();
-                    this.frameData[i].loopStart = r.readByte2();
-                    this.frameData[i].loopEnd = r.readByte2();
-                    this.frameData[i].startX = r.readShort2();
-                    this.frameData[i].startY = r.readShort2();
+                    this.frameData[i].path = r.readString();
+                    this.frameData[i].count = r.readUnsignedByte2();
+                    this.frameData[i].type = r.readByte2();
+                    this.frameData[i].level = r.readByte2();
+                    this.frameData[i].layer = r.readByte2();
+                    this.frameData[i].index = r.readShort2();
+                    this.frameData[i].flags = r.readShort2();
                     this.frameData[i].setOffsets(r.readString(), r.readString());
                 }
 
@@ -618,7 +618,7 @@ public class GameDataManager
                     GameTextStrings.echo(fontName);
                     this.glyphTables[i].fontName = fontName;
                     this.glyphTables[i].styleName = r.readString();
-                    this.glyphTables[i].shortValueA = r.readShort2();
+                    this.glyphTables[i].ascent = r.readShort2();
                     this.glyphTables[i].kerning = r.readInt3();
                     this.glyphTables[i].dataOffset = r.readInt3();
                     r.readShort2();
@@ -911,28 +911,28 @@ public class GameDataManager
             }
             for (int jj = 0; jj < this.glyphTables.length; jj++)
             {
-                if (this.glyphTables[jj].shortValueA == i)
+                if (this.glyphTables[jj].ascent == i)
                 {
-                    this.glyphTables[jj].valueA = a;
-                    this.glyphTables[jj].valueB = b;
-                    this.glyphTables[jj].valueC = c;
-                    this.glyphTables[jj].valueD = (short) d;
-                    this.glyphTables[jj].valueE = arr;
-                    this.glyphTables[jj].valueF = b2;
-                    this.glyphTables[jj].valueB += e;
+                    this.glyphTables[jj].glyphWidth = a;
+                    this.glyphTables[jj].glyphHeight = b;
+                    this.glyphTables[jj].glyphCount = c;
+                    this.glyphTables[jj].flags = (short) d;
+                    this.glyphTables[jj].glyphs = arr;
+                    this.glyphTables[jj].glyphBitmaps = b2;
+                    this.glyphTables[jj].glyphHeight += e;
                 }
             }
             for (int jj = 0; jj < this.frameData.length; jj++)
             {
-                if (this.frameData[jj].startX == i)
+                if (this.frameData[jj].index == i)
                 {
-                    this.frameData[jj].firstValue = a;
-                    this.frameData[jj].secondValue = b;
-                    this.frameData[jj].thirdValue = c;
-                    this.frameData[jj].byteValueA = (short) d;
-                    this.frameData[jj].secondValue = (short) (this.frameData[jj].secondValue + e);
-                    this.frameData[jj].animFrames = arr;
-                    this.frameData[jj].rows = b2;
+                    this.frameData[jj].width = a;
+                    this.frameData[jj].height = b;
+                    this.frameData[jj].originX = c;
+                    this.frameData[jj].originY = (short) d;
+                    this.frameData[jj].height = (short) (this.frameData[jj].height + e);
+                    this.frameData[jj].owners = arr;
+                    this.frameData[jj].data = b2;
                 }
             }
         }
@@ -1059,26 +1059,26 @@ public class GameDataManager
             for (int i = 0; i < ((PackedState[]) manager[c].data).length; i++)
             {
                 ((PackedState[]) manager[c].data)[i] = new PackedState();
-                ((PackedState[]) manager[c].data)[i].id = r.readShort2();
-                ((PackedState[]) manager[c].data)[i].code = r.readByte2();
+                ((PackedState[]) manager[c].data)[i].count = r.readShort2();
+                ((PackedState[]) manager[c].data)[i].phase = r.readByte2();
                 byte b = r.readByte2();
                 if (b >= 30)
                 {
                     b = (byte) (b - 30);
-                    ((PackedState[]) manager[c].data)[i].valueA = r.readByte2();
-                    ((PackedState[]) manager[c].data)[i].valueB = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].level = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].flags = r.readByte2();
                 }
                 else if (b >= 20)
                 {
                     b = (byte) (b - 20);
-                    ((PackedState[]) manager[c].data)[i].valueB = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].flags = r.readByte2();
                 }
                 else if (b >= 10)
                 {
                     b = (byte) (b - 10);
-                    ((PackedState[]) manager[c].data)[i].valueA = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].level = r.readByte2();
                 }
-                ((PackedState[]) manager[c].data)[i].flagSet = (b != 0);
+                ((PackedState[]) manager[c].data)[i].active = (b != 0);
             }
         }
         if ((this.packedStates == null) || (this.packedStates.length == 0))
@@ -1223,7 +1223,7 @@ public class GameDataManager
 
     public void parseVersion()
     {
-        String[] b = MainGame.upServer.split("\\r\\n")[1].split("=");
+        String[] b = MainGame.serverConfig.split("\\r\\n")[1].split("=");
         this.serverInfo.name = b[0].trim();
         String[] c = b[1].split(":");
         this.serverInfo.code = Short.parseShort(c[0].trim());

@@ -314,8 +314,14 @@ public class InputHandler implements InputProcessor {
    }
 
    @Override
-   public boolean scrolled(int scrollAmount) {
+   public boolean scrolled(float amountX, float amountY) {
       return false;
+   }
+
+   /** A touch the system cancels ends like a lift of the finger. */
+   @Override
+   public boolean touchCancelled(int x, int y, int pointer, int button) {
+      return this.touchUp(x, y, pointer, button);
    }
 
    @Override
@@ -327,9 +333,9 @@ public class InputHandler implements InputProcessor {
          int ptrY = cursor.y;
          int targetX = ptrX - 10;
          int targetY = ptrY - 10;
-         // The touch is converted to tile units plus 25. For example, x 100 with tileSize 2 gives
+         // The touch is converted to game units plus 25. For example, x 100 with scaleFactor 2 gives
          // 75. A touch inside the box around the cursor hides it.
-         if(MiscUtils.rectContains(targetX, targetY, ptrX + 70, ptrY + 70, x / GameDataManager.getInstance().tileSize + 25, y / GameDataManager.getInstance().tileSize + 25)) {
+         if(MiscUtils.rectContains(targetX, targetY, ptrX + 70, ptrY + 70, x / GameDataManager.getInstance().scaleFactor + 25, y / GameDataManager.getInstance().scaleFactor + 25)) {
             cursor.visible = false;
          }
       }
@@ -391,7 +397,7 @@ public class InputHandler implements InputProcessor {
       } else {
          // Unlike the other handlers, this call is not wrapped in a try, so an exception from
          // release propagates.
-         this.screen.release((x + this.offsetX) / GameDataManager.getInstance().scaleFactor, (y + 0) / GameDataManager.getInstance().scaleFactor);
+         ((GameInputTarget) this.screen).release((x + this.offsetX) / GameDataManager.getInstance().scaleFactor, (y + 0) / GameDataManager.getInstance().scaleFactor);
          return true;
       }
    }

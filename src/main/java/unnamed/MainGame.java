@@ -78,8 +78,8 @@ public class MainGame extends Game {
                 writer.writeString(MiscUtils.encodeString(credentials[0]));
                 writer.writeString(MiscUtils.encodeString(credentials[1]));
                 writer.writeString(MiscUtils.encodeString(LoginInfo.getInstance().serverKey));
-                writer.writeString(GameDataManager.getInstance().serverHost);
-                writer.writeInt(GameDataManager.getInstance().serverPort);
+                writer.writeString(GameDataManager.getInstance().clientVersion);
+                writer.writeInt(GameDataManager.getInstance().clientBuild);
                 writer.writeBoolean(GameSettings.musicOn);
                 writer.writeBoolean(GameSettings.soundOn);
                 writer.writeBoolean(GameSettings.autoLogin);

@@ -275,7 +275,7 @@ public class NetPacket implements Cloneable {
         try {
             NetworkSession.getInstance().disconnect();
             // Anything still queued on the old session is discarded.
-            NetworkSession.getInstance().outgoingQueue.clear();
+            NetworkSession.getInstance().queue.clear();
             TaggedValue handler = NetworkSession.getInstance().messageHandler;
             (NetworkSession._instance = new NetworkSession()).messageHandler = handler;
             GameDataManager.getInstance().startWorkers();

@@ -295,12 +295,12 @@ public class PixmapHelper {
 		StringBuilder sb;
 		if(name.startsWith("sound_temp") || name.startsWith("music_temp")){
 			// Temporary sounds keep their own file name
-			sb = PrefixBuilder.build("mocdiep/");
+			sb = StringBuilderFactory.newBuilder("mocdiep/");
 			sb.append(name);
 		}
 		else{
 			// Packed sounds use the .bin extension
-			sb = ConcatBuilder.build("mocdiep/", name).append(".bin");
+			sb = StringBuilderFactory.newBuilder("mocdiep/").append(name).append(".bin");
 		}	
 		
 		return sb.toString();		

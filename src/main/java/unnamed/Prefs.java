@@ -26,6 +26,12 @@ public class Prefs {
         return file.exists() ? file.readBytes() : null;
     }
 
+    /** The record read through TaggedValue, or null when there is none. */
+    public static TaggedValue readTagged(String key) {
+        byte[] data = load(key);
+        return data == null ? null : new TaggedValue(data);
+    }
+
     public static void saveBytes(String key, byte[] data) {
         record(key).writeBytes(data, false);
     }

@@ -736,7 +736,7 @@ public class UiRenderer extends Point3 {
 
     public static void drawLabelIcon(Graphics graphics, int x, int y, String label, byte iconStyle) {
         // The icon is placed 5 pixels after the label's width in font instance0.
-        x = TextDrawer.stringWidth(TextDrawer.instance0, label) + x + 5;
+        x = TextDrawer.countLines(TextDrawer.instance0, label) + x + 5;
         switch (iconStyle) {
             case 0:
             case 1:
