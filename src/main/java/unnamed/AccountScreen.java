@@ -148,7 +148,7 @@ public class AccountScreen extends GameScreenBase {
     }
 
     @Override
-    public void render(Graphics g) {
+    public void draw(Graphics g) {
         // gameMode counts down once per frame. The frame on which it reaches zero resets the data
         // and draws nothing.
         if (MainGame.getInstance().gameMode > 0) {
@@ -158,7 +158,7 @@ public class AccountScreen extends GameScreenBase {
                 return;
             }
         }
-        super.render(g);
+        super.draw(g);
         PixmapImage image = MainGame.mainMenuScreen;
         if (image != null) {
             int width = image.width;
@@ -436,7 +436,7 @@ public class AccountScreen extends GameScreenBase {
     }
 
     @Override
-    public void handleMessage(Event MyNewMsg, int n, int n2) {
+    public void onChildEvent(Event MyNewMsg, int n, int n2) {
         switch (MyNewMsg.id) {
         case 2000: {
             this.state = -1;

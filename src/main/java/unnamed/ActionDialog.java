@@ -22,7 +22,7 @@ public class ActionDialog extends BaseScreen2 {
   }
 
   @Override
-  public void paint(Graphics g) {
+  public void draw(Graphics g) {
     // Both branches are identical, so every mode paints the same.
     switch (mode) {
       case 0:
@@ -39,7 +39,7 @@ public class ActionDialog extends BaseScreen2 {
   }
 
   @Override
-  public void tick() {}
+  public void update() {}
 
   @Override
   public void process(int cmd, Object data, EventSource source) {}

@@ -420,11 +420,11 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handleEvent(Event event, int sx, int sy) {
+	public void onChildEvent(Event event, int sx, int sy) {
 		// All input, including the base class handling, is ignored while the wheel spins.
 		if (animating)
 			return;
-		super.handleEvent(event, sx, sy);
+		super.onChildEvent(event, sx, sy);
 		// Any event clears the slot selection, and only 3000 sets it again.
 		selectedSlot = -1;
 		switch (event.type) {
@@ -522,8 +522,8 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public Vector getActionRegions() {
-		Vector vector = super.getActionRegions();
+	public Vector getChildren() {
+		Vector vector = super.getChildren();
 		for (int i1 = 0; i1 < this.entries[tabIndex][this.menus[tabIndex].model.selected].length; i1++) {
 			// Screen position of the button: the grid origin plus its cell offset, less the
 			// scroll.
@@ -647,8 +647,8 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public void paint(Graphics g) {
-		super.paint(g);
+	public void draw(Graphics g) {
+		super.draw(g);
 		this.menus[currentTab()].draw(g, -11);
 		this.menus[currentTab()].drawAt(g, this.x, this.y);
 		// the info lines move down when no period line is drawn below them

@@ -36,12 +36,12 @@ extends GameBoardPanel {
         this.layers[0].addElement(button);
     }
 
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         int n;
         if (this.getOpenPage() <= 0) {
             drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.emptyBoardText, (byte)2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
         if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.hintText, 14, 38, 0, 0xFF00FFFF, 0xFF000000);
@@ -109,13 +109,13 @@ extends GameBoardPanel {
         }
     }
 
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         // On the open page, code 0 returns all placed items to the player before the base class
         // handles the event.
         if (tabIndex == this.getOpenPage() && event.code == 0) {
             this.releaseSlots();
         }
-        super.handleEvent(event, x, y);
+        super.onChildEvent(event, x, y);
         if (tabIndex != 0) {
             return;
         }
@@ -176,8 +176,8 @@ extends GameBoardPanel {
         }
     }
 
-    public Vector getMenuItems() {
-        Vector items = super.getMenuItems();
+    public Vector getChildren() {
+        Vector items = super.getChildren();
         if (tabIndex == 0) {
             int index = 0;
             while (index < this.panels.length) {

@@ -56,11 +56,11 @@ public class BoardScreen2 extends GameBoardPanel {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if (getPageIndex() <= 0) {
             drawFrame(g, x, y, width, height, GameTextStrings.boardTitle, (byte) 2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
 
         if (tabBar.selectedIndex == 0) {
@@ -178,13 +178,13 @@ public class BoardScreen2 extends GameBoardPanel {
     }
 
     @Override
-    public void handleEvent(Event event, int touchX, int touchY) {
+    public void onChildEvent(Event event, int touchX, int touchY) {
         // Runs before super.handleEvent and returns every input item to the local player's slots.
         if ((tabBar.selectedIndex == getPageIndex()) && (event.id == 0)) {
             releaseSlots();
         }
 
-        super.handleEvent(event, touchX, touchY);
+        super.onChildEvent(event, touchX, touchY);
         if (tabBar.selectedIndex == 0) {
             switch (event.id) {
                 case 0:
@@ -211,8 +211,8 @@ public class BoardScreen2 extends GameBoardPanel {
     }
 
     @Override
-    public Vector getWidgets() {
-        Vector widgets = super.getWidgets();
+    public Vector getChildren() {
+        Vector widgets = super.getChildren();
         if (tabBar.selectedIndex == 0) {
             for (int i = 0; i < panels.length; i++) {
                 // Panel 0 reports 1001 and panel 1 reports 1002, the ids handleEvent switches on.

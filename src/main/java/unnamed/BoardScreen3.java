@@ -30,8 +30,8 @@ public class BoardScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public void paint(final Graphics g) {
-        super.paint(g);
+    public void draw(final Graphics g) {
+        super.draw(g);
         // Grid, titles and bonus text are drawn only in mode 0.
         if (tabIndex == 0) {
             drawPanel(g, this.grid);
@@ -209,8 +209,8 @@ public class BoardScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public Vector getMenuItems() {
-        final Vector vector = super.getMenuItems();
+    public Vector getChildren() {
+        final Vector vector = super.getChildren();
         if (tabIndex == 0) {
             // The grid handler raises event 5001, which opens the popup for the chosen slot.
             vector.addElement(this.grid.createHandler(5001, this));

@@ -143,12 +143,12 @@ public class CardMergeScreen extends GameBoardPanel{
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         try {
             if (this.getRemaining() <= 0) {
                 this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.BagLabel, (byte) 2, false);
             } else {
-                super.paint(g);
+                super.draw(g);
             }
             if (tabIndex == 0) {
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.bagHeaderText, 14, 38, 0, -16711681, -16777216);
@@ -334,13 +334,13 @@ public class CardMergeScreen extends GameBoardPanel{
     }
 
     @Override
-    public void handleEvent(Event evt, int x, int y) {
+    public void onChildEvent(Event evt, int x, int y) {
         // Cards are handed back before the base class processes the event, while the slots still
         // hold them.
         if (tabIndex == this.getRemaining() && evt.type == 0) {
             this.returnCards();
         }
-        super.handleEvent(evt, x, y);
+        super.onChildEvent(evt, x, y);
         if (tabIndex == 0) {
             switch (evt.type) {
                 case 0: {
@@ -423,8 +423,8 @@ public class CardMergeScreen extends GameBoardPanel{
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector v = super.getMenuItems();
+    public Vector getChildren() {
+        Vector v = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < this.slots.length; ++i) {
                 // Slot i raises event 1001 + i, so 1001 is the host, 1002 the result, 1003 the

@@ -277,7 +277,7 @@ public class CharacterSelectScreen extends GameContext {
     }
 
     @Override
-    public void render(Graphics g) {
+    public void draw(Graphics g) {
 
         if (MainGame.getInstance().gameMode > 0) {
 
@@ -767,7 +767,7 @@ public class CharacterSelectScreen extends GameContext {
     }
 
     @Override
-    public Vector getClickables() {
+    public Vector getChildren() {
 
         Vector panels = new Vector();
 
@@ -1018,7 +1018,7 @@ public class CharacterSelectScreen extends GameContext {
     }
 
     @Override
-    public void onClick(Event event, int screenX, int screenY) {
+    public void onChildEvent(Event event, int screenX, int screenY) {
 
         // Same exit path as Back: clear the keyed component, then start the gameMode countdown.
         if (event.id == 4000) {

@@ -83,8 +83,8 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public void paint(Graphics g) {
-      super.paint(g);
+   public void draw(Graphics g) {
+      super.draw(g);
       if (tabIndex == 0) {
          int row;
          switch(this.screen.model.tab) {
@@ -447,8 +447,8 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public void handleEvent(Event event, int x, int y) {
-      super.handleEvent(event, x, y);
+   public void onChildEvent(Event event, int x, int y) {
+      super.onChildEvent(event, x, y);
       if (tabIndex == 0) {
          int selection;
          switch(event.id) {
@@ -660,8 +660,8 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public Vector getMenuItems() {
-      Vector items = super.getMenuItems();
+   public Vector getChildren() {
+      Vector items = super.getChildren();
       if (tabIndex == 0) {
          items.addElement(this.screen.getBounds());
          switch(this.screen.model.tab) {

@@ -44,7 +44,7 @@ public class ConfirmItemView extends BaseScreen2 {
    }
 
    @Override
-   public void handleEvent(Event event, int x, int y) {
+   public void onChildEvent(Event event, int x, int y) {
       int actionId = event.actionId;
       // Only 1001 sends a packet; 1002 closes without sending; any other id is ignored.
       if (actionId != 1001) {
@@ -67,7 +67,7 @@ public class ConfirmItemView extends BaseScreen2 {
    }
 
    @Override
-   public void paint(Graphics g) {
+   public void draw(Graphics g) {
       this.drawFrame(g, 0, 0, width, this.height, 80, 55, 56);
       // The prompt text follows the same type-19 split as the options.
       if (this.config.typeCode == 19) {

@@ -99,7 +99,7 @@ public class ContextMenuView extends PopupPanel {
             if (card.equals(ContextMenuView.lastItem) && now - ContextMenuView.lastOpened < 1000L) {
                 this.dismissed = true;
                 this.parent.current = null;
-                this.handleMessage(this.menuLabels[2].createItem(this.menuButtons[1].id, this), 0, 0);
+                this.onChildEvent(this.menuLabels[2].createItem(this.menuButtons[1].id, this), 0, 0);
             }
             else {
                 // Updated only on a normal open, so a repeat within a second of the first open
@@ -249,7 +249,7 @@ public class ContextMenuView extends PopupPanel {
     }
 
     @Override
-    public void handleMessage(Event event, int scrollOffset, int sourceId) {
+    public void onChildEvent(Event event, int scrollOffset, int sourceId) {
         // Inside the menu, 1011 (the panel background) is ignored, 101 switches to owner mode and
         // stays open, and 100 closes. Any other code closes the menu and then runs through the
         // owner's handler.

@@ -21,7 +21,7 @@ public class CountdownScreen extends PopupPanel
     }
 
     @Override
-    public void render( final Graphics g )
+    public void draw( final Graphics g )
     {
         drawPanel( g, 0, 0, span, this.panelHeight, 0xdb343434, 0xfffde5a3 );
         final long capacity = GameSession.getInstance().capacity - ( MiscUtils.currentTime() - GameSession.getInstance().elapsedTicks );
@@ -48,7 +48,7 @@ public class CountdownScreen extends PopupPanel
     }
 
     @Override
-    public void onEvent( final Event event, int param1, int y ) {
+    public void onChildEvent( final Event event, int param1, int y ) {
         this.lastUpdate = MiscUtils.currentTime();
     }
 }

@@ -61,11 +61,11 @@ public class CraftingMenu extends GameBoardPanel {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if(getDialogState() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
         if(tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.HeaderText, 14, 38, 0, 0xFF00FFFF, 0xFF000000);
@@ -309,13 +309,13 @@ public class CraftingMenu extends GameBoardPanel {
     }
 
     @Override
-    public void handleEvent(Event event, int i, int j) {
+    public void onChildEvent(Event event, int i, int j) {
         // Runs before super so placed items go back to their slots before the base class handles
         // the event.
         if(tabIndex == getDialogState() && event.id == 0) {
             cancelCraft();
         }
-        super.handleEvent(event, i, j);
+        super.onChildEvent(event, i, j);
         if(tabIndex == 0) {
             switch(event.id) {
             case 0 :
@@ -431,8 +431,8 @@ public class CraftingMenu extends GameBoardPanel {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector vector = super.getMenuItems();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
         if(tabIndex == 0) {
             for(int i = 0; i < buttons.length; i++) {
                 // Menu ids follow panel order: 1001 + panel index.

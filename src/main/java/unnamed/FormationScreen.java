@@ -54,11 +54,11 @@ public class FormationScreen extends GameBoardPanel {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         // With pending entries the base class draws the frame; otherwise this screen draws its own
         // bag background.
         if (getPendingCount() > 0) {
-            super.paint(g);
+            super.draw(g);
         } else {
             drawBackground(g, originX, originY, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         }
@@ -197,13 +197,13 @@ public class FormationScreen extends GameBoardPanel {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         // At the phase whose index equals getPendingCount(), event 0 returns the held items to the
         // player before the base class handles the event.
         if (phase.index == getPendingCount() && event.id == 0) {
             releaseSlots();
         }
-        super.handleEvent(event, x, y);
+        super.onChildEvent(event, x, y);
         if (phase.index == 0) {
             Item selected = null;
             switch (event.id) {
@@ -273,8 +273,8 @@ public class FormationScreen extends GameBoardPanel {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector<Event> menu = super.getMenuItems();
+    public Vector getChildren() {
+        Vector<Event> menu = super.getChildren();
         if (phase.index == 0) {
             for (int i = 0; i < tabs.length; i++) {
                 menu.addElement(tabs[i].makeTab(i + 1001, this));

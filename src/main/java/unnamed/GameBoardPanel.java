@@ -91,9 +91,9 @@ public class GameBoardPanel extends TileBoardScreen {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         try {
-            super.handleEvent(event, x, y);
+            super.onChildEvent(event, x, y);
             if (state.value == 1) {
                 Item item;
                 Item[] slots = Player.getLocalPlayer().equipSlots;
@@ -198,9 +198,9 @@ public class GameBoardPanel extends TileBoardScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         try {
-            super.paint(g);
+            super.draw(g);
             if (state.value == 1) {
                 this.optionMenu.draw(g, 61);
                 Objects.requireNonNull(this.optionMenu);
@@ -311,8 +311,8 @@ public class GameBoardPanel extends TileBoardScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector vector = super.getMenuItems();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
         if (state.value == 1) {
             // The option menu bounds are added before the panel items, so they come first in the
             // vector.

@@ -64,8 +64,8 @@ public class GameLevelScreen extends TileBoardScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void draw(Graphics g) {
+        super.draw(g);
         if (gameState.value != 0) return;
 
         int row, col;
@@ -159,8 +159,8 @@ public class GameLevelScreen extends TileBoardScreen {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
-        super.handleEvent(event, x, y);
+    public void onChildEvent(Event event, int x, int y) {
+        super.onChildEvent(event, x, y);
         int state = gameState.value;
 
         if (state == 0) {
@@ -229,8 +229,8 @@ public class GameLevelScreen extends TileBoardScreen {
     }
 
     @Override
-    public Vector getHitTargets() {
-        Vector items = super.getHitTargets();
+    public Vector getChildren() {
+        Vector items = super.getChildren();
         // Boards take clicks only in state 0, matching what paint draws.
         if (gameState.value == 0) {
             items.addElement(boardA.createEvent(5001, this));

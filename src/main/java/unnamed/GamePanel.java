@@ -13,7 +13,7 @@ public class GamePanel extends BaseScreen2 {
 	public Object secondaryData; // ListBox | GameLevelScreen | TextField | String | ScrollBar
 
 	@Override
-	public void paint(Graphics graphics) {
+	public void draw(Graphics graphics) {
 		switch (this.screenType) {
 			case 0: {
 				this.drawSpriteFixed(graphics, 0, 0, this.width, this.height, 0x50, 0x37, 0x38);
@@ -140,7 +140,7 @@ public class GamePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleEvent(Event event, int eventX, int eventY) {
+	public void onChildEvent(Event event, int eventX, int eventY) {
 		switch (this.screenType) {
 			case 0: {
 				// Code 100 comes from the OK command button. Quantity and the unit price (level +
@@ -237,36 +237,36 @@ public class GamePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public Vector getItems() {
+	public Vector getChildren() {
 		// Screens 0 to 3 discard the base items and expose one full-panel event area. The list
 		// screen keeps the base items and adds the scroll item.
 		switch (this.screenType) {
 			case 0: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 			case 1: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 			case 2: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 			case 3: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 		}
-		Vector items = super.getItems();
+		Vector items = super.getChildren();
 		items.addElement(((ScrollBar) this.secondaryData).createItem(1003, this));
 		return items;
 	}

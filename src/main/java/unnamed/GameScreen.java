@@ -57,7 +57,7 @@ public class GameScreen extends BaseScreen2
   }
   
   @Override
-  public void onClick(Event paramEvent, int paramInt1, int paramInt2)
+  public void onChildEvent(Event paramEvent, int paramInt1, int paramInt2)
   {
     // Only events of type 1003 are handled, which is the id given to the scroll list in
     // getWidgets.
@@ -103,9 +103,9 @@ public class GameScreen extends BaseScreen2
   }
   
   @Override
-  public Vector getWidgets()
+  public Vector getChildren()
   {
-    Vector localVector = super.getWidgets();
+    Vector localVector = super.getChildren();
     localVector.addElement(this.optionList.createCell());
     ScrollBar localScrollList = this.scrollList;
     localVector.addElement(localScrollList.createItem(1003, this));

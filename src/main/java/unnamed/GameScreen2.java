@@ -195,12 +195,12 @@ public class GameScreen2 extends GameBoardPanel {
   }
 
   @Override
-  public void handleEvent(Event ev, int deltaTime, int pressWeight) {
+  public void onChildEvent(Event ev, int deltaTime, int pressWeight) {
     // Code 0 in the board's own mode puts the main item back first.
     if (tabIndex == super.getBoardMode() && ev.code == 0)
       returnItems();
 
-    super.handleEvent(ev, deltaTime, pressWeight);
+    super.onChildEvent(ev, deltaTime, pressWeight);
 
     if (tabIndex != 0) return;
     switch (ev.code) {
@@ -242,8 +242,8 @@ public class GameScreen2 extends GameBoardPanel {
   }
 
   @Override
-  public Vector getMenuItems() {
-    Vector v = super.getMenuItems();
+  public Vector getChildren() {
+    Vector v = super.getChildren();
 
     if (tabIndex != 0) return v;
 

@@ -78,11 +78,11 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if (currentPhase() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
         if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.TitleLabel, 14, 38, 0, -16711681, -16777216);
@@ -211,9 +211,9 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         if (tabIndex == currentPhase() && event.code == 0) returnSelected();
-        super.handleEvent(event, x, y);
+        super.onChildEvent(event, x, y);
         if (tabIndex == 0) {
             switch (event.code) {
 
@@ -252,8 +252,8 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector items = super.getMenuItems();
+    public Vector getChildren() {
+        Vector items = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < buttons.length; ++i) {
                 // The event code is 1001 plus the button index, matching the cases in handleEvent.

@@ -123,13 +123,13 @@ public class GridWidget extends TileBoardScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         int index;
         int check_x;
         int btn_y;
         int ox;
         int oy;
-        super.paint(g);
+        super.draw(g);
         if (tabIndex == 0) {
             selector.draw(g);
             // True while the row's items are still null; only the selector is drawn until they
@@ -294,8 +294,8 @@ public class GridWidget extends TileBoardScreen {
     }
 
     @Override
-    public void handleEvent(Event e, int x, int y) {
-        super.handleEvent(e, x, y);
+    public void onChildEvent(Event e, int x, int y) {
+        super.onChildEvent(e, x, y);
         if (tabIndex == 0) {
             // The slot highlight lasts only until the next event unless a 3000-range id sets it
             // again.
@@ -322,8 +322,8 @@ public class GridWidget extends TileBoardScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector res = super.getMenuItems();
+    public Vector getChildren() {
+        Vector res = super.getChildren();
         if (tabIndex == 0) {
             if (this.built[selector.model.currentIndex]) {
                 res.addElement(selector.createCell());

@@ -22,7 +22,7 @@ public class HelpDialog extends BaseScreen2 {
         this.addButton(GameTextStrings.confirmLabel, 100);
     }
 @Override
-    public void handleEvent(Event event, int touchX, int touchY) {
+    public void onChildEvent(Event event, int touchX, int touchY) {
         try {
             // Confirm sends a byte for the stat type followed by an int value. The dialog closes
             // only if sending throws nothing. On failure it stays open and shows a message.
@@ -42,7 +42,7 @@ public class HelpDialog extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
 
         drawFrame(g, 0, 0, width, this.height, 80, 55, 56);
         StringBuilder builder;
@@ -85,10 +85,10 @@ public class HelpDialog extends BaseScreen2 {
     public void update() {
     }
 @Override
-    public Vector getEventAreas() {
+    public Vector getChildren() {
         // The superclass areas are discarded. One full-size area replaces them, so the dialog
         // takes every touch inside its bounds.
-        super.getEventAreas();
+        super.getChildren();
         Vector v = new Vector();
         v.addElement(new Event(0, 0, 0, width, this.height, layer, this));
         return v;

@@ -38,8 +38,8 @@ public class HighScoreScreen extends BaseScreen2 {
     }
 
     @Override
-    public Vector getActors() {
-        super.getActors();
+    public Vector getChildren() {
+        super.getChildren();
         Vector items = new Vector();
         items.addElement(this.scoreTable.createItem(1003, this));
         return items;
@@ -80,7 +80,7 @@ public class HighScoreScreen extends BaseScreen2 {
     }
 
     @Override
-    public void render(Graphics graphics) {
+    public void draw(Graphics graphics) {
         drawDialog(graphics, this.x, this.y, this.width, this.height, GameTextStrings.HighScoreTitle, (byte) 2, false);
         drawBar(graphics, 4, 29, this.width - 8, 28, 4, 55, 56);
         TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.RankLabel, 19, 42, 0, -16711681, -16777216);
@@ -100,7 +100,7 @@ public class HighScoreScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onEvent(Event event, int i, int i2) {
+    public void onChildEvent(Event event, int i, int i2) {
         BaseScreen2 baseScreen2;
         switch (event.type) {
             case 100:

@@ -100,12 +100,12 @@ public class InboxWindow extends ReceiverListPanel {
     }
 
     @Override
-    public void drawPanel(Graphics g) {
+    public void draw(Graphics g) {
         try {
             int ox = g.translateX;
             int oy = g.translateY;
             if (useDefaultPaint) {
-                super.drawPanel(g);
+                super.draw(g);
             } else {
                 drawFrame(g, x, y, width, height, "", (byte) 2, false);
                 translateTo(g, x, y);
@@ -211,8 +211,8 @@ public class InboxWindow extends ReceiverListPanel {
     }
 
     @Override
-    public void handleClick(Event event, int x, int y) {
-        super.handleClick(event, x, y);
+    public void onChildEvent(Event event, int x, int y) {
+        super.onChildEvent(event, x, y);
         if (tabIndex == 0) {
             // row check boxes are registered with ids 8000 + row index
             if (event.id >= 8000 && event.id < 9000) {

@@ -122,12 +122,12 @@ public class InfoPanel extends PopupPanel {
 	}
 
 	@Override
-	public void handleEvent(Event event, int eventValue, int key) {
+	public void onChildEvent(Event event, int eventValue, int key) {
 		this.lastUpdate = MiscUtils.currentTime();
 	}
 
 	@Override
-	public Vector createEvents() {
+	public Vector getChildren() {
 		Vector _events = new Vector();
 		_events.addElement(new Event(1001, this.layout.x, this.layout.y,
 				(this.layout.x + this.layout.width), (this.layout.y + this.layout.height),

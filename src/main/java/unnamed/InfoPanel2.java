@@ -38,7 +38,7 @@ public class InfoPanel2 extends BaseScreen2 {
 	}
 
 	@Override
-	public void paint(final Graphics gc) {
+	public void draw(final Graphics gc) {
 		this.drawDialog(gc, this.x, this.y, this.width, this.height, GameTextStrings.ConnectingLabel, (byte)2, true);
 		TextDrawer.drawAligned(TextDrawer.instance0, gc, GameTextStrings.LogoutLabel, 15, this.baseY + 10, 0, -459530);
 		TextDrawer.drawAligned(TextDrawer.instance0, gc, GameTextStrings.RefreshLabel, 15, this.baseY + 35 + 20, 0, -459530);

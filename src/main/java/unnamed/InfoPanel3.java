@@ -74,7 +74,7 @@ public class InfoPanel3 extends PopupPanel {
    }
 
    @Override
-   public void onEvent(Event event, int px, int py) {
+   public void onChildEvent(Event event, int px, int py) {
       // Any event, wherever it lands, restarts the five-second idle timer.
       this.lastUpdateTime = MiscUtils.currentTime();
    }
@@ -246,7 +246,7 @@ public class InfoPanel3 extends PopupPanel {
    }
 
    @Override
-   public Vector getFocusItems() {
+   public Vector getChildren() {
       Vector items = new Vector();
       // Event 1001 covers exactly the scroll area. Event 1002 covers the same area extended 5
       // pixels above and below.

@@ -20,7 +20,7 @@ public class InventoryMenu extends PopupPanel {
     }
 
     @Override
-    public void render(Graphics g) {
+    public void draw(Graphics g) {
         drawSprite(g, -6, -6, width + 12, height + 12, -11, 84, 5, 1, 1);
         drawSpriteFixed(g, panel);
         int offsetX = 0;
@@ -64,7 +64,7 @@ public class InventoryMenu extends PopupPanel {
     }
 
     @Override
-    public void handleMessage(Event event, int index, int array) {
+    public void onChildEvent(Event event, int index, int array) {
         // Input is ignored while a countdown is running, so one selection schedules one event.
         if (cooldown > 0) {
             return;

@@ -95,8 +95,8 @@ public class InventoryScreen extends BaseScreen2 {
     }
 
     @Override
-    public Vector getWidgets() {
-        final Vector result = super.getWidgets();
+    public Vector getChildren() {
+        final Vector result = super.getChildren();
         result.addElement(this.toolbar.createCell());
         final Vector v = result;
         v.addElement(this.list.createItem(1003, this));

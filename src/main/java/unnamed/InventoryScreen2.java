@@ -49,12 +49,12 @@ public class InventoryScreen2 extends GameBoardPanel {
    }
 
    @Override
-   public void paint(Graphics g) {
+   public void draw(Graphics g) {
       // A state id of 0 or less draws a plain dialog in place of the board.
       if (this.getStateId() <= 0) {
          drawDialog(g, this.originX, this.originY, screenWidth, screenHeight, GameTextStrings.BagLabel, (byte)2, false);
       } else {
-         super.paint(g);
+         super.draw(g);
       }
 
       if (tabIndex == 0) {
@@ -179,14 +179,14 @@ public class InventoryScreen2 extends GameBoardPanel {
    }
 
    @Override
-   public void handleEvent(Event event, int x, int y) {
+   public void onChildEvent(Event event, int x, int y) {
       // Event 0 in this screen's own pending state returns all held items before the base class
       // handles it.
       if (tabIndex == this.getStateId() && event.code == 0) {
          this.returnSlotsToPool();
       }
 
-      super.handleEvent(event, x, y);
+      super.onChildEvent(event, x, y);
       if (tabIndex == 0) {
          byte flag = 0;
          switch(event.code) {
@@ -282,8 +282,8 @@ public class InventoryScreen2 extends GameBoardPanel {
    }
 
    @Override
-   public Vector getMenuItems() {
-      Vector items = super.getMenuItems();
+   public Vector getChildren() {
+      Vector items = super.getChildren();
       if (tabIndex == 0) {
          for(int i = 0; i < this.panels.length; ++i) {
             // Codes are i + 1001, so panel 0 gives 1001 and panel 1 gives 1002.

@@ -77,7 +77,7 @@ public class InventoryScreen3 extends BaseScreen2 {
 	}
 
 	@Override
-	public void render (Graphics g) {
+	public void draw (Graphics g) {
 		this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.TitleLabel, (byte)2, false);
 		
 		for (int _idx = 0; _idx < this.cells.length; ++_idx) {
@@ -105,7 +105,7 @@ public class InventoryScreen3 extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleEvent (Event ev, int pX, int pY) {
+	public void onChildEvent (Event ev, int pX, int pY) {
       	// The selection is cleared on every event and set again only by a slot tap.
       	this.selectedSlot = -1;
       	

@@ -64,11 +64,11 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Draws the slots, the grid and the hints. */
 	@Override
-	public void paint(Graphics g) {
+	public void draw(Graphics g) {
 		if (getStatus() <= 0) {
 			drawDialog(g, posX, posY, width, height, GameTextStrings.BagLabel, (byte) 2, false);
 		} else {
-			super.paint(g);
+			super.draw(g);
 		}
 		if (gameState.mode == 0) {
 			TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusLabel, 14, 38, 0, -16711681, -16777216);
@@ -180,11 +180,11 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Handles slot, grid and button events. */
 	@Override
-	public void handleEvent(Event evt, int event, int dialogEntryIndex) {
+	public void onChildEvent(Event evt, int event, int dialogEntryIndex) {
 		if (gameState.mode == getStatus() && evt.code == 0) {
 			releaseEquipped();
 		}
-		super.handleEvent(evt, event, dialogEntryIndex);
+		super.onChildEvent(evt, event, dialogEntryIndex);
 		if (gameState.mode == 0) {
 			Item item = null;
 			switch (evt.code) {
@@ -226,8 +226,8 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Adds the slots and the grid as menu entries. */
 	@Override
-	public Vector getMenuItems() {
-		Vector v = super.getMenuItems();
+	public Vector getChildren() {
+		Vector v = super.getChildren();
 		if (gameState.mode == 0) {
 			for (int i = 0; i < grids2.length; i++) {
 				// Entry codes are 1001 plus the panel index, matched in handleEvent.

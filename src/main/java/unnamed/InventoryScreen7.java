@@ -27,13 +27,13 @@ public class InventoryScreen7 extends GameBoardPanel {
     }
 
     @Override
-    public void paint(final Graphics g) {
+    public void draw(final Graphics g) {
         // With no slots the plain bag dialog replaces the tabbed panel.
         if (this.getSlotCount() <= 0) {
             this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
         }
         else {
-            super.paint(g);
+            super.draw(g);
         }
         if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, 14, 38, 0, -16711681, -16777216);
@@ -249,8 +249,8 @@ public class InventoryScreen7 extends GameBoardPanel {
     }
     
     @Override
-    public Vector getMenuItems() {
-        final Vector menuItems = super.getMenuItems();
+    public Vector getChildren() {
+        final Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
                 // Codes 1001 to 1003 are decoded in handleEvent.

@@ -21,8 +21,8 @@ public class ItemGridPanel extends TileBoardScreen {
       this.grid = new Panel((byte)1, 7, 32, 128, 128, 32, MiscUtils.ceilDiv(this.slots.length, 4), 4);
    }
 @Override
-   public void paint(Graphics g) {
-      super.paint(g);
+   public void draw(Graphics g) {
+      super.draw(g);
       if (tabIndex == 0) {
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpFirst, 144, 49, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpSecond, 144, 65, 0, -459530, -16777216);
@@ -157,14 +157,14 @@ public class ItemGridPanel extends TileBoardScreen {
 
    }
 @Override
-   public void handleEvent(Event event, int touchX, int touchY) {
+   public void onChildEvent(Event event, int touchX, int touchY) {
       // Event id 0 on this screen's tab returns every slotted item to the inventory before the
       // superclass sees the event.
       if (tabIndex == this.getTabIndex() && event.id == 0) {
          this.releaseSlots();
       }
 
-      super.handleEvent(event, touchX, touchY);
+      super.onChildEvent(event, touchX, touchY);
       if (tabIndex == 0) {
          switch(event.id) {
          case 5001:
@@ -204,8 +204,8 @@ public class ItemGridPanel extends TileBoardScreen {
 
    }
 @Override
-   public Vector getEventAreas() {
-      Vector areas = super.getEventAreas();
+   public Vector getChildren() {
+      Vector areas = super.getChildren();
       if (tabIndex == 0) {
          // The grid is a touch target only on tab 0.
          areas.addElement(this.grid.createEvent(5001, this));

@@ -150,7 +150,7 @@ public class ItemListPanel extends BaseScreen2 {
     }
 
     @Override
-    public void handleClick(Event event, int pointerX, int pointerY) {
+    public void onChildEvent(Event event, int pointerX, int pointerY) {
         // Ids 3000 to 3999 map to item rows, so at most 1000 rows are addressable. Any exception
         // is swallowed and the click is dropped.
         if (event.id >= 3000 && event.id < 4000) {
@@ -294,8 +294,8 @@ public class ItemListPanel extends BaseScreen2 {
     }
 
     @Override
-    public Vector buildHitList() {
-        Vector vector = super.buildHitList();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
 
         for (int i = 0; i < itemViews.length; i++) {
 

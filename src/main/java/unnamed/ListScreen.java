@@ -92,8 +92,8 @@ public class ListScreen extends BaseScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
-        super.paint(g);
+    public void draw(Graphics g) {
+        super.draw(g);
         if (tabIndex == 3) {
             // Any exception silently drops the rest of this frame's drawing, including the scroll
             // indicator.

@@ -521,8 +521,8 @@ public class MainMenuScreen extends BaseScreen2 {
     }
 
     @Override
-    public Vector getElements() {
-        final Vector elems = super.getElements();
+    public Vector getChildren() {
+        final Vector elems = super.getChildren();
         // On the key tab, a row becomes clickable only when both its top-left and bottom-right
         // corners are inside the grid. Rows partly scrolled out get no region. y subtracts
         // scrollPos to convert row offsets to screen space.

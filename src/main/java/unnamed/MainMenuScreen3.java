@@ -18,7 +18,7 @@ public class MainMenuScreen3 extends BaseScreen2 {
     public static int slotIndex = -1;
 
     @Override
-    public void onClick(Event event, int playerIndex, int y) {
+    public void onChildEvent(Event event, int playerIndex, int y) {
         int saveAction = -1;
         // Codes 1002, 1003 and 1005 only open a confirmation dialog. Its reply code (2012, 2013 or
         // 2015) comes back here and sends actions 0, 1 or 3. Code 1004 sends action 2 at once.

@@ -57,9 +57,9 @@ public class MapScreen extends BaseScreen2 {
     }
     
     @Override
-    public Vector getWidgets() {
+    public Vector getChildren() {
         // The base widgets are not returned. Only the grid item and a full-size event region are.
-        super.getWidgets();
+        super.getChildren();
         final Vector result = new Vector();
         result.addElement(this.grid.createItem(1001, this));
         result.addElement(new Event(0, 0, 0, this.width, this.height, this.anchor, this));

@@ -247,9 +247,9 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void render(Graphics g)
+	public void draw(Graphics g)
 	{
-		super.render(g);
+		super.draw(g);
 		int mode = pendingMode;
 		
 		if (mode == 0)
@@ -970,11 +970,11 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void handleEvent(Event event, int wParam, int lParam)
+	public void onChildEvent(Event event, int wParam, int lParam)
 	{
 		try
 		{
-			super.handleEvent(event, wParam, lParam);
+			super.onChildEvent(event, wParam, lParam);
 			
 			// ids from 4000 select a point on the world map
 			if (GameDataManager.getInstance().placements != null && event.id >= 4000 && event.id < GameDataManager.getInstance().placements.length + 4000)
@@ -1128,9 +1128,9 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public Vector getHitRegions()
+	public Vector getChildren()
 	{
-		Vector regs = super.getHitRegions();
+		Vector regs = super.getChildren();
 		
 		if (tabIndex < 2)
 		{

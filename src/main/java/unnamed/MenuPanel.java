@@ -12,7 +12,7 @@ public class MenuPanel extends BaseScreen2 {
 	public int offsetY;
 
 	@Override
-	public void onEvent(Event ev, int arg1, int arg2) {
+	public void onChildEvent(Event ev, int arg1, int arg2) {
 		switch (ev.kind) {
 		// The finally block closes the packet's streams whenever the packet was created, whatever
 		// happens after.
@@ -52,7 +52,7 @@ public class MenuPanel extends BaseScreen2 {
 	}
 
 	@Override
-	public void render(Graphics g) {
+	public void draw(Graphics g) {
 		drawFrame(g, x, y, width, height, GameTextStrings.MenuTitle, (byte) 2, false);
 		// offsetX and offsetY are public fields reused as a drawing cursor, so their values after
 		// render are those of the last link drawn.

@@ -80,7 +80,7 @@ public class MessageDialogView extends PopupPanel {
 	}
 
 	@Override
-	public void handleMessage(Event event, int slideOffset, int param) {
+	public void onChildEvent(Event event, int slideOffset, int param) {
 		int id = event.id;
 
 		// 2001 closes at once. 3000 sends an upgrade and 3001 a buy before closing, unless that

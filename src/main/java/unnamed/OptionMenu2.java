@@ -713,7 +713,7 @@ public class OptionMenu2 extends BaseScreen2 {
   }
 
   @Override
-  public void paint(Graphics g) {
+  public void draw(Graphics g) {
     this.drawDialog(g, this.x, this.y, this.width, this.height, "", (byte) 2, false);
     int yOffset;
     int index;
@@ -766,7 +766,7 @@ public class OptionMenu2 extends BaseScreen2 {
   }
 
   @Override
-  public void handleEvent(Event event, int x, int y) {
+  public void onChildEvent(Event event, int x, int y) {
     switch (event.code) {
     case 1000:
       this.prepareAction();

@@ -162,7 +162,7 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g)
+    public void draw(Graphics g)
     {
         drawDialog(g, x, y, width, height, GameTextStrings.OptionsTitles[3], (byte) 2, false);
         if(menu != null)
@@ -216,7 +216,7 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int i, int j)
+    public void onChildEvent(Event event, int i, int j)
     {
         int k = event.id;
         switch(k){
@@ -391,9 +391,9 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public Vector getMenuItems()
+    public Vector getChildren()
     {
-        Vector vector = super.getMenuItems();
+        Vector vector = super.getChildren();
         // The menu's bounds are added to the base items only once a menu exists.
         if(menu != null)
             vector.addElement(menu.getBounds2());

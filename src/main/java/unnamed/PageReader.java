@@ -138,7 +138,7 @@ extends BaseWidget {
     }
 
     @Override
-    public void handleEvent(Event e, int x, int y) {
+    public void onChildEvent(Event e, int x, int y) {
         switch (e.id) {
             case 200: {
                 // Jumps past the last page, so the bars slide off. update calls refreshLayout once

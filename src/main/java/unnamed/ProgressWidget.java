@@ -35,7 +35,7 @@ public class ProgressWidget extends BaseScreen2 {
 	}
 
 	@Override
-	public void paint(Graphics g) {
+	public void draw(Graphics g) {
 		drawFrame(g, this.posX, this.posY);
 		// 1500 of 3000 ms gives 50%, and the fill is (150 - 2) * 50 / 100 = 74 pixels.
 		int percent = this.elapsed * 100 / this.totalTime;
@@ -57,7 +57,7 @@ public class ProgressWidget extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleEvent(Event ev, int a, int b) {
+	public void onChildEvent(Event ev, int a, int b) {
 		try {
 			NetPacket pkt = new NetPacket((byte) 7);
 			pkt.sendIfConnected();
@@ -67,7 +67,7 @@ public class ProgressWidget extends BaseScreen2 {
 	}
 
 	@Override
-	public Vector getHitTargets() {
+	public Vector getChildren() {
 		Vector v = new Vector();
 		// The hit area spans the whole screen relative to the widget, so any tap sends packet 7.
 		v.add(new Event(1000, -this.posX, -this.posY,

@@ -65,13 +65,13 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public void paint(final Graphics graphics) {
+    public void draw(final Graphics graphics) {
         try {
             if (this.getMode() <= 0) {
                 this.drawDialog(graphics, this.posX, this.posY, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
             }
             else {
-                super.paint(graphics);
+                super.draw(graphics);
             }
             // Everything below is drawn only in state 0.
             if (tabIndex != 0) {
@@ -329,8 +329,8 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public Vector getMenuItems() {
-        final Vector menuItems = super.getMenuItems();
+    public Vector getChildren() {
+        final Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < this.cells.length; ++i) {
                 menuItems.addElement(this.cells[i].createEvent(1001 + i, this));

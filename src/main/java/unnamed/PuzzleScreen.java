@@ -104,7 +104,7 @@ public class PuzzleScreen extends BaseScreen
 	}
 
 	@Override
-	public void render(Graphics gDb)
+	public void draw(Graphics gDb)
 	{
 		// With no active layer above zero the screen draws its own dialog frame instead of the
 		// base rendering; getChildren drops the first child in the same case.
@@ -114,7 +114,7 @@ public class PuzzleScreen extends BaseScreen
 		}
 		else
 		{
-			super.render(gDb);
+			super.draw(gDb);
 		}
 		if (tabIndex == super.activeIndex())
 			selectorView.draw(gDb);
@@ -171,7 +171,7 @@ public class PuzzleScreen extends BaseScreen
 	}
 
 	@Override
-	public void tick()
+	public void update()
 	{
 		pendingActions.flush();
 		// Every slot is ticked as busy; only the selected one is released afterwards, and only
@@ -190,9 +190,9 @@ public class PuzzleScreen extends BaseScreen
 	}
 
 	@Override
-	public void handleEvent(Event e, int px, int py)
+	public void onChildEvent(Event e, int px, int py)
 	{
-		super.handleEvent(e, px, py);
+		super.onChildEvent(e, px, py);
 		if (tabIndex == super.activeIndex())
 		{
 			switch (e.id)

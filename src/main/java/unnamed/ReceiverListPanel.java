@@ -85,11 +85,11 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if (stackSize() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
 
         // Labels and the attached-item slot are drawn only while this panel's layer is the active
@@ -161,7 +161,7 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         resetState = false;
         // Code 0 arriving while the layer above this one is active puts back any attached item
         // before the base handling runs.
@@ -169,7 +169,7 @@ public class ReceiverListPanel extends TileBoardScreen {
             clearSelection();
         }
 
-        super.handleEvent(event, x, y);
+        super.onChildEvent(event, x, y);
         if (tabIndex == stackSize() - 1) {
             switch (event.id) {
                 case 1: {
@@ -254,8 +254,8 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector items = super.getMenuItems();
+    public Vector getChildren() {
+        Vector items = super.getChildren();
         // With no layers, the first inherited item is dropped.
         if (stackSize() <= 0) {
             items.removeElementAt(0);

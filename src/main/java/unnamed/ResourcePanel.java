@@ -65,7 +65,7 @@ public class ResourcePanel extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         this.fillBackground(g, 0, 0, this.width, this.height, 80, 55, 56);
         Point3 iconPosition = this.icon;
         UiRenderer.drawSlot(g, iconPosition.x, iconPosition.y, this.player, this.clicked);
@@ -155,7 +155,7 @@ public class ResourcePanel extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int eventX, int eventY) {
+    public void onChildEvent(Event event, int eventX, int eventY) {
         // clicked is cleared on every event, so the slot highlight only shows after an event with
         // id 1000.
         this.clicked = false;
@@ -216,8 +216,8 @@ public class ResourcePanel extends BaseScreen2 {
     }
 
     @Override
-    public Vector getEventList() {
-        super.getEventList();
+    public Vector getChildren() {
+        super.getChildren();
         Vector events = new Vector();
         // The icon event comes first, ahead of the event that covers the whole panel.
         events.addElement(this.icon.createEvent(1000, this));

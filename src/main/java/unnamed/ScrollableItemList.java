@@ -66,7 +66,7 @@ public class ScrollableItemList extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleMessage(Event event, int slideOffset, int param) {
+	public void onChildEvent(Event event, int slideOffset, int param) {
 
 		// Input is ignored while the countdown runs.
 		if (state > 0) {

@@ -34,7 +34,7 @@ public class SearchPage extends BaseScreen2 {
 	}
 
 	@Override
-	public void onEvent(Event event, int x, int y) {
+	public void onChildEvent(Event event, int x, int y) {
 		switch (event.id) {
 			case 1001 -> {
 				try {
@@ -60,8 +60,8 @@ public class SearchPage extends BaseScreen2 {
 
 
 	@Override
-	public Vector getTouchTargets() {
-		super.getTouchTargets();
+	public Vector getChildren() {
+		super.getChildren();
 		// The base targets are dropped, so one full-size target covers the whole dialog.
 		Vector targets = new Vector();
 		targets.addElement(new Event(0, 0, 0, width, height, priority, this));

@@ -170,7 +170,7 @@ public class SearchableListScreen extends PopupPanel {
 	}
 
 	@Override
-	public void onEvent(Event event, int x, int y) {
+	public void onChildEvent(Event event, int x, int y) {
 		switch (event.id) {
 			// Only events aimed at the input reach it and keep it focused. Others with these ids
 			// return without unfocusing it.
@@ -238,7 +238,7 @@ public class SearchableListScreen extends PopupPanel {
 	}
 
 	@Override
-	public Vector getTouchTargets() {
+	public Vector getChildren() {
 		Vector targets = new Vector();
 		// The input's regions are copied with the input as their target. Order: input, components,
 		// list, then the full-panel catch-all.

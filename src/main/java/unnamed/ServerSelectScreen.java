@@ -248,7 +248,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public void onEvent(Event event, int params0, int value0) {
+	public void onChildEvent(Event event, int params0, int value0) {
 		// Input is ignored while a connection countdown is pending, so the chosen entry cannot
 		// change under it.
 		if (this.cooldown > 0)

@@ -45,7 +45,7 @@ public class SettingsPage extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         switch (kind) {
             case 0: {
                 drawBackdrop(g, 0, 0, width, height, 80, 55, 56);
@@ -67,7 +67,7 @@ public class SettingsPage extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         switch (kind) {
             case 0: {
                 switch (event.id) {
@@ -115,16 +115,16 @@ public class SettingsPage extends BaseScreen2 {
     }
 
     @Override
-    public Vector getMenuItems() {
+    public Vector getChildren() {
         switch (kind) {
             case 0: {
-                super.getMenuItems();
+                super.getChildren();
                 Vector list = new Vector();
                 list.addElement(new Event(0, 0, 0, width, height, closeCode, this));
                 return list;
             }
             default: {
-                super.getMenuItems();
+                super.getChildren();
                 Vector list = new Vector();
                 list.addElement(new Event(0, 0, 0, width, height, closeCode, this));
                 return list;

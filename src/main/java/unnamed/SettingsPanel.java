@@ -13,7 +13,7 @@ public class SettingsPanel extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         drawDialog(g, x, y, width, height, GameTextStrings.SettingsTitles[1], (byte) 2, false);
     }
 
@@ -25,7 +25,7 @@ public class SettingsPanel extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
     }
 
     @Override

@@ -140,9 +140,9 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void paint(Graphics canvas) {
+    public void draw(Graphics canvas) {
         try {
-            super.paint(canvas);
+            super.draw(canvas);
             if (tabIndex == 0) {
                 tabs.draw(canvas);
                 translateTo(canvas, x + 4, y + 29 + 22);
@@ -321,14 +321,14 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void handleEvent(Event event, int pointerX, int pointerY) {
+    public void onChildEvent(Event event, int pointerX, int pointerY) {
         // Any event with id 0 while the offer state is current first returns the pending offer to
         // the inventory, before the base class handles the event.
         if (tabIndex == getOfferState() && event.id == 0) {
             releaseOffer();
         }
 
-        super.handleEvent(event, pointerX, pointerY);
+        super.onChildEvent(event, pointerX, pointerY);
         int offset;
         int popupY;
         if (tabIndex == 0) {
@@ -434,8 +434,8 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector menuItems = super.getMenuItems();
+    public Vector getChildren() {
+        Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for(int index = 0; index < itemButtons.length; ++index) {
                 short listX = activeList.x;

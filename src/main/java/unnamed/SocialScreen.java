@@ -729,8 +729,8 @@ public class SocialScreen
     }
 
     @Override
-    public void onClick(Event evt, int offx, int offy) {
-        super.onClick(evt, offx, offy);
+    public void onChildEvent(Event evt, int offx, int offy) {
+        super.onChildEvent(evt, offx, offy);
 
         int index;
 
@@ -1024,10 +1024,10 @@ public class SocialScreen
     }
 
     @Override
-    public Vector getTouchTargets() {
+    public Vector getChildren() {
         ScrollBar listBar;
 
-        Vector targets = super.getTouchTargets();
+        Vector targets = super.getChildren();
 
         // Outside the active mode, the first target from the parent is dropped.
         if (!modeActive) {

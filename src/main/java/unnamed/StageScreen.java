@@ -159,7 +159,7 @@ public class StageScreen extends BaseScreen2
     }
 
     @Override
-    public void onEvent(Event msg, int x, int rk)
+    public void onChildEvent(Event msg, int x, int rk)
     {
         // While an overlay is open, every event is ignored, including the close taps.
         if (this.overlay != null) {
@@ -284,7 +284,7 @@ public class StageScreen extends BaseScreen2
     }
 
     @Override
-    public Vector getWidgets()
+    public Vector getChildren()
     {
         // 1103 covers the icon area, where the icon is drawn at (15, 10). 1101 covers the panel,
         // but onEvent has no case for it. 1102 spans the whole screen and starts the slide-out.

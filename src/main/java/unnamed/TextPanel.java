@@ -64,7 +64,7 @@ extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         switch (this.variant) {
             default: {
                 // Both branches act the same way: code 100 calls refreshLayout.

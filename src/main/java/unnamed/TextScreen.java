@@ -9,7 +9,7 @@ public class TextScreen extends BaseWidget {
     public String title = GameTextStrings.ReminderTitle;
 
     @Override
-    public void render(Graphics graphics) {
+    public void draw(Graphics graphics) {
         drawDialog(graphics, this.x, this.y, this.width, this.height, this.title, (byte) 2, false);
         drawTextFrame(graphics, this.x + 4, this.y + 29);
         int i = 0;
@@ -32,7 +32,7 @@ public class TextScreen extends BaseWidget {
     }
 
     @Override
-    public void onEvent(Event event, int i, int i2) {
+    public void onChildEvent(Event event, int i, int i2) {
         int i3 = event.type;
         if (i3 == 1001) {
             refreshLayout();

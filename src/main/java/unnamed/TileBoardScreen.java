@@ -76,11 +76,11 @@ public class TileBoardScreen extends BaseScreen {
 	}
 
 	@Override
-	public void paint(Graphics g) {
+	public void draw(Graphics g) {
 		if (currentLayer() <= 0) {
 			drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
 		} else {
-			super.paint(g);
+			super.draw(g);
 		}
 		if (tabIndex == currentLayer()) {
 			
@@ -191,8 +191,8 @@ public class TileBoardScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handleEvent(Event evt, int x, int y) {
-		super.handleEvent(evt, x, y);
+	public void onChildEvent(Event evt, int x, int y) {
+		super.onChildEvent(evt, x, y);
 		if (tabIndex == currentLayer()) {
 			switch (evt.id) {
 			// 5000 comes from cancelButton and 0 from okButton, as set in the constructor.
@@ -263,8 +263,8 @@ public class TileBoardScreen extends BaseScreen {
 	}
 	
 	@Override
-	public Vector getMenuItems() {
-		Vector items = super.getMenuItems();
+	public Vector getChildren() {
+		Vector items = super.getChildren();
 		// On the base layer the first inherited menu item is dropped.
 		if (currentLayer() <= 0) {
 			items.removeElementAt(0);

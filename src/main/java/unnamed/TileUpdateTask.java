@@ -178,8 +178,8 @@ public class TileUpdateTask extends TileBoardScreen {
     }
 
     @Override
-    public void paint(final Graphics gc2) {
-        super.paint(gc2);
+    public void draw(final Graphics gc2) {
+        super.draw(gc2);
         if (tabIndex != 0) {
             return;
         }
@@ -241,8 +241,8 @@ public class TileUpdateTask extends TileBoardScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector vector = super.getMenuItems();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
         if (tabIndex != 0) {
             return vector;
         }

@@ -155,8 +155,8 @@ public class TimetableScreen extends BaseScreen {
 	}
 
 	@Override
-	public void render(final Graphics g) {
-		super.render(g);
+	public void draw(final Graphics g) {
+		super.draw(g);
 		switch (tabIndex) {
 			default: {
 				return;

@@ -120,8 +120,8 @@ public class TowerDefensePanel extends TileBoardScreen {
    }
 
    @Override
-   public void paint(Graphics g) {
-      super.paint(g);
+   public void draw(Graphics g) {
+      super.draw(g);
       int state = tabIndex;
       if (state == 0) {
          long now = MiscUtils.currentTime();
@@ -451,10 +451,10 @@ public class TowerDefensePanel extends TileBoardScreen {
    }
 
    @Override
-   public void handleEvent(Event event, int x, int y) {
+   public void onChildEvent(Event event, int x, int y) {
       // While a round runs, all input is ignored, including the base class handling.
       if (!this.inRound) {
-         super.handleEvent(event, x, y);
+         super.onChildEvent(event, x, y);
          int state = tabIndex;
          if (state == 0) {
             // Ids 3000 and up come from getMenuItems, one per path cell, so the id minus 3000 is a
@@ -543,8 +543,8 @@ public class TowerDefensePanel extends TileBoardScreen {
    }
 
    @Override
-   public Vector getMenuItems() {
-      Vector items = super.getMenuItems();
+   public Vector getChildren() {
+      Vector items = super.getChildren();
       if (tabIndex == 0) {
          for(int i = 0; i < this.pathCells.length; ++i) {
             RingBuffer cell = this.pathCells[i];

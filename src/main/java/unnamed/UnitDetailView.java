@@ -146,7 +146,7 @@ public class UnitDetailView extends PopupPanel {
     }
 
     @Override
-    public void handleMessage(Event event, int scrollOffset, int sourceId) {
+    public void onChildEvent(Event event, int scrollOffset, int sourceId) {
         boolean discard;
         switch (event.id) {
             case 1000: {

@@ -523,8 +523,8 @@ public class UpgradeScreen extends BaseScreen2 {
     }
 
     @Override
-    public Vector getHitRegions() {
-        Vector vector = super.getHitRegions();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
         if (hidden[tabs.model.value]) {
             vector.addElement(tabs.createCell());
             return vector;

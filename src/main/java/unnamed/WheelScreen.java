@@ -43,7 +43,7 @@ public class WheelScreen extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         drawFrame(g, x, y, width, height, GameTextStrings.wheelTexts[0], (byte) 2, false);
         // Rotation is on only for the wheel sprite.
         g.rotationEnabled = true;
@@ -164,7 +164,7 @@ public class WheelScreen extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int touchX, int touchY) {
+    public void onChildEvent(Event event, int touchX, int touchY) {
         switch (event.id) {
             case 1001:
             // A spin starts only below state 2, but the request packet is sent either way.
@@ -203,8 +203,8 @@ public class WheelScreen extends BaseScreen2 {
     }
 
     @Override
-    public Vector getWidgets() {
-        Vector widgets = super.getWidgets();
+    public Vector getChildren() {
+        Vector widgets = super.getChildren();
         widgets.addElement(reels[0].createWidget(5001, this));
         widgets.addElement(reels[1].createWidget(5002, this));
         return widgets;
