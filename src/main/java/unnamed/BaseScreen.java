@@ -1,15 +1,13 @@
 package unnamed;
 
 /**
- * A tabbed window of a screen (context), with its tab titles; tabIndex is the tab shown.
+ * A tabbed window of a screen (owner), with its tab titles; tabIndex is the tab shown.
  */
 public abstract class BaseScreen extends BaseWidget {
-    public GameContext context;
     public String[] titles;
     public int tabIndex;
 
     public BaseScreen(GameContext context) {
-        this.context = context;
         this.owner = context;
     }
 

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * A dialog window of a screen (context): centred, with its close label and a content area below
- * its title strip, as BaseWidget lays them out.
+ * A dialog window of a screen (owner): centred, with its close label and a content area below its
+ * title strip, as BaseWidget lays them out.
  */
 public abstract class BaseScreen2 extends BaseWidget {
-    public GameContext context;
 }

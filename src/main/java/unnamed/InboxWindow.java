@@ -245,7 +245,7 @@ public class InboxWindow extends ReceiverListPanel {
                 replyTo(null);
                 break;
             case 1004:
-                context.postEvent(GameTextStrings.ConfirmDeleteText, 2003, this);
+                owner.postEvent(GameTextStrings.ConfirmDeleteText, 2003, this);
                 break;
             case 1005:
                 int index = event.source.selectedIndex;

@@ -124,7 +124,7 @@ public class ScrollableItemList extends BaseScreen2 {
 	}
 
 	public ScrollableItemList(Vector accounts, GameContext ctx, int defaultIdx) {
-		context = ctx;
+		owner = ctx;
 		selectedIndex = defaultIdx;
 		setSize(200, 200);
 		entries = accounts;
@@ -162,9 +162,9 @@ public class ScrollableItemList extends BaseScreen2 {
 				reloadItems();
 
 				if (selectedIndex == -1) {
-					context.send(1014, null, this);
+					owner.send(1014, null, this);
 				} else {
-					context.send(1014, entries.get(selectedIndex), this);
+					owner.send(1014, entries.get(selectedIndex), this);
 				}
 			}
 		}

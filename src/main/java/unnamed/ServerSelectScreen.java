@@ -115,7 +115,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 				connectToServer();
 				// selectedIndex indexes the entries of whichever group is selected when the
 				// countdown ends.
-				context.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
+				owner.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
 			}
 		}
 	}

@@ -209,7 +209,7 @@ public class TileBoardScreen extends BaseScreen {
 			case 5002:
 				clearSelection(evt.source, evt.source.selectedIndex);
 				mode = 1;
-				context.pushScreen(new MapScreen(context));
+				owner.pushScreen(new MapScreen(context));
 				break;
 			case 5003:
 				clearSelection(evt.source, evt.source.selectedIndex);
@@ -393,16 +393,16 @@ public class TileBoardScreen extends BaseScreen {
 			// Events 10000 to 10003 come from the four control slots in order, so their dialog ids
 			// are 0, 2, 1, 3 to match the icons drawn in paint.
 			case 10000:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 0));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 0));
 				break;
 			case 10001:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 2));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 2));
 				break;
 			case 10002:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 1));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 1));
 				break;
 			case 10003:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 3));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 3));
 				break;
 			}
 		} catch (Exception e) {
