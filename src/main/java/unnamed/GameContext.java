@@ -41,7 +41,7 @@ public abstract class GameContext extends SchedulerBase {
         images.removeAllElements();
     }
 
-    public final void update() {
+    public final void tick() {
         this.update();
         Vector controls = this.scheduler.items;
         for (int i = 0; i < controls.size(); i++) {
@@ -57,7 +57,7 @@ public abstract class GameContext extends SchedulerBase {
         UiElement.keys.consume();
     }
 
-    public final void draw(Graphics g) {
+    public final void render(Graphics g) {
         g.resetTransform();
         this.draw(g);
         this.drawControls(g, this.items, this.x, this.y);
