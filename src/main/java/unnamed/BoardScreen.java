@@ -151,7 +151,7 @@ extends GameBoardPanel {
                     // The request needs an input item and at least one bag item. Otherwise only
                     // the hint is shown.
                     if (this.equippedSlots[0] == null || count == 0) {
-                        GameDataManager.getInstance().notifier.show(GameTextStrings.hintText, -65536);
+                        GameDataManager.getInstance().gameContext.show(GameTextStrings.hintText, -65536);
                         return;
                     }
                     // Layout: the input item's baseCost byte and linkCount short, then the bag

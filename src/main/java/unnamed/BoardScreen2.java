@@ -18,7 +18,7 @@ public class BoardScreen2 extends GameBoardPanel {
     public void submit(boolean confirmFirst) {
         try {
             if (confirmFirst) {
-                GameDataManager.getInstance().dialogs.showConfirm(GameTextStrings.boardConfirmText, 2001, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.boardConfirmText, 2001, this);
             } else {
                 NetPacket packet = new NetPacket((byte) -96);
                 int count = 0;

@@ -250,12 +250,12 @@ public class CardMergeScreen extends GameBoardPanel{
                 return;
             }
             if (this.equippedCards[0] == null) {
-                GameDataManager.getInstance().notifier.showMessage(GameTextStrings.noHostCardText, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.noHostCardText, -65536);
                 return;
             }
             // Rates below 10 are refused outright, even if the player confirms.
             if (this.successRate < 10L) {
-                GameDataManager.getInstance().notifier.showMessage(GameTextStrings.rateTooLowText, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.rateTooLowText, -65536);
                 return;
             }
             // With prompts on, a rate above 120 or a cost above vitality asks for confirmation
@@ -263,11 +263,11 @@ public class CardMergeScreen extends GameBoardPanel{
             // skips these prompts.
             if (confirm) {
                 if (this.successRate > 120L) {
-                    GameDataManager.getInstance().notifier.showConfirm(GameTextStrings.rateExcessConfirmText, 2001,  this);
+                    GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.rateExcessConfirmText, 2001,  this);
                     return;
                 }
                 if (this.mergeCost > Player.getLocalPlayer().vitality) {
-                    GameDataManager.getInstance().notifier.showConfirm(GameTextStrings.extraCostConfirmText, 2001, this);
+                    GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.extraCostConfirmText, 2001, this);
                     return;
                 }
             }
@@ -337,12 +337,12 @@ public class CardMergeScreen extends GameBoardPanel{
     public void onChildEvent(Event evt, int x, int y) {
         // Cards are handed back before the base class processes the event, while the slots still
         // hold them.
-        if (tabIndex == this.getRemaining() && evt.type == 0) {
+        if (tabIndex == this.getRemaining() && evt.id == 0) {
             this.returnCards();
         }
         super.onChildEvent(evt, x, y);
         if (tabIndex == 0) {
-            switch (evt.type) {
+            switch (evt.id) {
                 case 0: {
                     this.tryMerge(true);
                     break;
@@ -354,7 +354,7 @@ public class CardMergeScreen extends GameBoardPanel{
                     // of an item window.
                     if (this.equippedCards[0] == null) {
                         this.onClose(2);
-                        GameDataManager.getInstance().notifier.showMessage(GameTextStrings.selectHostCardText, -459530);
+                        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.selectHostCardText, -459530);
                         return;
                     }
                     this.activeWindow = UiRenderer.createItemWindow(evt, this, this.equippedCards[0]);

@@ -335,7 +335,7 @@ public class ClanScreen extends PuzzleScreen {
          if (confirm) {
             // Shows a confirmation whose callback 2002 calls this method again with false to send
             // the request.
-            GameDataManager.getInstance().messenger.sendRequest(GameTextStrings.leaveConfirmText, 2002, this);
+            GameDataManager.getInstance().gameContext.sendRequest(GameTextStrings.leaveConfirmText, 2002, this);
          } else {
             NetPacket.create((byte)-96).sendIfConnected();
          }
@@ -408,16 +408,16 @@ public class ClanScreen extends PuzzleScreen {
             // Player level is checked against the item's rarity, then tier against its level. Only
             // when both pass is confirmation 2003 requested, which sends the item id.
             if (this.playerLevel < this.selectedItem.rarity) {
-               GameDataManager.getInstance().messenger.showMessage(GameTextStrings.playerLevelTooLowText, -65536);
+               GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.playerLevelTooLowText, -65536);
                return;
             }
 
             if (this.tier < this.selectedItem.level) {
-               GameDataManager.getInstance().messenger.showMessage(GameTextStrings.tierTooLowText, -65536);
+               GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.tierTooLowText, -65536);
                return;
             }
 
-            GameDataManager.getInstance().messenger.sendRequest(MiscUtils.replaceHash(GameTextStrings.upgradeConfirmFormat, MiscUtils.formatNumber(this.selectedItem.rarity)), 2003, this);
+            GameDataManager.getInstance().gameContext.sendRequest(MiscUtils.replaceHash(GameTextStrings.upgradeConfirmFormat, MiscUtils.formatNumber(this.selectedItem.rarity)), 2003, this);
          }
       } catch (Exception e) {
       }
@@ -772,7 +772,7 @@ public class ClanScreen extends PuzzleScreen {
                // The name is stored before the confirmation is shown because the dialog calls back
                // with code 2001, which has no message index.
                this.selectedName = this.getMember(message.index).name;
-               GameDataManager.getInstance().messenger.sendRequest(GameTextStrings.removeConfirmPrefix + this.selectedName + GameTextStrings.removeConfirmSuffix, 2001, this);
+               GameDataManager.getInstance().gameContext.sendRequest(GameTextStrings.removeConfirmPrefix + this.selectedName + GameTextStrings.removeConfirmSuffix, 2001, this);
             } catch (Exception e) {
             }
             break;
@@ -816,7 +816,7 @@ public class ClanScreen extends PuzzleScreen {
                // Stored for confirmation callback 2004, which reads selectedName rather than a row
                // index.
                this.selectedName = this.getMember(message.index).name;
-               GameDataManager.getInstance().messenger.sendRequest(MiscUtils.replaceHash(GameTextStrings.transferConfirmFormat, this.selectedName), 2004, this);
+               GameDataManager.getInstance().gameContext.sendRequest(MiscUtils.replaceHash(GameTextStrings.transferConfirmFormat, this.selectedName), 2004, this);
             } catch (Exception e) {
             }
             break;

@@ -105,7 +105,7 @@ public class CustomDialogView extends BaseScreen2
                             packet.writeInt3(((NumberInput)content).getIntValue());
                             packet.sendIfConnected();
                         } catch (Exception e) {
-                            GameDataManager.getInstance().notifier.showMessage(GameTextStrings.intelligenceError, -459530);
+                            GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.intelligenceError, -459530);
                         }
                     }
                     break;
@@ -133,7 +133,7 @@ public class CustomDialogView extends BaseScreen2
                             packet3.outBuffer.writeString(text);
                             packet3.sendIfConnected();
                         } catch (Exception e) {
-                            GameDataManager.getInstance().notifier.showMessage(GameTextStrings.textError, -459530);
+                            GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.textError, -459530);
                         }
                     }
                     break;

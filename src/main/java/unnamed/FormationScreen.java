@@ -218,7 +218,7 @@ public class FormationScreen extends GameBoardPanel {
                         // Nothing is sent without a chosen item and at least one stored item. A
                         // message is shown instead.
                         if (equipped[0] == null || count == 0) {
-                            GameDataManager.getInstance().messages.showMessage(new StringBuffer().append(GameTextStrings.GOLD_PREFIX).append(GameDataManager.getInstance().itemNames[563].name).toString(), (int) 4294901760L);
+                            GameDataManager.getInstance().gameContext.showMessage(new StringBuffer().append(GameTextStrings.GOLD_PREFIX).append(GameDataManager.getInstance().itemNames[563].name).toString(), (int) 4294901760L);
                             break;
                         } else {
                             // Packet layout: byte baseCost, short linkCount, byte count, then

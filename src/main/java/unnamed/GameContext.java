@@ -28,6 +28,11 @@ public abstract class GameContext extends SchedulerBase {
         window.onDetached();
     }
 
+    /** A short notice over the screen, in an ARGB colour (GameDataManager.overlay). */
+    public void showMessage(String text, int color) {
+        GameDataManager.getInstance().overlay.showMessage(text, color);
+    }
+
     public void handleBack() {
     }
 

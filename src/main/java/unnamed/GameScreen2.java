@@ -110,12 +110,12 @@ public class GameScreen2 extends GameBoardPanel {
     try {
       // A main item below level 1 is refused with a toast before any confirmation is asked.
       if (this.equipped[0] == null || this.equipped[0].level < 1) {
-        GameDataManager.getInstance().popups.showToast(GameTextStrings.noItemMessage, -65536);
+        GameDataManager.getInstance().gameContext.showToast(GameTextStrings.noItemMessage, -65536);
         return;
       }
       if (confirm) {
         // Ask first; the answer comes back as event 2001.
-        GameDataManager.getInstance().popups.showConfirm(GameTextStrings.confirmSubmitText,
+        GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmSubmitText,
             2001, this);
         return;
       }
@@ -214,7 +214,7 @@ public class GameScreen2 extends GameBoardPanel {
       case 1001:
         if (this.equipped[0] == null) {
           onDismiss(2);
-          GameDataManager.getInstance().popups.showToast(GameTextStrings.noEquippedText, -459530);
+          GameDataManager.getInstance().gameContext.showToast(GameTextStrings.noEquippedText, -459530);
           return;
         }
         mode5 = 1;

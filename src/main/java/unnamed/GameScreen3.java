@@ -115,17 +115,17 @@ public class GameScreen3 extends GameBoardPanel {
     public void sendRequest(boolean flag) {
         try {
             if (locked) {
-                GameDataManager.getInstance().messages.showMessage(GameTextStrings.LockedMessage, -459530);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.LockedMessage, -459530);
                 return;
             }
             if (hands[0] == null) {
-                GameDataManager.getInstance().messages.showMessage(GameTextStrings.NoItemMessage, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -65536);
                 return;
             }
             // The first call only asks for confirmation. The dialog returns event 2001, which
             // calls this again with false to send.
             if (flag) {
-                GameDataManager.getInstance().messages.showDialog(MiscUtils.replaceHash(GameTextStrings.ConfirmCostFormat, "" + budget), 2001, this);
+                GameDataManager.getInstance().gameContext.showDialog(MiscUtils.replaceHash(GameTextStrings.ConfirmCostFormat, "" + budget), 2001, this);
                 return;
             }
             NetPacket net = new NetPacket((byte) -47);
@@ -227,7 +227,7 @@ public class GameScreen3 extends GameBoardPanel {
                         // With nothing in the hand there is nothing to inspect, so the selection
                         // is reset.
                         reset(2);
-                        GameDataManager.getInstance().messages.showMessage(GameTextStrings.NoHandMessage, -459530);
+                        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoHandMessage, -459530);
                     }
                     break;
                 case 1002:

@@ -204,7 +204,7 @@ public class InventoryScreen2 extends GameBoardPanel {
 
                // Needs an equipped item and at least one bag item.
                if (this.equippedSlots[0] == null || filledSlots == 0) {
-                  GameDataManager.getInstance().notifier.showMessage(GameTextStrings.NoSlotMessage, -65536);
+                  GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoSlotMessage, -65536);
                   return;
                }
 
@@ -215,7 +215,7 @@ public class InventoryScreen2 extends GameBoardPanel {
                }
 
                if (flag > 0) {
-                  GameDataManager.getInstance().notifier.showMessage(GameTextStrings.CannotUseMessage, -2560);
+                  GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.CannotUseMessage, -2560);
                   return;
                }
 
@@ -248,7 +248,7 @@ public class InventoryScreen2 extends GameBoardPanel {
             // Without an equipped item the screen switches to pending state 2 and shows a message.
             if (this.equippedSlots[0] == null) {
                setPendingState(2);
-               GameDataManager.getInstance().notifier.showMessage(GameTextStrings.NoItemMessage, -459530);
+               GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -459530);
             }
             break;
          case 1002:

@@ -42,13 +42,13 @@ public class InventoryScreen5 extends GameBoardPanel {
 		try {
 			// No new request or confirmation while one is pending.
 			if (pendingReload) {
-				GameDataManager.getInstance().messenger.showMessage(GameTextStrings.PendingMessage, -459530);
+				GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.PendingMessage, -459530);
 			} else if (equippedItems[0] == null) {
-				GameDataManager.getInstance().messenger.showMessage(GameTextStrings.NoSelectionMessage, -65536);
+				GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoSelectionMessage, -65536);
 			} else if (clamp) {
 				// The dialog answers with code 2001, which handleEvent turns into
 				// requestTrade(false) to send.
-				GameDataManager.getInstance().messenger.showDialog(GameTextStrings.ConfirmTradeMessage, 2001, this);
+				GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.ConfirmTradeMessage, 2001, this);
 			} else {
 				NetPacket message = new NetPacket((byte) 105);
 				// baseCost and linkCount are the pair releaseEquipped uses to find the item's slot
@@ -207,7 +207,7 @@ public class InventoryScreen5 extends GameBoardPanel {
 				// Nothing was selected, so setState(2) runs, which also clears pendingReload.
 				if (equippedItems[0] == null) {
 					setState(2);
-					GameDataManager.getInstance().messenger.showMessage(GameTextStrings.NoItemMessage, -459530);
+					GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -459530);
 				}
 				return;
 			case 0:

@@ -59,7 +59,7 @@ public class InventoryScreen7 extends GameBoardPanel {
             // Blinks while cooldown counts down: of every 14 ticks the text is hidden for
             // remainders 0 to 2 and shown for 3 to 13.
             if (this.cooldown > 0 && this.cooldown % 14 > 2) {
-                TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SpecialPrefix + GameDataManager.getInstance().messages[159].text, 14, 154, 0, -2560, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SpecialPrefix + GameDataManager.getInstance().gameContext[159].text, 14, 154, 0, -2560, -16777216);
             }
             this.drawPanel(g, this.panels[1]);
             int n = 0;

@@ -602,7 +602,7 @@ public class ListScreen extends BaseScreen {
         // Cleared on every event, so the slot highlight in paint lasts only until the next event.
         // Event 6000 below sets it again.
         this.selectedItem = null;
-        switch (event.type) {
+        switch (event.id) {
             default: {
                 return;
             }

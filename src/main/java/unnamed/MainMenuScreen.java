@@ -455,8 +455,8 @@ public class MainMenuScreen extends BaseScreen2 {
             this.dialogBox.setPosition((this.width - 8) / 2 - this.dialogBox.width / 2, GameDataManager.getInstance().screenHeight - 122);
             int dialogLabel = this.dialogBox.label;
             int[] pixels = PixmapHelper.pixels;
-            PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().messenger, this.dialogBox, false, false);
-            GameDataManager.getInstance().messenger.showNotice(PixmapHelper.screen);
+            PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().gameContext, this.dialogBox, false, false);
+            GameDataManager.getInstance().gameContext.showNotice(PixmapHelper.screen);
             PixmapHelper.screen.callback = new KeyBindingCallback(this, event);
             return;
         }
@@ -478,7 +478,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 break;
             case 5001: {
                 final GameSession gameSession = GameSession.getInstance();
-                GameDataManager.getInstance().messenger.showConfirm(GameTextStrings.confirmTitle,
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmTitle,
                         GameTextStrings.confirmText, 2101, 2102, gameSession);
                 break;
             }
@@ -486,7 +486,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 // Each of the three mode entries needs level 10 or higher. On success it turns the
                 // save state off before selecting the object and closing.
                 if (Player.getLocalPlayer().computeLevel() < 10) {
-                    GameDataManager.getInstance().messenger.showMessage(GameTextStrings.levelTooLowMessage, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelTooLowMessage, -2560);
                     return;
                 }
                 this.applySaveState(false);
@@ -497,7 +497,7 @@ public class MainMenuScreen extends BaseScreen2 {
             }
             case 3001: {
                 if (Player.getLocalPlayer().computeLevel() < 10) {
-                    GameDataManager.getInstance().messenger.showMessage(GameTextStrings.levelTooLowMessage, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelTooLowMessage, -2560);
                     return;
                 }
                 this.applySaveState(false);
@@ -508,7 +508,7 @@ public class MainMenuScreen extends BaseScreen2 {
             }
             case 3000: {
                 if (Player.getLocalPlayer().computeLevel() < 10) {
-                    GameDataManager.getInstance().messenger.showMessage(GameTextStrings.levelTooLowMessage, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelTooLowMessage, -2560);
                     return;
                 }
                 this.applySaveState(false);
@@ -599,11 +599,11 @@ public class MainMenuScreen extends BaseScreen2 {
                     this.applySaveState(this.menuButtons[0][index].checked);
 
                 if (index == 7 && this.menuButtons[0][index].checked) {
-                    GameDataManager.getInstance().messenger.showToast(GameTextStrings.advancedOptionWarning, -2560);
+                    GameDataManager.getInstance().gameContext.showToast(GameTextStrings.advancedOptionWarning, -2560);
                 }
 
                 if (index == 9 && this.menuButtons[0][index].checked) {
-                    GameDataManager.getInstance().messenger.showToast(GameTextStrings.expertOptionWarning, -2560);
+                    GameDataManager.getInstance().gameContext.showToast(GameTextStrings.expertOptionWarning, -2560);
                 }
 
                 // options 5 and 8 exclude each other

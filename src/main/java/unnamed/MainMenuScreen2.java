@@ -57,7 +57,7 @@ public class MainMenuScreen2 extends GameScreenBase {
      * confirmations scheduled in onMessage for 1011 and 1013.
      */
     public void onAction(Event event, int n, int n2) {
-        switch (event.type) {
+        switch (event.id) {
             case 2000: {
                 this.menuState = -1;
                 break;

@@ -24,17 +24,17 @@ public class MainMenuScreen3 extends BaseScreen2 {
         // 2015) comes back here and sends actions 0, 1 or 3. Code 1004 sends action 2 at once.
         switch (event.code) {
             case 1002:
-                GameDataManager.getInstance().dialogs.show(GameTextStrings.ConfirmSaveMessage, 2012, this);
+                GameDataManager.getInstance().gameContext.show(GameTextStrings.ConfirmSaveMessage, 2012, this);
                 return;
             case 1003:
-                GameDataManager.getInstance().dialogs.show(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
+                GameDataManager.getInstance().gameContext.show(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
                 return;
             case 1004:
                 saveAction = 2;
                 sendSave(saveAction, this.header.text, this.soundToggle.checked);
                 return;
             case 1005:
-                GameDataManager.getInstance().dialogs.show(GameTextStrings.ConfirmExitMessage, 2015, this);
+                GameDataManager.getInstance().gameContext.show(GameTextStrings.ConfirmExitMessage, 2015, this);
                 return;
             case 2012:
                 saveAction = 0;

@@ -222,7 +222,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         switch(k){
             case 2000:{
                 // A negative message value selects nothing.
-                Message message = event.message;
+                Message message = event.payload;
                 int i2 = message.value;
                 if(i2 >= 0)
                     menu.selectIndex(i2);

@@ -133,7 +133,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
         try {
             // At least two pieces are needed to submit.
             if (this.pieceCount < 2) {
-                GameDataManager.getInstance().messenger.showMessage(GameTextStrings.errorMessage, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.errorMessage, -65536);
                 return;
             }
             // At the top level nothing is sent; only the blink timer starts.
@@ -167,7 +167,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                 b2 = false;
             }
             if (b && b2) {
-                GameDataManager.getInstance().messenger.showDialog(GameTextStrings.confirmText, 2001, this);
+                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.confirmText, 2001, this);
                 return;
             }
             // Layout: mode flag, slot item count, then each item's linkCount as a short in slot
@@ -309,7 +309,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     // With nothing held, the screen switches to state 1 and shows a warning.
                     if (this.heldPiece == null) {
                         this.onStateChanged(1);
-                        GameDataManager.getInstance().messenger.showMessage(GameTextStrings.warningText, -459530);
+                        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.warningText, -459530);
                         break;
                     }
                     break;

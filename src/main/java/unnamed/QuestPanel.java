@@ -600,7 +600,7 @@ public class QuestPanel extends Component2 {
                 break;
             }
             case 4002: {
-                GameDataManager.getInstance().messages.openDialog(
+                GameDataManager.getInstance().gameContext.openDialog(
                         "Hiện tại bạn chưa đủ cấp để làm tiếp nhiệm vụ chính tuyến, bạn có muốn chuyển sang giao diện phụ tuyến để tiếp tục làm nhiệm vụ khác không?",
                         2100, GameSession.getInstance());
                 break;

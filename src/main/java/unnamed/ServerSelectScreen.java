@@ -253,7 +253,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 		// change under it.
 		if (this.cooldown > 0)
 			return;
-		switch (event.type) {
+		switch (event.id) {
 			case 1001 : {
 				int i = event.source.selectedIndex;
 				if (i >= 0) {

@@ -103,7 +103,7 @@ public class SettingsPage extends BaseScreen2 {
                             savePacket.writeInt3(((NumberInput) control).getIntValue());
                             savePacket.sendIfConnected();
                         } catch (Exception e) {
-                            GameDataManager.getInstance().messages.showMessage(GameTextStrings.SAVE_ERROR, -459530);
+                            GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.SAVE_ERROR, -459530);
                         }
                     }
                     return;

@@ -357,7 +357,7 @@ public class TimetableScreen extends BaseScreen {
 		// Events 1020 to 1029 come from the day-tab items built in buildButtons, numbered 1020 +
 		// i. A non-negative index switches the day, and the grid must then be rebuilt for that
 		// day's slot count.
-		if (event.type >= 1020 && event.type < 1030) {
+		if (event.id >= 1020 && event.id < 1030) {
 			final int selectedIndex = event.source.selectedIndex;
 			if (selectedIndex >= 0) {
 				this.selectedDay = selectedIndex;
@@ -365,7 +365,7 @@ public class TimetableScreen extends BaseScreen {
 			}
 		}
 		final Vector slotsForDay = slotsForDay(this.selectedDay);
-		switch (event.type) {
+		switch (event.id) {
 			case 1010: {
 				if (this.selectionPanel.selectedIndex < 0 || this.selectionPanel.selectedIndex >= slotsForDay.size()) {
 					break;

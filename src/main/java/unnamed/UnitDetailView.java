@@ -74,11 +74,11 @@ public class UnitDetailView extends PopupPanel {
     public void confirmAction(boolean keep) {
         try {
             if (this.unit.hasExtras()) {
-                GameDataManager.getInstance().notifier.showMessage(GameTextStrings.notifyLabel, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.notifyLabel, -65536);
                 return;
             }
             if (keep) {
-                GameDataManager.getInstance().notifier.showDialog(GameTextStrings.confirmLabel, 2002, this);
+                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.confirmLabel, 2002, this);
             } else {
                 Vector<ItemEntry> units = new Vector<>();
                 units.add(this.unit);
