@@ -38,7 +38,7 @@ public class GameScreen extends BaseScreen2
         // final entries.size().
         if (j >= i)
         {
-          this.optionList = new TextTable(new ItemData(1001, new String[] { this.playerName }), 4, 29, 
+          this.optionList = new TextTable(new Message(1001, new String[] { this.playerName }), 4, 29, 
             this.width - 8, 23, 76, this);
           // The scroll list is placed just below the option list, so the option list must exist
           // first.
@@ -64,7 +64,7 @@ public class GameScreen extends BaseScreen2
     if (paramEvent.type != 1003) {
       return;
     }
-    int i = paramEvent.target.itemId;
+    int i = paramEvent.target.selectedIndex;
     if (i < 0) {
       return;
     }
@@ -92,7 +92,7 @@ public class GameScreen extends BaseScreen2
           // The popup opens 25 px right of the tap and carries the row's item id, which onMessage
           // uses to find the entry.
           this.popupWindow = DialogHelper.createPopupMenu(this, paramInt1 + 25, paramInt2, 
-            new ItemData(i, arrayOfShort, arrayOfString));
+            new Message(i, arrayOfShort, arrayOfString));
           return;
         }
         ButtonData localButtonData = (ButtonData)vector.elementAt(k);
@@ -123,10 +123,10 @@ public class GameScreen extends BaseScreen2
       break;
     // If touchX is in neither column, str stays "" and the empty string is still sent.
     case 2002: 
-      ItemData localItemData1 = (ItemData)paramObject;
+      Message localItemData1 = (Message)paramObject;
       try
       {
-        MenuEntry localMenuEntry1 = (MenuEntry)this.entries.get(localItemData1.itemId);
+        MenuEntry localMenuEntry1 = (MenuEntry)this.entries.get(localItemData1.selectedIndex);
         int j = this.touchX;
         // The tapped column decides whether the name or the alias is used
         if ((j < 70) || (j > 150))
@@ -143,10 +143,10 @@ public class GameScreen extends BaseScreen2
       catch (Exception localException2) {}
       return;
     case 2003: 
-      ItemData localItemData2 = (ItemData)paramObject;
+      Message localItemData2 = (Message)paramObject;
       try
       {
-        MenuEntry localMenuEntry2 = (MenuEntry)this.entries.get(localItemData2.itemId);
+        MenuEntry localMenuEntry2 = (MenuEntry)this.entries.get(localItemData2.selectedIndex);
         int k = this.touchX;
         if ((k < 70) || (k > 150))
         {
@@ -162,10 +162,10 @@ public class GameScreen extends BaseScreen2
       catch (Exception localException3) {}
       return;
     case 2004: 
-      ItemData localItemData3 = (ItemData)paramObject;
+      Message localItemData3 = (Message)paramObject;
       try
       {
-        MenuEntry localMenuEntry3 = (MenuEntry)this.entries.get(localItemData3.itemId);
+        MenuEntry localMenuEntry3 = (MenuEntry)this.entries.get(localItemData3.selectedIndex);
         int m = this.touchX;
         if ((m < 70) || (m > 150))
         {
@@ -186,7 +186,7 @@ public class GameScreen extends BaseScreen2
     case 2005: 
       // The item id is written with writeByte, so only its low 8 bits are sent. Nothing is sent if
       // it equals the current animFrame.
-      int n = ((ItemData)paramObject).itemId;
+      int n = ((Message)paramObject).selectedIndex;
       try
       {
         if (n == Game2.getInstance().animFrame) {

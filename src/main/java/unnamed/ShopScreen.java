@@ -36,9 +36,9 @@ public class ShopScreen extends BaseScreen {
         // hit lists are sized to zero rows.
         Game2.getInstance().sideRails = new ShopItem[0];
         Game2.getInstance().sideBars = new ShopItem[0];
-        tabs = new TextTable(new ItemData(1001, labels), 4, 29, width - 8, 23, 84, this);
+        tabs = new TextTable(new Message(1001, labels), 4, 29, width - 8, 23, 84, this);
 
-        selectors[0] = new ListBox(10, 73, 85, 7, new ItemData(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
+        selectors[0] = new ListBox(10, 73, 85, 7, new Message(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
         tabs.addItem(selectors[0], 0);
 
         coinCounter = new SelectionList(1000, Game2.getInstance().fontId);
@@ -66,7 +66,7 @@ public class ShopScreen extends BaseScreen {
         tabs.cells[1].addElement(purchaseButton);
         statusLabel = new StatusLabel(10, 105, 80, "", this, 0, 2, 0);
         tabs.cells[1].addElement(statusLabel);
-        ItemData levelData = new ItemData(200);
+        Message levelData = new Message(200);
         levelData.labels = GameTextStrings.LevelLabels;
         levelData.index = 0;
         selectors[1] = new ListBox(10, 165, 80, 5, levelData, this, 1, true);
