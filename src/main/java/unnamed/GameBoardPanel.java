@@ -67,7 +67,7 @@ public class GameBoardPanel extends TileBoardScreen {
         int i = 2;
         Item[] slots = Player.getLocalPlayer().inventory;
         if (state.value == 1) {
-            if (this.optionMenu.model.side == 0) {
+            if (this.optionMenu.model.selectedIndex == 0) {
                 slots = Player.getLocalPlayer().equipSlots;
             } else {
                 slots = Player.getLocalPlayer().secondarySlots;
@@ -99,7 +99,7 @@ public class GameBoardPanel extends TileBoardScreen {
                 Item[] slots = Player.getLocalPlayer().equipSlots;
                 // Any side other than 1 falls back to equipSlots, while paint draws nothing for
                 // sides other than 0 and 1.
-                if (this.optionMenu.model.side == 1)
+                if (this.optionMenu.model.selectedIndex == 1)
                     slots = Player.getLocalPlayer().secondarySlots; 
                 // Codes 1010 to 1014 come from getMenuItems, one per panel index. The slot mapping
                 // must match drawCells: panel 0 uses even slots 0 to 8, panel 1 odd slots 1 to 9,
@@ -209,7 +209,7 @@ public class GameBoardPanel extends TileBoardScreen {
                 g.resetTransform();
                 g.translate(this.originX, this.originY);
                 Item[] slots;
-                switch (this.optionMenu.model.side) {
+                switch (this.optionMenu.model.selectedIndex) {
                     case 0:
                         slots = Player.getLocalPlayer().equipSlots;
                         drawCells(g, slots);
@@ -232,7 +232,7 @@ public class GameBoardPanel extends TileBoardScreen {
         try {
             // The left column is drawn downward, one spacing per cell. The label index i must stay
             // below the length of topRowLabels.
-            for (int i = 0; i < this.panels[this.optionMenu.model.side][0].count; i++) {
+            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][0].count; i++) {
                 switch (i) {
                     case 0:
                         item = tileArray[0];
@@ -250,9 +250,9 @@ public class GameBoardPanel extends TileBoardScreen {
                         item = tileArray[8];
                         break;
                 } 
-                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.side][0].x, this.panels[this.optionMenu.model.side][0].y + i * this.panels[this.optionMenu.model.side][0].spacing, item, (i == this.panels[this.optionMenu.model.side][0].selectedIndex), (GameTextStrings.topRowLabels)[i]);
+                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][0].x, this.panels[this.optionMenu.model.selectedIndex][0].y + i * this.panels[this.optionMenu.model.selectedIndex][0].spacing, item, (i == this.panels[this.optionMenu.model.selectedIndex][0].selectedIndex), (GameTextStrings.topRowLabels)[i]);
             }
-            for (int i = 0; i < this.panels[this.optionMenu.model.side][1].count; i++) {
+            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][1].count; i++) {
                 switch (i) {
                     case 0:
                         item = tileArray[1];
@@ -270,10 +270,10 @@ public class GameBoardPanel extends TileBoardScreen {
                         item = tileArray[9];
                         break;
                 } 
-                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.side][1].x, this.panels[this.optionMenu.model.side][1].y + i * this.panels[this.optionMenu.model.side][1].spacing, item, (i == this.panels[this.optionMenu.model.side][1].selectedIndex), (GameTextStrings.middleRowLabels)[i]);
+                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][1].x, this.panels[this.optionMenu.model.selectedIndex][1].y + i * this.panels[this.optionMenu.model.selectedIndex][1].spacing, item, (i == this.panels[this.optionMenu.model.selectedIndex][1].selectedIndex), (GameTextStrings.middleRowLabels)[i]);
             }
             // The bottom row steps horizontally by cellSize and uses itemCount rather than count.
-            for (int i = 0; i < this.panels[this.optionMenu.model.side][2].itemCount; i++) {
+            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][2].itemCount; i++) {
                 switch (i) {
                     case 0:
                         item = tileArray[10];
@@ -288,11 +288,11 @@ public class GameBoardPanel extends TileBoardScreen {
                         item = tileArray[13];
                         break;
                 } 
-                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.side][2].x + i * this.cellSize, this.panels[this.optionMenu.model.side][2].y, item, (i == this.panels[this.optionMenu.model.side][2].selectedIndex), (GameTextStrings.bottomRowLabels)[i]);
+                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][2].x + i * this.cellSize, this.panels[this.optionMenu.model.selectedIndex][2].y, item, (i == this.panels[this.optionMenu.model.selectedIndex][2].selectedIndex), (GameTextStrings.bottomRowLabels)[i]);
             }
             // Single cells count as selected when their selectedIndex is 0.
-            UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.side][3].x, this.panels[this.optionMenu.model.side][3].y, tileArray[14], (0 == this.panels[this.optionMenu.model.side][3].selectedIndex), (GameTextStrings.footerLabels)[0]);
-            UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.side][4].x, this.panels[this.optionMenu.model.side][4].y, tileArray[15], (0 == this.panels[this.optionMenu.model.side][4].selectedIndex), (GameTextStrings.footerLabels)[1]);
+            UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][3].x, this.panels[this.optionMenu.model.selectedIndex][3].y, tileArray[14], (0 == this.panels[this.optionMenu.model.selectedIndex][3].selectedIndex), (GameTextStrings.footerLabels)[0]);
+            UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][4].x, this.panels[this.optionMenu.model.selectedIndex][4].y, tileArray[15], (0 == this.panels[this.optionMenu.model.selectedIndex][4].selectedIndex), (GameTextStrings.footerLabels)[1]);
             Player player = Player.getLocalPlayer();
             Objects.requireNonNull(GameDataManager.getInstance());
             Objects.requireNonNull(GameDataManager.getInstance());
@@ -318,9 +318,9 @@ public class GameBoardPanel extends TileBoardScreen {
             // vector.
             vector.addElement(this.optionMenu.getBounds());
             // This side check keeps the loop off the null entries past index 1.
-            if (this.optionMenu.model.side == 0 || this.optionMenu.model.side == 1)
-                for (int i = 0; i < (this.panels[this.optionMenu.model.side]).length; i++)
-                    vector.addElement(this.panels[this.optionMenu.model.side][i].createMenuItem(1010 + i, this));
+            if (this.optionMenu.model.selectedIndex == 0 || this.optionMenu.model.selectedIndex == 1)
+                for (int i = 0; i < (this.panels[this.optionMenu.model.selectedIndex]).length; i++)
+                    vector.addElement(this.panels[this.optionMenu.model.selectedIndex][i].createMenuItem(1010 + i, this));
         }
         return vector;
     }

@@ -208,7 +208,7 @@ public class ListScreen extends BaseScreen {
                     case 0: {
                         // Mode 4 of state 0 uses its own column set. Other modes share the name,
                         // value and extra layout.
-                        if (this.menu.model.mode == 4) {
+                        if (this.menu.model.selectedIndex == 4) {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.shortcutLabel, 70, -15,
                                     2, -6488, -10275328);
@@ -253,7 +253,7 @@ public class ListScreen extends BaseScreen {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.nameLabel, 70, -15,
                                     2, -6488, -10275328);
-                            switch (this.menu.model.mode) {
+                            switch (this.menu.model.selectedIndex) {
                                 case 0: {
                                     TextDrawer.drawAt(TextDrawer.instance1, g,
                                             GameTextStrings.stateLabel, 140, -15,
@@ -300,7 +300,7 @@ public class ListScreen extends BaseScreen {
                                     String text;
                                     // Mode 0 shows the formatted amount in this column. Every
                                     // other mode shows the timestamp.
-                                    if (menu.model.mode == 0) {
+                                    if (menu.model.selectedIndex == 0) {
                                         drawer = TextDrawer.instance0;
                                         text = Formatter.formatAmount(new StringBuilder(), parsedEntry.amount, "");
                                     } else {
@@ -326,7 +326,7 @@ public class ListScreen extends BaseScreen {
                         TextDrawer.drawAt(TextDrawer.instance1, g,
                                 GameTextStrings.nameLabel, 70, -15,
                                 2, -6488, -10275328);
-                        switch (this.menu.model.mode) {
+                        switch (this.menu.model.selectedIndex) {
                             case 0: {
                                 TextDrawer.drawAt(TextDrawer.instance1, g,
                                         GameTextStrings.stateLabel, 140, -15,
@@ -368,7 +368,7 @@ public class ListScreen extends BaseScreen {
                                         parsedEntry.name, 70, n * itemList.itemSize + 12 - 4, 2, -3604601, -16777216);
                                 TextDrawer drawer;
                                 String text;
-                                if (menu.model.mode == 0) {
+                                if (menu.model.selectedIndex == 0) {
                                     drawer = TextDrawer.instance0;
                                     text = Formatter.formatAmount(new StringBuilder(), parsedEntry.amount, "");
                                 } else {
@@ -389,9 +389,9 @@ public class ListScreen extends BaseScreen {
                     }
                     case 2: {
                         TextDrawer.drawAt(TextDrawer.instance1, g,
-                                GameTextStrings.subModeLabels[this.menu.model.mode], 140, -15,
+                                GameTextStrings.subModeLabels[this.menu.model.selectedIndex], 140, -15,
                                 2, -6488, -10275328);
-                        if (this.menu.model.mode == 3) {
+                        if (this.menu.model.selectedIndex == 3) {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.kindLabel, 70, -15,
                                     2, -6488, -10275328);
@@ -500,7 +500,7 @@ public class ListScreen extends BaseScreen {
             final NetPacket rpkt = new NetPacket((byte) 234);
             switch (tabIndex) {
                 case 0: {
-                    rpkt.writeByte2(this.menu.model.mode);
+                    rpkt.writeByte2(this.menu.model.selectedIndex);
                     break;
                 }
                 case 1: {
@@ -508,16 +508,16 @@ public class ListScreen extends BaseScreen {
                     // as is, state 1 adds 6 and state 2 adds 20, so state 1 with mode 2 sends 8.
                     // In any other state nothing is written for this field, and only the status
                     // bar mode follows.
-                    rpkt.writeByte2(this.menu.model.mode + 6);
+                    rpkt.writeByte2(this.menu.model.selectedIndex + 6);
                     break;
                 }
                 case 2: {
-                    rpkt.writeByte2(this.menu.model.mode + 20);
+                    rpkt.writeByte2(this.menu.model.selectedIndex + 20);
                     break;
                 }
             }
             // The status bar's current mode always follows as the second field.
-            rpkt.writeByte2(this.statusBar.model.mode);
+            rpkt.writeByte2(this.statusBar.model.selectedIndex);
             rpkt.sendIfConnected();
         } catch (Exception e) {
             Random random = MiscUtils.random;
@@ -592,7 +592,7 @@ public class ListScreen extends BaseScreen {
         } else {
             // An inactive screen always repaints the status bar. An active one repaints it in
             // every case except state 0 with mode 0.
-            this.statusBar.needsRepaint = (tabIndex != 0 || this.menu.model.mode != 0);
+            this.statusBar.needsRepaint = (tabIndex != 0 || this.menu.model.selectedIndex != 0);
         }
     }
 
@@ -730,7 +730,7 @@ public class ListScreen extends BaseScreen {
             if (this.active) {
                 widgets.addElement(this.itemList.createItem(1003, this));
             }
-            int mode = this.menu.model.mode;
+            int mode = this.menu.model.selectedIndex;
         }
         return widgets;
     }

@@ -337,7 +337,7 @@ public class MainMenuScreen extends BaseScreen2 {
         this.drawFrame(gl, this.posX, this.posY, this.width, this.height, GameTextStrings.settingsTitle, (byte) 2, false);
         this.menuPanel.draw(gl);
 
-        switch (menuPanel.model.mode) {
+        switch (menuPanel.model.selectedIndex) {
             case 3:
                 this.drawPanel(gl, 30, 54, width - 8 - 60, this.height - 72, -22, 84, 5, 1, 1);
 
@@ -392,7 +392,7 @@ public class MainMenuScreen extends BaseScreen2 {
     public void update() {
         menuPanel.refreshLayout();
         // This is the write side of the tab restore in the constructor.
-        GameSession.maxPlayers = menuPanel.model.mode;
+        GameSession.maxPlayers = menuPanel.model.selectedIndex;
         if (boardGrid2 != null)
             boardGrid2.clampScroll();
 
@@ -405,7 +405,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 final Cursor2 c = GameDataManager.getInstance().cursor;
                 c.moveTo(this.posX + this.width - 0, this.posY + 18);
                 GameDataManager.getInstance().cursor.visible = true;
-            } else if (menuPanel.model.mode == 0) {
+            } else if (menuPanel.model.selectedIndex == 0) {
                 if (this.menuState == 0)
                     this.menuState = 1;
 
@@ -527,7 +527,7 @@ public class MainMenuScreen extends BaseScreen2 {
         // corners are inside the grid. Rows partly scrolled out get no region. y subtracts
         // scrollPos to convert row offsets to screen space.
         elems.addElement(this.menuPanel.createCell());
-        if (menuPanel.model.mode == 3) {
+        if (menuPanel.model.selectedIndex == 3) {
             for (int i = 0; i < this.itemButtons2.length; i++) {
                 final int x = boardGrid2.posX + itemButtons2[i].posX;
                 final int y = boardGrid2.posY +  itemButtons2[i].posY - boardGrid2.scrollPos;
@@ -690,7 +690,7 @@ public class MainMenuScreen extends BaseScreen2 {
 
             // The settings array is persisted only while tab 0 or 1 is showing; which action fired
             // does not matter. Tab 2 controls write to Settings directly.
-            switch (this.menuPanel.model.mode) {
+            switch (this.menuPanel.model.selectedIndex) {
                 case 0:
                 case 1:
                     this.saveSettings();

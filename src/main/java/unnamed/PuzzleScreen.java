@@ -99,7 +99,7 @@ public class PuzzleScreen extends BaseScreen
 	{
 		// Re-applies the current row so values, picker and lastSelectedIndex are brought up to
 		// date.
-		selectorView.setSelectedRow(selectorView.model.selected);
+		selectorView.setSelectedRow(selectorView.model.selectedIndex);
 		applySelection();
 	}
 
@@ -126,7 +126,7 @@ public class PuzzleScreen extends BaseScreen
 	 */
 	public final void applySelection()
 	{
-		slots[selectorView.model.selected].commit();
+		slots[selectorView.model.selectedIndex].commit();
 		selectorView.model.values = new short[selectorView.model.labels.length];
 		// Reads slots[i] for each label, so there must be no more labels than slots.
 		for (int i = 0; i < selectorView.model.labels.length; i++)
@@ -135,31 +135,31 @@ public class PuzzleScreen extends BaseScreen
 		}
 		if (musicToggle.checked)
 		{
-			slots[selectorView.model.selected].reveal();
+			slots[selectorView.model.selectedIndex].reveal();
 		}
 		// Row 0 shows the session's attackMode; rows 1 to 4 set fixed picker values 6, 4, 5 and 3.
-		if (selectorView.model.selected == 0)
+		if (selectorView.model.selectedIndex == 0)
 		{
 			difficultyPicker.options.value = GameSession.getInstance().attackMode;
 		}
-		else if (selectorView.model.selected == 1)
+		else if (selectorView.model.selectedIndex == 1)
 		{
 			difficultyPicker.options.value = 6;
 		}
-		else if (selectorView.model.selected == 2)
+		else if (selectorView.model.selectedIndex == 2)
 		{
 			difficultyPicker.options.value = 0x4;
 		}
-		else if (selectorView.model.selected == 3)
+		else if (selectorView.model.selectedIndex == 3)
 		{
 			difficultyPicker.options.value = 0x5;
 		}
-		else if (selectorView.model.selected == 4)
+		else if (selectorView.model.selectedIndex == 4)
 		{
 			difficultyPicker.options.value = 0x3;
 		}
 		// Static, so the choice outlives this screen and is reused by setPage on the next one.
-		lastSelectedIndex = selectorView.model.selected;
+		lastSelectedIndex = selectorView.model.selectedIndex;
 	}
 
 	public void resetState()
@@ -185,7 +185,7 @@ public class PuzzleScreen extends BaseScreen
 		if (tabIndex == super.activeIndex())
 		{
 			selectorView.refreshLayout();
-			slots[selectorView.model.selected].busy = false;
+			slots[selectorView.model.selectedIndex].busy = false;
 		}
 	}
 
@@ -211,9 +211,9 @@ public class PuzzleScreen extends BaseScreen
 						applySelection();
 						// On row 1, if the remembered name is no longer listed, fall back to the
 						// first entry; an empty list leaves the name unchanged.
-						if (selectorView.model.selected == 1)
+						if (selectorView.model.selectedIndex == 1)
 						{
-							ChatHistory history = slots[selectorView.model.selected];
+							ChatHistory history = slots[selectorView.model.selectedIndex];
 							boolean exists = false;
 							for (int i = 0; i < history.entries.size(); i++)
 							{
@@ -363,7 +363,7 @@ public class PuzzleScreen extends BaseScreen
 				}
 				break;
 				case 6001:
-					if (selectorView.model.selected == 0)
+					if (selectorView.model.selectedIndex == 0)
 					{
 						int val = difficultyPicker.options.value;
 						// attackMode is only taken from the picker on row 0 and only for values 0,
@@ -383,7 +383,7 @@ public class PuzzleScreen extends BaseScreen
 														   musicToggle.checked);
 					if (musicToggle.checked)
 					{
-						slots[selectorView.model.selected].reveal();
+						slots[selectorView.model.selectedIndex].reveal();
 						super.screenStack
 								.showToast(GameTextStrings.AutoScrollOn,
 										   -459530);
