@@ -163,7 +163,7 @@ public class AccountScreen extends GameScreenBase {
         if (image != null) {
             int width = image.width;
             int height = image.height;
-            g.drawRegion(image, 0, 0, width, height, 0, this.nameField.width / 2 + this.nameField.x - 12, centerY - 40,
+            g.drawPixmap(image, 0, 0, width, height, 0, this.nameField.width / 2 + this.nameField.x - 12, centerY - 40,
                     width, height, 33);
         }
 

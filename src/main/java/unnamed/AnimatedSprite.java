@@ -98,7 +98,7 @@ public class AnimatedSprite extends SelectableEntity {
                         } else if (i > 180 || i < -180) {
                             // Angles beyond ±180 go through rotateRaw/restoreRaw; the rest use
                             // rotate/restoreRotation.
-                            g.rotateRaw(i);
+                            g.rotate(i);
                             size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.angleFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), ((this.x + dx) - ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX) + 0, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3) : SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.rotationFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
                             g.restore();
                         } else {

@@ -33,7 +33,7 @@ public class FloatingText {
     public void drawAt(Graphics graphics, int x, int y) {
         // translate is relative, so the current offset is undone first; drawAt(g, 0, 0) leaves no
         // translation.
-        graphics.translate(-graphics.offsetX, -graphics.offsetY);
+        graphics.translate(-graphics.translateX, -graphics.translateY);
         graphics.translate(x, y);
     }
 
@@ -181,8 +181,8 @@ public class FloatingText {
                 case 10:
                 case 12: {
                     // drawn at a fixed screen position instead of the world position
-                    int savedX = graphics.offsetX;
-                    int savedY = graphics.offsetY;
+                    int savedX = graphics.translateX;
+                    int savedY = graphics.translateY;
                     entry.drawAt(graphics, 0, 0);
 
                     BitmapFont font;
@@ -235,7 +235,7 @@ public class FloatingText {
                         2,
                         -65536,
                         0);
-                    graphics.resetColor();
+                    graphics.restore();
                     continue;
                 case 13:
                     TextDrawer.drawWithFont(

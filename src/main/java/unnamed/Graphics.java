@@ -43,6 +43,10 @@ public class Graphics {
     /** Percent, 0 to 100. */
     public int alpha = 100;
     public int tint = -1;
+    /** Degrees and scale that the following images are turned and stretched by, about their centre. */
+    public float rotation;
+    public float scaleX = 1;
+    public float scaleY = 1;
     public boolean shadow;
     public boolean clientDraw;
     public float zoom = 1.0f;
@@ -156,10 +160,26 @@ public class Graphics {
         this.flush();
     }
 
-    /** Puts the paint back: full alpha and no tint. */
+    public void rotate(float degrees) {
+        this.rotation = degrees;
+    }
+
+    public void restoreRotation() {
+        this.rotation = 0;
+    }
+
+    public void scale(float scaleX, float scaleY) {
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
+    }
+
+    /** Puts the paint back: full alpha, no tint, no turn or stretch. */
     public void restore() {
         this.alpha = 100;
         this.tint = -1;
+        this.rotation = 0;
+        this.scaleX = 1;
+        this.scaleY = 1;
     }
 
     public void flush() {
@@ -321,7 +341,7 @@ public class Graphics {
         c.a = c.a * this.alpha / 100f;
         this.batch.setColor(c);
         // The camera's y grows downwards, so the texture is drawn flipped on y.
-        this.batch.draw(texture, left, top, width / 2f, height / 2f, width, height, 1, 1, angle, srcX, srcY, srcWidth, srcHeight, mirrored, true);
+        this.batch.draw(texture, left, top, width / 2f, height / 2f, width, height, this.scaleX, this.scaleY, angle + this.rotation, srcX, srcY, srcWidth, srcHeight, mirrored, true);
         this.batch.setColor(Color.WHITE);
     }
 

@@ -121,7 +121,7 @@ public class InboxWindow extends ReceiverListPanel {
                         ItemEntry item;
                         item = (ItemEntry)GameSession.getInstance().buttonsList.elementAt(i);
                         if (listBox.isIndexVisible(i)) {
-                            g.pushColor(0xffe7cb99);
+                            g.setTint(0xffe7cb99);
                             drawSprite(g, 20, i * listBox.itemSize, listBox.width - 20, listBox.itemSize - 1, -13, 84, 5, 1, 1);
                             if (i == listBox.selectedIndex) {
                                 g.setColor(0xffc9992a);

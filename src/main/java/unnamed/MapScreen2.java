@@ -435,7 +435,7 @@ public class MapScreen2 extends BaseScreen
 				g10 = 0;
 			}
 			
-			g.drawImageRegion(mapTexture, g13, g10, tW1, tH2, 0, 0, 0, 0);
+			g.drawPixmap(mapTexture, g13, g10, tW1, tH2, 0, 0, 0, 0);
 			drawMapLayer(g, x, y);
 			drawHighlight(g, mapSprites[getModeIndex()].x - 3, mapSprites[getModeIndex()].y - 3, mapSprites[getModeIndex()].width + 6, mapSprites[getModeIndex()].height + 6, 0, 55, 56);
 		}

@@ -130,7 +130,7 @@ public class UnitDetailView extends PopupPanel {
         g.setColor(-1586279);
         // Frames the description list with a 5px margin above and below.
         this.drawFrame(g, 2, this.nameList.y - 5, this.width - 4, this.nameList.height + 10, 3, 55, 56);
-        g.reset();
+        g.restore();
         this.drawList(g, this.nameList);
         int i = 0;
         while (i < this.names.length) {
