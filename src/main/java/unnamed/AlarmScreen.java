@@ -12,7 +12,7 @@ import java.util.Vector;
 public class AlarmScreen extends BaseScreen {
 
 	public ButtonSprite[][] sprites;
-	public ItemList2[][][] itemLists;
+	public ScrollBar[][][] itemLists;
 	public Button3[][][] itemButtons;
 
 	public int lives;
@@ -113,10 +113,10 @@ public class AlarmScreen extends BaseScreen {
 		// Five tabs, and every per-tab array below has the same five slots, indexed
 		// [tab][item][cell].
 		Message message = new Message(5000);
-		message.labels = new String[] { Strings.TabTitleOne, Strings.TabTitleTwo, Strings.TabTitleThree,
-				Strings.TabTitleFour, Strings.TabTitleFive };
+		message.labels = new String[] { GameTextStrings.TabTitleOne, GameTextStrings.TabTitleTwo, GameTextStrings.TabTitleThree,
+				GameTextStrings.TabTitleFour, GameTextStrings.TabTitleFive };
 		this.sprites = new ButtonSprite[5][];
-		this.itemLists = new ItemList2[5][][];
+		this.itemLists = new ScrollBar[5][][];
 		this.itemButtons = new Button3[5][][];
 		this.menus = new OptionMenu[5];
 		this.entries = new SlotEntry[5][][];
@@ -124,8 +124,8 @@ public class AlarmScreen extends BaseScreen {
 		tabCount = 5;
 		setSize(306, 230);
 
-		String[][] labels = { Strings.SetOneLabels, Strings.SetTwoLabels, Strings.SetThreeLabels, Strings.SetFourLabels,
-				Strings.SetFiveLabels };
+		String[][] labels = { GameTextStrings.SetOneLabels, GameTextStrings.SetTwoLabels, GameTextStrings.SetThreeLabels, GameTextStrings.SetFourLabels,
+				GameTextStrings.SetFiveLabels };
 		for (int i1 = 0; i1 < this.itemButtons.length; i1++) {
 			Message newElement = new Message(1001);
 			newElement.labels = labels[i1];
@@ -133,7 +133,7 @@ public class AlarmScreen extends BaseScreen {
 			// Item counts come from each tab's label set, so the label arrays fix how many pages
 			// each tab has.
 			sprites[i1] = new ButtonSprite[this.menus[i1].getItemCount()];
-			itemLists[i1] = new ItemList2[this.menus[i1].getItemCount()][];
+			itemLists[i1] = new ScrollBar[this.menus[i1].getItemCount()][];
 			itemButtons[i1] = new Button3[this.menus[i1].getItemCount()][];
 			entries[i1] = new SlotEntry[this.menus[i1].getItemCount()][];
 		}
@@ -144,14 +144,14 @@ public class AlarmScreen extends BaseScreen {
 			for (int i2 = 0; i2 < this.entries[i1].length; i2++) {
 				selectedSlot = -1;
 				this.itemButtons[i1][i2] = new Button3[this.entries[i1][i2].length];
-				this.itemLists[i1][i2] = new ItemList2[this.entries[i1][i2].length];
+				this.itemLists[i1][i2] = new ScrollBar[this.entries[i1][i2].length];
 				Objects.requireNonNull(GameDataManager.getInstance());
 				// Six columns of 50x76 cells make the grid 300 wide, with 152 (two rows) visible
 				// and a row step of 76. rows is the entry count divided by 6, rounded up, so 13
 				// entries give 3 rows.
 				sprites[i1][i2] = new ButtonSprite((byte) 1, this.menus[i1].getRightEdge() + 3, 54, cellWidth * 6,
 						cellHeight * 2, cellHeight,
-						Util.ceilDiv(this.entries[i1][i2].length, 6), 6);
+						MiscUtils.ceilDiv(this.entries[i1][i2].length, 6), 6);
 				cellX = 0;
 				cellY = 0;
 				int index = 0;
@@ -169,7 +169,7 @@ public class AlarmScreen extends BaseScreen {
 						itemButtons[i1][i2][index] =
 
 								new Button3(cellX + 6, cellY + cellHeight - 28,
-										Strings.CellLabel,
+										GameTextStrings.CellLabel,
 										this, 1100, 7);
 						this.itemButtons[i1][i2][index].setSize(35, 20);
 						// all buttons share one size, so the layout takes it from the row's button
@@ -192,20 +192,20 @@ public class AlarmScreen extends BaseScreen {
 		// and left. It belongs to tab 2 item 3 and sends event 1205, which starts the wheel.
 		Button3 relSetPos = this.centerButton = this
 				.createButton(
-						(this.width - this.menus[GameState.screenIndex].width) / 2
-								+ this.menus[GameState.screenIndex].width - 26,
-						(this.height - this.menus[GameState.screenIndex].y) / 2
-								+ this.menus[GameState.screenIndex].y - 26,
+						(this.width - this.menus[tabIndex].width) / 2
+								+ this.menus[tabIndex].width - 26,
+						(this.height - this.menus[tabIndex].y) / 2
+								+ this.menus[tabIndex].y - 26,
 						"", this, 1205, 709);
 		this.layers[2].addElement(relSetPos);
 
 		menus[2].addItem(centerButton, 3);
 		// Both buttons share one position, and each is tied to its own item of tab 4's menu.
 		menuButtons[0] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1200, 7);
+				GameTextStrings.DefaultButtonText, this, 1200, 7);
 		menuButtons[0].setSize(60, 22);
 		menuButtons[1] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1201, 7);
+				GameTextStrings.DefaultButtonText, this, 1201, 7);
 		menuButtons[1].setSize(60, 22);
 		applySkin(menuButtons[0], 4);
 
@@ -216,10 +216,10 @@ public class AlarmScreen extends BaseScreen {
 		// Like the tab 4 pair, these share one position and each belongs to its own item of tab
 		// 3's menu.
 		sideButtons[0] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1202, 7);
+				GameTextStrings.DefaultButtonText, this, 1202, 7);
 		sideButtons[0].setSize(60, 22);
 		sideButtons[1] = createButton(this.width - 74, this.height - 35,
-				Strings.DefaultButtonText, this, 1203, 7);
+				GameTextStrings.DefaultButtonText, this, 1203, 7);
 		sideButtons[1].setSize(60, 22);
 		applySkin(sideButtons[0], 3);
 
@@ -278,23 +278,23 @@ public class AlarmScreen extends BaseScreen {
 	 * Draws the visible cells of the current tab's selected item. It walks them in the
 	 * constructor's order, so index stays in step with entries and itemButtons.
 	 */
-	public final void drawCells(Canvas2 g) {
+	public final void drawCells(Graphics g) {
 		cellX = 0;
 		cellY = 0;
 		int index = 0;
-		for (int i = 0; i < sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].rows; i++) {
+		for (int i = 0; i < sprites[tabIndex][this.menus[tabIndex].model.selected].rows; i++) {
 			cellY = cellHeight * i;
-			for (int j = 0; j < sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].columns; j++) {
+			for (int j = 0; j < sprites[tabIndex][this.menus[tabIndex].model.selected].columns; j++) {
 				cellX = cellWidth * j;
 				// Rows scrolled out of view are skipped but still counted, so later rows keep
 				// their indices.
-				if (sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected]
+				if (sprites[tabIndex][this.menus[tabIndex].model.selected]
 						.isCellVisible(i)) {
 
-					SlotEntry entry = this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index];
+					SlotEntry entry = this.entries[tabIndex][this.menus[tabIndex].model.selected][index];
 					// Frames are 3 smaller than the cell, leaving a 3-pixel gap: 47x73.
 					drawCellFrame(g, cellX, cellY, cellWidth - 3, cellHeight - 3, -22, 55, 56);
-					TextRenderer.drawWithOffset(TextRenderer.instance5, g,
+					TextDrawer.drawWithOffset(TextDrawer.instance5, g,
 							entry.label,
 							(cellWidth / 2) + cellX, cellY + 9, 2,
 							-459530, -10275328);
@@ -304,36 +304,36 @@ public class AlarmScreen extends BaseScreen {
 					int tmpX = g.translateX;
 					int tmpY = g.translateY;
 					resetAndMove(g,
-							this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].x
+							this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].x
 									+ tmpX,
-							this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].y
+							this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].y
 									+ tmpY);
 					// Only inactive entries can be pressed.
-					this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].enabled = !entry
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].enabled = !entry
 							.isActive();
 
 					// States other than 0, 1 and 2 keep whatever text the button already had.
 					if (entry.state == 2) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].style = 9;
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = "";
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].style = 9;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = "";
 					} else if (entry.state == 1) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = Strings.ResultOneText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = GameTextStrings.ResultOneText;
 					} else if (entry.state == 0) {
-						this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index].text = Strings.ResultZeroText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = GameTextStrings.ResultZeroText;
 					}
 
-					this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][index]
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index]
 							.draw(g);
 
 					resetAndMove(g, tmpX, tmpY);
 				}
 
 				index++;
-				if (index >= this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length)
+				if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length)
 					break;
 
 			}
-			if (index >= this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length)
+			if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length)
 				return;
 		}
 	}
@@ -344,36 +344,36 @@ public class AlarmScreen extends BaseScreen {
 	 */
 	@Override
 	public void update() {
-		this.menus[GameState.screenIndex].resetLayout();
-		this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].clampScroll();
-		for (int i = 0; i < this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length; i++) {
-			this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].update();
-			this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].clampScroll();
-			if (this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].pendingIndex != -1) {
-				this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].highlighted = true;
+		this.menus[tabIndex].resetLayout();
+		this.sprites[tabIndex][this.menus[tabIndex].model.selected].clampScroll();
+		for (int i = 0; i < this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length; i++) {
+			this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].update();
+			this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i].clampScroll();
+			if (this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i].pendingIndex != -1) {
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].highlighted = true;
 			} else {
-				this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i].highlighted = false;
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].highlighted = false;
 			}
 		}
 		// A negative timer counts as unset throughout this class, so a set timer switches the
 		// button to the expired text.
 		if (this.timerA >= 0) {
-			this.menuButtons[0].text = Strings.ExpiredText;
+			this.menuButtons[0].text = GameTextStrings.ExpiredText;
 			this.menuButtons[0].enabled = true;
 			this.menuButtons[0].style = 9;
 		}
 		if (this.timerB >= 0) {
-			this.menuButtons[1].text = Strings.ExpiredText;
+			this.menuButtons[1].text = GameTextStrings.ExpiredText;
 			this.menuButtons[1].enabled = true;
 			this.menuButtons[1].style = 9;
 		}
 		if (unlocked) {
-			this.sideButtons[0].text = Strings.ExpiredText;
+			this.sideButtons[0].text = GameTextStrings.ExpiredText;
 			this.sideButtons[0].enabled = true;
 			this.sideButtons[0].style = 9;
 		}
 		if (flagB) {
-			this.sideButtons[1].text = Strings.ExpiredText;
+			this.sideButtons[1].text = GameTextStrings.ExpiredText;
 			this.sideButtons[1].enabled = true;
 			this.sideButtons[1].style = 9;
 		}
@@ -404,10 +404,10 @@ public class AlarmScreen extends BaseScreen {
 							// The reward is logged once and then cleared.
 							if (pendingReward > 0) {
 								StringBuilder sb = new StringBuilder();
-								sb.append(Strings.ReceivedLabel);
+								sb.append(GameTextStrings.ReceivedLabel);
 								sb.append(" ");
 								Numbers.appendNumber(pendingReward, sb, " ");
-								sb.append(Strings.UnitSuffixes[1]);
+								sb.append(GameTextStrings.UnitSuffixes[1]);
 								String text = sb.toString();
 								GameDataManager.getInstance().messageLog.addMessage(text, -2560);
 								pendingReward = 0;
@@ -420,18 +420,18 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handleEvent(Event event, int sx, int sy) {
+	public void onChildEvent(Event event, int sx, int sy) {
 		// All input, including the base class handling, is ignored while the wheel spins.
 		if (animating)
 			return;
-		super.handleEvent(event, sx, sy);
+		super.onChildEvent(event, sx, sy);
 		// Any event clears the slot selection, and only 3000 sets it again.
 		selectedSlot = -1;
 		switch (event.type) {
 			case 1001: {
 				int selection = (event.list).selectedIndex;
 				if (selection >= 0) {
-					this.menus[GameState.screenIndex].selectIndex(selection);
+					this.menus[tabIndex].selectIndex(selection);
 				}
 				break;
 			}
@@ -439,7 +439,7 @@ public class AlarmScreen extends BaseScreen {
 				// data is the cell index that getActionRegions attached to the 3000 region.
 				selectedSlot = (Integer) (event.data);
 				popup = DialogHelper.createSlotWindow(this, sx, sy, 28,
-						this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][this.selectedSlot].item);
+						this.entries[tabIndex][this.menus[tabIndex].model.selected][this.selectedSlot].item);
 				break;
 			}
 			case 1200: {
@@ -498,8 +498,8 @@ public class AlarmScreen extends BaseScreen {
 					if (this.computeTierIndex() > 0) {
 						animating = true;
 						animPhase = 0;
-						animSpeed = Util.randomInRange(35, 50);
-						bandStart = Util.randomInRange(5, 50);
+						animSpeed = MiscUtils.randomInRange(35, 50);
+						bandStart = MiscUtils.randomInRange(5, 50);
 						// With no target band yet, the wheel spins at full speed until one is set.
 						activeBand = -1;
 					}
@@ -509,62 +509,62 @@ public class AlarmScreen extends BaseScreen {
 				break;
 			}
 			case 1204: {
-				popup = DialogHelper.createTextButton(Strings.ButtonOneLabel, this,
-						this.menus[GameState.screenIndex].width + 45, this.height - 124, 200);
+				popup = DialogHelper.createTextButton(GameTextStrings.ButtonOneLabel, this,
+						this.menus[tabIndex].width + 45, this.height - 124, 200);
 				break;
 			}
 			case 1207: {
-				popup = DialogHelper.createTextButton(Strings.ButtonTwoLabel, this,
-						this.menus[GameState.screenIndex].width + 45, this.height - 160, 220);
+				popup = DialogHelper.createTextButton(GameTextStrings.ButtonTwoLabel, this,
+						this.menus[tabIndex].width + 45, this.height - 160, 220);
 				break;
 			}
 		}
 	}
 
 	@Override
-	public Vector getActionRegions() {
-		Vector vector = super.getActionRegions();
-		for (int i1 = 0; i1 < this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].length; i1++) {
+	public Vector getChildren() {
+		Vector vector = super.getChildren();
+		for (int i1 = 0; i1 < this.entries[tabIndex][this.menus[tabIndex].model.selected].length; i1++) {
 			// Screen position of the button: the grid origin plus its cell offset, less the
 			// scroll.
-			int itemX = this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x + this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x;
-			int itemY = this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y + this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y - this.sprites[GameState.screenIndex][
-					this.menus[GameState.screenIndex].model.selected].scrollOffset;
-			if (Util.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x, this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
-					this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
-							+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
-					this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y
-							+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].height,
+			int itemX = this.sprites[tabIndex][this.menus[tabIndex].model.selected].x + this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].x;
+			int itemY = this.sprites[tabIndex][this.menus[tabIndex].model.selected].y + this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].y - this.sprites[tabIndex][
+					this.menus[tabIndex].model.selected].scrollOffset;
+			if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selected].x, this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
+					this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
+							+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
+					this.sprites[tabIndex][this.menus[tabIndex].model.selected].y
+							+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
 					itemX,
 					itemY)) {
 				// This second test checks the button's bottom-right corner.
-				if (Util.rectContains(this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x,
-						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
-						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
-								+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
-						this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y +
-								this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].height,
+				if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selected].x,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
+								+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selected].y +
+								this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
 						itemX
-								+ this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].width,
+								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].width,
 						itemY
-								+ this.itemButtons[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].height)) {
+								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].height)) {
 					// The list is moved onto the button, so the 2000 region covers the button's
 					// rectangle.
-					this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x = (short) itemX;
+					this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x = (short) itemX;
 
-					this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y = (short) itemY;
+					this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y = (short) itemY;
 
 					// data is the SlotEntry that handleEvent reads for 2000.
 					vector.addElement(new Event(2000,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].x
-									+ this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].width,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].y +
-									this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1].height,
-							this.itemLists[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1],
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x
+									+ this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].width,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y +
+									this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].height,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1],
 							this,
-							this.entries[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected][i1]));
+							this.entries[tabIndex][this.menus[tabIndex].model.selected][i1]));
 
 					// 28x28 info icon above the cell's button
 					vector
@@ -575,7 +575,7 @@ public class AlarmScreen extends BaseScreen {
 									itemX + 3 +
 											28,
 									itemY - 32 + 28,
-									this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected],
+									this.sprites[tabIndex][this.menus[tabIndex].model.selected],
 									this, Integer.valueOf(i1)));
 
 				}
@@ -584,35 +584,35 @@ public class AlarmScreen extends BaseScreen {
 
 		// Regions take left, top, right and bottom, as the grid region below does. This one is a
 		// 40x11 strip shown only on tab 2 item 1.
-		if (GameState.screenIndex == 2 && this.menus[GameState.screenIndex].model.selected == 1) {
+		if (tabIndex == 2 && this.menus[tabIndex].model.selected == 1) {
 			vector.addElement(new Event(1204,
-					this.menus[GameState.screenIndex].width + 7,
+					this.menus[tabIndex].width + 7,
 					this.height - 36,
-					this.menus[GameState.screenIndex].width + 47,
+					this.menus[tabIndex].width + 47,
 					this.height - 25, null,
 					this));
 		}
-		if (GameState.screenIndex == 2 && this.menus[GameState.screenIndex].model.selected == 3) {
+		if (tabIndex == 2 && this.menus[tabIndex].model.selected == 3) {
 			Objects.requireNonNull(GameDataManager.getInstance());
 			// The same 40x11 strip, 18 higher than the 1204 one, shown only on tab 2 item 3. saleW
 			// and saleH are the right and bottom edges.
-			int saleX = this.menus[GameState.screenIndex].width + 7;
+			int saleX = this.menus[tabIndex].width + 7;
 			int saleY = this.height - 60 + 6;
-			int saleW = this.menus[GameState.screenIndex].width + 47;
+			int saleW = this.menus[tabIndex].width + 47;
 			int saleH = this.height - 49 + 6;
 			vector.addElement(new Event(1207, saleX, saleY, saleW, saleH, null, this));
 		}
 		// The menu region and the whole-grid region are added after the cell regions.
-		vector.addElement(this.menus[GameState.screenIndex].getBounds());
+		vector.addElement(this.menus[tabIndex].getBounds());
 		vector.addElement(new Event(1002,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].x
-						+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].width,
-				this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].y
-						+ this.sprites[GameState.screenIndex][this.menus[GameState.screenIndex].model.selected].height,
-				this.sprites[GameState
-						.screenIndex][this.menus[GameState.screenIndex].model.selected],
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].x,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
+						+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selected].y
+						+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
+				this.sprites[tabIndex
+						][this.menus[tabIndex].model.selected],
 				this));
 		return vector;
 	}
@@ -626,8 +626,8 @@ public class AlarmScreen extends BaseScreen {
 	public void setCurrentIndex(int i) {
 		// After the tab switch, this re-selects the new tab's stored item so its page is applied.
 		super.setCurrentIndex(i);
-		this.menus[GameState.screenIndex]
-				.selectIndex(this.menus[GameState.screenIndex].model.selected);
+		this.menus[tabIndex]
+				.selectIndex(this.menus[tabIndex].model.selected);
 	}
 
 	/**
@@ -647,8 +647,8 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public void paint(Canvas2 g) {
-		super.paint(g);
+	public void draw(Graphics g) {
+		super.draw(g);
 		this.menus[currentTab()].draw(g, -11);
 		this.menus[currentTab()].drawAt(g, this.x, this.y);
 		// the info lines move down when no period line is drawn below them
@@ -661,34 +661,34 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0: {
 						if (this.timerV > 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ClanExpiresPrefix + Util.formatDateTime(this.timerV),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.ClanExpiresPrefix + MiscUtils.formatDateTime(this.timerV),
 									this.menus[currentTab()].width + 10, this.height - 30, 0,
 									-2560, 0);
 						}
 						// Minutes come from integer division, so 150000 ms shows 2.
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.TimeLimitPrefix + this.timeLimitMs / 60000 + " "
-										+ Strings.MinutesSuffix,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.TimeLimitPrefix + this.timeLimitMs / 60000 + " "
+										+ GameTextStrings.MinutesSuffix,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 1: {
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.LevelCountPrefix + this.levelCount + " " + Strings.LevelSuffixes[2],
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.LevelCountPrefix + this.levelCount + " " + GameTextStrings.LevelSuffixes[2],
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.LevelPrefix,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.LevelPrefix,
 								this.menus[currentTab()].width + 10,
 								this.height - 12,
 								0, -459530, 0);
 					}
 						break;
 					case 2: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.GoldPrefix + Player.getLocalPlayer().computeLevel(),
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.GoldPrefix + Player.getLocalPlayer().computeLevel(),
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
@@ -696,27 +696,27 @@ public class AlarmScreen extends BaseScreen {
 					case 3: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.SealPrefix);
+						sb.append(GameTextStrings.SealPrefix);
 						Numbers.appendNumber(sealCount, sb, " ");
-						String label = sb.append(Strings.UnitSuffixes[0]).toString();
+						String label = sb.append(GameTextStrings.UnitSuffixes[0]).toString();
 						// With no timer, the label is the only line and sits at height - 18.
 						// Otherwise the label moves up to - 22 and the status goes at - 12.
 						if (this.timerJ < 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-459530, 0);
 							break;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						if (Util.currentTime() <= this.timerJ) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerJ),
+						if (MiscUtils.currentTime() <= this.timerJ) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerJ),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-65536, 0);
 						}
@@ -725,25 +725,25 @@ public class AlarmScreen extends BaseScreen {
 					case 4: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.ChargesPrefix);
+						sb.append(GameTextStrings.ChargesPrefix);
 						Numbers.appendNumber(charges, sb, " ");
-						String label = sb.append(Strings.UnitSuffixes[0]).toString();
+						String label = sb.append(GameTextStrings.UnitSuffixes[0]).toString();
 						if (this.timerK < 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-459530, 0);
 							break;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						if (Util.currentTime() <= this.timerK) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerK),
+						if (MiscUtils.currentTime() <= this.timerK) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerK),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-65536, 0);
 						}
@@ -757,22 +757,22 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0: {
 						StringBuilder boe = new StringBuilder();
-						boe.append(Strings.BoostPrefix);
+						boe.append(GameTextStrings.BoostPrefix);
 						Numbers.appendNumber(stockValue, boe, " ");
-						String bopDs = boe.append(Strings.NumberSuffix).toString();
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, bopDs,
+						String bopDs = boe.append(GameTextStrings.NumberSuffix).toString();
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, bopDs,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-459530, 0);
 						if (this.timerL >= 0L) {
 
-							if (Util.currentTime() <= this.timerL) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerL),
+							if (MiscUtils.currentTime() <= this.timerL) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerL),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 
@@ -783,28 +783,28 @@ public class AlarmScreen extends BaseScreen {
 					case 1: {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.TokenPrefix);
+						sb.append(GameTextStrings.TokenPrefix);
 						Numbers.appendNumber(tokenCount, sb, " ");
-						sb.append(Strings.NumberSuffix);
+						sb.append(GameTextStrings.NumberSuffix);
 						String label = sb.toString();
 						if (this.timerM >= 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
-							if (Util.currentTime() <= this.timerM) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerM),
+							if (MiscUtils.currentTime() <= this.timerM) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerM),
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-65536, 0);
 
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-459530, 0);
 
@@ -814,19 +814,19 @@ public class AlarmScreen extends BaseScreen {
 					case 2: {
 						if (this.timerH >= 0L) {
 							Objects.requireNonNull(GameDataManager.getInstance());
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Util.fillTemplate(Strings.TierTemplate, "" + this.tierIndex),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									MiscUtils.replaceHash(GameTextStrings.TierTemplate, "" + this.tierIndex),
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
 							// The range runs from timerP to timerH, the same pair that hides this
 							// item in loadState.
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerP)
-											+ " - " + Util.formatDateMinute(this.timerH),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerP)
+											+ " - " + MiscUtils.formatDateMinute(this.timerH),
 									this.menus[currentTab()].width + 10, this.height - 12, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -834,56 +834,56 @@ public class AlarmScreen extends BaseScreen {
 						break;
 					case 3: {
 						if (this.timerE >= 0L) {
-							if (Util.currentTime() > this.timerE) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+							if (MiscUtils.currentTime() > this.timerE) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerN)
-												+ " - " + Util.formatDateMinute(this.timerE),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerN)
+												+ " - " + MiscUtils.formatDateMinute(this.timerE),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							}
 						} else {
 							offset = 0;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventInfoLine,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.EventInfoLine,
 								this.menus[currentTab()].width + 10, this.height - 42 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventRuleLine,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.EventRuleLine,
 								this.menus[currentTab()].width + 10, this.height - 30 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.EventFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.EventFooter,
 								this.menus[currentTab()].width + 10, this.height - 18 - offset, 0,
 								-459530, 0);
 					}
 						break;
 					case 4: {
 						if (this.timerF >= 0L) {
-							if (Util.currentTime() > this.timerF) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoneText,
+							if (MiscUtils.currentTime() > this.timerF) {
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.NoneText,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-65536, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerO)
-												+ " - " + Util.formatDateMinute(this.timerF),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerO)
+												+ " - " + MiscUtils.formatDateMinute(this.timerF),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							}
 						} else {
 							offset = 0;
 						}
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ActionOne,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ActionOne,
 								this.menus[currentTab()].width + 10, this.height - 42 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ActionTwo,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ActionTwo,
 								this.menus[currentTab()].width + 10, this.height - 30 - offset, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.SubFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.SubFooter,
 								this.menus[currentTab()].width + 10, this.height - 18 - offset, 0,
 								-459530, 0);
 					}
@@ -896,35 +896,35 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0: {
 						StringBuilder sb = new StringBuilder();
-						sb.append(Strings.CostPrefix);
+						sb.append(GameTextStrings.CostPrefix);
 						Numbers.appendNumber(tierCost, sb, " ");
-						String label = sb.append(Strings.NumberSuffix).toString();
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, label,
+						String label = sb.append(GameTextStrings.NumberSuffix).toString();
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 1: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.TitleText,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.TitleText,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
 						g.drawString(this.menus[currentTab()].width + 10, this.height - 26,
-								TextRenderer.countLines(TextRenderer.instance0, Strings.TitleText),
+								TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.TitleText),
 								1);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.PendingPrefix + this.pendingCount,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.PendingPrefix + this.pendingCount,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
 						break;
 					case 2: {
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.CountPrefix + Util.formatNumber(hintValue),
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.CountPrefix + MiscUtils.formatNumber(hintValue),
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-459530, 0);
 
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.RowFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.RowFooter,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
 								-459530, 0);
 					}
@@ -943,19 +943,19 @@ public class AlarmScreen extends BaseScreen {
 								LayoutMath.center(this.width, this.menus[currentTab()].width, 2,
 										this.menus[currentTab()].width),
 								(this.height - this.menus[currentTab()].y) / 2 + this.menus[currentTab()].y - 62, 3);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Util.fillTemplate(Strings.PointsTemplate, Util.formatNumber(this.points)),
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								MiscUtils.replaceHash(GameTextStrings.PointsTemplate, MiscUtils.formatNumber(this.points)),
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-16711681, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.TitleText,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.TitleText,
 								this.menus[currentTab()].width + 10, this.height - 48, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
 						g.drawString(this.menus[currentTab()].width + 10, this.height - 44,
-								TextRenderer.countLines(TextRenderer.instance0, Strings.TitleText),
+								TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.TitleText),
 								1);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.TierLabel + computeTierIndex(),
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.TierLabel + computeTierIndex(),
 								this.menus[currentTab()].width + 10, this.height - 36, 0,
 								-459530, 0);
 						// The thresholds have six entries, so the index stops at 5. prevLevel 2
@@ -963,18 +963,18 @@ public class AlarmScreen extends BaseScreen {
 						int nextLevel = this.prevLevel + 1;
 						if (nextLevel > 5)
 							nextLevel = 5;
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-								Strings.NextTierPrefix + pointThresholds[nextLevel] + Strings.PointsSuffix,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+								GameTextStrings.NextTierPrefix + pointThresholds[nextLevel] + GameTextStrings.PointsSuffix,
 								this.menus[currentTab()].width + 10, this.height - 24, 0,
 								-459530, 0);
-						if (this.timerD < Util.currentTime()) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.RangeLabel + ": " + Util.formatDateMinute(this.timerQ)
-											+ " - " + Util.formatDateMinute(this.timerG),
+						if (this.timerD < MiscUtils.currentTime()) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerQ)
+											+ " - " + MiscUtils.formatDateMinute(this.timerG),
 									this.menus[currentTab()].width + 10, this.height, 0,
 									-2560, 0);
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height, 0,
 									-65536, 0);
 						}
@@ -987,43 +987,43 @@ public class AlarmScreen extends BaseScreen {
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0:
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.FirstOptionText,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.FirstOptionText,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.OptionFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.OptionFooter,
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-459530, 0);
 						break;
 					case 1:
 						Objects.requireNonNull(GameDataManager.getInstance());
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTitle,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyTitle,
 								this.menus[currentTab()].width + 10, this.height - 22, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.OptionFooter,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.OptionFooter,
 								this.menus[currentTab()].width + 10, this.height - 12, 0,
 								-459530, 0);
 						break;
 					case 2: {
 						// A negative timerC means no limit.
-						if (this.timerC < 0L || Util.currentTime() <= this.timerC) {
+						if (this.timerC < 0L || MiscUtils.currentTime() <= this.timerC) {
 							Objects.requireNonNull(GameDataManager.getInstance());
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.LivesPrefix + this.lives,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.LivesPrefix + this.lives,
 									this.menus[currentTab()].width + 10, this.height - 22, 0,
 									-459530, 0);
 							if (this.timerC >= 0L) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerC),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerC),
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.NoLimitText,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.NoLimitText,
 										this.menus[currentTab()].width + 10, this.height - 12, 0,
 										-459530, 0);
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -1037,25 +1037,25 @@ public class AlarmScreen extends BaseScreen {
 				Objects.requireNonNull(GameDataManager.getInstance());
 				switch (this.menus[currentTab()].getSelectedIndex()) {
 					case 0:
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleTitle,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.IdleTitle,
 								this.menus[currentTab()].width + 20,
 								this.menus[currentTab()].y + 20 + 20, 0,
 								-459530, 0);
 						// Rows step by 15 below the title at y + 40, landing at y + 55, 70, 85 and
 						// 100. The expiry line sits at y + 110.
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowOne,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.IdleRowOne,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 15), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowTwo,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.IdleRowTwo,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 30), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowThree,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.IdleRowThree,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 45), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.IdleRowFour,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.IdleRowFour,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 60), 0,
 								-459530, 0);
@@ -1063,59 +1063,59 @@ public class AlarmScreen extends BaseScreen {
 						if (this.timerA >= 0L) {
 							// 86399000 ms is 23 h 59 min 59 s, so the shown time is one second
 							// short of a day after timerA.
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ExpiresPrefix + Util.formatDateTime(this.timerA + 86399000L),
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.ExpiresPrefix + MiscUtils.formatDateTime(this.timerA + 86399000L),
 									this.menus[currentTab()].width + 10, this.menus[currentTab()].y + 20 + 90, 0,
 									-2560, 0);
 						}
 						break;
 
 					case 1:
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTitle,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyTitle,
 								this.menus[currentTab()].width + 20,
 								this.menus[currentTab()].y + 20 + 20, 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowOne,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyRowOne,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 15), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowTwo,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyRowTwo,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 30), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowThree,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyRowThree,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 45), 0,
 								-459530, 0);
-						TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyRowFour,
+						TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyRowFour,
 								this.menus[currentTab()].width + 20,
 								IntMath.sum(this.menus[currentTab()].y, 20, 20, 60), 0,
 								-459530, 0);
 						if (this.timerB >= 0L) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.ReadyTimeText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.ReadyTimeText,
 									this.menus[currentTab()].width + 10, this.menus[currentTab()].y + 20 + 90, 0,
 									-2560, 0);
 						}
 						break;
 
 					case 2:
-						if (this.timerD < 0L || Util.currentTime() <= this.timerD) {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-									Strings.ErrorPrefix + this.bountyLevel, this.menus[currentTab()].width + 10,
+						if (this.timerD < 0L || MiscUtils.currentTime() <= this.timerD) {
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+									GameTextStrings.ErrorPrefix + this.bountyLevel, this.menus[currentTab()].width + 10,
 									this.height - 30, 0,
 									-459530, 0);
 							if (this.timerD >= 0L) {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g,
-										Strings.ExpiresAtPrefix + Util.formatDateTime(this.timerD),
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g,
+										GameTextStrings.ExpiresAtPrefix + MiscUtils.formatDateTime(this.timerD),
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-2560, 0);
 							} else {
-								TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneLabel,
+								TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneLabel,
 										this.menus[currentTab()].width + 10, this.height - 18, 0,
 										-459530, 0);
 							}
 						} else {
-							TextRenderer.drawWithOffset(TextRenderer.instance0, g, Strings.NoneText,
+							TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.NoneText,
 									this.menus[currentTab()].width + 10, this.height - 18, 0,
 									-65536, 0);
 						}
@@ -1283,7 +1283,7 @@ public class AlarmScreen extends BaseScreen {
 			}
 
 			// hide the items whose period is over or has not started yet
-			long time = Util.currentTime();
+			long time = MiscUtils.currentTime();
 			// A menu item is hidden when its end time is set (not negative) and now is either past
 			// it or before its start time. The pairs are J/R, K/S, L/T, M/U, H/P, E/N and F/O.
 			// With timerP an hour ahead, tab 1 item 2 is hidden even though timerH has not passed.

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public abstract class BaseWidget extends SchedulerBase {
 
-   public Button2 label;
+   public Button3 label;
 
    public SelectableWidget menuBar;
    public GameContext owner;
@@ -14,7 +14,7 @@ public abstract class BaseWidget extends SchedulerBase {
       this.width = (short)width;
       this.height = (short)height;
       // Centres the widget on screen: a 480-wide screen and a 200-wide widget give x 140.
-      setLocation(GameDataManager.getInstance().screenWidth / 2 - width / 2, GameDataManager.getInstance().screenHeight / 2 - height / 2);
+      setPosition(GameDataManager.getInstance().screenWidth / 2 - width / 2, GameDataManager.getInstance().screenHeight / 2 - height / 2);
       if (label == null) {
          // The label is created only on the first call; later calls only move it.
          label = createEvent(this.width - 14, -7, "", this, -7, 6);
@@ -30,13 +30,13 @@ public abstract class BaseWidget extends SchedulerBase {
       onLayout();
       owner.layoutChild(kind);
       // When the current screen's menu bar has kind 0, the screen is marked as not ready.
-      if (GameDataManager.getInstance().currentScreen.menuBar.kind == 0) {
+      if (GameDataManager.getInstance().gameContext.scheduler.kind == 0) {
          GameDataManager.getInstance().screenReady = false;
       }
    }
 
    @Override
-   public void process(int ev, Object menuItem, EventSource menuStack) {
+   public void process(int ev, Object menuItem, UiElement menuStack) {
       // The cast runs before the switch, so menuStack must be a Component2 or null for every ev.
       Component2 menuItem2 = (Component2)menuStack;
       switch (ev) {
@@ -50,7 +50,7 @@ public abstract class BaseWidget extends SchedulerBase {
          {
             // Already on the account screen, -9 falls through to refreshLayout instead of
             // switching screens.
-            if (GameDataManager.getInstance().currentScreen instanceof AccountScreen) {
+            if (GameDataManager.getInstance().gameContext instanceof AccountScreen) {
                break;
             }
             final GameScreenBase f = AccountScreen.nextScreen();
@@ -71,9 +71,9 @@ public abstract class BaseWidget extends SchedulerBase {
          break;
          default:
          if (menuItem != null) {
-            menuItem2.kind.onItemEvent(ev, menuItem, menuStack);
+            menuItem2.listener.process(ev, menuItem, menuStack);
          } else {
-            menuItem2.kind.onChildEvent(new Event(ev, 0, 0, 0, 0, null, menuStack), 0, 0);
+            menuItem2.listener.onChildEvent(new Event(ev, 0, 0, 0, 0, null, menuStack), 0, 0);
          }
          return;
       }
@@ -85,6 +85,15 @@ public abstract class BaseWidget extends SchedulerBase {
    }
 
    public void onLayout() {
+   }
+
+   /** Takes the window off the screen that shows it. */
+   public void layoutContent() {
+      GameDataManager.getInstance().gameContext.removeScreen(this);
+   }
+
+   public void onCancel() {
+      refreshLayout();
    }
 
    @Override
@@ -117,7 +126,7 @@ public abstract class BaseWidget extends SchedulerBase {
       kind = 3;
    }
 
-   public final void layoutLabel(Button2 label) {
+   public final void layoutLabel(Button3 label) {
       int x;
       int y;
       // Kind 2 places the label at y -7 and 14 from the right edge; other kinds use y 11 and 8
@@ -129,22 +138,22 @@ public abstract class BaseWidget extends SchedulerBase {
          x = width - 8;
          y = 11;
       }
-      label.setLocation(x, y);
+      label.setPosition(x, y);
    }
 
-   public Button2 addLabel(String s, int ev) {
+   public Button3 addLabel(String s, int ev) {
       return createEvent(width / 2 - 65, height - 29, s, this, ev, -8);
    }
 
-   public Button2 addLeftLabel(String s, int ev) {
+   public Button3 addLeftLabel(String s, int ev) {
       return createEvent(width / 2 - 37, height - 29, s, this, ev, 7);
    }
 
-   public Button2 addCenterLabel(String s, int ev) {
+   public Button3 addCenterLabel(String s, int ev) {
       return createEvent(width / 2 + 5, height - 29, s, this, ev, -8);
    }
 
-   public ToggleCheckBox addItem(int x, int y, String s, int ev) {
+   public Button2 addItem(int x, int y, String s, int ev) {
       return createEnvelope(x, y, s, this, ev);
    }
 

@@ -36,14 +36,14 @@ extends GameBoardPanel {
         this.layers[0].addElement(button);
     }
 
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         int n;
         if (this.getOpenPage() <= 0) {
             drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.emptyBoardText, (byte)2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
-        if (GameState.currentPage == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.hintText, 14, 38, 0, 0xFF00FFFF, 0xFF000000);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.costTitle, 89, 94, 0, 0xFF00FFFF, 0xFF000000);
             if (this.equippedSlots[0] != null) {
@@ -85,7 +85,7 @@ extends GameBoardPanel {
 
     public void refresh() {
         super.refresh();
-        if (GameState.currentPage == 0) {
+        if (tabIndex == 0) {
             // Without an input item, the result is cleared unless the board is locked.
             if (!this.locked && this.equippedSlots[0] == null) {
                 this.equippedSlots[1] = null;
@@ -109,14 +109,14 @@ extends GameBoardPanel {
         }
     }
 
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         // On the open page, code 0 returns all placed items to the player before the base class
         // handles the event.
-        if (GameState.currentPage == this.getOpenPage() && event.code == 0) {
+        if (tabIndex == this.getOpenPage() && event.code == 0) {
             this.releaseSlots();
         }
-        super.handleEvent(event, x, y);
-        if (GameState.currentPage != 0) {
+        super.onChildEvent(event, x, y);
+        if (tabIndex != 0) {
             return;
         }
         switch (event.code) {
@@ -151,7 +151,7 @@ extends GameBoardPanel {
                     // The request needs an input item and at least one bag item. Otherwise only
                     // the hint is shown.
                     if (this.equippedSlots[0] == null || count == 0) {
-                        GameDataManager.getInstance().notifier.show(GameTextStrings.hintText, -65536);
+                        GameDataManager.getInstance().gameContext.show(GameTextStrings.hintText, -65536);
                         return;
                     }
                     // Layout: the input item's baseCost byte and linkCount short, then the bag
@@ -176,9 +176,9 @@ extends GameBoardPanel {
         }
     }
 
-    public Vector getMenuItems() {
-        Vector items = super.getMenuItems();
-        if (GameState.currentPage == 0) {
+    public Vector getChildren() {
+        Vector items = super.getChildren();
+        if (tabIndex == 0) {
             int index = 0;
             while (index < this.panels.length) {
                 items.addElement(this.panels[index].createMenuItem(1001 + index, this));

@@ -43,7 +43,7 @@ public class ClanScreen extends PuzzleScreen {
       Message tabs = new Message(1001);
       tabs.labels = GameTextStrings.tabLabels;
       this.screen = new OptionMenu(tabs, this.width, 1, 26, 87, this.height - 33 + 6, 33, this);
-      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, LayoutMath.offset(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
+      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
       this.console.checked = Prefs.getBoolean("clan" + Player.getLocalPlayer().id);
       this.screen.addItem(this.console, 1);
       this.addControl(this.console, 0);
@@ -54,11 +54,11 @@ public class ClanScreen extends PuzzleScreen {
       if (Player.getLocalPlayer().guild != null) {
          // The header button exists only inside a guild. readClanData sets its label to the rank
          // name, and handleEvent 1004 reads its position.
-         this.helpButton = new Button2(LayoutMath.offset(this.width, -8, 4, -73), LayoutMath.offset(this.height, -33, 29, -20), "", this, 1004, 7);
+         this.helpButton = new Button3(IntMath.sum(this.width, -8, 4, -73), IntMath.sum(this.height, -33, 29, -20), "", this, 1004, 7);
          this.screen.rowItems[0].addElement(this.helpButton);
       }
 
-      this.joinButton = new Button2(0, 0, GameTextStrings.upgradeLabel, this, 2005, 7);
+      this.joinButton = new Button3(0, 0, GameTextStrings.upgradeLabel, this, 2005, 7);
       this.joinButton.setSize(50, 20);
       this.screen.rowItems[3].addElement(this.joinButton);
       // Must follow creation of the upgrade button and the panels array, which readClanData
@@ -83,9 +83,9 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public void paint(Graphics g) {
-      super.paint(g);
-      if (GameState.state == 0) {
+   public void draw(Graphics g) {
+      super.draw(g);
+      if (tabIndex == 0) {
          int row;
          switch(this.screen.model.tab) {
          case 0:
@@ -219,7 +219,7 @@ public class ClanScreen extends PuzzleScreen {
                   } else {
                      // placeholder for a slot without an item definition
                      SpriteRenderer.drawScaled(g, 53, 0, position + 1, 2, 87, 20);
-                     TextDrawer.drawWithFont(Graphics.defaultFont(), g, "?", this.tabPanels[0].itemSize / 2 + position, 14, 2, -8492991, 0);
+                     TextDrawer.drawWithFont(Graphics.getFont(), g, "?", this.tabPanels[0].itemSize / 2 + position, 14, 2, -8492991, 0);
                      if (this.selectedIndex == slot + 6) {
                         PixmapHelper.drawTileScaled(g, 40, 0, position, 1, this.tabPanels[0].itemSize - 1, this.tabPanels[0].itemSize - 1);
                      }
@@ -282,10 +282,10 @@ public class ClanScreen extends PuzzleScreen {
       // The level requirement is shown in red while the clan tier is below the item's level, the
       // same test confirmUpgrade applies.
       lines.addElement((this.tier >= this.selectedItem.level ? "c#white" : "c#red") + GameTextStrings.statLabels[3] + this.selectedItem.level);
-      ItemAttribute[] attributes = this.selectedItem.parseEffects();
+      ActionCode[] attributes = this.selectedItem.parseEffects();
 
       String text;
-      for(ItemAttribute attribute : attributes) {
+      for(ActionCode attribute : attributes) {
          text = attribute.formatValue(0);
          if (text != null && text.length() > 0) {
             lines.addElement(text);
@@ -335,7 +335,7 @@ public class ClanScreen extends PuzzleScreen {
          if (confirm) {
             // Shows a confirmation whose callback 2002 calls this method again with false to send
             // the request.
-            GameDataManager.getInstance().messenger.sendRequest(GameTextStrings.leaveConfirmText, 2002, this);
+            GameDataManager.getInstance().gameContext.sendRequest(GameTextStrings.leaveConfirmText, 2002, this);
          } else {
             NetPacket.create((byte)-96).sendIfConnected();
          }
@@ -377,7 +377,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void refresh() {
       super.refresh();
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          this.screen.resetLayout();
          this.gridPanel.clampScroll();
 
@@ -408,16 +408,16 @@ public class ClanScreen extends PuzzleScreen {
             // Player level is checked against the item's rarity, then tier against its level. Only
             // when both pass is confirmation 2003 requested, which sends the item id.
             if (this.playerLevel < this.selectedItem.rarity) {
-               GameDataManager.getInstance().messenger.showMessage(GameTextStrings.playerLevelTooLowText, -65536);
+               GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.playerLevelTooLowText, -65536);
                return;
             }
 
             if (this.tier < this.selectedItem.level) {
-               GameDataManager.getInstance().messenger.showMessage(GameTextStrings.tierTooLowText, -65536);
+               GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.tierTooLowText, -65536);
                return;
             }
 
-            GameDataManager.getInstance().messenger.sendRequest(MiscUtils.replaceHash(GameTextStrings.upgradeConfirmFormat, MiscUtils.formatNumber(this.selectedItem.rarity)), 2003, this);
+            GameDataManager.getInstance().gameContext.sendRequest(MiscUtils.replaceHash(GameTextStrings.upgradeConfirmFormat, MiscUtils.formatNumber(this.selectedItem.rarity)), 2003, this);
          }
       } catch (Exception e) {
       }
@@ -447,9 +447,9 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public void handleEvent(Event event, int x, int y) {
-      super.handleEvent(event, x, y);
-      if (GameState.state == 0) {
+   public void onChildEvent(Event event, int x, int y) {
+      super.onChildEvent(event, x, y);
+      if (tabIndex == 0) {
          int selection;
          switch(event.id) {
          case 1001:
@@ -660,9 +660,9 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public Vector getMenuItems() {
-      Vector items = super.getMenuItems();
-      if (GameState.state == 0) {
+   public Vector getChildren() {
+      Vector items = super.getChildren();
+      if (tabIndex == 0) {
          items.addElement(this.screen.getBounds());
          switch(this.screen.model.tab) {
          case 0:
@@ -694,7 +694,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void reset(int stateId) {
       super.reset(stateId);
-      if (this.selectorView != null && GameState.state == this.getStateId()) {
+      if (this.selectorView != null && tabIndex == this.getStateId()) {
          this.selectorView.setSelectedIndex(2);
          this.resetBoard();
       }
@@ -713,7 +713,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void onCommand(int command, Object data, ActionSource source) {
       super.onCommand(command, data, source);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          Message message;
          switch(command) {
          case 51:
@@ -772,7 +772,7 @@ public class ClanScreen extends PuzzleScreen {
                // The name is stored before the confirmation is shown because the dialog calls back
                // with code 2001, which has no message index.
                this.selectedName = this.getMember(message.index).name;
-               GameDataManager.getInstance().messenger.sendRequest(GameTextStrings.removeConfirmPrefix + this.selectedName + GameTextStrings.removeConfirmSuffix, 2001, this);
+               GameDataManager.getInstance().gameContext.sendRequest(GameTextStrings.removeConfirmPrefix + this.selectedName + GameTextStrings.removeConfirmSuffix, 2001, this);
             } catch (Exception e) {
             }
             break;
@@ -816,7 +816,7 @@ public class ClanScreen extends PuzzleScreen {
                // Stored for confirmation callback 2004, which reads selectedName rather than a row
                // index.
                this.selectedName = this.getMember(message.index).name;
-               GameDataManager.getInstance().messenger.sendRequest(MiscUtils.replaceHash(GameTextStrings.transferConfirmFormat, this.selectedName), 2004, this);
+               GameDataManager.getInstance().gameContext.sendRequest(MiscUtils.replaceHash(GameTextStrings.transferConfirmFormat, this.selectedName), 2004, this);
             } catch (Exception e) {
             }
             break;

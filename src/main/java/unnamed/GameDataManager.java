@@ -53,10 +53,12 @@ public class GameDataManager
     public ErrorInfo serverInfo;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
+    public Overlay overlay = new Overlay();
+    /** The scale tier of the screen size, before the detail setting lowers scaleFactor. */
+    public int baseScale;
     public Hashtable layerSetTable;
 
     public int resData;
-    public int loginStage;
     public int platformId;
     public int viewWidth;
     public int viewHeight;
@@ -72,7 +74,7 @@ public class GameDataManager
     public int readyCount;
     public int pendingCount;
     public int spareNumber;
-    public int packetCounter;
+    public int screenWidthMode;
     public boolean extraFlag;
     public boolean screenReady;
     public boolean serverValid;
@@ -174,8 +176,8 @@ public class GameDataManager
         p.writeByte2(platformType);
         p.writeShort3(viewWidth);
         p.writeShort3(viewHeight);
-        p.writeByte2(loginStage);
-        p.writeByte2(Settings.getInstance().getSetting(2));
+        p.writeByte2(scaleFactor);
+        p.writeByte2(Settings.getInstance().getByte(2));
         p.writeShort3(5);
         p.writeShort3(15);
         p.writeByte2(serverVersion);
@@ -281,23 +283,23 @@ public class GameDataManager
         {
             Random random = MiscUtils.random;
             int cnt = 0;
-            netSession.ready = true;
+            netSession.isReady = true;
             netSession.paused = true;
             startCount++;
             MiscUtils.currentTime();
-            netSession.running = true;
+            netSession.isRunning = true;
             netSession.closing = true;
-            netSession.outgoingQueue.removeAllElements();
+            netSession.queue.removeAllElements();
             netSession.heartbeatThread = new Thread(new StreamWriter(netSession, 1));
             netSession.heartbeatThread.start();
             netSession.writerThread = new PollingThread(netSession);
             netSession.writerThread.start();
-            netSession.ioThread = new Thread(new TaskRunnable3(netSession, clientVersion, clientBuild));
-            netSession.ioThread.start();
+            netSession.initThread = new Thread(new TaskRunnable3(netSession, clientVersion, clientBuild));
+            netSession.initThread.start();
             netSession.readerThread = new Thread(new StreamWriter(netSession, 0));
             netSession.readerThread.start();
 
-            while ((cnt < 50) && netSession.paused && netSession.ready)
+            while ((cnt < 50) && netSession.paused && netSession.isReady)
             {
                 try
                 {
@@ -598,13 +600,13 @@ public class GameDataManager
                     String name = r.readString();
                     GameTextStrings.echo(name);
                     this.frameData[i].name = name;
-                    this.frameData[i].sprite = r.readString();
-                    this.frameData[i].frameCount = r.readUnsignedByte2();
-                    this.frameData[i].delay = r.readByte2();
-                    this.frameData[i].loopStart = r.readByte2();
-                    this.frameData[i].loopEnd = r.readByte2();
-                    this.frameData[i].startX = r.readShort2();
-                    this.frameData[i].startY = r.readShort2();
+                    this.frameData[i].path = r.readString();
+                    this.frameData[i].count = r.readUnsignedByte2();
+                    this.frameData[i].type = r.readByte2();
+                    this.frameData[i].level = r.readByte2();
+                    this.frameData[i].layer = r.readByte2();
+                    this.frameData[i].index = r.readShort2();
+                    this.frameData[i].flags = r.readShort2();
                     this.frameData[i].setOffsets(r.readString(), r.readString());
                 }
 
@@ -616,7 +618,7 @@ public class GameDataManager
                     GameTextStrings.echo(fontName);
                     this.glyphTables[i].fontName = fontName;
                     this.glyphTables[i].styleName = r.readString();
-                    this.glyphTables[i].shortValueA = r.readShort2();
+                    this.glyphTables[i].ascent = r.readShort2();
                     this.glyphTables[i].kerning = r.readInt3();
                     this.glyphTables[i].dataOffset = r.readInt3();
                     r.readShort2();
@@ -738,10 +740,10 @@ public class GameDataManager
             // local data missing or broken: fetch it again and retry
             if (MainGame.getInstance().isLoggedIn())
             {
-                byte[] dt = Prefs.readBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString());
+                byte[] dt = Prefs.fetchBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString(), null, null, new int[1], new int[1], 2);
                 if (dt != null)
                 {
-                    Prefs.writeBytes("arr_data_game", dt);
+                    Prefs.saveBytes("arr_data_game", dt);
                     loadGameData(download);
                 }
             }
@@ -807,7 +809,7 @@ public class GameDataManager
     public void setServer(ErrorInfo zq)
     {
         this.serverInfo = zq;
-        Prefs.writeString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
+        Prefs.putString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
         this.clientVersion = this.serverInfo.text;
         this.clientBuild = this.serverInfo.level;
         this.serverInfo.suffix = (MiscUtils.isReachable(this.clientVersion, this.clientBuild) ? GameTextStrings.connectedLabel : GameTextStrings.disconnectedLabel);
@@ -909,28 +911,28 @@ public class GameDataManager
             }
             for (int jj = 0; jj < this.glyphTables.length; jj++)
             {
-                if (this.glyphTables[jj].shortValueA == i)
+                if (this.glyphTables[jj].ascent == i)
                 {
-                    this.glyphTables[jj].valueA = a;
-                    this.glyphTables[jj].valueB = b;
-                    this.glyphTables[jj].valueC = c;
-                    this.glyphTables[jj].valueD = (short) d;
-                    this.glyphTables[jj].valueE = arr;
-                    this.glyphTables[jj].valueF = b2;
-                    this.glyphTables[jj].valueB += e;
+                    this.glyphTables[jj].glyphWidth = a;
+                    this.glyphTables[jj].glyphHeight = b;
+                    this.glyphTables[jj].glyphCount = c;
+                    this.glyphTables[jj].flags = (short) d;
+                    this.glyphTables[jj].glyphs = arr;
+                    this.glyphTables[jj].glyphBitmaps = b2;
+                    this.glyphTables[jj].glyphHeight += e;
                 }
             }
             for (int jj = 0; jj < this.frameData.length; jj++)
             {
-                if (this.frameData[jj].startX == i)
+                if (this.frameData[jj].index == i)
                 {
-                    this.frameData[jj].firstValue = a;
-                    this.frameData[jj].secondValue = b;
-                    this.frameData[jj].thirdValue = c;
-                    this.frameData[jj].byteValueA = (short) d;
-                    this.frameData[jj].secondValue = (short) (this.frameData[jj].secondValue + e);
-                    this.frameData[jj].animFrames = arr;
-                    this.frameData[jj].rows = b2;
+                    this.frameData[jj].width = a;
+                    this.frameData[jj].height = b;
+                    this.frameData[jj].originX = c;
+                    this.frameData[jj].originY = (short) d;
+                    this.frameData[jj].height = (short) (this.frameData[jj].height + e);
+                    this.frameData[jj].owners = arr;
+                    this.frameData[jj].data = b2;
                 }
             }
         }
@@ -1057,26 +1059,26 @@ public class GameDataManager
             for (int i = 0; i < ((PackedState[]) manager[c].data).length; i++)
             {
                 ((PackedState[]) manager[c].data)[i] = new PackedState();
-                ((PackedState[]) manager[c].data)[i].id = r.readShort2();
-                ((PackedState[]) manager[c].data)[i].code = r.readByte2();
+                ((PackedState[]) manager[c].data)[i].count = r.readShort2();
+                ((PackedState[]) manager[c].data)[i].phase = r.readByte2();
                 byte b = r.readByte2();
                 if (b >= 30)
                 {
                     b = (byte) (b - 30);
-                    ((PackedState[]) manager[c].data)[i].valueA = r.readByte2();
-                    ((PackedState[]) manager[c].data)[i].valueB = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].level = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].flags = r.readByte2();
                 }
                 else if (b >= 20)
                 {
                     b = (byte) (b - 20);
-                    ((PackedState[]) manager[c].data)[i].valueB = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].flags = r.readByte2();
                 }
                 else if (b >= 10)
                 {
                     b = (byte) (b - 10);
-                    ((PackedState[]) manager[c].data)[i].valueA = r.readByte2();
+                    ((PackedState[]) manager[c].data)[i].level = r.readByte2();
                 }
-                ((PackedState[]) manager[c].data)[i].flagSet = (b != 0);
+                ((PackedState[]) manager[c].data)[i].active = (b != 0);
             }
         }
         if ((this.packedStates == null) || (this.packedStates.length == 0))
@@ -1088,8 +1090,8 @@ public class GameDataManager
     public int getTerrainCode(String n)
     {
         n = n.toLowerCase();
-        byte b = Settings.getInstance().getSetting(2);
-        int a = GameDataManager.getInstance().loginStage - 1;
+        byte b = Settings.getInstance().getByte(2);
+        int a = GameDataManager.getInstance().scaleFactor - 1;
         if (a > 3)
         {
             a = 3;
@@ -1221,7 +1223,7 @@ public class GameDataManager
 
     public void parseVersion()
     {
-        String[] b = MainGame.upServer.split("\\r\\n")[1].split("=");
+        String[] b = MainGame.serverConfig.split("\\r\\n")[1].split("=");
         this.serverInfo.name = b[0].trim();
         String[] c = b[1].split(":");
         this.serverInfo.code = Short.parseShort(c[0].trim());
@@ -1323,7 +1325,7 @@ public class GameDataManager
         try
         {
             getInstance().resetRequested = true;
-            Prefs.removeKey("arr_reset.bin");
+            Prefs.removeFile("arr_reset.bin");
             resetStage = 0;
             resetPending = true;
             NetPacket.createWithByteD((byte) -126).sendIfConnected();

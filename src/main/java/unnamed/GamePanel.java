@@ -10,10 +10,10 @@ import java.util.Vector;
 public class GamePanel extends BaseScreen2 {
 	public final int screenType;
 	public Object primaryControl; // NumberInput | TextField | TaggedSlot[]
-	public Object secondaryData; // ScrollableList | GameLevelScreen | TextField | String | ScrollBar
+	public Object secondaryData; // ListBox | GameLevelScreen | TextField | String | ScrollBar
 
 	@Override
-	public void paint(Graphics graphics) {
+	public void draw(Graphics graphics) {
 		switch (this.screenType) {
 			case 0: {
 				this.drawSpriteFixed(graphics, 0, 0, this.width, this.height, 0x50, 0x37, 0x38);
@@ -29,10 +29,10 @@ public class GamePanel extends BaseScreen2 {
 				// Cost is (level + 1) * 100 * quantity, e.g. level 2 and quantity 3 give 900. The
 				// reward line below is (level + 1) * 50, giving 150.
 				TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics, GameTextStrings.CostPrefix + MiscUtils.formatNumber(
-						(((ScrollableList) this.secondaryData).model.level + 1) * 100 * (((NumberInput) this.primaryControl).getIntValue())) +
+						(((ListBox) this.secondaryData).model.level + 1) * 100 * (((NumberInput) this.primaryControl).getIntValue())) +
 									GameTextStrings.UnitSuffix, 94, 139, 0, -459530, -16777216);
 				TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics,
-						GameTextStrings.RewardPrefix + MiscUtils.formatNumber((((ScrollableList) this.secondaryData).model.level + 1) * 50) + GameTextStrings.RewardSuffix,
+						GameTextStrings.RewardPrefix + MiscUtils.formatNumber((((ListBox) this.secondaryData).model.level + 1) * 50) + GameTextStrings.RewardSuffix,
 						94, 154, 0, -459530, -16777216);
 				break;
 			}
@@ -140,7 +140,7 @@ public class GamePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleEvent(Event event, int eventX, int eventY) {
+	public void onChildEvent(Event event, int eventX, int eventY) {
 		switch (this.screenType) {
 			case 0: {
 				// Code 100 comes from the OK command button. Quantity and the unit price (level +
@@ -149,7 +149,7 @@ public class GamePanel extends BaseScreen2 {
 					try {
 						NetPacket packet = NetPacket.createWithByteD((byte) -89);
 						packet.writeInt3(((NumberInput) this.primaryControl).getIntValue());
-						packet.writeInt3((((ScrollableList) this.secondaryData).model.level + 1) * 100);
+						packet.writeInt3((((ListBox) this.secondaryData).model.level + 1) * 100);
 						packet.sendIfConnected();
 					}
 					catch (Exception e) {
@@ -237,36 +237,36 @@ public class GamePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public Vector getItems() {
+	public Vector getChildren() {
 		// Screens 0 to 3 discard the base items and expose one full-panel event area. The list
 		// screen keeps the base items and adds the scroll item.
 		switch (this.screenType) {
 			case 0: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 			case 1: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 			case 2: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 			case 3: {
-				super.getItems();
+				super.getChildren();
 				Vector items = new Vector();
 				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
 				return items;
 			}
 		}
-		Vector items = super.getItems();
+		Vector items = super.getChildren();
 		items.addElement(((ScrollBar) this.secondaryData).createItem(1003, this));
 		return items;
 	}

@@ -10,7 +10,7 @@ import java.util.Vector;
 public class GameScreen3 extends GameBoardPanel {
     public boolean locked;
     public int budget;
-    public ScrollableList listPanel;
+    public ListBox listPanel;
     public Creature dialog;
     public Item[] hands = new Item[2];
     public Item[] pool = new Item[16];
@@ -78,13 +78,13 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if (currentPhase() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
-        if (GameState.id == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.TitleLabel, 14, 38, 0, -16711681, -16777216);
             UiRenderer.drawNamedSlot(g, buttons[0].x, buttons[0].y, hands[0], (buttons[0].selectedIndex >= 0), GameTextStrings.HandLabel);
             UiRenderer.drawNamedSlot(g, buttons[1].x, buttons[1].y, hands[1], (buttons[1].selectedIndex >= 0), GameTextStrings.SecondHandLabel);
@@ -115,17 +115,17 @@ public class GameScreen3 extends GameBoardPanel {
     public void sendRequest(boolean flag) {
         try {
             if (locked) {
-                GameDataManager.getInstance().messages.showMessage(GameTextStrings.LockedMessage, -459530);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.LockedMessage, -459530);
                 return;
             }
             if (hands[0] == null) {
-                GameDataManager.getInstance().messages.showMessage(GameTextStrings.NoItemMessage, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -65536);
                 return;
             }
             // The first call only asks for confirmation. The dialog returns event 2001, which
             // calls this again with false to send.
             if (flag) {
-                GameDataManager.getInstance().messages.showDialog(MiscUtils.replaceHash(GameTextStrings.ConfirmCostFormat, "" + budget), 2001, this);
+                GameDataManager.getInstance().gameContext.showDialog(MiscUtils.replaceHash(GameTextStrings.ConfirmCostFormat, "" + budget), 2001, this);
                 return;
             }
             NetPacket net = new NetPacket((byte) -47);
@@ -144,7 +144,7 @@ public class GameScreen3 extends GameBoardPanel {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.id == 0) {
+        if (tabIndex == 0) {
             // A locked screen keeps its last preview and budget.
             if (!locked) {
                 for (int j = 0; j < pool.length; j++) pool[j] = null;
@@ -211,10 +211,10 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
-        if (GameState.id == currentPhase() && event.code == 0) returnSelected();
-        super.handleEvent(event, x, y);
-        if (GameState.id == 0) {
+    public void onChildEvent(Event event, int x, int y) {
+        if (tabIndex == currentPhase() && event.code == 0) returnSelected();
+        super.onChildEvent(event, x, y);
+        if (tabIndex == 0) {
             switch (event.code) {
 
                 // Codes 1001 to 1003 come from getMenuItems, one per button: hand slot, preview
@@ -227,7 +227,7 @@ public class GameScreen3 extends GameBoardPanel {
                         // With nothing in the hand there is nothing to inspect, so the selection
                         // is reset.
                         reset(2);
-                        GameDataManager.getInstance().messages.showMessage(GameTextStrings.NoHandMessage, -459530);
+                        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoHandMessage, -459530);
                     }
                     break;
                 case 1002:
@@ -252,9 +252,9 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector items = super.getMenuItems();
-        if (GameState.id == 0) {
+    public Vector getChildren() {
+        Vector items = super.getChildren();
+        if (tabIndex == 0) {
             for (int i = 0; i < buttons.length; ++i) {
                 // The event code is 1001 plus the button index, matching the cases in handleEvent.
                 items.addElement(this.buttons[i].createButton(1001 + i, this));

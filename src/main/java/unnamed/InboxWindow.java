@@ -10,8 +10,8 @@ import java.util.Vector;
 public class InboxWindow extends ReceiverListPanel {
 
     public boolean useDefaultPaint = true;
-    public ToggleCheckBox selectAllBox;
-    public ToggleCheckBox[] rows;
+    public Button2 selectAllBox;
+    public Button2[] rows;
     public ScrollBar[] itemViews;
     public ScrollBar listBox;
 
@@ -88,31 +88,31 @@ public class InboxWindow extends ReceiverListPanel {
 
     public void createItems() {
         listBox = new ScrollBar((byte)1, 4, 54, width - 8 - 5, 150, 30, GameSession.getInstance().buttonsList.size());
-        rows = new ToggleCheckBox[GameSession.getInstance().buttonsList.size()];
+        rows = new Button2[GameSession.getInstance().buttonsList.size()];
         itemViews = new ScrollBar[GameSession.getInstance().buttonsList.size()];
         for (int i = 0; i < GameSession.getInstance().buttonsList.size(); i++) {
             // Check box y steps by one list row from an offset of 7, so row i sits at 7 +
             // itemSize*i. buildButtons places the click widgets from these positions.
-            rows[i] = new ToggleCheckBox(1, 7 + listBox.itemSize * i, "", this, 0);
+            rows[i] = new Button2(1, 7 + listBox.itemSize * i, "", this, 0);
             // Sized like the row's check box; x and y are filled in by buildButtons.
             itemViews[i] = new SelectableWidget((byte)1, 0, 0, rows[i].width, rows[i].height, rows[i].height, 1, listBox);
         }
     }
 
     @Override
-    public void drawPanel(Graphics g) {
+    public void draw(Graphics g) {
         try {
             int ox = g.translateX;
             int oy = g.translateY;
             if (useDefaultPaint) {
-                super.drawPanel(g);
+                super.draw(g);
             } else {
                 drawFrame(g, x, y, width, height, "", (byte) 2, false);
                 translateTo(g, x, y);
                 TextDrawer.drawWithOffset(TextDrawer.instance2, g, GameTextStrings.MailboxLabel, width / 2, 15, 2, 0xfffff600, 0);
                 translateTo(g, ox, oy);
             }
-            if (GameState.mode == 0) {
+            if (tabIndex == 0) {
                 drawListBox(g, listBox);
                 for (int i = 0; i < rows.length; i++) {
                     // A failing row, for example an index past the current buttonsList, is skipped
@@ -121,13 +121,13 @@ public class InboxWindow extends ReceiverListPanel {
                         ItemEntry item;
                         item = (ItemEntry)GameSession.getInstance().buttonsList.elementAt(i);
                         if (listBox.isIndexVisible(i)) {
-                            g.pushColor(0xffe7cb99);
+                            g.setTint(0xffe7cb99);
                             drawSprite(g, 20, i * listBox.itemSize, listBox.width - 20, listBox.itemSize - 1, -13, 84, 5, 1, 1);
                             if (i == listBox.selectedIndex) {
                                 g.setColor(0xffc9992a);
                                 g.fillRect(22, i * listBox.itemSize + 2, listBox.width - 24, listBox.itemSize - 5);
                             }
-                            g.restoreState();
+                            g.restore();
                             if (i == listBox.selectedIndex) {
                                 TextDrawer.drawWithOffset(TextDrawer.instance0, g, item.subject, 60, listBox.itemSize * i + 7, 0, 0xfff8fcf6, 0xff633600);
                             } else if (i == listBox.pendingIndex) {
@@ -193,7 +193,7 @@ public class InboxWindow extends ReceiverListPanel {
     public void resetState() {
         try {
             super.resetState();
-            if (GameState.mode == 0) {
+            if (tabIndex == 0) {
                 listBox.clampScroll();
                 for (int i = 0; i < rows.length; i++) {
                     itemViews[i].clampScroll();
@@ -211,9 +211,9 @@ public class InboxWindow extends ReceiverListPanel {
     }
 
     @Override
-    public void handleClick(Event event, int x, int y) {
-        super.handleClick(event, x, y);
-        if (GameState.mode == 0) {
+    public void onChildEvent(Event event, int x, int y) {
+        super.onChildEvent(event, x, y);
+        if (tabIndex == 0) {
             // row check boxes are registered with ids 8000 + row index
             if (event.id >= 8000 && event.id < 9000) {
                 // buildButtons registers rows as 8000 + i, so this gives the row index back.
@@ -245,7 +245,7 @@ public class InboxWindow extends ReceiverListPanel {
                 replyTo(null);
                 break;
             case 1004:
-                context.postEvent(GameTextStrings.ConfirmDeleteText, 2003, this);
+                owner.postEvent(GameTextStrings.ConfirmDeleteText, 2003, this);
                 break;
             case 1005:
                 int index = event.source.selectedIndex;
@@ -298,7 +298,7 @@ public class InboxWindow extends ReceiverListPanel {
             if (!useDefaultPaint) {
                 v.removeElementAt(0);
             }
-            if (GameState.mode == 0) {
+            if (tabIndex == 0) {
                 // create item widgets if they are visible
                 for (int i = 0; i < itemViews.length; i++) {
                     // Row position inside the panel, moved up by the scroll offset. Only rows with
@@ -329,7 +329,7 @@ public class InboxWindow extends ReceiverListPanel {
 
     @Override
     public void onCommand(int id, Object Obj, CommandSource widget) {
-        if (GameState.mode == 0) {
+        if (tabIndex == 0) {
             switch (id) {
             case 1000:
                 int count = 0;

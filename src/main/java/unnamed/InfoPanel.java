@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class InfoPanel extends ListScreen {
+public class InfoPanel extends PopupPanel {
 	public Effect item;
 	public ScrollBar layout;
 	public long lastUpdate;
@@ -122,12 +122,12 @@ public class InfoPanel extends ListScreen {
 	}
 
 	@Override
-	public void handleEvent(Event event, int eventValue, int key) {
+	public void onChildEvent(Event event, int eventValue, int key) {
 		this.lastUpdate = MiscUtils.currentTime();
 	}
 
 	@Override
-	public Vector createEvents() {
+	public Vector getChildren() {
 		Vector _events = new Vector();
 		_events.addElement(new Event(1001, this.layout.x, this.layout.y,
 				(this.layout.x + this.layout.width), (this.layout.y + this.layout.height),

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Shows a character's name, level, element and its nonzero stats as wrapped text lines. It
  * unregisters itself from the scheduler once no event has arrived for five seconds.
  */
-public class InfoPanel3 extends ListScreen {
+public class InfoPanel3 extends PopupPanel {
    public MenuEntry[] lines;
    public long lastUpdateTime;
    /**
@@ -74,7 +74,7 @@ public class InfoPanel3 extends ListScreen {
    }
 
    @Override
-   public void onEvent(Event event, int px, int py) {
+   public void onChildEvent(Event event, int px, int py) {
       // Any event, wherever it lands, restarts the five-second idle timer.
       this.lastUpdateTime = MiscUtils.currentTime();
    }
@@ -246,7 +246,7 @@ public class InfoPanel3 extends ListScreen {
    }
 
    @Override
-   public Vector getFocusItems() {
+   public Vector getChildren() {
       Vector items = new Vector();
       // Event 1001 covers exactly the scroll area. Event 1002 covers the same area extended 5
       // pixels above and below.

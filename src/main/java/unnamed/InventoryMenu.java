@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class InventoryMenu extends ListScreen {
+public class InventoryMenu extends PopupPanel {
     public int mapId;
     public int cooldown;
     public int spacing = 20;
@@ -16,13 +16,13 @@ public class InventoryMenu extends ListScreen {
         this.y = (short) y;
         setSize(100, 80);
         // Five columns of 35 slots gives ceilDiv(35, 5) = 7 rows, each 20 apart.
-        this.panel = new Panel((byte) 1, 0, 0, width, height, spacing, MathUtil.ceilDiv(slotCount, 5), 5);
+        this.panel = new Panel((byte) 1, 0, 0, width, height, spacing, MiscUtils.ceilDiv(slotCount, 5), 5);
     }
 
     @Override
-    public void render(Graphics g) {
+    public void draw(Graphics g) {
         drawSprite(g, -6, -6, width + 12, height + 12, -11, 84, 5, 1, 1);
-        drawPanel(g, panel);
+        drawSpriteFixed(g, panel);
         int offsetX = 0;
         int offsetY = 0;
 
@@ -64,7 +64,7 @@ public class InventoryMenu extends ListScreen {
     }
 
     @Override
-    public void handleMessage(Event event, int index, int array) {
+    public void onChildEvent(Event event, int index, int array) {
         // Input is ignored while a countdown is running, so one selection schedules one event.
         if (cooldown > 0) {
             return;

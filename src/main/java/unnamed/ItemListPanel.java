@@ -115,7 +115,7 @@ public class ItemListPanel extends BaseScreen2 {
             int buttonHeight = 18;
             // Must match the 3000 offset handleClick subtracts to find the row.
             int idBase = 3000;
-            itemViews[i1] = new Button2(buttonX, widthInPixels, GameTextStrings.ItemButtonLabel,
+            itemViews[i1] = new Button3(buttonX, widthInPixels, GameTextStrings.ItemButtonLabel,
                     this, i1 + idBase, 15);
 
             itemViews[i1].setSize(buttonWidth, buttonHeight);
@@ -150,12 +150,12 @@ public class ItemListPanel extends BaseScreen2 {
     }
 
     @Override
-    public void handleClick(Event event, int pointerX, int pointerY) {
+    public void onChildEvent(Event event, int pointerX, int pointerY) {
         // Ids 3000 to 3999 map to item rows, so at most 1000 rows are addressable. Any exception
         // is swallowed and the click is dropped.
         if (event.id >= 3000 && event.id < 4000) {
             try {
-                AudioPlayer2.getInstance().stopMusic();
+                AudioHub.getInstance().stopMusic();
 
                 NetPacket packet = NetPacket.createWithByteD((byte) -92);
 
@@ -294,8 +294,8 @@ public class ItemListPanel extends BaseScreen2 {
     }
 
     @Override
-    public Vector buildHitList() {
-        Vector vector = super.buildHitList();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
 
         for (int i = 0; i < itemViews.length; i++) {
 

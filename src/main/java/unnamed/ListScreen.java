@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.Vector;
 
 /**
- * Screen with two layouts. In GameState 3 it shows a list of timed sections, and a section opens
+ * Screen with two layouts. In tab 3 it shows a list of timed sections, and a section opens
  * into a detail view with item slots. In states 0 to 2 it shows a numbered list of slots whose
  * columns depend on the state and the menu mode.
  */
@@ -32,7 +32,7 @@ public class ListScreen extends BaseScreen {
 
     public OptionMenu menu;
 
-    public ScrollableList statusBar;
+    public ListBox statusBar;
 
     /**
      * Static, so the last mode survives new ListScreen instances.
@@ -40,7 +40,7 @@ public class ListScreen extends BaseScreen {
     public static int lastMode;
 
     /**
-     * Indexed by GameState.state, so only states 0 to 2 have an entry.
+     * Indexed by tabIndex, so only states 0 to 2 have an entry.
      */
     public static int[] savedModes = new int[3];
 
@@ -92,9 +92,9 @@ public class ListScreen extends BaseScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
-        super.paint(g);
-        if (GameState.state == 3) {
+    public void draw(Graphics g) {
+        super.draw(g);
+        if (tabIndex == 3) {
             // Any exception silently drops the rest of this frame's drawing, including the scroll
             // indicator.
             try {
@@ -155,7 +155,7 @@ public class ListScreen extends BaseScreen {
                                 panels[2].width - 7 - 14, 5, 20);
                         // Alpha is restored here so the faded value does not carry into later
                         // drawing.
-                        g.restoreAlpha();
+                        g.resetAlpha();
                     } else {
                         TextDrawer.drawPlain(g,
                                 sections[selectedIndex].texts[0], 22, 12, 0, -459530);
@@ -204,11 +204,11 @@ public class ListScreen extends BaseScreen {
                 TextDrawer.drawAt(TextDrawer.instance1, g,
                         GameTextStrings.killsLabel, 20, -15,
                         2, -6488, -10275328);
-                switch (GameState.state) {
+                switch (tabIndex) {
                     case 0: {
                         // Mode 4 of state 0 uses its own column set. Other modes share the name,
                         // value and extra layout.
-                        if (this.menu.model.mode == 4) {
+                        if (this.menu.model.selectedIndex == 4) {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.shortcutLabel, 70, -15,
                                     2, -6488, -10275328);
@@ -253,7 +253,7 @@ public class ListScreen extends BaseScreen {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.nameLabel, 70, -15,
                                     2, -6488, -10275328);
-                            switch (this.menu.model.mode) {
+                            switch (this.menu.model.selectedIndex) {
                                 case 0: {
                                     TextDrawer.drawAt(TextDrawer.instance1, g,
                                             GameTextStrings.stateLabel, 140, -15,
@@ -300,7 +300,7 @@ public class ListScreen extends BaseScreen {
                                     String text;
                                     // Mode 0 shows the formatted amount in this column. Every
                                     // other mode shows the timestamp.
-                                    if (menu.model.mode == 0) {
+                                    if (menu.model.selectedIndex == 0) {
                                         drawer = TextDrawer.instance0;
                                         text = Formatter.formatAmount(new StringBuilder(), parsedEntry.amount, "");
                                     } else {
@@ -326,7 +326,7 @@ public class ListScreen extends BaseScreen {
                         TextDrawer.drawAt(TextDrawer.instance1, g,
                                 GameTextStrings.nameLabel, 70, -15,
                                 2, -6488, -10275328);
-                        switch (this.menu.model.mode) {
+                        switch (this.menu.model.selectedIndex) {
                             case 0: {
                                 TextDrawer.drawAt(TextDrawer.instance1, g,
                                         GameTextStrings.stateLabel, 140, -15,
@@ -368,7 +368,7 @@ public class ListScreen extends BaseScreen {
                                         parsedEntry.name, 70, n * itemList.itemSize + 12 - 4, 2, -3604601, -16777216);
                                 TextDrawer drawer;
                                 String text;
-                                if (menu.model.mode == 0) {
+                                if (menu.model.selectedIndex == 0) {
                                     drawer = TextDrawer.instance0;
                                     text = Formatter.formatAmount(new StringBuilder(), parsedEntry.amount, "");
                                 } else {
@@ -389,9 +389,9 @@ public class ListScreen extends BaseScreen {
                     }
                     case 2: {
                         TextDrawer.drawAt(TextDrawer.instance1, g,
-                                GameTextStrings.subModeLabels[this.menu.model.mode], 140, -15,
+                                GameTextStrings.subModeLabels[this.menu.model.selectedIndex], 140, -15,
                                 2, -6488, -10275328);
-                        if (this.menu.model.mode == 3) {
+                        if (this.menu.model.selectedIndex == 3) {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.kindLabel, 70, -15,
                                     2, -6488, -10275328);
@@ -498,9 +498,9 @@ public class ListScreen extends BaseScreen {
     public void sendState() {
         try {
             final NetPacket rpkt = new NetPacket((byte) 234);
-            switch (GameState.state) {
+            switch (tabIndex) {
                 case 0: {
-                    rpkt.writeByte2(this.menu.model.mode);
+                    rpkt.writeByte2(this.menu.model.selectedIndex);
                     break;
                 }
                 case 1: {
@@ -508,16 +508,16 @@ public class ListScreen extends BaseScreen {
                     // as is, state 1 adds 6 and state 2 adds 20, so state 1 with mode 2 sends 8.
                     // In any other state nothing is written for this field, and only the status
                     // bar mode follows.
-                    rpkt.writeByte2(this.menu.model.mode + 6);
+                    rpkt.writeByte2(this.menu.model.selectedIndex + 6);
                     break;
                 }
                 case 2: {
-                    rpkt.writeByte2(this.menu.model.mode + 20);
+                    rpkt.writeByte2(this.menu.model.selectedIndex + 20);
                     break;
                 }
             }
             // The status bar's current mode always follows as the second field.
-            rpkt.writeByte2(this.statusBar.model.mode);
+            rpkt.writeByte2(this.statusBar.model.selectedIndex);
             rpkt.sendIfConnected();
         } catch (Exception e) {
             Random random = MiscUtils.random;
@@ -592,7 +592,7 @@ public class ListScreen extends BaseScreen {
         } else {
             // An inactive screen always repaints the status bar. An active one repaints it in
             // every case except state 0 with mode 0.
-            this.statusBar.needsRepaint = (GameState.state != 0 || this.menu.model.mode != 0);
+            this.statusBar.needsRepaint = (tabIndex != 0 || this.menu.model.selectedIndex != 0);
         }
     }
 
@@ -602,7 +602,7 @@ public class ListScreen extends BaseScreen {
         // Cleared on every event, so the slot highlight in paint lasts only until the next event.
         // Event 6000 below sets it again.
         this.selectedItem = null;
-        switch (event.type) {
+        switch (event.id) {
             default: {
                 return;
             }
@@ -636,7 +636,7 @@ public class ListScreen extends BaseScreen {
                 }
                 // savedModes has one entry per state 0 to 2, so this keeps the choice per state.
                 // setMode restores it later via changeMode.
-                ListScreen.savedModes[GameState.state] = index2;
+                ListScreen.savedModes[tabIndex] = index2;
                 this.changeMode(index2);
                 return;
             }
@@ -695,7 +695,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public Vector buildWidgets() {
         Vector widgets = super.buildWidgets();
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             if (!this.listReady) {
                 // Overview: each section row sends 9980 with its index.
                 widgets.addElement(this.panels[0].createItem(9980, this));
@@ -713,7 +713,7 @@ public class ListScreen extends BaseScreen {
                         // This must match the slot placement in paint: line itemOffset + n*3 with
                         // the same 15 px offset, shifted by scrollPos. Slots step 35 px across
                         // with a 28 px box.
-                        final int linearIndex = MathUtil.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
+                        final int linearIndex = IntMath.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
                         // A group's slots get hit boxes only while the line three below its
                         // heading is visible.
                         if (this.panels[1].isIndexVisible(this.itemOffset + n * 3 + 3)) {
@@ -730,7 +730,7 @@ public class ListScreen extends BaseScreen {
             if (this.active) {
                 widgets.addElement(this.itemList.createItem(1003, this));
             }
-            int mode = this.menu.model.mode;
+            int mode = this.menu.model.selectedIndex;
         }
         return widgets;
     }
@@ -742,7 +742,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public void setMode(final int mode) {
         super.setMode(mode);
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             // Sections are requested only while none have arrived.
             if (this.sections == null) {
                 try {

@@ -57,7 +57,7 @@ public class MainMenuScreen2 extends GameScreenBase {
      * confirmations scheduled in onMessage for 1011 and 1013.
      */
     public void onAction(Event event, int n, int n2) {
-        switch (event.type) {
+        switch (event.id) {
             case 2000: {
                 this.menuState = -1;
                 break;
@@ -93,7 +93,7 @@ public class MainMenuScreen2 extends GameScreenBase {
         if (tmpImage != null) {
             int n2 = tmpImage.width;
             int n3 = tmpImage.height;
-            g.drawImage(tmpImage, 0, 0, n2, n3, 0, this.centerX, this.centerY - 20, n2, n3, 33);
+            g.drawPixmap(tmpImage, 0, 0, n2, n3, 0, this.centerX, this.centerY - 20, n2, n3, 33);
         }
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.HeaderText, this.centerX, this.serverButton.y - 12, 2, -2560, -16742145);
         if (this.menuState == 2) {
@@ -108,7 +108,7 @@ public class MainMenuScreen2 extends GameScreenBase {
                 }
             }
         }
-        AudioPlayer2.getInstance().setMusicTrack(-1);
+        AudioHub.getInstance().setMusicTrack(-1);
     }
 
     public Vector buildActions() {
@@ -185,7 +185,7 @@ public class MainMenuScreen2 extends GameScreenBase {
             case 1005: {
                 // An active session is disconnected, with reconnecting set, before the server
                 // changes.
-                if (NetworkSession.getInstance().isActive()) {
+                if (NetworkSession.getInstance().isConnected()) {
                     GameDataManager.getInstance().reconnecting = true;
                     NetworkSession.getInstance().disconnect();
                 }
@@ -225,7 +225,7 @@ public class MainMenuScreen2 extends GameScreenBase {
                     // All ten rounds always run, but they sleep only while the session is active.
                     // That makes at most about one second in total.
                     while (n3 < 10) {
-                        if (NetworkSession.getInstance().isActive()) {
+                        if (NetworkSession.getInstance().isConnected()) {
                             try {
                                 Thread.sleep(100L);
                             } catch (InterruptedException interruptedException) {
@@ -235,7 +235,7 @@ public class MainMenuScreen2 extends GameScreenBase {
                     }
                     // Version and build are taken from the server only if the session has closed.
                     // Exceptions here are swallowed, and the background task starts regardless.
-                    if (!NetworkSession.getInstance().isActive()) {
+                    if (!NetworkSession.getInstance().isConnected()) {
                         GameDataManager.getInstance().clientVersion = GameDataManager.getInstance().currentServer.text;
                         GameDataManager.getInstance().clientBuild = GameDataManager.getInstance().currentServer.level;
                         NetworkSession.getInstance();

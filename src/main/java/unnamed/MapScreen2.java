@@ -33,7 +33,7 @@ public class MapScreen2 extends BaseScreen
 	public Button2 actionButton;
 	public boolean inSecondaryPanel;
 	public Panel cardGrid;
-	public ScrollableList backButton;
+	public ListBox backButton;
 	public ScrollBar[] panels;
 	public ScrollBar[] sidePanels;
 	public int gold;
@@ -43,15 +43,15 @@ public class MapScreen2 extends BaseScreen
 		super(context);
 		setDesignSize(320, 235);
 		instance = this;
-		String str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text;
+		String str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name;
 		
 		if (str.length() <= 13)
 		{
-			str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text;
+			str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name;
 		}
 		else
 		{
-			str = TextDrawer.splitColumns(GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text, 2);
+			str = TextDrawer.splitColumns(GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, 2);
 		}
 		
 		mapSprites = new ScrollableGrid[3];
@@ -99,7 +99,7 @@ public class MapScreen2 extends BaseScreen
 		{
 			// Ids are stored as short and must fit in that range.
 			codes[x20] = (short) ((MenuEntry) vec.get(x20)).id;
-			labels[x20] = ((MenuEntry) vec.get(x20)).text;
+			labels[x20] = ((MenuEntry) vec.get(x20)).label;
 		}
 		
 		Message listModel = new Message(-2000, codes, labels);
@@ -109,7 +109,7 @@ public class MapScreen2 extends BaseScreen
 		layers[0].addElement(backButton);
 		msg0.index = -1;
 		changeMode(0);
-		AudioPlayer2 player11 = AudioPlayer2.getInstance();
+		AudioHub player11 = AudioHub.getInstance();
 		
 		// Sound failures are ignored so that opening the screen never fails because of audio.
 		if (!player11.muted)
@@ -150,7 +150,7 @@ public class MapScreen2 extends BaseScreen
 		panels = new ScrollBar[3];
 		panels[0] = new ScrollBar((byte) 1, 13, 38, width - 8 - 18, 189, 27, menuItems.size());
 		panels[1] = new ScrollBar((byte) 1, 13, 38, width - 8 - 18, 27, 27, 1);
-		actionButton = new Button2(LayoutMath.offset(width, -8, 4, -40), LayoutMath.offset(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
+		actionButton = new Button3(IntMath.sum(width, -8, 4, -40), IntMath.sum(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
 		layers[2].addElement(actionButton);
 		// The field ends up holding this layer-3 button. update toggles only this one.
 		actionButton = createButton(width - 75, height - 37, GameTextStrings.actionButtonText, this, 1011, -8);
@@ -174,7 +174,7 @@ public class MapScreen2 extends BaseScreen
 			if (GameDataManager.getInstance().placements[g3].typeId >= 0 && GameDataManager.getInstance().placements[g3].typeId < GameDataManager.getInstance().nameEntries.length && left - 50 <= GameDataManager.getInstance().placements[g3].x && GameDataManager.getInstance().placements[g3].x <= right + 50 && top - 14 <= GameDataManager.getInstance().placements[g3].y && GameDataManager.getInstance().placements[g3].y <= bottom + 14)
 			{
 				int x9 = GameDataManager.getInstance().placements[g3].x;
-				String y6 = GameDataManager.getInstance().nameEntries[GameDataManager.getInstance().placements[g3].typeId].text;
+				String y6 = GameDataManager.getInstance().nameEntries[GameDataManager.getInstance().placements[g3].typeId].name;
 				int bCnt = getIconIndex(GameDataManager.getInstance().placements[g3].typeId);
 				
 				if (bCnt > 0)
@@ -189,9 +189,9 @@ public class MapScreen2 extends BaseScreen
 					x9 = TextDrawer.countLines(TextDrawer.instance0, y6) / 2 + 2;
 				}
 				
-				if (x9 > mapSprites[GameState.current].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2)
+				if (x9 > mapSprites[tabIndex].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2)
 				{
-					x9 = mapSprites[GameState.current].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2;
+					x9 = mapSprites[tabIndex].width - TextDrawer.countLines(TextDrawer.instance0, y6) / 2 - 2;
 				}
 				
 				TextDrawer drawer;
@@ -247,9 +247,9 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void render(Graphics g)
+	public void draw(Graphics g)
 	{
-		super.render(g);
+		super.draw(g);
 		int mode = pendingMode;
 		
 		if (mode == 0)
@@ -261,7 +261,7 @@ public class MapScreen2 extends BaseScreen
 			
 			// With flag 18 set, no map image is loaded and mapTexture stays released, so the map
 			// drawing below is skipped.
-			if (!Settings.getInstance().isFlagSet(18))
+			if (!Settings.getInstance().getFlag(18))
 			{
 				String mapFile = StringBuilderFactory.newBuilder("mapsmall_").append(GameSession.getInstance().classId).toString();
 				PixmapImage image = Prefs.readImage(mapFile);
@@ -276,7 +276,7 @@ public class MapScreen2 extends BaseScreen
 				else
 				{
 					// not available yet: queue the map image for loading
-					DataEntry mapEntry = new DataEntry();
+					FileEntry mapEntry = new FileEntry();
 					mapEntry.properties = new Hashtable();
 					mapEntry.index = GameSession.getInstance().classId;
 					mapEntry.path = StringUtil.format(StringBuilderFactory.newBuilder("map/"), GameSession.getInstance().classId, ".png");
@@ -377,7 +377,7 @@ public class MapScreen2 extends BaseScreen
 			}
 		}
 		
-		int current = GameState.current;
+		int current = tabIndex;
 		int g11;
 		int g12;
 		int g13;
@@ -435,7 +435,7 @@ public class MapScreen2 extends BaseScreen
 				g10 = 0;
 			}
 			
-			g.drawImageRegion(mapTexture, g13, g10, tW1, tH2, 0, 0, 0, 0);
+			g.drawPixmap(mapTexture, g13, g10, tW1, tH2, 0, 0, 0, 0);
 			drawMapLayer(g, x, y);
 			drawHighlight(g, mapSprites[getModeIndex()].x - 3, mapSprites[getModeIndex()].y - 3, mapSprites[getModeIndex()].width + 6, mapSprites[getModeIndex()].height + 6, 0, 55, 56);
 		}
@@ -449,12 +449,12 @@ public class MapScreen2 extends BaseScreen
 			g10 = 0;
 		}
 		
-		int page = GameState.current;
+		int page = tabIndex;
 		int labelOffset = -5;
 		
 		if (page == 0)
 		{
-			TextDrawer.drawAt(TextDrawer.instance2, g, GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].text, mapSprites[GameState.current].x + mapSprites[GameState.current].width / 2, mapSprites[GameState.current].y - 12, 2, -1118703, -10275328);
+			TextDrawer.drawAt(TextDrawer.instance2, g, GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, mapSprites[tabIndex].x + mapSprites[tabIndex].width / 2, mapSprites[tabIndex].y - 12, 2, -1118703, -10275328);
 			g.translate(3, 59);
 			
 			// The side info and card grid appear only for non-capturable types and for these class
@@ -483,7 +483,7 @@ public class MapScreen2 extends BaseScreen
 							
 							if (cnt0 == currentPage)
 							{
-								Drawing.drawCell(g, -7, 0, ix0, iy0, cellSize - 2, cellSize - 2);
+								SpriteRenderer.drawCell(g, -7, 0, ix0, iy0, cellSize - 2, cellSize - 2);
 							}
 							
 							g.setColor(8798745);
@@ -524,7 +524,7 @@ public class MapScreen2 extends BaseScreen
 			}
 			
 			drawMapLayer(g, x, y);
-			drawArea(g, mapSprites[GameState.current]);
+			drawArea(g, mapSprites[tabIndex]);
 			
 			for (int n1 = 0; n1 < GameSession.getInstance().animators.size(); n1++)
 			{
@@ -646,7 +646,7 @@ public class MapScreen2 extends BaseScreen
 					// units of autoAttack get none.
 					if (ypos < 10)
 					{
-						Drawing.drawAutoResized(g, 95, -270, (bx - 20) / GameSession.getInstance().pendingPath, 10, 40);
+						SpriteRenderer.drawAutoResized(g, 95, -270, (bx - 20) / GameSession.getInstance().pendingPath, 10, 40);
 					}
 					else if (ypos > (GameSession.getInstance().autoAttack - 20) / GameSession.getInstance().pendingPath)
 					{
@@ -654,11 +654,11 @@ public class MapScreen2 extends BaseScreen
 					}
 					else if (bx > GameSession.getInstance().bonus / 2)
 					{
-						Drawing.drawAutoResized(g, 95, 0, (bx - 40) / GameSession.getInstance().pendingPath, ypos, 40);
+						SpriteRenderer.drawAutoResized(g, 95, 0, (bx - 40) / GameSession.getInstance().pendingPath, ypos, 40);
 					}
 					else
 					{
-						Drawing.drawAutoResized(g, 95, -360, (bx - 20) / GameSession.getInstance().pendingPath, ypos, 40);
+						SpriteRenderer.drawAutoResized(g, 95, -360, (bx - 20) / GameSession.getInstance().pendingPath, ypos, 40);
 					}
 					
 					int xpos = bx / GameSession.getInstance().pendingPath;
@@ -672,7 +672,7 @@ public class MapScreen2 extends BaseScreen
 						ypos = GameSession.getInstance().autoAttack / GameSession.getInstance().pendingPath - 5;
 					}
 					
-					String string = GameDataManager.getInstance().nameEntries[buddyData.mapId].text;
+					String string = GameDataManager.getInstance().nameEntries[buddyData.mapId].name;
 					
 					if (xpos - TextDrawer.countLines(TextDrawer.instance1, string) / 2 < 5)
 					{
@@ -751,7 +751,7 @@ public class MapScreen2 extends BaseScreen
 		if (page == 1)
 		{
 			TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.worldMapHint, width / 2, height - 11, 2, -6488, -10275328);
-			drawArea(g, mapSprites[GameState.current]);
+			drawArea(g, mapSprites[tabIndex]);
 			drawPlayerLabels(g, g13, g10, g11, g12);
 			endArea(g);
 		}
@@ -777,11 +777,11 @@ public class MapScreen2 extends BaseScreen
 						// The pressed row's text is drawn 1 px lower.
 						if (panels[0].pendingIndex == o1)
 						{
-							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).text, 26, panels[0].itemSize * o1 + 13, 0, -459530);
+							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).label, 26, panels[0].itemSize * o1 + 13, 0, -459530);
 						}
 						else
 						{
-							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).text, 26, panels[0].itemSize * o1 + 12, 0, -459530);
+							TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(o1)).label, 26, panels[0].itemSize * o1 + 12, 0, -459530);
 						}
 					}
 				}
@@ -796,14 +796,14 @@ public class MapScreen2 extends BaseScreen
 				
 				if (panels[1].pendingIndex == 0)
 				{
-					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).text, 26, 13, 0, -459530);
+					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).label, 26, 13, 0, -459530);
 					g.setClipWidth(30);
 					SpriteRenderer.drawAnimated(g, 398, 0, panels[1].width - 21, 5, 20);
 					g.resetClipWidth();
 				}
 				else
 				{
-					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).text, 26, 12, 0, -459530);
+					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).label, 26, 12, 0, -459530);
 					SpriteRenderer.drawAnimated(g, 398, 0, panels[1].width - 22, 4, 20);
 				}
 				
@@ -860,7 +860,7 @@ public class MapScreen2 extends BaseScreen
 		for (int o4a = 0; o4a < GameSession.getInstance().entries.size(); o4a++)
 		{
 			IndexedLabel acp0 = (IndexedLabel) GameSession.getInstance().entries.get(o4a);
-			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[acp0.slot].text + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(acp0.slot)) + MiscUtils.replaceHash(GameTextStrings.ownerFormat, StringBuilderFactory.newBuilder("c#cyan").append(acp0.label).append("c#yellow").toString()), 9, o4a * 13 + 7, 0, -2560, -10275328);
+			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[acp0.slot].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(acp0.slot)) + MiscUtils.replaceHash(GameTextStrings.ownerFormat, StringBuilderFactory.newBuilder("c#cyan").append(acp0.label).append("c#yellow").toString()), 9, o4a * 13 + 7, 0, -2560, -10275328);
 			// Removes by value: remove(int) would drop the element at that position instead. Ids
 			// still in the list after this loop are the ones no entry owns, listed below.
 			cIDs.remove(new Integer(acp0.slot));
@@ -869,7 +869,7 @@ public class MapScreen2 extends BaseScreen
 		// the remaining ids are not owned
 		for (int o4 = 0; o4 < cIDs.size(); o4++)
 		{
-			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[((Integer) cIDs.get(o4)).intValue()].text + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(((Integer) cIDs.get(o4)).intValue())) + GameTextStrings.unownedSuffix, 9, o4 * 13 + (GameSession.getInstance().entries.size() * 13 + 7), 0, -459530, -10275328);
+			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[((Integer) cIDs.get(o4)).intValue()].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(((Integer) cIDs.get(o4)).intValue())) + GameTextStrings.unownedSuffix, 9, o4 * 13 + (GameSession.getInstance().entries.size() * 13 + 7), 0, -459530, -10275328);
 		}
 		
 		endArea(g);
@@ -925,7 +925,7 @@ public class MapScreen2 extends BaseScreen
 			}
 		}
 		
-		int current = GameState.current;
+		int current = tabIndex;
 		
 		if (mapSprites[current] != null)
 		{
@@ -936,7 +936,7 @@ public class MapScreen2 extends BaseScreen
 				mapSprites[0].cellPosition = Player.getLocalPlayer().y / GameSession.getInstance().pendingPath - mapSprites[0].height / 2;
 			}
 			
-			mapSprites[GameState.current].clampScroll();
+			mapSprites[tabIndex].clampScroll();
 		}
 		
 		if (transitionTimer > 0)
@@ -970,16 +970,16 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void handleEvent(Event event, int wParam, int lParam)
+	public void onChildEvent(Event event, int wParam, int lParam)
 	{
 		try
 		{
-			super.handleEvent(event, wParam, lParam);
+			super.onChildEvent(event, wParam, lParam);
 			
 			// ids from 4000 select a point on the world map
-			if (GameDataManager.getInstance().placements != null && event.code >= 4000 && event.code < GameDataManager.getInstance().placements.length + 4000)
+			if (GameDataManager.getInstance().placements != null && event.id >= 4000 && event.id < GameDataManager.getInstance().placements.length + 4000)
 			{
-				int x20 = event.code - 4000;
+				int x20 = event.id - 4000;
 				
 				// Tapping the same point a second time starts the 12-update countdown handled in
 				// update. The first tap only selects the point.
@@ -995,17 +995,17 @@ public class MapScreen2 extends BaseScreen
 				return;
 			}
 			
-			switch (event.code)
+			switch (event.id)
 			{
 				case -2001:
 				{
-					AudioPlayer2.getInstance().stopAll();
+					AudioHub.getInstance().stopAll();
 					popup = UiRenderer.createTextButton(GameTextStrings.infoText, this, 296, height - 33, 205);
 					break;
 				}
 				case -1001:
 				{
-					if (GameState.current != 0)
+					if (tabIndex != 0)
 					{
 						break;
 					}
@@ -1128,13 +1128,13 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public Vector getHitRegions()
+	public Vector getChildren()
 	{
-		Vector regs = super.getHitRegions();
+		Vector regs = super.getChildren();
 		
-		if (GameState.current < 2)
+		if (tabIndex < 2)
 		{
-			if (GameState.current == 0)
+			if (tabIndex == 0)
 			{
 				// This is a narrower condition than the one render uses to draw the grid. For
 				// classIds 41, 42 and 43 the grid is drawn but gets no hit region.
@@ -1143,16 +1143,16 @@ public class MapScreen2 extends BaseScreen
 					regs.addElement(cardGrid.createEvent(5001, this));
 				}
 			}
-			else if (GameState.current == 1)
+			else if (tabIndex == 1)
 			{
 				for (int g4 = 0; g4 < GameDataManager.getInstance().placements.length; g4++)
 				{
-					if (GameDataManager.getInstance().placements[g4].typeId >= 0 && GameDataManager.getInstance().placements[g4].typeId < GameDataManager.getInstance().nameEntries.length && mapSprites[GameState.current] != null)
+					if (GameDataManager.getInstance().placements[g4].typeId >= 0 && GameDataManager.getInstance().placements[g4].typeId < GameDataManager.getInstance().nameEntries.length && mapSprites[tabIndex] != null)
 					{
 						// Each point gets a 16x16 box centred on it. The box is then cut to the
 						// visible view rectangle, from (4, 29) to (width - 4, contentHeight + 29).
-						int x16 = GameDataManager.getInstance().placements[g4].x + mapSprites[GameState.current].x - 8;
-						int y5 = GameDataManager.getInstance().placements[g4].y + mapSprites[GameState.current].y - 8;
+						int x16 = GameDataManager.getInstance().placements[g4].x + mapSprites[tabIndex].x - 8;
+						int y5 = GameDataManager.getInstance().placements[g4].y + mapSprites[tabIndex].y - 8;
 						int w3 = x16 + 16;
 						int h3 = y5 + 16;
 						
@@ -1183,25 +1183,25 @@ public class MapScreen2 extends BaseScreen
 							
 							// Event takes corner coordinates, not sizes, as the -1001 region below
 							// also shows.
-							regs.addElement(new Event(g4 + 4000, x16, y5, w3, h3, mapSprites[GameState.current], this));
+							regs.addElement(new Event(g4 + 4000, x16, y5, w3, h3, mapSprites[tabIndex], this));
 						}
 					}
 				}
 			}
 			
-			if (mapSprites[GameState.current] != null)
+			if (mapSprites[tabIndex] != null)
 			{
-				regs.addElement(new Event(-1001, mapSprites[GameState.current].x, mapSprites[GameState.current].y, mapSprites[GameState.current].x + mapSprites[GameState.current].width, mapSprites[GameState.current].y + mapSprites[GameState.current].height, mapSprites[GameState.current], this));
+				regs.addElement(new Event(-1001, mapSprites[tabIndex].x, mapSprites[tabIndex].y, mapSprites[tabIndex].x + mapSprites[tabIndex].width, mapSprites[tabIndex].y + mapSprites[tabIndex].height, mapSprites[tabIndex], this));
 			}
 		}
-		else if (GameState.current == 2)
+		else if (tabIndex == 2)
 		{
 			for (int g11 = 0; g11 < sidePanels.length; g11++)
 			{
 				regs.addElement(sidePanels[g11].createEvent(8880, this));
 			}
 		}
-		else if (GameState.current == 3)
+		else if (tabIndex == 3)
 		{
 			if (!inSecondaryPanel)
 			{
@@ -1228,7 +1228,7 @@ public class MapScreen2 extends BaseScreen
 	{
 		// The old mode is read before super.changeMode changes it. Images reload only on a real
 		// change, and only for pages 0 and 1.
-		int x1 = GameState.current;
+		int x1 = tabIndex;
 		super.changeMode(i);
 		
 		if (x1 == i)

@@ -9,10 +9,10 @@ import java.util.Vector;
 public class MenuButton extends Widget {
     public String label;
     public short iconIndex;
-    public CoinCounter selectionList;
+    public SelectionList selectionList;
     public boolean selected;
 
-    public MenuButton(final int x, final int y, final String label, final ListListener owner, final CoinCounter selectionList) {
+    public MenuButton(final int x, final int y, final String label, final SchedulerBase owner, final SelectionList selectionList) {
         this.iconIndex = 10;
         this.label = label;
         this.listener = owner;
@@ -23,29 +23,29 @@ public class MenuButton extends Widget {
             this.selected = true;
         }
         this.selectionList.items.addElement(this);
-        this.posX = (short)x;
-        this.posY = (short)y;
-        this.setSize(TextRenderer.countLines(TextRenderer.instance0, label) + 18, 16);
+        this.x = (short)x;
+        this.y = (short)y;
+        this.setSize(TextDrawer.countLines(TextDrawer.instance0, label) + 18, 16);
     }
 
     @Override
-    public void draw(final Canvas2 g) {
+    public void draw(final Graphics g) {
         if (this.hidden) return;
         final short n = this.iconIndex;
         if (!this.disabled && this.isPressed(0)) {
-            g.pushOffset(30);
+            g.applyTint(30);
         }
-        Drawing.drawAnimated(g, n, 0, 0, 0, 20);
-        g.popOffset();
+        SpriteRenderer.drawAnimated(g, n, 0, 0, 0, 20);
+        g.resetTint();
         if (!this.disabled && !this.hidden && this.isPressed(0)) {
             // While pressed, the label moves 1 px right and 1 px down.
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
         }
         else {
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
         }
         if (this.selected) {
-            Drawing.drawAnimated(g, 11, 0, 4, 4, 20);
+            SpriteRenderer.drawAnimated(g, 11, 0, 4, 4, 20);
         }
     }
 
@@ -54,7 +54,7 @@ public class MenuButton extends Widget {
     }
 
     @Override
-    public void onClick(final Event event, final int x, final int y) {
+    public void onChildEvent(final Event event, final int x, final int y) {
         if (this.disabled || this.hidden) {
             return;
         }
@@ -68,12 +68,12 @@ public class MenuButton extends Widget {
             }
         }
         this.selected = true;
-        this.listener.onSelect(event.actionId, this.selectionList, this);
+        this.listener.process(event.id, this.selectionList, this);
         AudioHub.getInstance().playClick();
     }
 
     @Override
-    public Vector getTouchTargets() {
+    public Vector getChildren() {
         final Vector vector = new Vector();
         if (!this.disabled && !this.hidden) {
             // The action id is the group's index, so every button in a group reports the same id.

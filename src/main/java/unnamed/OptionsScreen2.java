@@ -12,16 +12,16 @@ import java.util.Vector;
  * login stage. Row 2 holds the five resolution buttons.
  */
 public class OptionsScreen2 extends BaseScreen2 {
-    public ScrollableList backgroundPanel;
+    public ListBox backgroundPanel;
     public int levelIndex;
     public SelectionList levelChoice;
     public SelectionList modeChoice;
     public SelectionList resolutionChoice;
     public int appliedResolution;
-    public ToggleCheckBox musicButton;
-    public ToggleCheckBox sfxButton;
-    public ToggleCheckBox toggleButton;
-    public ToggleButton[] levelButtons;
+    public Button2 musicButton;
+    public Button2 sfxButton;
+    public Button2 toggleButton;
+    public MenuButton[] levelButtons;
     public OptionMenu menu;
 
     public OptionsScreen2(GameContext context)
@@ -30,7 +30,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         this.context = context;
         // Stage 3 is the only stage with four level buttons (lowest at y 180), so its dialog is
         // taller.
-        setSize(240, GameDataManager.getInstance().loginStage == 3 ? 239 : 225);
+        setSize(240, GameDataManager.getInstance().scaleFactor == 3 ? 239 : 225);
         Message message = new Message(2000, GameTextStrings.MenuTitle);
         menu = new OptionMenu(message, this);
         musicButton = createCheckBox(15, 60, GameTextStrings.MusicLabel, 1001);
@@ -46,9 +46,9 @@ public class OptionsScreen2 extends BaseScreen2 {
         // get 6.
         boolean flag = Gdx.graphics.getWidth() <= 800;
         backgroundPanel = createScrollableList(130, 80, 100, (flag ? 4 : 6), message2, this, 0);
-        backgroundPanel.selection.extent = Settings.getInstance().getValue(25);
+        backgroundPanel.selection.extent = Settings.getInstance().getByte(25);
         menu.addItem(backgroundPanel, 0);
-        modeChoice = new SelectionList(1000, Settings.getInstance().getValue(9));
+        modeChoice = new SelectionList(1000, Settings.getInstance().getByte(9));
         resolutionChoice = new SelectionList(1005, 1);
         menu.addItem(musicButton, 0);
         menu.addItem(sfxButton, 0);
@@ -60,22 +60,22 @@ public class OptionsScreen2 extends BaseScreen2 {
         vector = menu.rowItems[0];
         vector.addElement(createToggleButton(15, 130, GameTextStrings.ModeLabelTwo, this, modeChoice));
         levelChoice = new SelectionList(100);
-        levelIndex = Settings.getInstance().getValue(2);
+        levelIndex = Settings.getInstance().getByte(2);
         // The stored level becomes the pending selection index; it is cast to byte because extent
         // is a byte.
         levelChoice.extent = (byte)(levelIndex);
         // levelChoice.extent and the descriptions in paint refer to the array index, not the
         // screen order. The button at y 90 is last in stages 2 and 3 but first in stages 4 to 6.
-        switch (GameDataManager.getInstance().loginStage)
+        switch (GameDataManager.getInstance().scaleFactor)
         {
             case 1:
-                levelButtons = new ToggleButton[1];
+                levelButtons = new MenuButton[1];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 90, GameTextStrings.LevelNormal, this, levelChoice));
                 break;
 
             case 2:
-                levelButtons = new ToggleButton[3];
+                levelButtons = new MenuButton[3];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 125, GameTextStrings.LevelEasy, this, levelChoice));
                 vector = menu.rowItems[1];
@@ -85,7 +85,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                 break;
 
             case 3:
-                levelButtons = new ToggleButton[4];
+                levelButtons = new MenuButton[4];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 120, GameTextStrings.LevelHard, this, levelChoice));
                 vector = menu.rowItems[1];
@@ -99,7 +99,7 @@ public class OptionsScreen2 extends BaseScreen2 {
             case 4:
             case 5:
             case 6:
-                levelButtons = new ToggleButton[3];
+                levelButtons = new MenuButton[3];
                 vector = menu.rowItems[1];
                 vector.addElement(levelButtons[0] = createToggleButton(25, 90, GameTextStrings.LevelHard, this, levelChoice));
                 vector = menu.rowItems[1];
@@ -114,7 +114,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         {
             levelChoice.extent = (byte)(0);
             // Persists the fallback so Settings value 2 and levelIndex stay equal.
-            Settings.getInstance().setValue(2, levelIndex = 0);
+            Settings.getInstance().setByte(2, levelIndex = 0);
             for(int i = 0; i < levelButtons.length; i++)
                 levelButtons[i].selected = false;
 
@@ -162,7 +162,7 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public void paint(Graphics g)
+    public void draw(Graphics g)
     {
         drawDialog(g, x, y, width, height, GameTextStrings.OptionsTitles[3], (byte) 2, false);
         if(menu != null)
@@ -177,7 +177,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                     // resolution header.
                     TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LevelHeaderOne, levelButtons[0].x - 11, 64, 0, -2560, -16777216);
                     TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LevelHeaderTwo, levelButtons[0].x - 11, 77, 0, -2560, -16777216);
-                    switch (GameDataManager.getInstance().loginStage)
+                    switch (GameDataManager.getInstance().scaleFactor)
                     {
                         case 1:
                             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LevelDescriptions[0], levelButtons[0].x + 18, levelButtons[0].y + 21, 0, -6488, -10275328);
@@ -216,13 +216,13 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int i, int j)
+    public void onChildEvent(Event event, int i, int j)
     {
         int k = event.id;
         switch(k){
             case 2000:{
                 // A negative message value selects nothing.
-                Message message = event.message;
+                Message message = event.payload;
                 int i2 = message.value;
                 if(i2 >= 0)
                     menu.selectIndex(i2);
@@ -235,11 +235,11 @@ public class OptionsScreen2 extends BaseScreen2 {
                 for(int j2 = 0; j2 < levelButtons.length; j2++)
                     levelButtons[j2].selected = false;
 
-                Settings.getInstance().setValue(2, levelIndex);
+                Settings.getInstance().setByte(2, levelIndex);
                 // Reads the index back from Settings, so levelIndex must be a valid button index
                 // here.
-                levelButtons[Settings.getInstance().getValue(2)].selected = true;
-                Prefs.save();
+                levelButtons[Settings.getInstance().getByte(2)].selected = true;
+                Settings.getInstance().save();
                 break;
             }
             case 2005:{
@@ -281,7 +281,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                     for(int l = 0; l < levelButtons.length; l++)
                         levelButtons[l].selected = false;
 
-                    levelButtons[Settings.getInstance().getValue(2)].selected = true;
+                    levelButtons[Settings.getInstance().getByte(2)].selected = true;
                     // keep the old level until the change is confirmed (events 2002 / 2003)
                     levelChoice.extent = (byte) previous;
                     GameDataManager.getInstance().chatLog.register(GameTextStrings.OptionsListenerKey, 2002,  2003, this);
@@ -337,7 +337,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                         // Stored as two shorts, width then height, under "arr_sc".
                         byteBuffer.writeShort2(resolution[0]);
                         byteBuffer.writeShort2(resolution[1]);
-                        Prefs.setBytes("arr_sc", byteBuffer.toByteArray2());
+                        Prefs.saveBytes("arr_sc", byteBuffer.toByteArray2());
                         MainGame.getInstance().setEnabled(false);
                     }
                     catch (Exception exception) {}
@@ -364,20 +364,20 @@ public class OptionsScreen2 extends BaseScreen2 {
                 break;
 
             case 1000:
-                Settings.getInstance().setValue(9, modeChoice.extent);
+                Settings.getInstance().setByte(9, modeChoice.extent);
                 break;
 
             case 1001:
-                AudioPlayer2.getInstance().setMusicEnabled(musicButton.checked);
+                AudioHub.getInstance().setMusicEnabled(musicButton.checked);
                 break;
 
             case 1002:
-                AudioPlayer2.getInstance().setSfxEnabled(sfxButton.checked);
+                AudioHub.getInstance().setSfxEnabled(sfxButton.checked);
                 break;
 
             case 600:
                 // Value 25 is the same setting the background list is initialised from.
-                Settings.getInstance().setValue(25, backgroundPanel.selection.extent);
+                Settings.getInstance().setByte(25, backgroundPanel.selection.extent);
                 Graphics.flush();
                 break;
         }
@@ -391,9 +391,9 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public Vector getMenuItems()
+    public Vector getChildren()
     {
-        Vector vector = super.getMenuItems();
+        Vector vector = super.getChildren();
         // The menu's bounds are added to the base items only once a menu exists.
         if(menu != null)
             vector.addElement(menu.getBounds2());

@@ -23,7 +23,7 @@ public class PixmapHelper {
 		PixmapImage resized = null;
 		try{
 			// Create new pixmap with desired dimensions
-			resized  = Prefs.create(newWidth,newHeight);
+			resized  = PixmapImage.create(newWidth,newHeight);
 			// Draw source pixmap into resized pixmap
 			PixmapHelper.drawRegion(
 							resized.pixmap, source.pixmap,
@@ -82,7 +82,7 @@ public class PixmapHelper {
 	 */
 	public static void showDialog(TextField textField,String defaultValue,String prompt,boolean forceNative){		
 		// Check settings to determine input method
-		if(Settings.getInstance().getValue(9)==1 || forceNative){
+		if(Settings.getInstance().getByte(9)==1 || forceNative){
 		// Use native text input dialog
 			
 			TaggedValue textFieldRef = new TaggedValue(textField);			
@@ -90,7 +90,7 @@ public class PixmapHelper {
 			// without forceNative, opens nothing.
 			AndroidUiUtils.showTextInputDialog(textFieldRef,prompt,defaultValue,"");
 		}
-		else if(Settings.getInstance().getValue(9)==0){
+		else if(Settings.getInstance().getByte(9)==0){
 		// Use custom Vietnamese keyboard screen
 			PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().screenStack,textField,false,true);
 			// The keyboard is kept in the static screen field as well as pushed on the stack.
@@ -295,12 +295,12 @@ public class PixmapHelper {
 		StringBuilder sb;
 		if(name.startsWith("sound_temp") || name.startsWith("music_temp")){
 			// Temporary sounds keep their own file name
-			sb = PrefixBuilder.build("mocdiep/");
+			sb = StringBuilderFactory.newBuilder("mocdiep/");
 			sb.append(name);
 		}
 		else{
 			// Packed sounds use the .bin extension
-			sb = ConcatBuilder.build("mocdiep/", name).append(".bin");
+			sb = StringBuilderFactory.newBuilder("mocdiep/").append(name).append(".bin");
 		}	
 		
 		return sb.toString();		
@@ -319,12 +319,12 @@ public class PixmapHelper {
 			// gets decoded.
 			MiscUtils.reverseHeader(data);
 			// Decode to pixmap2d
-			pixmap2D = Prefs.fromBytes(data);
+			pixmap2D = PixmapImage.fromBytes(data);
 			// Apply resolution scaling if needed
-			if (GameDataManager.getInstance().scale != 4) {
+			if (GameDataManager.getInstance().scaleFactor != 4) {
 				// images are stored for scale 4 and resized to the current scale
-				pixmap2D = resizePixmap(pixmap2D,(pixmap2D.width*GameDataManager.getInstance().scale)/4,
-						(pixmap2D.height*GameDataManager.getInstance().scale)/4);	
+				pixmap2D = resizePixmap(pixmap2D,(pixmap2D.width*GameDataManager.getInstance().scaleFactor)/4,
+						(pixmap2D.height*GameDataManager.getInstance().scaleFactor)/4);	
 			}
 									
 			// If resizePixmap failed, pixmap2D is null at this point. The method then returns null
@@ -447,8 +447,8 @@ public class PixmapHelper {
 		int drawHeight = overrideHeight == 0 ? height : overrideHeight;
 		// Only the drawn size is multiplied by the game scale; position and source rectangle are
 		// not. For example, width 10 with override 0 at scale 2 gives 20.
-		g.drawImage(image, x, y, (overrideWidth == 0 ? width : overrideWidth) * GameDataManager.getInstance().scale,
-				drawHeight * GameDataManager.getInstance().scale, srcX, srcY, srcWidth, srcHeight, transform, anchor);
+		g.drawPixmap(image, x, y, (overrideWidth == 0 ? width : overrideWidth) * GameDataManager.getInstance().scaleFactor,
+				drawHeight * GameDataManager.getInstance().scaleFactor, srcX, srcY, srcWidth, srcHeight, transform, anchor);
 	}
 
 	public static void drawSpriteTopLeft(Graphics g, int id, int frame, int x, int y, int mode) {
@@ -459,7 +459,7 @@ public class PixmapHelper {
 		    int id,int frame,int x,int y, int width, int height) 
 		    {
 				// Width and height are multiplied by the game scale; x and y are not.
-				SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scale, height * GameDataManager.getInstance().scale, 0, 0, 0, 0, 20);
+				SpriteRenderer.drawIconScaled(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
 	    }
 
 		
@@ -467,7 +467,7 @@ public class PixmapHelper {
 				    int id,int frame,int x,int y, int width, int height) 
 				    {
 			 		// Same call as drawScaledTile.
-			 		SpriteRenderer.drawTiledSprite(g, id, frame, x, y, width * GameDataManager.getInstance().scale, height * GameDataManager.getInstance().scale, 0, 0, 0, 0, 20);
+			 		SpriteRenderer.drawIconScaled(g, id, frame, x, y, width * GameDataManager.getInstance().scaleFactor, height * GameDataManager.getInstance().scaleFactor, 0, 0, 0, 0, 20);
 		}		
 	
 }

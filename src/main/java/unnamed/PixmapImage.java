@@ -202,14 +202,14 @@ public class PixmapImage {
         try {
             // While setting 18 is above 1, no texture is created or returned, so callers must
             // handle null.
-            if (Settings.getInstance().getInt(18) > 1) {
+            if (Settings.getInstance().getByte(18) > 1) {
                 return null;
             }
             if (this.texture == null) {
                 this.texture = new Texture(this.pixmap);
                 // Registered only when this call creates the texture, so each created texture is
                 // added once.
-                AbstractGameScreen.pendingDisposals.add(this);
+                TextureRegistry.pendingDisposals.add(this);
             }
             // Stamped on every successful call, cache hits included.
             this.lastUsedTime = System.currentTimeMillis();
@@ -230,7 +230,7 @@ public class PixmapImage {
             if (this.texture != null) {
                 // The texture is queued on texturesToDispose, not disposed here; this object drops
                 // its reference at once.
-                AbstractGameScreen.texturesToDispose.addElement(this.texture);
+                TextureRegistry.texturesToDispose.addElement(this.texture);
                 this.texture = null;
             }
         }

@@ -8,7 +8,7 @@ public class PuzzleScreen extends BaseScreen
 	public TextTable selectorView;
 	public TextField messageField;
 	public PlayerState difficultyPicker;
-	public ToggleCheckBox musicToggle;
+	public Button2 musicToggle;
 	public ChatHistory[] slots;
 
 	/**
@@ -24,27 +24,27 @@ public class PuzzleScreen extends BaseScreen
 		int h = 220;
 		super.resize(w, h);
 		Message m = new Message(5000);
-		m.texts = new String[1]; // Labels
-		m.texts[0] = GameTextStrings.MessageLabel;
+		m.labels = new String[1]; // Labels
+		m.labels[0] = GameTextStrings.MessageLabel;
 		// Caller scopes come first and MessageLabel is always the last label, e.g. two scopes give
 		// three labels.
 		if (scopeList != null)
 		{
-			m.texts = new String[scopeList.length + 1]; // Labels
+			m.labels = new String[scopeList.length + 1]; // Labels
 			for (int lsi = 0; lsi < scopeList.length; lsi++)
 			{
-				m.texts[lsi] = scopeList[lsi];
+				m.labels[lsi] = scopeList[lsi];
 			}
-			m.texts[m.texts.length - 1] = GameTextStrings.MessageLabel;
+			m.labels[m.labels.length - 1] = GameTextStrings.MessageLabel;
 		}
 		// Up to three labels get 88-pixel rows; more get 66-pixel rows laid out in four columns.
-		if (m.texts.length <= 3)
+		if (m.labels.length <= 3)
 		{
-			setupRows(m, 88, m.texts.length);
+			setupRows(m, 88, m.labels.length);
 		}
 		else
 		{
-			setupRows(m, 44 + 22, m.texts.length);
+			setupRows(m, 44 + 22, m.labels.length);
 			columns = 4;
 		}
 		m = new Message(5005, GameTextStrings.boardTitle);
@@ -99,12 +99,12 @@ public class PuzzleScreen extends BaseScreen
 	{
 		// Re-applies the current row so values, picker and lastSelectedIndex are brought up to
 		// date.
-		selectorView.setSelectedRow(selectorView.model.selected);
+		selectorView.setSelectedRow(selectorView.model.selectedIndex);
 		applySelection();
 	}
 
 	@Override
-	public void render(Graphics gDb)
+	public void draw(Graphics gDb)
 	{
 		// With no active layer above zero the screen draws its own dialog frame instead of the
 		// base rendering; getChildren drops the first child in the same case.
@@ -114,9 +114,9 @@ public class PuzzleScreen extends BaseScreen
 		}
 		else
 		{
-			super.render(gDb);
+			super.draw(gDb);
 		}
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 			selectorView.draw(gDb);
 	}
 
@@ -126,40 +126,40 @@ public class PuzzleScreen extends BaseScreen
 	 */
 	public final void applySelection()
 	{
-		slots[selectorView.model.selected].commit();
-		selectorView.model.values = new short[selectorView.model.texts.length];
+		slots[selectorView.model.selectedIndex].commit();
+		selectorView.model.values = new short[selectorView.model.labels.length];
 		// Reads slots[i] for each label, so there must be no more labels than slots.
-		for (int i = 0; i < selectorView.model.texts.length; i++)
+		for (int i = 0; i < selectorView.model.labels.length; i++)
 		{
 			selectorView.model.values[i] = slots[i].getValue();
 		}
 		if (musicToggle.checked)
 		{
-			slots[selectorView.model.selected].reveal();
+			slots[selectorView.model.selectedIndex].reveal();
 		}
 		// Row 0 shows the session's attackMode; rows 1 to 4 set fixed picker values 6, 4, 5 and 3.
-		if (selectorView.model.selected == 0)
+		if (selectorView.model.selectedIndex == 0)
 		{
 			difficultyPicker.options.value = GameSession.getInstance().attackMode;
 		}
-		else if (selectorView.model.selected == 1)
+		else if (selectorView.model.selectedIndex == 1)
 		{
 			difficultyPicker.options.value = 6;
 		}
-		else if (selectorView.model.selected == 2)
+		else if (selectorView.model.selectedIndex == 2)
 		{
 			difficultyPicker.options.value = 0x4;
 		}
-		else if (selectorView.model.selected == 3)
+		else if (selectorView.model.selectedIndex == 3)
 		{
 			difficultyPicker.options.value = 0x5;
 		}
-		else if (selectorView.model.selected == 4)
+		else if (selectorView.model.selectedIndex == 4)
 		{
 			difficultyPicker.options.value = 0x3;
 		}
 		// Static, so the choice outlives this screen and is reused by setPage on the next one.
-		lastSelectedIndex = selectorView.model.selected;
+		lastSelectedIndex = selectorView.model.selectedIndex;
 	}
 
 	public void resetState()
@@ -167,11 +167,11 @@ public class PuzzleScreen extends BaseScreen
 		tooltip = null;
 		// The animation is sized to the number of selector rows.
 		selectorView.scrollState = new EntryAnimation(0, 0, 0, 0, (byte) 7,
-				selectorView.model.texts.length);
+				selectorView.model.labels.length);
 	}
 
 	@Override
-	public void tick()
+	public void update()
 	{
 		pendingActions.flush();
 		// Every slot is ticked as busy; only the selected one is released afterwards, and only
@@ -182,18 +182,18 @@ public class PuzzleScreen extends BaseScreen
 			slots[slot].tick();
 		}
 
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			selectorView.refreshLayout();
-			slots[selectorView.model.selected].busy = false;
+			slots[selectorView.model.selectedIndex].busy = false;
 		}
 	}
 
 	@Override
-	public void handleEvent(Event e, int px, int py)
+	public void onChildEvent(Event e, int px, int py)
 	{
-		super.handleEvent(e, px, py);
-		if (GameState.current == super.activeIndex())
+		super.onChildEvent(e, px, py);
+		if (tabIndex == super.activeIndex())
 		{
 			switch (e.id)
 			{
@@ -204,16 +204,16 @@ public class PuzzleScreen extends BaseScreen
 				break;
 				case 5005:
 				{
-					int selectedRow = e.data.selectedRow;
+					int selectedRow = e.payload.selectedRow;
 					if (selectedRow >= 0)
 					{
 						selectorView.setSelectedRow(selectedRow);
 						applySelection();
 						// On row 1, if the remembered name is no longer listed, fall back to the
 						// first entry; an empty list leaves the name unchanged.
-						if (selectorView.model.selected == 1)
+						if (selectorView.model.selectedIndex == 1)
 						{
-							ChatHistory history = slots[selectorView.model.selected];
+							ChatHistory history = slots[selectorView.model.selectedIndex];
 							boolean exists = false;
 							for (int i = 0; i < history.entries.size(); i++)
 							{
@@ -280,7 +280,7 @@ public class PuzzleScreen extends BaseScreen
 		{
 			_cm.removeElementAt(0);
 		}
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			_cm.addElement(selectorView.createCell());
 		}
@@ -291,7 +291,7 @@ public class PuzzleScreen extends BaseScreen
 	public void setPage(int page)
 	{
 		super.setPage(page);
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			selectorView.setSelectedRow(lastSelectedIndex);
 			applySelection();
@@ -301,7 +301,7 @@ public class PuzzleScreen extends BaseScreen
 	@Override
 	public void handleCommand(int command, Object data, Payload row)
 	{
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			// Every command except the toggle (6002) and 6009 returns focus to the message field.
 			if (command != 6002
@@ -363,7 +363,7 @@ public class PuzzleScreen extends BaseScreen
 				}
 				break;
 				case 6001:
-					if (selectorView.model.selected == 0)
+					if (selectorView.model.selectedIndex == 0)
 					{
 						int val = difficultyPicker.options.value;
 						// attackMode is only taken from the picker on row 0 and only for values 0,
@@ -379,11 +379,11 @@ public class PuzzleScreen extends BaseScreen
 				{
 					// The toggle state is stored in setting 6 and copied to idleTicks, which the
 					// constructor reads back.
-					Settings.getInstance().setValue(6,
+					Settings.getInstance().setByte(6,
 														   musicToggle.checked);
 					if (musicToggle.checked)
 					{
-						slots[selectorView.model.selected].reveal();
+						slots[selectorView.model.selectedIndex].reveal();
 						super.screenStack
 								.showToast(GameTextStrings.AutoScrollOn,
 										   -459530);

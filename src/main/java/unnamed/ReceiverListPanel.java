@@ -65,7 +65,7 @@ public class ReceiverListPanel extends TileBoardScreen {
         // A read or decode failure stops loading and keeps the names already added. The stream is
         // closed either way.
         try {
-            stream = Prefs.readValue("arr_mail_receiver" + Player.getLocalPlayer().id);
+            stream = Prefs.readTagged("arr_mail_receiver" + Player.getLocalPlayer().id);
             if (stream != null) {
                 int count = stream.readShort2();
 
@@ -85,16 +85,16 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         if (stackSize() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
-            super.paint(g);
+            super.draw(g);
         }
 
         // Labels and the attached-item slot are drawn only while this panel's layer is the active
         // screen.
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.ReceiverHeader, 60, 43, 1, -6488, -10275328);
             TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.RecipientLabel, 60, 68, 1, -6488, -10275328);
             TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.BodyHeader, 60, 92, 1, -6488, -10275328);
@@ -117,7 +117,7 @@ public class ReceiverListPanel extends TileBoardScreen {
     public void refresh() {
         super.refresh();
         // Scroll clamping applies only while this layer is active.
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             listPanel.clampScroll();
         }
     }
@@ -161,17 +161,17 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
         resetState = false;
         // Code 0 arriving while the layer above this one is active puts back any attached item
         // before the base handling runs.
-        if (GameState.screenIndex == stackSize() && event.code == 0) {
+        if (tabIndex == stackSize() && event.id == 0) {
             clearSelection();
         }
 
-        super.handleEvent(event, x, y);
-        if (GameState.screenIndex == stackSize() - 1) {
-            switch (event.code) {
+        super.onChildEvent(event, x, y);
+        if (tabIndex == stackSize() - 1) {
+            switch (event.id) {
                 case 1: {
                     try {
                         // Intelligence must cover the count plus 10, the fee shown in paint. With
@@ -254,14 +254,14 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector items = super.getMenuItems();
+    public Vector getChildren() {
+        Vector items = super.getChildren();
         // With no layers, the first inherited item is dropped.
         if (stackSize() <= 0) {
             items.removeElementAt(0);
         }
 
-        if (GameState.screenIndex == stackSize() - 1) {
+        if (tabIndex == stackSize() - 1) {
             items.add(listPanel.createItem(2000, this));
             // Event 2001 starts at the negated panel origin and extends past the screen, covering
             // the area around the panel.

@@ -20,8 +20,8 @@ public class ScrollableItemList extends BaseScreen2 {
 		drawDialog(g, x, y, width, height, GameTextStrings.DialogTitle, (byte) 2, false);
 		drawScrollBar(g, header);
 
-		int originalOriginX = g.originX;
-		int originalOriginY = g.originY;
+		int originalOriginX = g.translateX;
+		int originalOriginY = g.translateY;
 
 		// Any exception while drawing a row is swallowed, so that row is skipped and the rest
 		// still draw.
@@ -66,7 +66,7 @@ public class ScrollableItemList extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleMessage(Event event, int slideOffset, int param) {
+	public void onChildEvent(Event event, int slideOffset, int param) {
 
 		// Input is ignored while the countdown runs.
 		if (state > 0) {
@@ -124,7 +124,7 @@ public class ScrollableItemList extends BaseScreen2 {
 	}
 
 	public ScrollableItemList(Vector accounts, GameContext ctx, int defaultIdx) {
-		context = ctx;
+		owner = ctx;
 		selectedIndex = defaultIdx;
 		setSize(200, 200);
 		entries = accounts;
@@ -162,9 +162,9 @@ public class ScrollableItemList extends BaseScreen2 {
 				reloadItems();
 
 				if (selectedIndex == -1) {
-					context.send(1014, null, this);
+					owner.send(1014, null, this);
 				} else {
-					context.send(1014, entries.get(selectedIndex), this);
+					owner.send(1014, entries.get(selectedIndex), this);
 				}
 			}
 		}

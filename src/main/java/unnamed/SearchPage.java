@@ -19,22 +19,22 @@ public class SearchPage extends BaseScreen2 {
 		setSize(180, 112);
 		input = createInputField(10, 40, 100, "", this, 0);
 
-		createButton(26, height - 35, Strings.ConfirmTitle, this,
+		createButton(26, height - 35, GameTextStrings.ConfirmTitle, this,
 				1001, -8);
-		createButton(width - 86, height - 35, Strings.DestroyLabel, this,
+		createButton(width - 86, height - 35, GameTextStrings.DestroyLabel, this,
 				1002, -8);
 	}
 
 	@Override
-	public void draw(Canvas2 g) {
+	public void draw(Graphics g) {
 		drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
-		TextRenderer.drawAt(TextRenderer.instance0, g, Strings.searchLabel,
+		TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.searchLabel,
 				10, 25, 0, 0xFFF8FCF6, 0xFF000000);
 
 	}
 
 	@Override
-	public void onEvent(Event event, int x, int y) {
+	public void onChildEvent(Event event, int x, int y) {
 		switch (event.id) {
 			case 1001 -> {
 				try {
@@ -43,7 +43,7 @@ public class SearchPage extends BaseScreen2 {
 					if (input.text.trim().length() != 0)
 						Game2.getInstance().sendChatCommand(input.text);
 				} catch (Exception e) {
-					Random random = Util.random;
+					Random random = MiscUtils.random;
 				}
 			}
 			case 1002 -> goBack();
@@ -60,8 +60,8 @@ public class SearchPage extends BaseScreen2 {
 
 
 	@Override
-	public Vector getTouchTargets() {
-		super.getTouchTargets();
+	public Vector getChildren() {
+		super.getChildren();
 		// The base targets are dropped, so one full-size target covers the whole dialog.
 		Vector targets = new Vector();
 		targets.addElement(new Event(0, 0, 0, width, height, priority, this));

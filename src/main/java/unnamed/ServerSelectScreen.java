@@ -89,7 +89,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 		for (int i = 0; i < this.groups.length; i++)
 			groupnames[i] = this.groups[i].name;
 		Message amsg = new Message(1001);
-		amsg.items = groupnames;
+		amsg.labels = groupnames;
 		this.listView = new OptionMenu(amsg, width, 1, 26, 87, height - 33 + 6,
 				33, this);
 		// Sized by the menu's item count but filled up to groups.length, so the two must be equal.
@@ -115,7 +115,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 				connectToServer();
 				// selectedIndex indexes the entries of whichever group is selected when the
 				// countdown ends.
-				context.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
+				owner.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
 			}
 		}
 	}
@@ -132,14 +132,14 @@ public class ServerSelectScreen extends BaseScreen2 {
 		g.translate(menuX, menuY);
 		// the group list is clipped only when forced to or when it does not fit
 		if (!menu.layout.clipped
-				&& menu.model.items.length * menu.scrollBar.itemSize <= menu.height - 20) {
+				&& menu.model.labels.length * menu.scrollBar.itemSize <= menu.height - 20) {
 			g.resetTransform();
 			g.translate(menuX + menu.scrollBar.x, menuY + menu.scrollBar.y);
 		} else {
 			menu.scrollBar.beginClip(g, menuX, menuY,
 					menu.scrollBar.width + 6, menu.scrollBar.height);
 		}
-		String[] menuItems = menu.model.items;
+		String[] menuItems = menu.model.labels;
 		for (int i = 0; i < menuItems.length; i++) {
 			if (menu.scrollBar.isRowVisible(i) && !menu.hidden[i]) {
 				int rowHeight = menu.scrollBar.itemSize;
@@ -248,12 +248,12 @@ public class ServerSelectScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public void onEvent(Event event, int params0, int value0) {
+	public void onChildEvent(Event event, int params0, int value0) {
 		// Input is ignored while a connection countdown is pending, so the chosen entry cannot
 		// change under it.
 		if (this.cooldown > 0)
 			return;
-		switch (event.type) {
+		switch (event.id) {
 			case 1001 : {
 				int i = event.source.selectedIndex;
 				if (i >= 0) {

@@ -7,13 +7,13 @@ public class SettingsPanel extends BaseScreen2 {
         this.context = context;
         setSize(180, 100);
         // Both rows share one list, and its initial choice comes from option 9.
-        SelectionList list = counter = new SelectionList(1000, Settings.getInstance().getOption(9));
+        SelectionList list = counter = new SelectionList(1000, Settings.getInstance().getByte(9));
         addRow(15, 40, GameTextStrings.CounterTitle, this, list);
         addRow(15, 65, GameTextStrings.CounterHint, this, counter);
     }
 
     @Override
-    public void paint(Graphics g) {
+    public void draw(Graphics g) {
         drawDialog(g, x, y, width, height, GameTextStrings.SettingsTitles[1], (byte) 2, false);
     }
 
@@ -25,14 +25,14 @@ public class SettingsPanel extends BaseScreen2 {
     }
 
     @Override
-    public void handleEvent(Event event, int x, int y) {
+    public void onChildEvent(Event event, int x, int y) {
     }
 
     @Override
     public void onCommand(int kind, Object data, CommandSource sender) {
         if (kind == 1000) {
             // Option 9 is stored as true only when the first choice (extent 0) is selected.
-            Settings.getInstance().setOption(9, counter.extent == 0);
+            Settings.getInstance().setFlag(9, counter.extent == 0);
         }
     }
 }

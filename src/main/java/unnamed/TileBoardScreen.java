@@ -76,13 +76,13 @@ public class TileBoardScreen extends BaseScreen {
 	}
 
 	@Override
-	public void paint(Graphics g) {
+	public void draw(Graphics g) {
 		if (currentLayer() <= 0) {
 			drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
 		} else {
-			super.paint(g);
+			super.draw(g);
 		}
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			
 			drawGrid(g, grids[0]);
 			
@@ -183,7 +183,7 @@ public class TileBoardScreen extends BaseScreen {
 			resetTiles();
 			initGrids();
 		}
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			for (int i = 0; i < grids.length; i++) {
 				grids[i].clampScroll();
 			}
@@ -191,9 +191,9 @@ public class TileBoardScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handleEvent(Event evt, int x, int y) {
-		super.handleEvent(evt, x, y);
-		if (GameState.TILE_LAYER == currentLayer()) {
+	public void onChildEvent(Event evt, int x, int y) {
+		super.onChildEvent(evt, x, y);
+		if (tabIndex == currentLayer()) {
 			switch (evt.id) {
 			// 5000 comes from cancelButton and 0 from okButton, as set in the constructor.
 			case 5000:
@@ -209,7 +209,7 @@ public class TileBoardScreen extends BaseScreen {
 			case 5002:
 				clearSelection(evt.source, evt.source.selectedIndex);
 				mode = 1;
-				context.pushScreen(new MapScreen(context));
+				owner.pushScreen(new MapScreen(context));
 				break;
 			case 5003:
 				clearSelection(evt.source, evt.source.selectedIndex);
@@ -263,13 +263,13 @@ public class TileBoardScreen extends BaseScreen {
 	}
 	
 	@Override
-	public Vector getMenuItems() {
-		Vector items = super.getMenuItems();
+	public Vector getChildren() {
+		Vector items = super.getChildren();
 		// On the base layer the first inherited menu item is dropped.
 		if (currentLayer() <= 0) {
 			items.removeElementAt(0);
 		}
-		if (GameState.TILE_LAYER == currentLayer()) {
+		if (tabIndex == currentLayer()) {
 			// Event ids 5001 to 5006 registered here are the ones handleEvent dispatches.
 			items.addElement(grids[0].createItem(5001, this));
 			items.addElement(grids[1].createItem(5002, this));
@@ -393,16 +393,16 @@ public class TileBoardScreen extends BaseScreen {
 			// Events 10000 to 10003 come from the four control slots in order, so their dialog ids
 			// are 0, 2, 1, 3 to match the icons drawn in paint.
 			case 10000:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 0));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 0));
 				break;
 			case 10001:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 2));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 2));
 				break;
 			case 10002:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 1));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 1));
 				break;
 			case 10003:
-				GameSession.getInstance().pushScreen(new HelpDialog(context, (byte) 3));
+				GameSession.getInstance().pushScreen(new HelpDialog(owner, (byte) 3));
 				break;
 			}
 		} catch (Exception e) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Shared drawing and popup-placement helpers, plus the background loaders that fill DataEntry
+ * Shared drawing and popup-placement helpers, plus the background loaders that fill FileEntry
  * images from local storage or the network.
  */
 public class UiRenderer extends Point3 {
@@ -33,7 +33,7 @@ public class UiRenderer extends Point3 {
 
     /**
      * Draws one slot: the background, a placeholder icon or hint when empty, the item with its
-     * effect sprites, its minimum level, a flag mark, a label, then the frame on top. Drawing also
+     * effect sprites, its minimum level, a flag mark, a label, then the frame on top. SpriteRenderer also
      * rewrites itemObj.level and the item's cached sprites.
      */
     public static void drawItemSlot(Graphics graphics, int x, int y, Item itemObj, boolean mod, int first, String hint) {
@@ -59,12 +59,12 @@ public class UiRenderer extends Point3 {
 
         // Saved so the origin can be put back at 229 after the item is drawn relative to the slot
         // centre.
-        int cacheKey = graphics.originX;
-        int key = graphics.originY;
+        int cacheKey = graphics.translateX;
+        int key = graphics.translateY;
         if (itemObj != null) {
             int spriteid = 0;
             // The key terms cancel, so the vertical move is y + 15 from the current origin.
-            graphics.translate(MathUtils.sum(-cacheKey, cacheKey, x, 14), -key + key + y + 15);
+            graphics.translate(IntMath.sum(-cacheKey, cacheKey, x, 14), -key + key + y + 15);
             if (itemObj.getType() != null) {
                 spriteid = itemObj.getType().code;
                 // Default level, used for typeId 131 and for type value 703 (the final else).
@@ -272,7 +272,7 @@ public class UiRenderer extends Point3 {
 
         // Restores the origin saved at 38–39, undoing every translation made while drawing the
         // item.
-        graphics.translate(-graphics.originX + cacheKey, -graphics.originY + key);
+        graphics.translate(-graphics.translateX + cacheKey, -graphics.translateY + key);
         if (itemObj != null) {
             // Minimum levels of 1 or less are not shown.
             int minlvl = itemObj.getMinLevel();
@@ -320,8 +320,8 @@ public class UiRenderer extends Point3 {
      * If the manager isn't ready, the download returns null, or anything throws, the entry is
      * dropped without being requeued.
      */
-    public static void loadMapTile(DataEntry entry) {
-        Image image = null;
+    public static void loadMapTile(FileEntry entry) {
+        PixmapImage image = null;
 
         try {
             if (GameDataManager.getInstance().isReady()) {
@@ -346,7 +346,7 @@ public class UiRenderer extends Point3 {
                 } else {
                     // reverseHeader runs on the bytes only after they have been saved.
                     MiscUtils.reverseHeader(data);
-                    image = Prefs.parseImage(data);
+                    image = PixmapImage.fromBytes(data);
                     entry.properties.put(entry.posX, image);
                 }
 
@@ -401,8 +401,8 @@ public class UiRenderer extends Point3 {
      * Draws a framed dialog at (x, y) and restores the previous origin afterwards.
      */
     public void drawDialog(Graphics graphics, int x, int y, int w, int h, String caption, byte title, boolean kind) {
-        int lastx = graphics.originX;
-        int lasty = graphics.originY;
+        int lastx = graphics.translateX;
+        int lasty = graphics.translateY;
         resetAndMove(graphics, x, y);
         GameDataManager dataManager = GameDataManager.instance;
         byte borderPadding = 5;
@@ -488,8 +488,8 @@ public class UiRenderer extends Point3 {
         }
 
         if (cornerSize != 0 && edgeSize != 0) {
-            int lastX = graphics.originX;
-            int lastY = graphics.originY;
+            int lastX = graphics.translateX;
+            int lastY = graphics.translateY;
             graphics.translate(x, y);
             int fillWidth;
             int fillInsetY;
@@ -531,10 +531,10 @@ public class UiRenderer extends Point3 {
      * Loads an entry's image from local storage. A miss queues the entry for download, and an
      * exception drops it.
      */
-    public static void tryLoadCached(DataEntry entry) {
-        Image image = null;
+    public static void tryLoadCached(FileEntry entry) {
+        PixmapImage image = null;
         try {
-            image = Prefs.loadImage(entry.label);
+            image = Prefs.readImage(entry.label);
             if (image != null) {
                 entry.properties.put(entry.posX, image);
             } else {
@@ -678,7 +678,7 @@ public class UiRenderer extends Point3 {
      */
     public static ContextMenuView createGridCellWindow(Event event, SchedulerBase wm, Item itemObj) {
         if (itemObj == null) return null;
-        Panel panel = (Panel) event.panel;
+        Panel panel = (Panel) event.source;
         if (panel.selectedIndex >= 0) {
             panel.refresh();
             int gc = panel.columns;
@@ -687,21 +687,21 @@ public class UiRenderer extends Point3 {
             // visible row 1.
             int idxLayoutMode = panel.selectedIndex % gc;
             int idxLogic = panel.selectedIndex / gc;
-            int scroll = panel.scrollOffset >= 0 ? panel.scrollOffset : 0;
+            int scroll = panel.scrollIndex >= 0 ? panel.scrollIndex : 0;
             int idxScroll = idxLogic - scroll;
             // In layout mode 0 the index is split by rows and the scroll shifts the other axis.
-            if (panel.layoutMode == 0) {
+            if (panel.orientation == 0) {
                 gc = panel.rows;
                 idxLayoutMode = panel.selectedIndex % gc;
                 idxLogic = panel.selectedIndex / gc;
-                idxLayoutMode -= panel.scrollOffset >= 0 ? panel.scrollOffset : 0;
+                idxLayoutMode -= panel.scrollIndex >= 0 ? panel.scrollIndex : 0;
                 idxScroll = idxLogic;
             }
             // The anchor x is the cell's right edge, e.g. column 1 with cell 40 gives 80.
             int x = idxLayoutMode * panel.cellSize + panel.cellSize;
             int y = idxScroll * panel.cellSize;
 
-            return UiRenderer.createSlotWindow(wm, panel.padX + x, y + panel.padY, panel.cellSize, itemObj);
+            return UiRenderer.createSlotWindow(wm, panel.x + x, y + panel.y, panel.cellSize, itemObj);
         } else {
             return null;
         }
@@ -736,7 +736,7 @@ public class UiRenderer extends Point3 {
 
     public static void drawLabelIcon(Graphics graphics, int x, int y, String label, byte iconStyle) {
         // The icon is placed 5 pixels after the label's width in font instance0.
-        x = TextDrawer.stringWidth(TextDrawer.instance0, label) + x + 5;
+        x = TextDrawer.countLines(TextDrawer.instance0, label) + x + 5;
         switch (iconStyle) {
             case 0:
             case 1:
@@ -774,11 +774,11 @@ public class UiRenderer extends Point3 {
     public static void processLoads() {
         if (RunState.isActive()) {
             while (loadQueue.size() > 0) {
-                tryLoadCached((DataEntry) loadQueue.remove(0));
+                tryLoadCached((FileEntry) loadQueue.remove(0));
             }
 
             while (retryQueue.size() > 0) {
-                loadMapTile((DataEntry) retryQueue.remove(0));
+                loadMapTile((FileEntry) retryQueue.remove(0));
             }
         } else if (!workersStarted) {
             startWorkers();
@@ -803,25 +803,25 @@ public class UiRenderer extends Point3 {
         if (itemObj == null)
             return null;
 
-        Panel panel = (Panel) event.panel;
+        Panel panel = (Panel) event.source;
         // Like createGridCellWindow, but it also returns null for an index beyond rows × columns.
         if (panel.selectedIndex >= 0 && panel.selectedIndex < panel.rows * panel.columns) {
             panel.refresh();
             int gc = panel.columns;
             int idxLayoutMode = panel.selectedIndex % gc;
             int idxLogic = panel.selectedIndex / gc;
-            int idxScroll = idxLogic - (panel.scrollOffset >= 0 ? panel.scrollOffset : 0);
-            if (panel.layoutMode == 0) {
+            int idxScroll = idxLogic - (panel.scrollIndex >= 0 ? panel.scrollIndex : 0);
+            if (panel.orientation == 0) {
                 gc = panel.rows;
                 idxLayoutMode = panel.selectedIndex % gc;
                 idxLogic = panel.selectedIndex / gc;
-                idxLayoutMode -= panel.scrollOffset >= 0 ? panel.scrollOffset : 0;
+                idxLayoutMode -= panel.scrollIndex >= 0 ? panel.scrollIndex : 0;
                 idxScroll = idxLogic;
             }
             int x = idxLayoutMode * panel.cellSize + panel.cellSize;
             int y = idxScroll * panel.cellSize;
 
-            return UiRenderer.createSlotWindow(wm, panel.padX + x, y + panel.padY, panel.cellSize, itemObj);
+            return UiRenderer.createSlotWindow(wm, panel.x + x, y + panel.y, panel.cellSize, itemObj);
         } else {
             return null;
         }

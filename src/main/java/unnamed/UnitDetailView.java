@@ -6,7 +6,7 @@ import java.util.Vector;
  * Detail popup for one ItemEntry: button slots 0 to 3 carry ids 1000 to 1003, and slot 3 exists
  * only when the unit has extras.
  */
-public class UnitDetailView extends ListScreen {
+public class UnitDetailView extends PopupPanel {
     public ItemEntry unit;
     public Button3[] buttons;
     public ScrollBar[] layouts;
@@ -74,11 +74,11 @@ public class UnitDetailView extends ListScreen {
     public void confirmAction(boolean keep) {
         try {
             if (this.unit.hasExtras()) {
-                GameDataManager.getInstance().notifier.showMessage(GameTextStrings.notifyLabel, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.notifyLabel, -65536);
                 return;
             }
             if (keep) {
-                GameDataManager.getInstance().notifier.showDialog(GameTextStrings.confirmLabel, 2002, this);
+                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.confirmLabel, 2002, this);
             } else {
                 Vector<ItemEntry> units = new Vector<>();
                 units.add(this.unit);
@@ -90,8 +90,8 @@ public class UnitDetailView extends ListScreen {
 
     @Override
     public void draw(Graphics g) {
-        int originX = g.x;
-        int originY = g.y;
+        int originX = g.translateX;
+        int originY = g.translateY;
         this.drawFrame(g, 0, 0, this.width, this.height, -11, 55, 56);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.levelLabel, 50, 12, 1, -6488, -10275328);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, unit.levelValue, 55, 12, 0, -459530, -10275328);
@@ -130,7 +130,7 @@ public class UnitDetailView extends ListScreen {
         g.setColor(-1586279);
         // Frames the description list with a 5px margin above and below.
         this.drawFrame(g, 2, this.nameList.y - 5, this.width - 4, this.nameList.height + 10, 3, 55, 56);
-        g.reset();
+        g.restore();
         this.drawList(g, this.nameList);
         int i = 0;
         while (i < this.names.length) {
@@ -146,9 +146,9 @@ public class UnitDetailView extends ListScreen {
     }
 
     @Override
-    public void handleMessage(Event event, int scrollOffset, int sourceId) {
+    public void onChildEvent(Event event, int scrollOffset, int sourceId) {
         boolean discard;
-        switch (event.code) {
+        switch (event.id) {
             case 1000: {
                 this.parent.unregister(this);
                 ((InboxWindow) this.parent).replyTo(this.unit);

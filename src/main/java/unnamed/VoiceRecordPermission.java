@@ -23,14 +23,14 @@ public class VoiceRecordPermission implements VoiceRecordPermissionCallback {
       voiceRecorder.callback = listener;
       // Set before the thread starts, so a second grant cannot start another.
       voiceRecorder.recording = true;
-      Thread thread = new Thread(new UpdateTask(voiceRecorder));
+      Thread thread = new Thread(new PollingWorker(voiceRecorder));
       thread.start();
     }
   }
 
   @Override
   public void onDenied() {
-    Game2.getInstance().showNotice(Strings.voicePermissionDenied, -2560);
+    Game2.getInstance().showNotice(GameTextStrings.voicePermissionDenied, -2560);
     // The constructor only accepts a VoiceRecorder, so this cast holds.
     VoiceRecorder voiceRecorder = (VoiceRecorder)recorder;
     voiceRecorder.dispose();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ListScreen extends Component2 {
+public abstract class PopupPanel extends Component2 {
 
    /**
     * Null children are skipped. Each child is drawn at offsetX + child.x and offsetY + child.y,
@@ -10,7 +10,7 @@ public abstract class ListScreen extends Component2 {
       for(int i = 0; i < children.length; ++i) {
          if(children[i] != null) {
             // The origin is reset first so translations from the previous child don't add up.
-            g.translate(-g.originX, -g.originY);
+            g.translate(-g.translateX, -g.translateY);
             g.translate(offsetX, offsetY);
             g.translate(children[i].x, children[i].y);
             children[i].draw(g);
@@ -54,6 +54,6 @@ public abstract class ListScreen extends Component2 {
 
    }
 
-   public ListScreen() {
+   public PopupPanel() {
    }
 }
