@@ -11,14 +11,14 @@ public class Button2 extends Widget {
     public boolean checked;
     public boolean locked;
 
-    public Button2(final int x, final int y, final String label, final ListListener owner, final int actionId) {
+    public Button2(final int x, final int y, final String label, final SchedulerBase owner, final int actionId) {
         this.iconIndex = 8;
         this.label = label;
         this.listener = owner;
         this.actionId = actionId;
-        this.posX = (short)x;
-        this.posY = (short)y;
-        this.setSize(TextRenderer.countLines(TextRenderer.instance0, label) + 20, 16);
+        this.x = (short)x;
+        this.y = (short)y;
+        this.setSize(TextDrawer.countLines(TextDrawer.instance0, label) + 20, 16);
     }
 
     @Override
@@ -32,25 +32,25 @@ public class Button2 extends Widget {
     }
 
     @Override
-    public void draw(final Canvas2 g) {
+    public void draw(final Graphics g) {
         if (this.hidden) return;
         final short n = this.iconIndex;
         // Push and pop use the same check, so the offset stays balanced.
         if (this.isHighlighted()) {
-            g.pushOffset(30);
+            g.applyTint(30);
         }
-        Drawing.drawAnimated(g, n, 0, 0, 0, 20);
+        SpriteRenderer.drawAnimated(g, n, 0, 0, 0, 20);
         if (this.isHighlighted()) {
-            g.popOffset();
+            g.resetTint();
         }
         if (this.isHighlighted()) {
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 21, 8, 0, -459530, -16777216);
         }
         else {
-            TextRenderer.drawAt(TextRenderer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.label, 20, 7, 0, (this.disabled ? -3089954 : -459530), -16777216);
         }
         if (this.checked) {
-            Drawing.drawAnimated(g, 9, 0, 2, 3, 20);
+            SpriteRenderer.drawAnimated(g, 9, 0, 2, 3, 20);
         }
     }
 
@@ -73,19 +73,19 @@ public class Button2 extends Widget {
     }
 
     @Override
-    public void onClick(final Event event, final int n, final int n2) {
+    public void onChildEvent(final Event event, final int n, final int n2) {
         if (this.disabled || this.hidden) {
             return;
         }
         final boolean checked = !this.checked;
         this.checked = checked;
         // The new state is passed to the listener as a boxed Boolean.
-        this.listener.onSelect(event.actionId, new Boolean(checked), this);
+        this.listener.process(event.id, new Boolean(checked), this);
         AudioHub.getInstance().playClick();
     }
 
     @Override
-    public Vector getTouchTargets() {
+    public Vector getChildren() {
         final Vector vector = new Vector();
         if (!this.disabled && !this.hidden) {
             // A disabled or hidden button offers no touch target, and onClick checks the same

@@ -43,7 +43,7 @@ public class ClanScreen extends PuzzleScreen {
       Message tabs = new Message(1001);
       tabs.labels = GameTextStrings.tabLabels;
       this.screen = new OptionMenu(tabs, this.width, 1, 26, 87, this.height - 33 + 6, 33, this);
-      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, LayoutMath.offset(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
+      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
       this.console.checked = Prefs.getBoolean("clan" + Player.getLocalPlayer().id);
       this.screen.addItem(this.console, 1);
       this.addControl(this.console, 0);
@@ -54,11 +54,11 @@ public class ClanScreen extends PuzzleScreen {
       if (Player.getLocalPlayer().guild != null) {
          // The header button exists only inside a guild. readClanData sets its label to the rank
          // name, and handleEvent 1004 reads its position.
-         this.helpButton = new Button2(LayoutMath.offset(this.width, -8, 4, -73), LayoutMath.offset(this.height, -33, 29, -20), "", this, 1004, 7);
+         this.helpButton = new Button3(IntMath.sum(this.width, -8, 4, -73), IntMath.sum(this.height, -33, 29, -20), "", this, 1004, 7);
          this.screen.rowItems[0].addElement(this.helpButton);
       }
 
-      this.joinButton = new Button2(0, 0, GameTextStrings.upgradeLabel, this, 2005, 7);
+      this.joinButton = new Button3(0, 0, GameTextStrings.upgradeLabel, this, 2005, 7);
       this.joinButton.setSize(50, 20);
       this.screen.rowItems[3].addElement(this.joinButton);
       // Must follow creation of the upgrade button and the panels array, which readClanData
@@ -85,7 +85,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void paint(Graphics g) {
       super.paint(g);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          int row;
          switch(this.screen.model.tab) {
          case 0:
@@ -219,7 +219,7 @@ public class ClanScreen extends PuzzleScreen {
                   } else {
                      // placeholder for a slot without an item definition
                      SpriteRenderer.drawScaled(g, 53, 0, position + 1, 2, 87, 20);
-                     TextDrawer.drawWithFont(Graphics.defaultFont(), g, "?", this.tabPanels[0].itemSize / 2 + position, 14, 2, -8492991, 0);
+                     TextDrawer.drawWithFont(Graphics.getFont(), g, "?", this.tabPanels[0].itemSize / 2 + position, 14, 2, -8492991, 0);
                      if (this.selectedIndex == slot + 6) {
                         PixmapHelper.drawTileScaled(g, 40, 0, position, 1, this.tabPanels[0].itemSize - 1, this.tabPanels[0].itemSize - 1);
                      }
@@ -282,10 +282,10 @@ public class ClanScreen extends PuzzleScreen {
       // The level requirement is shown in red while the clan tier is below the item's level, the
       // same test confirmUpgrade applies.
       lines.addElement((this.tier >= this.selectedItem.level ? "c#white" : "c#red") + GameTextStrings.statLabels[3] + this.selectedItem.level);
-      ItemAttribute[] attributes = this.selectedItem.parseEffects();
+      ActionCode[] attributes = this.selectedItem.parseEffects();
 
       String text;
-      for(ItemAttribute attribute : attributes) {
+      for(ActionCode attribute : attributes) {
          text = attribute.formatValue(0);
          if (text != null && text.length() > 0) {
             lines.addElement(text);
@@ -377,7 +377,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void refresh() {
       super.refresh();
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          this.screen.resetLayout();
          this.gridPanel.clampScroll();
 
@@ -449,7 +449,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void handleEvent(Event event, int x, int y) {
       super.handleEvent(event, x, y);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          int selection;
          switch(event.id) {
          case 1001:
@@ -662,7 +662,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public Vector getMenuItems() {
       Vector items = super.getMenuItems();
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          items.addElement(this.screen.getBounds());
          switch(this.screen.model.tab) {
          case 0:
@@ -694,7 +694,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void reset(int stateId) {
       super.reset(stateId);
-      if (this.selectorView != null && GameState.state == this.getStateId()) {
+      if (this.selectorView != null && tabIndex == this.getStateId()) {
          this.selectorView.setSelectedIndex(2);
          this.resetBoard();
       }
@@ -713,7 +713,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void onCommand(int command, Object data, ActionSource source) {
       super.onCommand(command, data, source);
-      if (GameState.state == 0) {
+      if (tabIndex == 0) {
          Message message;
          switch(command) {
          case 51:

@@ -53,10 +53,12 @@ public class GameDataManager
     public ErrorInfo serverInfo;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
+    public Overlay overlay = new Overlay();
+    /** The scale tier of the screen size, before the detail setting lowers scaleFactor. */
+    public int baseScale;
     public Hashtable layerSetTable;
 
     public int resData;
-    public int loginStage;
     public int platformId;
     public int viewWidth;
     public int viewHeight;
@@ -72,7 +74,7 @@ public class GameDataManager
     public int readyCount;
     public int pendingCount;
     public int spareNumber;
-    public int packetCounter;
+    public int screenWidthMode;
     public boolean extraFlag;
     public boolean screenReady;
     public boolean serverValid;
@@ -174,8 +176,8 @@ public class GameDataManager
         p.writeByte2(platformType);
         p.writeShort3(viewWidth);
         p.writeShort3(viewHeight);
-        p.writeByte2(loginStage);
-        p.writeByte2(Settings.getInstance().getSetting(2));
+        p.writeByte2(scaleFactor);
+        p.writeByte2(Settings.getInstance().getByte(2));
         p.writeShort3(5);
         p.writeShort3(15);
         p.writeByte2(serverVersion);
@@ -281,23 +283,23 @@ public class GameDataManager
         {
             Random random = MiscUtils.random;
             int cnt = 0;
-            netSession.ready = true;
+            netSession.isReady = true;
             netSession.paused = true;
             startCount++;
             MiscUtils.currentTime();
-            netSession.running = true;
+            netSession.isRunning = true;
             netSession.closing = true;
-            netSession.outgoingQueue.removeAllElements();
+            netSession.queue.removeAllElements();
             netSession.heartbeatThread = new Thread(new StreamWriter(netSession, 1));
             netSession.heartbeatThread.start();
             netSession.writerThread = new PollingThread(netSession);
             netSession.writerThread.start();
-            netSession.ioThread = new Thread(new TaskRunnable3(netSession, clientVersion, clientBuild));
-            netSession.ioThread.start();
+            netSession.initThread = new Thread(new TaskRunnable3(netSession, clientVersion, clientBuild));
+            netSession.initThread.start();
             netSession.readerThread = new Thread(new StreamWriter(netSession, 0));
             netSession.readerThread.start();
 
-            while ((cnt < 50) && netSession.paused && netSession.ready)
+            while ((cnt < 50) && netSession.paused && netSession.isReady)
             {
                 try
                 {
@@ -738,10 +740,10 @@ public class GameDataManager
             // local data missing or broken: fetch it again and retry
             if (MainGame.getInstance().isLoggedIn())
             {
-                byte[] dt = Prefs.readBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString());
+                byte[] dt = Prefs.fetchBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString(), null, null, new int[1], new int[1], 2);
                 if (dt != null)
                 {
-                    Prefs.writeBytes("arr_data_game", dt);
+                    Prefs.saveBytes("arr_data_game", dt);
                     loadGameData(download);
                 }
             }
@@ -807,7 +809,7 @@ public class GameDataManager
     public void setServer(ErrorInfo zq)
     {
         this.serverInfo = zq;
-        Prefs.writeString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
+        Prefs.putString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
         this.clientVersion = this.serverInfo.text;
         this.clientBuild = this.serverInfo.level;
         this.serverInfo.suffix = (MiscUtils.isReachable(this.clientVersion, this.clientBuild) ? GameTextStrings.connectedLabel : GameTextStrings.disconnectedLabel);
@@ -1088,8 +1090,8 @@ public class GameDataManager
     public int getTerrainCode(String n)
     {
         n = n.toLowerCase();
-        byte b = Settings.getInstance().getSetting(2);
-        int a = GameDataManager.getInstance().loginStage - 1;
+        byte b = Settings.getInstance().getByte(2);
+        int a = GameDataManager.getInstance().scaleFactor - 1;
         if (a > 3)
         {
             a = 3;
@@ -1323,7 +1325,7 @@ public class GameDataManager
         try
         {
             getInstance().resetRequested = true;
-            Prefs.removeKey("arr_reset.bin");
+            Prefs.removeFile("arr_reset.bin");
             resetStage = 0;
             resetPending = true;
             NetPacket.createWithByteD((byte) -126).sendIfConnected();

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Trade screen with one main item, a pool of up to six extras and a preview slot built from them,
- * all shown while GameState.state is 0.
+ * all shown while tabIndex is 0.
  */
 public class InventoryScreen7 extends GameBoardPanel {
 
@@ -35,7 +35,7 @@ public class InventoryScreen7 extends GameBoardPanel {
         else {
             super.paint(g);
         }
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, 14, 38, 0, -16711681, -16777216);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ExtraLabel, 89, 94, 0, -16711681, -16777216);
             if (this.slots[0] != null) {
@@ -50,8 +50,8 @@ public class InventoryScreen7 extends GameBoardPanel {
                     tab = 40000000;
                     num = 700;
                 }
-                TextDrawer.drawAt(TextDrawer.instance0, g, Strings.splitString(GameTextStrings.RankPrefix, Strings.formatNumber(num)) + GameDataManager.getInstance().textEntries[565].text, 89, 109, 0, -16711681, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, Strings.splitString(GameTextStrings.DurationPrefix, Strings.formatNumber(tab)), 89, 124, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.RankPrefix, MiscUtils.formatNumber(num)) + GameDataManager.getInstance().textEntries[565].text, 89, 109, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.DurationPrefix, MiscUtils.formatNumber(tab)), 89, 124, 0, -16711681, -16777216);
             }
             UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.slots[0], this.panels[0].selected >= 0, GameTextStrings.EquipLabel);
             UiRenderer.drawNamedSlot(g, this.panels[2].x, this.panels[0].y, this.slots[1], this.panels[2].selected >= 0, GameTextStrings.ToolsLabel);
@@ -81,7 +81,7 @@ public class InventoryScreen7 extends GameBoardPanel {
     @Override
     public void refresh() {
         super.refresh();
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             // The preview is only rebuilt while needsRefresh is false.
             if (!this.needsRefresh) {
                 if (this.slots[0] != null) {
@@ -92,8 +92,8 @@ public class InventoryScreen7 extends GameBoardPanel {
                     final byte level = this.slots[1].level;
                     this.slots[1].setLevelAndApply(0);
                     this.slots[1].flagged = true;
-                    final ItemAttribute[] parseParts = this.slots[1].parseParts();
-                    final Vector vector = new Vector<ItemAttribute>();
+                    final ActionCode[] parseParts = this.slots[1].parseParts();
+                    final Vector vector = new Vector<ActionCode>();
                     boolean b = false;
                     boolean b2 = false;
                     String[] array = null;
@@ -117,8 +117,8 @@ public class InventoryScreen7 extends GameBoardPanel {
                             // Template entries 0 and 1 go once, just before the first attribute
                             // with entry code 2.
                             if (parseParts[i].getEntry().code == 2 && !b2) {
-                                vector.add(new ItemAttribute(array[0]));
-                                vector.add(new ItemAttribute(array[1]));
+                                vector.add(new ActionCode(array[0]));
+                                vector.add(new ActionCode(array[1]));
                                 b2 = true;
                             }
                             vector.add(parseParts[i]);
@@ -126,14 +126,14 @@ public class InventoryScreen7 extends GameBoardPanel {
                             // so a later code 7 adds nothing.
                             if (!b) {
                                 if (this.slots[1].getType().typeCode / 10 == 4 && parseParts[i].getEntry().code == 6) {
-                                    vector.add(new ItemAttribute("42,20,-1"));
+                                    vector.add(new ActionCode("42,20,-1"));
                                     b = true;
                                 }
                                 if (parseParts[i].getEntry().code == 7) {
                                     // Bucket 5 adds array[2]; bucket 6 and up adds array[2] plus
                                     // the default parts.
                                     if (this.slots[1].getType().typeCode / 10 >= 5) {
-                                        vector.add(new ItemAttribute(array[2]));
+                                        vector.add(new ActionCode(array[2]));
                                     }
                                     if (this.slots[1].getType().typeCode / 10 >= 6) {
                                         this.slots[1].addDefaultParts(vector);
@@ -144,7 +144,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                         }
                     }
                     // Template entry 3 always closes the list.
-                    vector.add(new ItemAttribute(array[3]));
+                    vector.add(new ActionCode(array[3]));
                     this.slots[1].partsText = Item.serializeList(vector);
                     this.slots[1].setLevelAndApply(level);
                 }
@@ -176,11 +176,11 @@ public class InventoryScreen7 extends GameBoardPanel {
     public void handleEvent(final Event event, final int n, final int n2) {
         // Runs before super and before the send branch, so when state is 0 and equals
         // getSlotCount() the slots are already emptied and the toast shows instead of a send.
-        if (GameState.state == this.getSlotCount() && event.code == 0) {
+        if (tabIndex == this.getSlotCount() && event.code == 0) {
             this.releaseSlots();
         }
         super.handleEvent(event, n, n2);
-        if (GameState.state == 0 && event.code != 0) {
+        if (tabIndex == 0 && event.code != 0) {
             Item item = null;
             switch (event.code) {
                 // Codes match getMenuItems: 1001 + panel index, so 1001 is slot 0, 1002 the pool
@@ -209,7 +209,7 @@ public class InventoryScreen7 extends GameBoardPanel {
             }
             this.window = UiRenderer.createBoundedCellWindow(event, this, item);
         }
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             switch (event.code) {
                 case 0: {
                     int n3 = 0;
@@ -240,7 +240,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                         netPacket.sendIfConnected();
                     }
                     catch (final Exception ex) {
-                        final Random random = Strings.random;
+                        final Random random = MiscUtils.random;
                     }
                     break;
                 }
@@ -251,7 +251,7 @@ public class InventoryScreen7 extends GameBoardPanel {
     @Override
     public Vector getMenuItems() {
         final Vector menuItems = super.getMenuItems();
-        if (GameState.state == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
                 // Codes 1001 to 1003 are decoded in handleEvent.
                 menuItems.addElement(this.panels[i].createMenuItem(1001 + i, this));

@@ -115,7 +115,7 @@ public class ItemListPanel extends BaseScreen2 {
             int buttonHeight = 18;
             // Must match the 3000 offset handleClick subtracts to find the row.
             int idBase = 3000;
-            itemViews[i1] = new Button2(buttonX, widthInPixels, GameTextStrings.ItemButtonLabel,
+            itemViews[i1] = new Button3(buttonX, widthInPixels, GameTextStrings.ItemButtonLabel,
                     this, i1 + idBase, 15);
 
             itemViews[i1].setSize(buttonWidth, buttonHeight);
@@ -155,7 +155,7 @@ public class ItemListPanel extends BaseScreen2 {
         // is swallowed and the click is dropped.
         if (event.id >= 3000 && event.id < 4000) {
             try {
-                AudioPlayer2.getInstance().stopMusic();
+                AudioHub.getInstance().stopMusic();
 
                 NetPacket packet = NetPacket.createWithByteD((byte) -92);
 

@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.Vector;
 
 /**
- * Screen with two layouts. In GameState 3 it shows a list of timed sections, and a section opens
+ * Screen with two layouts. In tab 3 it shows a list of timed sections, and a section opens
  * into a detail view with item slots. In states 0 to 2 it shows a numbered list of slots whose
  * columns depend on the state and the menu mode.
  */
@@ -32,7 +32,7 @@ public class ListScreen extends BaseScreen {
 
     public OptionMenu menu;
 
-    public ScrollableList statusBar;
+    public ListBox statusBar;
 
     /**
      * Static, so the last mode survives new ListScreen instances.
@@ -40,7 +40,7 @@ public class ListScreen extends BaseScreen {
     public static int lastMode;
 
     /**
-     * Indexed by GameState.state, so only states 0 to 2 have an entry.
+     * Indexed by tabIndex, so only states 0 to 2 have an entry.
      */
     public static int[] savedModes = new int[3];
 
@@ -94,7 +94,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             // Any exception silently drops the rest of this frame's drawing, including the scroll
             // indicator.
             try {
@@ -155,7 +155,7 @@ public class ListScreen extends BaseScreen {
                                 panels[2].width - 7 - 14, 5, 20);
                         // Alpha is restored here so the faded value does not carry into later
                         // drawing.
-                        g.restoreAlpha();
+                        g.resetAlpha();
                     } else {
                         TextDrawer.drawPlain(g,
                                 sections[selectedIndex].texts[0], 22, 12, 0, -459530);
@@ -204,7 +204,7 @@ public class ListScreen extends BaseScreen {
                 TextDrawer.drawAt(TextDrawer.instance1, g,
                         GameTextStrings.killsLabel, 20, -15,
                         2, -6488, -10275328);
-                switch (GameState.state) {
+                switch (tabIndex) {
                     case 0: {
                         // Mode 4 of state 0 uses its own column set. Other modes share the name,
                         // value and extra layout.
@@ -498,7 +498,7 @@ public class ListScreen extends BaseScreen {
     public void sendState() {
         try {
             final NetPacket rpkt = new NetPacket((byte) 234);
-            switch (GameState.state) {
+            switch (tabIndex) {
                 case 0: {
                     rpkt.writeByte2(this.menu.model.mode);
                     break;
@@ -592,7 +592,7 @@ public class ListScreen extends BaseScreen {
         } else {
             // An inactive screen always repaints the status bar. An active one repaints it in
             // every case except state 0 with mode 0.
-            this.statusBar.needsRepaint = (GameState.state != 0 || this.menu.model.mode != 0);
+            this.statusBar.needsRepaint = (tabIndex != 0 || this.menu.model.mode != 0);
         }
     }
 
@@ -636,7 +636,7 @@ public class ListScreen extends BaseScreen {
                 }
                 // savedModes has one entry per state 0 to 2, so this keeps the choice per state.
                 // setMode restores it later via changeMode.
-                ListScreen.savedModes[GameState.state] = index2;
+                ListScreen.savedModes[tabIndex] = index2;
                 this.changeMode(index2);
                 return;
             }
@@ -695,7 +695,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public Vector buildWidgets() {
         Vector widgets = super.buildWidgets();
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             if (!this.listReady) {
                 // Overview: each section row sends 9980 with its index.
                 widgets.addElement(this.panels[0].createItem(9980, this));
@@ -713,7 +713,7 @@ public class ListScreen extends BaseScreen {
                         // This must match the slot placement in paint: line itemOffset + n*3 with
                         // the same 15 px offset, shifted by scrollPos. Slots step 35 px across
                         // with a 28 px box.
-                        final int linearIndex = MathUtil.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
+                        final int linearIndex = IntMath.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
                         // A group's slots get hit boxes only while the line three below its
                         // heading is visible.
                         if (this.panels[1].isIndexVisible(this.itemOffset + n * 3 + 3)) {
@@ -742,7 +742,7 @@ public class ListScreen extends BaseScreen {
     @Override
     public void setMode(final int mode) {
         super.setMode(mode);
-        if (GameState.state == 3) {
+        if (tabIndex == 3) {
             // Sections are requested only while none have arrived.
             if (this.sections == null) {
                 try {

@@ -26,6 +26,7 @@ public class NetworkSession
 	public int bytesReceived;
 	public int clientSequence;
 	public static int disableSending;
+	public static int suppressLevel;
 	public TaggedValue dataInput;
 	public TaggedValue messageHandler;
 	public Object readLock;
@@ -173,7 +174,7 @@ public class NetworkSession
 		final byte[] data = new byte[length];
 		if (fromBuffer)
 		{
-			((DataInputStream) in.stream).read(data, 0, length);
+			((DataInputStream) in.value).read(data, 0, length);
 		}
 		else
 		{
@@ -192,7 +193,7 @@ public class NetworkSession
 				final int available = ((InputStream) this.inConnection.inputStream).available();
 				if (available == 0)
 				{
-					Random random = Util.random;
+					Random random = MiscUtils.random;
 					try
 					{
 						Thread.sleep(1L);
@@ -205,7 +206,7 @@ public class NetworkSession
 				{
 					chunk = available;
 				}
-				((DataInputStream) in.stream).read(data, offset, chunk);
+				((DataInputStream) in.value).read(data, offset, chunk);
 				offset += chunk;
 				this.bytesReceived += chunk;
 				length -= chunk;
@@ -213,7 +214,7 @@ public class NetworkSession
 		}
 		if (type == -79)
 		{
-			final TaggedValue batch = new TaggedValue(Util.decompress(data));
+			final TaggedValue batch = new TaggedValue(MiscUtils.inflateBytes(data));
 			for (int i = 0; i < count; i++)
 			{
 				this.readMessage(batch, true);
@@ -222,7 +223,7 @@ public class NetworkSession
 		}
 		else
 		{
-			this.dispatchMessage(type != -80 && type != -128 ? new NetPacket(type, data) : new NetPacket(innerType, Util.decompress(data)));
+			this.dispatchMessage(type != -80 && type != -128 ? new NetPacket(type, data) : new NetPacket(innerType, MiscUtils.inflateBytes(data)));
 		}
 	}
 	
@@ -260,13 +261,13 @@ public class NetworkSession
 			case 1:
 			{
 				final int mapId = msg.readUnsignedShort();
-				Prefs.putString("tree_" + mapId, Prefs.decodeTree(msg.readString(), null, null, new int[1], new int[1], 2));
+				Prefs.saveBytes("tree_" + mapId, Prefs.fetchBytes(msg.readString(), null, null, new int[1], new int[1], 2));
 				break;
 			}
 			case 3:
 			{
 				final int mapId = msg.readUnsignedShort();
-				Prefs.putString("arr_map_" + mapId, msg.inBuffer.readAvailable());
+				Prefs.saveBytes("arr_map_" + mapId, msg.inBuffer.readAvailable());
 				break;
 			}
 			case 5:
@@ -373,7 +374,7 @@ public class NetworkSession
 		}
 		catch (Exception ex)
 		{
-			Random random = Util.random;
+			Random random = MiscUtils.random;
 			return;
 		}
 		try
@@ -443,7 +444,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -471,7 +472,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -499,7 +500,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -527,7 +528,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -557,7 +558,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -586,7 +587,7 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = Util.random;
+				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)

@@ -8,7 +8,7 @@ public class PuzzleScreen extends BaseScreen
 	public TextTable selectorView;
 	public TextField messageField;
 	public PlayerState difficultyPicker;
-	public ToggleCheckBox musicToggle;
+	public Button2 musicToggle;
 	public ChatHistory[] slots;
 
 	/**
@@ -24,27 +24,27 @@ public class PuzzleScreen extends BaseScreen
 		int h = 220;
 		super.resize(w, h);
 		Message m = new Message(5000);
-		m.texts = new String[1]; // Labels
-		m.texts[0] = GameTextStrings.MessageLabel;
+		m.labels = new String[1]; // Labels
+		m.labels[0] = GameTextStrings.MessageLabel;
 		// Caller scopes come first and MessageLabel is always the last label, e.g. two scopes give
 		// three labels.
 		if (scopeList != null)
 		{
-			m.texts = new String[scopeList.length + 1]; // Labels
+			m.labels = new String[scopeList.length + 1]; // Labels
 			for (int lsi = 0; lsi < scopeList.length; lsi++)
 			{
-				m.texts[lsi] = scopeList[lsi];
+				m.labels[lsi] = scopeList[lsi];
 			}
-			m.texts[m.texts.length - 1] = GameTextStrings.MessageLabel;
+			m.labels[m.labels.length - 1] = GameTextStrings.MessageLabel;
 		}
 		// Up to three labels get 88-pixel rows; more get 66-pixel rows laid out in four columns.
-		if (m.texts.length <= 3)
+		if (m.labels.length <= 3)
 		{
-			setupRows(m, 88, m.texts.length);
+			setupRows(m, 88, m.labels.length);
 		}
 		else
 		{
-			setupRows(m, 44 + 22, m.texts.length);
+			setupRows(m, 44 + 22, m.labels.length);
 			columns = 4;
 		}
 		m = new Message(5005, GameTextStrings.boardTitle);
@@ -116,7 +116,7 @@ public class PuzzleScreen extends BaseScreen
 		{
 			super.render(gDb);
 		}
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 			selectorView.draw(gDb);
 	}
 
@@ -127,9 +127,9 @@ public class PuzzleScreen extends BaseScreen
 	public final void applySelection()
 	{
 		slots[selectorView.model.selected].commit();
-		selectorView.model.values = new short[selectorView.model.texts.length];
+		selectorView.model.values = new short[selectorView.model.labels.length];
 		// Reads slots[i] for each label, so there must be no more labels than slots.
-		for (int i = 0; i < selectorView.model.texts.length; i++)
+		for (int i = 0; i < selectorView.model.labels.length; i++)
 		{
 			selectorView.model.values[i] = slots[i].getValue();
 		}
@@ -167,7 +167,7 @@ public class PuzzleScreen extends BaseScreen
 		tooltip = null;
 		// The animation is sized to the number of selector rows.
 		selectorView.scrollState = new EntryAnimation(0, 0, 0, 0, (byte) 7,
-				selectorView.model.texts.length);
+				selectorView.model.labels.length);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class PuzzleScreen extends BaseScreen
 			slots[slot].tick();
 		}
 
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			selectorView.refreshLayout();
 			slots[selectorView.model.selected].busy = false;
@@ -193,7 +193,7 @@ public class PuzzleScreen extends BaseScreen
 	public void handleEvent(Event e, int px, int py)
 	{
 		super.handleEvent(e, px, py);
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			switch (e.id)
 			{
@@ -204,7 +204,7 @@ public class PuzzleScreen extends BaseScreen
 				break;
 				case 5005:
 				{
-					int selectedRow = e.data.selectedRow;
+					int selectedRow = e.payload.selectedRow;
 					if (selectedRow >= 0)
 					{
 						selectorView.setSelectedRow(selectedRow);
@@ -280,7 +280,7 @@ public class PuzzleScreen extends BaseScreen
 		{
 			_cm.removeElementAt(0);
 		}
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			_cm.addElement(selectorView.createCell());
 		}
@@ -291,7 +291,7 @@ public class PuzzleScreen extends BaseScreen
 	public void setPage(int page)
 	{
 		super.setPage(page);
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			selectorView.setSelectedRow(lastSelectedIndex);
 			applySelection();
@@ -301,7 +301,7 @@ public class PuzzleScreen extends BaseScreen
 	@Override
 	public void handleCommand(int command, Object data, Payload row)
 	{
-		if (GameState.current == super.activeIndex())
+		if (tabIndex == super.activeIndex())
 		{
 			// Every command except the toggle (6002) and 6009 returns focus to the message field.
 			if (command != 6002
@@ -379,7 +379,7 @@ public class PuzzleScreen extends BaseScreen
 				{
 					// The toggle state is stored in setting 6 and copied to idleTicks, which the
 					// constructor reads back.
-					Settings.getInstance().setValue(6,
+					Settings.getInstance().setByte(6,
 														   musicToggle.checked);
 					if (musicToggle.checked)
 					{

@@ -22,6 +22,7 @@ public class ScrollBar extends UiRenderer {
    public int labelOffset;
    public int offsetY;
    public boolean visible;
+   public boolean inverted;
 
    /**
     * Starts with one item of lead padding. The track is 20 px shorter than the bar because the
@@ -52,15 +53,15 @@ public class ScrollBar extends UiRenderer {
       }
    }
 
-   public Event createItem(int id, EventHandler handler) {
+   public Event createItem(int id, UiElement handler) {
       return new Event(id, this.x, this.y, this.x + this.width, this.y + this.height, this, handler);
    }
 
-   public Event createItemAt(int id, int dx, int dy, EventHandler handler) {
+   public Event createItemAt(int id, int dx, int dy, UiElement handler) {
       return new Event(id, this.x + dx, this.y + dy, this.x + dx + this.width, this.y + dy + this.height, this, handler);
    }
 
-   public Event createItemWithData(int id, EventHandler handler, Object data) {
+   public Event createItemWithData(int id, UiElement handler, Object data) {
       return new Event(id, this.x, this.y, this.x + this.width, this.y + this.height, this, handler, data);
    }
 

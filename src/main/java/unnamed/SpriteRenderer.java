@@ -19,7 +19,7 @@ public class SpriteRenderer {
         SpriteRenderer.animOffset = 0;
         // The 1x1 size is what the "width > 1 || height > 1" checks use to recognise this
         // placeholder.
-        SpriteRenderer.emptySprite = Prefs.createImage(1, 1);
+        SpriteRenderer.emptySprite = PixmapImage.create(1, 1);
         SpriteRenderer.charCache = new Hashtable();
         SpriteRenderer.unitCache = new Hashtable();
         SpriteRenderer.effectCache = new Hashtable();
@@ -54,11 +54,11 @@ public class SpriteRenderer {
                 // Ids 101 and 102 pass the source size as given. Others replace a zero size with
                 // the full image in scaled units, e.g. width 60 at scaleFactor 3 gives 20.
                 if (id == 101 || id == 102) {
-                    PixmapHelper.drawScaledSprite(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
+                    PixmapHelper.drawImageScaled(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
                 } else {
                     srcW = ((srcW == 0) ? (image.width / GameDataManager.getInstance().scaleFactor) : srcW);
                     srcH = ((srcH == 0) ? (image.height / GameDataManager.getInstance().scaleFactor) : srcH);
-                    PixmapHelper.drawScaledSprite(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
+                    PixmapHelper.drawImageScaled(g, image, srcX, srcY, srcW, srcH, 0, 0, rotation, x, y, width, height, anchor);
                 }
                 return new short[]{ (short) image.width, (short) image.height };
             }
@@ -81,7 +81,7 @@ public class SpriteRenderer {
                 PixmapImage img = (PixmapImage) ob;
                 // Shadow is enabled only for this one draw.
                 g.shadow = true;
-                PixmapHelper.drawScaledSprite(g, img, 0, 0, img.width / GameDataManager.getInstance().scaleFactor, img.height / GameDataManager.getInstance().scaleFactor, 0, 0, rotation, x, y, img.width * zoom / 100, img.height * zoom / 100, anchor);
+                PixmapHelper.drawImageScaled(g, img, 0, 0, img.width / GameDataManager.getInstance().scaleFactor, img.height / GameDataManager.getInstance().scaleFactor, 0, 0, rotation, x, y, img.width * zoom / 100, img.height * zoom / 100, anchor);
                 g.shadow = false;
                 return new short[]{ (short) img.width, (short) img.height };
             }
@@ -194,10 +194,10 @@ public class SpriteRenderer {
         final Short key = (short) entityIconId;
         // Placeholder until the real icon has been loaded.
         cache.put(key, SpriteRenderer.emptySprite);
-        if (Settings.getInstance().isEnabled(18) && GameDataManager.getInstance().game instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
+        if (Settings.getInstance().getFlag(18) && GameDataManager.getInstance().gameContext instanceof GameSession && ((type.toLowerCase().contains("char") || type.toLowerCase().contains("tree"))? 1 : 0) != 0) {
             return;
         }
-        final LoadEntry entry = new LoadEntry();
+        final FileEntry entry = new FileEntry();
         entry.properties = cache;
         entry.posX = key;
         // Example: type "client", id 42 gives "iconClient/42.png" and label "client_icon_42"; a
@@ -290,13 +290,13 @@ public class SpriteRenderer {
                     }
                     case "client": {
                         g.clientDraw = true;
-                        g.drawPixmapFit(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, anchor);
+                        g.drawPixmap(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, anchor);
                         g.clientDraw = false;
                         break;
                     }
                     case "tree": {
                         // Trees always use anchor 20, whatever anchor was passed.
-                        g.drawPixmapFit(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, 20);
+                        g.drawPixmap(sprite, 0, 0, sprite.width, sprite.height, rotation, x, y, 20);
                         break;
                     }
                 }
@@ -397,7 +397,7 @@ public class SpriteRenderer {
         final short key = (short) id;
         PixmapImage sprite = (PixmapImage) SpriteRenderer.clientIconCache.get(key);
         if (sprite == null) {
-            sprite = Prefs.loadPixmap("client_icon_" + key);
+            sprite = Prefs.readImage("client_icon_" + key);
             if (sprite != null) {
                 SpriteRenderer.clientIconCache.put(key, sprite);
             }

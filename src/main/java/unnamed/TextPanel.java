@@ -10,26 +10,26 @@ extends BaseScreen2 {
      * sits 8 px lower.
      */
     @Override
-    public void draw(Canvas2 g) {
+    public void draw(Graphics g) {
         int i;
         switch (this.variant) {
             default: {
-                this.drawDialog(g, this.x, this.y, this.width, this.height, Strings.dialogTitle, (byte)2, false);
+                this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.dialogTitle, (byte)2, false);
                 this.drawSpriteFixed(g, 6, 33, this.width - 12, this.height - 48, -11, 55, 56);
                 for (i = 0; i < this.lines.length; ++i) {
                     int n3 = (this.height - 15 - 18) / 2 + 20;
                     // Each line is 12 px tall, and subtracting half the block height centres the
                     // lines. With height 150 and 3 lines, they are drawn at 60, 72 and 84.
-                    TextRenderer.drawReturningHeight(TextRenderer.instance0, g, this.lines[i], 14, n3 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+                    TextDrawer.drawReturningHeight(TextDrawer.instance0, g, this.lines[i], 14, n3 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
                 }
                 return;
             }
             case 0: {
-                this.drawDialog(g, this.x, this.y, this.width, this.height, Strings.dialogTitle, (byte)2, false);
+                this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.dialogTitle, (byte)2, false);
                 for (i = 0; i < this.lines.length; ++i) {
                     int n = 10;
                     int n5 = (this.height - 15 - 18) / 2 + 12;
-                    TextRenderer.drawReturningHeight(TextRenderer.instance0, g, this.lines[i], n, n5 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
+                    TextDrawer.drawReturningHeight(TextDrawer.instance0, g, this.lines[i], n, n5 + i * 12 - this.lines.length * 6, 0, -459530, -16777216);
                 }
                 return;
             }
@@ -43,8 +43,8 @@ extends BaseScreen2 {
                 this.kind = 1;
                 this.setSize(230, 150);
                 this.owner = parent;
-                this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, 200);
-                this.addLeftLabel(Strings.ConfirmTitle, -7);
+                this.lines = TextDrawer.splitLines(TextDrawer.instance0, message, 200);
+                this.addLeftLabel(GameTextStrings.ConfirmTitle, -7);
                 break;
             }
             // Variant 0 takes this branch. The label is registered and then removed again, and
@@ -52,9 +52,9 @@ extends BaseScreen2 {
             default: {
                 this.owner = parent;
                 this.setSize(240, 150);
-                this.addLeftLabel(Strings.ConfirmTitle, 100);
+                this.addLeftLabel(GameTextStrings.ConfirmTitle, 100);
                 this.unregister(this.label);
-                this.lines = TextRenderer.splitLines(TextRenderer.instance0, message, this.width - 40);
+                this.lines = TextDrawer.splitLines(TextDrawer.instance0, message, this.width - 40);
             }
         }
     }
@@ -88,7 +88,7 @@ extends BaseScreen2 {
         switch (this.variant) {
             case 0: {
                 // Closing variant 0 sends packet -89 and clears the stored player name.
-                new Packet((byte)-89).sendIfConnected();
+                new NetPacket((byte)-89).sendIfConnected();
                 Game2.getInstance().playerName = "";
                 break;
             }

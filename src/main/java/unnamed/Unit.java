@@ -828,12 +828,12 @@ public class Unit extends SelectableEntity {
   }
 
   /**
-   * Drawing is skipped in the special state, with setting 11 on, or while the unit is idle.
+   * SpriteRenderer is skipped in the special state, with setting 11 on, or while the unit is idle.
    * Patterns 6 and 7 stay hidden for their first two steps.
    */
   @Override
   public void drawBody(Graphics g) {
-    if (!MiscUtils.hasSpecialState() && !Settings.get().isEnabled(11) && !isIdle()) {
+    if (!MiscUtils.hasSpecialState() && !Settings.getInstance().getFlag(11) && !isIdle()) {
       if (stepCount < 2) {
         if (pattern == 6 || pattern == 7) {
           return;
@@ -929,7 +929,7 @@ public class Unit extends SelectableEntity {
           g.setAlpha(50);
           Player ghost = sourceOwner;
           ghost.drawLayersSimple(g, x, y, layers, frame, frame, ghost.facing == 3 ? true : flip);
-          g.opacity = 1.0F;
+          g.alpha = 1.0F;
         } else {
           Point3 rest = target;
           source.drawLayersSimple(g, rest.x, rest.y, layers, frame, frame, source.facing == 3 ? true : flip);
@@ -1397,8 +1397,8 @@ public class Unit extends SelectableEntity {
           int shiftY = 0;
           for (int i = 0; i < parts.size(); i++) {
             Part part = (Part) parts.get(i);
-            if (part.type == 3) {
-              PartState[] states = part.states;
+            if (part.code == 3) {
+              TileState[] states = part.tiles;
               int stateX = states[partIndex].score;
               int stateY = states[partIndex].count + 17;
               if (angle < 90 || angle >= 270) {
