@@ -56,12 +56,15 @@ public final class WebStandIn {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<Integer, HttpServer> listeners = new HashMap<>();
 
-    /** The one server of this process, with the SDK's routes, listening on 443. */
+    /** The one server of this process, with the SDK's and the patch host's routes, listening on 443 and
+     *  on 80 (the game's connectivity check). */
     public static synchronized WebStandIn start() throws Exception {
         if (instance == null) {
             instance = new WebStandIn();
             SdkPortal.get().addRoutes(instance);
+            PatchHost.get().addRoutes(instance);
             instance.listen(443, true);
+            instance.listen(80, false);
         }
         return instance;
     }

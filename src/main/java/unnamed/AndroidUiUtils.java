@@ -17,7 +17,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.melsano.sdk.R;
-import com.listener.IDialogTextListener;
+import md.boot.DialogTextListener;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -204,7 +204,7 @@ public class AndroidUiUtils {
      * Must be set before showTextInputDialog runs on a non-desktop platform, or the call throws
      * NullPointerException.
      */
-    public static IDialogTextListener dialogListener;
+    public static DialogTextListener dialogListener;
 
     /**
      * A matching key gives RootContext.INSTANCE; any other key returns element unchanged.

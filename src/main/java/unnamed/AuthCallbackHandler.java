@@ -2,9 +2,9 @@ package unnamed;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.listener.DellAccCallback;
-import com.listener.LoginCallback;
-import com.listener.LogoutCallback;
+import md.boot.DellAccCallback;
+import md.boot.LoginCallback;
+import md.boot.LogoutCallback;
 
   /**
    * One handler serves the login, account-deletion and logout callbacks; mode is fixed at
@@ -13,9 +13,9 @@ import com.listener.LogoutCallback;
   public class AuthCallbackHandler implements LoginCallback , DellAccCallback, LogoutCallback
   {
       public final int mode;
-      public final AccountSession session;
+      public final MainGame session;
 
-      public AuthCallbackHandler(AccountSession session, int mode)
+      public AuthCallbackHandler(MainGame session, int mode)
       {
           this.mode = mode;
           this.session = session;
@@ -63,7 +63,7 @@ import com.listener.LogoutCallback;
       @Override
       public void onSuccessful()
       {
-          session.handleAccountDeleted();
+          session.doLogoutSDK();
       }
 
       @Override
@@ -77,6 +77,6 @@ import com.listener.LogoutCallback;
       @Override
       public void onLogoutSuccessful()
       {
-          session.handleLogout();
+          session.doLogoutSDK();
       }
   };

@@ -4,8 +4,9 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.listener.AppEventListener;
-import com.listener.SDKEventListener;
+import md.boot.AppEventListener;
+import md.boot.DialogTextListener;
+import md.boot.SDKEventListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,6 +42,29 @@ public class MainGame extends Game {
     public boolean restarting;
     public Vector pendingTasks = new Vector();
     public GameInputTarget screen;
+
+    public void setAppListener(AppEventListener appListener) {
+        this.appListener = appListener;
+    }
+
+    public void setSdkListener(SDKEventListener sdkListener) {
+        this.sdkListener = sdkListener;
+    }
+
+    public void setDialogListener(DialogTextListener dialogListener) {
+        AndroidUiUtils.dialogListener = dialogListener;
+    }
+
+    public void setEnabled(boolean enabled) {
+        desktopEnabled = enabled;
+    }
+
+    /** The SDK's session has ended (logged out, or the account deleted): back to the login screen. */
+    public void doLogoutSDK() {
+        this.accessToken = null;
+        this.loggedIn = false;
+        GameDataManager.getInstance().setScreen(AccountScreen.nextScreen());
+    }
 
     public static boolean isDesktopEnabled() {
         return Gdx.app.getType() == Application.ApplicationType.Desktop && desktopEnabled;
@@ -138,7 +162,7 @@ public class MainGame extends Game {
     public void create() {
         Random random;
         if (Gdx.app.getGraphics().getGLVersion().getMajorVersion() < 2) {
-            AndroidUiUtils.platform.showAlert("Thông báo", "Rất tiếc! Máy tính của bạn cần hỗ trợ tối thiểu phiên bản OpenGL 2.0 trở lên để chơi được Mộc Diệp Truyền Thuyết.");
+            AndroidUiUtils.dialogListener.showAlert("Thông báo", "Rất tiếc! Máy tính của bạn cần hỗ trợ tối thiểu phiên bản OpenGL 2.0 trở lên để chơi được Mộc Diệp Truyền Thuyết.");
             getInstance().exitApp();
             return;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
-import com.listener.VoiceRecordPermissionCallback;
+import md.boot.VoiceRecordPermissionCallback;
 
 public class VoiceRecordPermission implements VoiceRecordPermissionCallback {
 

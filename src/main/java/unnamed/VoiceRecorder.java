@@ -2,7 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.audio.AudioRecorder;
 import com.badlogic.gdx.utils.Disposable;
-import com.listener.VoiceRecordCallback;
+import md.boot.VoiceRecordCallback;
 
 import java.util.Arrays;
 
