@@ -227,7 +227,7 @@ public class GameDataManager
         String upDeviceId = MainGame.deviceId;
 
         if(!RunState.isActive())
-            ( new Thread(new TaskStarter(1)) ).start();
+            ( new Thread(new WorkerTask(1)) ).start();
     }
 
     public void loadClientIcons()

@@ -7,11 +7,11 @@ import java.util.Vector;
 
 public class MainMenuScreen2 extends GameScreenBase {
     /**
-     * The stage is reset on the calling thread before StartupTask(2) starts on a new thread.
+     * The stage is reset on the calling thread before WorkerTask(2) starts on a new thread.
      */
     public static void startBackgroundTask() {
         GameDataManager.getInstance().gameContext.resetStage();
-        new Thread(new StartupTask(2)).start();
+        new Thread(new WorkerTask(2)).start();
     }
 
     public int centerY;

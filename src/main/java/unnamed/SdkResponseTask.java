@@ -168,7 +168,7 @@ public class SdkResponseTask implements Runnable {
         this.payload = payload;
     }
 
-    public SdkResponseTask(TaskState taskState, JSONObject payload) {
+    public SdkResponseTask(WorkerTask taskState, JSONObject payload) {
         this.taskId = 18;
         this.target = taskState;
         this.payload = payload;

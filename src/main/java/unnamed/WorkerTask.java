@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.core.os.TraceCompat;
+import androidx.emoji2.text.EmojiCompat;
+
 import com.melsano.sdk.PrivateSDK;
 
 import java.util.LinkedHashMap;
@@ -15,10 +18,10 @@ import org.json.JSONObject;
  * Each taskId selects a different job in run(). Ids other than 0 to 6 run the map-tile retry
  * worker.
  */
-public class BackgroundTask implements Runnable {
+public class WorkerTask implements Runnable {
     public final int taskId;
 
-    public BackgroundTask(int id) {
+    public WorkerTask(int id) {
         taskId = id;
     }
 
@@ -26,21 +29,20 @@ public class BackgroundTask implements Runnable {
         switch (taskId) {
             case 0: {
                 try {
-                    int traceLevel = TraceState.level;
                     // endSection runs in finally even if loading throws, and the break then leaves
                     // the switch.
-                    TraceHelper.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                    if (EmojiSupport.isConfigured()) {
-                        EmojiSupport.get().load();
+                    TraceCompat.beginSection("EmojiCompat.EmojiCompatInitializer.run");
+                    if (EmojiCompat.isConfigured()) {
+                        EmojiCompat.get().load();
                     }
                     break;
                 } finally {
-                    TraceHelper.endSection();
+                    TraceCompat.endSection();
                 }
             }
             case 1: {
                 try {
-                    MainGame.loadingScreen = PixmapHelper.loadImage("b");
+                    MainGame.mainMenuScreen = PixmapHelper.loadImage("b");
                     // Polls every 500 ms until game data is configured. Interruptions are
                     // swallowed and polling carries on.
                     while (!GameDataManager.configured) {
@@ -93,27 +95,27 @@ public class BackgroundTask implements Runnable {
             }
             case 4: {
                 try {
-                    Dialog dialog = FacebookLogin.loginDialog;
+                    Dialog dialog = LoginWebDialog.dialog;
                     // Any showing login dialog is dismissed before a new FacebookLogin is created.
                     // Errors during dismissal are only printed.
                     if (dialog != null && dialog.isShowing()) {
-                        FacebookLogin.loginDialog.dismiss();
+                        LoginWebDialog.dialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                new FacebookLogin(PrivateSDK.mActivity, PrivateSDK.onLoginListener);
+                new LoginWebDialog(PrivateSDK.mActivity, PrivateSDK.onLoginListener);
                 break;
             }
             case 5: {
                 Activity activity = PrivateSDK.mActivity;
 
                 LinkedHashMap params = new LinkedHashMap<>();
-                params.put("app_id", SdkConfig.appId);
+                params.put("app_id", ClientConfig.appId);
                 params.put("device_os", "0");
-                params.put("push_token", SdkRequestUtils.getStoredValue(activity, "ps_push_token"));
-                SdkRequestUtils.addCommonParams(params);
-                JSONObject response = SdkRequestUtils.post("https://sdk-api.example/api/notification", params);
+                params.put("push_token", SdkRequestUtils.getPreference(activity, "ps_push_token"));
+                SdkRequestUtils.signParams(params);
+                JSONObject response = SdkRequestUtils.postJson("https://sdk-api.example/api/notification", params);
                 // The request runs on this thread, and only the response is handed to the UI
                 // thread.
                 PrivateSDK.mActivity.runOnUiThread(new SdkResponseTask(this, response));
@@ -162,7 +164,7 @@ public class BackgroundTask implements Runnable {
                         }
                         // Tiles are taken from the front, so they retry in queue order.
                         while (UiRenderer.retryQueue.size() > 0) {
-                            UiRenderer.loadMapTile((MapTile) UiRenderer.retryQueue.remove(0));
+                            UiRenderer.loadMapTile((FileEntry) UiRenderer.retryQueue.remove(0));
                         }
                     } catch (Exception exception) {
                         Random random = MiscUtils.random;
