@@ -110,12 +110,12 @@ public class GameScreen2 extends GameBoardPanel {
     try {
       // A main item below level 1 is refused with a toast before any confirmation is asked.
       if (this.equipped[0] == null || this.equipped[0].level < 1) {
-        GameDataManager.getInstance().popups.showToast(GameTextStrings.noItemMessage, -65536);
+        GameDataManager.getInstance().gameContext.showToast(GameTextStrings.noItemMessage, -65536);
         return;
       }
       if (confirm) {
         // Ask first; the answer comes back as event 2001.
-        GameDataManager.getInstance().popups.showConfirm(GameTextStrings.confirmSubmitText,
+        GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmSubmitText,
             2001, this);
         return;
       }
@@ -195,12 +195,12 @@ public class GameScreen2 extends GameBoardPanel {
   }
 
   @Override
-  public void handleEvent(Event ev, int deltaTime, int pressWeight) {
+  public void onChildEvent(Event ev, int deltaTime, int pressWeight) {
     // Code 0 in the board's own mode puts the main item back first.
     if (tabIndex == super.getBoardMode() && ev.code == 0)
       returnItems();
 
-    super.handleEvent(ev, deltaTime, pressWeight);
+    super.onChildEvent(ev, deltaTime, pressWeight);
 
     if (tabIndex != 0) return;
     switch (ev.code) {
@@ -214,7 +214,7 @@ public class GameScreen2 extends GameBoardPanel {
       case 1001:
         if (this.equipped[0] == null) {
           onDismiss(2);
-          GameDataManager.getInstance().popups.showToast(GameTextStrings.noEquippedText, -459530);
+          GameDataManager.getInstance().gameContext.showToast(GameTextStrings.noEquippedText, -459530);
           return;
         }
         mode5 = 1;
@@ -242,8 +242,8 @@ public class GameScreen2 extends GameBoardPanel {
   }
 
   @Override
-  public Vector getMenuItems() {
-    Vector v = super.getMenuItems();
+  public Vector getChildren() {
+    Vector v = super.getChildren();
 
     if (tabIndex != 0) return v;
 

@@ -42,13 +42,13 @@ public class InventoryScreen5 extends GameBoardPanel {
 		try {
 			// No new request or confirmation while one is pending.
 			if (pendingReload) {
-				GameDataManager.getInstance().messenger.showMessage(GameTextStrings.PendingMessage, -459530);
+				GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.PendingMessage, -459530);
 			} else if (equippedItems[0] == null) {
-				GameDataManager.getInstance().messenger.showMessage(GameTextStrings.NoSelectionMessage, -65536);
+				GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoSelectionMessage, -65536);
 			} else if (clamp) {
 				// The dialog answers with code 2001, which handleEvent turns into
 				// requestTrade(false) to send.
-				GameDataManager.getInstance().messenger.showDialog(GameTextStrings.ConfirmTradeMessage, 2001, this);
+				GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.ConfirmTradeMessage, 2001, this);
 			} else {
 				NetPacket message = new NetPacket((byte) 105);
 				// baseCost and linkCount are the pair releaseEquipped uses to find the item's slot
@@ -64,11 +64,11 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Draws the slots, the grid and the hints. */
 	@Override
-	public void paint(Graphics g) {
+	public void draw(Graphics g) {
 		if (getStatus() <= 0) {
 			drawDialog(g, posX, posY, width, height, GameTextStrings.BagLabel, (byte) 2, false);
 		} else {
-			super.paint(g);
+			super.draw(g);
 		}
 		if (gameState.mode == 0) {
 			TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusLabel, 14, 38, 0, -16711681, -16777216);
@@ -180,11 +180,11 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Handles slot, grid and button events. */
 	@Override
-	public void handleEvent(Event evt, int event, int dialogEntryIndex) {
+	public void onChildEvent(Event evt, int event, int dialogEntryIndex) {
 		if (gameState.mode == getStatus() && evt.code == 0) {
 			releaseEquipped();
 		}
-		super.handleEvent(evt, event, dialogEntryIndex);
+		super.onChildEvent(evt, event, dialogEntryIndex);
 		if (gameState.mode == 0) {
 			Item item = null;
 			switch (evt.code) {
@@ -207,7 +207,7 @@ public class InventoryScreen5 extends GameBoardPanel {
 				// Nothing was selected, so setState(2) runs, which also clears pendingReload.
 				if (equippedItems[0] == null) {
 					setState(2);
-					GameDataManager.getInstance().messenger.showMessage(GameTextStrings.NoItemMessage, -459530);
+					GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -459530);
 				}
 				return;
 			case 0:
@@ -226,8 +226,8 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Adds the slots and the grid as menu entries. */
 	@Override
-	public Vector getMenuItems() {
-		Vector v = super.getMenuItems();
+	public Vector getChildren() {
+		Vector v = super.getChildren();
 		if (gameState.mode == 0) {
 			for (int i = 0; i < grids2.length; i++) {
 				// Entry codes are 1001 plus the panel index, matched in handleEvent.

@@ -337,7 +337,7 @@ public class MainMenuScreen extends BaseScreen2 {
         this.drawFrame(gl, this.posX, this.posY, this.width, this.height, GameTextStrings.settingsTitle, (byte) 2, false);
         this.menuPanel.draw(gl);
 
-        switch (menuPanel.model.mode) {
+        switch (menuPanel.model.selectedIndex) {
             case 3:
                 this.drawPanel(gl, 30, 54, width - 8 - 60, this.height - 72, -22, 84, 5, 1, 1);
 
@@ -392,7 +392,7 @@ public class MainMenuScreen extends BaseScreen2 {
     public void update() {
         menuPanel.refreshLayout();
         // This is the write side of the tab restore in the constructor.
-        GameSession.maxPlayers = menuPanel.model.mode;
+        GameSession.maxPlayers = menuPanel.model.selectedIndex;
         if (boardGrid2 != null)
             boardGrid2.clampScroll();
 
@@ -405,7 +405,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 final Cursor2 c = GameDataManager.getInstance().cursor;
                 c.moveTo(this.posX + this.width - 0, this.posY + 18);
                 GameDataManager.getInstance().cursor.visible = true;
-            } else if (menuPanel.model.mode == 0) {
+            } else if (menuPanel.model.selectedIndex == 0) {
                 if (this.menuState == 0)
                     this.menuState = 1;
 
@@ -455,8 +455,8 @@ public class MainMenuScreen extends BaseScreen2 {
             this.dialogBox.setPosition((this.width - 8) / 2 - this.dialogBox.width / 2, GameDataManager.getInstance().screenHeight - 122);
             int dialogLabel = this.dialogBox.label;
             int[] pixels = PixmapHelper.pixels;
-            PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().messenger, this.dialogBox, false, false);
-            GameDataManager.getInstance().messenger.showNotice(PixmapHelper.screen);
+            PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().gameContext, this.dialogBox, false, false);
+            GameDataManager.getInstance().gameContext.showNotice(PixmapHelper.screen);
             PixmapHelper.screen.callback = new KeyBindingCallback(this, event);
             return;
         }
@@ -478,7 +478,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 break;
             case 5001: {
                 final GameSession gameSession = GameSession.getInstance();
-                GameDataManager.getInstance().messenger.showConfirm(GameTextStrings.confirmTitle,
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmTitle,
                         GameTextStrings.confirmText, 2101, 2102, gameSession);
                 break;
             }
@@ -486,7 +486,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 // Each of the three mode entries needs level 10 or higher. On success it turns the
                 // save state off before selecting the object and closing.
                 if (Player.getLocalPlayer().computeLevel() < 10) {
-                    GameDataManager.getInstance().messenger.showMessage(GameTextStrings.levelTooLowMessage, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelTooLowMessage, -2560);
                     return;
                 }
                 this.applySaveState(false);
@@ -497,7 +497,7 @@ public class MainMenuScreen extends BaseScreen2 {
             }
             case 3001: {
                 if (Player.getLocalPlayer().computeLevel() < 10) {
-                    GameDataManager.getInstance().messenger.showMessage(GameTextStrings.levelTooLowMessage, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelTooLowMessage, -2560);
                     return;
                 }
                 this.applySaveState(false);
@@ -508,7 +508,7 @@ public class MainMenuScreen extends BaseScreen2 {
             }
             case 3000: {
                 if (Player.getLocalPlayer().computeLevel() < 10) {
-                    GameDataManager.getInstance().messenger.showMessage(GameTextStrings.levelTooLowMessage, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelTooLowMessage, -2560);
                     return;
                 }
                 this.applySaveState(false);
@@ -521,13 +521,13 @@ public class MainMenuScreen extends BaseScreen2 {
     }
 
     @Override
-    public Vector getElements() {
-        final Vector elems = super.getElements();
+    public Vector getChildren() {
+        final Vector elems = super.getChildren();
         // On the key tab, a row becomes clickable only when both its top-left and bottom-right
         // corners are inside the grid. Rows partly scrolled out get no region. y subtracts
         // scrollPos to convert row offsets to screen space.
         elems.addElement(this.menuPanel.createCell());
-        if (menuPanel.model.mode == 3) {
+        if (menuPanel.model.selectedIndex == 3) {
             for (int i = 0; i < this.itemButtons2.length; i++) {
                 final int x = boardGrid2.posX + itemButtons2[i].posX;
                 final int y = boardGrid2.posY +  itemButtons2[i].posY - boardGrid2.scrollPos;
@@ -599,11 +599,11 @@ public class MainMenuScreen extends BaseScreen2 {
                     this.applySaveState(this.menuButtons[0][index].checked);
 
                 if (index == 7 && this.menuButtons[0][index].checked) {
-                    GameDataManager.getInstance().messenger.showToast(GameTextStrings.advancedOptionWarning, -2560);
+                    GameDataManager.getInstance().gameContext.showToast(GameTextStrings.advancedOptionWarning, -2560);
                 }
 
                 if (index == 9 && this.menuButtons[0][index].checked) {
-                    GameDataManager.getInstance().messenger.showToast(GameTextStrings.expertOptionWarning, -2560);
+                    GameDataManager.getInstance().gameContext.showToast(GameTextStrings.expertOptionWarning, -2560);
                 }
 
                 // options 5 and 8 exclude each other
@@ -690,7 +690,7 @@ public class MainMenuScreen extends BaseScreen2 {
 
             // The settings array is persisted only while tab 0 or 1 is showing; which action fired
             // does not matter. Tab 2 controls write to Settings directly.
-            switch (this.menuPanel.model.mode) {
+            switch (this.menuPanel.model.selectedIndex) {
                 case 0:
                 case 1:
                     this.saveSettings();

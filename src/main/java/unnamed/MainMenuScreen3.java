@@ -18,23 +18,23 @@ public class MainMenuScreen3 extends BaseScreen2 {
     public static int slotIndex = -1;
 
     @Override
-    public void onClick(Event event, int playerIndex, int y) {
+    public void onChildEvent(Event event, int playerIndex, int y) {
         int saveAction = -1;
         // Codes 1002, 1003 and 1005 only open a confirmation dialog. Its reply code (2012, 2013 or
         // 2015) comes back here and sends actions 0, 1 or 3. Code 1004 sends action 2 at once.
         switch (event.code) {
             case 1002:
-                GameDataManager.getInstance().dialogs.show(GameTextStrings.ConfirmSaveMessage, 2012, this);
+                GameDataManager.getInstance().gameContext.show(GameTextStrings.ConfirmSaveMessage, 2012, this);
                 return;
             case 1003:
-                GameDataManager.getInstance().dialogs.show(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
+                GameDataManager.getInstance().gameContext.show(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
                 return;
             case 1004:
                 saveAction = 2;
                 sendSave(saveAction, this.header.text, this.soundToggle.checked);
                 return;
             case 1005:
-                GameDataManager.getInstance().dialogs.show(GameTextStrings.ConfirmExitMessage, 2015, this);
+                GameDataManager.getInstance().gameContext.show(GameTextStrings.ConfirmExitMessage, 2015, this);
                 return;
             case 2012:
                 saveAction = 0;

@@ -65,13 +65,13 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public void paint(final Graphics graphics) {
+    public void draw(final Graphics graphics) {
         try {
             if (this.getMode() <= 0) {
                 this.drawDialog(graphics, this.posX, this.posY, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
             }
             else {
-                super.paint(graphics);
+                super.draw(graphics);
             }
             // Everything below is drawn only in state 0.
             if (tabIndex != 0) {
@@ -133,7 +133,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
         try {
             // At least two pieces are needed to submit.
             if (this.pieceCount < 2) {
-                GameDataManager.getInstance().messenger.showMessage(GameTextStrings.errorMessage, -65536);
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.errorMessage, -65536);
                 return;
             }
             // At the top level nothing is sent; only the blink timer starts.
@@ -167,7 +167,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                 b2 = false;
             }
             if (b && b2) {
-                GameDataManager.getInstance().messenger.showDialog(GameTextStrings.confirmText, 2001, this);
+                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.confirmText, 2001, this);
                 return;
             }
             // Layout: mode flag, slot item count, then each item's linkCount as a short in slot
@@ -309,7 +309,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     // With nothing held, the screen switches to state 1 and shows a warning.
                     if (this.heldPiece == null) {
                         this.onStateChanged(1);
-                        GameDataManager.getInstance().messenger.showMessage(GameTextStrings.warningText, -459530);
+                        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.warningText, -459530);
                         break;
                     }
                     break;
@@ -329,8 +329,8 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public Vector getMenuItems() {
-        final Vector menuItems = super.getMenuItems();
+    public Vector getChildren() {
+        final Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < this.cells.length; ++i) {
                 menuItems.addElement(this.cells[i].createEvent(1001 + i, this));

@@ -115,7 +115,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 				connectToServer();
 				// selectedIndex indexes the entries of whichever group is selected when the
 				// countdown ends.
-				context.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
+				owner.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
 			}
 		}
 	}
@@ -248,12 +248,12 @@ public class ServerSelectScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public void onEvent(Event event, int params0, int value0) {
+	public void onChildEvent(Event event, int params0, int value0) {
 		// Input is ignored while a connection countdown is pending, so the chosen entry cannot
 		// change under it.
 		if (this.cooldown > 0)
 			return;
-		switch (event.type) {
+		switch (event.id) {
 			case 1001 : {
 				int i = event.source.selectedIndex;
 				if (i >= 0) {

@@ -36,9 +36,9 @@ public class ShopScreen extends BaseScreen {
         // hit lists are sized to zero rows.
         Game2.getInstance().sideRails = new ShopItem[0];
         Game2.getInstance().sideBars = new ShopItem[0];
-        tabs = new TextTable(new ItemData(1001, labels), 4, 29, width - 8, 23, 84, this);
+        tabs = new TextTable(new Message(1001, labels), 4, 29, width - 8, 23, 84, this);
 
-        selectors[0] = new ListBox(10, 73, 85, 7, new ItemData(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
+        selectors[0] = new ListBox(10, 73, 85, 7, new Message(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
         tabs.addItem(selectors[0], 0);
 
         coinCounter = new SelectionList(1000, Game2.getInstance().fontId);
@@ -66,7 +66,7 @@ public class ShopScreen extends BaseScreen {
         tabs.cells[1].addElement(purchaseButton);
         statusLabel = new StatusLabel(10, 105, 80, "", this, 0, 2, 0);
         tabs.cells[1].addElement(statusLabel);
-        ItemData levelData = new ItemData(200);
+        Message levelData = new Message(200);
         levelData.labels = GameTextStrings.LevelLabels;
         levelData.index = 0;
         selectors[1] = new ListBox(10, 165, 80, 5, levelData, this, 1, true);
@@ -140,9 +140,9 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void paint(Graphics canvas) {
+    public void draw(Graphics canvas) {
         try {
-            super.paint(canvas);
+            super.draw(canvas);
             if (tabIndex == 0) {
                 tabs.draw(canvas);
                 translateTo(canvas, x + 4, y + 29 + 22);
@@ -321,14 +321,14 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void handleEvent(Event event, int pointerX, int pointerY) {
+    public void onChildEvent(Event event, int pointerX, int pointerY) {
         // Any event with id 0 while the offer state is current first returns the pending offer to
         // the inventory, before the base class handles the event.
         if (tabIndex == getOfferState() && event.id == 0) {
             releaseOffer();
         }
 
-        super.handleEvent(event, pointerX, pointerY);
+        super.onChildEvent(event, pointerX, pointerY);
         int offset;
         int popupY;
         if (tabIndex == 0) {
@@ -434,8 +434,8 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public Vector getMenuItems() {
-        Vector menuItems = super.getMenuItems();
+    public Vector getChildren() {
+        Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for(int index = 0; index < itemButtons.length; ++index) {
                 short listX = activeList.x;
