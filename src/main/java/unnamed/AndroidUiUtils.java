@@ -13,6 +13,11 @@ import android.widget.EdgeEffect;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.util.Preconditions;
+import androidx.core.widget.EdgeEffectCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.savedstate.SavedStateRegistryOwner;
+
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -26,6 +31,14 @@ import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for toasts, logging, text metrics, sets, contexts and dialogs.
@@ -62,8 +75,8 @@ public class AndroidUiUtils {
                 case 1:
                     return singletonSet(objArr[0]);
                 default:
-                    LinkedHashSet linkedHashSet = new LinkedHashSet(BaseFileOp.capacity(objArr.length));
-                    ArrayCollections.addAllTo(objArr, linkedHashSet);
+                    LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(objArr.length));
+                    ArraysKt.toCollection(objArr, linkedHashSet);
                     return linkedHashSet;
             }
         } else {
@@ -77,9 +90,9 @@ public class AndroidUiUtils {
      * used; otherwise descent.
      */
     public static void applyBottomFontPadding(TextView textView, int lineHeight) {
-        PathUtils.checkNonNegative(lineHeight);
+        Preconditions.checkArgumentNonnegative(lineHeight);
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
-        int bottom = ViewLayout.isRtl(textView) ? fontMetricsInt.bottom : fontMetricsInt.descent;
+        int bottom = textView.getIncludeFontPadding() ? fontMetricsInt.bottom : fontMetricsInt.descent;
         // Padding is left unchanged when lineHeight does not exceed the metric.
         if (lineHeight > Math.abs(bottom)) {
             textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(), textView.getPaddingRight(), lineHeight - bottom);
@@ -89,9 +102,9 @@ public class AndroidUiUtils {
     /**
      * Returns the element itself when its key equals key, otherwise null.
      */
-    public static final Element getElementForKey(Element getElementForKey, Marker7 key) {
-        CharCompare.checkNotNullParameter(key, "key");
-        if (CharCompare.areEqual(getElementForKey.getKey(), key)) {
+    public static final CoroutineContext.Element getElementForKey(CoroutineContext.Element getElementForKey, CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (Intrinsics.areEqual(getElementForKey.getKey(), key)) {
             return getElementForKey;
         }
         return null;
@@ -117,8 +130,8 @@ public class AndroidUiUtils {
      * Stores owner as a view tag under view_tree_saved_state_registry_owner; a null owner stores
      * null.
      */
-    public static final void setSavedStateOwner(View view, SavedStateOwner owner) {
-        CharCompare.checkNotNullParameter(view, "<this>");
+    public static final void setSavedStateOwner(View view, SavedStateRegistryOwner owner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, owner);
     }
 
@@ -127,13 +140,13 @@ public class AndroidUiUtils {
      * padding is lineHeight plus it: 24 with ascent -18 gives 6.
      */
     public static void applyTopFontPadding(TextView textView, int lineHeight) {
-        PathUtils.checkNonNegative(lineHeight);
+        Preconditions.checkArgumentNonnegative(lineHeight);
         if (Build.VERSION.SDK_INT >= 28) {
-            FontLineHeightApi28.setLineHeight(textView, lineHeight);
+            textView.setFirstBaselineToTopHeight(lineHeight);
             return;
         }
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
-        int top = ViewLayout.isRtl(textView) ? fontMetricsInt.top : fontMetricsInt.ascent;
+        int top = textView.getIncludeFontPadding() ? fontMetricsInt.top : fontMetricsInt.ascent;
         if (lineHeight > Math.abs(top)) {
             textView.setPadding(textView.getPaddingLeft(), lineHeight + top, textView.getPaddingRight(), textView.getPaddingBottom());
         }
@@ -142,8 +155,8 @@ public class AndroidUiUtils {
     /**
      * The operation is applied once, to initial and element.
      */
-    public static final Object foldElement(Element element, Object initial, BinaryOperation operation) {
-        CharCompare.checkNotNullParameter(operation, "operation");
+    public static final Object foldElement(CoroutineContext.Element element, Object initial, BinaryOperation operation) {
+        Intrinsics.checkNotNullParameter(operation, "operation");
         return operation.invoke(initial, element);
     }
 
@@ -153,7 +166,7 @@ public class AndroidUiUtils {
     public static float edgeEffectDistance(EdgeEffect edgeEffect) {
         float deltaDistance;
         if (Build.VERSION.SDK_INT >= 31) {
-            deltaDistance = EdgeEffectCompat.getDistance(edgeEffect);
+            deltaDistance = EdgeEffectHelper.getDistance(edgeEffect);
         } else {
             deltaDistance = 0.0f;
         }
@@ -165,8 +178,8 @@ public class AndroidUiUtils {
      * HashSet.
      */
     public static final HashSet hashSetOf(Object... objArr) {
-        HashSet hashSet = new HashSet(BaseFileOp.capacity(objArr.length));
-        ArrayCollections.addAllTo(objArr, hashSet);
+        HashSet hashSet = new HashSet(MapsKt.mapCapacity(objArr.length));
+        ArraysKt.toCollection(objArr, hashSet);
         return hashSet;
     }
 
@@ -209,18 +222,18 @@ public class AndroidUiUtils {
     /**
      * A matching key gives RootContext.INSTANCE; any other key returns element unchanged.
      */
-    public static final CoroutineContextHolder removeElementForKey(Element element, Marker7 key) {
-        CharCompare.checkNotNullParameter(key, "key");
-        return CharCompare.areEqual(element.getKey(), key) ? RootContext.INSTANCE : element;
+    public static final CoroutineContext removeElementForKey(CoroutineContext.Element element, CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     /**
      * Adding to RootContext.INSTANCE returns contextInstance directly; any other context is
      * folded.
      */
-    public static CoroutineContextHolder plusContext(Element contextInstance, CoroutineContextHolder context) {
-        CharCompare.checkNotNullParameter(context, "context");
-        return context == RootContext.INSTANCE ? contextInstance : (CoroutineContextHolder) context.fold(contextInstance, ContextFolder.Instance);
+    public static CoroutineContext plusContext(CoroutineContext.Element contextInstance, CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return context == EmptyCoroutineContext.INSTANCE ? contextInstance : contextInstance.plus(context);
     }
 
     /**
@@ -228,7 +241,7 @@ public class AndroidUiUtils {
      * a smaller lineHeight gives negative spacing. Equal values change nothing.
      */
     public static void setFontLineHeight(TextView textView, int lineHeight) {
-        PathUtils.checkNonNegative(lineHeight);
+        Preconditions.checkArgumentNonnegative(lineHeight);
         int abs = textView.getPaint().getFontMetricsInt(null);
         if (lineHeight != abs) {
             textView.setLineSpacing((float) (lineHeight - abs), 1.0f);
@@ -276,7 +289,7 @@ public class AndroidUiUtils {
         // Collections.singleton is immutable, so adding to or removing from the result throws
         // UnsupportedOperationException.
         Object singleton = Collections.singleton(obj);
-        CharCompare.checkNotNullExpressionValue(singleton, "singleton(element)");
+        Intrinsics.checkNotNullExpressionValue(singleton, "singleton(element)");
         return (Set) singleton;
     }
 
@@ -297,9 +310,9 @@ public class AndroidUiUtils {
         // other callback, including null, is returned unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
-                && !(actionModeCallback instanceof ActionModeCallbackWrapper)
+                && TextViewCompat.unwrapCustomSelectionActionModeCallback(actionModeCallback) == actionModeCallback
                 && actionModeCallback != null) {
-            ActionModeCallbackWrapper wrapper = new ActionModeCallbackWrapper(actionModeCallback, textView);
+            ActionMode.Callback wrapper = TextViewCompat.wrapCustomSelectionActionModeCallback(textView, actionModeCallback);
             return wrapper;
         } else {
             return actionModeCallback;
@@ -335,14 +348,14 @@ public class AndroidUiUtils {
      */
     public static float edgeEffectPullDistance(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return EdgeEffectCompat.pullDistance(edgeEffect, deltaDistance, displacement);
+            return EdgeEffectHelper.pullDistance(edgeEffect, deltaDistance, displacement);
         }
-        EdgeEffectHelper.onPull(edgeEffect, deltaDistance, displacement);
+        EdgeEffectCompat.onPull(edgeEffect, deltaDistance, displacement);
         return deltaDistance;
     }
 
-    public static final ContextAware resolveNullReceiver(ContextAware contextAware) {
-        CharCompare.checkNotNullParameter(null, "<this>");
+    public static final Continuation resolveNullReceiver(Continuation contextAware) {
+        Intrinsics.checkNotNullParameter(null, "<this>");
         return null;
     }
 
@@ -350,7 +363,7 @@ public class AndroidUiUtils {
      * The exception is wrapped in a FailureResult and returned as a plain Object.
      */
     public static final Object createFailureResult(Throwable exception) {
-        CharCompare.checkNotNullParameter(exception, "exception");
-        return new FailureResult(exception);
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return kotlin.ResultKt.createFailure(exception);
     }
 }
