@@ -55,17 +55,17 @@ public class ActionCode {
         return this.values[1];
     }
 
-    // Entry types 54 and 52 and entry code 98 are formatted specially; type 52 fills '@' from the
+    // Entry groups 54, 52 and 98 are formatted specially; group 52 fills '@' from the
     // text override matching the given kind, or yields null if there is none.
     public String formatValue(int kind) {
-        if (getEntry().type == 54) {
+        if (getEntry().groupId == 54) {
             return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, MiscUtils.formatFloat(getValue()));
         }
-        if (getEntry().type == 52) {
+        if (getEntry().groupId == 52) {
             String name = MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, getValue() + "");
             for (int i = 0; i < GameDataManager.getInstance().textOverrides.length; i++) {
                 // The first override matching both the kind and the entry's kind wins.
-                if (GameDataManager.getInstance().textOverrides[i].kind == kind && GameDataManager.getInstance().textOverrides[i].type == getEntry().kind) {
+                if (GameDataManager.getInstance().textOverrides[i].kind == kind && GameDataManager.getInstance().textOverrides[i].type == getEntry().groupId) {
                     String originName = GameDataManager.getInstance().textOverrides[i].replacement;
                     // replaceAll treats the replacement as a regex replacement, so '$' or '\' in
                     // it are interpreted specially.
@@ -75,7 +75,7 @@ public class ActionCode {
             }
             return null;
         }
-        if (getEntry().code == 98) {
+        if (getEntry().groupId == 98) {
             // The value is stored in hundredths: 250 shows as 2.5.
             return MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, (getValue() / 100.0f) + "");
         }
@@ -128,7 +128,7 @@ public class ActionCode {
             }
         } else {
             StringBuilder builder = new StringBuilder();
-            return builder.append(Ext.appendPair(builder, GameTextStrings.label, " ").items[getValue()].text).toString();
+            return builder.append(ColorText.appendPair(builder, GameTextStrings.label, " ").items[getValue()].text).toString();
         }
     }
 

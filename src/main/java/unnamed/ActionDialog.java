@@ -8,17 +8,17 @@ public class ActionDialog extends BaseScreen2 {
 
   public ActionDialog(GameContext ctx, int mode) {
     this.mode = mode;
-    this.context = ctx;
+    this.owner = ctx;
     // The button position below reads width and height after this call.
     setSize(210, 120);
 
-    inputField = addTextField(88, 44, 100, "", this, 0);
+    inputField = createNote(88, 44, 100, "", this, 0);
     // Caps the text that onConfirm sends.
     inputField.maxLength = 30;
     inputField.setTextAtEnd("");
 
     // Id 1001 is the one onChildEvent reacts to.
-    addButton(width / 2 - 35, height - 28, GameTextStrings.ConfirmTitle, this, 1001, 15);
+    createEvent(width / 2 - 35, height - 28, GameTextStrings.ConfirmTitle, this, 1001, 15);
   }
 
   @Override
@@ -26,12 +26,12 @@ public class ActionDialog extends BaseScreen2 {
     // Both branches are identical, so every mode paints the same.
     switch (mode) {
       case 0:
-        drawFrame(g, x, y, width, height, GameTextStrings.FrameTitle, (byte)2, false);
+        drawDialog(g, x, y, width, height, GameTextStrings.FrameTitle, (byte)2, false);
         TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.BodyText,
                                15, 55, 0, -459530);
         break;
       default:
-        drawFrame(g, x, y, width, height, GameTextStrings.FrameTitle, (byte)2, false);
+        drawDialog(g, x, y, width, height, GameTextStrings.FrameTitle, (byte)2, false);
         TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.BodyText,
                                15, 55, 0, -459530);
         break;
@@ -42,7 +42,7 @@ public class ActionDialog extends BaseScreen2 {
   public void update() {}
 
   @Override
-  public void process(int cmd, Object data, EventSource source) {}
+  public void send(int cmd, Object data, UiElement source) {}
 
   @Override
   public void onChildEvent(Event event, int type, int param) {

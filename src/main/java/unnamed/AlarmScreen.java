@@ -282,16 +282,16 @@ public class AlarmScreen extends BaseScreen {
 		cellX = 0;
 		cellY = 0;
 		int index = 0;
-		for (int i = 0; i < sprites[tabIndex][this.menus[tabIndex].model.selected].rows; i++) {
+		for (int i = 0; i < sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].rows; i++) {
 			cellY = cellHeight * i;
-			for (int j = 0; j < sprites[tabIndex][this.menus[tabIndex].model.selected].columns; j++) {
+			for (int j = 0; j < sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].columns; j++) {
 				cellX = cellWidth * j;
 				// Rows scrolled out of view are skipped but still counted, so later rows keep
 				// their indices.
-				if (sprites[tabIndex][this.menus[tabIndex].model.selected]
+				if (sprites[tabIndex][this.menus[tabIndex].model.selectedIndex]
 						.isCellVisible(i)) {
 
-					SlotEntry entry = this.entries[tabIndex][this.menus[tabIndex].model.selected][index];
+					SlotEntry entry = this.entries[tabIndex][this.menus[tabIndex].model.selectedIndex][index];
 					// Frames are 3 smaller than the cell, leaving a 3-pixel gap: 47x73.
 					drawCellFrame(g, cellX, cellY, cellWidth - 3, cellHeight - 3, -22, 55, 56);
 					TextDrawer.drawWithOffset(TextDrawer.instance5, g,
@@ -304,36 +304,36 @@ public class AlarmScreen extends BaseScreen {
 					int tmpX = g.translateX;
 					int tmpY = g.translateY;
 					resetAndMove(g,
-							this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].x
+							this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].x
 									+ tmpX,
-							this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].y
+							this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].y
 									+ tmpY);
 					// Only inactive entries can be pressed.
-					this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].enabled = !entry
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].disabled = entry
 							.isActive();
 
 					// States other than 0, 1 and 2 keep whatever text the button already had.
 					if (entry.state == 2) {
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].style = 9;
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = "";
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].style = 9;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].text = "";
 					} else if (entry.state == 1) {
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = GameTextStrings.ResultOneText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].text = GameTextStrings.ResultOneText;
 					} else if (entry.state == 0) {
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index].text = GameTextStrings.ResultZeroText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].text = GameTextStrings.ResultZeroText;
 					}
 
-					this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][index]
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index]
 							.draw(g);
 
 					resetAndMove(g, tmpX, tmpY);
 				}
 
 				index++;
-				if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length)
+				if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex].length)
 					break;
 
 			}
-			if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length)
+			if (index >= this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex].length)
 				return;
 		}
 	}
@@ -345,36 +345,36 @@ public class AlarmScreen extends BaseScreen {
 	@Override
 	public void update() {
 		this.menus[tabIndex].resetLayout();
-		this.sprites[tabIndex][this.menus[tabIndex].model.selected].clampScroll();
-		for (int i = 0; i < this.itemButtons[tabIndex][this.menus[tabIndex].model.selected].length; i++) {
-			this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].update();
-			this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i].clampScroll();
-			if (this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i].pendingIndex != -1) {
-				this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].highlighted = true;
+		this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].clampScroll();
+		for (int i = 0; i < this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex].length; i++) {
+			this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].update();
+			this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i].clampScroll();
+			if (this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i].pendingIndex != -1) {
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].highlighted = true;
 			} else {
-				this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i].highlighted = false;
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].highlighted = false;
 			}
 		}
 		// A negative timer counts as unset throughout this class, so a set timer switches the
 		// button to the expired text.
 		if (this.timerA >= 0) {
 			this.menuButtons[0].text = GameTextStrings.ExpiredText;
-			this.menuButtons[0].enabled = true;
+			this.menuButtons[0].disabled = false;
 			this.menuButtons[0].style = 9;
 		}
 		if (this.timerB >= 0) {
 			this.menuButtons[1].text = GameTextStrings.ExpiredText;
-			this.menuButtons[1].enabled = true;
+			this.menuButtons[1].disabled = false;
 			this.menuButtons[1].style = 9;
 		}
 		if (unlocked) {
 			this.sideButtons[0].text = GameTextStrings.ExpiredText;
-			this.sideButtons[0].enabled = true;
+			this.sideButtons[0].disabled = false;
 			this.sideButtons[0].style = 9;
 		}
 		if (flagB) {
 			this.sideButtons[1].text = GameTextStrings.ExpiredText;
-			this.sideButtons[1].enabled = true;
+			this.sideButtons[1].disabled = false;
 			this.sideButtons[1].style = 9;
 		}
 		if (animating) {
@@ -427,9 +427,9 @@ public class AlarmScreen extends BaseScreen {
 		super.onChildEvent(event, sx, sy);
 		// Any event clears the slot selection, and only 3000 sets it again.
 		selectedSlot = -1;
-		switch (event.type) {
+		switch (event.id) {
 			case 1001: {
-				int selection = (event.list).selectedIndex;
+				int selection = (event.source).selectedIndex;
 				if (selection >= 0) {
 					this.menus[tabIndex].selectIndex(selection);
 				}
@@ -437,9 +437,9 @@ public class AlarmScreen extends BaseScreen {
 			}
 			case 3000: {
 				// data is the cell index that getActionRegions attached to the 3000 region.
-				selectedSlot = (Integer) (event.data);
+				selectedSlot = (Integer) (event.payload);
 				popup = DialogHelper.createSlotWindow(this, sx, sy, 28,
-						this.entries[tabIndex][this.menus[tabIndex].model.selected][this.selectedSlot].item);
+						this.entries[tabIndex][this.menus[tabIndex].model.selectedIndex][this.selectedSlot].item);
 				break;
 			}
 			case 1200: {
@@ -472,7 +472,7 @@ public class AlarmScreen extends BaseScreen {
 				break;
 			}
 			case 2000: {
-				SlotEntry selected = (SlotEntry) (event).data;
+				SlotEntry selected = (SlotEntry) (event).payload;
 				try {
 					// The request goes out only for an active entry and carries its code. The
 					// break leaves the switch.
@@ -524,47 +524,47 @@ public class AlarmScreen extends BaseScreen {
 	@Override
 	public Vector getChildren() {
 		Vector vector = super.getChildren();
-		for (int i1 = 0; i1 < this.entries[tabIndex][this.menus[tabIndex].model.selected].length; i1++) {
+		for (int i1 = 0; i1 < this.entries[tabIndex][this.menus[tabIndex].model.selectedIndex].length; i1++) {
 			// Screen position of the button: the grid origin plus its cell offset, less the
 			// scroll.
-			int itemX = this.sprites[tabIndex][this.menus[tabIndex].model.selected].x + this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].x;
-			int itemY = this.sprites[tabIndex][this.menus[tabIndex].model.selected].y + this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].y - this.sprites[tabIndex][
-					this.menus[tabIndex].model.selected].scrollOffset;
-			if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selected].x, this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
-					this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
-							+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
-					this.sprites[tabIndex][this.menus[tabIndex].model.selected].y
-							+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
+			int itemX = this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x + this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].x;
+			int itemY = this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y + this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].y - this.sprites[tabIndex][
+					this.menus[tabIndex].model.selectedIndex].scrollOffset;
+			if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x, this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y,
+					this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x
+							+ this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].width,
+					this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y
+							+ this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].height,
 					itemX,
 					itemY)) {
 				// This second test checks the button's bottom-right corner.
-				if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selected].x,
-						this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
-						this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
-								+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
-						this.sprites[tabIndex][this.menus[tabIndex].model.selected].y +
-								this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
+				if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x
+								+ this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].width,
+						this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y +
+								this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].height,
 						itemX
-								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].width,
+								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].width,
 						itemY
-								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selected][i1].height)) {
+								+ this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].height)) {
 					// The list is moved onto the button, so the 2000 region covers the button's
 					// rectangle.
-					this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x = (short) itemX;
+					this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].x = (short) itemX;
 
-					this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y = (short) itemY;
+					this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].y = (short) itemY;
 
 					// data is the SlotEntry that handleEvent reads for 2000.
 					vector.addElement(new Event(2000,
-							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x,
-							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y,
-							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].x
-									+ this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].width,
-							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].y +
-									this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1].height,
-							this.itemLists[tabIndex][this.menus[tabIndex].model.selected][i1],
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].x,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].y,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].x
+									+ this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].width,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].y +
+									this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].height,
+							this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i1],
 							this,
-							this.entries[tabIndex][this.menus[tabIndex].model.selected][i1]));
+							this.entries[tabIndex][this.menus[tabIndex].model.selectedIndex][i1]));
 
 					// 28x28 info icon above the cell's button
 					vector
@@ -575,7 +575,7 @@ public class AlarmScreen extends BaseScreen {
 									itemX + 3 +
 											28,
 									itemY - 32 + 28,
-									this.sprites[tabIndex][this.menus[tabIndex].model.selected],
+									this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex],
 									this, Integer.valueOf(i1)));
 
 				}
@@ -584,7 +584,7 @@ public class AlarmScreen extends BaseScreen {
 
 		// Regions take left, top, right and bottom, as the grid region below does. This one is a
 		// 40x11 strip shown only on tab 2 item 1.
-		if (tabIndex == 2 && this.menus[tabIndex].model.selected == 1) {
+		if (tabIndex == 2 && this.menus[tabIndex].model.selectedIndex == 1) {
 			vector.addElement(new Event(1204,
 					this.menus[tabIndex].width + 7,
 					this.height - 36,
@@ -592,7 +592,7 @@ public class AlarmScreen extends BaseScreen {
 					this.height - 25, null,
 					this));
 		}
-		if (tabIndex == 2 && this.menus[tabIndex].model.selected == 3) {
+		if (tabIndex == 2 && this.menus[tabIndex].model.selectedIndex == 3) {
 			Objects.requireNonNull(GameDataManager.getInstance());
 			// The same 40x11 strip, 18 higher than the 1204 one, shown only on tab 2 item 3. saleW
 			// and saleH are the right and bottom edges.
@@ -605,14 +605,14 @@ public class AlarmScreen extends BaseScreen {
 		// The menu region and the whole-grid region are added after the cell regions.
 		vector.addElement(this.menus[tabIndex].getBounds());
 		vector.addElement(new Event(1002,
-				this.sprites[tabIndex][this.menus[tabIndex].model.selected].x,
-				this.sprites[tabIndex][this.menus[tabIndex].model.selected].y,
-				this.sprites[tabIndex][this.menus[tabIndex].model.selected].x
-						+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].width,
-				this.sprites[tabIndex][this.menus[tabIndex].model.selected].y
-						+ this.sprites[tabIndex][this.menus[tabIndex].model.selected].height,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x
+						+ this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].width,
+				this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y
+						+ this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].height,
 				this.sprites[tabIndex
-						][this.menus[tabIndex].model.selected],
+						][this.menus[tabIndex].model.selectedIndex],
 				this));
 		return vector;
 	}
@@ -627,7 +627,7 @@ public class AlarmScreen extends BaseScreen {
 		// After the tab switch, this re-selects the new tab's stored item so its page is applied.
 		super.setCurrentIndex(i);
 		this.menus[tabIndex]
-				.selectIndex(this.menus[tabIndex].model.selected);
+				.selectIndex(this.menus[tabIndex].model.selectedIndex);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class AnimatedSprite extends SelectableEntity {
         // index is never wrapped; drawAt's range check guards the lookup.
         byte b2 = (byte) (this.frameIndex + 1);
         this.frameIndex = b2;
-        if (getFrames() != null && b2 >= ((AnimationFrame[]) getFrames().data).length) {
+        if (getFrames() != null && b2 >= ((Animation2[]) getFrames().data).length) {
             this.frameIndex = (byte) 0;
             byte b3 = this.repeatCount;
             // Zero stays zero and negative counts are left alone, so only positive counts finish.
@@ -82,28 +82,28 @@ public class AnimatedSprite extends SelectableEntity {
             if (!isFinished2() && getFrames() != null) {
                 byte b = this.frameIndex;
                 // Nothing is drawn before the first advanceFrame, while the index is still -1.
-                if (b >= 0 && b < ((AnimationFrame[]) getFrames().data).length) {
+                if (b >= 0 && b < ((Animation2[]) getFrames().data).length) {
                     // Sprite 5672 takes phase (0, 30 or 60) in place of the frame's rotation code,
                     // is drawn with specialDraw on, and ignores angle and mirroring.
-                    if (((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId == 5672) {
+                    if (((Animation2[]) getFrames().data)[this.frameIndex].id == 5672) {
                         g.specialDraw = true;
-                        size = SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, (short) this.phase, (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
+                        size = SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, (short) this.phase, (this.x + dx) + ((Animation2[]) getFrames().data)[this.frameIndex].value, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3);
                         g.specialDraw = false;
                     } else {
                         int i = this.angle;
                         if (i == 0) {
                             // Mirroring subtracts offsetX instead of adding it and converts the
                             // code with angleFromCode rather than rotationFromCode.
-                            size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.angleFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), ((this.x + dx) - ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX) + 0, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3) : SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.rotationFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
+                            size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, MiscUtils.angleFromCode(((Animation2[]) getFrames().data)[this.frameIndex].code), ((this.x + dx) - ((Animation2[]) getFrames().data)[this.frameIndex].value) + 0, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3) : SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, MiscUtils.rotationFromCode(((Animation2[]) getFrames().data)[this.frameIndex].code), (this.x + dx) + ((Animation2[]) getFrames().data)[this.frameIndex].value, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3);
                         } else if (i > 180 || i < -180) {
                             // Angles beyond ±180 go through rotateRaw/restoreRaw; the rest use
                             // rotate/restoreRotation.
                             g.rotate(i);
-                            size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.angleFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), ((this.x + dx) - ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX) + 0, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3) : SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.rotationFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
+                            size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, MiscUtils.angleFromCode(((Animation2[]) getFrames().data)[this.frameIndex].code), ((this.x + dx) - ((Animation2[]) getFrames().data)[this.frameIndex].value) + 0, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3) : SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, MiscUtils.rotationFromCode(((Animation2[]) getFrames().data)[this.frameIndex].code), (this.x + dx) + ((Animation2[]) getFrames().data)[this.frameIndex].value, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3);
                             g.restore();
                         } else {
                             g.rotate(i);
-                            size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.angleFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), ((this.x + dx) - ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX) + 0, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3) : SpriteRenderer.drawCharFast(g, ((AnimationFrame[]) getFrames().data)[this.frameIndex].spriteId, MiscUtils.rotationFromCode(((AnimationFrame[]) getFrames().data)[this.frameIndex].rotationCode), (this.x + dx) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetX, (this.y + dy) + ((AnimationFrame[]) getFrames().data)[this.frameIndex].offsetY, 3);
+                            size = this.mirrored ? SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, MiscUtils.angleFromCode(((Animation2[]) getFrames().data)[this.frameIndex].code), ((this.x + dx) - ((Animation2[]) getFrames().data)[this.frameIndex].value) + 0, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3) : SpriteRenderer.drawCharFast(g, ((Animation2[]) getFrames().data)[this.frameIndex].id, MiscUtils.rotationFromCode(((Animation2[]) getFrames().data)[this.frameIndex].code), (this.x + dx) + ((Animation2[]) getFrames().data)[this.frameIndex].value, (this.y + dy) + ((Animation2[]) getFrames().data)[this.frameIndex].extra, 3);
                             g.restoreRotation();
                         }
                     }
@@ -146,12 +146,12 @@ public class AnimatedSprite extends SelectableEntity {
 
     @Override
     public int getSize() {
-        return getFrames().size;
+        return getFrames().kind;
     }
 
     public Animation3 getFrames() {
-        if (GameDataManager.getInstance().animations != null && this.levelIndex < GameDataManager.getInstance().animations.length) {
-            return GameDataManager.getInstance().animations[this.levelIndex];
+        if (GameDataManager.getInstance().animationSets != null && this.levelIndex < GameDataManager.getInstance().animationSets.length) {
+            return GameDataManager.getInstance().animationSets[this.levelIndex];
         }
         return null;
     }

@@ -8,7 +8,6 @@ public class Animation3 {
     public int index;
     public byte kind;
     public Object data;
-    public int size;
 
     public Animation3(int index) {
         this.index = index;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.audio.Sound;
+
 /**
  * The game's sound state: sounds pause with the app (paused), stop on exit, and the UI asks for its
  * click. The first commit ships no sound files, so there is nothing to play yet: the play calls
@@ -10,6 +12,12 @@ public class AudioHub {
     public boolean paused;
     public boolean suspended;
     public boolean stopped;
+    /** The game's sound effects by number; a slot stays null while its sound isn't loaded. */
+    public Sound[] sounds = new Sound[32];
+    /** Sound switched off: the screens play nothing. */
+    public boolean muted;
+    /** The music asked for, -1 for none. */
+    public int musicTrack = -1;
 
     public static AudioHub getInstance() {
         if (instance == null) {
@@ -36,6 +44,10 @@ public class AudioHub {
 
     public void resumeAll() {
         this.paused = false;
+    }
+
+    public void setMusicTrack(int track) {
+        this.musicTrack = track;
     }
 
     public void stopAll() {

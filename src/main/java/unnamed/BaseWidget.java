@@ -71,7 +71,7 @@ public abstract class BaseWidget extends SchedulerBase {
          break;
          default:
          if (menuItem != null) {
-            menuItem2.listener.process(ev, menuItem, menuStack);
+            menuItem2.listener.send(ev, menuItem, menuStack);
          } else {
             menuItem2.listener.onChildEvent(new Event(ev, 0, 0, 0, 0, null, menuStack), 0, 0);
          }
@@ -82,6 +82,14 @@ public abstract class BaseWidget extends SchedulerBase {
 
    @Override
    public void onEvent(int ev, Object menuItem) {
+   }
+
+   @Override
+   public void dispatch(int ev, Object menuItem) {
+   }
+
+   @Override
+   public void send(int ev, Object menuItem, UiElement source) {
    }
 
    public void onLayout() {

@@ -15,31 +15,31 @@ public class BattleUnit extends SelectableEntity {
     @Override
     public int getX() {
         // Left edge. For example, centerX 100 and width 40 give 80.
-        return this.centerX - this.width / 2;
+        return this.x - this.width / 2;
     }
 
     @Override
     public int getY() {
-        return this.bottom - this.height;
+        return this.y - this.height;
     }
 
     @Override
     public int getWidth() {
         // Returns the right edge, not a width. For example, centerX 100 and width 40 give 120.
-        return this.centerX + this.width / 2;
+        return this.x + this.width / 2;
     }
 
     @Override
     public int getHeight() {
         // Returns the bottom edge, not a height.
-        return this.bottom;
+        return this.y;
     }
 
     public BattleUnit(byte state, int typeId, int centerX, int bottom) {
         this.state = state;
         this.typeId = (short) typeId;
-        this.centerX = (short) centerX;
-        this.bottom = (short) bottom;
+        this.x = (short) centerX;
+        this.y = (short) bottom;
         this.setSize(this.getData().glyphHeight, this.getData().glyphWidth);
         // Starts facing 3 or 2, picked at random.
         this.direction = MiscUtils.randomInt(2) == 0 ? (byte) 3 : (byte) 2;
@@ -73,11 +73,11 @@ public class BattleUnit extends SelectableEntity {
 
     public void syncPosition() {
         byte state = this.state;
-        this.setPosition(this.centerX, this.bottom);
+        this.set(this.x, this.y);
     }
 
     public int getRightX() {
-        return this.bottom + this.height;
+        return this.y + this.height;
     }
 
     public void update() {
@@ -104,7 +104,7 @@ public class BattleUnit extends SelectableEntity {
 
             if (this.state != 6) {
                 // The task is dropped once it reports arrival at the unit's top edge plus 2.
-                if (this.nextTask != null && this.nextTask.arrivedAt(this.getCenteredX(), this.bottom - this.height + 2)) {
+                if (this.nextTask != null && this.nextTask.arrivedAt(this.getCenteredX(), this.y - this.height + 2)) {
                     this.nextTask = null;
                 }
 
@@ -136,24 +136,24 @@ public class BattleUnit extends SelectableEntity {
         if (this.getData().ascent != 235 && GameSession.getInstance().bufferSize == 0 && this.state != 4 && this.state != 6) {
             // Labels stack upward from just below the top edge, 10 pixels per line. For example,
             // bottom 200 and height 50 start at 152, so the first name sits at 142.
-            int textY = this.bottom - this.height + 2;
+            int textY = this.y - this.height + 2;
             if (this.typeId >= 2) {
                 if (this.typeId == 72) {
-                    TextDrawer.drawPlain(graphics, GameSession.getInstance().mapName, this.centerX, textY - 10, 2, -459530);
+                    TextDrawer.drawPlain(graphics, GameSession.getInstance().mapName, this.x, textY - 10, 2, -459530);
                     // The font name goes 10 pixels above the map name.
                     textY -= 20;
-                    TextDrawer.drawSimple(TextDrawer.instance4, graphics, this.getData().fontName, this.centerX, textY, 2, -16648198, 3, 0);
+                    TextDrawer.drawSimple(TextDrawer.instance4, graphics, this.getData().fontName, this.x, textY, 2, -16648198, 3, 0);
                 } else {
-                    TextDrawer.drawPlain(graphics, this.getData().fontName, this.centerX, textY -= 10, 2, -459530);
+                    TextDrawer.drawPlain(graphics, this.getData().fontName, this.x, textY -= 10, 2, -459530);
                     if (this.getData().styleName.length() > 0) {
-                        TextDrawer.drawPlain(graphics, this.getData().styleName, this.centerX, textY -= 10, 2, -2560);
+                        TextDrawer.drawPlain(graphics, this.getData().styleName, this.x, textY -= 10, 2, -2560);
                     }
                 }
             }
 
             if (GameSession.getInstance().target != null && GameSession.getInstance().target.equals(this)) {
                 // The selection marker sits one line above the topmost label.
-                GameSession.getInstance().itemStore.set(this.centerX, textY -= 10);
+                GameSession.getInstance().itemStore.set(this.x, textY -= 10);
                 GameSession.getInstance().itemStore.drawBody(graphics);
             }
 
@@ -195,34 +195,34 @@ public class BattleUnit extends SelectableEntity {
             int partIndex = 0;
 
             int spriteId;
-            while(partIndex < ((SpritePart[]) glyph.value).length) {
-                spriteId = Player.mapTileToSprite(((SpritePart[]) glyph.value)[partIndex].tile);
+            while(partIndex < ((Animation2[]) glyph.value).length) {
+                spriteId = Player.mapTileToSprite(((Animation2[]) glyph.value)[partIndex].id);
                 short rotation;
                 int x;
                 // Type 72 never mirrors.
                 if (this.typeId == 72) {
-                    rotation = MiscUtils.rotationFromCode(((SpritePart[]) glyph.value)[partIndex].code);
-                    x = this.centerX + ((SpritePart[]) glyph.value)[partIndex].offset;
+                    rotation = MiscUtils.rotationFromCode(((Animation2[]) glyph.value)[partIndex].code);
+                    x = this.x + ((Animation2[]) glyph.value)[partIndex].value;
                 } else if (!this.isFlipped() && this.getData().ascent != 235 && this.typeId != 72) {
-                    rotation = MiscUtils.rotationFromCode(((SpritePart[]) glyph.value)[partIndex].code);
-                    x = this.centerX + ((SpritePart[]) glyph.value)[partIndex].offset;
+                    rotation = MiscUtils.rotationFromCode(((Animation2[]) glyph.value)[partIndex].code);
+                    x = this.x + ((Animation2[]) glyph.value)[partIndex].value;
                 } else {
                     // Mirrored: offsets are applied to the left of the anchor
-                    rotation = MiscUtils.angleFromCode(((SpritePart[]) glyph.value)[partIndex].code);
-                    x = this.centerX - ((SpritePart[]) glyph.value)[partIndex].offset;
+                    rotation = MiscUtils.angleFromCode(((Animation2[]) glyph.value)[partIndex].code);
+                    x = this.x - ((Animation2[]) glyph.value)[partIndex].value;
                 }
 
-                SpriteRenderer.drawCharFast(graphics, spriteId, rotation, x, this.bottom + ((SpritePart[]) glyph.value)[partIndex].yOffset, 33);
+                SpriteRenderer.drawCharFast(graphics, spriteId, rotation, x, this.y + ((Animation2[]) glyph.value)[partIndex].extra, 33);
                 ++partIndex;
             }
 
             if (this.typeId == 47) {
-                SpriteRenderer.drawCharFast(graphics, 4139, 0, this.centerX + 30, this.bottom, 33);
+                SpriteRenderer.drawCharFast(graphics, 4139, 0, this.x + 30, this.y, 33);
             } else if (this.typeId == 28) {
                 // Cycles through four sprites starting at 4405, advancing every 3 steps of
                 // screenWidthMode. For example, 7 gives 4407.
                 spriteId = GameDataManager.getInstance().screenWidthMode / 3 % 4 + 4405;
-                SpriteRenderer.drawCharFast(graphics, spriteId, 0, this.centerX + 30, this.bottom, 33);
+                SpriteRenderer.drawCharFast(graphics, spriteId, 0, this.x + 30, this.y, 33);
             }
 
             graphics.restore();

@@ -32,13 +32,13 @@ extends GameBoardPanel {
         this.panels[0] = new Panel((byte)1, 124, 49, 30, 30, 30, 1, 1);
         this.panels[1] = new Panel((byte)1, 14, 49, 64, 96, 32, 3, 2);
         this.panels[2] = new Panel((byte)1, 204, 49, 30, 30, 30, 1, 1);
-        Button2 button = this.createButton(this.width - 70, this.height - 33, GameTextStrings.confirmLabel, this, 0, -8);
+        Button3 button = this.createEvent(this.width - 70, this.height - 33, GameTextStrings.confirmLabel, this, 0, -8);
         this.layers[0].addElement(button);
     }
 
     public void draw(Graphics g) {
         int n;
-        if (this.getOpenPage() <= 0) {
+        if (this.currentLayer() <= 0) {
             drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.emptyBoardText, (byte)2, false);
         } else {
             super.draw(g);
@@ -50,10 +50,10 @@ extends GameBoardPanel {
                 // For example, typeCode 25 costs 2 * 100 + 150 = 350, and the fee is 2 *
                 // 10,000,000 + 15,000,000 = 35,000,000. The fee stays within int only while
                 // typeCode / 10 is at most 213.
-                n = this.equippedSlots[0].getType().typeCode / 10 * 100 + 150;
-                int fee = this.equippedSlots[0].getType().typeCode / 10 * 10000000 + 15000000;
-                TextDrawer.drawAt(TextDrawer.instance0, g, String.valueOf(MiscUtils.formatText(GameTextStrings.costFormat, MiscUtils.formatNumber(n))) + GameTextStrings.costSuffix, 89, 109, 0, 0xFF00FFFF, 0xFF000000);
-                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatText(GameTextStrings.feeFormat, MiscUtils.formatNumber(fee)), 89, 124, 0, 0xFF00FFFF, 0xFF000000);
+                n = this.equippedSlots[0].getType().tier / 10 * 100 + 150;
+                int fee = this.equippedSlots[0].getType().tier / 10 * 10000000 + 15000000;
+                TextDrawer.drawAt(TextDrawer.instance0, g, String.valueOf(MiscUtils.replaceHash(GameTextStrings.costFormat, MiscUtils.formatNumber(n))) + GameTextStrings.costSuffix, 89, 109, 0, 0xFF00FFFF, 0xFF000000);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.feeFormat, MiscUtils.formatNumber(fee)), 89, 124, 0, 0xFF00FFFF, 0xFF000000);
             }
             UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.equippedSlots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.itemLabel);
             UiRenderer.drawNamedSlot(g, this.panels[2].x, this.panels[0].y, this.equippedSlots[1], this.panels[2].selectedIndex >= 0, GameTextStrings.resultLabel);
@@ -62,9 +62,9 @@ extends GameBoardPanel {
             // Blinks: the text shows on 11 of every 14 ticks while the cooldown counts down in
             // refresh.
             if (n > 0 && n % 14 > 2) {
-                TextDrawer.drawAt(TextDrawer.instance0, g, String.valueOf(GameTextStrings.ownedPrefix) + GameDataManager.getInstance().resources[165].amount, 14, 154, 0, -2560, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, String.valueOf(GameTextStrings.ownedPrefix) + GameDataManager.getInstance().itemTypes[165].amount, 14, 154, 0, -2560, -16777216);
             }
-            this.drawBagPanel(g, this.panels[1]);
+            this.beginClip(g, this.panels[1]);
             int index = 0;
             int row = 0;
             while (row < this.panels[1].rows) {
@@ -76,15 +76,15 @@ extends GameBoardPanel {
                 }
                 ++row;
             }
-            this.releaseHud(g);
+            this.endClip(g);
             if (this.hud != null) {
                 this.hud.drawChildren(g, this.panels[2].x + this.panels[2].cellSize / 2, this.panels[2].y + this.panels[2].cellSize / 2);
             }
         }
     }
 
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         if (tabIndex == 0) {
             // Without an input item, the result is cleared unless the board is locked.
             if (!this.locked && this.equippedSlots[0] == null) {
@@ -112,30 +112,30 @@ extends GameBoardPanel {
     public void onChildEvent(Event event, int x, int y) {
         // On the open page, code 0 returns all placed items to the player before the base class
         // handles the event.
-        if (tabIndex == this.getOpenPage() && event.code == 0) {
-            this.releaseSlots();
+        if (tabIndex == this.currentLayer() && event.id == 0) {
+            this.onDetached();
         }
         super.onChildEvent(event, x, y);
         if (tabIndex != 0) {
             return;
         }
-        switch (event.code) {
+        switch (event.id) {
             case 1001: {
                 this.phase = 1;
                 this.clearSelection(event.source, event.source.selectedIndex);
-                this.window = UiRenderer.createBoundedCellWindow(event, this, this.equippedSlots[0]);
+                this.current = UiRenderer.createBoundedCellWindow(event, this, this.equippedSlots[0]);
                 return;
             }
             case 1003: {
                 this.phase = 3;
                 this.clearSelection(event.source, event.source.selectedIndex);
-                this.window = UiRenderer.createBoundedCellWindow(event, this, this.equippedSlots[1]);
+                this.current = UiRenderer.createBoundedCellWindow(event, this, this.equippedSlots[1]);
                 return;
             }
             case 1002: {
                 this.phase = 2;
                 this.clearSelection(event.source, event.source.selectedIndex);
-                this.window = UiRenderer.createBoundedCellWindow(event, this, this.bagSlots[event.source.selectedIndex]);
+                this.current = UiRenderer.createBoundedCellWindow(event, this, this.bagSlots[event.source.selectedIndex]);
                 return;
             }
             case 0: {
@@ -151,7 +151,7 @@ extends GameBoardPanel {
                     // The request needs an input item and at least one bag item. Otherwise only
                     // the hint is shown.
                     if (this.equippedSlots[0] == null || count == 0) {
-                        GameDataManager.getInstance().gameContext.show(GameTextStrings.hintText, -65536);
+                        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.hintText, -65536);
                         return;
                     }
                     // Layout: the input item's baseCost byte and linkCount short, then the bag
@@ -181,7 +181,7 @@ extends GameBoardPanel {
         if (tabIndex == 0) {
             int index = 0;
             while (index < this.panels.length) {
-                items.addElement(this.panels[index].createMenuItem(1001 + index, this));
+                items.addElement(this.panels[index].createItem(1001 + index, this));
                 ++index;
             }
         }
@@ -205,7 +205,7 @@ extends GameBoardPanel {
      * linkCount is the item's index in its source array, and baseCost picks the equipped slot
      * array. Items are written back there.
      */
-    public void releaseSlots() {
+    public void onDetached() {
         if (this.equippedSlots[0] != null) {
             Item[] itemData = Player.getLocalPlayer().getSlotArray(this.equippedSlots[0].baseCost);
             itemData[this.equippedSlots[0].linkCount] = this.equippedSlots[0];
@@ -238,8 +238,8 @@ extends GameBoardPanel {
         }
     }
 
-    public void onPhaseChange(int newPhase) {
-        super.onPhaseChange(newPhase);
+    public void selectTab(int newPhase) {
+        super.selectTab(newPhase);
         // Leaving phase 0 always unlocks the board.
         if (newPhase != 0 && this.locked) {
             this.locked = false;

@@ -51,19 +51,19 @@ public class BoardScreen2 extends GameBoardPanel {
         panels = new Panel[2];
         panels[0] = new Panel((byte) 1, 124, 49, 30, 30, 30, 1, 1);
         panels[1] = new Panel((byte) 1, 14, 49, 96, 96, 32, 1, 2);
-        Button2 button = createButton(width - 70, height - 33, GameTextStrings.boardButtonLabel, this, 0, -8);
-        tabWidgets[0].addElement(button);
+        Button3 button = createEvent(width - 70, height - 33, GameTextStrings.boardButtonLabel, this, 0, -8);
+        layers[0].addElement(button);
     }
 
     @Override
     public void draw(Graphics g) {
-        if (getPageIndex() <= 0) {
-            drawFrame(g, x, y, width, height, GameTextStrings.boardTitle, (byte) 2, false);
+        if (currentLayer() <= 0) {
+            drawDialog(g, x, y, width, height, GameTextStrings.boardTitle, (byte) 2, false);
         } else {
             super.draw(g);
         }
 
-        if (tabBar.selectedIndex == 0) {
+        if (tabIndex == 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.boardHeader, 14, 38, 0, 0xFF00FFFF, 0xFF000000);
             UiRenderer.drawNamedSlot(g, panels[0].x, panels[0].y, resultItem, panels[0].selectedIndex >= 0, GameTextStrings.resultSlotLabel);
             SpriteRenderer.drawAnimated(g, 95, 0, 92 - (GameDataManager.getInstance().screenWidthMode / 3) % 3, 54, 2 * 10);
@@ -76,7 +76,7 @@ public class BoardScreen2 extends GameBoardPanel {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.boardHint1, 14, 94, 0, 0xFFF8FCF6, 0xFF000000);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.boardHint2, 14, 109, 0, 0xFFF8FCF6, 0xFF000000);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.boardHint3, 14, 124, 0, 0xFFF8FCF6, 0xFF000000);
-            beginPanel(g, panels[1]);
+            beginClip(g, panels[1]);
             for (int i = 0; i < panels[1].rows; i++) {
                 for (int j = 0; j < panels[1].columns; j++) {
                     // Even columns get the first slot label, odd columns the second.
@@ -90,7 +90,7 @@ public class BoardScreen2 extends GameBoardPanel {
 
             }
 
-            endPanel(g);
+            endClip(g);
             if (!(creature == null)) {
                 creature.drawChildren(g, panels[0].x + (panels[0].cellSize / 2), panels[0].y + (panels[0].cellSize / 2));
             }
@@ -104,13 +104,13 @@ public class BoardScreen2 extends GameBoardPanel {
         super.update();
         // Computed only on the first tab while no result exists. selectTab clears it, so it is
         // rebuilt on return.
-        if ((tabBar.selectedIndex == 0) && (resultItem == null)) {
+        if ((tabIndex == 0) && (resultItem == null)) {
             int filled = 0;
             Item best = null;
             for (int i = 0; i < inputItems.length; i++) {
                 if (inputItems[i] != null) {
                     filled++;
-                    if ((best == null) || (inputItems[i].getType().level > best.getType().level)) {
+                    if ((best == null) || (inputItems[i].getType().tier > best.getType().tier)) {
                         best = inputItems[i];
                     }
 
@@ -122,7 +122,7 @@ public class BoardScreen2 extends GameBoardPanel {
             if (filled >= 2) {
                 // With a two-slot array, two filled entries mean indexes 0 and 1 are both non-null
                 // here.
-                if (((MiscUtils.abs(inputItems[0].getType().level - inputItems[1].getType().level)) == 20)) {
+                if (((MiscUtils.abs(inputItems[0].getType().tier - inputItems[1].getType().tier)) == 20)) {
                     resultItem = best.clone();
                     ActionCode[] parts = resultItem.parseParts();
                     Vector list = new Vector();
@@ -138,19 +138,19 @@ public class BoardScreen2 extends GameBoardPanel {
                     ActionCode lastPart = parts[parts.length - 1];
                     // Since best is the higher input, level 35 comes only from a 15/35 pair and
                     // level 49 from a 29/49 pair.
-                    if (resultItem.getType().level == 35) {
-                        list.add((lastPart.getEntry().tier == 3) ? new ActionCode("144,50,50") : new ActionCode("143,15,15"));
+                    if (resultItem.getType().tier == 35) {
+                        list.add((lastPart.getEntry().level == 3) ? new ActionCode("144,50,50") : new ActionCode("143,15,15"));
                         // If the last part is already tier 4, partsText stays as cloned. The part
                         // added to list is dropped and the limit is not raised.
-                        if (!(lastPart.getEntry().tier == 4)) {
+                        if (!(lastPart.getEntry().level == 4)) {
                             limitPart.values[2] = limitPart.getLimit() + 1000;
                             resultItem.partsText = Item.serializeList(list);
                         }
 
-                    } else if (resultItem.getType().level == 49) {
-                        list.add((lastPart.getEntry().tier == 4) ? new ActionCode("145,10,10") : ((lastPart.getEntry().tier == 3) ? new ActionCode("144,80,80") : new ActionCode("143,25,25")));
+                    } else if (resultItem.getType().tier == 49) {
+                        list.add((lastPart.getEntry().level == 4) ? new ActionCode("145,10,10") : ((lastPart.getEntry().level == 3) ? new ActionCode("144,80,80") : new ActionCode("143,25,25")));
                         // Tier 5 plays the same role here.
-                        if (!(lastPart.getEntry().tier == 5)) {
+                        if (!(lastPart.getEntry().level == 5)) {
                             limitPart.values[2] = limitPart.getLimit() + 1000;
                             resultItem.partsText = Item.serializeList(list);
                         }
@@ -180,12 +180,12 @@ public class BoardScreen2 extends GameBoardPanel {
     @Override
     public void onChildEvent(Event event, int touchX, int touchY) {
         // Runs before super.handleEvent and returns every input item to the local player's slots.
-        if ((tabBar.selectedIndex == getPageIndex()) && (event.id == 0)) {
-            releaseSlots();
+        if ((tabIndex == currentLayer()) && (event.id == 0)) {
+            onDetached();
         }
 
         super.onChildEvent(event, touchX, touchY);
-        if (tabBar.selectedIndex == 0) {
+        if (tabIndex == 0) {
             switch (event.id) {
                 case 0:
                 submit(true);
@@ -197,12 +197,12 @@ public class BoardScreen2 extends GameBoardPanel {
                 clearSelection(event.source, event.source.selectedIndex);
                 // mode3 records which panel opened the popup: 0 for the result, 1 for an input.
                 mode3 = 0;
-                popup = UiRenderer.createBoundedCellWindow(event, this, resultItem);
+                current = UiRenderer.createBoundedCellWindow(event, this, resultItem);
                 break;
                 case 1002:
                 clearSelection(event.source, event.source.selectedIndex);
                 mode3 = 1;
-                popup = UiRenderer.createBoundedCellWindow(event, this, inputItems[event.source.selectedIndex]);
+                current = UiRenderer.createBoundedCellWindow(event, this, inputItems[event.source.selectedIndex]);
                 break;
             }
 
@@ -213,10 +213,10 @@ public class BoardScreen2 extends GameBoardPanel {
     @Override
     public Vector getChildren() {
         Vector widgets = super.getChildren();
-        if (tabBar.selectedIndex == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < panels.length; i++) {
                 // Panel 0 reports 1001 and panel 1 reports 1002, the ids handleEvent switches on.
-                widgets.addElement(panels[i].createWidget(1001 + i, this));
+                widgets.addElement(panels[i].createItem(1001 + i, this));
             }
 
             return widgets;
@@ -237,7 +237,7 @@ public class BoardScreen2 extends GameBoardPanel {
     }
 
     @Override
-    public void releaseSlots() {
+    public void onDetached() {
         for (int i = 0; i < inputItems.length; i++) {
             if (inputItems[i] != null) {
                 Item[] slots = Player.getLocalPlayer().getSlotArray(inputItems[i].baseCost);

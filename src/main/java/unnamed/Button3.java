@@ -8,6 +8,8 @@ import java.util.Vector;
 public class Button3 extends Widget {
     public String label;
     public int iconIndex;
+    /** Drawn pressed while set, as when a finger is on it. */
+    public boolean selected;
 
     public Button3(int x, int y, String label, SchedulerBase owner, int actionId, int iconIndex) {
         this.label = label;
@@ -24,7 +26,7 @@ public class Button3 extends Widget {
         if (this.hidden) {
             return;
         }
-        boolean pressed = !this.disabled && this.isPressed(0);
+        boolean pressed = !this.disabled && (this.isPressed(0) || this.selected);
         if (pressed) {
             g.applyTint(30);
         }

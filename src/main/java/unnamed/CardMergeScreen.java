@@ -11,7 +11,7 @@ public class CardMergeScreen extends GameBoardPanel{
 
     public Vector reserveCards;
     public int selectedSlot;
-    public EffectGroup effect;
+    public Creature effect;
     public Item[] equippedCards = new Item[3];
     public Item[] bagCards = new Item[16];
     public long bagValue = 0L;
@@ -22,7 +22,7 @@ public class CardMergeScreen extends GameBoardPanel{
     public int animFrame = 0;
     public int mergeStage = 0;
     public Panel[] slots;
-    public ListPanel listPanel;
+    public ListBox listPanel;
 
     public CardMergeScreen(GameContext ctx) {
         super(ctx, new String[]{GameTextStrings.titleTexts[1], GameTextStrings.hostSlotText});
@@ -32,21 +32,21 @@ public class CardMergeScreen extends GameBoardPanel{
         slots[2] = new Panel((byte) 1, 202, 94, 30, 30, 30, 1, 1);
         // Four by four cells of 32 pixels give 128 pixels, one cell per bagCards entry.
         slots[3] = new Panel((byte) 1, 14, 49, 124 + 4, 124 + 4, 32, 4, 4);
-        Button2 back = this.createButton(this.width - 70, this.height - 33, GameTextStrings.titleTexts[1], this, 0, -8);
+        Button3 back = this.createEvent(this.width - 70, this.height - 33, GameTextStrings.titleTexts[1], this, 0, -8);
         layers[0].addElement(back);
-        Button2 clear = this.createButton(109, this.height - 33, GameTextStrings.fillBagText, this, 2002, -8);
+        Button3 clear = this.createEvent(109, this.height - 33, GameTextStrings.fillBagText, this, 2002, -8);
         layers[0].addElement(clear);
         Message techniqueMsg = new Message(2000, GameTextStrings.tierFilterText);
-        int lines = techniqueMsg.values.length;
+        int lines = techniqueMsg.labels.length;
         if (GameDataManager.getInstance().screenHeight <= 240) {
             // Small screens of 240 pixels or less show three fewer lines so that the list fits.
             lines -= 3;
         }
-        this.listPanel = this.createList(14, this.height - 32, 90, lines, techniqueMsg, this, 1);
+        this.listPanel = this.createVoice(14, this.height - 32, 90, lines, techniqueMsg, this, 1);
         // The list style is set from setting 7, and the fill button later uses it as the highest
         // tier to load.
         int style = Settings.getInstance().getByte(7);
-        this.listPanel.model.style = style;
+        this.listPanel.model.selectedIndex = style;
         addToLayer(this.listPanel, 0);
     }
 
@@ -71,19 +71,19 @@ public class CardMergeScreen extends GameBoardPanel{
                 if (first == null || first.level <= 0) {
                     if (tabIndex != 1) {
                         ptr.setPosition(this.x + 150, this.y + 10);
-                    } else if (this.activeWindow == null) {
+                    } else if (this.current == null) {
                         ptr.setPosition(this.x + 230, this.y + 60);
                     }
-                } else if (tabIndex == this.getRemaining()) {
-                    for (int j = 0; j <= this.eligibleItems.length - 1; ++j) {
-                        if (this.eligibleItems[j] == null || this.eligibleItems[j].getType().kind != 1 || this.eligibleItems[j].level != 0)
+                } else if (tabIndex == this.currentLayer()) {
+                    for (int j = 0; j <= this.tiles.length - 1; ++j) {
+                        if (this.tiles[j] == null || this.tiles[j].getType().kind != 1 || this.tiles[j].level != 0)
                             continue;
                         // Grid position is 9 cells of 32 pixels per row, so index 11 maps to (64,
                         // 32).
                         slot = new int[]{j % 9 * 32, j / 9 * 32};
                         break;
                     }
-                    if (this.activeWindow == null) {
+                    if (this.current == null) {
                         ptr.setPosition(this.x + slot[0] + 20, this.y + 40 + slot[1] + 15);
                     }
                 } else {
@@ -105,12 +105,12 @@ public class CardMergeScreen extends GameBoardPanel{
                     } else {
                         ptr.setPosition(this.x + 260, this.y + this.height - 20);
                     }
-                } else if (tabIndex == this.getRemaining()) {
-                    if (this.activeWindow == null) {
+                } else if (tabIndex == this.currentLayer()) {
+                    if (this.current == null) {
                         if (this.reserveCards.size() != 0) {
                             Item needed = (Item) this.reserveCards.elementAt(0);
-                            for (int i = 0; i < this.eligibleItems.length; ++i) {
-                                if (!(this.eligibleItems[i].equals(needed))) continue;
+                            for (int i = 0; i < this.tiles.length; ++i) {
+                                if (!(this.tiles[i].equals(needed))) continue;
                                 dest = new int[]{i % 9 * 32, i / 9 * 32};
                                 // The reserve card is dequeued once its grid cell is found, so
                                 // each pass points at the next card.
@@ -127,7 +127,7 @@ public class CardMergeScreen extends GameBoardPanel{
                             }
                         } else {
                             ptr.setPosition(this.x + 85, this.y + 10);
-                            ptr.needsRedraw = true;
+                            ptr.visible = true;
                         }
                     }
                 } else {
@@ -139,22 +139,22 @@ public class CardMergeScreen extends GameBoardPanel{
         } else {
             ptr.setPosition(this.x + this.width - 0, this.y + 18);
         }
-        GameDataManager.getInstance().cursor.needsRedraw = true;
+        GameDataManager.getInstance().cursor.visible = true;
     }
 
     @Override
     public void draw(Graphics g) {
         try {
-            if (this.getRemaining() <= 0) {
+            if (this.currentLayer() <= 0) {
                 this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.BagLabel, (byte) 2, false);
             } else {
                 super.draw(g);
             }
             if (tabIndex == 0) {
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.bagHeaderText, 14, 38, 0, -16711681, -16777216);
-                UiRenderer.drawNamedSlot(g, this.slots[0].x, this.slots[0].y, this.equippedCards[0], this.slots[0].selected >= 0, GameTextStrings.hostSlotText);
-                UiRenderer.drawNamedSlot(g, this.slots[1].x, this.slots[1].y, this.equippedCards[1], this.slots[1].selected >= 0, GameTextStrings.resultSlotText);
-                UiRenderer.drawNamedSlot(g, this.slots[2].x, this.slots[2].y, this.equippedCards[2], this.slots[2].selected >= 0, GameTextStrings.boostSlotText);
+                UiRenderer.drawNamedSlot(g, this.slots[0].x, this.slots[0].y, this.equippedCards[0], this.slots[0].selectedIndex >= 0, GameTextStrings.hostSlotText);
+                UiRenderer.drawNamedSlot(g, this.slots[1].x, this.slots[1].y, this.equippedCards[1], this.slots[1].selectedIndex >= 0, GameTextStrings.resultSlotText);
+                UiRenderer.drawNamedSlot(g, this.slots[2].x, this.slots[2].y, this.equippedCards[2], this.slots[2].selectedIndex >= 0, GameTextStrings.boostSlotText);
                 SpriteRenderer.drawAnimated(g, 95, 0, 210 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
                 if (this.equippedCards[0] != null) {
                     TextDrawer.drawAt(TextDrawer.instance0, g, "(+" + (int) this.equippedCards[0].level + ")", 169, 89, 33, -459530, -16777216);
@@ -219,16 +219,16 @@ public class CardMergeScreen extends GameBoardPanel{
                     }
                 }
 
-                this.drawSlots(g, this.slots[3]);
+                this.beginClip(g, this.slots[3]);
                 for (int y = 0; y < this.slots[3].rows; ++y) {
                     for (int x = 0; x < this.slots[3].columns; ++x) {
                         // The cell index multiplies by columns, while the selection test
                         // multiplies by rows. The two agree only while the grid is square, as the
                         // 4x4 bag is.
-                        UiRenderer.drawLabeledSlot(g, this.slots[3].cellSize * x, this.slots[3].cellSize * y, this.bagCards[this.slots[3].columns * y + x], this.slots[3].rows * y + x == this.slots[3].selected, "");
+                        UiRenderer.drawLabeledSlot(g, this.slots[3].cellSize * x, this.slots[3].cellSize * y, this.bagCards[this.slots[3].columns * y + x], this.slots[3].rows * y + x == this.slots[3].selectedIndex, "");
                     }
                 }
-                this.drawEquipped(g);
+                this.endClip(g);
                 if (this.effect != null) {
                     // The effect is centred on the host slot, which is 15 pixels into its 30-pixel
                     // cell.
@@ -302,16 +302,16 @@ public class CardMergeScreen extends GameBoardPanel{
     }
 
     @Override
-    public void refresh() {
+    public void update() {
         try {
             // The hint runs before the base refresh, and the merge is recomputed on every tick
             // while in state 0.
             this.updateHint();
-            super.refresh();
+            super.update();
             if (tabIndex == 0) {
                 this.refreshMerge();
                 for (int i = 0; i < this.slots.length; ++i) {
-                    this.slots[i].update();
+                    this.slots[i].refresh();
                 }
             } else {
                 // Outside state 0, the eligible and reserve lists are rebuilt from the current
@@ -337,8 +337,8 @@ public class CardMergeScreen extends GameBoardPanel{
     public void onChildEvent(Event evt, int x, int y) {
         // Cards are handed back before the base class processes the event, while the slots still
         // hold them.
-        if (tabIndex == this.getRemaining() && evt.id == 0) {
-            this.returnCards();
+        if (tabIndex == this.currentLayer() && evt.id == 0) {
+            this.onDetached();
         }
         super.onChildEvent(evt, x, y);
         if (tabIndex == 0) {
@@ -353,34 +353,34 @@ public class CardMergeScreen extends GameBoardPanel{
                     // Without a host the window closes with reason 2 and a prompt is shown instead
                     // of an item window.
                     if (this.equippedCards[0] == null) {
-                        this.onClose(2);
+                        this.selectTab(2);
                         GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.selectHostCardText, -459530);
                         return;
                     }
-                    this.activeWindow = UiRenderer.createItemWindow(evt, this, this.equippedCards[0]);
+                    this.current = UiRenderer.createBoundedCellWindow(evt, this, this.equippedCards[0]);
                     break;
                 }
                 case 1002: {
                     this.selectedSlot = 2;
                     this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
-                    this.activeWindow = UiRenderer.createItemWindow(evt, this, this.equippedCards[1]);
+                    this.current = UiRenderer.createBoundedCellWindow(evt, this, this.equippedCards[1]);
                     break;
                 }
                 case 1003: {
                     this.selectedSlot = 3;
                     this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
                     if (this.equippedCards[2] == null) {
-                        this.activeWindow = UiRenderer.createLabelWindow(GameTextStrings.boostSlotHintText, this,  ((Point3) evt.payload).x - 124, ((Point3) evt.payload).y, 100);
+                        this.current = UiRenderer.createLabelWindow(GameTextStrings.boostSlotHintText, this,  ((Point3) evt.payload).x - 124, ((Point3) evt.payload).y, 100);
                         break;
                     }
-                    this.activeWindow = UiRenderer.createItemWindow(evt, this, this.equippedCards[2]);
+                    this.current = UiRenderer.createBoundedCellWindow(evt, this, this.equippedCards[2]);
                     break;
                 }
                 case 1004: {
                     this.selectedSlot = 4;
                     this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
                     // The bag cell is the list's selected index and must stay in 0..15.
-                    this.activeWindow = UiRenderer.createItemWindow(evt, this, this.bagCards[((ScrollBar) evt.payload).selectedIndex]);
+                    this.current = UiRenderer.createBoundedCellWindow(evt, this, this.bagCards[((ScrollBar) evt.payload).selectedIndex]);
                     break;
                 }
                 case 2001:{
@@ -389,7 +389,7 @@ public class CardMergeScreen extends GameBoardPanel{
                 }
                 case 2002: {
                     // Moves up to 16 inventory materials at or below the selected tier into the bag
-                    int maxTier = this.listPanel.model.style;
+                    int maxTier = this.listPanel.model.selectedIndex;
                     int moved = 0;
                     // At most 16 candidates are taken, which is the size of the bag. Only type-21
                     // items whose tier is at or below the tier chosen in the list are taken.
@@ -416,7 +416,7 @@ public class CardMergeScreen extends GameBoardPanel{
                         }
                         ++moved;
                     }
-                    this.refresh();
+                    this.update();
                 }
             }
         }
@@ -429,7 +429,7 @@ public class CardMergeScreen extends GameBoardPanel{
             for (int i = 0; i < this.slots.length; ++i) {
                 // Slot i raises event 1001 + i, so 1001 is the host, 1002 the result, 1003 the
                 // boost and 1004 the bag.
-                v.addElement(this.slots[i].createEvent(i + 1001, this));
+                v.addElement(this.slots[i].createItem(i + 1001, this));
             }
         }
         return v;
@@ -501,14 +501,14 @@ public class CardMergeScreen extends GameBoardPanel{
 
     public void clearSelection(ScrollBar list, int index) {
         for (int i = 0; i < this.slots.length; ++i) {
-            this.slots[i].selected = -1;
+            this.slots[i].selectedIndex = -1;
         }
         // Every slot is cleared first so that only the tapped list keeps a selection.
         list.selectedIndex = index;
     }
 
     @Override
-    public void returnCards() {
+    public void onDetached() {
         int i;
         if (this.equippedCards[0] != null) {
             Player.getLocalPlayer().getSlotArray(this.equippedCards[0].baseCost)[this.equippedCards[0].linkCount] = this.equippedCards[0];
@@ -534,14 +534,14 @@ public class CardMergeScreen extends GameBoardPanel{
     @Override
     public void resetTiles() {
         this.reserveCards = new Vector();
-        this.eligibleItems = new Item[Player.getLocalPlayer().inventory.length];
+        this.tiles = new Item[Player.getLocalPlayer().inventory.length];
         int count = 0;
         // High-value items are packed at the front of eligibleItems with nulls after them. Kind-21
         // items are queued in inventory order as the cards the hint wants placed next.
         for (int i = 0; i < Player.getLocalPlayer().inventory.length; ++i) {
             Item candidate = Player.getLocalPlayer().inventory[i];
             if (candidate != null && candidate.isHighValue()) {
-                this.eligibleItems[count] = candidate;
+                this.tiles[count] = candidate;
                 ++count;
             }
             if (candidate != null && candidate.getType().kind == 21) {
@@ -551,8 +551,8 @@ public class CardMergeScreen extends GameBoardPanel{
     }
 
     @Override
-    public void onClose(int reason) {
-        super.onClose(reason);
+    public void selectTab(int reason) {
+        super.selectTab(reason);
         // The host is put back only when it is not rank eligible; an eligible host stays in its
         // slot after close.
         if (this.equippedCards == null || this.equippedCards[0] == null || this.equippedCards[0].isRankEligible()) {

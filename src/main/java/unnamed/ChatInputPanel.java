@@ -6,10 +6,10 @@ public class ChatInputPanel extends MessagePanel {
 
     @Override
     public void draw(Graphics g) {
-        drawBorder(g, x, y, width, height, title, (byte) 2, false);
+        drawDialog(g, x, y, width, height, title, (byte) 2, false);
         drawSpriteFixed(g, 6, 33, width - 12, height - 48, -11, 55, 56);
         if (image != null) {
-            g.drawImage(image, 0, 0, image.width, image.height, 0, width / 2, 54, 3);
+            g.drawPixmap(image, 0, 0, image.width, image.height, 0, width / 2, 54, 3);
         }
 
         resetAndMove(g, x + 4, y + 29);
@@ -22,7 +22,7 @@ public class ChatInputPanel extends MessagePanel {
     @Override
     public void onChildEvent(Event e, int selfIndex, int childIndex) {
         // Only event code 190 is handled: it sends the edit field's text on this panel's channel.
-        if (e.code == 190) {
+        if (e.id == 190) {
             try {
                 TextField edits = findEditField();
                 // Starts empty, so an empty string is still sent when no edit field is found.

@@ -32,7 +32,7 @@ public class ContextMenuView extends PopupPanel {
         this.owner = owner;
         owner.secondaryView = this;
         this.setSize(owner.width, owner.height);
-        this.parent = owner.parent;
+        this.listener = owner.listener;
         this.anchorX = x;
         this.anchorY = y;
 
@@ -59,18 +59,18 @@ public class ContextMenuView extends PopupPanel {
                 this.menuWidth = num + 32;
             }
             // Shifts left in 32px steps until the right edge fits inside the parent.
-            while (this.anchorX + this.menuWidth > parent.width) {
+            while (this.anchorX + this.menuWidth > listener.width) {
                 this.anchorX -= 32;
             }
             // Keeps the bottom edge 8px above maxY.
-            if (this.anchorY + this.menuHeight + 8 > GameDataManager.getInstance().maxY) {
-                this.anchorY = GameDataManager.getInstance().maxY - this.menuHeight - 8;
+            if (this.anchorY + this.menuHeight + 8 > GameDataManager.getInstance().screenHeight) {
+                this.anchorY = GameDataManager.getInstance().screenHeight - this.menuHeight - 8;
             }
             // Slot 0 closes (100), slot 1 reuses the owner's primary id, slot 2 is "more" (101),
             // slot 3 is optional, and slot 4 is always empty.
-            this.menuButtons[0] = new Button3(this.menuWidth - 17, 3, "", parent, 100, 52);
-            this.menuButtons[1] = new Button3(8, 23, bttn.label, parent, bttn.id, 15);
-            this.menuButtons[2] = new Button3(58, 23, GameTextStrings.moreLabel, parent, 101, 15);
+            this.menuButtons[0] = new Button3(this.menuWidth - 17, 3, "", listener, 100, 52);
+            this.menuButtons[1] = new Button3(8, 23, bttn.label, listener, bttn.actionId, 15);
+            this.menuButtons[2] = new Button3(58, 23, GameTextStrings.moreLabel, listener, 101, 15);
             Button3 bttn2 = null;
             j = 0;
             while (j < owner.buttons.length) {
@@ -84,7 +84,7 @@ public class ContextMenuView extends PopupPanel {
                 ++j;
             }
             if (bttn2 != null) {
-                this.menuButtons[3] = new Button3(108, 23, bttn2.label, parent, bttn2.id, 15);
+                this.menuButtons[3] = new Button3(108, 23, bttn2.label, listener, bttn2.actionId, 15);
             }
             // Starts at 1 so the close button keeps its own size.
             j = 1;
@@ -98,8 +98,8 @@ public class ContextMenuView extends PopupPanel {
             // Opening the same item again within a second runs its primary action directly
             if (card.equals(ContextMenuView.lastItem) && now - ContextMenuView.lastOpened < 1000L) {
                 this.dismissed = true;
-                this.parent.current = null;
-                this.onChildEvent(this.menuLabels[2].createItem(this.menuButtons[1].id, this), 0, 0);
+                this.listener.current = null;
+                this.onChildEvent(this.menuLabels[2].createItem(this.menuButtons[1].actionId, this), 0, 0);
             }
             else {
                 // Updated only on a normal open, so a repeat within a second of the first open
@@ -122,8 +122,8 @@ public class ContextMenuView extends PopupPanel {
             GameDataManager.getInstance().cursor.moveTo(x + 28, y + 35);
         }
         else {
-            x = this.parent.x + this.x + this.width;
-            y = this.parent.y + this.y + this.height;
+            x = this.listener.x + this.x + this.width;
+            y = this.listener.y + this.y + this.height;
             if (this.owner.card.getMinLevel() >= 2 && GameSession.getInstance().effectCount != 3) {
                 GameDataManager.getInstance().cursor.moveTo(x - 70, y - 12);
             }
@@ -131,14 +131,14 @@ public class ContextMenuView extends PopupPanel {
                 GameDataManager.getInstance().cursor.moveTo(x - 35, y - 12);
             }
         }
-        GameDataManager.getInstance().cursor.needsRedraw = true;
+        GameDataManager.getInstance().cursor.visible = true;
     }
 
     @Override
     public void draw(Graphics g) {
         if (this.dismissed) {
-            this.parent.unregister(this);
-            this.parent.current = null;
+            this.listener.unregister(this);
+            this.listener.current = null;
             return;
         }
         // Nothing is drawn for the first 100ms after the newest menu was built, since now is
@@ -152,30 +152,30 @@ public class ContextMenuView extends PopupPanel {
             this.owner.draw(g);
         }
         else {
-            this.drawFramedPanel(g, 0, 0, this.menuWidth, this.menuHeight, -11, 55, 56, 1, 1);
+            this.drawSprite(g, 0, 0, this.menuWidth, this.menuHeight, -11, 55, 56, 1, 1);
             this.owner.drawLabel(g, 8, 10);
             this.drawChildren(g, this.menuButtons, originX, originY);
         }
     }
 
     @Override
-    public void onShown() {
+    public void update() {
         if (this.delegateToOwner) {
-            this.placeAt(this.owner.x, this.owner.y);
-            this.owner.onShown();
+            this.setPosition(this.owner.x, this.owner.y);
+            this.owner.update();
         }
         else {
-            this.placeAt(this.anchorX, this.anchorY);
+            this.setPosition(this.anchorX, this.anchorY);
             this.updateVisibility(this.menuButtons, this.menuLabels);
         }
 
         int step = GameSession.getInstance().effectCount;
         GameDataManager.getInstance();
         // Point the cursor at this menu when the current step and level expect the shown item
-        if (step <= 12 && this.parent.current.equals(this)) {
+        if (step <= 12 && this.listener.current.equals(this)) {
             Action ictrlc = GameSession.getInstance().getCurrentAction();
-            int xx = this.parent.x + this.x + this.width;
-            int yy = this.parent.y + this.y + this.height;
+            int xx = this.listener.x + this.x + this.width;
+            int yy = this.listener.y + this.y + this.height;
             boolean process = false;
             // Steps 9, 10 and 11 place the cursor themselves and return. Unlisted steps up to 12
             // leave the cursor alone.
@@ -217,28 +217,28 @@ public class ContextMenuView extends PopupPanel {
                     break;
                 }
                 case 9: {
-                    int xw = this.parent.x + this.x;
-                    int yw = this.parent.y + this.y;
-                    if (GameSession.getInstance().currentLevel == 9 && this.parent instanceof CardMergeScreen) {
-                        CardMergeScreen s = (CardMergeScreen)this.parent;
-                        if (s.slot.value != s.getExpectedValue() || this.owner.card.getType().category == 1 || this.owner.card.getType().category == 21) {
+                    int xw = this.listener.x + this.x;
+                    int yw = this.listener.y + this.y;
+                    if (GameSession.getInstance().currentLevel == 9 && this.listener instanceof CardMergeScreen) {
+                        CardMergeScreen s = (CardMergeScreen)this.listener;
+                        if (s.tabIndex != s.currentLayer() || this.owner.card.getType().kind == 1 || this.owner.card.getType().kind == 21) {
                             this.placeMenu(xw, yw);
                         }
-                        GameDataManager.getInstance().cursor.needsRedraw = true;
+                        GameDataManager.getInstance().cursor.visible = true;
                     }
                     return;
                 }
                 case 10: {
-                    if (GameSession.getInstance().currentLevel == 5 && this.parent instanceof TargetScreen) {
+                    if (GameSession.getInstance().currentLevel == 5 && this.listener instanceof ItemGridPanel) {
                         GameDataManager.getInstance().cursor.moveTo(xx - 70, yy - 12);
-                        GameDataManager.getInstance().cursor.needsRedraw = true;
+                        GameDataManager.getInstance().cursor.visible = true;
                     }
                     return;
                 }
                 case 11: {
-                    if (this.parent instanceof MainScreen && this.owner.card.typeId == 383 && ictrlc != null && Player.getLocalPlayer().x == ictrlc.targetX && Player.getLocalPlayer().y == ictrlc.targetY) {
+                    if (this.listener instanceof GameSession && this.owner.card.typeId == 383 && ictrlc != null && Player.getLocalPlayer().x == ictrlc.targetX && Player.getLocalPlayer().y == ictrlc.targetY) {
                         GameDataManager.getInstance().cursor.moveTo(xx - 35, yy - 12);
-                        GameDataManager.getInstance().cursor.needsRedraw = true;
+                        GameDataManager.getInstance().cursor.visible = true;
                     }
                     return;
                 }
@@ -261,26 +261,26 @@ public class ContextMenuView extends PopupPanel {
                     this.delegateToOwner = true;
                     return;
                 case 100:
-                    this.parent.unregister(this);
+                    this.listener.unregister(this);
                     return;
                 default:
-                    this.parent.unregister(this);
+                    this.listener.unregister(this);
             }
         }
 
-        this.owner.handleMessage(event, scrollOffset, sourceId);
+        this.owner.onChildEvent(event, scrollOffset, sourceId);
     }
 
     @Override
-    public Vector collectControls() {
+    public Vector getChildren() {
         Vector<Event> events = new Vector<>();
         if (this.delegateToOwner) {
-            return this.owner.collectControls();
+            return this.owner.getChildren();
         }
         int i = 0;
         while (i < this.menuLabels.length) {
             if (this.menuButtons[i] != null) {
-                events.addElement(this.menuLabels[i].createItem(this.menuButtons[i].id, this));
+                events.addElement(this.menuLabels[i].createItem(this.menuButtons[i].actionId, this));
             }
             ++i;
         }

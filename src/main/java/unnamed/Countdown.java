@@ -1,19 +1,19 @@
 package unnamed;
 
 public class Countdown {
-    public GridView host;
-    public ListItem target;
+    public MapCharacter host;
+    public SelectableEntity target;
     public int remaining;
-    public ActiveAction effectColor;
+    public AnimatedSprite effectColor;
 
-    public Countdown(GridView grid, ListItem target) {
+    public Countdown(MapCharacter grid, SelectableEntity target) {
         this.host = grid;
         this.target = target;
         // Kind 36 gets a longer countdown of 50 and an effect. Other kinds get 20, and effectColor
         // stays null.
         if (grid.kind == 36) {
             this.remaining = 50;
-            this.effectColor = new ActiveAction(390, 0, -18);
+            this.effectColor = new AnimatedSprite(390, 0, -18);
         } else {
             this.remaining = 20;
         }

@@ -8,13 +8,12 @@ public class CountdownScreen extends PopupPanel
 
     public CountdownScreen( final int padding, final SchedulerBase absenceHandler )
     {
-        this.kind = absenceHandler;
+        this.listener = absenceHandler;
         this.setPosition( 190, 90 );
-        setCountdown( (GameDataManager.getInstance().serverTime - span), padding );
+        setSize( GameDataManager.getInstance().screenWidth - 2 * this.x, padding );
         lastUpdate = MiscUtils.currentTime();
     }
 
-    @Override
     public Vector createButtons()
     {
         return null;
@@ -23,7 +22,7 @@ public class CountdownScreen extends PopupPanel
     @Override
     public void draw( final Graphics g )
     {
-        drawPanel( g, 0, 0, span, this.panelHeight, 0xdb343434, 0xfffde5a3 );
+        fillBorderedRect( g, 0, 0, this.width, this.height, 0xdb343434, 0xfffde5a3 );
         final long capacity = GameSession.getInstance().capacity - ( MiscUtils.currentTime() - GameSession.getInstance().elapsedTicks );
         long negCapOffset = 0;
         if( capacity < 0 )
@@ -43,7 +42,7 @@ public class CountdownScreen extends PopupPanel
     @Override
     public void update() {
         if (MiscUtils.currentTime() - this.lastUpdate >= 5000) {
-            this.kind.unregister( this );
+            this.listener.unregister( this );
         }
     }
 

@@ -7,7 +7,7 @@ public class CraftingMenu extends GameBoardPanel {
     public int level;
     public Panel[] buttons;
     public ListBox recipeList;
-    public Button2 crafter;
+    public Button3 crafter;
     public Vector recipes;
     public int[] selection;
     public int cooldown;
@@ -32,15 +32,15 @@ public class CraftingMenu extends GameBoardPanel {
         buttons[1] = new Panel((byte) 1, 242, 49, 30, 30, 30, 1, 1);
         buttons[2] = new Panel((byte) 1, 14, 49, 128, 128, 32, 4, 4);
 
-        Button2 upb = createButton(width - 136, height - 33, GameTextStrings.UpgradeLabel, this, 1000, -8);
+        Button3 upb = createEvent(width - 136, height - 33, GameTextStrings.UpgradeLabel, this, 1000, -8);
         layers[0].addElement(upb);
 
-        Button2 xb = createButton(width - 70, height - 33, GameTextStrings.ItemLabel, this, 0, -8);
+        Button3 xb = createEvent(width - 70, height - 33, GameTextStrings.ItemLabel, this, 0, -8);
         layers[0].addElement(xb);
 
-        crafter = createButton(89, height - 33, GameTextStrings.CraftLabel, this, 2002, -8);
+        crafter = createEvent(89, height - 33, GameTextStrings.CraftLabel, this, 2002, -8);
         crafter.setPosition(crafter.width + 1, crafter.height);
-        setFocusedButton(crafter, 0);
+        addToLayer(crafter, 0);
 
         recipes = new Vector();
         // Only item types of kind 32 are recipes. names keeps their order, so a list index selects
@@ -54,15 +54,15 @@ public class CraftingMenu extends GameBoardPanel {
         }
 
         Message ml = new Message(2000, names);
-        recipeList = createList(14, height - 32, 70, ml.names.length, ml, this, 1);
-        recipeList.model.index = 0;
+        recipeList = createVoice(14, height - 32, 70, ml.labels.length, ml, this, 1);
+        recipeList.model.selectedIndex = 0;
         layers[0].addElement(recipeList);
 
     }
 
     @Override
     public void draw(Graphics g) {
-        if(getDialogState() <= 0) {
+        if(currentLayer() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
             super.draw(g);
@@ -83,18 +83,18 @@ public class CraftingMenu extends GameBoardPanel {
                     // The part already sits at the item's status level.
                     if(resultslots[0].getStatusLevel() <= selection[1]) {
                         StringBuilder builder = StringBuilderFactory.newBuilder("- ");
-                        TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(TextJoiner.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ItemUnitLabel).toString(), 150, 131, 0, 0xFFFFF600, 0xFF000000);
+                        TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(ColorText.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ItemUnitLabel).toString(), 150, 131, 0, 0xFFFFF600, 0xFF000000);
                     } else {
                         // No rank was gained. The cost shown is for the next rank, selection[1] +
                         // 1.
                         if(selection[1] == selection[2]) {
                             StringBuilder builder = StringBuilderFactory.newBuilder("- ");
-                            TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(TextJoiner.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ForLabel).append(" ").append(selection[1] + 1).toString(), 150, 131, 0, 0xFFFF0000, 0xFF000000);
+                            TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(ColorText.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ForLabel).append(" ").append(selection[1] + 1).toString(), 150, 131, 0, 0xFFFF0000, 0xFF000000);
                             StringBuilder builder1 = StringBuilderFactory.newBuilder("- ");
-                            TextDrawer.drawAt(TextDrawer.instance0, g, builder1.append(TextJoiner.appendPair(builder1, GameTextStrings.CostLabel, " ").levelCosts[selection[1] + 1]).append(" ").append(GameTextStrings.UnitsLabel).toString(), 150, 145, 0, 0xFFFF0000, 0xFF000000);
+                            TextDrawer.drawAt(TextDrawer.instance0, g, builder1.append(ColorText.appendPair(builder1, GameTextStrings.CostLabel, " ").levelCosts[selection[1] + 1]).append(" ").append(GameTextStrings.UnitsLabel).toString(), 150, 145, 0, 0xFFFF0000, 0xFF000000);
                         } else {
                             StringBuilder builder = StringBuilderFactory.newBuilder("- ");
-                            TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(TextJoiner.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ForLabel).append(" ").append(selection[2]).toString(), 150, 117, 0, 0xFFF8FCF6, 0xFF000000);
+                            TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(ColorText.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ForLabel).append(" ").append(selection[2]).toString(), 150, 117, 0, 0xFFF8FCF6, 0xFF000000);
                             TextDrawer.drawAt(TextDrawer.instance0, g, StringBuilderFactory.newBuilder("- ").append(GameTextStrings.AmountLabel).append(selection[1]).toString(), 150, 131, 0, 0xFFF8FCF6, 0xFF000000);
                             TextDrawer.drawAt(TextDrawer.instance0, g, StringBuilderFactory.newBuilder("- ").append(GameTextStrings.CostLabel).append(" ").append(selection[3]).append(" ").append(GameTextStrings.UnitsLabel).toString(), 150, 145, 0, 0xFFF8FCF6, 0xFF000000);
                             // The base items are worth more than the ranks actually bought.
@@ -115,7 +115,7 @@ public class CraftingMenu extends GameBoardPanel {
                 }
             }
 
-            drawGrid(g, buttons[2]);
+            beginClip(g, buttons[2]);
 
             int k = 0;
 
@@ -134,7 +134,7 @@ public class CraftingMenu extends GameBoardPanel {
 
             }
 
-            drawInputs(g);
+            endClip(g);
 
             if(popup != null) {
                 popup.drawChildren(g, buttons[0].x + (buttons[0].cellSize / 2), buttons[0].y + (buttons[0].cellSize / 2));
@@ -144,8 +144,8 @@ public class CraftingMenu extends GameBoardPanel {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         // Phase 0 rebuilds the preview on every refresh. resultslots[1] and selection only survive
         // if every check below passes.
         if(tabIndex == 0) {
@@ -181,7 +181,7 @@ public class CraftingMenu extends GameBoardPanel {
                 ActionCode[] parts = resultslots[1].parseParts();
                 if(parts != null) {
                     for(int i = 0; i < parts.length; i++) {
-                        if(parts[i].getEntry().category == 8) {
+                        if(parts[i].getEntry().groupId == 8) {
                             actions.add(parts[i]);
                             if(parts[i].getId() == lookup) {
                                 matching = parts[i];
@@ -223,9 +223,9 @@ public class CraftingMenu extends GameBoardPanel {
                     if(hasTerminal) {
                         // hasTerminal implies at least one part, so size() - 1 is never negative
                         // here.
-                        newParts.insertElementAt(ActionCode.fromCode(compare), newParts.size() - 1);
+                        newParts.insertElementAt(ActionCode.fromExternalCode(compare), newParts.size() - 1);
                     } else {
-                        newParts.add(ActionCode.fromCode(compare));
+                        newParts.add(ActionCode.fromExternalCode(compare));
                     }
 
                     resultslots[1].partsText = Item.serializeList(newParts);
@@ -248,7 +248,7 @@ public class CraftingMenu extends GameBoardPanel {
                         int maxLevel = result.getStatusLevel();
                         found = null;
                         for(int i = 0; i < resultParts.length; i++) {
-                            if(resultParts[i].getEntry().category == 8 && resultParts[i].getId() == target) {
+                            if(resultParts[i].getEntry().groupId == 8 && resultParts[i].getId() == target) {
                                 ActionCode part = resultParts[i];
                                 int current = 0;
                                 try {
@@ -260,7 +260,7 @@ public class CraftingMenu extends GameBoardPanel {
                                 found[0] = compare;
                                 found[1] = current;
                                 found[2] = current;
-                                int[] rankValues = resultParts[i].getEntry().getRankValues();
+                                int[] rankValues = resultParts[i].getEntry().levelValues();
                                 // Ranks are 1-based: levelCosts is indexed by rank, and rankValues
                                 // by rank - 1. Example: current 1, remaining 50, costs 20 for rank
                                 // 2 and 40 for rank 3. Rank 2 is bought, leaving 30, and rank 3 is
@@ -271,13 +271,13 @@ public class CraftingMenu extends GameBoardPanel {
                                         found[2] = rank;
                                         found[3] += GameDataManager.getInstance().levelCosts[rank];
                                         remaining -= GameDataManager.getInstance().levelCosts[rank];
-                                        resultParts[i].setRankValue(rankValues[rank - 1]);
+                                        resultParts[i].values[1] = rankValues[rank - 1];
                                         resultParts[i].values[3] = rank;
                                     }
                                 }
                             }
                         }
-                        result.partsText = Item.serializeArray(resultParts);
+                        result.partsText = Item.joinAttributes(resultParts);
                     }
                     selection = found;
                 } else {
@@ -312,8 +312,8 @@ public class CraftingMenu extends GameBoardPanel {
     public void onChildEvent(Event event, int i, int j) {
         // Runs before super so placed items go back to their slots before the base class handles
         // the event.
-        if(tabIndex == getDialogState() && event.id == 0) {
-            cancelCraft();
+        if(tabIndex == currentLayer() && event.id == 0) {
+            onDetached();
         }
         super.onChildEvent(event, i, j);
         if(tabIndex == 0) {
@@ -361,7 +361,7 @@ public class CraftingMenu extends GameBoardPanel {
                 } else if(Player.getLocalPlayer().computeLevel() < 40) {
                     GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.LevelTooLowMessage, 0xFFF8FCF6);
                 } else {
-                    GameDataManager.getInstance().gameContext.showDialog(MiscUtils.replaceHash(GameTextStrings.UpgradePrompt, MiscUtils.formatNumber(new int[]{500, 1000, 1500}[level])), 2001, this);
+                    GameDataManager.getInstance().gameContext.showConfirm(MiscUtils.replaceHash(GameTextStrings.UpgradePrompt, MiscUtils.formatNumber(new int[]{500, 1000, 1500}[level])), 2001, this);
                 }
                 return;
             case 2001 :
@@ -380,10 +380,10 @@ public class CraftingMenu extends GameBoardPanel {
                 // The item is read before clearSelection runs.
                 Item baship = resultslots[0];
                 clearSelection(event.source, event.source.selectedIndex);
-                activeWindow = UiRenderer.createBoundedCellWindow(event, this, baship);
+                current = UiRenderer.createBoundedCellWindow(event, this, baship);
                 // Nothing is placed in the result slot, so the menu moves to stage 2 and says so.
                 if(resultslots[0] == null) {
-                    setStage(2);
+                    selectTab(2);
                     GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoSelectionMessage, 0xFFF8FCF6);
                 }
                 return;
@@ -391,13 +391,13 @@ public class CraftingMenu extends GameBoardPanel {
                 mode6 = 2;
                 Item temp = resultslots[1];
                 clearSelection(event.source, event.source.selectedIndex);
-                activeWindow = UiRenderer.createBoundedCellWindow(event, this, temp);
+                current = UiRenderer.createBoundedCellWindow(event, this, temp);
                 return;
             case 1003 :
                 mode6 = 3;
                 Item temp1 = baseslots[event.source.selectedIndex];
                 clearSelection(event.source, event.source.selectedIndex);
-                activeWindow = UiRenderer.createBoundedCellWindow(event, this, temp1);
+                current = UiRenderer.createBoundedCellWindow(event, this, temp1);
                 return;
             case 2002 :
 
@@ -405,7 +405,7 @@ public class CraftingMenu extends GameBoardPanel {
                 // free slots.
                 returnStoredSlots();
 
-                short wantedType = ((ItemType) recipes.get(recipeList.model.index)).typeId;
+                int wantedType = ((ItemType) recipes.get(recipeList.model.selectedIndex)).typeId;
                 // Every inventory item of the recipe's type is moved in until the base slots are
                 // full. Items beyond 16 stay in the inventory.
                 for(int n = 0; n < Player.getLocalPlayer().inventory.length; n++) {
@@ -463,7 +463,7 @@ public class CraftingMenu extends GameBoardPanel {
     }
 
     @Override
-    public void cancelCraft() {
+    public void onDetached() {
         if(resultslots[0] != null) {
             // baseCost picks the player's slot array, and linkCount picks the index within it.
             Player.getLocalPlayer().getSlotArray(resultslots[0].baseCost)[resultslots[0].linkCount] = resultslots[0];
@@ -479,7 +479,7 @@ public class CraftingMenu extends GameBoardPanel {
         tiles = new Item[Player.getLocalPlayer().inventory.length];
         int k = 0;
         for(int i = 0; i < Player.getLocalPlayer().inventory.length; i++) {
-            if(Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].isSpecialOrOffensive()) {
+            if(Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].isFlaggedOrOffensive()) {
                 tiles[k++] = Player.getLocalPlayer().inventory[i];
             }
         }

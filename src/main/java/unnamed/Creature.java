@@ -63,7 +63,7 @@ public class Creature extends SelectableEntity
       newY -= (target.height + 14);
 
       BattleUnit bu = (target instanceof BattleUnit) ? (BattleUnit) target : null;
-      if ((bu != null) && (bu.getData().text.length() > 0))
+      if ((bu != null) && (bu.getData().styleName.length() > 0))
       {
         newY -= 10;
       }
@@ -131,37 +131,37 @@ public class Creature extends SelectableEntity
 
     // frameCount is the largest sprite frame length plus part index. Parts 0 with 4 frames and 2
     // with 3 frames give 5.
-    for (int f = 0; f < ((FramePart[])this.getDef().data).length; f++) {
+    for (int f = 0; f < ((PackedState[])this.getDef().data).length; f++) {
       if (this.facingLeft) {
-        c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
-          this.x - ((FramePart[])this.getDef().data)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
+        c2 = new AnimatedSprite(((PackedState[])this.getDef().data)[f].count, 
+          this.x - ((PackedState[])this.getDef().data)[f].level, 
+          this.y + ((PackedState[])this.getDef().data)[f].flags);
       }
       else
       {
-        c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
-          this.x + ((FramePart[])this.getDef().data)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
+        c2 = new AnimatedSprite(((PackedState[])this.getDef().data)[f].count, 
+          this.x + ((PackedState[])this.getDef().data)[f].level, 
+          this.y + ((PackedState[])this.getDef().data)[f].flags);
       }
       c2.mirrored = this.facingLeft;
 
       // Size 5 gives angle 3. Sizes up to 2 leave the angle untouched.
-      if (this.getDef().size > 2) {
-        c2.angle = ((byte)(this.getDef().size - 2));
+      if (this.getDef().kind > 2) {
+        c2.angle = ((byte)(this.getDef().kind - 2));
       }
 
-      if (this.frame == ((FramePart[])this.getDef().data)[f].frame) {
+      if (this.frame == ((PackedState[])this.getDef().data)[f].phase) {
         this.children2.addElement(c2);
       }
-      if (((SpriteFrame[])c2.getFrames().data).length + f > this.frameCount) {
-        this.frameCount = (((SpriteFrame[])c2.getFrames().data).length + f);
+      if (((Animation2[])c2.getFrames().data).length + f > this.frameCount) {
+        this.frameCount = (((Animation2[])c2.getFrames().data).length + f);
       }
     }
     for (int i = this.pendingChildren.size() - 1; i >= 0; i--) {
       c2 = (AnimatedSprite)pendingChildren.elementAt(i);
 
-      if (this.getDef().size > 2) {
-        c2.angle = ((byte)(this.getDef().size - 2));
+      if (this.getDef().kind > 2) {
+        c2.angle = ((byte)(this.getDef().kind - 2));
       }
 
       c2.mirrored = this.facingLeft;
@@ -172,8 +172,8 @@ public class Creature extends SelectableEntity
     for (int i = this.children2.size() - 1; i >= 0; i--) {
       c2 = (AnimatedSprite)children2.elementAt(i);
 
-      if (this.getDef().size > 2) {
-        c2.angle = ((byte)(this.getDef().size - 2));
+      if (this.getDef().kind > 2) {
+        c2.angle = ((byte)(this.getDef().kind - 2));
       }
 
       // Children are added again on every call while the target is not finished.
@@ -234,26 +234,26 @@ public class Creature extends SelectableEntity
           this.lives = ((byte)(this.lives - 1));
       }
       boolean facing = this.facingLeft;
-      for (int f = 0; f < ((FramePart[])this.getDef().data).length; f++) {
+      for (int f = 0; f < ((PackedState[])this.getDef().data).length; f++) {
         // Flips accumulate, so each flagged part reverses the facing for it and every later part.
-        if (((FramePart[])this.getDef().data)[f].flip)
+        if (((PackedState[])this.getDef().data)[f].active)
         {
           facing = !facing;
         }
         AnimatedSprite c2;
         if (facing) {
-          c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, this.x - ((FramePart[])this.getDef().data)[f].offsetX, this.y + ((FramePart[])this.getDef().data)[f].offsetY);
+          c2 = new AnimatedSprite(((PackedState[])this.getDef().data)[f].count, this.x - ((PackedState[])this.getDef().data)[f].level, this.y + ((PackedState[])this.getDef().data)[f].flags);
         }
         else {
-          c2 = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, this.x + ((FramePart[])this.getDef().data)[f].offsetX, this.y + ((FramePart[])this.getDef().data)[f].offsetY);
+          c2 = new AnimatedSprite(((PackedState[])this.getDef().data)[f].count, this.x + ((PackedState[])this.getDef().data)[f].level, this.y + ((PackedState[])this.getDef().data)[f].flags);
         }
         c2.mirrored = facing;
 
-        if (this.frame == ((FramePart[])this.getDef().data)[f].frame) {
+        if (this.frame == ((PackedState[])this.getDef().data)[f].phase) {
           this.children2.addElement(c2);
         }
-        if (((SpriteFrame[])c2.getFrames().data).length + f > this.frameCount) {
-          this.frameCount = (((SpriteFrame[])c2.getFrames().data).length + f);
+        if (((Animation2[])c2.getFrames().data).length + f > this.frameCount) {
+          this.frameCount = (((Animation2[])c2.getFrames().data).length + f);
         }
       }
       // Spawned children go to the cost table unless dead. children2 is only staging here and is
@@ -279,24 +279,24 @@ public class Creature extends SelectableEntity
     if ((++this.frame > 0) && (this.frameCount > 0) && (this.lives == -1) && (this.frame >= this.frameCount)) {
       this.frame = 0;
     }
-    for (int f = 0; f < ((FramePart[])this.getDef().data).length; f++) {
+    for (int f = 0; f < ((PackedState[])this.getDef().data).length; f++) {
       if (this.facingLeft) {
-        c = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
-          this.x - ((FramePart[])this.getDef().data)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
+        c = new AnimatedSprite(((PackedState[])this.getDef().data)[f].count, 
+          this.x - ((PackedState[])this.getDef().data)[f].level, 
+          this.y + ((PackedState[])this.getDef().data)[f].flags);
       }
       else {
-        c = new AnimatedSprite(((FramePart[])this.getDef().data)[f].spriteId, 
-          this.x + ((FramePart[])this.getDef().data)[f].offsetX, 
-          this.y + ((FramePart[])this.getDef().data)[f].offsetY);
+        c = new AnimatedSprite(((PackedState[])this.getDef().data)[f].count, 
+          this.x + ((PackedState[])this.getDef().data)[f].level, 
+          this.y + ((PackedState[])this.getDef().data)[f].flags);
       }
       c.mirrored = this.facingLeft;
 
-      if (this.frame == ((FramePart[])this.getDef().data)[f].frame) {
+      if (this.frame == ((PackedState[])this.getDef().data)[f].phase) {
         this.children2.addElement(c);
       }
-      if (((SpriteFrame[])c.getFrames().data).length + f > this.frameCount) {
-        this.frameCount = (((SpriteFrame[])c.getFrames().data).length + f);
+      if (((Animation2[])c.getFrames().data).length + f > this.frameCount) {
+        this.frameCount = (((Animation2[])c.getFrames().data).length + f);
       }
     }
     for (int i = this.children2.size() - 1; i >= 0; i--) {
@@ -324,7 +324,7 @@ public class Creature extends SelectableEntity
    */
   public Animation3 getDef()
   {
-    return GameDataManager.getInstance().animations[this.typeId];
+    return GameDataManager.getInstance().packedStates[this.typeId];
   }
 
   public boolean isDead()
@@ -344,7 +344,7 @@ public class Creature extends SelectableEntity
   @Override
   public int getSize()
   {
-    return getDef().size;
+    return getDef().kind;
   }
 
   public void reset() {

@@ -16,4 +16,9 @@ public class Cursor2 extends Point3 {
         this.set(x, y);
         this.visible = true;
     }
+
+    /** Moves it without showing it; the caller shows it through visible. */
+    public void moveTo(int x, int y) {
+        this.set(x, y);
+    }
 }

@@ -58,10 +58,10 @@ public class EntryAnimation extends Point3 {
 				_r.setPosition(this.x + this.distance, this.y);
 				break;
 			case 7:
-				_r.setPosition(Interpolator.interpolate(_r.width, 5, _idx, this.x), this.y - this.distance);
+				_r.setPosition(Interpolator.step(_r.width, 5, _idx, this.x), this.y - this.distance);
 				break;
 			case 8:
-				_r.setPosition(Interpolator.interpolate(_r.width, 5, _idx, this.x), this.y + this.distance);
+				_r.setPosition(Interpolator.step(_r.width, 5, _idx, this.x), this.y + this.distance);
 				break;
 			}
 		}

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Dialog that shows the given lines above a confirm button.
  */
 public class ErrorDialog extends BaseWidget {
-    public Panel innerPanel;
+    public SchedulerBase innerPanel;
     public String[] lines;
     public final Button3 inputField;
 
@@ -17,16 +17,16 @@ public class ErrorDialog extends BaseWidget {
         // The owner's current child, and its listener's, are unregistered before this dialog takes
         // over.
         owner.unregister(owner.current);
-        if (owner.listener != null) {
-            owner.listener.unregister(owner.listener.current);
+        if (owner.scheduler != null) {
+            owner.scheduler.unregister(owner.scheduler.current);
         }
-        this.layer = 4;
+        this.kind = 4;
         this.owner = owner;
         this.lines = lines;
         this.setSize(200, 140);
         // Centered horizontally near the bottom: x 63, y 111 at the size of 200x140. Its action id
         // is n2.
-        this.inputField = this.addButton(this.width / 2 - 37, this.height - 29, GameTextStrings.ConfirmTitle, this, n2, -24);
+        this.inputField = this.createEvent(this.width / 2 - 37, this.height - 29, GameTextStrings.ConfirmTitle, this, n2, -24);
         this.unregister(this.label);
     }
 
@@ -37,11 +37,11 @@ public class ErrorDialog extends BaseWidget {
      */
     public void sendCommand(final byte b) {
         try {
-            ChatInput chatInput = null;
+            TextField chatInput = null;
             String text = "";
-            for (int i = 0; i < this.children.size(); ++i) {
-                if (this.children.get(i) instanceof ChatInput) {
-                    chatInput = (ChatInput)this.children.get(i);
+            for (int i = 0; i < this.items.size(); ++i) {
+                if (this.items.get(i) instanceof TextField) {
+                    chatInput = (TextField)this.items.get(i);
                     break;
                 }
             }
@@ -50,7 +50,7 @@ public class ErrorDialog extends BaseWidget {
                 chatInput.setTextAtEnd("");
             }
             final NetPacket packet = new NetPacket((byte) -125);
-            ((DataOutputStream)packet.outBuffer.stream).writeByte(b);
+            ((DataOutputStream)packet.outBuffer.secondary).writeByte(b);
             packet.outBuffer.writeString(text);
             packet.sendIfConnected();
         }
@@ -61,7 +61,7 @@ public class ErrorDialog extends BaseWidget {
 
     @Override
     public void onChildEvent(final Event event, final int n, final int n2) {
-        final int actionId = event.actionId;
+        final int actionId = event.id;
         // Ids from 2000 to 3000 inclusive go to innerPanel after the layout refresh.
         if (actionId >= 2000 && actionId <= 3000) {
             this.refreshLayout();
@@ -86,7 +86,7 @@ public class ErrorDialog extends BaseWidget {
             }
             case 10003: {
                 this.refreshLayout();
-                final ListListener listener = this.owner.listener;
+                final SchedulerBase listener = this.owner.scheduler;
                 if (listener instanceof BaseScreen2) {
                     ((BaseScreen2)listener).onChildEvent(event, n, n2);
                 }
@@ -129,7 +129,7 @@ public class ErrorDialog extends BaseWidget {
                 this.refreshLayout();
                 // Disconnects only when active, and sets needsRedraw first.
                 if (NetworkSession.getInstance().isConnected()) {
-                    GameDataManager.getInstance().needsRedraw = true;
+                    GameDataManager.getInstance().reconnecting = true;
                     NetworkSession.getInstance().disconnect();
                 }
                 return;
@@ -147,7 +147,7 @@ public class ErrorDialog extends BaseWidget {
         g.fillRect(2, 19, this.width - 3, this.height - 29);
         g.setColor(-6196140);
         g.drawRect(6, 23, this.width - 12, this.height - 38);
-        this.drawTitle(g, this.posX + 4, this.posY + 29);
+        this.resetAndMove(g, this.x + 4, this.y + 29);
         for (int i = 0; i < this.lines.length; ++i) {
             // Lines are 12 px apart and centered on half the content height. Example: 3 lines with
             // content height 100 sit at y 32, 44 and 56.
@@ -156,7 +156,7 @@ public class ErrorDialog extends BaseWidget {
     }
 
     @Override
-    public void onDeactivate() {
+    public void onDetached() {
     }
 
     @Override
@@ -165,6 +165,6 @@ public class ErrorDialog extends BaseWidget {
     }
 
     @Override
-    public void process(final int n, final Object o, final Panel panel) {
+    public void send(final int n, final Object o, final UiElement panel) {
     }
 }

@@ -17,13 +17,13 @@ public class FormationScreen extends GameBoardPanel {
      */
     public int mode2;
     /**
-     * While true, refresh() leaves equipped[1] as it is. Any nonzero state passed to
-     * onStateChanged clears it.
+     * While true, update() leaves equipped[1] as it is. Any nonzero state passed to
+     * selectTab clears it.
      */
     public boolean rebuildPending;
 
     /**
-     * [0] = chosen item, [1] = preview derived from it in refresh().
+     * [0] = chosen item, [1] = preview derived from it in update().
      */
     public Item[] equipped = new Item[2];
     /**
@@ -31,7 +31,7 @@ public class FormationScreen extends GameBoardPanel {
      */
     public Item[] storage = new Item[6];
     /**
-     * Counts down once per refresh() call. The charm line shows while it is positive and the count
+     * Counts down once per update() call. The charm line shows while it is positive and the count
      * modulo 14 is above 2, so in each 14-count cycle the text is hidden for 3 counts and shown
      * for 11.
      */
@@ -49,7 +49,7 @@ public class FormationScreen extends GameBoardPanel {
         // exceed storage.length (6).
         tabs[1] = new Panel((byte) 1, 14, 49, 64, 6 * 16, 32, 3, 2);
         tabs[2] = new Panel((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-        Button2 button = addButton(this.width - 35 * 2, this.height - 16 * 2 - 1, GameTextStrings.BACK_LABEL, this, 0, -8);
+        Button3 button = createEvent(this.width - 35 * 2, this.height - 16 * 2 - 1, GameTextStrings.BACK_LABEL, this, 0, -8);
         layers[0].addElement(button);
     }
 
@@ -57,49 +57,49 @@ public class FormationScreen extends GameBoardPanel {
     public void draw(Graphics g) {
         // With pending entries the base class draws the frame; otherwise this screen draws its own
         // bag background.
-        if (getPendingCount() > 0) {
+        if (currentLayer() > 0) {
             super.draw(g);
         } else {
-            drawBackground(g, originX, originY, width, height, GameTextStrings.BagLabel, (byte) 2, false);
+            drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         }
-        if (phase.index == 0) {
-            TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(GameTextStrings.GOLD_PREFIX).append(GameDataManager.getInstance().itemNames[563].name).toString(), 14, 38, 0, -16711681, -16777216);
+        if (tabIndex == 0) {
+            TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(GameTextStrings.GOLD_PREFIX).append(GameDataManager.getInstance().itemTypes[563].name).toString(), 14, 38, 0, -16711681, -16777216);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.GOLD_LABEL, 89, 94, 0, -16711681, -16777216);
             if (equipped[0] != null) {
                 // Tier is typeCode / 10. Example: typeCode 47 gives tier 4, attack 400 and defense
                 // 25000000. Tier 5 gives 500 and 30000000. Tier 6 is forced to 700 rather than
                 // 600, with 40000000.
                 int defBase = 25000000;
-                int atkBase = equipped[0].getType().typeCode / 10 * 100;
-                if (equipped[0].getType().typeCode / 10 == 5) {
+                int atkBase = equipped[0].getType().tier / 10 * 100;
+                if (equipped[0].getType().tier / 10 == 5) {
                     defBase = 30000000;
-                } else if (equipped[0].getType().typeCode / 10 == 6) {
+                } else if (equipped[0].getType().tier / 10 == 6) {
                     defBase = 40000000;
                     atkBase = 700;
                 }
                 String atkStr = MiscUtils.replaceHash(GameTextStrings.ATTACK_PREFIX, MiscUtils.formatNumber(atkBase));
-                TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(atkStr).append(GameDataManager.getInstance().itemNames[563].name).toString(), 89, 94 + 15, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(atkStr).append(GameDataManager.getInstance().itemTypes[563].name).toString(), 89, 94 + 15, 0, -16711681, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.DEFENSE_PREFIX, MiscUtils.formatNumber(defBase)), 89, 94 + 15 * 2, 0, -16711681, -16777216);
             }
-            UiRenderer.drawNamedSlot(g, tabs[0].x, tabs[0].y, equipped[0], tabs[0].selected >= 0, GameTextStrings.STORAGE_TAB);
-            UiRenderer.drawNamedSlot(g, tabs[2].x, tabs[0].y, equipped[1], tabs[2].selected >= 0, GameTextStrings.SLOT2_LABEL);
+            UiRenderer.drawNamedSlot(g, tabs[0].x, tabs[0].y, equipped[0], tabs[0].selectedIndex >= 0, GameTextStrings.STORAGE_TAB);
+            UiRenderer.drawNamedSlot(g, tabs[2].x, tabs[0].y, equipped[1], tabs[2].selectedIndex >= 0, GameTextStrings.SLOT2_LABEL);
             SpriteRenderer.drawAnimated(g, 95, 0, 170 + -(GameDataManager.getInstance().screenWidthMode / 3 % 3), 54, 20);
             // Blink: the text shows for timer % 14 values 3 to 13 and hides for 0 to 2.
             if (blinkTimer > 0 && blinkTimer % 14 > 2) {
-                TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(GameTextStrings.CHARM_PREFIX).append(GameDataManager.getInstance().buffNames[163].name).toString(), 14, 154, 0, -2560, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(GameTextStrings.CHARM_PREFIX).append(GameDataManager.getInstance().actionEntries[163].name).toString(), 14, 154, 0, -2560, -16777216);
             }
-            drawGrid(g, tabs[1]);
+            beginClip(g, tabs[1]);
             // slotIdx runs in row-major order, the same order as storage, so it can be compared
             // with tabs[1].selected.
             int slotIdx = 0;
             for (int row = 0; row < tabs[1].rows; row++) {
-                for (int col = 0; col < tabs[1].cols; col++) {
+                for (int col = 0; col < tabs[1].columns; col++) {
                     UiRenderer.drawLabeledSlot(g, col * tabs[1].cellSize, row * tabs[1].cellSize,
-                            storage[row * tabs[1].cols + col], slotIdx == tabs[1].selected, GameTextStrings.SLOT_LABELS[col]);
+                            storage[row * tabs[1].columns + col], slotIdx == tabs[1].selectedIndex, GameTextStrings.SLOT_LABELS[col]);
                     slotIdx++;
                 }
             }
-            drawSlots(g);
+            endClip(g);
             // The overlay is drawn centred on the preview slot.
             if (overlay != null) {
                 overlay.drawChildren(g, tabs[2].x + tabs[2].cellSize / 2, tabs[2].y + tabs[2].cellSize / 2);
@@ -108,9 +108,9 @@ public class FormationScreen extends GameBoardPanel {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
-        if (phase.index == 0) {
+    public void update() {
+        super.update();
+        if (tabIndex == 0) {
             // The preview is rebuilt on every refresh, so any change to equipped[0] shows up on
             // the next tick.
             if (!rebuildPending) {
@@ -140,7 +140,7 @@ public class FormationScreen extends GameBoardPanel {
                     // extra insertion happens.
                     for (int i = 0; i < parts.length; i++) {
                         if (parts[i].getId() != 148) {
-                            if (parts[i].getEntry().type == 2 && !addedHeader) {
+                            if (parts[i].getEntry().groupId == 2 && !addedHeader) {
                                 newParts.add(new ActionCode(prefix[0]));
                                 newParts.add(new ActionCode(prefix[1]));
                                 addedHeader = true;
@@ -149,17 +149,17 @@ public class FormationScreen extends GameBoardPanel {
                             if (!addedExtra) {
                                 // For tier 4, "42,20,-1" follows the first type-6 part. This sets
                                 // addedExtra, so the type-7 insertion below is then skipped.
-                                if (equipped[1].getType().typeCode / 10 == 4 && parts[i].getEntry().type == 6) {
+                                if (equipped[1].getType().tier / 10 == 4 && parts[i].getEntry().groupId == 6) {
                                     newParts.add(new ActionCode("42,20,-1"));
                                     addedExtra = true;
                                 }
                                 // After the first type-7 part, tier 5 and up add prefix[2], and
                                 // tier 6 and up also add the default parts.
-                                if (parts[i].getEntry().type == 7) {
-                                    if (equipped[1].getType().typeCode / 10 >= 5) {
+                                if (parts[i].getEntry().groupId == 7) {
+                                    if (equipped[1].getType().tier / 10 >= 5) {
                                         newParts.add(new ActionCode(prefix[2]));
                                     }
-                                    if (equipped[1].getType().typeCode / 10 >= 6) {
+                                    if (equipped[1].getType().tier / 10 >= 6) {
                                         equipped[1].addDefaultParts(newParts);
                                     }
                                     addedExtra = true;
@@ -178,7 +178,7 @@ public class FormationScreen extends GameBoardPanel {
                 }
             }
             for (int t = 0; t < tabs.length; t++) {
-                tabs[t].layout();
+                tabs[t].clampScroll();
             }
         } else {
             // In other phases the placeable inventory list is rebuilt on every refresh.
@@ -200,11 +200,11 @@ public class FormationScreen extends GameBoardPanel {
     public void onChildEvent(Event event, int x, int y) {
         // At the phase whose index equals getPendingCount(), event 0 returns the held items to the
         // player before the base class handles the event.
-        if (phase.index == getPendingCount() && event.id == 0) {
-            releaseSlots();
+        if (tabIndex == currentLayer() && event.id == 0) {
+            onDetached();
         }
         super.onChildEvent(event, x, y);
-        if (phase.index == 0) {
+        if (tabIndex == 0) {
             Item selected = null;
             switch (event.id) {
                 case 0: {
@@ -218,7 +218,7 @@ public class FormationScreen extends GameBoardPanel {
                         // Nothing is sent without a chosen item and at least one stored item. A
                         // message is shown instead.
                         if (equipped[0] == null || count == 0) {
-                            GameDataManager.getInstance().gameContext.showMessage(new StringBuffer().append(GameTextStrings.GOLD_PREFIX).append(GameDataManager.getInstance().itemNames[563].name).toString(), (int) 4294901760L);
+                            GameDataManager.getInstance().gameContext.showMessage(new StringBuffer().append(GameTextStrings.GOLD_PREFIX).append(GameDataManager.getInstance().itemTypes[563].name).toString(), (int) 4294901760L);
                             break;
                         } else {
                             // Packet layout: byte baseCost, short linkCount, byte count, then
@@ -267,7 +267,7 @@ public class FormationScreen extends GameBoardPanel {
             }
             // Event 0 only sends the packet and opens no window.
             if (event.id != 0) {
-                window = UiRenderer.createBoundedCellWindow(event, this, selected);
+                current = UiRenderer.createBoundedCellWindow(event, this, selected);
             }
         }
     }
@@ -275,9 +275,9 @@ public class FormationScreen extends GameBoardPanel {
     @Override
     public Vector getChildren() {
         Vector<Event> menu = super.getChildren();
-        if (phase.index == 0) {
+        if (tabIndex == 0) {
             for (int i = 0; i < tabs.length; i++) {
-                menu.addElement(tabs[i].makeTab(i + 1001, this));
+                menu.addElement(tabs[i].createItem(i + 1001, this));
             }
         }
         return menu;
@@ -289,13 +289,13 @@ public class FormationScreen extends GameBoardPanel {
      */
     public void clearSelection(ScrollBar bar, int index) {
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].selected = -1;
+            tabs[i].selectedIndex = -1;
         }
         bar.selectedIndex = index;
     }
 
     @Override
-    public void releaseSlots() {
+    public void onDetached() {
         if (equipped[0] != null) {
             Player.getLocalPlayer().getSlotArray(equipped[0].baseCost)[equipped[0].linkCount] = equipped[0];
             equipped[0] = null;
@@ -312,19 +312,19 @@ public class FormationScreen extends GameBoardPanel {
     public void resetTiles() {
         // Placeable items are packed to the front in inventory order. The remaining entries stay
         // null.
-        visibleItems = new Item[Player.getLocalPlayer().inventory.length];
+        tiles = new Item[Player.getLocalPlayer().inventory.length];
         int count = 0;
         for (int i = 0; i < Player.getLocalPlayer().inventory.length; i++) {
-            if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].isPlaceable()) {
-                visibleItems[count] = Player.getLocalPlayer().inventory[i];
+            if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].isPremiumBonus()) {
+                tiles[count] = Player.getLocalPlayer().inventory[i];
                 count++;
             }
         }
     }
 
     @Override
-    public void onStateChanged(int state) {
-        super.onStateChanged(state);
+    public void selectTab(int state) {
+        super.selectTab(state);
         // Any nonzero state ends a pending rebuild, so the preview is rebuilt on the next refresh.
         if (state != 0 && rebuildPending) {
             rebuildPending = false;

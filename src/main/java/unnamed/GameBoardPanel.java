@@ -18,8 +18,8 @@ public class GameBoardPanel extends TileBoardScreen {
         super(gameContext, args);
         this.cellSize = 32;
         Message message = new Message(500);
-        message.text = GameTextStrings.boardTitle;
-        this.optionMenu = new OptionMenu(message, this.baseX, 1, 26, 87, 6 + getReturnY(), 33, this);
+        message.labels = GameTextStrings.cellGroups;
+        this.optionMenu = new OptionMenu(message, this.width, 1, 26, 87, 6 + getContentHeight(), 33, this);
         int menuRight = this.optionMenu.getRightEdge() + 8;
         Objects.requireNonNull(GameDataManager.getInstance());
         // The cell area starts 61 pixels right of the option menu: 8 added above plus 53 here.
@@ -66,7 +66,7 @@ public class GameBoardPanel extends TileBoardScreen {
     public Item[] assignTileImages(Item item) {
         int i = 2;
         Item[] slots = Player.getLocalPlayer().inventory;
-        if (state.value == 1) {
+        if (tabIndex == 1) {
             if (this.optionMenu.model.selectedIndex == 0) {
                 slots = Player.getLocalPlayer().equipSlots;
             } else {
@@ -78,7 +78,7 @@ public class GameBoardPanel extends TileBoardScreen {
                 if (slots[j] != null)
                     slots[j].linkCount = (item.getType()).kind; 
             } 
-        } else if (state.value == getPlayState()) {
+        } else if (tabIndex == currentLayer()) {
             item.baseCost = 0;
         } 
         return slots;
@@ -87,14 +87,14 @@ public class GameBoardPanel extends TileBoardScreen {
     @Override
     public int getMode() {
         // State 1 always reports mode 0, whatever this.mode holds.
-        return (state.value == 1) ? 0 : this.mode;
+        return (tabIndex == 1) ? 0 : this.mode;
     }
 
     @Override
     public void onChildEvent(Event event, int x, int y) {
         try {
             super.onChildEvent(event, x, y);
-            if (state.value == 1) {
+            if (tabIndex == 1) {
                 Item item;
                 Item[] slots = Player.getLocalPlayer().equipSlots;
                 // Any side other than 1 falls back to equipSlots, while paint draws nothing for
@@ -128,7 +128,7 @@ public class GameBoardPanel extends TileBoardScreen {
                             default:
                                 return;
                         } 
-                        this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+                        this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1011:
                         clearSelection(event.source, event.source.selectedIndex);
@@ -151,7 +151,7 @@ public class GameBoardPanel extends TileBoardScreen {
                             default:
                                 return;
                         } 
-                        this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+                        this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1012:
                         clearSelection(event.source, event.source.selectedIndex);
@@ -171,17 +171,17 @@ public class GameBoardPanel extends TileBoardScreen {
                             default:
                                 return;
                         } 
-                        this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+                        this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1013:
                         clearSelection(event.source, event.source.selectedIndex);
                         item = slots[14];
-                        this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+                        this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 1014:
                         clearSelection(event.source, event.source.selectedIndex);
                         item = slots[15];
-                        this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+                        this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                         return;
                     case 500:
                         // A negative index means nothing is picked, so the menu keeps its current
@@ -201,13 +201,13 @@ public class GameBoardPanel extends TileBoardScreen {
     public void draw(Graphics g) {
         try {
             super.draw(g);
-            if (state.value == 1) {
+            if (tabIndex == 1) {
                 this.optionMenu.draw(g, 61);
                 Objects.requireNonNull(this.optionMenu);
                 // Drops whatever translation the menu draw left, so drawCells coordinates are
-                // relative to originX and originY.
+                // relative to the window origin.
                 g.resetTransform();
-                g.translate(this.originX, this.originY);
+                g.translate(this.x, this.y);
                 Item[] slots;
                 switch (this.optionMenu.model.selectedIndex) {
                     case 0:
@@ -232,7 +232,7 @@ public class GameBoardPanel extends TileBoardScreen {
         try {
             // The left column is drawn downward, one spacing per cell. The label index i must stay
             // below the length of topRowLabels.
-            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][0].count; i++) {
+            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][0].rows; i++) {
                 switch (i) {
                     case 0:
                         item = tileArray[0];
@@ -250,9 +250,9 @@ public class GameBoardPanel extends TileBoardScreen {
                         item = tileArray[8];
                         break;
                 } 
-                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][0].x, this.panels[this.optionMenu.model.selectedIndex][0].y + i * this.panels[this.optionMenu.model.selectedIndex][0].spacing, item, (i == this.panels[this.optionMenu.model.selectedIndex][0].selectedIndex), (GameTextStrings.topRowLabels)[i]);
+                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][0].x, this.panels[this.optionMenu.model.selectedIndex][0].y + i * this.panels[this.optionMenu.model.selectedIndex][0].cellSize, item, (i == this.panels[this.optionMenu.model.selectedIndex][0].selectedIndex), (GameTextStrings.topRowLabels)[i]);
             }
-            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][1].count; i++) {
+            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][1].rows; i++) {
                 switch (i) {
                     case 0:
                         item = tileArray[1];
@@ -270,10 +270,10 @@ public class GameBoardPanel extends TileBoardScreen {
                         item = tileArray[9];
                         break;
                 } 
-                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][1].x, this.panels[this.optionMenu.model.selectedIndex][1].y + i * this.panels[this.optionMenu.model.selectedIndex][1].spacing, item, (i == this.panels[this.optionMenu.model.selectedIndex][1].selectedIndex), (GameTextStrings.middleRowLabels)[i]);
+                UiRenderer.drawNamedSlot(g, this.panels[this.optionMenu.model.selectedIndex][1].x, this.panels[this.optionMenu.model.selectedIndex][1].y + i * this.panels[this.optionMenu.model.selectedIndex][1].cellSize, item, (i == this.panels[this.optionMenu.model.selectedIndex][1].selectedIndex), (GameTextStrings.middleRowLabels)[i]);
             }
             // The bottom row steps horizontally by cellSize and uses itemCount rather than count.
-            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][2].itemCount; i++) {
+            for (int i = 0; i < this.panels[this.optionMenu.model.selectedIndex][2].columns; i++) {
                 switch (i) {
                     case 0:
                         item = tileArray[10];
@@ -313,14 +313,14 @@ public class GameBoardPanel extends TileBoardScreen {
     @Override
     public Vector getChildren() {
         Vector vector = super.getChildren();
-        if (state.value == 1) {
+        if (tabIndex == 1) {
             // The option menu bounds are added before the panel items, so they come first in the
             // vector.
             vector.addElement(this.optionMenu.getBounds());
             // This side check keeps the loop off the null entries past index 1.
             if (this.optionMenu.model.selectedIndex == 0 || this.optionMenu.model.selectedIndex == 1)
                 for (int i = 0; i < (this.panels[this.optionMenu.model.selectedIndex]).length; i++)
-                    vector.addElement(this.panels[this.optionMenu.model.selectedIndex][i].createMenuItem(1010 + i, this));
+                    vector.addElement(this.panels[this.optionMenu.model.selectedIndex][i].createItem(1010 + i, this));
         }
         return vector;
     }

@@ -20,6 +20,7 @@ public abstract class GameContext extends SchedulerBase {
         this.screenStack.removeElement(window);
         this.screenStack.addElement(window);
         this.scheduler = window;
+        window.onAttach();
     }
 
     public void removeScreen(SchedulerBase window) {
@@ -31,6 +32,50 @@ public abstract class GameContext extends SchedulerBase {
     /** A short notice over the screen, in an ARGB colour (GameDataManager.overlay). */
     public void showMessage(String text, int color) {
         GameDataManager.getInstance().overlay.showMessage(text, color);
+    }
+
+    /**
+     * A yes/no question over the screen (ErrorDialog): its confirm button sends id, from 2000 to
+     * 3000, to target's onChildEvent; its close button only closes it.
+     */
+    public void showConfirm(String text, int id, SchedulerBase target) {
+        ErrorDialog dialog = new ErrorDialog(TextDrawer.splitLines(TextDrawer.instance0, text, 170), this, 0, id);
+        dialog.innerPanel = target;
+        this.pushScreen(dialog);
+    }
+
+    /** A screen takes all its reports in process: its controls' and those its windows post. */
+    @Override
+    public void send(int code, Object data, UiElement source) {
+        this.process(code, data, source);
+    }
+
+    @Override
+    public void onEvent(int code, Object data) {
+    }
+
+    @Override
+    public void dispatch(int code, Object data) {
+    }
+
+    /** Drops the touch in progress, whose targets belong to what a new dialog covers. */
+    public void resetState() {
+        this.tracker.slots = null;
+    }
+
+    /** The waiting spinner, while a login or download thread runs. */
+    public void showLoading() {
+        this.pushScreen(new SplashScreen(this));
+    }
+
+    /** A notice of format with '#' replaced by the seconds left. */
+    public void showCountdown(String format, int seconds) {
+        this.showMessage(MiscUtils.replaceHash(format, String.valueOf(seconds)), -1);
+    }
+
+    /** A notice in red. */
+    public void showError(String text) {
+        this.showMessage(text, -65536);
     }
 
     public void handleBack() {
@@ -57,9 +102,32 @@ public abstract class GameContext extends SchedulerBase {
             }
         }
         for (int i = 0; i < this.screenStack.size(); i++) {
-            ((SchedulerBase) this.screenStack.elementAt(i)).update();
+            SchedulerBase window = (SchedulerBase) this.screenStack.elementAt(i);
+            if (window.pendingChange != null) {
+                this.advanceSlide(window);
+            }
+            window.update();
         }
         UiElement.keys.consume();
+    }
+
+    /**
+     * Moves a window's slide offset (SchedulerBase.setOffset) a quarter of the way back to the
+     * offset it had before; the slide ends, and pendingChange is cleared, once it is there.
+     */
+    public void advanceSlide(SchedulerBase window) {
+        SteppedValue change = window.pendingChange;
+        int offset = change.mode == 0 ? window.offsetX : window.offsetY;
+        int gap = change.currentValue - offset;
+        int step = gap / 4 != 0 ? gap / 4 : Integer.signum(gap);
+        if (change.mode == 0) {
+            window.offsetX += step;
+        } else {
+            window.offsetY += step;
+        }
+        if (gap == 0) {
+            window.pendingChange = null;
+        }
     }
 
     public final void render(Graphics g) {
@@ -70,9 +138,9 @@ public abstract class GameContext extends SchedulerBase {
             SchedulerBase window = (SchedulerBase) this.screenStack.elementAt(i);
             g.resetTransform();
             g.resetClip();
-            g.translate(window.x, window.y);
+            g.translate(window.x + window.offsetX, window.y + window.offsetY);
             window.draw(g);
-            this.drawControls(g, window.items, window.x, window.y);
+            this.drawControls(g, window.items, window.x + window.offsetX, window.y + window.offsetY);
         }
     }
 
@@ -91,8 +159,8 @@ public abstract class GameContext extends SchedulerBase {
     /** The touch targets in screen units, the front-most first, as TouchTracker hit-tests them. */
     public Event[] collectTargets() {
         Vector targets = new Vector();
-        int originX = this.scheduler.x;
-        int originY = this.scheduler.y;
+        int originX = this.scheduler == this ? this.x : this.scheduler.x + this.scheduler.offsetX;
+        int originY = this.scheduler == this ? this.y : this.scheduler.y + this.scheduler.offsetY;
         Vector controls = this.scheduler.items;
         for (int i = controls.size() - 1; i >= 0; i--) {
             Component2 control = (Component2) controls.elementAt(i);

@@ -21,19 +21,19 @@ public class GameLevelScreen extends TileBoardScreen {
      * same ready step.
      */
     public long deadline = MiscUtils.currentTime() + 6000L;
-    public Button2 actionButton;
-    public Button2 backButton;
+    public Button3 actionButton;
+    public Button3 backButton;
     public Panel boardA;
     public Panel boardB;
     public int activeBoard;
-    public Button2 toggleButton;
+    public Button3 toggleButton;
 
     public GameLevelScreen(GameContext context, String name) {
         super(context, new String[]{GameTextStrings.TitleText});
         this.playerName = name;
 
-        this.actionButton = createButton(width / 2 - 29, height - 31, GameTextStrings.ActionLabel, this, 1001, -8);
-        this.backButton = createButton(width - 70, height - 33, GameTextStrings.BackLabel, this, 1002, -8);
+        this.actionButton = createEvent(width / 2 - 29, height - 31, GameTextStrings.ActionLabel, this, 1001, -8);
+        this.backButton = createEvent(width - 70, height - 33, GameTextStrings.BackLabel, this, 1002, -8);
 
         int tileDim = this.tileSize;
         int originY = tileDim / 2 + 29;
@@ -52,24 +52,24 @@ public class GameLevelScreen extends TileBoardScreen {
         this.boardB = new Panel((byte) 1, tileDim * 5 + 7, originY, boardDim, boardDim, tileDim, rows, 4);
 
         // Shares event id 1002 with the back button, so both reach the same handleEvent case.
-        Button2 toggle = createButton(112, 145, "", this, 1002, 288);
+        Button3 toggle = createEvent(112, 145, "", this, 1002, 288);
         this.toggleButton = toggle;
-        this.buttonGroups[0].addElement(toggle);
+        this.layers[0].addElement(toggle);
 
-        placeButton(this.actionButton, 0);
-        // The back button belongs to the level-index state, and onStateChange re-enables it only
+        addToLayer(this.actionButton, 0);
+        // The back button belongs to the level-index state, and selectTab re-enables it only
         // there.
-        placeButton(this.backButton, this.getLevelIndex());
-        this.onStateChange(0);
+        addToLayer(this.backButton, this.currentLayer());
+        this.selectTab(0);
     }
 
     @Override
     public void draw(Graphics g) {
         super.draw(g);
-        if (gameState.value != 0) return;
+        if (tabIndex != 0) return;
 
         int row, col;
-        drawBoard(g, boardA);
+        beginClip(g, boardA);
         for (row = 0; row < boardA.rows; row++) {
             for (col = 0; col < boardA.columns; col++) {
                 // Row-major index: row 2, column 3 gives 4 * 2 + 3 = 11, the last tile.
@@ -82,7 +82,7 @@ public class GameLevelScreen extends TileBoardScreen {
             }
         }
 
-        drawBoard(g, boardB);
+        beginClip(g, boardB);
         for (row = 0; row < boardB.rows; row++) {
             for (col = 0; col < boardB.columns; col++) {
                 int ci = boardB.columns * row + col;
@@ -93,18 +93,18 @@ public class GameLevelScreen extends TileBoardScreen {
             }
         }
 
-        drawFrame(g, posX + 4, posY + 29);
+        resetAndMove(g, x + 4, y + 29);
 
         for (int h = 0; h < 3; h++) {
             int xOff = h * 30;
-            SpriteRenderer.drawAnimated(g, 10, 0, xOff + 27, getHeaderY() + 29 - 64, 6);
-            SpriteRenderer.drawAnimated(g, 10, 0, xOff + 188, getHeaderY() + 29 - 64, 6);
+            SpriteRenderer.drawAnimated(g, 10, 0, xOff + 27, getContentHeight() + 29 - 64, 6);
+            SpriteRenderer.drawAnimated(g, 10, 0, xOff + 188, getContentHeight() + 29 - 64, 6);
             // Slot h is lit when the count is at least h, so a count of 1 lights slots 0 and 1.
             if (readyCountA >= h) {
-                SpriteRenderer.drawAnimated(g, 11, 0, xOff + 31, getHeaderY() + 29 - 64, 6);
+                SpriteRenderer.drawAnimated(g, 11, 0, xOff + 31, getContentHeight() + 29 - 64, 6);
             }
             if (readyCountB >= h) {
-                SpriteRenderer.drawAnimated(g, 11, 0, xOff + 192, getHeaderY() + 29 - 64, 6);
+                SpriteRenderer.drawAnimated(g, 11, 0, xOff + 192, getContentHeight() + 29 - 64, 6);
             }
         }
 
@@ -119,17 +119,17 @@ public class GameLevelScreen extends TileBoardScreen {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
 
-        if (gameState.value == 0) {
+        if (tabIndex == 0) {
             // Sending the offer locks the board by dropping the toggle and back buttons.
             if (readyCountA > 0) {
-                removeButton(toggleButton);
-                removeButton(backButton);
+                unregister(toggleButton);
+                unregister(backButton);
             }
-            boardA.update();
-            boardB.update();
+            boardA.refresh();
+            boardB.refresh();
         }
 
         if (readyCountA > 0 && readyCountB > 0) {
@@ -138,30 +138,30 @@ public class GameLevelScreen extends TileBoardScreen {
             // it shows whole seconds left, e.g. 5999 ms gives "5".
             if (deadline <= now + 1000L) {
                 actionButton.label = GameTextStrings.WaitingLabel;
-                actionButton.enabled = false;
+                actionButton.disabled = true;
             } else {
                 String timeStr = "" + (deadline - now) / 1000L;
                 actionButton.label = MiscUtils.replaceHash(GameTextStrings.CountdownFormat, timeStr);
-                actionButton.enabled = true;
+                actionButton.disabled = false;
             }
         } else if (readyCountA > 0) {
-            actionButton.enabled = true;
+            actionButton.disabled = false;
         }
 
         // The confirmed state keeps the button enabled whatever the countdown says.
         if (readyCountA >= 2) {
-            actionButton.enabled = true;
+            actionButton.disabled = false;
         }
     }
 
     public int getGameState() {
-        return gameState.value;
+        return tabIndex;
     }
 
     @Override
     public void onChildEvent(Event event, int x, int y) {
         super.onChildEvent(event, x, y);
-        int state = gameState.value;
+        int state = tabIndex;
 
         if (state == 0) {
             switch (event.id) {
@@ -215,16 +215,16 @@ public class GameLevelScreen extends TileBoardScreen {
                 // Board clicks record which board opened the cell window: 1 for A, 2 for B.
                 case 5001:
                     activeBoard = 1;
-                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, tilesA[event.panel.selectedIndex]);
+                    current = UiRenderer.createBoundedCellWindow(event, this, tilesA[event.source.selectedIndex]);
                     break;
 
                 case 5002:
                     activeBoard = 2;
-                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, tilesB[event.panel.selectedIndex]);
+                    current = UiRenderer.createBoundedCellWindow(event, this, tilesB[event.source.selectedIndex]);
                     break;
             }
-        } else if (state == this.getLevelIndex() && event.id == 1002) {
-            context.pushScreen(new GamePanel(this.context, this));
+        } else if (state == this.currentLayer() && event.id == 1002) {
+            owner.pushScreen(new GamePanel(this.owner, this));
         }
     }
 
@@ -232,15 +232,15 @@ public class GameLevelScreen extends TileBoardScreen {
     public Vector getChildren() {
         Vector items = super.getChildren();
         // Boards take clicks only in state 0, matching what paint draws.
-        if (gameState.value == 0) {
-            items.addElement(boardA.createEvent(5001, this));
-            items.addElement(boardB.createEvent(5002, this));
+        if (tabIndex == 0) {
+            items.addElement(boardA.createItem(5001, this));
+            items.addElement(boardB.createItem(5002, this));
         }
         return items;
     }
 
     @Override
-    public void release() {
+    public void onDetached() {
         // Each tile in A goes back to the local inventory at its linkCount slot before packet 83
         // is sent. Tiles in B are not touched.
         for (int ti = 0; ti < tilesA.length; ti++) {
@@ -259,17 +259,17 @@ public class GameLevelScreen extends TileBoardScreen {
     }
 
     @Override
-    public void onStateChange(int state) {
-        super.onStateChange(state);
+    public void selectTab(int state) {
+        super.selectTab(state);
         // The back button is removed on every state change. It is re-enabled only in the
         // level-index state while no offer has been sent.
-        removeButton(backButton);
-        if (state == this.getLevelIndex()) {
+        unregister(backButton);
+        if (state == this.currentLayer()) {
             if (readyCountA == 0) {
-                enableButton(backButton);
+                register(backButton);
             }
-            removeButton(okButton);
-            removeButton(cancelButton);
+            unregister(okButton);
+            unregister(cancelButton);
         }
     }
 }

@@ -26,7 +26,7 @@ public class GameScreen extends BaseScreen2
   {
     try
     {
-      this.context = paramContext;
+      this.owner = paramContext;
       setSize(316, 213);
       this.startTime = MiscUtils.currentTime();
       this.timeLimit = paramPacket.readInt2();
@@ -61,10 +61,10 @@ public class GameScreen extends BaseScreen2
   {
     // Only events of type 1003 are handled, which is the id given to the scroll list in
     // getWidgets.
-    if (paramEvent.type != 1003) {
+    if (paramEvent.id != 1003) {
       return;
     }
-    int i = paramEvent.target.selectedIndex;
+    int i = paramEvent.source.selectedIndex;
     if (i < 0) {
       return;
     }
@@ -76,10 +76,10 @@ public class GameScreen extends BaseScreen2
       return;
     }
     Vector vector = new Vector();
-    vector.addElement(new ButtonData(2002, GameTextStrings.firstOption));
-    vector.addElement(new ButtonData(2003, GameTextStrings.secondOption));
-    vector.addElement(new ButtonData(2004, GameTextStrings.thirdOption));
-    vector.addElement(new ButtonData(2005, GameTextStrings.fourthOption));
+    vector.addElement(new MenuEntry(2002, GameTextStrings.firstOption));
+    vector.addElement(new MenuEntry(2003, GameTextStrings.secondOption));
+    vector.addElement(new MenuEntry(2004, GameTextStrings.thirdOption));
+    vector.addElement(new MenuEntry(2005, GameTextStrings.fourthOption));
     int j = vector.size();
     if (j >= 1)
     {
@@ -91,11 +91,11 @@ public class GameScreen extends BaseScreen2
         {
           // The popup opens 25 px right of the tap and carries the row's item id, which onMessage
           // uses to find the entry.
-          this.popupWindow = DialogHelper.createPopupMenu(this, paramInt1 + 25, paramInt2, 
+          this.current = UiRenderer.createMessageWindow(this, paramInt1 + 25, paramInt2, 
             new Message(i, arrayOfShort, arrayOfString));
           return;
         }
-        ButtonData localButtonData = (ButtonData)vector.elementAt(k);
+        MenuEntry localButtonData = (MenuEntry)vector.elementAt(k);
         arrayOfString[k] = localButtonData.label;
         arrayOfShort[k] = (short)localButtonData.id;
       }
@@ -109,12 +109,12 @@ public class GameScreen extends BaseScreen2
     localVector.addElement(this.optionList.createCell());
     ScrollBar localScrollList = this.scrollList;
     localVector.addElement(localScrollList.createItem(1003, this));
-    int i = this.optionList.model.labels;
+    int i = this.optionList.model.labels.length;
     return localVector;
   }
   
   @Override
-  public void onMessage(int paramInt, Object paramObject, Sender paramSender)
+  public void send(int paramInt, Object paramObject, UiElement paramSender)
   {
     String str = "";
     switch (paramInt)
@@ -138,7 +138,7 @@ public class GameScreen extends BaseScreen2
         else {
           str = localMenuEntry1.name;
         }
-        Game2.getInstance().sendTextAction(str);
+        GameSession.getInstance().sendTextAction(str);
       }
       catch (Exception localException2) {}
       return;
@@ -157,7 +157,7 @@ public class GameScreen extends BaseScreen2
         else {
           str = localMenuEntry2.name;
         }
-        Game2.getInstance().sendChatCommand(str);
+        GameSession.getInstance().sendChatCommand(str);
       }
       catch (Exception localException3) {}
       return;
@@ -177,9 +177,9 @@ public class GameScreen extends BaseScreen2
           str = localMenuEntry3.name;
         }
         // The chosen text is stored in Config.lastName before the join is announced.
-        Config.lastName = str;
-        QuestScreen localScreen = new QuestScreen(Game2.getInstance(), 6);
-        Game2.getInstance().announceJoin(str, localScreen);
+        ChatHistory.lastName = str;
+        ViewPanel localScreen = new ViewPanel(GameSession.getInstance(), 6);
+        GameSession.getInstance().announceJoin(str, localScreen);
       }
       catch (Exception localException4) {}
       return;
@@ -189,12 +189,12 @@ public class GameScreen extends BaseScreen2
       int n = ((Message)paramObject).selectedIndex;
       try
       {
-        if (n == Game2.getInstance().animFrame) {
+        if (n == GameSession.getInstance().animFrame) {
           return;
         }
-        Game2.initialized = true;
+        GameSession.initialized = true;
         NetPacket localPacket = new NetPacket((byte)-7);
-        ((DataOutputStream) localPacket.outBuffer.out).writeByte(n);
+        ((DataOutputStream) localPacket.outBuffer.secondary).writeByte(n);
         localPacket.sendIfConnected();
       }
       catch (Exception localException5)
@@ -209,14 +209,15 @@ public class GameScreen extends BaseScreen2
   {
     drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.titleLabel, (byte)2, false);
     this.optionList.draw(g);
-    drawScrollBar(g, this.scrollList);
+    resetAndMove(g, this.x + this.scrollList.x, this.y + this.scrollList.y);
     // Header x positions 40, 110 and 210 match the row text drawn below. The result column is at
     // 160.
     drawSpriteFixed(g, 0, -28, this.scrollList.width, 28, 4, 55, 56);
     TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.headerNumber, 40, -15, 2, -16711681, -16777216);
     TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.headerName, 110, -15, 2, -16711681, -16777216);
     TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.headerName, 210, -15, 2, -16711681, -16777216);
-    drawScrollList(g, this.scrollList);
+    resetAndMove(g, this.x, this.y);
+    beginClip(g, this.scrollList);
     for (int i = 0;; i++)
     {
       ScrollBar localScrollList1 = this.scrollList;
@@ -257,7 +258,7 @@ public class GameScreen extends BaseScreen2
         }
       }
     }
-    drawSelection(g);
+    endClip(g);
     // Seconds elapsed since the screen was built. For example, a timeLimit of 300 with 125000 ms
     // elapsed shows 175. The value goes negative once the limit passes.
     int i1 = (int)((MiscUtils.currentTime() - this.startTime) / 1000L);
@@ -267,7 +268,7 @@ public class GameScreen extends BaseScreen2
   }
   
   @Override
-  public void onDispose()
+  public void update()
   {
     this.optionList.refreshLayout();
     this.scrollList.clampScroll();

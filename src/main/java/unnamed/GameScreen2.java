@@ -12,31 +12,31 @@ public class GameScreen2 extends GameBoardPanel {
   public boolean isLocked = false;
   public int mode5;
   // Slot selectors: main slot, second slot and the item grid.
-  public SlotGrid[] buttons;
+  public Panel[] buttons;
   // Items shown in the grid.
   public Item[] slotsx = new Item[20];
   // The main slot.
   public Item[] equipped = new Item[1];
   // Items shown in the grid instead of those derived from the main item.
   public Item[] savedItems;
-  public SlotEffect dialog;
+  public Creature dialog;
 
   public GameScreen2(GameContext p) {
     super(p, new String[] { GameTextStrings.submitTitle, GameTextStrings.backLabel });
 
-    buttons = new SlotGrid[3];
+    buttons = new Panel[3];
     // Main slot and second slot, each one 30-pixel cell.
-    buttons[0] = new SlotGrid((byte) 1, 202, 49, 30, 30, 30, 1, 1);
-    buttons[1] = new SlotGrid((byte) 1, 242, 49, 30, 30, 30, 1, 1);
+    buttons[0] = new Panel((byte) 1, 202, 49, 30, 30, 30, 1, 1);
+    buttons[1] = new Panel((byte) 1, 242, 49, 30, 30, 30, 1, 1);
     // The item grid.
-    this.buttons[2] = new SlotGrid((byte) 0, 14, 49, 128, 160, 32, 5, 4);
+    this.buttons[2] = new Panel((byte) 0, 14, 49, 128, 160, 32, 5, 4);
 
-    MenuButton button = createButton(super.width - 70, super.height - 33, GameTextStrings.SplitLabel, this, 0, -8);
-    super.menuLists[0].addElement(button);
+    Button3 button = createEvent(super.width - 70, super.height - 33, GameTextStrings.SplitLabel, this, 0, -8);
+    super.layers[0].addElement(button);
   }
 
   @Override
-  public void returnItems() {
+  public void onDetached() {
     for (int n = 0; n < equipped.length; n++) {
       if (equipped[n] != null && equipped[n].linkCount >= 0) {
         Item[] snapshots = Player.getLocalPlayer().getSlotArray(equipped[n].baseCost);
@@ -49,11 +49,11 @@ public class GameScreen2 extends GameBoardPanel {
   @Override
   public void resetTiles() {
     // Lists the standard items of the local player's inventory.
-    items = new Item[Player.getLocalPlayer().inventory.length];
+    tiles = new Item[Player.getLocalPlayer().inventory.length];
     int n = 0;
     for (int i = 0; i < Player.getLocalPlayer().inventory.length; ++i) {
       if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].isStandard()) {
-        this.items[n] = Player.getLocalPlayer().inventory[i];
+        this.tiles[n] = Player.getLocalPlayer().inventory[i];
         n = n + 1;
       }
     }
@@ -62,8 +62,8 @@ public class GameScreen2 extends GameBoardPanel {
   @Override
   public void draw(Graphics g) {
     // A board mode of zero or less draws only the confirmation frame instead of the base panel.
-    if (super.getBoardMode() <= 0) {
-      drawFrame(g, this.posX, this.posY, this.width, this.height, GameTextStrings.ConfirmTitle, (byte)2, false);
+    if (super.currentLayer() <= 0) {
+      drawDialog(g, x, y, this.width, this.height, GameTextStrings.ConfirmTitle, (byte)2, false);
     } else {
       super.draw(g);
     }
@@ -74,7 +74,7 @@ public class GameScreen2 extends GameBoardPanel {
       // Steps 0, 1, 2, each held for three counts, to bob the sprite.
       int i = GameDataManager.getInstance().screenWidthMode / 3 % 3;
       int x = 54;
-      int y = this.buttons[0].posX - 40 - i;
+      int y = this.buttons[0].x - 40 - i;
       SpriteRenderer.drawAnimated(g, 95, -360, y, x, 20);
       if (this.isLocked) {
         // Visible for 7 of every 20 counts.
@@ -86,11 +86,11 @@ public class GameScreen2 extends GameBoardPanel {
       }
 
       // Main slot.
-      UiRenderer.drawNamedSlot(g, this.buttons[0].posX, this.buttons[0].posY, this.equipped[0],
+      UiRenderer.drawNamedSlot(g, this.buttons[0].x, this.buttons[0].y, this.equipped[0],
           this.buttons[0].selectedIndex >= 0, GameTextStrings.slotHints[0]);
 
       // Item grid.
-      drawGrid(g, this.buttons[2]);
+      beginClip(g, this.buttons[2]);
 
       for (y = 0; y < this.buttons[2].visibleCount; y++) {
         for (x = 0; x < this.buttons[2].columns; x++) {
@@ -100,9 +100,9 @@ public class GameScreen2 extends GameBoardPanel {
         }
       }
 
-      this.drawOverlay(g);
-      if (this.dialog != null) this.dialog.drawChildren(g, this.buttons[0].posX + this.buttons[0].itemSize / 2,
-          this.buttons[0].posY + this.buttons[0].itemSize / 2);
+      this.endClip(g);
+      if (this.dialog != null) this.dialog.drawChildren(g, this.buttons[0].x + this.buttons[0].itemSize / 2,
+          this.buttons[0].y + this.buttons[0].itemSize / 2);
     }
   }
 
@@ -110,7 +110,7 @@ public class GameScreen2 extends GameBoardPanel {
     try {
       // A main item below level 1 is refused with a toast before any confirmation is asked.
       if (this.equipped[0] == null || this.equipped[0].level < 1) {
-        GameDataManager.getInstance().gameContext.showToast(GameTextStrings.noItemMessage, -65536);
+        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.noItemMessage, -65536);
         return;
       }
       if (confirm) {
@@ -134,8 +134,8 @@ public class GameScreen2 extends GameBoardPanel {
   }
 
   @Override
-  public void refresh() {
-    super.refresh();
+  public void update() {
+    super.update();
     if (tabIndex == 0) {
       // Each refresh rebuilds the grid from scratch. While locked it stays empty.
       for (int i = 0; i < this.slotsx.length; i++) this.slotsx[i] = null;
@@ -153,21 +153,21 @@ public class GameScreen2 extends GameBoardPanel {
             this.slotsx[0] = new Item(this.equipped[0].typeId);
             // Each attribute with code 14 puts the item type of the same name
             // into the next free grid slot.
-            ActionCode[] attributes = this.equipped[0].getAttributes();
+            ActionCode[] attributes = this.equipped[0].parseParts();
 
             if (attributes != null) {
               for (int i = 0; i < attributes.length; i++) {
-                if (attributes[i].getEntry().code != 14) {
+                if (attributes[i].getEntry().groupId != 14) {
                   continue;
                 }
 
                 // Only the first free slot is tried. If no name matches, the attribute adds
                 // nothing, and once the grid is full further attributes are dropped.
                 for (int j = 0; j < this.slotsx.length; j++) if (this.slotsx[j] == null) {
-                  for (int k = 0; k < GameDataManager.getInstance().shortIdList.length; k++)
-                    if (GameDataManager.getInstance().shortIdList[k].name.trim().toLowerCase()
+                  for (int k = 0; k < GameDataManager.getInstance().itemTypes.length; k++)
+                    if (GameDataManager.getInstance().itemTypes[k].name.trim().toLowerCase()
                         .equals(attributes[i].getEntry().name.trim().toLowerCase())) {
-                      this.slotsx[j] = new Item(GameDataManager.getInstance().shortIdList[k].typeId);
+                      this.slotsx[j] = new Item(GameDataManager.getInstance().itemTypes[k].id);
                       this.slotsx[j].flagged = true;
                       break;
                     }
@@ -183,7 +183,7 @@ public class GameScreen2 extends GameBoardPanel {
         }
       }
 
-      for (int i = 0; i < this.buttons.length; i++) this.buttons[i].clearSelection();
+      for (int i = 0; i < this.buttons.length; i++) this.buttons[i].selectedIndex = -1;
     } else {
       resetTiles();
     }
@@ -197,13 +197,13 @@ public class GameScreen2 extends GameBoardPanel {
   @Override
   public void onChildEvent(Event ev, int deltaTime, int pressWeight) {
     // Code 0 in the board's own mode puts the main item back first.
-    if (tabIndex == super.getBoardMode() && ev.code == 0)
-      returnItems();
+    if (tabIndex == super.currentLayer() && ev.id == 0)
+      onDetached();
 
     super.onChildEvent(ev, deltaTime, pressWeight);
 
     if (tabIndex != 0) return;
-    switch (ev.code) {
+    switch (ev.id) {
       case 0:
         submitScore(true);
         break;
@@ -213,30 +213,30 @@ public class GameScreen2 extends GameBoardPanel {
 
       case 1001:
         if (this.equipped[0] == null) {
-          onDismiss(2);
-          GameDataManager.getInstance().gameContext.showToast(GameTextStrings.noEquippedText, -459530);
+          selectTab(2);
+          GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.noEquippedText, -459530);
           return;
         }
         mode5 = 1;
-        selectOnly(ev.scrollBar, ev.scrollBar.selectedIndex);
-        activeMenu = UiRenderer.createBoundedCellWindow(ev, this, this.equipped[0]);
+        selectOnly(ev.source, ev.source.selectedIndex);
+        current = UiRenderer.createBoundedCellWindow(ev, this, this.equipped[0]);
         break;
       case 1003:
         mode5 = 0;
-        selectOnly(ev.scrollBar, ev.scrollBar.selectedIndex);
+        selectOnly(ev.source, ev.source.selectedIndex);
 
-        int cellState = ev.scrollBar.selectedIndex;
+        int cellState = ev.source.selectedIndex;
         // The cell index is split by 5 and recombined with a row width of 4.
         int row = cellState / 5;
         int column = cellState % 5;
-        activeMenu = UiRenderer.createGridCellWindow(ev, this, this.slotsx[row * 4 + column]);
+        current = UiRenderer.createGridCellWindow(ev, this, this.slotsx[row * 4 + column]);
         break;
 
       case 1002:
         mode5 = 0;
-        selectOnly(ev.scrollBar, ev.scrollBar.selectedIndex);
+        selectOnly(ev.source, ev.source.selectedIndex);
 
-        activeMenu = UiRenderer.createBoundedCellWindow(ev, this, this.equipped[1]);
+        current = UiRenderer.createBoundedCellWindow(ev, this, this.equipped[1]);
         break;
     }
   }
@@ -249,15 +249,15 @@ public class GameScreen2 extends GameBoardPanel {
 
     // Selector 1 gets no control, so events are 1001 for the main slot and 1003 for the grid.
     for (int i = 0; i < this.buttons.length; i++) if (i != 1) {
-        v.addElement(this.buttons[i].createControl(1001 + i, this));
+        v.addElement(this.buttons[i].createItem(1001 + i, this));
     }
 
     return v;
   }
 
   @Override
-  public void onDismiss(int mode) {
-    super.onDismiss(mode);
+  public void selectTab(int mode) {
+    super.selectTab(mode);
     // A locked main item is dropped rather than returned.
     if (this.isLocked) this.equipped[0] = null;
     this.isLocked = false;

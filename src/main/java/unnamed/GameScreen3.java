@@ -29,15 +29,15 @@ public class GameScreen3 extends GameBoardPanel {
                 new Panel((byte) 1, 242, 49, 30, 30, 30, 1, 1),
                 new Panel((byte) 1, 14, 49, 128, 128, 32, 4, 4)};
 
-        Button2 split = createEvent(width - 70, height - 33, GameTextStrings.SplitLabel, this, 0, -8);
+        Button3 split = createEvent(width - 70, height - 33, GameTextStrings.SplitLabel, this, 0, -8);
         layers[0].addElement(split);
 
         Message mockMessage = new Message(1004, new String[]{""});
-        listPanel = createVoice(149, 154, 100, mockMessage.texts.length, mockMessage, this, 1);
+        listPanel = createVoice(149, 154, 100, mockMessage.labels.length, mockMessage, this, 1);
 
         // Hidden until a hand item exists, at which point refreshList fills it.
         listPanel.hidden = true;
-        listPanel.model.selected = 0;
+        listPanel.model.selectedIndex = 0;
 
         layers[0].addElement(listPanel);
 
@@ -52,9 +52,9 @@ public class GameScreen3 extends GameBoardPanel {
             ActionCode[] actionCodes = hands[0].parseParts();
             Vector labels = new Vector();
             for (int i = 0; i < actionCodes.length; i++) {
-                if (actionCodes[i].getEntry().type == 8) {
+                if (actionCodes[i].getEntry().groupId == 8) {
                     ids.add(Integer.valueOf(actionCodes[i].toExternalCode()));
-                    labels.add(GameDataManager.getInstance().itemDefs[actionCodes[i].toExternalCode()].name);
+                    labels.add(GameDataManager.getInstance().actionEntries[actionCodes[i].toExternalCode()].name);
                 }
             }
             int n = labels.size() + 1;
@@ -70,7 +70,7 @@ public class GameScreen3 extends GameBoardPanel {
             }
             Message listMessage = new Message(1004, names);
             listPanel.setModel(listMessage, n);
-            listPanel.model.selected = 0;
+            listPanel.model.selectedIndex = 0;
             listPanel.hidden = false;
         } else {
             listPanel.hidden = true;
@@ -79,7 +79,7 @@ public class GameScreen3 extends GameBoardPanel {
 
     @Override
     public void draw(Graphics g) {
-        if (currentPhase() <= 0) {
+        if (currentLayer() <= 0) {
             drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
         } else {
             super.draw(g);
@@ -91,7 +91,7 @@ public class GameScreen3 extends GameBoardPanel {
             SpriteRenderer.drawAnimated(g, 95, 0, 210 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
             if (hands[0] != null)
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.BudgetPrefix + budget + GameTextStrings.BudgetSuffix, 149, 137, 0, -2560, -16777216);
-            drawPanelFrame(g, buttons[2]);
+            beginClip(g, buttons[2]);
             for (int j = 0; j < buttons[2].rows; j++) {
                 for (int k = 0; k < buttons[2].columns; k++) {
                     // The highlight test uses j * rows + k. It matches the pool index only while
@@ -102,7 +102,7 @@ public class GameScreen3 extends GameBoardPanel {
                 }
             }
 
-            drawHands(g);
+            endClip(g);
 
             if (dialog != null)
                 dialog.drawChildren(g, buttons[1].x + buttons[1].width / 2, buttons[1].y + buttons[1].width / 2);
@@ -125,7 +125,7 @@ public class GameScreen3 extends GameBoardPanel {
             // The first call only asks for confirmation. The dialog returns event 2001, which
             // calls this again with false to send.
             if (flag) {
-                GameDataManager.getInstance().gameContext.showDialog(MiscUtils.replaceHash(GameTextStrings.ConfirmCostFormat, "" + budget), 2001, this);
+                GameDataManager.getInstance().gameContext.showConfirm(MiscUtils.replaceHash(GameTextStrings.ConfirmCostFormat, "" + budget), 2001, this);
                 return;
             }
             NetPacket net = new NetPacket((byte) -47);
@@ -133,7 +133,7 @@ public class GameScreen3 extends GameBoardPanel {
             net.writeByte2(hands[0].baseCost);
             net.writeShort3(hands[0].linkCount);
             // Sends the chosen external code, or -1 for "none".
-            net.writeShort3(((Integer) ids.get(listPanel.model.selected)).intValue());
+            net.writeShort3(((Integer) ids.get(listPanel.model.selectedIndex)).intValue());
             net.sendIfConnected();
         } catch (Exception ignored) {
             Random rnd = MiscUtils.random;
@@ -142,8 +142,8 @@ public class GameScreen3 extends GameBoardPanel {
 
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         if (tabIndex == 0) {
             // A locked screen keeps its last preview and budget.
             if (!locked) {
@@ -163,7 +163,7 @@ public class GameScreen3 extends GameBoardPanel {
                             int ext = parts[k].toExternalCode();
                             // With "none" selected, every part with a non-negative code is
                             // extracted. Otherwise only the part matching the chosen code is.
-                            if (ext >= 0 && (listPanel.model.selected == 0 || ((Integer) ids.get(listPanel.model.selected)).intValue() == ext)) {
+                            if (ext >= 0 && (listPanel.model.selectedIndex == 0 || ((Integer) ids.get(listPanel.model.selectedIndex)).intValue() == ext)) {
                                 int sum = 0;
                                 int level = parts[k].values[3];
                                 // Cost is costTable[0] through costTable[level]. Level 2 gives
@@ -173,7 +173,7 @@ public class GameScreen3 extends GameBoardPanel {
                             } else {
                                 // Counts type-8 parts left on the preview item. They are written
                                 // into part 298's values[1].
-                                if (parts[k].getEntry().type == 8) j++;
+                                if (parts[k].getEntry().groupId == 8) j++;
                                 actions.add(parts[k]);
                             }
                         }
@@ -192,7 +192,7 @@ public class GameScreen3 extends GameBoardPanel {
 
                     // Choosing a specific part raises the cost by 30%, truncated, and the cap is
                     // 600. Example: 101 gives 131, and 500 gives 600.
-                    if (listPanel.model.selected != 0) budget = (int) (budget * 1.3);
+                    if (listPanel.model.selectedIndex != 0) budget = (int) (budget * 1.3);
                     if (budget > 600) budget = 600;
 
 
@@ -212,33 +212,33 @@ public class GameScreen3 extends GameBoardPanel {
 
     @Override
     public void onChildEvent(Event event, int x, int y) {
-        if (tabIndex == currentPhase() && event.code == 0) returnSelected();
+        if (tabIndex == currentLayer() && event.id == 0) onDetached();
         super.onChildEvent(event, x, y);
         if (tabIndex == 0) {
-            switch (event.code) {
+            switch (event.id) {
 
                 // Codes 1001 to 1003 come from getMenuItems, one per button: hand slot, preview
                 // slot, pool grid.
                 case 1001:
                     state = 1;
                     clearSelection(event.source, event.source.selectedIndex);
-                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, hands[0]);
+                    current = UiRenderer.createBoundedCellWindow(event, this, hands[0]);
                     if (hands[0] == null) {
                         // With nothing in the hand there is nothing to inspect, so the selection
                         // is reset.
-                        reset(2);
+                        selectTab(2);
                         GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoHandMessage, -459530);
                     }
                     break;
                 case 1002:
                     state = 0;
                     clearSelection(event.source, event.source.selectedIndex);
-                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, hands[1]);
+                    current = UiRenderer.createBoundedCellWindow(event, this, hands[1]);
                     break;
                 case 1003:
                     state = 0;
                     clearSelection(event.source, event.source.selectedIndex);
-                    activeWindow = UiRenderer.createBoundedCellWindow(event, this, pool[event.source.selectedIndex]);
+                    current = UiRenderer.createBoundedCellWindow(event, this, pool[event.source.selectedIndex]);
                     break;
                 case 0:
                     sendRequest(true);
@@ -257,7 +257,7 @@ public class GameScreen3 extends GameBoardPanel {
         if (tabIndex == 0) {
             for (int i = 0; i < buttons.length; ++i) {
                 // The event code is 1001 plus the button index, matching the cases in handleEvent.
-                items.addElement(this.buttons[i].createButton(1001 + i, this));
+                items.addElement(this.buttons[i].createItem(1001 + i, this));
             }
 
             return items;
@@ -277,7 +277,7 @@ public class GameScreen3 extends GameBoardPanel {
     }
 
     @Override
-    public void returnSelected() {
+    public void onDetached() {
         if (hands[0] != null) {
             Item[] vals = Player.getLocalPlayer().getSlotArray(hands[0].baseCost);
             // Puts the hand item back into the player slot it came from, then empties the hand.
@@ -289,20 +289,20 @@ public class GameScreen3 extends GameBoardPanel {
     @Override
     public void resetTiles() {
         // Sized to the whole inventory and filled from the front. Entries past count stay null.
-        this.available = new Item[Player.getLocalPlayer().inventory.length];
+        this.tiles = new Item[Player.getLocalPlayer().inventory.length];
         int count = 0;
 
         for (int index = 0; index < Player.getLocalPlayer().inventory.length; ++index) {
             if (Player.getLocalPlayer().inventory[index] != null && Player.getLocalPlayer().inventory[index].hasCode8Part()) {
-                this.available[count++] = Player.getLocalPlayer().inventory[index];
+                this.tiles[count++] = Player.getLocalPlayer().inventory[index];
             }
         }
 
     }
 
     @Override
-    public void reset(int phase) {
-        super.reset(phase);
+    public void selectTab(int phase) {
+        super.selectTab(phase);
         // Leaving the locked state clears the lock and drops pool[1].
         if (this.locked) {
             this.locked = false;

@@ -173,7 +173,7 @@ public class GameTextStrings {
     public static final String defaultClanName = "Chưa có bang";
     public static final String[] defaultLabels = {"Tất cả"};
     public static final String defaultLoginText = "Chơi ngay";
-    public static final String DefaultName = "Không tên";
+    public static final String[] DefaultName = {"Đã khóa", "Chưa khóa"};
     public static final String defaultRankName = "Thành viên";
     public static final String DefaultSubject = "Không tiêu đề";
     public static final String DEFENSE_PREFIX = "Phòng thủ: #";
@@ -311,6 +311,7 @@ public class GameTextStrings {
     public static final String HintLabel = "Chọn mức thưởng";
     public static final String[] HintLines = {"Chọn hai vật phẩm", "cùng loại để giao dịch"};
     public static final String hintText = "Chọn vật phẩm";
+    public static final String[] hintTexts = {hintText};
     public static final String HitLabel = "Trúng ";
     public static final String hostSlotText = "Thẻ chính";
     public static final String hoursSuffix = "dưới 1 giờ";
@@ -339,11 +340,11 @@ public class GameTextStrings {
     public static final String itemGridHelpFourth = "Vật phẩm sẽ mất khi hủy.";
     public static final String itemGridHelpSecond = "rồi bấm Đồng ý";
     public static final String itemGridHelpThird = "để hủy vật phẩm.";
-    public static final String itemGridTitle = "Hủy vật phẩm";
+    public static final String[] itemGridTitle = {"Hủy vật phẩm"};
     public static final String ItemLabel = "Vật phẩm";
     public static final String itemLabel = "Vật phẩm";
     public static final String[] ItemLabels = {"theo xu", "theo lượng"};
-    public static final String itemListTitle = "Vật phẩm";
+    public static final String[] itemListTitle = {"Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5"};
     public static final String[] ItemNames = {"Trở về", "Xóa dữ liệu", "Cài đặt", "Trang chủ", "Fanpage", "Đăng xuất",
             "Thoát game", "Xếp hạng", "Tin tức", "Hướng dẫn", "Sự kiện", "Giới thiệu", "Tải lại", "Đổi kênh", "Điều khoản",
             "Xóa tài khoản"};
@@ -558,6 +559,7 @@ public class GameTextStrings {
     public static final String rankHeader = "Hạng";
     public static final String RankLabel = "Hạng";
     public static final String[] RankLabels = {"lên đầu", "xuống cuối"};
+    public static final String[] RankTabLabels = {"Cấp độ", "Hạ gục", "Tài phú", "Bang hội"};
     public static final String[] rankNames = {"Tân binh", "Lính", "Đội trưởng", "Tướng", "Nguyên soái", "Huyền thoại"};
     public static final String RankPrefix = "Cần # ";
     public static final String rankPrefix = "Hạng";
@@ -755,7 +757,7 @@ public class GameTextStrings {
     public static final String thirdMessageEnding = " hạng ba.";
     public static final String thirdOption = "Xem";
     public static final String ticksLabel = "Góp";
-    public static final String tierFilterText = "Tất cả";
+    public static final String[] tierFilterText = {"Bậc 0", "Bậc 1", "Bậc 2", "Bậc 3", "Bậc 4", "Bậc 5"};
     public static final String[] tierFiveItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
     public static final String tierLabel = "Cấp bang: ";
     public static final String TierLabel = "Mốc: ";
@@ -774,6 +776,7 @@ public class GameTextStrings {
     public static final String timeRangePrefix = "Thời gian: ";
     public static final String timeRangeSeparator = " - ";
     public static final String timerPrefix = "Còn: ";
+    public static final String[] timetableTabs = {"Lịch", "Ghi chú", "Danh hiệu", "Môn học"};
     public static final String TITLE = "Bạn bè";
     public static final String title = "Thời khóa biểu";
     public static final String Title = "Cửa hàng";

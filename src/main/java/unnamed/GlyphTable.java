@@ -1,5 +1,9 @@
 package unnamed;
 
+/**
+ * A map unit's type (BattleUnit.getData): its size (glyphWidth, glyphHeight), its icon sprite
+ * (glyphCount) and the icon's scale in percent (flags), as GameDataManager.readAnimations reads them.
+ */
 public class GlyphTable {
 
     public String styleName;

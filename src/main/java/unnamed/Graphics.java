@@ -49,6 +49,12 @@ public class Graphics {
     public float scaleY = 1;
     public boolean shadow;
     public boolean clientDraw;
+    /** While set, every sprite drawn is mirrored left to right. */
+    public boolean mirrored;
+    /** While set, sprites are drawn with additive blending (the glowing effect sprites). */
+    public boolean specialDraw;
+    /** While set, images are drawn smoothed (linear filtering), for icons drawn at another scale. */
+    public boolean batching;
     public float zoom = 1.0f;
 
     public Graphics(TextureRegistry viewCamera) {
@@ -330,7 +336,7 @@ public class Graphics {
         } else if ((anchor & 32) != 0) {
             top -= height;
         }
-        boolean mirrored = rotation < 0;
+        boolean mirrored = rotation < 0 != this.mirrored;
         int angle = Math.abs(rotation) % 360;
         this.shapeRenderer.flush();
         Color c = new Color(1, 1, 1, 1);
@@ -341,7 +347,15 @@ public class Graphics {
         c.a = c.a * this.alpha / 100f;
         this.batch.setColor(c);
         // The camera's y grows downwards, so the texture is drawn flipped on y.
+        if (this.specialDraw) {
+            this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+        }
+        Texture.TextureFilter filter = this.batching ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
+        texture.setFilter(filter, filter);
         this.batch.draw(texture, left, top, width / 2f, height / 2f, width, height, this.scaleX, this.scaleY, angle + this.rotation, srcX, srcY, srcWidth, srcHeight, mirrored, true);
+        if (this.specialDraw) {
+            this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        }
         this.batch.setColor(Color.WHITE);
     }
 

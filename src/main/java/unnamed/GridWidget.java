@@ -109,7 +109,7 @@ public class GridWidget extends TileBoardScreen {
         }
 
         this.labels = label;
-        this.context = context_;
+        this.owner = context_;
         selector = new TextTable(new Message(1001, label), 5, 29, width - 10, 23, panel_height, this);
         built = new boolean[label.length];
         items = new Item[label.length][];
@@ -118,7 +118,7 @@ public class GridWidget extends TileBoardScreen {
         groups = new Panel[label.length];
         selector.setSelectedRow(selected);
         // Runs after setSelectedRow so the first grid is built for the row actually selected.
-        buildItems(selector.model.currentIndex);
+        buildItems(selector.model.selectedIndex);
         refreshCell();
     }
 
@@ -134,46 +134,46 @@ public class GridWidget extends TileBoardScreen {
             selector.draw(g);
             // True while the row's items are still null; only the selector is drawn until they
             // arrive.
-            if (built[selector.model.currentIndex]) {
+            if (built[selector.model.selectedIndex]) {
                 return;
             }
-            drawPanel(g, groups[selector.model.currentIndex]);
+            beginClip(g, groups[selector.model.selectedIndex]);
             index = 0;
-            for (int y = 0; y < groups[selector.model.currentIndex].rowCount; y++) {
+            for (int y = 0; y < groups[selector.model.selectedIndex].rows; y++) {
                 btn_y = y * cellHeight;
                 int x = 0;
-                while (x < groups[selector.model.currentIndex].columnCount) {
+                while (x < groups[selector.model.selectedIndex].columns) {
                     check_x = x * cellWidth;
                     // The loop stops as soon as index reaches the item count, because the last row
                     // can be partial. For example, 7 items give 3 rows, and the last has 1 cell.
-                    if (groups[selector.model.currentIndex].hasRow(y)) {
+                    if (groups[selector.model.selectedIndex].isIndexVisible(y)) {
                         // Cell origin is (column * cellWidth, row * cellHeight), so item 4 sits at
                         // (96, 50).
                         drawSpriteFixed(g, check_x, btn_y, cellWidth - 3, 47, -22, 55, 56);
-                        UiRenderer.drawSlot(g, check_x + 5, btn_y + 5, this.items[selector.model.currentIndex][index], this.selectedIndex == index);
+                        UiRenderer.drawSlot(g, check_x + 5, btn_y + 5, this.items[selector.model.selectedIndex][index], this.selectedIndex == index);
                         // Save the translation so the button draws relative to its own position,
                         // then restore it for the next cell.
                         ox = g.translateX;
                         oy = g.translateY;
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g,
-                                MiscUtils.capitalizeTruncate(this.items[selector.model.currentIndex][index].getType().name, 28), check_x + 5, btn_y + 39, 0, -6488, -10275328);
-                        resetAndMove(g, itemViews[selector.model.currentIndex][index].x + ox, itemViews[selector.model.currentIndex][index].y + oy);
+                                MiscUtils.capitalizeTruncate(this.items[selector.model.selectedIndex][index].getType().name, 28), check_x + 5, btn_y + 39, 0, -6488, -10275328);
+                        resetAndMove(g, itemViews[selector.model.selectedIndex][index].x + ox, itemViews[selector.model.selectedIndex][index].y + oy);
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g,
-                                new StringBuilder().append(GameTextStrings.LevelLabel).append(" ").append(MiscUtils.formatNumber(this.items[selector.model.currentIndex][index].getPrimaryRank())).toString(), 0, -6, 0, -459530, 10526881);
-                        this.itemViews[selector.model.currentIndex][index].paint(g);
+                                new StringBuilder().append(GameTextStrings.LevelLabel).append(" ").append(MiscUtils.formatNumber(this.items[selector.model.selectedIndex][index].getPrimaryRank())).toString(), 0, -6, 0, -459530, 10526881);
+                        this.itemViews[selector.model.selectedIndex][index].draw(g);
                         resetAndMove(g, ox, oy);
                     }
                     index = index + 1;
-                    if (index >= this.itemViews[selector.model.currentIndex].length) {
+                    if (index >= this.itemViews[selector.model.selectedIndex].length) {
                         break;
                     }
                     x++;
                 }
-                if (index >= this.itemViews[selector.model.currentIndex].length) {
+                if (index >= this.itemViews[selector.model.selectedIndex].length) {
                     break;
                 }
             }
-            drawOverlay(g);
+            endClip(g);
         }
     }
 
@@ -183,9 +183,9 @@ public class GridWidget extends TileBoardScreen {
      */
     public final void refreshCell() {
         this.selectedIndex = -1;
-        byte type = this.cellType = this.cellValues[selector.model.currentIndex];
-        if (this.items[selector.model.currentIndex] == null) {
-            this.built[selector.model.currentIndex] = true;
+        byte type = this.cellType = this.cellValues[selector.model.selectedIndex];
+        if (this.items[selector.model.selectedIndex] == null) {
+            this.built[selector.model.selectedIndex] = true;
             switch (type) {
                 case 8:
                 case 9:
@@ -213,7 +213,7 @@ public class GridWidget extends TileBoardScreen {
                 case 35:
                 case 36:
                     // Rows are sent 1-based, so row 0 requests index 1.
-                    GameSession.getInstance().sendIndexedRequest(this.cellType, selector.model.currentIndex + 1);
+                    GameSession.getInstance().sendIndexedRequest(this.cellType, selector.model.selectedIndex + 1);
                     return;
                 default:
                     GameSession.getInstance().sendByteRequest(this.cellType);
@@ -223,22 +223,22 @@ public class GridWidget extends TileBoardScreen {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         if (tabIndex == 0) {
             selector.refreshLayout();
-            if (built[selector.model.currentIndex]) {
+            if (built[selector.model.selectedIndex]) {
                 return;
             }
-            groups[selector.model.currentIndex].clampScroll();
-            for (int i2 = 0; i2 < itemViews[selector.model.currentIndex].length; i2++) {
-                itemViews[selector.model.currentIndex][i2].refresh();
-                hitAreas[selector.model.currentIndex][i2].clampScroll();
+            groups[selector.model.selectedIndex].clampScroll();
+            for (int i2 = 0; i2 < itemViews[selector.model.selectedIndex].length; i2++) {
+                itemViews[selector.model.selectedIndex][i2].update();
+                hitAreas[selector.model.selectedIndex][i2].clampScroll();
                 // A cell's button is enabled only while its hit area holds a pending index.
-                if (hitAreas[selector.model.currentIndex][i2].pendingIndex != -1) {
-                    itemViews[selector.model.currentIndex][i2].enabled = true;
+                if (hitAreas[selector.model.selectedIndex][i2].pendingIndex != -1) {
+                    itemViews[selector.model.selectedIndex][i2].disabled = false;
                 } else {
-                    itemViews[selector.model.currentIndex][i2].enabled = false;
+                    itemViews[selector.model.selectedIndex][i2].disabled = true;
                 }
             }
             // The close button is only moved for types 4 and 5. Levels other than 0 and 1 leave it
@@ -248,11 +248,11 @@ public class GridWidget extends TileBoardScreen {
                     return;
                 }
                 if (GameSession.getInstance().currentLevel == 0) {
-                    GameDataManager.getInstance().buttonClose.moveTo(this.x + 80, this.y + 80);
+                    GameDataManager.getInstance().cursor.moveTo(this.x + 80, this.y + 80);
                 } else if (GameSession.getInstance().currentLevel == 1) {
-                    GameDataManager.getInstance().buttonClose.moveTo((this.x + this.width) - 2, this.y + 20);
+                    GameDataManager.getInstance().cursor.moveTo((this.x + this.width) - 2, this.y + 20);
                 }
-                GameDataManager.getInstance().buttonClose.needsRedraw = true;
+                GameDataManager.getInstance().cursor.visible = true;
             }
         }
     }
@@ -262,7 +262,7 @@ public class GridWidget extends TileBoardScreen {
      * check_val.
      */
     public void buildItems(int check_val) {
-        if (this.items[selector.model.currentIndex] == null) {
+        if (this.items[selector.model.selectedIndex] == null) {
             this.built[check_val] = false;
             // Takes a snapshot of the session buttons at build time; later changes to that list do
             // not reach this grid.
@@ -273,14 +273,14 @@ public class GridWidget extends TileBoardScreen {
             this.itemViews[check_val] = new Button3[this.items[check_val].length];
             this.hitAreas[check_val] = new ScrollBar[this.items[check_val].length];
             int m = 0;
-            for (int i = 0; i < this.groups[check_val].rowCount; i++) {
+            for (int i = 0; i < this.groups[check_val].rows; i++) {
                 int y = i * this.cellHeight;
-                for (int k = 0; k < this.groups[check_val].columnCount; k++) {
+                for (int k = 0; k < this.groups[check_val].columns; k++) {
                     int x = this.cellWidth * k;
                     this.items[check_val][m] = (Item) GameSession.getInstance().buttons.elementAt(m);
                     // The button sits 40 right and 14 down from the cell's top-left corner.
                     this.itemViews[check_val][m] = new Button3(x + 40, y + 14, "", this, 1000, this.items[check_val][m].getPenaltyCode());
-                    this.hitAreas[check_val][m] = new ScrollCell((byte) 1, 0, 0, this.itemViews[check_val][i].width, this.itemViews[check_val][i].height, this.itemViews[check_val][i].height, 1, this.groups[check_val]);
+                    this.hitAreas[check_val][m] = new SelectableWidget((byte) 1, 0, 0, this.itemViews[check_val][i].width, this.itemViews[check_val][i].height, this.itemViews[check_val][i].height, 1, this.groups[check_val]);
                     m++;
                     if (m >= this.itemViews[check_val].length) {
                         break;
@@ -300,14 +300,14 @@ public class GridWidget extends TileBoardScreen {
             // The slot highlight lasts only until the next event unless a 3000-range id sets it
             // again.
             this.selectedIndex = -1;
-            if (!this.built[selector.model.currentIndex]) {
+            if (!this.built[selector.model.selectedIndex]) {
                 // ids from 3000 open the slot popup, ids from 2000 open the item panel
                 if (e.id >= 3000) {
                     this.selectedIndex = e.id - 3000;
                     // Subtracting scrollOffset keeps the popup aligned with the scrolled cell.
-                    this.popup = UiRenderer.createSlotWindow(this, this.groups[selector.model.currentIndex].x + this.itemViews[selector.model.currentIndex][this.selectedIndex].x - 35 + 30, (this.groups[selector.model.currentIndex].y + this.itemViews[selector.model.currentIndex][this.selectedIndex].y) - this.groups[selector.model.currentIndex].scrollOffset - 9, 28, this.items[selector.model.currentIndex][this.selectedIndex]);
+                    this.current = UiRenderer.createSlotWindow(this, this.groups[selector.model.selectedIndex].x + this.itemViews[selector.model.selectedIndex][this.selectedIndex].x - 35 + 30, (this.groups[selector.model.selectedIndex].y + this.itemViews[selector.model.selectedIndex][this.selectedIndex].y) - this.groups[selector.model.selectedIndex].scrollPos - 9, 28, this.items[selector.model.selectedIndex][this.selectedIndex]);
                 } else if (e.id >= 2000) {
-                    this.context.pushScreen(new ResourcePanel(this.context, this.items[selector.model.currentIndex][e.id - 2000], this.cellType));
+                    this.owner.pushScreen(new ResourcePanel(this.owner, this.items[selector.model.selectedIndex][e.id - 2000], this.cellType));
                 }
             }
             if (e.id == 1001) {
@@ -325,38 +325,38 @@ public class GridWidget extends TileBoardScreen {
     public Vector getChildren() {
         Vector res = super.getChildren();
         if (tabIndex == 0) {
-            if (this.built[selector.model.currentIndex]) {
+            if (this.built[selector.model.selectedIndex]) {
                 res.addElement(selector.createCell());
                 return res;
             }
-            for (int i = 0; i < this.itemViews[selector.model.currentIndex].length; i++) {
-                int min_x = this.groups[selector.model.currentIndex].x + this.itemViews[selector.model.currentIndex][i].x;
-                int min_y = (this.groups[selector.model.currentIndex].y + this.itemViews[selector.model.currentIndex][i].y) - this.groups[selector.model.currentIndex].scrollOffset;
+            for (int i = 0; i < this.itemViews[selector.model.selectedIndex].length; i++) {
+                int min_x = this.groups[selector.model.selectedIndex].x + this.itemViews[selector.model.selectedIndex][i].x;
+                int min_y = (this.groups[selector.model.selectedIndex].y + this.itemViews[selector.model.selectedIndex][i].y) - this.groups[selector.model.selectedIndex].scrollPos;
                 // only cells fully inside the visible panel area get touch regions
-                if (MiscUtils.rectContains(this.groups[selector.model.currentIndex].x, this.groups[selector.model.currentIndex].y, this.groups[selector.model.currentIndex].x + this.groups[selector.model.currentIndex].width, this.groups[selector.model.currentIndex].y + this.groups[selector.model.currentIndex].height, min_x, min_y) && MiscUtils.rectContains(this.groups[selector.model.currentIndex].x, this.groups[selector.model.currentIndex].y, this.groups[selector.model.currentIndex].x + this.groups[selector.model.currentIndex].width, this.groups[selector.model.currentIndex].y + this.groups[selector.model.currentIndex].height, min_x + this.itemViews[selector.model.currentIndex][i].width, min_y + this.itemViews[selector.model.currentIndex][i].height)) {
+                if (MiscUtils.rectContains(this.groups[selector.model.selectedIndex].x, this.groups[selector.model.selectedIndex].y, this.groups[selector.model.selectedIndex].x + this.groups[selector.model.selectedIndex].width, this.groups[selector.model.selectedIndex].y + this.groups[selector.model.selectedIndex].height, min_x, min_y) && MiscUtils.rectContains(this.groups[selector.model.selectedIndex].x, this.groups[selector.model.selectedIndex].y, this.groups[selector.model.selectedIndex].x + this.groups[selector.model.selectedIndex].width, this.groups[selector.model.selectedIndex].y + this.groups[selector.model.selectedIndex].height, min_x + this.itemViews[selector.model.selectedIndex][i].width, min_y + this.itemViews[selector.model.selectedIndex][i].height)) {
                     // Hit areas are moved to screen coordinates on every call, so the 2000-range
                     // bounds follow the scroll.
-                    this.hitAreas[selector.model.currentIndex][i].x = (short) min_x;
-                    this.hitAreas[selector.model.currentIndex][i].y = (short) min_y;
-                    res.addElement(new Event(2000 + i, this.hitAreas[selector.model.currentIndex][i].x, this.hitAreas[selector.model.currentIndex][i].y, this.hitAreas[selector.model.currentIndex][i].x + this.hitAreas[selector.model.currentIndex][i].width, this.hitAreas[selector.model.currentIndex][i].y + this.hitAreas[selector.model.currentIndex][i].height, this.hitAreas[selector.model.currentIndex][i], this));
+                    this.hitAreas[selector.model.selectedIndex][i].x = (short) min_x;
+                    this.hitAreas[selector.model.selectedIndex][i].y = (short) min_y;
+                    res.addElement(new Event(2000 + i, this.hitAreas[selector.model.selectedIndex][i].x, this.hitAreas[selector.model.selectedIndex][i].y, this.hitAreas[selector.model.selectedIndex][i].x + this.hitAreas[selector.model.selectedIndex][i].width, this.hitAreas[selector.model.selectedIndex][i].y + this.hitAreas[selector.model.selectedIndex][i].height, this.hitAreas[selector.model.selectedIndex][i], this));
                     // The slot target is a 28-by-28 square offset 35 left and 9 up from the cell's
                     // button.
-                    res.addElement(new Event(3000 + i, min_x - 35, min_y - 9, (min_x - 35) + 28, (min_y - 9) + 28, this.groups[selector.model.currentIndex], this));
+                    res.addElement(new Event(3000 + i, min_x - 35, min_y - 9, (min_x - 35) + 28, (min_y - 9) + 28, this.groups[selector.model.selectedIndex], this));
                 }
             }
             res.addElement(selector.createCell());
             // Id 1002 spans the whole panel; it is added after the per-cell targets.
-            res.addElement(new Event(1002, this.groups[selector.model.currentIndex].x, this.groups[selector.model.currentIndex].y, this.groups[selector.model.currentIndex].x + this.groups[selector.model.currentIndex].width, this.groups[selector.model.currentIndex].y + this.groups[selector.model.currentIndex].height, this.groups[selector.model.currentIndex], this));
+            res.addElement(new Event(1002, this.groups[selector.model.selectedIndex].x, this.groups[selector.model.selectedIndex].y, this.groups[selector.model.selectedIndex].x + this.groups[selector.model.selectedIndex].width, this.groups[selector.model.selectedIndex].y + this.groups[selector.model.selectedIndex].height, this.groups[selector.model.selectedIndex], this));
         }
         return res;
     }
 
     @Override
-    public void onLayoutChanged(int level) {
-        super.onLayoutChanged(level);
+    public void selectTab(int level) {
+        super.selectTab(level);
         // selector is still null if this runs before the constructor has assigned it.
         if (this.selector != null && tabIndex == 0) {
-            selector.setSelectedRow(selector.model.currentIndex);
+            selector.setSelectedRow(selector.model.selectedIndex);
             refreshCell();
         }
     }

@@ -7,19 +7,19 @@ import java.util.Vector;
  * vitality, 2 strength, 3 dexterity. Each uses its own index into statNames.
  */
 public class HelpDialog extends BaseScreen2 {
-    public NumberInput   numberInput;
+    public TextField   numberInput;
     public byte     parentScreenType;
 
     public HelpDialog(GameContext n, byte s) {
         this.parentScreenType = s;
-        this.direction = 2;
-        this.context = n;
-        this.setDialogSize(220, 125);
+        this.kind = 2;
+        this.owner = n;
+        this.setSize(220, 125);
         // Input accepts at most 12 characters.
-        this.numberInput = new NumberInput(85, 40, 100, "", this, 0, 2, s);
+        this.numberInput = new TextField(85, 40, 100, "", this, 0, 2);
         this.numberInput.maxLength = 12;
-        this.addChild(this.numberInput);
-        this.addButton(GameTextStrings.confirmLabel, 100);
+        this.register(this.numberInput);
+        this.addLeftLabel(GameTextStrings.confirmLabel, 100);
     }
 @Override
     public void onChildEvent(Event event, int touchX, int touchY) {
@@ -30,11 +30,11 @@ public class HelpDialog extends BaseScreen2 {
                 try {
                     NetPacket packet = NetPacket.createWithByteD((byte)-46);
                     packet.writeByte2(this.parentScreenType);
-                    packet.writeInt3(this.numberInput.getValue());
+                    packet.writeInt3(this.numberInput.getIntValue());
                     packet.sendIfConnected();
-                    this.close();
+                    this.refreshLayout();
                 } catch (Exception e) {
-                    GameDataManager.getInstance().messageBox.show(GameTextStrings.actionFailedMessage, -459530);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.actionFailedMessage, -459530);
                 }
             }
         } catch (Exception e) {
@@ -44,35 +44,35 @@ public class HelpDialog extends BaseScreen2 {
     @Override
     public void draw(Graphics g) {
 
-        drawFrame(g, 0, 0, width, this.height, 80, 55, 56);
+        drawSpriteFixed(g, 0, 0, width, this.height, 80, 55, 56);
         StringBuilder builder;
         // Any other type value draws only the frame.
         switch (this.parentScreenType) {
             case 0:
                 builder = new StringBuilder();
                 builder.append(GameTextStrings.statPointsPrefix);
-                NumberWriter.appendGrouped(Player.getLocalPlayer().intelligence, builder, " ");
+                NumberWriter.writeTo(Player.getLocalPlayer().intelligence, builder, " ");
                 TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[2]).toString(), 10, 28, 0, -459530, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[2]), 10, 50, 0, -459530, -16777216);
                 break;
             case 1:
                 builder = new StringBuilder();
                 builder.append(GameTextStrings.statPointsPrefix);
-                NumberWriter.appendGrouped(Player.getLocalPlayer().vitality, builder, " ");
+                NumberWriter.writeTo(Player.getLocalPlayer().vitality, builder, " ");
                 TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[3]).toString(), 10, 28, 0, -459530, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[3]), 10, 50, 0, -459530, -16777216);
                 break;
             case 2:
                 builder = new StringBuilder();
                 builder.append(GameTextStrings.statPointsPrefix);
-                NumberWriter.appendGrouped(Player.getLocalPlayer().strength, builder, " ");
+                NumberWriter.writeTo(Player.getLocalPlayer().strength, builder, " ");
                 TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[0]).toString(), 10, 28, 0, -459530, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[0]), 10, 50, 0, -459530, -16777216);
                 break;
             case 3:
                 builder = new StringBuilder();
                 builder.append(GameTextStrings.statPointsPrefix);
-                NumberWriter.appendGrouped(Player.getLocalPlayer().dexterity, builder, " ");
+                NumberWriter.writeTo(Player.getLocalPlayer().dexterity, builder, " ");
                 TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(GameTextStrings.statNames[1]).toString(), 10, 28, 0, -459530, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.statHintTemplate, GameTextStrings.statNames[1]), 10, 50, 0, -459530, -16777216);
         }
@@ -90,10 +90,10 @@ public class HelpDialog extends BaseScreen2 {
         // takes every touch inside its bounds.
         super.getChildren();
         Vector v = new Vector();
-        v.addElement(new Event(0, 0, 0, width, this.height, layer, this));
+        v.addElement(new Event(0, 0, 0, width, this.height, null, this));
         return v;
     }
 @Override
-    public void onNotify(int a, Object b, NotifySource c) {
+    public void send(int a, Object b, UiElement c) {
     }
 }

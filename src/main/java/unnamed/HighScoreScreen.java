@@ -9,29 +9,29 @@ import java.util.Vector;
 public class HighScoreScreen extends BaseScreen2 {
     public ScrollBar scoreTable;
 
-    public Button2 offButton;
+    public Button3 offButton;
 
     public Vector entries = new Vector();
 
-    public Button2 onButton;
+    public Button3 onButton;
 
     public HighScoreScreen(GameContext networkClient, NetPacket packet) {
-        this.mode = 1;
+        this.kind = 1;
         this.owner = networkClient;
-        setDialogSize(300, 220);
+        setSize(300, 220);
 
         // The y value works out to height - 31, which keeps the button row on the bottom edge. A
         // height of 220 gives y 189.
-        Button2 button = addButton(8, (this.height - 33) + 29 - 27, GameTextStrings.GameLabel, this, 100, 15);
+        Button3 button = createEvent(8, (this.height - 33) + 29 - 27, GameTextStrings.GameLabel, this, 100, 15);
         this.onButton = button;
         button.setSize(60, button.height);
 
-        Button2 button2 = addButton(71, (this.height - 33) + 29 - 27, GameTextStrings.DialogLabel, this, 101, 15);
+        Button3 button2 = createEvent(71, (this.height - 33) + 29 - 27, GameTextStrings.DialogLabel, this, 101, 15);
         button2.setSize(60, button2.height);
 
         // The x value is width - 74. With a width of 300 that is 226, so the 64-wide button ends
         // 10 pixels from the right edge.
-        Button2 button3 = addButton((this.width - 8) + 4 - 70, (this.height - 33) + 29 - 27, GameTextStrings.SendLabel, this, 102, 15);
+        Button3 button3 = createEvent((this.width - 8) + 4 - 70, (this.height - 33) + 29 - 27, GameTextStrings.SendLabel, this, 102, 15);
         this.offButton = button3;
         button3.setSize(64, button2.height);
         loadScores(packet);
@@ -46,7 +46,7 @@ public class HighScoreScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onMessage(int i, Object obj, ActionData actionData) {
+    public void send(int i, Object obj, UiElement actionData) {
     }
 
     /**
@@ -59,8 +59,8 @@ public class HighScoreScreen extends BaseScreen2 {
             this.entries.clear();
             boolean z = packet.readBoolean();
             // The flag turns on exactly one of the two buttons and turns off the other.
-            this.onButton.enabled = z;
-            this.offButton.enabled = !z;
+            this.onButton.disabled = !z;
+            this.offButton.disabled = z;
             // The byte is signed, so a count above 127 reads as negative and no entries are
             // loaded.
             byte read = packet.readByte();
@@ -82,12 +82,12 @@ public class HighScoreScreen extends BaseScreen2 {
     @Override
     public void draw(Graphics graphics) {
         drawDialog(graphics, this.x, this.y, this.width, this.height, GameTextStrings.HighScoreTitle, (byte) 2, false);
-        drawBar(graphics, 4, 29, this.width - 8, 28, 4, 55, 56);
+        drawSpriteFixed(graphics, 4, 29, this.width - 8, 28, 4, 55, 56);
         TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.RankLabel, 19, 42, 0, -16711681, -16777216);
         TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.NameLabel, 59, 42, 0, -16711681, -16777216);
         TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.ScoreLabel, 129, 42, 0, -16711681, -16777216);
         TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.DateLabel, 209, 42, 0, -16711681, -16777216);
-        drawScrollBar(graphics, this.scoreTable);
+        beginClip(graphics, this.scoreTable);
         for (int i = 0; i < this.entries.size(); i++) {
             ItemInfo item = (ItemInfo) this.entries.get(i);
             // Rank is the position plus one, so the first entry shows 1.
@@ -96,22 +96,22 @@ public class HighScoreScreen extends BaseScreen2 {
             TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics, MiscUtils.formatNumber(item.columnIndex), 154, (i * 18) + 7, 2, -459530, -16777216);
             TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics, MiscUtils.formatNumber(item.rowIndex) + GameTextStrings.NumberSuffix, 229, (i * 18) + 7, 2, -459530, -16777216);
         }
-        renderChildren(graphics);
+        endClip(graphics);
     }
 
     @Override
     public void onChildEvent(Event event, int i, int i2) {
         BaseScreen2 baseScreen2;
-        switch (event.type) {
+        switch (event.id) {
             case 100:
                 GameContext gameContext = this.owner;
                 baseScreen2 = new GamePanel(gameContext, 0);
-                gameContext.showScreen(baseScreen2);
+                gameContext.pushScreen(baseScreen2);
                 return;
             case 101:
                 GameContext gameContext2 = this.owner;
                 baseScreen2 = new CustomDialogView(gameContext2, 1);
-                gameContext2.showScreen(baseScreen2);
+                gameContext2.pushScreen(baseScreen2);
                 return;
             case 102:
                 try {
@@ -127,7 +127,7 @@ public class HighScoreScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onShow() {
+    public void update() {
         this.scoreTable.clampScroll();
     }
 }

@@ -13,7 +13,7 @@ public class InfoPanel extends PopupPanel {
 	 * then each child's description.
 	 */
 	public InfoPanel(int x, int y, SchedulerBase scheduler, Effect v) {
-		this.scheduler = scheduler;
+		this.listener = scheduler;
 		this.item = v;
 		this.x = (short) x;
 		this.y = (short) y;
@@ -28,7 +28,7 @@ public class InfoPanel extends PopupPanel {
 		} else {
 			sb = StringBuilderFactory.newBuilder("c#yellow");
 			sb.append(MiscUtils.replaceHash(v.getData().text,
-					GameDataManager.getInstance().effectTemplates[v.templateIndex].label));
+					GameDataManager.getInstance().cooldowns[v.templateIndex].label));
 		}
 		lines.addElement(sb.toString());
 		// Types 37 and 67 omit the timing lines, so every later line gets kind 1.
@@ -48,7 +48,7 @@ public class InfoPanel extends PopupPanel {
 		for(int i = 0; i < lines.size(); i++){
 			String line = String.valueOf(lines.elementAt(i));
 			if(i == 0){
-				wrapped = TextDrawer.wrapText(TextDrawer.headerFont, line, this.width - 10);
+				wrapped = TextDrawer.wrapText(TextDrawer.instance1, line, this.width - 10);
 				for(int j = 0; j < wrapped.size(); j++){
 					res.add(new MenuEntry(0, (String)wrapped.elementAt(j)));
 				}
@@ -60,7 +60,7 @@ public class InfoPanel extends PopupPanel {
 				else {
 					n = 1;
 				}
-				wrapped = TextDrawer.wrapText(TextDrawer.regularFont, line, this.width - 10);
+				wrapped = TextDrawer.wrapText(TextDrawer.instance0, line, this.width - 10);
 				for(int j = 0; j < wrapped.size(); j++){
 					res.add(new MenuEntry(n, (String)wrapped.elementAt(j)));
 				}
@@ -81,35 +81,35 @@ public class InfoPanel extends PopupPanel {
 	@Override
 	public void draw(Graphics g) {
 		fillBorderedRect(g, 0, 0, this.width, this.height, -617335756, -137821);
-		drawScrollBar(g, this.layout);
+		beginClip(g, this.layout);
 		for(int i = 0; i < this.entries.length; i++){
 			TextDrawer font;
 			String text;
-			if(this.entries[i].kind != 0){
-				if(this.entries[i].kind == 2){
-					font = TextDrawer.regularFont;
+			if(this.entries[i].id != 0){
+				if(this.entries[i].id == 2){
+					font = TextDrawer.instance0;
 					StringBuilder sb = new StringBuilder();
 					// duration is in milliseconds and is shown in seconds.
-					text = sb.append(this.entries[i].text).append(" ").append(MiscUtils.formatDurationText(this.item.duration / 1000)).toString();
+					text = sb.append(this.entries[i].label).append(" ").append(MiscUtils.formatDurationText(this.item.duration / 1000)).toString();
 				}else{
-					if(this.entries[i].kind == 3){
-						font = TextDrawer.regularFont;
+					if(this.entries[i].id == 3){
+						font = TextDrawer.instance0;
 						StringBuilder sb = new StringBuilder();
 						// Remaining time is duration minus time elapsed since startTime,
 						// recomputed on every draw; 30000 ms with 12000 elapsed shows 18 seconds.
-						text = sb.append(this.entries[i].text).append(" ").append(MiscUtils.formatDurationText((this.item.duration - (int)(MiscUtils.currentTime() - this.item.startTime)) / 1000)).toString();
+						text = sb.append(this.entries[i].label).append(" ").append(MiscUtils.formatDurationText((this.item.duration - (int)(MiscUtils.currentTime() - this.item.startTime)) / 1000)).toString();
 					}else{
-						font = TextDrawer.regularFont;
-						text = this.entries[i].text;
+						font = TextDrawer.instance0;
+						text = this.entries[i].label;
 					}
 				}
 			}else{
-				font = TextDrawer.headerFont;
-				text = this.entries[i].text;
+				font = TextDrawer.instance1;
+				text = this.entries[i].label;
 			}
 			TextDrawer.drawReturningHeight(font, g, text, 6, 5 + this.layout.itemSize * i, 0, -459530, -16777216);
 		}
-		this.drawFrame(g);
+		this.endClip(g);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class InfoPanel extends PopupPanel {
 		this.layout.clampScroll();
 		// Closes after 5000 ms without an event; handleEvent resets the timer.
 		if(MiscUtils.currentTime() - this.lastUpdate >= 5000L){
-			this.scheduler.unregister(this);
+			this.listener.unregister(this);
 		}
 	}
 

@@ -23,22 +23,22 @@ public class InfoPanel3 extends PopupPanel {
       this.layout.clampScroll();
       // Unregister after five seconds without input
       if (MiscUtils.currentTime() - this.lastUpdateTime >= 5000L) {
-         this.scheduler.unregister(this);
+         this.listener.unregister(this);
       }
 
    }
 
    @Override
    public void draw(Graphics g) {
-      this.drawBackground(g, 0, 0, this.width, this.height, -617335756, -137821);
-      this.drawScrollBar(g, this.layout);
+      this.fillBorderedRect(g, 0, 0, this.width, this.height, -617335756, -137821);
+      this.beginClip(g, this.layout);
 
       for (int i = 0; i < this.lines.length; ++i) {
          TextDrawer drawer;
          MenuEntry entry;
          // Kind 0 lines come only from the first text, the name, and use instance1. All other
          // lines use instance0.
-         if (this.lines[i].kind == 0) {
+         if (this.lines[i].id == 0) {
             drawer = TextDrawer.instance1;
             entry = this.lines[i];
          } else {
@@ -46,17 +46,17 @@ public class InfoPanel3 extends PopupPanel {
             entry = this.lines[i];
          }
 
-         TextDrawer.drawReturningHeight(drawer, g, entry.text, 6, this.layout.itemSize * i + 5, 0, -459530, -16777216);
+         TextDrawer.drawReturningHeight(drawer, g, entry.label, 6, this.layout.itemSize * i + 5, 0, -459530, -16777216);
       }
 
-      this.drawOutline(g);
+      this.endClip(g);
    }
 
    /**
     * Lines are built before the request is sent, so the panel can be drawn even if sending fails.
     */
    public InfoPanel3(int x, int y, SchedulerBase scheduler, MapCharacter character) {
-      this.scheduler = scheduler;
+      this.listener = scheduler;
       this.x = (short)x;
       this.y = (short)y;
       // The idle timer starts at creation, so an untouched panel goes away after five seconds.

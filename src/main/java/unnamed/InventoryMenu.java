@@ -11,7 +11,7 @@ public class InventoryMenu extends PopupPanel {
 
     public InventoryMenu(int x, int y, int mapId, SchedulerBase callback) {
         this.mapId = mapId;
-        scheduler = callback;
+        listener = callback;
         this.x = (short) x;
         this.y = (short) y;
         setSize(100, 80);
@@ -22,14 +22,14 @@ public class InventoryMenu extends PopupPanel {
     @Override
     public void draw(Graphics g) {
         drawSprite(g, -6, -6, width + 12, height + 12, -11, 84, 5, 1, 1);
-        drawSpriteFixed(g, panel);
+        beginClip(g, panel);
         int offsetX = 0;
         int offsetY = 0;
 
         // InlineTag.entries needs at least slotCount entries or this indexing throws.
         for (int slotId = 0; slotId < slotCount; slotId++) {
-            if (panel.isVisibleAt(offsetX)) {
-                if (slotId == panel.focusIndex) {
+            if (panel.isPositionVisible(offsetX)) {
+                if (slotId == panel.selectedIndex) {
                     // The focused slot is drawn shifted by one pixel in each direction.
                     SpriteRenderer.drawAnimated(g, InlineTag.entries[slotId].frame, 0, offsetY + 2 + 1, offsetX + 2 + 1, 0);
                 } else {
@@ -46,19 +46,19 @@ public class InventoryMenu extends PopupPanel {
             }
         }
 
-        drawOverlay(g);
+        endClip(g);
     }
 
     @Override
     public void update() {
-        panel.tick();
+        panel.clampScroll();
         // The event fires on the tick where cooldown reaches 0, four updates after a selection;
         // this menu then unregisters.
         if (cooldown > 0) {
             cooldown--;
             if (cooldown == 0) {
-                scheduler.scheduleEvent(mapId, InlineTag.entries[panel.selectedIndex].eventId, this);
-                scheduler.unregister(this);
+                listener.process(mapId, InlineTag.entries[panel.selectedIndex].eventId, this);
+                listener.unregister(this);
             }
         }
     }
@@ -76,7 +76,7 @@ public class InventoryMenu extends PopupPanel {
     }
 
     @Override
-    public Vector createMenuItems() {
+    public Vector getChildren() {
         Vector menuItems = new Vector();
         menuItems.addElement(new Event(-1002, panel.x, panel.y, panel.x + panel.width, panel.y + panel.height, panel, this));
         return menuItems;

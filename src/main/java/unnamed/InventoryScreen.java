@@ -20,9 +20,9 @@ public class InventoryScreen extends BaseScreen2 {
         // Starts empty, so the list below is built with zero rows until items is replaced and
         // rebuildList runs again.
         this.items = new ParsedEntry[0];
-        this.context = context;
-        this.resize(316, 213);
-        this.toolbar = new TextTable(new Message(1001, GameTextStrings.TitleLabel), 4, 29, this.width - 8, 23, 76, this);
+        this.owner = context;
+        this.setSize(316, 213);
+        this.toolbar = new TextTable(new Message(1001, GameTextStrings.RankTabLabels), 4, 29, this.width - 8, 23, 76, this);
         this.rebuildList();
         this.sendSelection(selectedIndex);
     }
@@ -43,7 +43,7 @@ public class InventoryScreen extends BaseScreen2 {
         this.toolbar.setSelectedRow(tableIndex);
         try {
             final NetPacket sendPacket = new NetPacket((byte)(-22));
-            sendPacket.writeByte2(this.toolbar.model.modelId);
+            sendPacket.writeByte2(this.toolbar.model.selectedIndex);
             sendPacket.writeByte2(0);
             sendPacket.sendIfConnected();
         }
@@ -53,19 +53,19 @@ public class InventoryScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onEvent(final Event event, final int pointerX, final int pointerY) {
+    public void onChildEvent(final Event event, final int pointerX, final int pointerY) {
         switch (event.id) {
             case 1001: {
                 // A negative index means no row was hit, so the event is ignored.
-                if (event.payload.tableIndex >= 0) {
-                    InventoryScreen.selectedIndex = event.payload.tableIndex;
+                if (event.source.selectedIndex >= 0) {
+                    InventoryScreen.selectedIndex = event.source.selectedIndex;
                     this.sendSelection(InventoryScreen.selectedIndex);
                     break;
                 }
                 break;
             }
             case 1003: {
-                final int i = event.payload.tableIndex;
+                final int i = event.source.selectedIndex;
                 if (i >= 0) {
                     final Vector actions = new Vector();
                     actions.addElement(new MenuEntry(2002, GameTextStrings.TokenDropLabel));
@@ -84,7 +84,7 @@ public class InventoryScreen extends BaseScreen2 {
                         // The Message carries row index i, so onAction can find
                         // items[message.tableIndex]. The popup opens 25 px to the right of the
                         // pointer.
-                        this.popup = UiRenderer.openListWindow(this, pointerX + 25, pointerY, new Message(i, values, names));
+                        this.current = UiRenderer.createMessageWindow(this, pointerX + 25, pointerY, new Message(i, values, names));
                         break;
                     }
                     break;
@@ -100,12 +100,12 @@ public class InventoryScreen extends BaseScreen2 {
         result.addElement(this.toolbar.createCell());
         final Vector v = result;
         v.addElement(this.list.createItem(1003, this));
-        final int modelValueCopy = this.toolbar.model.modelId;
+        final int modelValueCopy = this.toolbar.model.selectedIndex;
         return result;
     }
 
     @Override
-    public void onAction(final int actionId, final Object payload, final Target target) {
+    public void send(final int actionId, final Object payload, final UiElement target) {
         switch (actionId) {
             case 1002: {
                 this.rebuildList();
@@ -116,7 +116,7 @@ public class InventoryScreen extends BaseScreen2 {
                 // exception, like any other here, is ignored.
                 final Message message = (Message)payload;
                 try {
-                    GameSession.getInstance().sendTextAction(this.items[message.tableIndex].nameOrId);
+                    GameSession.getInstance().sendTextAction(this.items[message.selectedIndex].name);
                 }
                 catch (Exception ignored) {}
                 break;
@@ -124,7 +124,7 @@ public class InventoryScreen extends BaseScreen2 {
             case 2003: {
                 final Message message = (Message)payload;
                 try {
-                    GameSession.getInstance().sendChatCommand(this.items[message.tableIndex].nameOrId);
+                    GameSession.getInstance().sendChatCommand(this.items[message.selectedIndex].name);
                 }
                 catch (Exception ignored) {}
                 break;
@@ -133,9 +133,9 @@ public class InventoryScreen extends BaseScreen2 {
                 final Message message = (Message)payload;
                 try {
                     // lastName is set before the panel is created and the join is announced.
-                    ChatHistory.lastName = this.items[message.tableIndex].nameOrId;
+                    ChatHistory.lastName = this.items[message.selectedIndex].name;
                     final ViewPanel panel = new ViewPanel(GameSession.getInstance(), 6);
-                    GameSession.getInstance().announceJoin(this.items[message.tableIndex].nameOrId, panel);
+                    GameSession.getInstance().announceJoin(this.items[message.selectedIndex].name, panel);
                 }
                 catch (Exception ignored) {}
                 break;
@@ -147,14 +147,15 @@ public class InventoryScreen extends BaseScreen2 {
     public void draw(final Graphics g) {
         this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.DialogTitle, (byte)2, false);
         this.toolbar.draw(g);
-        this.drawHeader(g, this.list);
+        this.resetAndMove(g, this.x + this.list.x, this.y + this.list.y);
         // Header strip 28 px high at y = -28, filling the gap above the list.
-        this.drawFrame(g, 0, -28, this.list.width, 28, -11, 55, 56);
+        this.drawSpriteFixed(g, 0, -28, this.list.width, 28, -11, 55, 56);
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.KillsLabel, 20, -15, 2, -6488, -10275328);
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.OffersLabel, 95, -15, 2, -6488, -10275328);
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.MaterialsLabel, 170, -15, 2, -6488, -10275328);
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.ClanLabel, 245, -15, 2, -6488, -10275328);
-        this.drawScrollBar(g, this.list);
+        this.resetAndMove(g, this.x, this.y);
+        this.beginClip(g, this.list);
         // Row i maps directly to items[i]. Each row is drawn at y = i * itemSize, with text 8 px
         // down.
         for (int i = 0; i < this.list.visibleCount; ++i) {
@@ -166,16 +167,16 @@ public class InventoryScreen extends BaseScreen2 {
                 final ParsedEntry clan = this.items[i];
                 // The x positions 20, 95, 170 and 245 line up with the header labels drawn above.
                 TextDrawer.drawAt(TextDrawer.instance0, g, "" + (i + 1), 20, this.list.itemSize * i + 8, 2, -3604601, -16777216);
-                TextDrawer.drawAt(TextDrawer.instance0, g, clan.nameOrId, 95, this.list.itemSize * i + 8, 2, -3604601, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, clan.name, 95, this.list.itemSize * i + 8, 2, -3604601, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatLongNumber(clan.value), 170, this.list.itemSize * i + 8, 2, -3604601, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, clan.label, 245, this.list.itemSize * i + 8, 2, -3604601, -16777216);
             }
         }
-        this.drawChrome(g);
+        this.endClip(g);
     }
 
     @Override
-    public void release() {
+    public void update() {
         // Re-lays out the toolbar and pulls the list scroll back into range.
         this.toolbar.refreshLayout();
         this.list.clampScroll();

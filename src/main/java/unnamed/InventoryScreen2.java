@@ -26,33 +26,33 @@ public class InventoryScreen2 extends GameBoardPanel {
       // The row count is bagSlots.length / 3, so 6 slots give 2 rows of 3. The paint loop indexes
       // bagSlots by row * columns + column, so the grid must cover the whole array.
       this.panels[1] = new Panel((byte)1, 14, 49, 64, 96, 32, 3, this.bagSlots.length / 3);
-      Button2 button = this.createButton(screenWidth - 70, screenHeight - 33, GameTextStrings.PetLabel, this, 0, -8);
+      Button3 button = this.createEvent(width - 70, height - 33, GameTextStrings.PetLabel, this, 0, -8);
       this.layers[0].addElement(button);
       // Event code 2002 is handled in handleEvent and fills empty bag slots from the player's
       // inventory.
-      button = this.createButton(139, screenHeight - 33, GameTextStrings.BagButtonLabel, this, 2002, -8);
+      button = this.createEvent(139, height - 33, GameTextStrings.BagButtonLabel, this, 2002, -8);
       this.layers[0].addElement(button);
       Message message = new Message(2000, GameTextStrings.DefaultName);
-      ListBox listBox = this.createListBox(14, screenHeight - 32, 120, message.data.length, message, this, 1);
+      ListBox listBox = this.createVoice(14, height - 32, 120, message.labels.length, message, this, 1);
       // Index 0 means case 2002 moves items whose flagged field is true; any other index moves
       // unflagged ones.
-      listBox.model.index = 0;
+      listBox.model.selectedIndex = 0;
       this.dialog = listBox;
       this.layers[0].addElement(listBox);
       // Both toggles share one SelectionList, so selection.index picks which attribute of the
       // equipped item case 0 sends.
       this.selection = new SelectionList(0);
-      this.optionToggles[0] = this.createToggleButton(89, 106, "", this, this.selection);
-      this.optionToggles[1] = this.createToggleButton(89, 126, "", this, this.selection);
-      this.addButton(this.optionToggles[0], 0);
-      this.addButton(this.optionToggles[1], 0);
+      this.optionToggles[0] = this.createTrack(89, 106, "", this, this.selection);
+      this.optionToggles[1] = this.createTrack(89, 126, "", this, this.selection);
+      this.addToLayer(this.optionToggles[0], 0);
+      this.addToLayer(this.optionToggles[1], 0);
    }
 
    @Override
    public void draw(Graphics g) {
       // A state id of 0 or less draws a plain dialog in place of the board.
-      if (this.getStateId() <= 0) {
-         drawDialog(g, this.originX, this.originY, screenWidth, screenHeight, GameTextStrings.BagLabel, (byte)2, false);
+      if (this.currentLayer() <= 0) {
+         drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte)2, false);
       } else {
          super.draw(g);
       }
@@ -68,14 +68,14 @@ public class InventoryScreen2 extends GameBoardPanel {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SortLabel, 89, 94, 0, -16711681, -16777216);
          }
 
-         DialogHelper.drawNamedSlot(g, this.panels[0].posX, this.panels[0].posY, this.equippedSlots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.ActionLabel);
+         UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.equippedSlots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.ActionLabel);
          SpriteRenderer.drawAnimated(g, 95, 0, 92 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
          // Blinks: shown while cooldown % 14 is 3 to 13, hidden for 0 to 2.
          if (this.cooldown > 0 && this.cooldown % 14 > 2) {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ShieldLabel, 89, 154, 0, -2560, -16777216);
          }
 
-         this.drawPanelSlots(g, this.panels[1]);
+         this.beginClip(g, this.panels[1]);
          slotIndex = 0;
 
          // slotIndex advances in row-major order, the same order as the bagSlots index, so it can
@@ -85,30 +85,30 @@ public class InventoryScreen2 extends GameBoardPanel {
                // even and odd columns use different slot tags
                if (column % 2 == 0) {
                   // Both x and y scale by cellWidth, so cells are square.
-                  x = this.panels[1].cellWidth * column;
-                  int y = this.panels[1].cellWidth * row;
+                  x = this.panels[1].cellSize * column;
+                  int y = this.panels[1].cellSize * row;
                   item = this.bagSlots[row * this.panels[1].columns + column];
                   selected = slotIndex == this.panels[1].selectedIndex;
                   tag = GameTextStrings.SlotTags[0];
-                  DialogHelper.drawLabeledSlot(g, x, y, item, selected, tag);
+                  UiRenderer.drawLabeledSlot(g, x, y, item, selected, tag);
                } else {
-                  x = this.panels[1].cellWidth * column;
-                  int y = this.panels[1].cellWidth * row;
+                  x = this.panels[1].cellSize * column;
+                  int y = this.panels[1].cellSize * row;
                   item = this.bagSlots[row * this.panels[1].columns + column];
                   selected = slotIndex == this.panels[1].selectedIndex;
                   tag = GameTextStrings.SlotTags[1];
-                  DialogHelper.drawLabeledSlot(g, x, y, item, selected, tag);
+                  UiRenderer.drawLabeledSlot(g, x, y, item, selected, tag);
                }
 
                ++slotIndex;
             }
          }
 
-         this.drawStatus(g);
+         this.endClip(g);
          // Centres the overlay on the equipped slot's cell.
          if (null != this.overlay) {
-            int centerX = this.panels[0].posX + this.panels[0].cellWidth / 2;
-            int centerY = this.panels[0].posY + this.panels[0].cellWidth / 2;
+            int centerX = this.panels[0].x + this.panels[0].cellSize / 2;
+            int centerY = this.panels[0].y + this.panels[0].cellSize / 2;
             this.overlay.drawChildren(g, centerX, centerY);
          }
       }
@@ -116,8 +116,8 @@ public class InventoryScreen2 extends GameBoardPanel {
    }
 
    @Override
-   public void refresh() {
-      super.refresh();
+   public void update() {
+      super.update();
       if (tabIndex != 0) {
          this.resetTiles();
       } else {
@@ -139,7 +139,7 @@ public class InventoryScreen2 extends GameBoardPanel {
             // Reads attributes[0] and attributes[1], so parseParts must return at least two
             // entries.
             for(i = 0; i < this.optionToggles.length; ++i) {
-               this.optionToggles[i].enabled = false;
+               this.optionToggles[i].disabled = true;
                MenuButton toggle;
                if (this.optionToggles[i].selected) {
                   toggle = this.optionToggles[i];
@@ -155,12 +155,12 @@ public class InventoryScreen2 extends GameBoardPanel {
             }
          } else {
             for(i = 0; i < this.optionToggles.length; ++i) {
-               this.optionToggles[i].enabled = true;
+               this.optionToggles[i].disabled = false;
             }
          }
 
          for(i = 0; i < this.panels.length; ++i) {
-            this.panels[i].relayout();
+            this.panels[i].refresh();
          }
       }
 
@@ -182,14 +182,14 @@ public class InventoryScreen2 extends GameBoardPanel {
    public void onChildEvent(Event event, int x, int y) {
       // Event 0 in this screen's own pending state returns all held items before the base class
       // handles it.
-      if (tabIndex == this.getStateId() && event.code == 0) {
-         this.returnSlotsToPool();
+      if (tabIndex == this.currentLayer() && event.id == 0) {
+         this.onDetached();
       }
 
       super.onChildEvent(event, x, y);
       if (tabIndex == 0) {
          byte flag = 0;
-         switch(event.code) {
+         switch(event.id) {
          case 0:
             int filledSlots = 0;
             flag = 0;
@@ -237,27 +237,27 @@ public class InventoryScreen2 extends GameBoardPanel {
                packet.sendIfConnected();
                break;
             } catch (Exception e) {
-               Random random = GameRandom.random;
+               Random random = MiscUtils.random;
                break;
             }
          // 1001 and 1002 come from getMenuItems: panel 0 is the equipped slot, panel 1 is the bag.
          case 1001:
             this.phase = 1;
-            this.clearSelection(event.list, event.list.selectedIndex);
-            this.popup = DialogHelper.createBoundedCellWindow(event, this, this.equippedSlots[0]);
+            this.clearSelection(event.source, event.source.selectedIndex);
+            this.current = UiRenderer.createBoundedCellWindow(event, this, this.equippedSlots[0]);
             // Without an equipped item the screen switches to pending state 2 and shows a message.
             if (this.equippedSlots[0] == null) {
-               setPendingState(2);
+               selectTab(2);
                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -459530);
             }
             break;
          case 1002:
             this.phase = 2;
-            this.clearSelection(event.list, event.list.selectedIndex);
-            this.popup = DialogHelper.createBoundedCellWindow(event, this, this.bagSlots[event.list.selectedIndex]);
+            this.clearSelection(event.source, event.source.selectedIndex);
+            this.current = UiRenderer.createBoundedCellWindow(event, this, this.bagSlots[event.source.selectedIndex]);
             break;
          case 2002:
-            if (this.dialog.model.index == 0) {
+            if (this.dialog.model.selectedIndex == 0) {
                flag = 1;
             }
 
@@ -287,7 +287,7 @@ public class InventoryScreen2 extends GameBoardPanel {
       if (tabIndex == 0) {
          for(int i = 0; i < this.panels.length; ++i) {
             // Codes are i + 1001, so panel 0 gives 1001 and panel 1 gives 1002.
-            items.addElement(this.panels[i].createMenuItem(i + 1001, this));
+            items.addElement(this.panels[i].createItem(i + 1001, this));
          }
       }
 
@@ -297,7 +297,7 @@ public class InventoryScreen2 extends GameBoardPanel {
    /**
     * Clears the selection on every panel, then restores it only on the given list.
     */
-   public void clearSelection(ItemList list, int index) {
+   public void clearSelection(ScrollBar list, int index) {
       for(int i = 0; i < this.panels.length; ++i) {
          this.panels[i].selectedIndex = -1;
       }
@@ -306,7 +306,7 @@ public class InventoryScreen2 extends GameBoardPanel {
    }
 
    @Override
-   public void returnSlotsToPool() {
+   public void onDetached() {
       int i;
       // The equipped item goes back into the slot array chosen by its baseCost, at its linkCount.
       if (this.equippedSlots[0] != null) {

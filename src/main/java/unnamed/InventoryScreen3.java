@@ -11,36 +11,36 @@ import java.util.Vector;
  */
 public class InventoryScreen3 extends BaseScreen2 {
 	public ScrollBar[][] cells = new ScrollBar[3][];
-	public Button2[] tabs = new Button2[3];
+	public Button3[] tabs = new Button3[3];
 	public Item[] slots = new Item[9];
 	public int selectedSlot = -1;
 	
 	public InventoryScreen3 (GameContext pContext, NetPacket pData) {
-		this.context = pContext;
-      	this.mode = 2;
+		this.owner = pContext;
+      	this.kind = 2;
       	
-      	this.setWindowSize(279, 200);
+      	this.setSize(279, 200);
       	// No close button is added on iOS.
       	if (Gdx.app.getType() != ApplicationType.iOS) {
-      		this.addButton(this.width - 65, this.height - 23, GameTextStrings.CloseLabel, this, 1000, -8); // close
+      		this.createEvent(this.width - 65, this.height - 23, GameTextStrings.CloseLabel, this, 1000, -8); // close
       	}
       	
-      	this.layout = new SlotLayout((byte)0, 0, 0, this.width, this.height, 1, 1);
-        this.layout.target = this;
+      	this.menuBar = new SelectableWidget((byte)0, 0, 0, this.width, this.height, 1, 1);
+        this.menuBar.target = this;
       	
       	for (int _idx = 0; _idx < this.cells.length; ++_idx) {
       		this.cells[_idx] = new ScrollBar[3];
       		
       		// Rows sit 50 pixels apart starting at y 55: 55, 105, 155.
       		int _y = _idx * 50 + 55;
-      		this.tabs[_idx] = this.addButton(122, _y + 4, GameTextStrings.ButtonLabel, this, 2002, 7);
-      		this.tabs[_idx].enabled = true;
+      		this.tabs[_idx] = this.createEvent(122, _y + 4, GameTextStrings.ButtonLabel, this, 2002, 7);
+      		this.tabs[_idx].disabled = false;
       		this.tabs[_idx].label = GameTextStrings.LockedLabel;
       		
       		// Unlock thresholds on slotCount: row 0 needs more than 0, row 1 needs 100, and row 2
       		// needs 200. At 200 or more every row is unlocked.
-      		if (DM.getInstance().slotCount >= 200 || (_idx == 1 && DM.getInstance().slotCount >= 100) || (_idx == 0 && DM.getInstance().slotCount > 0)) {
-      			this.tabs[_idx].badge = 9;
+      		if (GameSession.getInstance().slotCount >= 200 || (_idx == 1 && GameSession.getInstance().slotCount >= 100) || (_idx == 0 && GameSession.getInstance().slotCount > 0)) {
+      			this.tabs[_idx].iconIndex = 9;
       			this.tabs[_idx].label = GameTextStrings.UnlockedLabel;
       		}
       		this.tabs[_idx].setSize(70, this.tabs[_idx].height);
@@ -73,7 +73,7 @@ public class InventoryScreen3 extends BaseScreen2 {
       	} catch (Exception _ex) {
       	}
       	
-      	this.origin.setPosition(this.origin.x + 5, this.origin.y + 18);
+      	this.label.setPosition(this.label.x + 5, this.label.y + 18);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class InventoryScreen3 extends BaseScreen2 {
 	}
 	
 	@Override
-	public void clampScroll () {
+	public void update () {
 		for (int _idx = 0; _idx < this.cells.length; ++_idx) {
 			for (int _idx2 = 0; _idx2 < this.cells[_idx].length; ++_idx2) {
 				this.cells[_idx][_idx2].clampScroll();
@@ -109,14 +109,14 @@ public class InventoryScreen3 extends BaseScreen2 {
       	// The selection is cleared on every event and set again only by a slot tap.
       	this.selectedSlot = -1;
       	
-      	switch (ev.code) {
+      	switch (ev.id) {
       	case 1000:
-      		this.closeScreen();
-      		DM.getInstance().openPaymentPage();
+      		this.refreshLayout();
+      		GameSession.getInstance().openPaymentPage();
       		return;
       	case 300:
       		{
-      			this.selectedSlot = ((Integer)ev.data).intValue();
+      			this.selectedSlot = ((Integer)ev.payload).intValue();
       			Item _slot = this.slots[this.selectedSlot].clone();
       			// The popup is built from the clone with its level set to 0.
       			_slot.level = 0;
@@ -125,14 +125,14 @@ public class InventoryScreen3 extends BaseScreen2 {
       			
       			// The popup opens 32 pixels right of the cell, just past the cell's 30-pixel
       			// width.
-      			this.slotWindow = UiRenderer.createSlotWindow(this, this.cells[_row][_col].x + 32, this.cells[_row][_col].y, 30, _slot);
+      			this.current = UiRenderer.createSlotWindow(this, this.cells[_row][_col].x + 32, this.cells[_row][_col].y, 30, _slot);
       		}
       		return;
       	}
 	}
 
 	@Override
-	public Vector createButtons () {
+	public Vector getChildren () {
       	Vector _ret = new Vector();
       	
       	for (int _idx = 0; _idx < this.cells.length; ++_idx) {
@@ -144,12 +144,12 @@ public class InventoryScreen3 extends BaseScreen2 {
       	}
       	
       	// Catch-all item for the window layout, added after all the slot items.
-      	_ret.addElement(this.layout.createItem(-9999, this));
+      	_ret.addElement(this.menuBar.createItem(-9999, this));
       	
       	return _ret;
 	}
 	
 	@Override
-	public void handleCommand (int pCode, Object pData, Listener pSender) {
+	public void send (int pCode, Object pData, UiElement pSender) {
 	}
 }

@@ -33,8 +33,8 @@ public class InventoryScreen5 extends GameBoardPanel {
 		grids2[0] = new Panel((byte) 1, 162, 49, 30, 30, 30, 1, 1);
 		grids2[1] = new Panel((byte) 1, 242, 49, 30, 30, 30, 1, 1);
 		grids2[2] = new Panel((byte) 1, 14, 49, 128, 128, 32, 4, 4);
-		Button2 button = createButton(width - 70, height - 33, GameTextStrings.SplitLabel, this, 0, -8);
-		widgetLists[0].addElement(button);
+		Button3 button = createEvent(width - 70, height - 33, GameTextStrings.SplitLabel, this, 0, -8);
+		layers[0].addElement(button);
 	}
 
 	/** Checks the selection, asks for confirmation, then sends packet 105 for the selected item. */
@@ -48,7 +48,7 @@ public class InventoryScreen5 extends GameBoardPanel {
 			} else if (clamp) {
 				// The dialog answers with code 2001, which handleEvent turns into
 				// requestTrade(false) to send.
-				GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.ConfirmTradeMessage, 2001, this);
+				GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmTradeMessage, 2001, this);
 			} else {
 				NetPacket message = new NetPacket((byte) 105);
 				// baseCost and linkCount are the pair releaseEquipped uses to find the item's slot
@@ -65,22 +65,22 @@ public class InventoryScreen5 extends GameBoardPanel {
 	/** Draws the slots, the grid and the hints. */
 	@Override
 	public void draw(Graphics g) {
-		if (getStatus() <= 0) {
-			drawDialog(g, posX, posY, width, height, GameTextStrings.BagLabel, (byte) 2, false);
+		if (currentLayer() <= 0) {
+			drawDialog(g, x, y, width, height, GameTextStrings.BagLabel, (byte) 2, false);
 		} else {
 			super.draw(g);
 		}
-		if (gameState.mode == 0) {
+		if (tabIndex == 0) {
 			TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusLabel, 14, 38, 0, -16711681, -16777216);
-			UiRenderer.drawNamedSlot(g, grids2[0].posX, grids2[0].posY, equippedItems[0], grids2[0].selectedIndex >= 0, GameTextStrings.EquippedLabel);
-			UiRenderer.drawNamedSlot(g, grids2[1].posX, grids2[1].posY, equippedItems[1], grids2[1].selectedIndex >= 0, GameTextStrings.CopyLabel);
+			UiRenderer.drawNamedSlot(g, grids2[0].x, grids2[0].y, equippedItems[0], grids2[0].selectedIndex >= 0, GameTextStrings.EquippedLabel);
+			UiRenderer.drawNamedSlot(g, grids2[1].x, grids2[1].y, equippedItems[1], grids2[1].selectedIndex >= 0, GameTextStrings.CopyLabel);
 			SpriteRenderer.drawAnimated(g, 95, 0, 210 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
 			if (equippedItems[0] != null) {
 				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.AverageLabel + " " + MiscUtils.formatNumber(averageValue), 149, 137, 0, -2560, -16777216);
 				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.HintLines[0], 149, 153, 0, -16711681, -16777216);
 				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.HintLines[1], 149, 169, 0, -16711681, -16777216);
 			}
-			drawGrid(g, grids2[2]);
+			beginClip(g, grids2[2]);
 			// The item index is j + i * columns, so visibleCount times columns must stay within
 			// the 16 entries of backpackItems.
 			for (int i = 0; i < grids2[2].visibleCount; i++) {
@@ -88,18 +88,18 @@ public class InventoryScreen5 extends GameBoardPanel {
 					UiRenderer.drawLabeledSlot(g, j * grids2[2].itemSize, i * grids2[2].itemSize, backpackItems[j + i * grids2[2].columns], i * grids2[2].visibleCount + j == grids2[2].selectedIndex, "");
 				}
 			}
-			drawExtras(g);
+			endClip(g);
 			if (popup != null) {
-				popup.drawChildren(g, grids2[1].posX + grids2[1].itemSize / 2, grids2[1].posY + grids2[1].itemSize / 2);
+				popup.drawChildren(g, grids2[1].x + grids2[1].itemSize / 2, grids2[1].y + grids2[1].itemSize / 2);
 			}
 		}
 	}
 
 	/** Rebuilds the copy and the grid items from the selected item. */
 	@Override
-	public void refresh() {
-		super.refresh();
-		if (gameState.mode == 0) {
+	public void update() {
+		super.update();
+		if (tabIndex == 0) {
 			// While a request is pending, the grid and copy stay as they were; only scrolling and
 			// the popup update.
 			if (!pendingReload) {
@@ -168,7 +168,7 @@ public class InventoryScreen5 extends GameBoardPanel {
 				grids2[k].clampScroll();
 			}
 		} else {
-			refreshUsableItems();
+			resetTiles();
 		}
 		if (popup != null) {
 			popup.updateChildren();
@@ -181,13 +181,13 @@ public class InventoryScreen5 extends GameBoardPanel {
 	/** Handles slot, grid and button events. */
 	@Override
 	public void onChildEvent(Event evt, int event, int dialogEntryIndex) {
-		if (gameState.mode == getStatus() && evt.code == 0) {
-			releaseEquipped();
+		if (tabIndex == currentLayer() && evt.id == 0) {
+			onDetached();
 		}
 		super.onChildEvent(evt, event, dialogEntryIndex);
-		if (gameState.mode == 0) {
+		if (tabIndex == 0) {
 			Item item = null;
-			switch (evt.code) {
+			switch (evt.id) {
 			// Codes 1001 to 1003 come from the menu entries for grids2[0], grids2[1] and the grid.
 			case 1002:
 				pageState = 0;
@@ -203,10 +203,10 @@ public class InventoryScreen5 extends GameBoardPanel {
 				pageState = 1;
 				clearSelection(evt.source, evt.source.selectedIndex);
 				item = equippedItems[0];
-				window = UiRenderer.createBoundedCellWindow(evt, this, item);
+				current = UiRenderer.createBoundedCellWindow(evt, this, item);
 				// Nothing was selected, so setState(2) runs, which also clears pendingReload.
 				if (equippedItems[0] == null) {
-					setState(2);
+					selectTab(2);
 					GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -459530);
 				}
 				return;
@@ -220,7 +220,7 @@ public class InventoryScreen5 extends GameBoardPanel {
 			default:
 				return;
 			}
-			window = UiRenderer.createBoundedCellWindow(evt, this, item);
+			current = UiRenderer.createBoundedCellWindow(evt, this, item);
 		}
 	}
 
@@ -228,10 +228,10 @@ public class InventoryScreen5 extends GameBoardPanel {
 	@Override
 	public Vector getChildren() {
 		Vector v = super.getChildren();
-		if (gameState.mode == 0) {
+		if (tabIndex == 0) {
 			for (int i = 0; i < grids2.length; i++) {
 				// Entry codes are 1001 plus the panel index, matched in handleEvent.
-				v.addElement(grids2[i].createEntry(1001 + i, this));
+				v.addElement(grids2[i].createItem(1001 + i, this));
 			}
 		}
 		return v;
@@ -248,7 +248,7 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Puts the selected item back into its slot. */
 	@Override
-	public void releaseEquipped() {
+	public void onDetached() {
 		if (equippedItems[0] != null) {
 			Item[] items = Player.getLocalPlayer().getSlotArray(equippedItems[0].baseCost);
 			items[equippedItems[0].linkCount] = equippedItems[0];
@@ -258,13 +258,13 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Only include positive-effect items. */
 	@Override
-	public void refreshUsableItems() {
+	public void resetTiles() {
 		// Matches are packed at the front; the remaining entries stay null.
-		usableItems = new Item[Player.getLocalPlayer().inventory.length];
+		tiles = new Item[Player.getLocalPlayer().inventory.length];
 		int j = 0;
 		for (int i = 0; i < Player.getLocalPlayer().inventory.length; i++) {
 			if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].hasBasicPositive()) {
-				usableItems[j] = Player.getLocalPlayer().inventory[i];
+				tiles[j] = Player.getLocalPlayer().inventory[i];
 				j++;
 			}
 		}
@@ -272,8 +272,8 @@ public class InventoryScreen5 extends GameBoardPanel {
 
 	/** Clears the pending request state. */
 	@Override
-	public void setState(int value) {
-		super.setState(value);
+	public void selectTab(int value) {
+		super.selectTab(value);
 		if (pendingReload) {
 			pendingReload = false;
 			// Only the second grid entry is cleared.

@@ -8,12 +8,12 @@ public class InventoryScreen6 extends BaseScreen {
    /**
     * 16 slots, 4 per row. A slot's index is row times grid.rows plus column.
     */
-   public ItemSlot[] slots = new ItemSlot[16];
+   public Item[] slots = new Item[16];
 
    public InventoryScreen6(GameContext context) {
       super(context, GameTextStrings.inventoryTitle);
-      Button3 confirmButton = this.createButton(this.width / 2 - 35, this.height - 33, GameTextStrings.confirmLabel, this, 5002, -8);
-      this.controlGroups[0].addElement(confirmButton);
+      Button3 confirmButton = this.createEvent(this.width / 2 - 35, this.height - 33, GameTextStrings.confirmLabel, this, 5002, -8);
+      this.layers[0].addElement(confirmButton);
       // Grid size follows slots.length over 4; 16 slots give a 4 by 4 grid.
       this.grid = new Panel((byte)1, 7, 32, 128, 128, 32, MiscUtils.ceilDiv(this.slots.length, 4), 4);
    }
@@ -22,16 +22,16 @@ public class InventoryScreen6 extends BaseScreen {
    public void onChildEvent(Event event, int x, int y) {
       // On the inventory-state page, event code 0 returns held items to the player before super
       // handles the event.
-      if (this.pager.page == this.getInventoryState() && event.code == 0) {
-         this.releaseItems();
+      if (tabIndex == this.currentLayer() && event.id == 0) {
+         this.onDetached();
       }
 
       super.onChildEvent(event, x, y);
-      if (this.pager.page == 0) {
-         int eventCode = event.code;
+      if (tabIndex == 0) {
+         int eventCode = event.id;
          if (eventCode == 5001) {
             // Opens a window for the slot at the grid's selected index.
-            this.activeWindow = DialogHelper.createUniqueWindow(event, this, this.slots[event.target.selected]);
+            this.current = UiRenderer.createBoundedCellWindow(event, this, this.slots[event.source.selectedIndex]);
             return;
          }
 
@@ -77,8 +77,8 @@ public class InventoryScreen6 extends BaseScreen {
    @Override
    public Vector getChildren() {
       Vector children = super.getChildren();
-      if (this.pager.page == 0) {
-         children.addElement(this.grid.createHandler(5001, this));
+      if (tabIndex == 0) {
+         children.addElement(this.grid.createItem(5001, this));
       }
 
       return children;
@@ -87,26 +87,26 @@ public class InventoryScreen6 extends BaseScreen {
    @Override
    public void draw(Graphics canvas) {
       super.draw(canvas);
-      if (this.pager.page == 0) {
-         drawGrid(canvas, this.grid);
+      if (tabIndex == 0) {
+         beginClip(canvas, this.grid);
 
          int i;
          int j;
-         for(i = 0; i < this.grid.cols; ++i) {
+         for(i = 0; i < this.grid.columns; ++i) {
             for(j = 0; j < this.grid.rows; ++j) {
-               if (this.grid.isVisible(i)) {
+               if (this.grid.isIndexVisible(i)) {
                   int cellWidth = this.grid.cellSize;
                   int cellHeight = this.grid.cellSize;
-                  ItemSlot[] slotArray = this.slots;
+                  Item[] slotArray = this.slots;
                   int stride = this.grid.rows;
                   // Row i, column j; the same index marks the selected cell.
-                  DialogHelper.drawSlot(canvas, j * cellWidth, i * cellHeight, slotArray[i * stride + j], i * this.grid.rows + j == this.grid.selected);
+                  UiRenderer.drawSlot(canvas, j * cellWidth, i * cellHeight, slotArray[i * stride + j], i * this.grid.rows + j == this.grid.selectedIndex);
                }
             }
          }
 
-         this.drawFooter(canvas);
-         resetAndMove(canvas, this.posX + 4, this.posY + 29);
+         this.endClip(canvas);
+         resetAndMove(canvas, x + 4, y + 29);
          TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.infoText, this.grid.width + 10, 25, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.replaceHash(GameTextStrings.costTemplate, MiscUtils.formatNumber(500000)), this.grid.width + 10, 40, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.noticeText, this.grid.width + 10, 55, 0, -2560, -16777216);
@@ -117,17 +117,17 @@ public class InventoryScreen6 extends BaseScreen {
    @Override
    public void update() {
       super.update();
-      if (this.pager.page == 0) {
-         this.grid.update();
+      if (tabIndex == 0) {
+         this.grid.refresh();
       }
 
    }
 
    @Override
-   public void releaseItems() {
+   public void onDetached() {
       for(int i = 0; i < this.slots.length; ++i) {
          if (this.slots[i] != null) {
-            Player2.getLocalPlayer().inventory[this.slots[i].linkCount] = this.slots[i];
+            Player.getLocalPlayer().inventory[this.slots[i].linkCount] = this.slots[i];
             this.slots[i] = null;
          }
       }

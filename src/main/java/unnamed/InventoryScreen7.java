@@ -22,65 +22,65 @@ public class InventoryScreen7 extends GameBoardPanel {
         this.panels[0] = new Panel((byte) 1, 124, 49, 30, 30, 30, 1, 1);
         this.panels[1] = new Panel((byte) 1, 14, 49, 64, 96, 32, 3, 2);
         this.panels[2] = new Panel((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-        Button2 b = this.createButton(this.width - 70, this.height - 33, GameTextStrings.PetLabel, this, 0, -8);
-        this.lists[0].addElement(b);
+        Button3 b = this.createEvent(this.width - 70, this.height - 33, GameTextStrings.PetLabel, this, 0, -8);
+        this.layers[0].addElement(b);
     }
 
     @Override
     public void draw(final Graphics g) {
         // With no slots the plain bag dialog replaces the tabbed panel.
-        if (this.getSlotCount() <= 0) {
+        if (this.currentLayer() <= 0) {
             this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
         }
         else {
             super.draw(g);
         }
         if (tabIndex == 0) {
-            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, 14, 38, 0, -16711681, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.StatusPrefix + GameDataManager.getInstance().itemTypes[565].text, 14, 38, 0, -16711681, -16777216);
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ExtraLabel, 89, 94, 0, -16711681, -16777216);
             if (this.slots[0] != null) {
                 int tab = 15000000;
                 // Cost tier from typeCode / 10; typeCode 43 gives 400 with tab 15000000, bucket 5
                 // gives 500 with 20000000, bucket 6 gives a fixed 700 with 40000000.
-                int num = this.slots[0].getType().typeCode / 10 * 100;
-                if (this.slots[0].getType().typeCode / 10 == 5) {
+                int num = this.slots[0].getType().tier / 10 * 100;
+                if (this.slots[0].getType().tier / 10 == 5) {
                     tab = 20000000;
                 }
-                else if (this.slots[0].getType().typeCode / 10 == 6) {
+                else if (this.slots[0].getType().tier / 10 == 6) {
                     tab = 40000000;
                     num = 700;
                 }
-                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.RankPrefix, MiscUtils.formatNumber(num)) + GameDataManager.getInstance().textEntries[565].text, 89, 109, 0, -16711681, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.RankPrefix, MiscUtils.formatNumber(num)) + GameDataManager.getInstance().itemTypes[565].text, 89, 109, 0, -16711681, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.replaceHash(GameTextStrings.DurationPrefix, MiscUtils.formatNumber(tab)), 89, 124, 0, -16711681, -16777216);
             }
-            UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.slots[0], this.panels[0].selected >= 0, GameTextStrings.EquipLabel);
-            UiRenderer.drawNamedSlot(g, this.panels[2].x, this.panels[0].y, this.slots[1], this.panels[2].selected >= 0, GameTextStrings.ToolsLabel);
+            UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.slots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.EquipLabel);
+            UiRenderer.drawNamedSlot(g, this.panels[2].x, this.panels[0].y, this.slots[1], this.panels[2].selectedIndex >= 0, GameTextStrings.ToolsLabel);
             SpriteRenderer.drawAnimated(g, 95, 0, 170 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
             // Blinks while cooldown counts down: of every 14 ticks the text is hidden for
             // remainders 0 to 2 and shown for 3 to 13.
             if (this.cooldown > 0 && this.cooldown % 14 > 2) {
-                TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SpecialPrefix + GameDataManager.getInstance().gameContext[159].text, 14, 154, 0, -2560, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SpecialPrefix + GameDataManager.getInstance().actionEntries[159].name, 14, 154, 0, -2560, -16777216);
             }
-            this.drawPanel(g, this.panels[1]);
+            this.beginClip(g, this.panels[1]);
             int n = 0;
             for (int i = 0; i < this.panels[1].rows; ++i) {
                 for (int j = 0; j < this.panels[1].columns; ++j) {
                     // GridLabels is indexed by column, so it needs at least panels[1].columns
                     // entries.
-                    UiRenderer.drawLabeledSlot(g, this.panels[1].cellWidth * j, this.panels[1].cellWidth * i, this.pool[this.panels[1].columns * i + j], n == this.panels[1].selected, GameTextStrings.GridLabels[j]);
+                    UiRenderer.drawLabeledSlot(g, this.panels[1].cellSize * j, this.panels[1].cellSize * i, this.pool[this.panels[1].columns * i + j], n == this.panels[1].selectedIndex, GameTextStrings.GridLabels[j]);
                     ++n;
                 }
             }
-            this.drawSlots(g);
+            this.endClip(g);
             if (this.overlay != null) {
-                this.overlay.drawChildren(g, this.panels[2].x + this.panels[2].cellWidth / 2, this.panels[2].y + this.panels[2].cellWidth / 2);
+                this.overlay.drawChildren(g, this.panels[2].x + this.panels[2].cellSize / 2, this.panels[2].y + this.panels[2].cellSize / 2);
             }
         }
     }
     
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         if (tabIndex == 0) {
             // The preview is only rebuilt while needsRefresh is false.
             if (!this.needsRefresh) {
@@ -116,7 +116,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                         if (parseParts[i].getId() != 148) {
                             // Template entries 0 and 1 go once, just before the first attribute
                             // with entry code 2.
-                            if (parseParts[i].getEntry().code == 2 && !b2) {
+                            if (parseParts[i].getEntry().groupId == 2 && !b2) {
                                 vector.add(new ActionCode(array[0]));
                                 vector.add(new ActionCode(array[1]));
                                 b2 = true;
@@ -125,17 +125,17 @@ public class InventoryScreen7 extends GameBoardPanel {
                             // At most one extras insertion: in bucket 4 a code 6 attribute sets b,
                             // so a later code 7 adds nothing.
                             if (!b) {
-                                if (this.slots[1].getType().typeCode / 10 == 4 && parseParts[i].getEntry().code == 6) {
+                                if (this.slots[1].getType().tier / 10 == 4 && parseParts[i].getEntry().groupId == 6) {
                                     vector.add(new ActionCode("42,20,-1"));
                                     b = true;
                                 }
-                                if (parseParts[i].getEntry().code == 7) {
+                                if (parseParts[i].getEntry().groupId == 7) {
                                     // Bucket 5 adds array[2]; bucket 6 and up adds array[2] plus
                                     // the default parts.
-                                    if (this.slots[1].getType().typeCode / 10 >= 5) {
+                                    if (this.slots[1].getType().tier / 10 >= 5) {
                                         vector.add(new ActionCode(array[2]));
                                     }
-                                    if (this.slots[1].getType().typeCode / 10 >= 6) {
+                                    if (this.slots[1].getType().tier / 10 >= 6) {
                                         this.slots[1].addDefaultParts(vector);
                                     }
                                     b = true;
@@ -173,33 +173,33 @@ public class InventoryScreen7 extends GameBoardPanel {
     }
     
     @Override
-    public void handleEvent(final Event event, final int n, final int n2) {
+    public void onChildEvent(final Event event, final int n, final int n2) {
         // Runs before super and before the send branch, so when state is 0 and equals
         // getSlotCount() the slots are already emptied and the toast shows instead of a send.
-        if (tabIndex == this.getSlotCount() && event.code == 0) {
-            this.releaseSlots();
+        if (tabIndex == this.currentLayer() && event.id == 0) {
+            this.onDetached();
         }
-        super.handleEvent(event, n, n2);
-        if (tabIndex == 0 && event.code != 0) {
+        super.onChildEvent(event, n, n2);
+        if (tabIndex == 0 && event.id != 0) {
             Item item = null;
-            switch (event.code) {
+            switch (event.id) {
                 // Codes match getMenuItems: 1001 + panel index, so 1001 is slot 0, 1002 the pool
                 // grid, 1003 the preview.
                 case 1001: {
                     this.mode7 = 1;
-                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                    this.clearSelection(event.source, event.source.selectedIndex);
                     item = this.slots[0];
                     break;
                 }
                 case 1002: {
                     this.mode7 = 2;
-                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
-                    item = this.pool[event.scrollBar.selectedIndex];
+                    this.clearSelection(event.source, event.source.selectedIndex);
+                    item = this.pool[event.source.selectedIndex];
                     break;
                 }
                 case 1003: {
                     this.mode7 = 3;
-                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
+                    this.clearSelection(event.source, event.source.selectedIndex);
                     item = this.slots[1];
                     break;
                 }
@@ -207,10 +207,10 @@ public class InventoryScreen7 extends GameBoardPanel {
                     return;
                 }
             }
-            this.window = UiRenderer.createBoundedCellWindow(event, this, item);
+            this.current = UiRenderer.createBoundedCellWindow(event, this, item);
         }
         if (tabIndex == 0) {
-            switch (event.code) {
+            switch (event.id) {
                 case 0: {
                     int n3 = 0;
                     try {
@@ -221,12 +221,12 @@ public class InventoryScreen7 extends GameBoardPanel {
                         }
                         // Needs a main item and at least one pool item.
                         if (this.slots[0] == null || n3 == 0) {
-                            GameDataManager.getInstance().toast.show(GameTextStrings.StatusPrefix + GameDataManager.getInstance().textEntries[565].text, -65536);
+                            GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.StatusPrefix + GameDataManager.getInstance().itemTypes[565].text, -65536);
                             break;
                         }
                         final NetPacket netPacket = new NetPacket((byte)  -35);
                         netPacket.writeByte2(this.slots[0].typeId);
-                        netPacket.writeShort3(this.slots[0].spriteFrame);
+                        netPacket.writeShort3(this.slots[0].linkCount);
                         // The count must equal the number of shorts written next; nulls are
                         // skipped in both places.
                         netPacket.writeByte2(n3);
@@ -234,7 +234,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                             if (this.pool[j] != null) {
                                 // Pool items go in array order, identified by their original
                                 // inventory index.
-                                netPacket.writeShort3(this.pool[j].spriteFrame);
+                                netPacket.writeShort3(this.pool[j].linkCount);
                             }
                         }
                         netPacket.sendIfConnected();
@@ -253,8 +253,8 @@ public class InventoryScreen7 extends GameBoardPanel {
         final Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
-                // Codes 1001 to 1003 are decoded in handleEvent.
-                menuItems.addElement(this.panels[i].createMenuItem(1001 + i, this));
+                // Codes 1001 to 1003 are decoded in onChildEvent.
+                menuItems.addElement(this.panels[i].createItem(1001 + i, this));
             }
         }
         return menuItems;
@@ -262,7 +262,7 @@ public class InventoryScreen7 extends GameBoardPanel {
     
     public void clearSelection(final ScrollBar scrollBar, final int selectedIndex) {
         for (int i = 0; i < this.panels.length; ++i) {
-            this.panels[i].selected = -1;
+            this.panels[i].selectedIndex = -1;
         }
         scrollBar.selectedIndex = selectedIndex;
     }
@@ -271,14 +271,14 @@ public class InventoryScreen7 extends GameBoardPanel {
      * Puts each item back at its spriteFrame index; slot 1 is a clone and is not returned.
      */
     @Override
-    public void releaseSlots() {
+    public void onDetached() {
         if (this.slots[0] != null) {
-            Player.getLocalPlayer().getSlotArray(this.slots[0].typeId)[this.slots[0].spriteFrame] = this.slots[0];
+            Player.getLocalPlayer().getSlotArray(this.slots[0].typeId)[this.slots[0].linkCount] = this.slots[0];
             this.slots[0] = null;
         }
         for (int i = 0; i < this.pool.length; ++i) {
             if (this.pool[i] != null) {
-                Player.getLocalPlayer().inventory[this.pool[i].spriteFrame] = this.pool[i];
+                Player.getLocalPlayer().inventory[this.pool[i].linkCount] = this.pool[i];
                 this.pool[i] = null;
             }
         }
@@ -299,8 +299,8 @@ public class InventoryScreen7 extends GameBoardPanel {
     }
     
     @Override
-    public void onStateChanged(final int n) {
-        super.onStateChanged(n);
+    public void selectTab(final int n) {
+        super.selectTab(n);
         if (n != 0 && this.needsRefresh) {
             this.needsRefresh = false;
         }

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public class Item implements Cloneable
 {  
-  public static final Comparator comparator = new SortComparator(2);
+  public static final Comparator comparator = new ItemComparator(2);
   
   // Attributes are joined with ";" and each attribute's values with ",".
   public static String joinAttributes(ActionCode[] attributes)
@@ -514,16 +514,16 @@ public class Item implements Cloneable
     // are not counted. The multiplier is set by the last matching part, so a later category 9 part
     // overrides an earlier id 148 part and vice versa.
     for (int i = 0; i < attrs.length; i++) {
-      if (attrs[i].getEntry().category < 1) {
+      if (attrs[i].getEntry().groupId < 1) {
         miscCount++;
-      } else if (attrs[i].getEntry().category == 2) {
+      } else if (attrs[i].getEntry().groupId == 2) {
         normalCount++;
-      } else if ((attrs[i].getEntry().category > 2) && (attrs[i].getEntry().category <= 7)) {
+      } else if ((attrs[i].getEntry().groupId > 2) && (attrs[i].getEntry().groupId <= 7)) {
         specialCount++;
       }
       if (attrs[i].getEntry().id == 148) {
         multiplier = 1.2F;
-      } else if (attrs[i].getEntry().category == 9) {
+      } else if (attrs[i].getEntry().groupId == 9) {
         multiplier = 1.4F;
       }
     }
@@ -569,7 +569,7 @@ public class Item implements Cloneable
         int l = level;
         while (++l <= newLevel) {
           for (int x = 0; x < parts.length; x++)
-            if (parts[x].getEntry().category != 8)
+            if (parts[x].getEntry().groupId != 8)
             {
               int[] a = parts[x].getEntry().levelValues();
               if (l <= a.length) {
@@ -580,7 +580,7 @@ public class Item implements Cloneable
       } else {
         for (int l = level; l > newLevel; l--)
           for (int x = 0; x < parts.length; x++)
-            if (parts[x].getEntry().category != 8)
+            if (parts[x].getEntry().groupId != 8)
             {
               int[] a = parts[x].getEntry().levelValues();
               if (l <= a.length) {
@@ -720,7 +720,7 @@ public class Item implements Cloneable
     ActionCode[] a = parseParts();
     if (a != null) {
       for (int i = 0; i < a.length; i++)
-        if (a[i].getEntry().category == 8)
+        if (a[i].getEntry().groupId == 8)
           return true;
     }
     return false;

@@ -14,21 +14,21 @@ public final class ItemComparator implements Comparator {
         switch (this.kind) {
             case 0: {
                 // Same-team characters first, then by distance from the local player
-                final MapObject first = (MapEntity)o;
-                final MapObject second = (MapEntity)o2;
+                final SelectableEntity first = (SelectableEntity)o;
+                final SelectableEntity second = (SelectableEntity)o2;
                 final boolean firstIsCharacter = first instanceof MapCharacter;
                 // This defaults to 1, so a same-team second character goes ahead of a first that
                 // isn't on the team. If only the first is on the team, it goes ahead.
                 int result = 1;
-                if (firstIsCharacter && ((MapCharacter)first).teamId == GameState.getInstance().teamId
-                        && (!(second instanceof MapCharacter) || ((MapCharacter)second).teamId != GameState.getInstance().teamId)) {
+                if (firstIsCharacter && ((MapCharacter)first).teamId == Player.getLocalPlayer().teamId
+                        && (!(second instanceof MapCharacter) || ((MapCharacter)second).teamId != Player.getLocalPlayer().teamId)) {
                     result = -1;
-                } else if (!(second instanceof MapCharacter) || ((MapCharacter)second).teamId != GameState.getInstance().teamId
-                        || firstIsCharacter && ((MapCharacter)first).teamId == GameState.getInstance().teamId) {
+                } else if (!(second instanceof MapCharacter) || ((MapCharacter)second).teamId != Player.getLocalPlayer().teamId
+                        || firstIsCharacter && ((MapCharacter)first).teamId == Player.getLocalPlayer().teamId) {
                     // When neither or both are same-team characters, the one closer to the local
                     // player comes first.
-                    result = MiscUtils.distance(LocalPlayer.get().x, LocalPlayer.get().y, first.x, first.y)
-                            - MiscUtils.distance(LocalPlayer.get().x, LocalPlayer.get().y, second.x, second.y);
+                    result = MiscUtils.distance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, first.x, first.y)
+                            - MiscUtils.distance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, second.x, second.y);
                 }
                 return result;
             }
@@ -37,7 +37,7 @@ public final class ItemComparator implements Comparator {
                 final Item item2 = (Item)o2;
                 // Higher typeCode comes first. Within a type, flagged items come first, then fewer
                 // linkCount.
-                return (item2.getType().typeCode == item.getType().typeCode) ? ((item2.flagged == item.flagged) ? (item.linkCount - item2.linkCount) : (item.flagged ? -1 : 1)) : (item2.getType().typeCode - item.getType().typeCode);
+                return (item2.getType().tier == item.getType().tier) ? ((item2.flagged == item.flagged) ? (item.linkCount - item2.linkCount) : (item.flagged ? -1 : 1)) : (item2.getType().tier - item.getType().tier);
             }
             case 3: {
                 final TemplateEntry entry = (TemplateEntry)o;

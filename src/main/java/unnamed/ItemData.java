@@ -54,7 +54,7 @@ public class ItemData {
         // Adds value × factor to each value, so the scaling grows with factor.
         codes[i].addToValue(codes[i].getValue() * factor);
       } 
-      this.effects = Item.formatEffects(codes);
+      this.effects = Item.joinAttributes(codes);
     } 
   }
 }

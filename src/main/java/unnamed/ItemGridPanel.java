@@ -14,8 +14,8 @@ public class ItemGridPanel extends TileBoardScreen {
 
    public ItemGridPanel(GameContext n) {
       super(n, GameTextStrings.itemGridTitle);
-      Button2 b = createButton(width / 2 - 35, this.height - 33, GameTextStrings.confirmLabel, this, 5002, -8);
-      this.buttonGroups[0].addElement(b);
+      Button3 b = createEvent(width / 2 - 35, this.height - 33, GameTextStrings.confirmLabel, this, 5002, -8);
+      this.layers[0].addElement(b);
       // Rows come from ceilDiv(16, 4) = 4, so the grid is 4 by 4 cells of 32 px. Changing the slot
       // count changes the row count.
       this.grid = new Panel((byte)1, 7, 32, 128, 128, 32, MiscUtils.ceilDiv(this.slots.length, 4), 4);
@@ -28,10 +28,10 @@ public class ItemGridPanel extends TileBoardScreen {
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpSecond, 144, 65, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpThird, 144, 81, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.itemGridHelpFourth, 144, 97, 0, -459530, -16777216);
-         this.drawPanelFrame(g, this.grid);
+         this.beginClip(g, this.grid);
          for(int row = 0; row < this.grid.rows; ++row) {
             for(int column = 0; column < this.grid.columns; ++column) {
-               if (this.grid.isRowVisible(row)) {
+               if (this.grid.isIndexVisible(row)) {
                   Panel panel = this.grid;
                   int cellSize = panel.cellSize;
                   Item item = this.slots[row * this.grid.columns + column];
@@ -41,8 +41,8 @@ public class ItemGridPanel extends TileBoardScreen {
                }
             }
          }
-         this.drawControls(g);
-         this.drawDetails(g, this.x + 4, this.y + 29);
+         this.endClip(g);
+         this.resetAndMove(g, this.x + 4, this.y + 29);
       }
 
    }
@@ -56,32 +56,32 @@ public class ItemGridPanel extends TileBoardScreen {
    public final void focusSlot(int itemType) {
       if (tabIndex == 0) {
          if (this.countItems(itemType) > 0) {
-            GameDataManager.getInstance().tutorialPointer.moveTo(this.x + width / 2, this.y + this.height - 20);
+            GameDataManager.getInstance().cursor.moveTo(this.x + width / 2, this.y + this.height - 20);
          } else {
-            GameDataManager.getInstance().tutorialPointer.moveTo(this.x + 160, this.y + 10);
+            GameDataManager.getInstance().cursor.moveTo(this.x + 160, this.y + 10);
          }
       } else {
-         if (this.popup != null) {
+         if (this.current != null) {
             return;
          }
 
          if (Player.getLocalPlayer().countItemsOfType(itemType) > 0) {
             int[] position = Player.getLocalPlayer().findSlotPosition(itemType);
             if (position != null) {
-               GameDataManager.getInstance().tutorialPointer.moveTo(this.x + position[0] + 15, this.y + 25 + position[1] + 15);
+               GameDataManager.getInstance().cursor.moveTo(this.x + position[0] + 15, this.y + 25 + position[1] + 15);
             }
          } else {
-            GameDataManager.getInstance().tutorialPointer.moveTo(this.x + 70, this.y + 10);
+            GameDataManager.getInstance().cursor.moveTo(this.x + 70, this.y + 10);
          }
       }
 
-      GameDataManager.getInstance().tutorialPointer.visible = true;
+      GameDataManager.getInstance().cursor.visible = true;
    }
 @Override
    public void update() {
       super.update();
       if (tabIndex == 0) {
-         this.grid.updateScroll();
+         this.grid.refresh();
       } else {
          this.resetTiles();
       }
@@ -89,7 +89,7 @@ public class ItemGridPanel extends TileBoardScreen {
       // Tutorial hints run only while effectCount is at most 12 and this screen is on top of the
       // stack. Each (effectCount, currentLevel) pair picks one item type. Pairs that are not
       // listed return without moving the pointer.
-      if (GameSession.getInstance().effectCount <= 12 && ScreenStack.screens.lastElement().equals(this)) {
+      if (GameSession.getInstance().effectCount <= 12 && this.owner.screenStack.lastElement().equals(this)) {
          int itemType;
          if (GameSession.getInstance().effectCount == 1 && GameSession.getInstance().currentLevel == 1) {
             itemType = 378;
@@ -104,31 +104,31 @@ public class ItemGridPanel extends TileBoardScreen {
             // it is written inline rather than going through focusSlot.
             if (tabIndex == 0) {
                if (this.countItems(207) > 0) {
-                  GameDataManager.getInstance().tutorialPointer.moveTo(this.x + width / 2, this.y + this.height - 20);
+                  GameDataManager.getInstance().cursor.moveTo(this.x + width / 2, this.y + this.height - 20);
                } else {
-                  GameDataManager.getInstance().tutorialPointer.moveTo(this.x + 160, this.y + 10);
+                  GameDataManager.getInstance().cursor.moveTo(this.x + 160, this.y + 10);
                }
             } else {
-               if (this.popup != null) {
+               if (this.current != null) {
                   return;
                }
 
                if (Player.getLocalPlayer().countItemsOfType(207) > 0) {
                   int[] position = Player.getLocalPlayer().findSlotPosition(207);
                   if (position != null) {
-                     GameDataManager.getInstance().tutorialPointer.moveTo(this.x + position[0] + 15, this.y + 25 + position[1] + 15);
+                     GameDataManager.getInstance().cursor.moveTo(this.x + position[0] + 15, this.y + 25 + position[1] + 15);
                   }
                } else if (Player.getLocalPlayer().countItemsOfType(208) > 0) {
                   int[] position = Player.getLocalPlayer().findSlotPosition(208);
                   if (position != null) {
-                     GameDataManager.getInstance().tutorialPointer.moveTo(this.x + position[0] + 15, this.y + 25 + position[1] + 15);
+                     GameDataManager.getInstance().cursor.moveTo(this.x + position[0] + 15, this.y + 25 + position[1] + 15);
                   }
                } else {
-                  GameDataManager.getInstance().tutorialPointer.moveTo(this.x + 70, this.y + 10);
+                  GameDataManager.getInstance().cursor.moveTo(this.x + 70, this.y + 10);
                }
             }
 
-            GameDataManager.getInstance().tutorialPointer.visible = true;
+            GameDataManager.getInstance().cursor.visible = true;
             return;
          } else if (GameSession.getInstance().effectCount == 10 && GameSession.getInstance().currentLevel == 5) {
             itemType = 381;
@@ -140,15 +140,15 @@ public class ItemGridPanel extends TileBoardScreen {
 
             if (tabIndex == 0) {
                if (this.countItems(382) != 0) {
-                  GameDataManager.getInstance().tutorialPointer.moveTo(this.x + width / 2, this.y + this.height - 20);
+                  GameDataManager.getInstance().cursor.moveTo(this.x + width / 2, this.y + this.height - 20);
                } else {
-                  GameDataManager.getInstance().tutorialPointer.moveTo(this.x + 40, this.y + this.height - 35);
+                  GameDataManager.getInstance().cursor.moveTo(this.x + 40, this.y + this.height - 35);
                }
             } else {
-               GameDataManager.getInstance().tutorialPointer.moveTo(this.x + 70, this.y + 10);
+               GameDataManager.getInstance().cursor.moveTo(this.x + 70, this.y + 10);
             }
 
-            GameDataManager.getInstance().tutorialPointer.visible = true;
+            GameDataManager.getInstance().cursor.visible = true;
             return;
          }
 
@@ -160,8 +160,8 @@ public class ItemGridPanel extends TileBoardScreen {
    public void onChildEvent(Event event, int touchX, int touchY) {
       // Event id 0 on this screen's tab returns every slotted item to the inventory before the
       // superclass sees the event.
-      if (tabIndex == this.getTabIndex() && event.id == 0) {
-         this.releaseSlots();
+      if (tabIndex == this.currentLayer() && event.id == 0) {
+         this.onDetached();
       }
 
       super.onChildEvent(event, touchX, touchY);
@@ -169,7 +169,7 @@ public class ItemGridPanel extends TileBoardScreen {
          switch(event.id) {
          case 5001:
             // The selected cell may be empty, so the item passed here can be null.
-            this.popup = UiRenderer.createBoundedCellWindow(event, this, this.slots[event.panel.selectedIndex]);
+            this.current = UiRenderer.createBoundedCellWindow(event, this, this.slots[event.source.selectedIndex]);
             break;
          case 5002:
             try {
@@ -208,13 +208,13 @@ public class ItemGridPanel extends TileBoardScreen {
       Vector areas = super.getChildren();
       if (tabIndex == 0) {
          // The grid is a touch target only on tab 0.
-         areas.addElement(this.grid.createEvent(5001, this));
+         areas.addElement(this.grid.createItem(5001, this));
       }
 
       return areas;
    }
 @Override
-   public void releaseSlots() {
+   public void onDetached() {
       for(int i = 0; i < this.slots.length; ++i) {
          if (this.slots[i] != null) {
             // Clearing the slot after restoring it means a second call restores nothing twice.
@@ -228,14 +228,14 @@ public class ItemGridPanel extends TileBoardScreen {
    public void resetTiles() {
       // Rebuilds tileItems at inventory length, packing the matching type ids to the front. The
       // remaining entries stay null.
-      this.tileItems = new Item[Player.getLocalPlayer().inventory.length];
+      this.tiles = new Item[Player.getLocalPlayer().inventory.length];
       int count = 0;
 
       for(int i = 0; i < Player.getLocalPlayer().inventory.length; ++i) {
          if (Player.getLocalPlayer().inventory[i] != null) {
             int type = Player.getLocalPlayer().inventory[i].typeId;
             if (type == 171 || type == 172 || type == 173 || type == 355 || type == 356 || type == 357 || type == 358 || type == 359 || type == 360 || type == 361 || type == 362 || type == 363) {
-               this.tileItems[count] = Player.getLocalPlayer().inventory[i];
+               this.tiles[count] = Player.getLocalPlayer().inventory[i];
                ++count;
             }
          }

@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class ItemListPanel extends BaseScreen2 {
 
-    public Button2[] itemViews;
+    public Button3[] itemViews;
     public ScrollBar[] hitboxes;
     public ScrollBar layout;
     public ParsedEntry[] items;
@@ -18,7 +18,7 @@ public class ItemListPanel extends BaseScreen2 {
         // Header text x positions 40, 90, 158, 224 and 279 line up with the row text columns drawn
         // below.
         drawDialog(g, x, y, width, height, GameTextStrings.PanelTitle, (byte) 2, false);
-        drawLayout(g, layout);
+        resetAndMove(g, x + layout.x, y + layout.y);
 
         int headerY = -28;
         int existing = layout.width;
@@ -34,12 +34,13 @@ public class ItemListPanel extends BaseScreen2 {
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.nameHeader, 224, -15, 2, -6488, -10275328);
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.actionHeader, 279, -15, 2, -6488, -10275328);
 
-        drawScrollBar(g, layout);
+        resetAndMove(g, x, y);
+        beginClip(g, layout);
 
         // Captures the current origin so each row button can be drawn relative to it and the
         // origin restored afterwards.
-        int clipX = g.x;
-        int clipY = g.y;
+        int clipX = g.translateX;
+        int clipY = g.translateY;
 
         for (int i = 0; i < layout.visibleCount; i++) {
             if (layout.isIndexVisible(i)) {
@@ -86,7 +87,7 @@ public class ItemListPanel extends BaseScreen2 {
             }
         }
 
-        drawOverlay(g);
+        endClip(g);
 
         // These offsets are reset every frame just before drawing the indicator.
         layout.labelOffset = -15;
@@ -104,7 +105,7 @@ public class ItemListPanel extends BaseScreen2 {
         int i = 1;
         layout = new ScrollBar((byte) i, margin, top, width - margin * 2, 154, rowHeight, items.length);
 
-        itemViews = new Button2[items.length];
+        itemViews = new Button3[items.length];
         hitboxes = new ScrollBar[items.length];
 
         for (int i1 = 0; i1 < itemViews.length; i1++) {
@@ -144,8 +145,8 @@ public class ItemListPanel extends BaseScreen2 {
         // The close button is placed at the panel's right edge only in this exact session state.
         if (GameSession.getInstance().effectCount == 14 && GameSession.getInstance().currentLevel == 0) {
             int x = this.x;
-            GameDataManager.getInstance().closeButton.setPosition(x + (width - 2), y + 20);
-            GameDataManager.getInstance().closeButton.visible = true;
+            GameDataManager.getInstance().cursor.setPosition(x + (width - 2), y + 20);
+            GameDataManager.getInstance().cursor.visible = true;
         }
     }
 
@@ -155,7 +156,7 @@ public class ItemListPanel extends BaseScreen2 {
         // is swallowed and the click is dropped.
         if (event.id >= 3000 && event.id < 4000) {
             try {
-                AudioHub.getInstance().stopMusic();
+                AudioHub.getInstance().playClick();
 
                 NetPacket packet = NetPacket.createWithByteD((byte) -92);
 
@@ -163,7 +164,7 @@ public class ItemListPanel extends BaseScreen2 {
                 packet.outBuffer.writeString(code);
                 // The return keeps a row click from also reaching the list handling below.
                 packet.sendIfConnected();
-                resetAttackCooldown();
+                refreshLayout();
                 return;
             } catch (Exception e) {
             }
@@ -191,7 +192,7 @@ public class ItemListPanel extends BaseScreen2 {
 
                     // The Message carries the row index that onAction reads back for ids 2002 to
                     // 2004.
-                    menuWindow = UiRenderer.createMenuWindow(this,
+                    current = UiRenderer.createMessageWindow(this,
                             pointerX + 25, pointerY,
                             new Message(idx, entryIds, labels));
                 }
@@ -200,7 +201,7 @@ public class ItemListPanel extends BaseScreen2 {
     }
 
     @Override
-    public void onAction(int id, Object data, ActionSender sender) {
+    public void send(int id, Object data, UiElement sender) {
         Message message;
         switch (id) {
 
@@ -210,7 +211,7 @@ public class ItemListPanel extends BaseScreen2 {
                 try {
                     // message.index is the row chosen when the menu opened. Failures, including a
                     // bad index, are silently ignored.
-                    GameSession.getInstance().sendTextAction(items[message.index].name);
+                    GameSession.getInstance().sendTextAction(items[message.selectedIndex].name);
                 } catch (Exception e) {
                 }
                 break;
@@ -219,7 +220,7 @@ public class ItemListPanel extends BaseScreen2 {
 
                 message = (Message) data;
                 try {
-                    GameSession.getInstance().sendChatCommand(items[message.index].name);
+                    GameSession.getInstance().sendChatCommand(items[message.selectedIndex].name);
 
                 } catch (Exception e) {
                 }
@@ -229,13 +230,13 @@ public class ItemListPanel extends BaseScreen2 {
 
                 message = (Message) data;
                 try {
-                    ChatHistory.lastName = items[message.index].name;
+                    ChatHistory.lastName = items[message.selectedIndex].name;
 
                     int viewMode = 6;
                     ViewPanel viewPanel = new ViewPanel(GameSession.getInstance(), viewMode);
 
                     GameSession.getInstance().announceJoin(
-                            items[message.index].name, viewPanel);
+                            items[message.selectedIndex].name, viewPanel);
 
                 } catch (Exception e) {
                 }
@@ -248,10 +249,10 @@ public class ItemListPanel extends BaseScreen2 {
         items = new ParsedEntry[0];
         try {
 
-            this.context = context;
+            this.owner = context;
             int width = 315;
             int height = 218;
-            setPanelSize(width, height);
+            setSize(width, height);
 
             // The wire layout is an unsigned short count, then per entry: name, rank, rate, value,
             // total, code. This order must match the sender.
@@ -279,7 +280,7 @@ public class ItemListPanel extends BaseScreen2 {
     }
 
     @Override
-    public void checkRecover() {
+    public void onDetached() {
         try {
 
             int v = 44;
@@ -307,7 +308,7 @@ public class ItemListPanel extends BaseScreen2 {
 
             // The top-left corner is checked first and the bottom-right corner below, so partly
             // visible buttons get no hit area.
-            if (Geometry.rectContains(layout.x, layout.y, layout.x + layout.width, layout.y + layout.height, itemX, itemY)) {
+            if (MiscUtils.rectContains(layout.x, layout.y, layout.x + layout.width, layout.y + layout.height, itemX, itemY)) {
 
                 int layoutRight = layout.x + layout.width;
                 int layoutYHeight = layout.y + layout.height;
@@ -322,7 +323,7 @@ public class ItemListPanel extends BaseScreen2 {
                 int heightAdd = itemTop + itemViews[i].height;
 
                 // only items lying fully inside the list area can be hit
-                if (Geometry.rectContains(
+                if (MiscUtils.rectContains(
                         layout.x, layout.y,
                         right, bottom,
                         itemViewsWidth, heightAdd)) {

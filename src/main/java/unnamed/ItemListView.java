@@ -17,37 +17,37 @@ public class ItemListView extends UiRenderer {
 
 	public void draw(Graphics g) {
 		GameDataManager em = GameDataManager.instance;
-		int savedX = g.x;
-		int savedY = g.y;
+		int savedX = g.translateX;
+		int savedY = g.translateY;
 		int x = this.x;
 		// The panel is raised 42 pixels whenever the current screen is not a GameSession.
 		int y = this.y - ((!(GameSession.getInstance().currentScreen instanceof GameSession)) ? 42 : 0);
-		g.reset();
+		g.resetTransform();
 		g.translate(x, y);
 		// scrollOffset is the slid-open width, growing from 0 to width, so the background clip
 		// widens with it.
 		if (this.scrollOffset != 0) {
 			g.clipRect(-2, -2, this.scrollOffset, this.height + 6);
 			PixmapHelper.drawTileScaled(g, 258, 0, -2, -2, this.width, this.height + 6);
-			g.clipRect(0, 0, GameDataManager.getInstance().width, GameDataManager.getInstance().height);
+			g.clipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
 		}
 		// Text is drawn only once the panel is fully open.
 		if (this.currentItem != null && this.scrollOffset == this.width) {
 			g.clipRect(0, 0, this.width, this.height);
 			for (int i = 0; i < this.itemTexts.length; i++) {
-				int yPos = i * (TextDrawer.getLineHeight(this.currentItem.fontId) + 2);
-				int adjustedY = yPos + TextDrawer.getLineHeight(this.currentItem.fontId) / 2 - this.textOffset + 2;
+				int yPos = i * (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2);
+				int adjustedY = yPos + TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) / 2 - this.textOffset + 2;
 				// Lines more than 20 pixels outside the panel are skipped.
 				if (-20 <= adjustedY && adjustedY <= this.height + 20) {
-					TextDrawer.drawReturningHeightFont(this.currentItem.fontId, g, this.itemTexts[i], this.width / 2,
+					TextDrawer.drawReturningHeight(TextDrawer.instances[this.currentItem.fontId], g, this.itemTexts[i], this.width / 2,
 							adjustedY, 2, this.currentItem.color, -16777216);
 				}
 			}
-			g.reset();
+			g.resetTransform();
 			g.translate(0, 0);
-			g.clipRect(0, 0, GameDataManager.getInstance().width, GameDataManager.getInstance().height);
+			g.clipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
 		}
-		g.reset();
+		g.resetTransform();
 		g.translate(savedX, savedY);
 	}
 
@@ -84,14 +84,14 @@ public class ItemListView extends UiRenderer {
 			// frame until the offset reaches the next line boundary. With 3 lines and duration
 			// 450, a new line starts every 150 frames.
 			if (++this.frameCount % (this.currentItem.duration / this.itemTexts.length) == 0
-					|| this.textOffset % (TextDrawer.getLineHeight(this.currentItem.fontId) + 2) != 0) {
+					|| this.textOffset % (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2) != 0) {
 				++this.textOffset;
 			}
 			// Clamps so the last line stays in view.
 			if ((this.textOffset) >= (this.itemTexts.length - 1)
-					* (TextDrawer.getLineHeight(this.currentItem.fontId) + 2)) {
+					* (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2)) {
 				this.textOffset = (this.itemTexts.length - 1)
-						* (TextDrawer.getLineHeight(this.currentItem.fontId) + 2);
+						* (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2);
 			}
 			// After duration frames the entry is dropped, and the next tick loads the following
 			// queue element.
@@ -122,8 +122,8 @@ public class ItemListView extends UiRenderer {
 		this.frameCount = 0;
 		this.currentItem = (ListEntry) this.queue.firstElement();
 		// The panel is screen width minus 230, and text wraps 40 pixels narrower than that.
-		this.width = (short) (GameDataManager.getInstance().width - 230);
-		Vector lines = TextDrawer.wrapTextFont(this.currentItem.fontId, this.currentItem.text, this.width - 40);
+		this.width = (short) (GameDataManager.getInstance().screenWidth - 230);
+		Vector lines = TextDrawer.wrapText(TextDrawer.instances[this.currentItem.fontId], this.currentItem.text, this.width - 40);
 		this.itemTexts = new String[lines.size()];
 		this.itemHasImage = new boolean[lines.size()];
 		for (int i = 0; i < lines.size(); ++i) {
@@ -137,8 +137,8 @@ public class ItemListView extends UiRenderer {
 		if (this.currentItem.duration < 80) {
 			this.currentItem.duration = 80;
 		}
-		this.height = (short) TextDrawer.getLineHeight(this.currentItem.fontId);
+		this.height = (short) TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]);
 		this.height = (short) (this.height + 3);
-		this.setLocation((GameDataManager.getInstance().width - this.width) / 2, 50);
+		this.set((GameDataManager.getInstance().screenWidth - this.width) / 2, 50);
 	}
 }

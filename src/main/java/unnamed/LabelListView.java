@@ -10,31 +10,31 @@ public class LabelListView extends UiRenderer {
 	public int scrollOffset;
 	public int tickCount;
 	public Vector queue = new Vector();
-	public LabelEntry currentItem;
+	public ListEntry currentItem;
 	public static LabelListView instance;
 
 	public void draw(Graphics g) {
-		int savedX = g.x;
-		int savedY = g.y;
+		int savedX = g.translateX;
+		int savedY = g.translateY;
 		int x = this.x;
 		int y = this.y;
-		g.reset();
+		g.resetTransform();
 		g.translate(x, y);
 		if (this.currentItem != null) {
 			g.clipRect(0, 0, this.width, this.height);
 			for (int i = 0; i < this.itemTexts.length; i++) {
-				int yPos = i * (TextDrawer.getLineHeight(this.currentItem.fontId) + 2);
-				int adjustedY = yPos + TextDrawer.getLineHeight(this.currentItem.fontId) / 2 - this.scrollOffset + 2;
+				int yPos = i * (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2);
+				int adjustedY = yPos + TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) / 2 - this.scrollOffset + 2;
 				// Lines more than 20 pixels outside the panel are skipped.
 				if (-20 <= adjustedY && adjustedY <= this.height + 20) {
-					TextDrawer.drawAtFont(this.currentItem.fontId, g, this.itemTexts[i], this.width / 2, adjustedY, 2, this.currentItem.color, -16777216);
+					TextDrawer.drawAt(TextDrawer.instances[this.currentItem.fontId], g, this.itemTexts[i], this.width / 2, adjustedY, 2, this.currentItem.color, -16777216);
 				}
 			}
-			g.reset();
+			g.resetTransform();
 			g.translate(0, 0);
-			g.clipRect(0, 0, GameDataManager.getInstance().width, GameDataManager.getInstance().height);
+			g.clipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
 		}
-		g.reset();
+		g.resetTransform();
 		g.translate(savedX, savedY);
 	}
 
@@ -55,12 +55,12 @@ public class LabelListView extends UiRenderer {
 			}
 			// Starts a new line every duration / lines ticks, then steps one pixel per tick until
 			// the next line boundary.
-			if (++this.tickCount % (this.currentItem.duration / this.itemTexts.length) == 0 || this.scrollOffset % (TextDrawer.getLineHeight(this.currentItem.fontId) + 2) != 0) {
+			if (++this.tickCount % (this.currentItem.duration / this.itemTexts.length) == 0 || this.scrollOffset % (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2) != 0) {
 				++this.scrollOffset;
 			}
 			// Clamps so the last line stays in view.
-			if ((this.scrollOffset) >= (this.itemTexts.length - 1) * (TextDrawer.getLineHeight(this.currentItem.fontId) + 2)) {
-				this.scrollOffset = (this.itemTexts.length - 1) * (TextDrawer.getLineHeight(this.currentItem.fontId) + 2);
+			if ((this.scrollOffset) >= (this.itemTexts.length - 1) * (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2)) {
+				this.scrollOffset = (this.itemTexts.length - 1) * (TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]) + 2);
 			}
 			// After duration ticks the entry is dropped, and the next tick loads the following
 			// one.
@@ -86,21 +86,21 @@ public class LabelListView extends UiRenderer {
 	public final void prepareCurrent() {
 		this.scrollOffset = 0;
 		this.tickCount = 0;
-		this.currentItem = (LabelEntry) this.queue.firstElement();
+		this.currentItem = (ListEntry) this.queue.firstElement();
 		// Width comes from countLinesFont, capped at screen width minus 140.
-		this.width = (short) TextDrawer.countLinesFont(this.currentItem.fontId, this.currentItem.text);
-		if (this.width > GameDataManager.getInstance().width - 140) {
-			this.width = (short) (GameDataManager.getInstance().width - 140);
+		this.width = (short) TextDrawer.countLines(TextDrawer.instances[this.currentItem.fontId], this.currentItem.text);
+		if (this.width > GameDataManager.getInstance().screenWidth - 140) {
+			this.width = (short) (GameDataManager.getInstance().screenWidth - 140);
 		}
-		this.itemTexts = TextDrawer.splitLinesFont(this.currentItem.fontId, this.currentItem.text, this.width);
+		this.itemTexts = TextDrawer.splitLines(TextDrawer.instances[this.currentItem.fontId], this.currentItem.text, this.width);
 		// 50 ticks per line, at least 80; a single line gets 80, not 50.
 		this.currentItem.duration = this.itemTexts.length * 50;
 		if (this.currentItem.duration < 80) {
 			this.currentItem.duration = 80;
 		}
-		this.height = (short) TextDrawer.getLineHeight(this.currentItem.fontId);
+		this.height = (short) TextDrawer.getLineCapacity(TextDrawer.instances[this.currentItem.fontId]);
 		this.height = (short) (this.height + 3);
 		// Centred horizontally, 41 pixels from the top.
-		this.setLocation(GameDataManager.getInstance().width / 2 - this.width / 2, 41);
+		this.set(GameDataManager.getInstance().screenWidth / 2 - this.width / 2, 41);
 	}
 }

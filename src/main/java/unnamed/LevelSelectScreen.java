@@ -11,7 +11,7 @@ public class LevelSelectScreen extends BaseWidget {
     public Event pendingEvent;
 
     public LevelSelectScreen(Message model, GameContext context, byte mode, boolean bl) {
-        this.context = context;
+        this.owner = context;
         this.model = model;
         this.mode = mode;
         this.isNewGame = bl;
@@ -27,12 +27,12 @@ public class LevelSelectScreen extends BaseWidget {
      * Input is ignored while a choice counts down, so a second tap cannot replace the pending
      * event.
      */
-    public void onAction(Event event, int n, int n2) {
+    public void onChildEvent(Event event, int n, int n2) {
         if (countdown > 0) {
             return;
         }
         try {
-            switch (event.type) {
+            switch (event.id) {
                 case -1001: {
                     // A negative index means no row was hit, so nothing starts.
                     if (event.source.selectedIndex < 0)
@@ -45,15 +45,15 @@ public class LevelSelectScreen extends BaseWidget {
                 // Event -1000 comes from the left label, which is added only when isNewGame is
                 // false. It posts -7 and then the model id.
                 case -1000: {
-                    context.postMessage(-7, this, this);
-                    context.postMessage(this.model.id, this.model, this);
+                    owner.process(-7, this, this);
+                    owner.process(this.model.id, this.model, this);
                 }
             }
         } catch (Exception exception) {
         }
     }
 
-    public void onMessage(int n, Object object, ResultCallback resultCallback) {
+    public void send(int n, Object object, UiElement resultCallback) {
     }
 
     public void update() {
@@ -63,8 +63,8 @@ public class LevelSelectScreen extends BaseWidget {
         if (countdown > 0 && --countdown == 0) {
             model.selectedIndex = pendingEvent.source.selectedIndex;
             if (isNewGame) {
-                context.postMessage(-7, this, this);
-                context.postMessage(this.model.id, this.model, this);
+                owner.process(-7, this, this);
+                owner.process(this.model.id, this.model, this);
             }
             pendingEvent = null;
         }
@@ -73,7 +73,7 @@ public class LevelSelectScreen extends BaseWidget {
     public void draw(Graphics g) {
         int n;
         drawDialog(g, x, y, width, height, GameTextStrings.ListTitle, mode, false);
-        drawScrollBar(g, cursor);
+        beginClip(g, cursor);
         for (n = 0; n < model.labels.length; ++n) {
             if (n == cursor.selectedIndex) {
                 g.setColor(7173754);
@@ -99,14 +99,14 @@ public class LevelSelectScreen extends BaseWidget {
             g.setColor(7173754);
             g.fillRect(15, IntMath.linearIndex(n, cursor.itemSize, cursor.itemSize, 1), cursor.width - 30, 1);
         }
-        drawOverlay(g);
+        endClip(g);
     }
 
-    public Vector buildActions() {
-        Vector vector = super.buildActions();
+    public Vector getChildren() {
+        Vector vector = super.getChildren();
         // The hit area spans the whole scroll bar. Its source is the cursor, whose selectedIndex
         // onAction reads.
-        vector.addElement(new Event(-1001, this.cursor.left, this.cursor.top, this.cursor.left + this.cursor.width, this.cursor.top + this.cursor.height, this.cursor, this));
+        vector.addElement(new Event(-1001, this.cursor.x, this.cursor.y, this.cursor.x + this.cursor.width, this.cursor.y + this.cursor.height, this.cursor, this));
         return vector;
     }
 }

@@ -302,7 +302,7 @@ public class ListScreen extends BaseScreen {
                                     // other mode shows the timestamp.
                                     if (menu.model.selectedIndex == 0) {
                                         drawer = TextDrawer.instance0;
-                                        text = Formatter.formatAmount(new StringBuilder(), parsedEntry.amount, "");
+                                        text = Formatter.formatValue(new StringBuilder(), parsedEntry.amount, "");
                                     } else {
                                         drawer = TextDrawer.instance0;
                                         text = MiscUtils.formatLongNumber(parsedEntry.timestamp);
@@ -370,7 +370,7 @@ public class ListScreen extends BaseScreen {
                                 String text;
                                 if (menu.model.selectedIndex == 0) {
                                     drawer = TextDrawer.instance0;
-                                    text = Formatter.formatAmount(new StringBuilder(), parsedEntry.amount, "");
+                                    text = Formatter.formatValue(new StringBuilder(), parsedEntry.amount, "");
                                 } else {
                                     drawer = TextDrawer.instance0;
                                     text = MiscUtils.formatLongNumber(parsedEntry.timestamp);
@@ -795,7 +795,7 @@ public class ListScreen extends BaseScreen {
             case 2002: {
                 final Message message = (Message) o;
                 try {
-                    GameSession.getInstance().sendTextAction(this.slots[message.slot].name);
+                    GameSession.getInstance().sendTextAction(this.slots[message.selectedIndex].name);
                 } catch (Exception ex) {
                 }
                 break;
@@ -803,7 +803,7 @@ public class ListScreen extends BaseScreen {
             case 2003: {
                 final Message message = (Message) o;
                 try {
-                    GameSession.getInstance().sendChatCommand(this.slots[message.slot].name);
+                    GameSession.getInstance().sendChatCommand(this.slots[message.selectedIndex].name);
                 } catch (Exception ex2) {
                 }
                 break;
@@ -812,9 +812,9 @@ public class ListScreen extends BaseScreen {
                 final Message message = (Message) o;
                 try {
                     // ChatHistory.lastName keeps this name even if announceJoin then fails.
-                    ChatHistory.lastName = this.slots[message.slot].name;
+                    ChatHistory.lastName = this.slots[message.selectedIndex].name;
                     ViewPanel panel = new ViewPanel(GameSession.getInstance(), 6);
-                    GameSession.getInstance().announceJoin(this.slots[message.slot].name, panel);
+                    GameSession.getInstance().announceJoin(this.slots[message.selectedIndex].name, panel);
                 } catch (Exception ex3) {
                 }
                 break;

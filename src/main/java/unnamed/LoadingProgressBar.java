@@ -15,9 +15,9 @@ public class LoadingProgressBar extends BaseWidget {
 
    public void drawProgress(Graphics g, int x, int y) {
       final GameDataManager ep = GameDataManager.instance;
-      g.resetState();
+      g.restore();
       y -= MainGame.getInstance().safeAreaMargin / 2;
-      g.translate(-g.originX, -g.originY);
+      g.translate(-g.translateX, -g.translateY);
       g.translate(x, y);
       SpriteRenderer.drawClientIcon(g, width / 2 - 64, -4, 128, 32);
       g.alphaBlend = true;
@@ -27,24 +27,25 @@ public class LoadingProgressBar extends BaseWidget {
    }
 
    @Override
-   public void onDraw(Graphics g) {
+   public void draw(Graphics g) {
       final GameDataManager ep = GameDataManager.instance;
-      g.resetState();
+      g.restore();
       if (GameSession.sharedState == null) {
          // Loaded once and cached in a static field, so every instance draws the same image.
          GameSession.sharedState = PixmapHelper.loadImage("f");
       }
       PixmapImage i = GameSession.sharedState;
-      g.drawImage(i, 0, 0, i.width, i.height, 0, GameDataManager.getInstance().screenWidth / 2, GameDataManager.getInstance().screenHeight / 2, g.getAlpha(), g.getTint(), 3);
-      drawProgress(g, posX, posY);
+      g.drawPixmap(i, 0, 0, i.width, i.height, 0, GameDataManager.getInstance().screenWidth / 2, GameDataManager.getInstance().screenHeight / 2, 3);
+      drawProgress(g, x, y);
    }
 
    public LoadingProgressBar(GameContext owner) {
       this.owner = owner;
       // (w - 240) / 14 * 14 rounds down to a multiple of 14; a screen width of 480 gives 238 + 192
       // = 430.
-      setPosition((GameDataManager.getInstance().screenWidth - 240) / 14 * 14 + 168 + 24, 26);
-      setLocation(GameDataManager.getInstance().screenWidth / 2 - width / 2, GameDataManager.getInstance().screenHeight - 35);
+      setSize((GameDataManager.getInstance().screenWidth - 240) / 14 * 14 + 168 + 24, 26);
+      unregister(label);
+      setPosition(GameDataManager.getInstance().screenWidth / 2 - width / 2, GameDataManager.getInstance().screenHeight - 35);
       progress = 0;
       // total amount of progress points to complete the whole progress bar
       maxProgress = 120;
@@ -67,7 +68,7 @@ public class LoadingProgressBar extends BaseWidget {
    }
 
    @Override
-   public void updateAnimation() {
+   public void update() {
 
       // advance by a single point while in the first half of the bar
       if (progress < maxProgress / 2) {
@@ -113,7 +114,7 @@ public class LoadingProgressBar extends BaseWidget {
    }
 
    @Override
-   public void onItemEvent(int ev, Object menuItem, EventSource menuStack) {
+   public void send(int ev, Object menuItem, UiElement menuStack) {
       // do nothing here
    }
 

@@ -10,12 +10,12 @@ public class MainMenuScreen2 extends GameScreenBase {
      * The stage is reset on the calling thread before WorkerTask(2) starts on a new thread.
      */
     public static void startBackgroundTask() {
-        GameDataManager.getInstance().gameContext.resetStage();
+        GameDataManager.getInstance().gameContext.showLoading();
         new Thread(new WorkerTask(2)).start();
     }
 
     public int centerY;
-    public Button2 serverButton;
+    public Button3 serverButton;
     public Vector buttons = new Vector();
     public int menuState = 0;
     public boolean iconsLoaded;
@@ -28,26 +28,26 @@ public class MainMenuScreen2 extends GameScreenBase {
         this.centerY = height / 2;
         this.menuY = this.centerY;
         // The second button and the header text in draw are placed relative to this button.
-        this.serverButton = this.createButton(this.centerX - 60, this.menuY + 10, "", this, 1004, -10);
-        this.createButton(this.serverButton.x + this.serverButton.width + 5, this.serverButton.y + 2, "", this, 1004,
+        this.serverButton = this.createEvent(this.centerX - 60, this.menuY + 10, "", this, 1004, -10);
+        this.createEvent(this.serverButton.x + this.serverButton.width + 5, this.serverButton.y + 2, "", this, 1004,
                 12);
-        this.createButton(this.centerX - 40, this.menuY + 60, GameTextStrings.EnterGameLabel,
+        this.createEvent(this.centerX - 40, this.menuY + 60, GameTextStrings.EnterGameLabel,
                 this, 1001, 7);
         this.buttons = new Vector();
         // Right-edge buttons stack upward in steps of 30 scaled units. They sit left of the edge
         // by half the safe-area margin plus 40.
-        this.createButton(this.width - MiscUtils.scaleByFactor(
+        this.createEvent(this.width - MiscUtils.scaleByFactor(
                 MainGame.getInstance().safeAreaMargin / 2 + 40), this.height
                 - MiscUtils.scaleByFactor(30), GameTextStrings.MenuItemLabels[0], this, 1011,
                 13);
-        this.createButton(this.width - MiscUtils.scaleByFactor(
+        this.createEvent(this.width - MiscUtils.scaleByFactor(
                 MainGame.getInstance().safeAreaMargin / 2 + 40), this.height
                 - MiscUtils.scaleByFactor(60), GameTextStrings.MenuItemLabels[3], this, 1007,
                 26);
-        this.createButton(this.width - MiscUtils.scaleByFactor(
+        this.createEvent(this.width - MiscUtils.scaleByFactor(
                 MainGame.getInstance().safeAreaMargin / 2 + 40), this.height
                 - MiscUtils.scaleByFactor(90), GameTextStrings.ItemNames[5], this, 1013, 1024);
-        this.createButton(this.width - MiscUtils.scaleByFactor(
+        this.createEvent(this.width - MiscUtils.scaleByFactor(
                 MainGame.getInstance().safeAreaMargin / 2 + 40), this.height
                 - MiscUtils.scaleByFactor(120), GameTextStrings.ItemNames[15], this, 1014, 1023);
     }
@@ -56,7 +56,7 @@ public class MainMenuScreen2 extends GameScreenBase {
      * 2000 is the full-screen tap from buildActions. 2001 and 2002 come back from the
      * confirmations scheduled in onMessage for 1011 and 1013.
      */
-    public void onAction(Event event, int n, int n2) {
+    public void onChildEvent(Event event, int n, int n2) {
         switch (event.id) {
             case 2000: {
                 this.menuState = -1;
@@ -98,8 +98,8 @@ public class MainMenuScreen2 extends GameScreenBase {
         TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.HeaderText, this.centerX, this.serverButton.y - 12, 2, -2560, -16742145);
         if (this.menuState == 2) {
             for (int i = 0; i < this.buttons.size(); i++) {
-                Button2 button = (Button2) this.buttons.elementAt(i);
-                if (button.isHovered()) {
+                Button3 button = (Button3) this.buttons.elementAt(i);
+                if (button.isPressed(0)) {
                     // Label i is MenuItemLabels[i], so buttons must keep the labels' order. A
                     // hovered label shifts one pixel right and down.
                     TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.MenuItemLabels[i], button.x - 5 + 1, button.y + 8 + 1, 1, -459530, -16777216);
@@ -111,7 +111,7 @@ public class MainMenuScreen2 extends GameScreenBase {
         AudioHub.getInstance().setMusicTrack(-1);
     }
 
-    public Vector buildActions() {
+    public Vector getChildren() {
         Vector vector = new Vector();
         // A single event covers the whole screen, so a tap anywhere sets menuState to -1.
         vector.add(new Event(2000, 0, 0, this.width, this.height, null, this));
@@ -122,15 +122,15 @@ public class MainMenuScreen2 extends GameScreenBase {
         super.update();
         if (this.menuState == 1) {
             if (this.buttons.size() > 0) {
-                Button2 button = (Button2) this.buttons.elementAt(0);
-                if (button.active) {
-                    button.active = false;
+                Button3 button = (Button3) this.buttons.elementAt(0);
+                if (button.hidden) {
+                    button.hidden = false;
                 }
-                throw null;
+                this.menuState = this.slideButtons(button.y, true);
             }
         } else if (this.menuState == -1 && this.buttons.size() > 0) {
-            short firstY = ((Button2) this.buttons.elementAt(0)).y;
-            throw null;
+            short firstY = ((Button3) this.buttons.elementAt(0)).y;
+            this.menuState = this.slideButtons(firstY, false);
         }
         this.serverButton.label = GameDataManager.getInstance().currentServer.getDisplayName();
         if (!this.iconsLoaded) {
@@ -154,10 +154,39 @@ public class MainMenuScreen2 extends GameScreenBase {
         }
     }
 
+    /**
+     * One frame of the menu's slide: opening moves each button after the first 10 px up towards
+     * its place, 30 scaled px above the one before it; closing moves them back down onto the
+     * first. Returns the state that follows: 2 (open), or 0 (closed, every button hidden), once
+     * all have arrived; until then the state stays.
+     */
+    public int slideButtons(int firstY, boolean opening) {
+        boolean moving = false;
+        for (int i = 1; i < this.buttons.size(); i++) {
+            Button3 button = (Button3) this.buttons.elementAt(i);
+            int target = opening ? firstY - i * MiscUtils.scaleByFactor(30) : firstY;
+            if (button.y != target) {
+                button.hidden = false;
+                int step = Math.min(10, Math.abs(button.y - target));
+                button.setPosition(button.x, button.y > target ? button.y - step : button.y + step);
+                moving = true;
+            }
+        }
+        if (moving) {
+            return this.menuState;
+        }
+        if (!opening) {
+            for (int i = 0; i < this.buttons.size(); i++) {
+                ((Button3) this.buttons.elementAt(i)).hidden = true;
+            }
+        }
+        return opening ? 2 : 0;
+    }
+
     public void onCustomEvent(int n, Object result) {
     }
 
-    public void onMessage(int n, Object object, ResultCallback resultCallback) {
+    public void process(int n, Object object, UiElement resultCallback) {
         // Every message except 1010 closes the menu before it is handled. 1010 closes an open menu
         // and otherwise opens it as state 1.
         if (n != 1010) {
@@ -165,11 +194,11 @@ public class MainMenuScreen2 extends GameScreenBase {
         }
         switch (n) {
             case 1011: {
-                GameDataManager.getInstance().gameContext.scheduleCommand(GameTextStrings.ClearPrefsLabel, 2001, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ClearPrefsLabel, 2001, this);
                 break;
             }
             case 1013: {
-                GameDataManager.getInstance().gameContext.scheduleCommand(GameTextStrings.LogOutLabel, 2002, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.LogOutLabel, 2002, this);
                 break;
             }
             case 1014: {
@@ -248,7 +277,7 @@ public class MainMenuScreen2 extends GameScreenBase {
             case 1002: {
                 // These are indexes into ItemNames. iOS and sandbox get the shorter list, which
                 // drops 0, 3 and 4.
-                short[] sArray = Gdx.app.getType() != Application.ApplicationType.iOS && !GameDataManager.sandboxMode ? new short[]{0, 1, 2, 3, 4, 15, 5, 6} : new short[]{1, 2, 15, 5, 6};
+                short[] sArray = Gdx.app.getType() != Application.ApplicationType.iOS && !GameDataManager.isTest ? new short[]{0, 1, 2, 3, 4, 15, 5, 6} : new short[]{1, 2, 15, 5, 6};
                 String[] stringArray = new String[sArray.length];
                 for (int i = 0; i < stringArray.length; ++i) {
                     stringArray[i] = GameTextStrings.ItemNames[sArray[i]];

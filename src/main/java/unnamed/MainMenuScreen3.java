@@ -22,19 +22,19 @@ public class MainMenuScreen3 extends BaseScreen2 {
         int saveAction = -1;
         // Codes 1002, 1003 and 1005 only open a confirmation dialog. Its reply code (2012, 2013 or
         // 2015) comes back here and sends actions 0, 1 or 3. Code 1004 sends action 2 at once.
-        switch (event.code) {
+        switch (event.id) {
             case 1002:
-                GameDataManager.getInstance().gameContext.show(GameTextStrings.ConfirmSaveMessage, 2012, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmSaveMessage, 2012, this);
                 return;
             case 1003:
-                GameDataManager.getInstance().gameContext.show(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
+                GameDataManager.getInstance().gameContext.showConfirm(MiscUtils.replaceHash(GameTextStrings.LoadConfirmFormat, this.header.text), 2013, this);
                 return;
             case 1004:
                 saveAction = 2;
                 sendSave(saveAction, this.header.text, this.soundToggle.checked);
                 return;
             case 1005:
-                GameDataManager.getInstance().gameContext.show(GameTextStrings.ConfirmExitMessage, 2015, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmExitMessage, 2015, this);
                 return;
             case 2012:
                 saveAction = 0;
@@ -64,7 +64,7 @@ public class MainMenuScreen3 extends BaseScreen2 {
             savedName = username;
             soundEnabled = sound;
             NetPacket packet = NetPacket.createWithByteD((byte) -47);
-            ((DataOutputStream) packet.outBuffer.stream).writeByte(action);
+            ((DataOutputStream) packet.outBuffer.secondary).writeByte(action);
             packet.outBuffer.writeString(username);
             packet.sendIfConnected();
         } catch (Exception ex) {
@@ -80,8 +80,8 @@ public class MainMenuScreen3 extends BaseScreen2 {
             this.isHardMode = packet.readBoolean();
             this.isResume = packet.readBoolean();
             this.level = packet.readInt2();
-            this.mode = 2;
-            this.gameContext = gameCtx;
+            this.kind = 2;
+            this.owner = gameCtx;
             setSize(240, 160);
             // This only runs on resume with a slot recorded by an earlier sendSave. With sound on,
             // the encoded name is stored under "aupro" plus the slot, e.g. "aupro3". Otherwise
@@ -94,44 +94,44 @@ public class MainMenuScreen3 extends BaseScreen2 {
                     Prefs.removeFile(StringBuilderFactory.newBuilder("aupro").append(slotIndex).append(".bin").toString());
                 }
             }
-            this.header = createTextField(62, 80, 150, "", this, 1);
-            Button2 primaryBtn = null;
+            this.header = createNote(62, 80, 150, "", this, 1);
+            Button3 primaryBtn = null;
             if (this.isHardMode) {
-                primaryBtn = createButton(GameTextStrings.ResumeLabel, 1002);
+                primaryBtn = addCenterLabel(GameTextStrings.ResumeLabel, 1002);
                 if (this.isResume) {
-                    primaryBtn.enabled = true;
+                    primaryBtn.disabled = false;
                 }
             } else {
-                primaryBtn = createButton(GameTextStrings.NewGameLabel, 1003);
+                primaryBtn = addCenterLabel(GameTextStrings.NewGameLabel, 1003);
             }
             // Centres the primary button. On the 240-wide screen, a 60-wide button lands at x =
             // 120 - 30 = 90.
             primaryBtn.setPosition((this.width / 2) - (primaryBtn.width / 2), primaryBtn.y);
-            Button2 leftBtn = createLabelButton(GameTextStrings.OptionsLabel, 1004);
+            Button3 leftBtn = addLabel(GameTextStrings.OptionsLabel, 1004);
             leftBtn.setPosition(leftBtn.x - 30, leftBtn.y);
             // Hard mode disables options and exit. Resume in hard mode re-enables the left button
             // as Continue.
-            leftBtn.enabled = !this.isHardMode;
+            leftBtn.disabled = this.isHardMode;
             if (this.isResume && this.isHardMode) {
                 leftBtn.label = GameTextStrings.ContinueLabel;
-                leftBtn.enabled = true;
+                leftBtn.disabled = false;
             }
-            Button2 rightBtn = createButton(GameTextStrings.ExitLabel, 1005);
+            Button3 rightBtn = addCenterLabel(GameTextStrings.ExitLabel, 1005);
             rightBtn.setPosition(rightBtn.x + 30, rightBtn.y);
-            rightBtn.enabled = !this.isHardMode;
+            rightBtn.disabled = this.isHardMode;
             // The toggle sits 24 px below the header and starts from the static choice, so it
             // shows the last saved setting.
-            this.soundToggle = createToggle(this.header.x, this.header.y + 24, GameTextStrings.SoundLabel, 1001);
+            this.soundToggle = addItem(this.header.x, this.header.y + 24, GameTextStrings.SoundLabel, 1001);
             this.soundToggle.checked = soundEnabled;
         } catch (Exception e) {
         }
     }
 
     @Override
-    public Vector buildItems() {
-        Vector items = super.buildItems();
+    public Vector getChildren() {
+        Vector items = super.getChildren();
         // Appends a touch event covering the whole screen after the base items.
-        Event eventTouch = new Event(0, 0, 0, this.width, this.height, this.eventId, this);
+        Event eventTouch = new Event(0, 0, 0, this.width, this.height, this.menuBar, this);
         items.addElement(eventTouch);
         return items;
     }
@@ -155,29 +155,29 @@ public class MainMenuScreen3 extends BaseScreen2 {
     }
 
     @Override
-    public int getItemCount() {
+    public int getDefaultHeight() {
         return 5;
     }
 
     @Override
-    public void onReset() {
+    public void onLayout() {
     }
 
     @Override
-    public void onAction(int index, Object item, MenuAction actionLevel) {
+    public void send(int index, Object item, UiElement actionLevel) {
     }
 
     @Override
-    public void onItemSelected(int index, Object data) {
+    public void dispatch(int index, Object data) {
     }
 
     @Override
-    public void onItemChanged(int index, Object data) {
+    public void onEvent(int index, Object data) {
     }
 
     @Override
     public void draw(Graphics g) {
-        drawBackground(g, 0, 0, this.width, this.height, 80, 55, 56);
+        drawSpriteFixed(g, 0, 0, this.width, this.height, 80, 55, 56);
         // level counts seconds and is only shown when positive. Multiplying by 1000L in long
         // avoids int overflow: 90 gives 90000 ms.
         if (this.level > 0) {

@@ -6,17 +6,17 @@ public class MapScreen extends BaseScreen2 {
     public Panel grid;
     
     public MapScreen(final GameContext context) {
-        this.state = 2;
-        this.context = context;
-        this.resize(140, 90);
+        this.kind = 2;
+        this.owner = context;
+        this.setSize(140, 90);
         this.grid = new Panel((byte)0, 15, 40, 96, 32, 32, MiscUtils.ceilDiv(Player.getLocalPlayer().cosmeticSlots.length, 1), 1);
     }
     
     @Override
     public void draw(final Graphics g) {
-        this.drawFrame(g, 0, 0, this.width, this.height, 80, 55, 56);
+        this.drawSpriteFixed(g, 0, 0, this.width, this.height, 80, 55, 56);
         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.TitleText, 10, 25, 0, -459530, -16777216);
-        this.drawScrollBar(g, this.grid);
+        this.beginClip(g, this.grid);
         for (int row = 0; row < this.grid.rows; ++row) {
             for (int col = 0; col < this.grid.visibleCount; ++col) {
                 if (this.grid.isIndexVisible(col)) {
@@ -33,24 +33,24 @@ public class MapScreen extends BaseScreen2 {
                 }
             }
         }
-        this.drawChrome(g);
+        this.endClip(g);
     }
     
     @Override
-    public void release() {
+    public void update() {
         this.grid.clampScroll();
     }
     
     @Override
-    public void onEvent(final Event event, final int pointerX, final int pointerY) {
+    public void onChildEvent(final Event event, final int pointerX, final int pointerY) {
         switch (event.id) {
             case 1001: {
-                // tableIndex is used directly as the index into cosmeticSlots.
-                this.popup = UiRenderer.createBoundedCellWindow(event, this, Player.getLocalPlayer().cosmeticSlots[event.payload.tableIndex]);
+                // The grid's selected cell is the index into cosmeticSlots.
+                this.current = UiRenderer.createBoundedCellWindow(event, this, Player.getLocalPlayer().cosmeticSlots[event.source.selectedIndex]);
                 break;
             }
             case 1002: {
-                this.resetSelection();
+                this.grid.selectedIndex = -1;
                 break;
             }
         }
@@ -62,11 +62,11 @@ public class MapScreen extends BaseScreen2 {
         super.getChildren();
         final Vector result = new Vector();
         result.addElement(this.grid.createItem(1001, this));
-        result.addElement(new Event(0, 0, 0, this.width, this.height, this.anchor, this));
+        result.addElement(new Event(0, 0, 0, this.width, this.height, null, this));
         return result;
     }
     
     @Override
-    public void onAction(final int actionId, final Object payload, final Target target) {
+    public void send(final int actionId, final Object payload, final UiElement target) {
     }
 }

@@ -1269,13 +1269,13 @@ public class MapScreen2 extends BaseScreen
 				boolean x2 = false;
 				boolean x3 = false;
 				
-				if (log.unitType >= 0)
+				if (log.templateId >= 0)
 				{
 					for (int s1 = 0; s1 < GameSession.getInstance().animators.size(); s1++)
 					{
 						MapUnit s0 = (MapUnit) GameSession.getInstance().animators.elementAt(s1);
 						
-						if (s0.id == log.unitType)
+						if (s0.id == log.templateId)
 						{
 							// The first matching unit not in state 6 becomes the target. x3 marks
 							// that a matching unit in state 6 was reached first. Once x3 is set,

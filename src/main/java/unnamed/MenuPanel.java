@@ -10,15 +10,16 @@ public class MenuPanel extends BaseScreen2 {
 
 	public int offsetX;
 	public int offsetY;
+	public MessagePanel confirmDialog;
 
 	@Override
 	public void onChildEvent(Event ev, int arg1, int arg2) {
-		switch (ev.kind) {
+		switch (ev.id) {
 		// The finally block closes the packet's streams whenever the packet was created, whatever
 		// happens after.
 		case 1002:
-			GameContext gc = screenStack;
-			gc.flushPending();
+			GameContext gc = owner;
+			gc.clearPending();
 			NetPacket pkt = null;
 			try {
 				pkt = NetPacket.createWithByteD((byte) 0x8E);
@@ -29,7 +30,7 @@ public class MenuPanel extends BaseScreen2 {
 			break;
 
 		case 1004:
-			Game2.getInstance().sendByteRequest(58);
+			GameSession.getInstance().sendByteRequest(58);
 			break;
 
 		case 1001:
@@ -37,15 +38,16 @@ public class MenuPanel extends BaseScreen2 {
 			int cy = height/2;
 			// The dialog is kept in confirmDialog as well as added, so the screen can refer to it
 			// later.
-			ConfirmDialog cf = new ConfirmDialog(this,GameTextStrings.LoadText, GameTextStrings.SendMailPrompt);
-			addDialog(cf);
+			MessagePanel cf = new MessagePanel(GameTextStrings.SendMailPrompt, owner, 0);
+			cf.title = GameTextStrings.LoadText;
+			owner.pushScreen(cf);
 			confirmDialog = cf;
 
 			break;
 
 		case 1003:
-			GameContext screenStack = this.screenStack;
-			screenStack.addScreen(new InfoPanel2(screenStack, null, null));
+			GameContext screenStack = this.owner;
+			screenStack.pushScreen(new InfoPanel2(screenStack, null, null));
 
 			break;
 		}
@@ -53,7 +55,7 @@ public class MenuPanel extends BaseScreen2 {
 
 	@Override
 	public void draw(Graphics g) {
-		drawFrame(g, x, y, width, height, GameTextStrings.MenuTitle, (byte) 2, false);
+		drawDialog(g, x, y, width, height, GameTextStrings.MenuTitle, (byte) 2, false);
 		// offsetX and offsetY are public fields reused as a drawing cursor, so their values after
 		// render are those of the last link drawn.
 		offsetX = 68;
@@ -107,8 +109,8 @@ public class MenuPanel extends BaseScreen2 {
 	}
 
 	@Override
-	public Vector createMenuItems() {
-		Vector tmpVector = super.createMenuItems();
+	public Vector getChildren() {
+		Vector tmpVector = super.getChildren();
 		// This drops the last item the base class supplies. The super list must not be empty, or
 		// remove(-1) throws.
 		tmpVector.remove(tmpVector.size() - 1);
@@ -127,7 +129,7 @@ public class MenuPanel extends BaseScreen2 {
 	}
 
 	@Override
-	public void handleAction(int id, Object obj, ActionSource source) {
+	public void send(int id, Object obj, UiElement source) {
 
 	}
 

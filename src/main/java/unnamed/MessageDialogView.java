@@ -63,13 +63,13 @@ public class MessageDialogView extends PopupPanel {
 		int originX = g.translateX;
 		int originY = g.translateY;
 
-		drawScrollBar(g, linesScroll);
+		beginClip(g, linesScroll);
 
 		for (int i = 0; i < lines.length; i++) {
 			TextDrawer.drawReturningHeight(TextDrawer.instance0, g, lines[i], 8, linesScroll.itemSize * i + 5, 0, -459530, -16777216);
 		}
 
-		drawOverlay(g);
+		endClip(g);
 
 		resetAndMove(g, originX, originY);
 
@@ -90,16 +90,16 @@ public class MessageDialogView extends PopupPanel {
 				if (id != 3001 || buttons[1].disabled) {
 					return;
 				}
-				MainScreen.instance.sendBuy();
+				GameSession.getInstance().sendBuy();
 			} else {
 				if (buttons[2].disabled) {
 					return;
 				}
-				MainScreen.instance.sendUpgrade();
+				GameSession.getInstance().sendUpgrade();
 			}
 		}
 
-		scheduler.unregister(this);
+		listener.unregister(this);
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class MessageDialogView extends PopupPanel {
 	}
 
 	@Override
-	public Vector collectSprites() {
+	public Vector getChildren() {
 		Vector items = new Vector();
 		int i;
 
 		for (i = 0; i < buttons.length; i++) {
 			// Only present, visible and enabled buttons get hit areas.
 			if (buttons[i] != null && !buttons[i].hidden && !buttons[i].disabled) {
-				items.addElement(linesView[i].createItem(buttons[i].id, this));
+				items.addElement(linesView[i].createItem(buttons[i].actionId, this));
 			}
 		}
 

@@ -9,7 +9,7 @@ public class MessagePanel extends BaseWidget {
    public byte style;
    public String textTemplate;
    public String[] lines;
-   public Component childView;
+   public UiElement childView;
    public PixmapImage image;
    public byte pendingCommand;
    public Button3 statusIndicator;
@@ -21,13 +21,13 @@ public class MessagePanel extends BaseWidget {
     * current item are removed before this panel is set up.
     */
    public MessagePanel(String message, GameContext parent, int mode) {
-      parent.removeEntry(parent.current);
-      ListListener listener = parent.activeListener;
+      parent.unregister(parent.current);
+      SchedulerBase listener = parent.scheduler;
       if (listener != null) {
          listener.unregister(listener.current);
       }
 
-      this.layoutMode = 4;
+      this.kind = 4;
       this.owner = parent;
       this.style = (byte)mode;
       this.textTemplate = message;
@@ -47,7 +47,7 @@ public class MessagePanel extends BaseWidget {
    }
 
    @Override
-   public void process(int code, Object data, Component source) {
+   public void send(int code, Object data, UiElement source) {
    }
 
    /**
@@ -56,7 +56,7 @@ public class MessagePanel extends BaseWidget {
     */
    public void sendCommand(byte mode) {
       try {
-         ChatInput field = this.findEditField();
+         TextField field = this.findEditField();
          String text = "";
          if (field != null) {
             text = field.text;
@@ -64,7 +64,7 @@ public class MessagePanel extends BaseWidget {
          }
 
          NetPacket packet = new NetPacket((byte)-125);
-         ((DataOutputStream)packet.outBuffer.stream).writeByte(mode);
+         ((DataOutputStream)packet.outBuffer.secondary).writeByte(mode);
          packet.outBuffer.writeString(text);
          packet.sendIfConnected();
       } catch (Exception e) {
@@ -75,8 +75,8 @@ public class MessagePanel extends BaseWidget {
 
    @Override
    public void draw(Graphics canvas) {
-      drawDialog(canvas, this.posX, this.posY, this.width, this.height, this.title, (byte)2, false);
-      resetAndMove(canvas, this.posX + 4, this.posY + 29);
+      drawDialog(canvas, this.x, this.y, this.width, this.height, this.title, (byte)2, false);
+      resetAndMove(canvas, this.x + 4, this.y + 29);
       // Lines are 12 px apart and the block is centred on half the content height. With 3 lines
       // and content height 100 they start at y 28, 40 and 52.
       int i;
@@ -117,7 +117,7 @@ public class MessagePanel extends BaseWidget {
          // Only mode 4 switches statusIndicator on, once under 5 seconds are left. Nothing here
          // switches it off again.
          if (this.style == 4 && remaining < 5) {
-            this.statusIndicator.isActive = true;
+            this.statusIndicator.active = true;
          }
 
          // The number changes each second, so the text is split again on every update.
@@ -129,12 +129,12 @@ public class MessagePanel extends BaseWidget {
    /**
     * Returns the first ChatInput among items, or null when there is none.
     */
-   public ChatInput findEditField() {
-      ChatInput edit;
+   public TextField findEditField() {
+      TextField edit;
 
       for(int i = 0; i < items.size(); ++i) {
-         if (items.get(i) instanceof ChatInput) {
-            edit = (ChatInput)items.get(i);
+         if (items.get(i) instanceof TextField) {
+            edit = (TextField)items.get(i);
             return edit;
          }
       }
@@ -172,7 +172,7 @@ public class MessagePanel extends BaseWidget {
                return;
             case 10003:
                this.refreshLayout();
-               ListListener toast = this.owner.activeListener;
+               SchedulerBase toast = this.owner.scheduler;
                if (toast instanceof BaseScreen2) {
                   ((BaseScreen2) toast).onChildEvent(event, x, y);
                }
@@ -205,7 +205,7 @@ public class MessagePanel extends BaseWidget {
                   ((AccountScreen)this.owner).startBackgroundTask();
                } else if (this.owner instanceof MainMenuScreen2) {
                   MainMenuScreen2 menu = (MainMenuScreen2)this.owner;
-                  MainMenuScreen2.runBackgroundTask();
+                  MainMenuScreen2.startBackgroundTask();
                }
 
                this.refreshLayout();
@@ -213,7 +213,7 @@ public class MessagePanel extends BaseWidget {
             case 10008:
                this.refreshLayout();
                if (NetworkSession.getInstance().isConnected()) {
-                  GameDataManager.getInstance().disconnectRequested = true;
+                  GameDataManager.getInstance().reconnecting = true;
                   NetworkSession.getInstance().disconnect();
                }
 
@@ -225,9 +225,9 @@ public class MessagePanel extends BaseWidget {
             // Clears the named view's items and sets screenState to 50, without refreshing the
             // layout.
             case 20000:
-               this.owner.findView(GameTextStrings.viewName).items.clear();
-               boolean networkChecked = NetworkStatus.networkChecked;
-               MainGame.getInstance().screenState = 50;
+               GameSession.getInstance().bankSlots(GameTextStrings.viewName).items.clear();
+               boolean networkChecked = LoadingScreen.networkChecked;
+               MainGame.getInstance().gameMode = 50;
                return;
          }
       }

@@ -44,7 +44,7 @@ public final class ModeComparator implements Comparator {
 		case 5:
 			Cooldown ka = (Cooldown) a;
 			Cooldown kb = (Cooldown) b;
-			return kb.getState().remaining - ka.getState().remaining;
+			return (int) (kb.endTime - ka.endTime);
 		}
 		MenuEntry a2 = (MenuEntry) a;
 		MenuEntry b2 = (MenuEntry) b;

@@ -53,7 +53,7 @@ public class MovingEntity extends SelectableEntity{
     @Override
 	public void drawBody(Graphics g) {
     	int[] toneMarks = PixmapHelper.toneMarks;
-    	SpriteRenderer.drawScaled(g,animation.getType().spriteId,0,x, y, alpha, 33);
+    	SpriteRenderer.drawScaled(g,animation.getType().code,0,x, y, alpha, 33);
     	if (animation.getType().kind == 224)
 			SpriteRenderer.drawAnimated(g, frames[frameIndex], 0,x, y, 33);
     }
@@ -114,8 +114,8 @@ public class MovingEntity extends SelectableEntity{
     	if (GameSession.getInstance().target != null && GameSession.getInstance().target.equals(this)) {
     		TextDrawer.drawAt(TextDrawer.instance0,g,animation.getType().name,x,y-height - 8
                     , 2, -16646423,0xFF000000);
-    		GameSession.getInstance().itemStore.setPosition(x,y-height - 20);
-            GameSession.getInstance().itemStore.draw(g);
+    		GameSession.getInstance().itemStore.set(x,y-height - 20);
+            GameSession.getInstance().itemStore.drawBody(g);
 		}
 	}
 

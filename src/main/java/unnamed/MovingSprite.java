@@ -130,18 +130,18 @@ public class MovingSprite extends SelectableEntity {
     }
 
     @Override
-    public void drawBody(RenderContext g0) {
-        int xx = g0.offsetX;
+    public void drawBody(Graphics g0) {
+        int xx = g0.translateX;
         body.drawBody(g0);
     }
 
     @Override
-    public void drawShadow(RenderContext g0) {
+    public void drawShadow(Graphics g0) {
     }
 
     @Override
     public int getSize() {
-        return body.getFrames().size;
+        return body.getSize();
     }
 
     // Picks new step sizes for the current kind and places the body again; init is true when called from a constructor.

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class OptionMenu extends UiRenderer {
 
-	public BaseScreen2 context;
+	public BaseWidget context;
 	public ScrollBar layout;
 	public SchedulerBase parent;
 	public Vector[] rowItems;
@@ -20,11 +20,11 @@ public class OptionMenu extends UiRenderer {
 	public OptionMenu subMenu;
 	public String[][] wrappedLines; 
 
-	public OptionMenu (Message a,int b,int i,int offsetX,int k,int l,int m,BaseScreen2 _parent) {
+	public OptionMenu (Message a,int b,int i,int offsetX,int k,int l,int m,BaseWidget _parent) {
 		initialize(a,b,i,offsetX,k,l,m,_parent,false);
 	}
 
-	public OptionMenu(Message a,BaseScreen2 b)
+	public OptionMenu(Message a,BaseWidget b)
 	{
 		this.context=b;
 		initialize(a,b.width,1,b.getDefaultHeight()-4,87,b.height-33+6,33,b,false);
@@ -217,15 +217,15 @@ public class OptionMenu extends UiRenderer {
 				Component2 t= (Component2)this.rowItems[i].elementAt(q);
 				if(t instanceof Button2)
 				{
-					((Button2)t).expanded=a;
+					((Button2)t).setDisabled(!a);
 				}
 				else if(t instanceof TextField)
 				{
-					t.setExpanded(a);
+					((TextField)t).enabled=a;
 				}
 				else if(t instanceof MenuButton)
 				{
-					t.setChecked(a);
+					((MenuButton)t).setDisabled(!a);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ public class OptionMenu2 extends BaseScreen2 {
     // its id is -1.
     int actionCode = -1;
     if (action != null) {
-      actionCode = action.actionId;
+      actionCode = action.templateId;
     }
     if (actionCode == -1) {
       StageProgress currentSlot = GameSession.getInstance().getCurrentSlot();
@@ -63,17 +63,17 @@ public class OptionMenu2 extends BaseScreen2 {
     // Point the popup at the focused entry while the player stands close to the target
     Point3 spot = GameSession.getInstance().findTemplateById(actionCode);
     // Only the topmost screen may move the popup, and only within a distance of 41 of the target.
-    if (this.context.screenStack.lastElement().equals(this) && focusIndex >= 0 && spot != null && MiscUtils
+    if (this.owner.screenStack.lastElement().equals(this) && focusIndex >= 0 && spot != null && MiscUtils
         .euclideanDistance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, spot.x, spot.y) <= 41) {
       if (this.scrolling) {
         // Rows are 14 apart. The first row sits 16 higher when scrolling, matching the list offset
         // in setup. Example: row 2 without scrolling gives y + 29 + 26 + 28 = y + 83.
-        GameDataManager.getInstance().popup.moveTo(this.x + 60, this.y + 29 + 10 + focusIndex * 14);
+        GameDataManager.getInstance().cursor.moveTo(this.x + 60, this.y + 29 + 10 + focusIndex * 14);
       } else {
-        GameDataManager.getInstance().popup.moveTo(this.x + 60, this.y + 29 + 26 + focusIndex * 14);
+        GameDataManager.getInstance().cursor.moveTo(this.x + 60, this.y + 29 + 26 + focusIndex * 14);
       }
 
-      GameDataManager.getInstance().popup.visible = true;
+      GameDataManager.getInstance().cursor.visible = true;
     }
   }
 
@@ -82,7 +82,7 @@ public class OptionMenu2 extends BaseScreen2 {
    * subIndex or codes.
    */
   public final void setup(GameContext context, String description, String[] itemList) {
-    this.context = context;
+    this.owner = context;
     // labels is indexed by the raw itemList position, while items keeps only non-empty entries.
     this.labels = new String[itemList.length];
 
@@ -129,7 +129,7 @@ public class OptionMenu2 extends BaseScreen2 {
     }
 
     // The width starts at 160 and only ever grows. Entries containing "#" never widen it.
-    this.resize(160, 200);
+    this.setSize(160, 200);
 
     for (int m = 0; m < itemList.length; ++m) {
       String label = MiscUtils.splitString(itemList[m], ",")[0];
@@ -138,7 +138,7 @@ public class OptionMenu2 extends BaseScreen2 {
         // comma-separated part.
         int widthNeeded = 50 + TextDrawer.countWrappedLines(TextDrawer.instance0, label);
         if (widthNeeded > this.width) {
-          this.resize(widthNeeded, this.height);
+          this.setSize(widthNeeded, this.height);
         }
       }
     }
@@ -168,12 +168,12 @@ public class OptionMenu2 extends BaseScreen2 {
       scrollWidth = 172;
     }
 
-    this.resize(this.width, scrollWidth);
+    this.setSize(this.width, scrollWidth);
     // Anchored 8 above the bottom edge, so this must follow the final resize.
     this.setPosition(MainGame.getInstance().safeAreaMargin + 5,
         GameDataManager.getInstance().viewHeight - this.height - 8);
     // Event code 1000 is handled in handleEvent as closing.
-    this.addButton(this.width - 67, this.height - 30, GameTextStrings.closeLabel,
+    this.createEvent(this.width - 67, this.height - 30, GameTextStrings.closeLabel,
         this, 1000, -8);
 
     if (this.scrolling) {
@@ -203,7 +203,7 @@ public class OptionMenu2 extends BaseScreen2 {
         }
 
         if (this.actionCode >= 0) {
-          prepareAction();
+          refreshLayout();
           // First level of a server menu. An entry with comma-separated parts opens a submenu of
           // the remaining parts. That submenu carries the same actionCode, with this row as its
           // subIndex.
@@ -216,7 +216,7 @@ public class OptionMenu2 extends BaseScreen2 {
                 newItems[m] = parts[m + 1];
               }
 
-              GameSession.getInstance().setScreen(new OptionMenu2(this.context,
+              GameSession.getInstance().setScreen(new OptionMenu2(this.owner,
                   this.labels[this.listView.selectedIndex], newItems, this.actionCode, this.listView.selectedIndex));
               return;
             }
@@ -230,7 +230,7 @@ public class OptionMenu2 extends BaseScreen2 {
               // Stays -1 when the quick slot cannot be read, and -1 is still sent.
               int itemId = -1;
               try {
-                itemId = Player.getLocalPlayer().getQuickSlot(session.shortcutIndex).itemId;
+                itemId = Player.getLocalPlayer().getQuickSlot(session.shortcutIndex).typeId;
               } catch (Exception e) {
               }
               pkt.writeShort3(itemId);
@@ -251,7 +251,7 @@ public class OptionMenu2 extends BaseScreen2 {
               Objects.requireNonNull(session);
               int itemId = -1;
               try {
-                itemId = Player.getLocalPlayer().getQuickSlot(session.shortcutIndex).itemId;
+                itemId = Player.getLocalPlayer().getQuickSlot(session.shortcutIndex).typeId;
               } catch (Exception e) {
               }
               pkt.writeShort3(itemId);
@@ -271,7 +271,7 @@ public class OptionMenu2 extends BaseScreen2 {
           pkt.writeByte2(this.listView.selectedIndex);
           pkt.sendIfConnected();
         } else if (this.actionCode != -3 && this.actionCode != -4) {
-          prepareAction();
+          refreshLayout();
           Player player;
           // Any exception escaping a case, such as a failed cast in case 51, is swallowed by the
           // outer catch.
@@ -287,28 +287,28 @@ public class OptionMenu2 extends BaseScreen2 {
           }
           case 3 -> {
             try {
-              this.context.setScreen(new OptionMenu2(this.context, "", GameTextStrings.case3Items,
+              this.owner.pushScreen(new OptionMenu2(this.owner, "", GameTextStrings.case3Items,
                   new int[] { 106, 107, 127 }));
             } catch (Exception e) {
             }
           }
           case 4 -> {
             try {
-              this.context.setScreen(new OptionMenu2(this.context, GameTextStrings.case4Description,
+              this.owner.pushScreen(new OptionMenu2(this.owner, GameTextStrings.case4Description,
                   GameTextStrings.case4Items, new int[] { 108, 109, 110, 111, 112 }));
             } catch (Exception e) {
             }
           }
           case 5 -> {
             try {
-              this.context.setScreen(new OptionMenu2(this.context, GameTextStrings.case5Description,
+              this.owner.pushScreen(new OptionMenu2(this.owner, GameTextStrings.case5Description,
                   GameTextStrings.case5Items, new int[] { 113, 114, 115, 116, 117 }));
             } catch (Exception e) {
             }
           }
           case 6 -> {
             try {
-              this.context.setScreen(new OptionMenu2(this.context, GameTextStrings.case6Description,
+              this.owner.pushScreen(new OptionMenu2(this.owner, GameTextStrings.case6Description,
                   GameTextStrings.case6Items, new int[] { 118, 119, 120, 121 }));
             } catch (Exception e) {
             }
@@ -333,19 +333,19 @@ public class OptionMenu2 extends BaseScreen2 {
           }
           case 13 -> {
             try {
-              this.context.setScreen(new BoardScreen3(this.context, GameTextStrings.boardTitle, (byte) 78));
+              this.owner.pushScreen(new BoardScreen3(this.owner, new String[] { GameTextStrings.boardTitle }, (byte) 78));
             } catch (Exception e) {
             }
           }
           case 14 -> {
             try {
-              this.context.setScreen(new WheelScreen(this.context));
+              this.owner.pushScreen(new WheelScreen(this.owner));
             } catch (Exception e) {
             }
           }
           case 15 -> {
             try {
-              this.context.setScreen(new ListScreen(this.context));
+              this.owner.pushScreen(new ListScreen(this.owner));
             } catch (Exception e) {
             }
           }
@@ -530,13 +530,13 @@ public class OptionMenu2 extends BaseScreen2 {
             GameSession.getInstance().sendByteRequest(30);
           }
           case 200 -> {
-            GameSession.getInstance().setScreen(new InventoryScreen4(GameSession.getInstance()));
+            GameSession.getInstance().setScreen(new MapScreen3(GameSession.getInstance()));
           }
           case 201 -> {
             try {
               // Requires at least 4 bubbleTicks; otherwise a message is shown and nothing is sent.
               if (Player.getLocalPlayer().bubbleTicks < 4) {
-                GameDataManager.getInstance().messageBox.addMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "4"), -459530);
+                GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "4"), -459530);
                 return;
               }
 
@@ -562,7 +562,7 @@ public class OptionMenu2 extends BaseScreen2 {
           case 207 -> {
             try {
               if (Player.getLocalPlayer().bubbleTicks < 1) {
-                GameDataManager.getInstance().messageBox.addMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), -459530);
+                GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), -459530);
                 return;
               }
 
@@ -574,24 +574,24 @@ public class OptionMenu2 extends BaseScreen2 {
             GameSession.getInstance().sendByteRequest(99);
           }
           case 900 -> {
-            this.context.setScreen(new OptionsScreen2(this.context));
+            this.owner.pushScreen(new OptionsScreen2(this.owner));
           }
           case 901 -> {
             GameSession.getInstance().bankSlots(GameTextStrings.bankKey).items.clear();
             MainGame.getInstance().gameMode = 50;
           }
           case 902 -> {
-            GameDataManager.getInstance().messageBox.showNotice(GameTextStrings.noticeText, 2991,
-                GameDataManager.getInstance().messageBox);
+            GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.noticeText, 2991,
+                GameDataManager.getInstance().gameContext);
           }
           case 903 -> {
             GameSession.getInstance().sendByteRequest(56);
           }
           case 904 -> {
-            this.context.setScreen(new ActionDialog(this.context, 0));
+            this.owner.pushScreen(new ActionDialog(this.owner, 0));
           }
           case 905 -> {
-            this.context.setScreen(new SettingsPanel(this.context));
+            this.owner.pushScreen(new SettingsPanel(this.owner));
           }
           }
 
@@ -614,11 +614,11 @@ public class OptionMenu2 extends BaseScreen2 {
   public final void openTierOneMenu() {
     try {
       if (Player.getLocalPlayer().bubbleTicks < 1) {
-        GameDataManager.getInstance().messageBox.addMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "1"), -459530);
+        GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "1"), -459530);
         return;
       }
 
-      this.context.setScreen(new OptionMenu2(this.context, "", GameTextStrings.tierOneItems,
+      this.owner.pushScreen(new OptionMenu2(this.owner, "", GameTextStrings.tierOneItems,
           new int[] { 102, 103 }));
     } catch (Exception e) {
     }
@@ -628,11 +628,11 @@ public class OptionMenu2 extends BaseScreen2 {
   public final void openTierTwoMenu() {
     try {
       if (Player.getLocalPlayer().bubbleTicks < 2) {
-        GameDataManager.getInstance().messageBox.addMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), -459530);
+        GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), -459530);
         return;
       }
 
-      this.context.setScreen(new OptionMenu2(this.context, "", GameTextStrings.tierTwoItems,
+      this.owner.pushScreen(new OptionMenu2(this.owner, "", GameTextStrings.tierTwoItems,
           new int[] { 100, 101 }));
     } catch (Exception e) {
     }
@@ -642,11 +642,11 @@ public class OptionMenu2 extends BaseScreen2 {
   public final void openTierThreeMenu() {
     try {
       if (Player.getLocalPlayer().bubbleTicks < 3) {
-        GameDataManager.getInstance().messageBox.addMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "3"), -459530);
+        GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "3"), -459530);
         return;
       }
 
-      this.context.setScreen(new OptionMenu2(this.context, "", GameTextStrings.tierThreeItems,
+      this.owner.pushScreen(new OptionMenu2(this.owner, "", GameTextStrings.tierThreeItems,
           new int[] { 104, 105 }));
     } catch (Exception e) {
     }
@@ -656,11 +656,11 @@ public class OptionMenu2 extends BaseScreen2 {
   public final void openTierFiveMenu() {
     try {
       if (Player.getLocalPlayer().bubbleTicks < 5) {
-        GameDataManager.getInstance().messageBox.addMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "5"), -459530);
+        GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "5"), -459530);
         return;
       }
 
-      this.context.setScreen(new OptionMenu2(this.context, "", GameTextStrings.tierFiveItems,
+      this.owner.pushScreen(new OptionMenu2(this.owner, "", GameTextStrings.tierFiveItems,
           new int[] { 122, 123, 124, 125, 126, 202, 203, 204, 205 }));
     } catch (Exception e) {
     }
@@ -732,7 +732,7 @@ public class OptionMenu2 extends BaseScreen2 {
       }
     }
 
-    this.drawScrollBar(g, this.listView);
+    this.beginClip(g, this.listView);
 
     for (yOffset = 0; yOffset < this.items.length; ++yOffset) {
       if (this.listView.isIndexVisible(yOffset)) {
@@ -762,14 +762,14 @@ public class OptionMenu2 extends BaseScreen2 {
       }
     }
 
-    this.drawOverlay(g);
+    this.endClip(g);
   }
 
   @Override
   public void onChildEvent(Event event, int x, int y) {
-    switch (event.code) {
+    switch (event.id) {
     case 1000:
-      this.prepareAction();
+      this.refreshLayout();
       break;
     case 1001:
       // A valid selection waits 3 updates before update acts on it.
@@ -781,12 +781,12 @@ public class OptionMenu2 extends BaseScreen2 {
   }
 
   @Override
-  public void onMessage(int code, Object data, MessageSource source) {
+  public void send(int code, Object data, UiElement source) {
   }
 
   @Override
-  public Vector buildElements() {
-    Vector list = super.buildElements();
+  public Vector getChildren() {
+    Vector list = super.getChildren();
     // List selections arrive in handleEvent with code 1001.
     list.addElement(this.listView.createItem(1001, this));
     return list;

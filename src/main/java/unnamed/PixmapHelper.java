@@ -92,9 +92,9 @@ public class PixmapHelper {
 		}
 		else if(Settings.getInstance().getByte(9)==0){
 		// Use custom Vietnamese keyboard screen
-			PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().screenStack,textField,false,true);
+			PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().gameContext,textField,false,true);
 			// The keyboard is kept in the static screen field as well as pushed on the stack.
-			GameDataManager.getInstance().screenStack.push(PixmapHelper.screen);   
+			GameDataManager.getInstance().gameContext.pushScreen(PixmapHelper.screen);   
 		}							
 	}
 		
@@ -254,8 +254,8 @@ public class PixmapHelper {
 		
 	}
 
-	public static void drawSprite(Graphics g, int id, int frame, int x, int y, int mode, byte anchor) {
-		SpriteRenderer.drawSprite(g, id, frame, x, y, mode, anchor);
+	public static void drawSprite(Graphics g, int id, int frame, int x, int y, int anchor) {
+		SpriteRenderer.drawAnimated(g, id, frame, x, y, anchor);
 	}
 
 	/**
@@ -452,7 +452,7 @@ public class PixmapHelper {
 	}
 
 	public static void drawSpriteTopLeft(Graphics g, int id, int frame, int x, int y, int mode) {
-		SpriteRenderer.drawSprite(g, id, frame, x, y, mode, 20);
+		SpriteRenderer.drawAnimated(g, id, frame, x, y, 20);
 	}
 	
 	public static void drawScaledTile(Graphics g, 			

@@ -19,6 +19,10 @@ public class Point3 {
         this.y = (short) y;
     }
 
+    public void setPosition(int x, int y) {
+        this.set(x, y);
+    }
+
     public int getX() {
         return this.x;
     }

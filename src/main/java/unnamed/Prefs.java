@@ -32,6 +32,22 @@ public class Prefs {
         return data == null ? null : new TaggedValue(data);
     }
 
+    /**
+     * The image saved under key as it was downloaded (its header reversed, as the image files are),
+     * or null when there is none or it doesn't decode.
+     */
+    public static PixmapImage readImage(String key) {
+        byte[] data = load(key);
+        return data == null ? null : PixmapImage.fromBytes(MiscUtils.reverseHeader(data));
+    }
+
+    /** Frees an image read by readImage; null is left alone. */
+    public static void release(PixmapImage image) {
+        if (image != null) {
+            image.dispose();
+        }
+    }
+
     public static void saveBytes(String key, byte[] data) {
         record(key).writeBytes(data, false);
     }

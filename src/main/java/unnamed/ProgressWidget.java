@@ -15,10 +15,10 @@ public class ProgressWidget extends BaseScreen2 {
 	public long startTime;
 
 	public ProgressWidget(GameContext context, int timeMillis, String title, int level) {
-		this.context = context;
+		this.owner = context;
 		this.title = title;
 		this.level = level;
-		this.container = context.rootContainer;
+		this.container = context.scheduler;
 		this.setSize(150, 16);
 
 		int screenW = GameDataManager.getInstance().screenWidth;
@@ -31,12 +31,12 @@ public class ProgressWidget extends BaseScreen2 {
 	}
 
 	@Override
-	public void onDetach() {
+	public void onDetached() {
 	}
 
 	@Override
 	public void draw(Graphics g) {
-		drawFrame(g, this.posX, this.posY);
+		resetAndMove(g, this.x, this.y);
 		// 1500 of 3000 ms gives 50%, and the fill is (150 - 2) * 50 / 100 = 74 pixels.
 		int percent = this.elapsed * 100 / this.totalTime;
 		int fillWidth = (this.width - 2) * percent / 100;
@@ -48,7 +48,7 @@ public class ProgressWidget extends BaseScreen2 {
 	}
 
 	@Override
-	public void refresh() {
+	public void update() {
 		this.elapsed = (int) (MiscUtils.currentTime() - this.startTime);
 		// The clamp keeps percent at 100 once the time is up.
 		if (this.elapsed > this.totalTime) {
@@ -70,14 +70,14 @@ public class ProgressWidget extends BaseScreen2 {
 	public Vector getChildren() {
 		Vector v = new Vector();
 		// The hit area spans the whole screen relative to the widget, so any tap sends packet 7.
-		v.add(new Event(1000, -this.posX, -this.posY,
-				GameDataManager.getInstance().screenWidth - this.posX,
-				GameDataManager.getInstance().screenHeight - this.posY,
+		v.add(new Event(1000, -this.x, -this.y,
+				GameDataManager.getInstance().screenWidth - this.x,
+				GameDataManager.getInstance().screenHeight - this.y,
 				null, this));
 		return v;
 	}
 
 	@Override
-	public void onMessage(int i, Object o, Message msg) {
+	public void send(int i, Object o, UiElement msg) {
 	}
 }

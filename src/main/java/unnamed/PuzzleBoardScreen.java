@@ -29,12 +29,12 @@ public class PuzzleBoardScreen extends TileBoardScreen
         super(context, new String[] { GameTextStrings.titles[0] });
         (this.cells = new Panel[2])[0] = new Panel((byte)1, 193, 49, 30, 30, 30, 1, 1);
         this.cells[1] = new Panel((byte)1, 14, 49, 128, 128, 32, 4, 4);
-        final Button2 button = this.createButton(this.width - 70, this.height - 33, GameTextStrings.backLabel, this, 0, -8);
-        this.menuGroups[0].addElement(button);
-        final Button2 button2 = this.createButton(109, this.height - 33, GameTextStrings.restartLabel, this, 2002, -8);
-        this.menuGroups[0].addElement(button2);
+        final Button3 button = this.createEvent(this.width - 70, this.height - 33, GameTextStrings.backLabel, this, 0, -8);
+        this.layers[0].addElement(button);
+        final Button3 button2 = this.createEvent(109, this.height - 33, GameTextStrings.restartLabel, this, 2002, -8);
+        this.layers[0].addElement(button2);
         final Message list = new Message(2000, GameTextStrings.itemListTitle);
-        int listLen = list.items.length;
+        int listLen = list.labels.length;
         final GameDataManager gameDataManager = GameDataManager.getInstance();
         int listHeight;
         // Screens 240px tall or shorter show a list three entries shorter than the message's item
@@ -46,17 +46,17 @@ public class PuzzleBoardScreen extends TileBoardScreen
             listHeight = 0;
         }
         listLen -= listHeight;
-        this.header = this.createList(14, this.height - 32, 90, listLen, list, this, 1);
+        this.header = this.createVoice(14, this.height - 32, 90, listLen, list, this, 1);
         // Restores the level saved under settings byte 7; onCommand writes it back when list 2000
         // changes.
-        this.header.model.level = Settings.getInstance().getByte(7);
-        this.addComponent(this.header, 0);
+        this.header.model.selectedIndex = Settings.getInstance().getByte(7);
+        this.addToLayer(this.header, 0);
         final SelectionList mode4 = new SelectionList(0, 1);
         this.mode4 = mode4;
-        this.panels[0] = this.createToggleButton(149, 87, GameTextStrings.toggleLabelA, this, mode4);
-        this.panels[1] = this.createToggleButton(149, 107, GameTextStrings.toggleLabelB, this, this.mode4);
-        this.addComponent(this.panels[0], 0);
-        this.addComponent(this.panels[1], 0);
+        this.panels[0] = this.createTrack(149, 87, GameTextStrings.toggleLabelA, this, mode4);
+        this.panels[1] = this.createTrack(149, 107, GameTextStrings.toggleLabelB, this, this.mode4);
+        this.addToLayer(this.panels[0], 0);
+        this.addToLayer(this.panels[1], 0);
         // One-shot flag, cleared before use so only this construction refills the grid.
         if (MainMenuScreen.startedModeB) {
             MainMenuScreen.startedModeB = false;
@@ -67,8 +67,8 @@ public class PuzzleBoardScreen extends TileBoardScreen
     @Override
     public void draw(final Graphics graphics) {
         try {
-            if (this.getMode() <= 0) {
-                this.drawDialog(graphics, this.posX, this.posY, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
+            if (this.currentLayer() <= 0) {
+                this.drawDialog(graphics, x, y, this.width, this.height, GameTextStrings.BagLabel, (byte)2, false);
             }
             else {
                 super.draw(graphics);
@@ -100,21 +100,21 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     TextDrawer.drawAt(TextDrawer.instance0, graphics, ((this.mode4.extent == 0) ? GameTextStrings.modeOneLabel : GameTextStrings.modeTwoLabel) + " " + MiscUtils.formatNumber(GameDataManager.getInstance().bundleRewards[this.level + 1]), 149, 169, 0, -2560, -16777216);
                 }
             }
-            this.drawStatusPanel(graphics, this.cells[1]);
+            this.beginClip(graphics, this.cells[1]);
             for (int i = 0; i < this.cells[1].rows; ++i) {
-                for (int j = 0; j < this.cells[1].cols; ++j) {
+                for (int j = 0; j < this.cells[1].columns; ++j) {
                     if (j % 2 == 0) {
-                        UiRenderer.drawLabeledSlot(graphics, j * this.cells[1].cellSize, i * this.cells[1].cellSize, this.slots[i * this.cells[1].cols + j], i * this.cells[1].rows + j == this.cells[1].selectedIndex, "");
+                        UiRenderer.drawLabeledSlot(graphics, j * this.cells[1].cellSize, i * this.cells[1].cellSize, this.slots[i * this.cells[1].columns + j], i * this.cells[1].rows + j == this.cells[1].selectedIndex, "");
                     }
                     else if (j % 2 == 1) {
-                        UiRenderer.drawLabeledSlot(graphics, j * this.cells[1].cellSize, i * this.cells[1].cellSize, this.slots[i * this.cells[1].cols + j], i * this.cells[1].rows + j == this.cells[1].selectedIndex, "");
+                        UiRenderer.drawLabeledSlot(graphics, j * this.cells[1].cellSize, i * this.cells[1].cellSize, this.slots[i * this.cells[1].columns + j], i * this.cells[1].rows + j == this.cells[1].selectedIndex, "");
                     }
                     else {
-                        UiRenderer.drawSlot(graphics, j * this.cells[1].cellSize, i * this.cells[1].cellSize, this.slots[i * this.cells[1].cols + j], i * this.cells[1].rows + j == this.cells[1].selectedIndex);
+                        UiRenderer.drawSlot(graphics, j * this.cells[1].cellSize, i * this.cells[1].cellSize, this.slots[i * this.cells[1].columns + j], i * this.cells[1].rows + j == this.cells[1].selectedIndex);
                     }
                 }
             }
-            this.drawOverlay(graphics);
+            this.endClip(graphics);
             // The effect is centred on the held-piece cell.
             if (this.effect != null) {
                 this.effect.drawChildren(graphics, this.cells[0].x + this.cells[0].cellSize / 2, this.cells[0].y + this.cells[0].cellSize / 2);
@@ -167,7 +167,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                 b2 = false;
             }
             if (b && b2) {
-                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.confirmText, 2001, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmText, 2001, this);
                 return;
             }
             // Layout: mode flag, slot item count, then each item's linkCount as a short in slot
@@ -194,10 +194,10 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public void refresh() {
+    public void update() {
         // In state 0, piece count, total and level are rebuilt from scratch on every refresh.
         try {
-            super.refresh();
+            super.update();
             if (tabIndex == 0) {
                 this.pieceCount = 0;
                 this.level = 0;
@@ -256,12 +256,12 @@ public class PuzzleBoardScreen extends TileBoardScreen
             this.setSelected(this.heldPiece.linkCount);
         }
         this.heldPiece = null;
-        final int level = this.header.model.level;
+        final int level = this.header.model.selectedIndex;
         final boolean b = this.mode4.extent != 0;
         // Counts items taken in this call, capped at 16 like the slots.
         int n2 = 0;
         for (int i = 0; i < Player.getLocalPlayer().inventory.length && n2 < 16; ++i) {
-            if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].flagged == b && Player.getLocalPlayer().inventory[i].isTypeTwentyOne() && Player.getLocalPlayer().inventory[i].getType().minLevel <= level) {
+            if (Player.getLocalPlayer().inventory[i] != null && Player.getLocalPlayer().inventory[i].flagged == b && Player.getLocalPlayer().inventory[i].isTypeTwentyOne() && Player.getLocalPlayer().inventory[i].getType().tier <= level) {
                 final Item item = Player.getLocalPlayer().inventory[i];
                 try {
                     for (int n = 0; n < this.slots.length; ++n) {
@@ -281,19 +281,19 @@ public class PuzzleBoardScreen extends TileBoardScreen
             }
         }
         // Recomputes count, total and level for the new slot contents.
-        this.refresh();
+        this.update();
     }
     
     @Override
-    public void handleEvent(final Event event, final int n, final int n2) {
+    public void onChildEvent(final Event event, final int n, final int n2) {
         // Event 0 comes from the back button. In this screen's own mode, the slotted items go back
         // to the inventory before the base class handles it.
-        if (tabIndex == this.getMode() && event.code == 0) {
-            this.returnPieces();
+        if (tabIndex == this.currentLayer() && event.id == 0) {
+            this.onDetached();
         }
-        super.handleEvent(event, n, n2);
+        super.onChildEvent(event, n, n2);
         if (tabIndex == 0) {
-            switch (event.code) {
+            switch (event.id) {
                 case 0: {
                     this.submitGrid(true);
                     break;
@@ -304,19 +304,19 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     break;
                 }
                 case 1001: {
-                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
-                    this.activeWindow = UiRenderer.createBoundedCellWindow(event, this, this.heldPiece);
+                    this.clearSelection(event.source, event.source.selectedIndex);
+                    this.current = UiRenderer.createBoundedCellWindow(event, this, this.heldPiece);
                     // With nothing held, the screen switches to state 1 and shows a warning.
                     if (this.heldPiece == null) {
-                        this.onStateChanged(1);
+                        this.selectTab(1);
                         GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.warningText, -459530);
                         break;
                     }
                     break;
                 }
                 case 1002: {
-                    this.clearSelection(event.scrollBar, event.scrollBar.selectedIndex);
-                    this.activeWindow = UiRenderer.createBoundedCellWindow(event, this, this.slots[event.scrollBar.selectedIndex]);
+                    this.clearSelection(event.source, event.source.selectedIndex);
+                    this.current = UiRenderer.createBoundedCellWindow(event, this, this.slots[event.source.selectedIndex]);
                     break;
                 }
                 case 2002: {
@@ -333,17 +333,17 @@ public class PuzzleBoardScreen extends TileBoardScreen
         final Vector menuItems = super.getChildren();
         if (tabIndex == 0) {
             for (int i = 0; i < this.cells.length; ++i) {
-                menuItems.addElement(this.cells[i].createEvent(1001 + i, this));
+                menuItems.addElement(this.cells[i].createItem(1001 + i, this));
             }
         }
         return menuItems;
     }
     
     @Override
-    public void onCommand(final int n, final Object o, final Callback callback) {
+    public void send(final int n, final Object o, final UiElement callback) {
         if (n == 2000) {
             // Persists the list level so the next construction restores it.
-            Settings.getInstance().setByte(7, this.header.model.level);
+            Settings.getInstance().setByte(7, this.header.model.selectedIndex);
         }
     }
     
@@ -359,7 +359,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public void returnPieces() {
+    public void onDetached() {
         for (int i = 0; i < this.slots.length; ++i) {
             if (this.slots[i] != null) {
                 // Each item returns to the inventory index held in its linkCount, and its slot is
@@ -384,8 +384,8 @@ public class PuzzleBoardScreen extends TileBoardScreen
     }
     
     @Override
-    public void onStateChanged(final int n) {
-        super.onStateChanged(n);
+    public void selectTab(final int n) {
+        super.selectTab(n);
         // Entering state 1 hands the held piece back to the selection and empties the held cell.
         if (n == 1 && this.heldPiece != null) {
             this.setSelected(this.heldPiece.linkCount);

@@ -661,14 +661,14 @@ public class QuestPanel extends Component2 {
             entries.addElement(ColorBuilder.build("c#yellow", prefixText, "c#white").append(GameTextStrings.COLLECT_HEADER_SUFFIX).toString());
             if (GameSession.getInstance().leftCannon.isFinished()) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer, GameTextStrings.TASK_PREFIX,
+                entries.addElement(buffer.append(ColorText.appendPair(buffer, GameTextStrings.TASK_PREFIX,
                         "c#task").glyphTables[76].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                 // The finished and unfinished branches both add one command for the one task line,
                 // which keeps the command order aligned with the task rows.
                 source.addElement(new BattleLog(76, -1, -1, GameSession.getInstance().leftCannon.width, 0, 0));
             } else {
                 StringBuilder buffer = ColorBuilder.build("c#green", "- ", "c#task");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer,
+                entries.addElement(buffer.append(ColorText.appendPair(buffer,
                         GameTextStrings.ITEM_PREFIX, " ").glyphTables[GameSession.getInstance().leftCannon.flags].fontName).toString());
                 source.addElement(new BattleLog(GameSession.getInstance().leftCannon.flags, -1, -1,
                         GameSession.getInstance().leftCannon.width, 0, 0));
@@ -695,7 +695,7 @@ public class QuestPanel extends Component2 {
                     .append(10 - Player.getLocalPlayer().tickCounter).append("/10").toString());
             if (GameSession.getInstance().activeQuest == null) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer,
+                entries.addElement(buffer.append(ColorText.appendPair(buffer,
                         GameTextStrings.TASK_PREFIX, "c#task").glyphTables[102].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
                 scrollerMessage = new BattleLog(102, -1, -1, -1, 0, 0);
             } else {
@@ -712,7 +712,7 @@ public class QuestPanel extends Component2 {
                 }
                 if (GameSession.getInstance().activeQuest.isComplete()) {
                     StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                    entries.addElement(buffer.append(TextJoiner.appendPair(buffer,
+                    entries.addElement(buffer.append(ColorText.appendPair(buffer,
                             GameTextStrings.TASK_PREFIX, "c#task").glyphTables[102].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                     scrollerMessage = new BattleLog(102, -1, -1, -1, 0, 0);
                 } else {
@@ -745,7 +745,7 @@ public class QuestPanel extends Component2 {
             BattleLog scrollerMessage;
             if (GameSession.getInstance().itemQuest.isFinished()) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer, GameTextStrings.TASK_PREFIX,
+                entries.addElement(buffer.append(ColorText.appendPair(buffer, GameTextStrings.TASK_PREFIX,
                         "c#task").glyphTables[76].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                 scrollerMessage = new BattleLog(76, -1, -1, GameSession.getInstance().itemQuest.width, 0, 0, 4);
             } else {
@@ -776,7 +776,7 @@ public class QuestPanel extends Component2 {
                 entries.addElement(ColorBuilder.build("c#yellow", prefixText, "c#white").append(GameTextStrings.DELIVERY_HEADER).toString());
                 StringBuilder buffer = new StringBuilder();
                 buffer.append("c#white");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer, GameTextStrings.TASK_PREFIX, "c#task").glyphTables[100].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
+                entries.addElement(buffer.append(ColorText.appendPair(buffer, GameTextStrings.TASK_PREFIX, "c#task").glyphTables[100].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
                 scrollerMessage = new BattleLog(100, -1, -1, -1, 0, 0);
             } else {
                 // A dirty chest slot returns true with nothing added. The calling chain in
@@ -793,7 +793,7 @@ public class QuestPanel extends Component2 {
                 }
                 if (GameSession.getInstance().chestSlot.isComplete()) {
                     StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                    entries.addElement(buffer.append(TextJoiner.appendPair(buffer,
+                    entries.addElement(buffer.append(ColorText.appendPair(buffer,
                             GameTextStrings.TASK_PREFIX, "c#task").glyphTables[100].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                     scrollerMessage = new BattleLog(100, -1, -1, -1, 0, 0);
                 } else {
@@ -823,14 +823,14 @@ public class QuestPanel extends Component2 {
             entries.addElement(ColorBuilder.build("c#yellow", prefixText, "c#white").append(GameTextStrings.COLLECT_HEADER).append(Player.getLocalPlayer().boundaryY - Player.getLocalPlayer().mapWidth).append("/").append(Player.getLocalPlayer().boundaryY).toString());
             if (GameSession.getInstance().currentScreen == null) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer,
+                entries.addElement(buffer.append(ColorText.appendPair(buffer,
                         GameTextStrings.TASK_PREFIX, "c#task").glyphTables[98].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
                 scrollerMessage = new BattleLog(98, -1, -1, -1, 0, 0);
             } else {
                 String taskDesc = GameSession.getInstance().currentScreen.title;
                 if (GameSession.getInstance().currentScreen.isFinished()) {
                     StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                    entries.addElement(buffer.append(TextJoiner.appendPair(buffer,
+                    entries.addElement(buffer.append(ColorText.appendPair(buffer,
                             GameTextStrings.TASK_PREFIX, "c#task").glyphTables[98].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                     scrollerMessage = new BattleLog(98, -1, -1, -1, 0, 0);
                 } else {
@@ -860,7 +860,7 @@ public class QuestPanel extends Component2 {
             BattleLog scrollerMessage;
             if (GameSession.getInstance().equipQuest.isFinished()) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                entries.addElement(buffer.append(TextJoiner.appendPair(buffer, GameTextStrings.TASK_PREFIX, "c#task").glyphTables[73].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
+                entries.addElement(buffer.append(ColorText.appendPair(buffer, GameTextStrings.TASK_PREFIX, "c#task").glyphTables[73].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
                 scrollerMessage = new BattleLog(73, -1, -1, 86, 0, 0, 5);
             } else {
                 entries
@@ -899,9 +899,9 @@ public class QuestPanel extends Component2 {
                 if (GameSession.getInstance().findTemplateById(entry.templateId) != null) {
                     // The stored entry itself is changed, so the refreshed amount stays on it for
                     // later presses.
-                    entry.amount = GameSession.getInstance().dayCount;
+                    entry.ownerId = GameSession.getInstance().dayCount;
                 }
-                if (entry.amount < 0) {
+                if (entry.ownerId < 0) {
                     GameSession.getInstance().chooseBestSkill(entry);
                 }
             }

@@ -122,7 +122,7 @@ public class RadialMenu extends UiRenderer {
         // and mode at 0.
         if (this.startHandle != null && this.endHandle != null && !isSnapped() && !isBusy()) {
             Component2 component2 = getTopItem();
-            if (component2 != null && !component2.hasState((byte) 0)) {
+            if (component2 != null && !component2.isPressed(0)) {
                 // The top item's position is read before and after the handles advance. The
                 // difference is applied to every other item, so the whole group moves together.
                 int originX = component2.x;
@@ -174,28 +174,28 @@ public class RadialMenu extends UiRenderer {
             // offsets come from a quarter sine table (values scaled by 1000), one branch per quadrant
             if (startAngle > 270) {
                 int remainderAngle = startAngle - 270;
-                deltaX = 0 + ((UiListBox.sinTable[90 - remainderAngle] * radius1) / 1000);
-                horzRadius = 0 + ((UiListBox.sinTable[remainderAngle] * radius1) / 1000);
+                deltaX = 0 + ((Unit.sinTable[90 - remainderAngle] * radius1) / 1000);
+                horzRadius = 0 + ((Unit.sinTable[remainderAngle] * radius1) / 1000);
                 component2.x = (short) (radius + deltaX);
                 component2.y = (short) (centerY + horzRadius);
             } else if (startAngle > 180) {
                 int remainderAngle2 = startAngle - 180;
-                deltaX = 0 - ((UiListBox.sinTable[remainderAngle2] * radius1) / 1000);
-                horzRadius = 0 + ((UiListBox.sinTable[90 - remainderAngle2] * radius1) / 1000);
+                deltaX = 0 - ((Unit.sinTable[remainderAngle2] * radius1) / 1000);
+                horzRadius = 0 + ((Unit.sinTable[90 - remainderAngle2] * radius1) / 1000);
                 component2.x = (short) (radius + deltaX);
                 component2.y = (short) (centerY + horzRadius);
             } else if (startAngle > 90) {
                 int remainderAngle3 = startAngle - 90;
-                deltaX = 0 - ((UiListBox.sinTable[90 - remainderAngle3] * radius1) / 1000);
-                horzRadius = 0 - ((UiListBox.sinTable[remainderAngle3] * radius1) / 1000);
+                deltaX = 0 - ((Unit.sinTable[90 - remainderAngle3] * radius1) / 1000);
+                horzRadius = 0 - ((Unit.sinTable[remainderAngle3] * radius1) / 1000);
                 component2.x = (short) (radius + deltaX);
                 component2.y = (short) (centerY + horzRadius);
             } else {
                 // Angle 30 with radius1 100 gives dx = sinTable[30]*100/1000 = 50 and dy =
                 // -(sinTable[60]*100/1000), about -86. Since y grows downward, that is right of
                 // and above the center.
-                deltaX = 0 + ((UiListBox.sinTable[startAngle] * radius1) / 1000);
-                horzRadius = 0 - ((UiListBox.sinTable[90 - startAngle] * radius1) / 1000);
+                deltaX = 0 + ((Unit.sinTable[startAngle] * radius1) / 1000);
+                horzRadius = 0 - ((Unit.sinTable[90 - startAngle] * radius1) / 1000);
                 component2.x = (short) (radius + deltaX);
                 component2.y = (short) (centerY + horzRadius);
             }
@@ -207,7 +207,6 @@ public class RadialMenu extends UiRenderer {
         recalculateBounds();
     }
 
-    @Override
     public void render(Graphics g) {
         int localOriginX = g.translateX;
         int localOriginY = g.translateY;
@@ -260,11 +259,11 @@ public class RadialMenu extends UiRenderer {
                     // Built once and cached. Later size changes reuse this image until background
                     // is set back to null.
                     if (this.background == null) {
-                        this.background = PixmapImage.create(MiscUtils.scaleByFactor(36) * GameDataManager.getInstance().uiScale, MiscUtils.scaleByFactor(14) * GameDataManager.getInstance().uiScale);
+                        this.background = PixmapImage.create(MiscUtils.scaleByFactor(36) * GameDataManager.getInstance().scaleFactor, MiscUtils.scaleByFactor(14) * GameDataManager.getInstance().scaleFactor);
                         Pixmap pixmap = this.background.pixmap;
                         pixmap.setColor(new Color(0.0f, 0.0f, 0.0f, 0.0f));
                         pixmap.fill();
-                        PixmapHelper.drawRegion(pixmap, SpriteRenderer.loadClientIcon(18).pixmap, 0, 0, 36 * GameDataManager.getInstance().uiScale, 14 * GameDataManager.getInstance().uiScale, 0, 0, 36 * GameDataManager.getInstance().uiScale, 14 * GameDataManager.getInstance().uiScale, Pixmap.Blending.None);
+                        PixmapHelper.drawRegion(pixmap, SpriteRenderer.loadClientIcon(18).pixmap, 0, 0, 36 * GameDataManager.getInstance().scaleFactor, 14 * GameDataManager.getInstance().scaleFactor, 0, 0, 36 * GameDataManager.getInstance().scaleFactor, 14 * GameDataManager.getInstance().scaleFactor, Pixmap.Blending.None);
                         if (this.background != null) {
                             this.background.toTexture();
                         }
@@ -287,16 +286,16 @@ public class RadialMenu extends UiRenderer {
                             heightUnits = 45;
                         }
                         int height3 = MiscUtils.scaleByFactor(heightUnits);
-                        this.background = PixmapImage.create(width3 * GameDataManager.getInstance().uiScale, height3 * GameDataManager.getInstance().uiScale);
+                        this.background = PixmapImage.create(width3 * GameDataManager.getInstance().scaleFactor, height3 * GameDataManager.getInstance().scaleFactor);
                         Pixmap pixmap2 = this.background.pixmap;
                         pixmap2.setColor(new Color(0.0f, 0.0f, 0.0f, 0.0f));
                         pixmap2.fill();
                         for (int i = 0; i < this.items.size(); i++) {
                             if (this.items.get(i) instanceof Button2) {
                                 Button2 button2 = (Button2) this.items.get(i);
-                                if (button2.getIconId() != 683) {
-                                    PixmapHelper.drawScaled(pixmap2, SpriteRenderer.loadClientIcon(668).pixmap, (button2.x - this.x) * GameDataManager.getInstance().uiScale, (button2.y - this.y) * GameDataManager.getInstance().uiScale, MiscUtils.scaleByFactor(100), Pixmap.Blending.SourceOver);
-                                    PixmapHelper.drawScaled(pixmap2, SpriteRenderer.loadClientIcon(button2.getIconId()).pixmap, (button2.x - this.x) * GameDataManager.getInstance().uiScale, (button2.y - this.y) * GameDataManager.getInstance().uiScale, MiscUtils.scaleByFactor(100), Pixmap.Blending.SourceOver);
+                                if (button2.iconIndex != 683) {
+                                    PixmapHelper.drawScaled(pixmap2, SpriteRenderer.loadClientIcon(668).pixmap, (button2.x - this.x) * GameDataManager.getInstance().scaleFactor, (button2.y - this.y) * GameDataManager.getInstance().scaleFactor, MiscUtils.scaleByFactor(100), Pixmap.Blending.SourceOver);
+                                    PixmapHelper.drawScaled(pixmap2, SpriteRenderer.loadClientIcon(button2.iconIndex).pixmap, (button2.x - this.x) * GameDataManager.getInstance().scaleFactor, (button2.y - this.y) * GameDataManager.getInstance().scaleFactor, MiscUtils.scaleByFactor(100), Pixmap.Blending.SourceOver);
                                 }
                             }
                         }
@@ -315,7 +314,7 @@ public class RadialMenu extends UiRenderer {
                 int iconY = component2.getY();
                 g.save();
                 g.translate(iconX, iconY);
-                component2.paint(g);
+                component2.draw(g);
             }
             int totalWidth = this.x + GameDataManager.getInstance().screenOffset.x;
             int totalHeight = this.y + GameDataManager.getInstance().screenOffset.y;
@@ -371,9 +370,9 @@ public class RadialMenu extends UiRenderer {
                                 }
                                 // cooldown overlay, 25 steps tall
                                 if (durationPerSprite <= 25 && durationPerSprite > 0.0f) {
-                                    int fullSpriteHeight = GameDataManager.getInstance().uiScale * 25;
+                                    int fullSpriteHeight = GameDataManager.getInstance().scaleFactor * 25;
                                     int spriteSteps = (int) durationPerSprite;
-                                    SpriteRenderer.drawCooldownSprite(g, 102, 0, 0, 25, fullSpriteHeight, GameDataManager.getInstance().uiScale * spriteSteps, 0, 25 - spriteSteps, 25, spriteSteps, 36);
+                                    SpriteRenderer.drawIconScaled(g, 102, 0, 0, 25, fullSpriteHeight, GameDataManager.getInstance().scaleFactor * spriteSteps, 0, 25 - spriteSteps, 25, spriteSteps, 36);
                                 }
                                 if (cooldown.endTime - MiscUtils.currentTime() > 0.0f) {
                                     TextDrawer textDrawer = TextDrawer.instance5;
@@ -385,7 +384,7 @@ public class RadialMenu extends UiRenderer {
                                     BigDecimal bigDecimalSeconds = new BigDecimal(Float.toString((cooldown.endTime - MiscUtils.currentTime()) / 1000.0f));
                                     TextDrawer.drawAt(textDrawer, g, String.valueOf(bigDecimalSeconds.setScale(2, 4)), i3, 12, 2, -459530, -16777216);
                                 }
-                                if (cooldown.iconId == 35) {
+                                if (cooldown.id == 35) {
                                     int j6 = 12;
                                     int k7 = 20;
                                     TextDrawer.drawAt(TextDrawer.instance5, g, String.valueOf(GameSession.getInstance().bonusCount), j6, k7, 2, -459530, -16777216);
@@ -419,10 +418,10 @@ public class RadialMenu extends UiRenderer {
             g.save();
             g.translate(0, 0);
             Objects.requireNonNull(GameDataManager.getInstance());
-            PixmapHelper.drawBar(g, -9, 0, 30, 7, 66, 6);
-            PixmapHelper.drawBar(g, 30, 0, 30, 7, Player.getLocalPlayer().scaleHealthBar(66), 6);
-            PixmapHelper.drawBar(g, -9, 0, 30, 17, 63, 6);
-            PixmapHelper.drawBar(g, 31, 0, 30, 17, Player.getLocalPlayer().scaleManaBar(63), 6);
+            SpriteRenderer.drawBar(g, -9, 0, 30, 7, 66, 6);
+            SpriteRenderer.drawBar(g, 30, 0, 30, 7, Player.getLocalPlayer().scaleHealthBar(66), 6);
+            SpriteRenderer.drawBar(g, -9, 0, 30, 17, 63, 6);
+            SpriteRenderer.drawBar(g, 31, 0, 30, 17, Player.getLocalPlayer().scaleManaBar(63), 6);
             if (Player.getLocalPlayer().pendingRewards != 0 && (GameSession.getInstance().primarySlot > 0 || GameSession.getInstance().actorCount > 0)) {
                 // Sprite 713 is used while screenWidthMode % 24 is below 12, and 75 otherwise.
                 SpriteRenderer.drawScaled(g, ((GameDataManager.getInstance().screenWidthMode % 24) < 12 ? 713 : 75), 0, MiscUtils.scaleByFactor(4), MiscUtils.scaleByFactor(4), MiscUtils.scaleByFactor(100), 3);
@@ -440,27 +439,27 @@ public class RadialMenu extends UiRenderer {
                 if (GameSession.getInstance().target != null) {
                     if (GameSession.getInstance().target instanceof Player) {
                         Player player = (Player) GameSession.getInstance().target;
-                        PixmapHelper.drawBar(g, -9, 0, 158, 14, 68, 7);
-                        PixmapHelper.drawBar(g, 30, 0, 158, 14, player.scaleHealthBar(68), 7);
-                        PixmapHelper.drawBar(g, -9, 0, 157, 23, 66, 7);
-                        PixmapHelper.drawBar(g, 31, 0, 157, 23, player.scaleManaBar(66), 7);
+                        SpriteRenderer.drawBar(g, -9, 0, 158, 14, 68, 7);
+                        SpriteRenderer.drawBar(g, 30, 0, 158, 14, player.scaleHealthBar(68), 7);
+                        SpriteRenderer.drawBar(g, -9, 0, 157, 23, 66, 7);
+                        SpriteRenderer.drawBar(g, 31, 0, 157, 23, player.scaleManaBar(66), 7);
                         SpriteRenderer.drawAnimated(g, 34, 0, 130, 7, 0);
                         TextDrawer.drawAt(TextDrawer.instance0, g, GameSession.getInstance().target.getDisplayName(), 162, 5, 0, -6488, -10275328);
-                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getHealthText(), 192, 17, 2, -459530, -10275328);
-                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getManaText(), 192, 27, 2, -459530, -10275328);
+                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getLabel(), 192, 17, 2, -459530, -10275328);
+                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getTooltip(), 192, 27, 2, -459530, -10275328);
                         ShortHolder holder = GameDataManager.getInstance().shortHolders[player.skillLevel];
                         Objects.requireNonNull(holder);
-                        PixmapHelper.drawIconScaled(g, holder.shortValue, 0, 130, 7, 100);
+                        SpriteRenderer.drawScaled(g, holder.shortValue, 0, 130, 7, 100, 0);
                     } else if (GameSession.getInstance().target instanceof BattleUnit) {
                         BattleUnit BattleUnit = (BattleUnit) GameSession.getInstance().target;
-                        PixmapHelper.drawBar(g, 30, 0, 158, 14, 68, 7);
-                        PixmapHelper.drawBar(g, 31, 0, 157, 23, 68, 7);
+                        SpriteRenderer.drawBar(g, 30, 0, 158, 14, 68, 7);
+                        SpriteRenderer.drawBar(g, 31, 0, 157, 23, 68, 7);
                         SpriteRenderer.drawAnimated(g, 34, 0, 130, 7, 0);
-                        if (!GameDataManager.sandboxMode) {
+                        if (!GameDataManager.isTest) {
                             TextDrawer.drawAt(TextDrawer.instance0, g, GameSession.getInstance().target.getDisplayName(), 162, 5, 0, -6488, -10275328);
                         }
-                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getHealthText(), 192, 17, 2, -459530, -10275328);
-                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getManaText(), 192, 27, 2, -459530, -10275328);
+                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getLabel(), 192, 17, 2, -459530, -10275328);
+                        TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getTooltip(), 192, 27, 2, -459530, -10275328);
                         // The index reduces to typeId % 5, which is 0..4 for a non-negative
                         // typeId, while colorForLevel receives 1..5.
                         TextDrawer.drawWithOffset(TextDrawer.instance6, g, GameTextStrings.classNames[(((BattleUnit.typeId % 5) + 1) - 1)].toUpperCase(), 145, 22, 2, MiscUtils.colorForLevel(BattleUnit.typeId % 5 + 1), -10275328);
@@ -470,13 +469,13 @@ public class RadialMenu extends UiRenderer {
                             // Unit type 10 gets no panel. kind must be at least 1 to index
                             // classNames.
                             if (MapCharacter.getInfo().unitType != 10) {
-                                PixmapHelper.drawBar(g, -9, 0, 158, 14, 68, 7);
-                                PixmapHelper.drawBar(g, 30, 0, 158, 14, MapCharacter.scaleByHealth(68), 7);
-                                PixmapHelper.drawBar(g, 32, 0, 157, 23, 66, 7);
+                                SpriteRenderer.drawBar(g, -9, 0, 158, 14, 68, 7);
+                                SpriteRenderer.drawBar(g, 30, 0, 158, 14, MapCharacter.scaleByHealth(68), 7);
+                                SpriteRenderer.drawBar(g, 32, 0, 157, 23, 66, 7);
                                 SpriteRenderer.drawAnimated(g, 34, 0, 130, 7, 0);
                                 TextDrawer.drawAt(TextDrawer.instance0, g, GameSession.getInstance().target.getDisplayName(), 162, 5, 0, -6488, -10275328);
-                                TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getHealthText(), 192, 17, 2, -459530, -10275328);
-                                TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getManaText(), 192, 27, 2, -459530, -10275328);
+                                TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getLabel(), 192, 17, 2, -459530, -10275328);
+                                TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getTooltip(), 192, 27, 2, -459530, -10275328);
                                 TextDrawer.drawWithOffset(TextDrawer.instance6, g, GameTextStrings.classNames[MapCharacter.kind - 1].toUpperCase(), 145, 22, 2, MiscUtils.colorForLevel(MapCharacter.kind), -10275328);
                             }
                         }
@@ -491,7 +490,7 @@ public class RadialMenu extends UiRenderer {
             if (GameSession.getInstance().isCapturableType() && GameSession.getInstance().expireTime != 0) {
                 if (GameSession.getInstance().showElapsed) {
                     yp = 60;
-                    TextDrawer.drawPlain(g, GameTextStrings.elapsedPrefix + MiscUtils.formatElapsed((int) ((MiscUtils.currentTime() - GameSession.getInstance().lastUpdateTime) / 1000)), xp, 60, 0, -459530);
+                    TextDrawer.drawPlain(g, GameTextStrings.elapsedPrefix + MiscUtils.formatDurationText((int) ((MiscUtils.currentTime() - GameSession.getInstance().lastUpdateTime) / 1000)), xp, 60, 0, -459530);
                     if (GameSession.getInstance().getWorld().type == 6) {
                         yp = 70;
                         TextDrawer.drawPlain(g, GameTextStrings.dropPrefix + GameSession.getInstance().dropCount, xp, 70, 0, -459530);
@@ -520,9 +519,9 @@ public class RadialMenu extends UiRenderer {
             }
             ClassSlot ClassSlot = TimetableScreen.findActiveSlot();
             if (Player.getLocalPlayer().pendingRewards > 0 && ClassSlot != null) {
-                String string = ClassSlot.title;
+                String string = ClassSlot.slotName;
                 String text = GameTextStrings.separator;
-                int i5 = ClassSlot.offsetSeconds;
+                int i5 = ClassSlot.endTime;
                 // slot start is given in seconds after today's midnight
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(MiscUtils.currentTime());
@@ -531,7 +530,7 @@ public class RadialMenu extends UiRenderer {
                 instance.set(13, 0);
                 instance.setTimeInMillis(i5 * 1000L + instance.getTimeInMillis());
                 // The text color switches to -2560 when screenWidthMode % 16 is 10 or more.
-                TextDrawer.drawAt(GameDataManager.getInstance().screenWidthMode % 16 >= 10 ? TextDrawer.instance0 : TextDrawer.instance0, g, string + text + MiscUtils.formatElapsed((int) (instance.getTimeInMillis() - MiscUtils.currentTime()) / 1000), xp, yp + 10, 0, GameDataManager.getInstance().screenWidthMode % 16 >= 10 ? -2560 : -459530, -16777216);
+                TextDrawer.drawAt(GameDataManager.getInstance().screenWidthMode % 16 >= 10 ? TextDrawer.instance0 : TextDrawer.instance0, g, string + text + MiscUtils.formatDurationText((int) (instance.getTimeInMillis() - MiscUtils.currentTime()) / 1000), xp, yp + 10, 0, GameDataManager.getInstance().screenWidthMode % 16 >= 10 ? -2560 : -459530, -16777216);
             }
         }
 
@@ -548,7 +547,7 @@ public class RadialMenu extends UiRenderer {
             int y5 = component23.getY();
             g.save();
             g.translate(x5, y5);
-            component23.paint(g);
+            component23.draw(g);
         }
         g.save();
         g.translate(localOriginX, localOriginY);

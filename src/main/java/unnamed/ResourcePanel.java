@@ -20,8 +20,8 @@ public class ResourcePanel extends BaseScreen2 {
         this.costLabel = "";
         this.cooldown = 0;
         this.variant = variant;
-        this.state = 2;
-        this.context = context;
+        this.kind = 2;
+        this.owner = context;
         this.player = player;
         // The first positive field picks the resource, in the order clubs, diamonds, hearts,
         // spadeBonus, jokerBonus. The same order is repeated in paint and update, so all three
@@ -39,19 +39,19 @@ public class ResourcePanel extends BaseScreen2 {
         }
 
         this.setSize(220, 155);
-        this.counter = this.createTextField(54, 43, 60, "", this, 2);
+        this.counter = this.createNote(54, 43, 60, "", this, 2);
         this.counter.maxLength = 4;
         this.counter.lastCode = 1;
         this.counter.tickLimit = 999;
         this.counter.setTextAtEnd("1");
-        this.addComponent(this.counter);
-        Component2 decreaseButton = this.createComponent(119, 46, "", this, 1001, 58);
-        Component2 increaseButton = this.createComponent(140, 46, "", this, 1002, 57);
-        Button2 confirmButton = this.createButton(GameTextStrings.ConfirmTitle, 1003);
-        confirmButton.setOffset(-8);
+        this.register(this.counter);
+        Component2 decreaseButton = this.createEvent(119, 46, "", this, 1001, 58);
+        Component2 increaseButton = this.createEvent(140, 46, "", this, 1002, 57);
+        Button3 confirmButton = this.addLeftLabel(GameTextStrings.ConfirmTitle, 1003);
+        confirmButton.iconIndex = -8;
         confirmButton.setPosition(confirmButton.x - 26, confirmButton.y);
-        Button2 closeButton = this.createButton(GameTextStrings.DestroyLabel, -7);
-        closeButton.setOffset(-8);
+        Button3 closeButton = this.addLeftLabel(GameTextStrings.DestroyLabel, -7);
+        closeButton.iconIndex = -8;
         closeButton.setPosition(closeButton.x + 40, closeButton.y);
         this.icon = new Panel((byte) 1, 9, 9, 30, 30, 30, 1, 1);
         // Variant 40 fixes the count at its initial 1 by hiding both step controls and locking the
@@ -59,17 +59,17 @@ public class ResourcePanel extends BaseScreen2 {
         if (variant == 40) {
             decreaseButton.hidden = true;
             increaseButton.hidden = true;
-            this.counter.readOnly = true;
+            this.counter.inactive = true;
         }
 
     }
 
     @Override
     public void draw(Graphics g) {
-        this.fillBackground(g, 0, 0, this.width, this.height, 80, 55, 56);
+        this.drawSpriteFixed(g, 0, 0, this.width, this.height, 80, 55, 56);
         Point3 iconPosition = this.icon;
         UiRenderer.drawSlot(g, iconPosition.x, iconPosition.y, this.player, this.clicked);
-        TextDrawer.drawAt(TextDrawer.instance0, g, this.player.getType().label, 44, 15, 0, -459530, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, g, this.player.getType().name, 44, 15, 0, -459530, -16777216);
         TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ValueLabel, 44, 30, 0, -16711681, -16777216);
         TextDrawer.drawAt(TextDrawer.instance0, g, "" + this.player.getPrimaryRank(), 64, 30, 0, -459530, -16777216);
         UiRenderer.drawLabelIcon(g, 64, 30, "" + this.player.getPrimaryRank(), this.resourceType);
@@ -162,7 +162,7 @@ public class ResourcePanel extends BaseScreen2 {
         switch (event.id) {
             case 1000:
                 this.clicked = true;
-                this.slotWindow = UiRenderer.createSlotWindow(this, 39, 10, 30, this.player);
+                this.current = UiRenderer.createSlotWindow(this, 39, 10, 30, this.player);
                 break;
             case 1001:
                 this.counter.setNumber(this.counter.getIntValue() - 1);
@@ -197,22 +197,22 @@ public class ResourcePanel extends BaseScreen2 {
                     packet.writeShort3(this.counter.getIntValue());
                     packet.sendIfConnected();
                 } catch (Exception e) {
-                    Random random = RandomSource.random;
+                    Random random = MiscUtils.random;
                 }
         }
 
     }
 
     @Override
-    public void onAction(int code, Object data, ActionSource source) {
+    public void send(int code, Object data, UiElement source) {
     }
 
     @Override
-    public void onMessage(int code, Object data) {
+    public void dispatch(int code, Object data) {
     }
 
     @Override
-    public void onNotify(int code, Object data) {
+    public void onEvent(int code, Object data) {
     }
 
     @Override
@@ -220,13 +220,13 @@ public class ResourcePanel extends BaseScreen2 {
         super.getChildren();
         Vector events = new Vector();
         // The icon event comes first, ahead of the event that covers the whole panel.
-        events.addElement(this.icon.createEvent(1000, this));
-        events.addElement(new Event(0, 0, 0, this.width, this.height, this.margin, this));
+        events.addElement(this.icon.createItem(1000, this));
+        events.addElement(new Event(0, 0, 0, this.width, this.height, this.menuBar, this));
         return events;
     }
 
     @Override
-    public int getLayer() {
+    public int getDefaultHeight() {
         return 5;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.widget.EditText;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 /**
  * elements is an Object[] only when built by the no-arg constructor; the other constructors store
@@ -36,8 +38,8 @@ public class RingBuffer {
   public RingBuffer(EditText editText, boolean enabled) {
     head = Integer.MAX_VALUE;
     capacity = 0;
-    PathUtils.checkNotNull(editText, "editText cannot be null");
-    elements = new HQQkOqkB(editText, enabled);
+    Preconditions.checkNotNull(editText, "editText cannot be null");
+    elements = new EmojiEditTextHelper(editText, enabled);
   }
 
   /**
@@ -48,8 +50,8 @@ public class RingBuffer {
     Object[] oldElements = (Object[])this.elements;
     int oldLength = oldElements.length;
     Object[] elements = new Object[oldLength << 1];
-    ArrayUtils.copy(oldElements, elements, 0, this.head, 0, 10);
-    ArrayUtils.copy((Object[])this.elements, elements, oldElements.length - this.head, 0, this.head, 4);
+    System.arraycopy(oldElements, this.head, elements, 0, oldLength - this.head);
+    System.arraycopy(oldElements, 0, elements, oldLength - this.head, this.head);
     this.elements = elements;
     this.head = 0;
     this.capacity = oldLength;

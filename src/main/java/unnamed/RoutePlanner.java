@@ -13,7 +13,7 @@ public class RoutePlanner {
     public static Object lock = new Object();
     public static int searchLimit;
     /**
-     * Waypoints as Position, consumed from index 0 by updateRoute.
+     * Waypoints as Point3, consumed from index 0 by updateRoute.
      */
     public static Vector pending = new Vector();
     public static boolean paused;
@@ -23,6 +23,40 @@ public class RoutePlanner {
     public static int cost;
     public static int segmentIndex;
     public static String status;
+    /** The ends, as "x_y" keys, of the route the planner thread (BackgroundTask2) finds next. */
+    public static String tileKey;
+    public static String workerId;
+
+    /**
+     * Asks the planner thread for a route from one point to another; it appends the waypoints to
+     * pending.
+     */
+    public static void request(Point3 from, Point3 to) {
+        synchronized(RoutePlanner.lock) {
+            tileKey = (int) from.x + "_" + (int) from.y;
+            workerId = (int) to.x + "_" + (int) to.y;
+            active = true;
+            RoutePlanner.lock.notify();
+        }
+    }
+
+    /**
+     * Runs on the planner thread: ties both ends into the graph of the map's wall corners, then
+     * searches between them.
+     */
+    public static void compose(String from, String to) {
+        if (from == null || to == null) {
+            return;
+        }
+        linkToNearest(fromKey(from), false);
+        linkToNearest(fromKey(to), true);
+        findPaths(from, to);
+    }
+
+    public static Point3 fromKey(String key) {
+        int split = key.indexOf('_');
+        return Point3.of(Integer.parseInt(key.substring(0, split)), Integer.parseInt(key.substring(split + 1)));
+    }
 
     /**
      * Clears the route and turns planning off; a search in progress stops at its next loop check.
@@ -42,20 +76,20 @@ public class RoutePlanner {
      * polygon segment with no paired widget between. inbound makes the links run polygon ->
      * nearest -> origin, otherwise origin -> nearest -> polygon.
      */
-    public static void linkToNearest(Position origin, boolean inbound) {
-        Position nearest = null;
+    public static void linkToNearest(Point3 origin, boolean inbound) {
+        Point3 nearest = null;
         int nearestDistance = 2147483647;
         int nearestEdge = 0;
 
-        for(int edge = 0; edge < Game2.getInstance().edgeList.size(); ++edge) {
-            Position edgeBest = null;
+        for(int edge = 0; edge < GameSession.getInstance().edgeList.size(); ++edge) {
+            Point3 edgeBest = null;
             int edgeBestDistance = 2147483647;
 
-            for(int point = 0; point < ((Polygon)Game2.getInstance().edgeList.get(edge)).points.length - 1; ++point) {
-                Position corner = MiscUtils.computeCorner(origin, ((Polygon)Game2.getInstance().edgeList.get(edge)).points[point], ((Polygon)Game2.getInstance().edgeList.get(edge)).points[point + 1]);
+            for(int point = 0; point < ((Polygon)GameSession.getInstance().edgeList.get(edge)).points.length - 1; ++point) {
+                Point3 corner = MiscUtils.computeCorner(origin, ((Polygon)GameSession.getInstance().edgeList.get(edge)).points[point], ((Polygon)GameSession.getInstance().edgeList.get(edge)).points[point + 1]);
                 if (corner != null) {
                     int distance = MiscUtils.euclideanDistance(origin.x, origin.y, corner.x, corner.y);
-                    if (distance < edgeBestDistance && Game2.getInstance().findPairedWidget(origin, corner) == null) {
+                    if (distance < edgeBestDistance && GameSession.getInstance().findPairedWidget(origin, corner) == null) {
                         edgeBest = corner;
                         edgeBestDistance = distance;
                     }
@@ -86,15 +120,15 @@ public class RoutePlanner {
                 if (unlinked) {
                     // Uses the polygon's first two points whichever segment held the nearest
                     // point.
-                    addLink(((Polygon)Game2.getInstance().edgeList.get(nearestEdge)).points[0], nearest);
-                    addLink(((Polygon)Game2.getInstance().edgeList.get(nearestEdge)).points[1], nearest);
+                    addLink(((Polygon)GameSession.getInstance().edgeList.get(nearestEdge)).points[0], nearest);
+                    addLink(((Polygon)GameSession.getInstance().edgeList.get(nearestEdge)).points[1], nearest);
                 }
 
                 addLink(nearest, origin);
             } else {
                 if (unlinked) {
-                    addLink(nearest, ((Polygon)Game2.getInstance().edgeList.get(nearestEdge)).points[0]);
-                    addLink(nearest, ((Polygon)Game2.getInstance().edgeList.get(nearestEdge)).points[1]);
+                    addLink(nearest, ((Polygon)GameSession.getInstance().edgeList.get(nearestEdge)).points[0]);
+                    addLink(nearest, ((Polygon)GameSession.getInstance().edgeList.get(nearestEdge)).points[1]);
                 }
 
                 addLink(origin, nearest);
@@ -111,7 +145,7 @@ public class RoutePlanner {
     public static void findPaths(String from, String to) {
         try {
             if (active) {
-                Packet best = new Packet((Game2.getInstance().bonus + Game2.getInstance().autoAttack) * 3, "", new Vector());
+                Packet best = new Packet((GameSession.getInstance().bonus + GameSession.getInstance().autoAttack) * 3, "", new Vector());
 
                 int attempt;
                 // Randomised order (mode 6): at most 100 runs, but once past attempt 50 it stops
@@ -133,7 +167,7 @@ public class RoutePlanner {
 
                 // Appends to pending without clearing it.
                 for(int i = 0; i < best.items.size(); ++i) {
-                    pending.add(Position.fromKey((String)best.items.get(i)));
+                    pending.add(fromKey((String)best.items.get(i)));
                 }
             }
         } catch (Exception e) {
@@ -146,23 +180,23 @@ public class RoutePlanner {
      * Returns [from, to] or [from, corner, to] with an axis-aligned corner, or an empty Vector
      * when both corners are blocked.
      */
-    public static Vector routeBetween(Position from, Position to, boolean force) {
+    public static Vector routeBetween(Point3 from, Point3 to, boolean force) {
         Vector route = new Vector();
-        Player2.getLocalPlayer();
+        Player.getLocalPlayer();
         GameSession session = GameSession.getInstance();
         GameDataManager mode = GameDataManager.instance;
         // && binds tighter than ||: a direct line is allowed when saving is on or forced, or when
         // the points share an axis, and in both cases only with no paired widget between.
-        if ((session.saveEnabled || force) && Game2.getInstance().findPairedWidget(from, to) == null || (from.x == to.x || from.y == to.y) && Game2.getInstance().findPairedWidget(from, to) == null) {
+        if ((session.saveEnabled || force) && GameSession.getInstance().findPairedWidget(from, to) == null || (from.x == to.x || from.y == to.y) && GameSession.getInstance().findPairedWidget(from, to) == null) {
             route.add(from);
         } else {
-            Position corner = Position.create(to.x, from.y);
-            if (Game2.getInstance().findPairedWidget(from, corner) == null && Game2.getInstance().findPairedWidget(to, corner) == null) {
+            Point3 corner = Point3.of(to.x, from.y);
+            if (GameSession.getInstance().findPairedWidget(from, corner) == null && GameSession.getInstance().findPairedWidget(to, corner) == null) {
                 route.add(from);
                 route.add(corner);
             } else {
-                corner = Position.create(from.x, to.y);
-                if (Game2.getInstance().findPairedWidget(from, corner) != null || Game2.getInstance().findPairedWidget(to, corner) != null) {
+                corner = Point3.of(from.x, to.y);
+                if (GameSession.getInstance().findPairedWidget(from, corner) != null || GameSession.getInstance().findPairedWidget(to, corner) != null) {
                     return route;
                 }
 
@@ -204,8 +238,8 @@ public class RoutePlanner {
                 }
 
                 if (path.size() > 1) {
-                    Position last = Position.fromKey((String)path.get(path.size() - 1));
-                    Position previous = Position.fromKey((String)path.get(path.size() - 2));
+                    Point3 last = fromKey((String)path.get(path.size() - 1));
+                    Point3 previous = fromKey((String)path.get(path.size() - 2));
                     // type is the running length; a branch already costlier than best is dropped.
                     current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                     if (current.type > best.type) {
@@ -256,8 +290,8 @@ public class RoutePlanner {
                         String neighbour = (String)neighbours.get(i);
                         if (neighbour.equals(to)) {
                             path.add(to);
-                            Position last = Position.fromKey((String)path.get(path.size() - 1));
-                            Position previous = Position.fromKey((String)path.get(path.size() - 2));
+                            Point3 last = fromKey((String)path.get(path.size() - 1));
+                            Point3 previous = fromKey((String)path.get(path.size() - 2));
                             current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                             if (current.type < best.type) {
                                 best.type = current.type;
@@ -296,8 +330,8 @@ public class RoutePlanner {
                 }
 
                 if (path.size() > 1) {
-                    Position last = Position.fromKey((String)path.get(path.size() - 1));
-                    Position previous = Position.fromKey((String)path.get(path.size() - 2));
+                    Point3 last = fromKey((String)path.get(path.size() - 1));
+                    Point3 previous = fromKey((String)path.get(path.size() - 2));
                     current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                     if (current.type > best.type) {
                         continue;
@@ -345,8 +379,8 @@ public class RoutePlanner {
                         String neighbour = (String)neighbours.get(i);
                         if (neighbour.equals(to)) {
                             path.add(to);
-                            Position last = Position.fromKey((String)path.get(path.size() - 1));
-                            Position previous = Position.fromKey((String)path.get(path.size() - 2));
+                            Point3 last = fromKey((String)path.get(path.size() - 1));
+                            Point3 previous = fromKey((String)path.get(path.size() - 2));
                             current.type += MiscUtils.euclideanDistance(last.x, last.y, previous.x, previous.y);
                             if (current.type < best.type) {
                                 best.type = current.type;
@@ -367,7 +401,7 @@ public class RoutePlanner {
      * Adds a directed link from -> to; a repeated link is ignored. Coordinates are cast to int, so
      * 12.7,3.2 and 12.1,3.9 both give key "12_3".
      */
-    public static void addLink(Position from, Position to) {
+    public static void addLink(Point3 from, Point3 to) {
         String fromKey = (int) from.x + "_" + (int) from.y;
         String toKey = (int) to.x + "_" + (int) to.y;
         LookupEntry entry = (LookupEntry)graph.get(fromKey);
@@ -399,10 +433,10 @@ public class RoutePlanner {
                 try {
                     if (!paused) {
                         for(int i = pending.size() - 1; i >= 0; --i) {
-                            Position waypoint = (Position)pending.get(i);
-                            if (!Game2.getInstance().hasPath(Player2.getLocalPlayer(), waypoint)) {
-                                Player2.getLocalPlayer().moveTarget = new PhysicsBody(waypoint.x, waypoint.y, Player2.getLocalPlayer().speed3, Player2.getLocalPlayer().speed3);
-                                Player2.getLocalPlayer().updateFacing(Player2.getLocalPlayer().moveTarget);
+                            Point3 waypoint = (Point3)pending.get(i);
+                            if (!GameSession.getInstance().hasPath(Player.getLocalPlayer(), waypoint)) {
+                                Player.getLocalPlayer().moveTarget = new PhysicsBody(waypoint.x, waypoint.y, Player.getLocalPlayer().speed3, Player.getLocalPlayer().speed3);
+                                Player.getLocalPlayer().updateFacing(Player.getLocalPlayer().moveTarget);
                                 boolean removed = false;
 
                                 // Removes the chosen waypoint and every earlier one. Since i >= 0,
@@ -420,21 +454,21 @@ public class RoutePlanner {
                             if (i > 0) {
                                 // Also tries the corner between this waypoint and the one before
                                 // it.
-                                Position corner = MiscUtils.computeCorner(Player2.getLocalPlayer(), waypoint, (Position)pending.get(i - 1));
-                                if (corner != null && !Game2.getInstance().hasPath(Player2.getLocalPlayer(), corner)) {
-                                    Player2.getLocalPlayer().moveTarget = new PhysicsBody(corner.x, corner.y, Player2.getLocalPlayer().speed3, Player2.getLocalPlayer().speed3);
-                                    Player2.getLocalPlayer().updateFacing(Player2.getLocalPlayer().moveTarget);
+                                Point3 corner = MiscUtils.computeCorner(Player.getLocalPlayer(), waypoint, (Point3)pending.get(i - 1));
+                                if (corner != null && !GameSession.getInstance().hasPath(Player.getLocalPlayer(), corner)) {
+                                    Player.getLocalPlayer().moveTarget = new PhysicsBody(corner.x, corner.y, Player.getLocalPlayer().speed3, Player.getLocalPlayer().speed3);
+                                    Player.getLocalPlayer().updateFacing(Player.getLocalPlayer().moveTarget);
 
                                     for(int j = i - 1; j >= 0; --j) {
                                         pending.remove(j);
                                     }
                                     break;
                                 }
-                            } else if (Player2.getLocalPlayer().moveTarget != null) {
-                                Position corner = MiscUtils.computeCorner(Player2.getLocalPlayer(), waypoint, Player2.getLocalPlayer().moveTarget);
-                                if (corner != null && !Game2.getInstance().hasPath(Player2.getLocalPlayer(), corner)) {
-                                    Player2.getLocalPlayer().moveTarget = new PhysicsBody(corner.x, corner.y, Player2.getLocalPlayer().speed3, Player2.getLocalPlayer().speed3);
-                                    Player2.getLocalPlayer().updateFacing(Player2.getLocalPlayer().moveTarget);
+                            } else if (Player.getLocalPlayer().moveTarget != null) {
+                                Point3 corner = MiscUtils.computeCorner(Player.getLocalPlayer(), waypoint, Player.getLocalPlayer().moveTarget);
+                                if (corner != null && !GameSession.getInstance().hasPath(Player.getLocalPlayer(), corner)) {
+                                    Player.getLocalPlayer().moveTarget = new PhysicsBody(corner.x, corner.y, Player.getLocalPlayer().speed3, Player.getLocalPlayer().speed3);
+                                    Player.getLocalPlayer().updateFacing(Player.getLocalPlayer().moveTarget);
                                     break;
                                 }
                             }
@@ -443,10 +477,10 @@ public class RoutePlanner {
                 } catch (Exception e) {
                 }
 
-                if (Player2.getLocalPlayer().moveTarget == null && pending.size() > 0) {
-                    Position next = (Position)pending.remove(0);
-                    Player2.getLocalPlayer().moveTarget = new PhysicsBody(next.x, next.y, Player2.getLocalPlayer().speed3, Player2.getLocalPlayer().speed3);
-                    Player2.getLocalPlayer().updateFacing(Player2.getLocalPlayer().moveTarget);
+                if (Player.getLocalPlayer().moveTarget == null && pending.size() > 0) {
+                    Point3 next = (Point3)pending.remove(0);
+                    Player.getLocalPlayer().moveTarget = new PhysicsBody(next.x, next.y, Player.getLocalPlayer().speed3, Player.getLocalPlayer().speed3);
+                    Player.getLocalPlayer().updateFacing(Player.getLocalPlayer().moveTarget);
                 }
 
                 // Planning turns off once the last waypoint is dequeued, before it is reached.

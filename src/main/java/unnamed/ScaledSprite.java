@@ -84,8 +84,8 @@ extends SelectableEntity {
         // the mirrored 65%.
         if (this.base instanceof BattleUnit) {
             BattleUnit unit = (BattleUnit)this.base;
-            iconId = unit.getData().iconId;
-            scalePercent = unit.getData().iconScale;
+            iconId = unit.getData().glyphCount;
+            scalePercent = unit.getData().flags;
         } else if (this.base instanceof MapCharacter) {
             MapCharacter character = (MapCharacter)this.base;
             if (character.getData().category == 3) {

@@ -18,7 +18,7 @@ public class ScrollableItemList extends BaseScreen2 {
 	@Override
 	public void draw(Graphics g) {
 		drawDialog(g, x, y, width, height, GameTextStrings.DialogTitle, (byte) 2, false);
-		drawScrollBar(g, header);
+		beginClip(g, header);
 
 		int originalOriginX = g.translateX;
 		int originalOriginY = g.translateY;
@@ -62,7 +62,7 @@ public class ScrollableItemList extends BaseScreen2 {
 				}
 			}
 		}
-		drawOverlay(g);
+		endClip(g);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class ScrollableItemList extends BaseScreen2 {
 
 			if (state == 0) {
 				// The report goes out only when the count reaches exactly 0.
-				reloadItems();
+				refreshLayout();
 
 				if (selectedIndex == -1) {
 					owner.send(1014, null, this);
@@ -183,9 +183,9 @@ public class ScrollableItemList extends BaseScreen2 {
 	}
 
 	@Override
-	public Vector collectSprites() {
+	public Vector getChildren() {
 
-		Vector items = super.collectSprites();
+		Vector items = super.getChildren();
 
 		for (int rowIndex = 0; rowIndex < rows.length; rowIndex++) {
 			int rowX = rows[rowIndex].x + header.x;
@@ -210,6 +210,6 @@ public class ScrollableItemList extends BaseScreen2 {
 	}
 
 	@Override
-	public void onEvent(int code, Object data, Owner owner) {
+	public void send(int code, Object data, UiElement source) {
 	}
 }

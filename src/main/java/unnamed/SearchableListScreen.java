@@ -10,14 +10,14 @@ public class SearchableListScreen extends PopupPanel {
 	public Vector inputs;
 	public Vector items;
 	public ScrollBar list;
-	public ChatInput searchInput;
+	public TextField searchInput;
 	public String currentFilter, previousFilter;
 	public Button2 closeButton;
 	public Widget[] components;
 	public ScrollBar[] lists;
 	public int closeDelay;
 
-	public SearchableListScreen(ListListener listener, Vector entries) {
+	public SearchableListScreen(SchedulerBase listener, Vector entries) {
 		this.listener = listener;
 		setPosition(x, y);
 		setSize(115, 145);
@@ -32,7 +32,7 @@ public class SearchableListScreen extends PopupPanel {
 		// Rows are 18 high, and the row count is fixed to the entries passed in.
 		list = new ScrollBar((byte) 1, 5, 5, width - 10, 90, 18, items.size());
 		inputs = new Vector();
-		ChatInput input = searchInput = new ChatInput(
+		TextField input = searchInput = new TextField(
 			x + 8,
 			y + height - MiscUtils.scaleByFactor(27),
 			105,
@@ -68,10 +68,10 @@ public class SearchableListScreen extends PopupPanel {
 
 	@Override
 	public void draw(Graphics g) {
-		int originX = g.x;
-		int originY = g.y;
+		int originX = g.translateX;
+		int originY = g.translateY;
 		drawSprite(g, 0, 0, width, height, -18, 84, 5, 1, 1);
-		drawList(g, list);
+		beginClip(g, list);
 		// Row i draws items.get(i), so the list count must not exceed the number of items.
 		for (int i = 0; i < list.visibleCount; i++) {
 			int rowY = list.itemSize * i + 4;
@@ -84,7 +84,7 @@ public class SearchableListScreen extends PopupPanel {
 				g.fillRect(
 					0,
 					list.itemSize * i - 1,
-					list.size,
+					list.width,
 					list.itemSize);
 				TextDrawer.drawReturningHeight(
 					TextDrawer.instance0,
@@ -95,13 +95,13 @@ public class SearchableListScreen extends PopupPanel {
 					0,
 					0xFFF8FCF6,
 					0xFF000000);
-				// Every entity that is not a Player2 is cast to Building. Any other type throws
+				// Every entity that is not a Player is cast to Building. Any other type throws
 				// ClassCastException.
-				if (!(entity instanceof Player2)) {
+				if (!(entity instanceof Player)) {
 					Building building = (Building) entity;
 					building.drawFrame(g, 3, rowY + 1, 30, 6);
 				} else {
-					Player2 player = (Player2) entity;
+					Player player = (Player) entity;
 					player.drawStatusBar(g, 3, rowY + 1, 30, 6);
 				}
 			} else {
@@ -114,22 +114,22 @@ public class SearchableListScreen extends PopupPanel {
 					0,
 					0xFFF8FCF6,
 					0xFF000000);
-				if (!(entity instanceof Player2)) {
+				if (!(entity instanceof Player)) {
 					Building building = (Building) entity;
 					building.drawFrame(g, 2, rowY, 30, 6);
 				} else {
-					Player2 player = (Player2) entity;
+					Player player = (Player) entity;
 					player.drawStatusBar(g, 2, rowY, 30, 6);
 				}
 			}
 		}
-		drawHeader(g);
+		endClip(g);
 		resetAndMove(g, originX, originY);
 		list.labelOffset = -11;
 		list.offsetY = -10;
 		list.drawIndicator(g);
 		resetAndMove(g, searchInput.x, searchInput.y);
-		searchInput.paint(g);
+		searchInput.draw(g);
 		resetAndMove(g, originX, originY);
 		drawChildren(g, components, originX, originY);
 	}
@@ -137,7 +137,7 @@ public class SearchableListScreen extends PopupPanel {
 	@Override
 	public void update() {
 		list.clampScroll();
-		searchInput.tick();
+		searchInput.update();
 		updateVisibility(components, lists);
 		currentFilter = searchInput.text.trim().toLowerCase();
 		// This compares references, not contents. A fresh string from trim or toLowerCase counts
@@ -176,8 +176,8 @@ public class SearchableListScreen extends PopupPanel {
 			// return without unfocusing it.
 			case -1001:
 			case -1000:
-				if (event.target instanceof ChatInput) {
-					searchInput.onEvent(event, x, y);
+				if (event.handler instanceof TextField) {
+					searchInput.onChildEvent(event, x, y);
 					searchInput.dirty = true;
 					listener.register(searchInput);
 				}
@@ -186,21 +186,21 @@ public class SearchableListScreen extends PopupPanel {
 				closeDelay = 1;
 				return;
 			case 1002:
-				closeButton.onClick(event, x, y);
+				closeButton.onChildEvent(event, x, y);
 				Settings.getInstance().setFlag(
 					28,
 					closeButton.checked);
-				Game2.getInstance().setScreen(
-					Game2.getInstance().target,
+				GameSession.getInstance().setScreen(
+					GameSession.getInstance().target,
 					closeButton.checked);
 				return;
 			case 1003:
 				searchInput.dirty = false;
 				listener.unregister(searchInput);
 				// A negative index means nothing is selected, and the panel then stays open.
-				if (event.list.selectedIndex >= 0) {
-					Game2.getInstance().setScreen(
-						(SelectableEntity) items.get(event.list.selectedIndex),
+				if (event.source.selectedIndex >= 0) {
+					GameSession.getInstance().setScreen(
+						(SelectableEntity) items.get(event.source.selectedIndex),
 						closeButton.checked);
 					closeDelay = 2;
 				}
@@ -208,7 +208,7 @@ public class SearchableListScreen extends PopupPanel {
 			case 1031:
 				searchInput.dirty = false;
 				listener.unregister(searchInput);
-				Game2.getInstance().closeScreen();
+				GameSession.getInstance().closeScreen();
 				closeDelay = 1;
 				return;
 		}
@@ -222,8 +222,8 @@ public class SearchableListScreen extends PopupPanel {
 	 * kinds 1 and 2, else their display name.
 	 */
 	public final String labelFor(SelectableEntity entity) {
-		if (entity instanceof Player2)
-			return ((Player2) entity).name;
+		if (entity instanceof Player)
+			return ((Player) entity).name;
 		else {
 			Building building = (Building) entity;
 			if (building.getData().customLabel != null
@@ -248,13 +248,13 @@ public class SearchableListScreen extends PopupPanel {
 			targets.addElement(
 				new Event(
 					region.id,
-					region.x,
-					region.y,
-					region.width,
-					region.height,
-					region.list,
-					region.extra,
-					searchInput));
+					region.left,
+					region.top,
+					region.right,
+					region.bottom,
+					region.source,
+					searchInput,
+					region.payload));
 		}
 		for (int i = 0; i < components.length; i++)
 			if (components[i] != null)

@@ -40,7 +40,16 @@ public abstract class SelectableEntity extends UiRenderer {
         return y + (getHeight() - getY()) / 2;
     }
 
-    public boolean isFacingVisible() {
+    /** The health shown in the target frame; entities without health show none. */
+    public String getHealthText() {
+        return "";
+    }
+
+    public String getManaText() {
+        return "";
+    }
+
+    public boolean isFlipped() {
         return direction == 2;
     }
 

@@ -4,12 +4,12 @@ public class SettingsPanel extends BaseScreen2 {
     public SelectionList counter;
 
     public SettingsPanel(GameContext context) {
-        this.context = context;
+        this.owner = context;
         setSize(180, 100);
         // Both rows share one list, and its initial choice comes from option 9.
         SelectionList list = counter = new SelectionList(1000, Settings.getInstance().getByte(9));
-        addRow(15, 40, GameTextStrings.CounterTitle, this, list);
-        addRow(15, 65, GameTextStrings.CounterHint, this, counter);
+        createTrack(15, 40, GameTextStrings.CounterTitle, this, list);
+        createTrack(15, 65, GameTextStrings.CounterHint, this, counter);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SettingsPanel extends BaseScreen2 {
      * Empty overrides, so the base refresh and event handling never run for this panel.
      */
     @Override
-    public void refresh() {
+    public void update() {
     }
 
     @Override
@@ -29,7 +29,7 @@ public class SettingsPanel extends BaseScreen2 {
     }
 
     @Override
-    public void onCommand(int kind, Object data, CommandSource sender) {
+    public void send(int kind, Object data, UiElement sender) {
         if (kind == 1000) {
             // Option 9 is stored as true only when the first choice (extent 0) is selected.
             Settings.getInstance().setFlag(9, counter.extent == 0);

@@ -68,7 +68,7 @@ public class ShopScreen extends BaseScreen {
         tabs.cells[1].addElement(statusLabel);
         Message levelData = new Message(200);
         levelData.labels = GameTextStrings.LevelLabels;
-        levelData.index = 0;
+        levelData.selectedIndex = 0;
         selectors[1] = new ListBox(10, 165, 80, 5, levelData, this, 1, true);
         tabs.addItem(selectors[1], 1);
         buildPurchasedSlots();
@@ -107,7 +107,7 @@ public class ShopScreen extends BaseScreen {
      */
     public final void syncTabData() {
         if (tabs != null) {
-            switch (tabs.model.index) {
+            switch (tabs.model.selectedIndex) {
                 case 0 -> {
                     items = Game2.getInstance().sideRails;
                     activeList = shopList;
@@ -129,7 +129,7 @@ public class ShopScreen extends BaseScreen {
         try {
             NetPacket packet = new NetPacket((byte)101);
             // Payload: the platform selector index, the counter value, then the page number.
-            packet.writeByte2(selectors[0].model.index);
+            packet.writeByte2(selectors[0].model.selectedIndex);
             packet.writeByte2(coinCounter.extent);
             ((DataOutputStream)packet.outBuffer.stream).writeShort(targetPage);
             packet.sendIfConnected();
@@ -149,7 +149,7 @@ public class ShopScreen extends BaseScreen {
                 drawPanel(canvas, 0, 5, 94, getContentHeight() - 29 + 2, -22, 55, 56);
                 paintItems(canvas);
                 translateTo(canvas, x, y);
-                switch (tabs.model.index) {
+                switch (tabs.model.selectedIndex) {
                     case 0 -> {
                         translateTo(canvas, x + 4, y + 29);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.HeaderLabel, 6, 35, 0, -6488, -10275328);
@@ -164,8 +164,8 @@ public class ShopScreen extends BaseScreen {
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.DefenseLabel, labelX, 167, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.CountLabel, labelX, 191, 0, -3089954, -16777216);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.index]), 26, 167, 0, -3089954, -16777216);
-                        DialogHelper.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.index]), (byte)0);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), 26, 167, 0, -3089954, -16777216);
+                        DialogHelper.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), (byte)0);
                     }
                 }
             }
@@ -203,14 +203,14 @@ public class ShopScreen extends BaseScreen {
             drawListFrame(canvas, activeList);
             canvas.setColor(7049372);
             int count = items.length;
-            if (tabs.model.index == 0) {
+            if (tabs.model.selectedIndex == 0) {
                 TextDrawer.drawAt(TextDrawer.instance1, canvas, GameTextStrings.SectionTitleA, 5, -10, 0, -6488, -10275328);
             } else {
                 TextDrawer.drawAt(TextDrawer.instance1, canvas, GameTextStrings.SectionTitleB, 5, -10, 0, -6488, -10275328);
             }
             TextDrawer.drawAt(TextDrawer.instance1, canvas, GameTextStrings.ColumnLabelA, 114, -10, 0, -6488, -10275328);
             TextDrawer.drawAt(TextDrawer.instance1, canvas, GameTextStrings.ColumnLabelB, 166, -10, 0, -6488, -10275328);
-            if (tabs.model.index == 0) {
+            if (tabs.model.selectedIndex == 0) {
                 // The page number is drawn twice, one pixel apart and in two colours, so the first
                 // pass sits behind the second. The number is shown 1-based.
                 TextDrawer.drawAt(TextDrawer.instance2, canvas, "" + (page + 1), 104, 147, 2, -8765942, -16777216);
@@ -271,7 +271,7 @@ public class ShopScreen extends BaseScreen {
     public void sendState() {
         try {
             NetPacket packet = new NetPacket((byte)101);
-            packet.writeByte2(selectors[0].model.index);
+            packet.writeByte2(selectors[0].model.selectedIndex);
             packet.writeByte2(Game2.getInstance().fontId);
             packet.writeShort3(page);
             packet.sendIfConnected();
@@ -300,9 +300,9 @@ public class ShopScreen extends BaseScreen {
                     // A row's button is enabled only while its hit list has a pending index other
                     // than -1.
                     if (itemLists[index].pendingIndex != -1) {
-                        itemButtons[index].enabled = true;
+                        itemButtons[index].disabled = false;
                     } else {
-                        itemButtons[index].enabled = false;
+                        itemButtons[index].disabled = true;
                     }
 
                     ++index;
@@ -317,7 +317,7 @@ public class ShopScreen extends BaseScreen {
     }
 
     public int getTab() {
-        return tabs.model.index;
+        return tabs.model.selectedIndex;
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ShopScreen extends BaseScreen {
 
             switch (event.id) {
                 case 1001:
-                    int row = event.position.index;
+                    int row = event.source.selectedIndex;
                     if (row >= 0) {
                         tabs.setSelectedRow(row);
                         syncTabData();
@@ -370,8 +370,8 @@ public class ShopScreen extends BaseScreen {
                         onShow(1);
                         GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoPendingOffer, -459530);
                     } else {
-                        offset = event.position.x + 32;
-                        popupY = event.position.y;
+                        offset = event.source.x + 32;
+                        popupY = event.source.y;
                         popup = DialogHelper.createSlotWindow(this, offset, popupY, 28, pendingOffer);
                     }
                     break;
@@ -388,13 +388,13 @@ public class ShopScreen extends BaseScreen {
                             } else {
                                 // The price is chosen by the level selector's index, which must
                                 // stay within the five entries of prices.
-                                int price = prices[selectors[1].model.index];
+                                int price = prices[selectors[1].model.selectedIndex];
                                 if (Player2.getLocalPlayer().intelligence >= price) {
                                     // Payload: the inventory slot of the offer, the level index,
                                     // then the quantity.
                                     NetPacket packet = new NetPacket((byte)99);
                                     packet.writeShort3(pendingOffer.linkCount);
-                                    packet.writeByte2(selectors[1].model.index);
+                                    packet.writeByte2(selectors[1].model.selectedIndex);
                                     packet.writeInt3(statusLabel.getValue());
                                     packet.sendIfConnected();
                                 } else {
@@ -459,7 +459,7 @@ public class ShopScreen extends BaseScreen {
 
             menuItems.addElement(tabs.createCell());
             menuItems.addElement(activeList.createItem(1003, this));
-            switch (tabs.model.index) {
+            switch (tabs.model.selectedIndex) {
                 case 0:
                     break;
                 case 1:
@@ -475,7 +475,7 @@ public class ShopScreen extends BaseScreen {
         super.onShow(state);
         // tabs is null until the constructor assigns it, so calls made before then skip the sync.
         if (tabs != null && tabIndex == 0) {
-            tabs.setSelectedRow(tabs.model.index);
+            tabs.setSelectedRow(tabs.model.selectedIndex);
             syncTabData();
         }
 

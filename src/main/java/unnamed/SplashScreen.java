@@ -12,7 +12,7 @@ public class SplashScreen extends BaseWidget {
   public SplashScreen(GameContext context) {
     // Replaces the current screen and unregisters the scheduler's current task, if a scheduler
     // exists.
-    context.removeScreen(context.currentScreen);
+    context.unregister(context.current);
 
     SchedulerBase scheduler = context.scheduler;
     if (scheduler != null) {
@@ -22,7 +22,7 @@ public class SplashScreen extends BaseWidget {
     this.kind = 4;
     this.owner = context;
     this.setSize(100, 100);
-    this.attach(this.label);
+    this.unregister(this.label);
     this.angle = 0;
     this.startTime = MiscUtils.currentTime();
   }
@@ -36,23 +36,23 @@ public class SplashScreen extends BaseWidget {
       ++this.phase;
     } else if (this.phase < 15) {
       ++this.phase;
-      g.saveState();
+      g.save();
       g.setRenderMode(65);
       g.setPaintColor(0);
-      g.setClipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+      g.setClip(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
       SpriteRenderer.drawAnimated(g,
           459,
           0,
           GameDataManager.getInstance().screenWidth / 2,
           GameDataManager.getInstance().screenHeight / 2,
           3);
-      g.alpha = 1.0F;
+      g.resetAlpha();
     } else {
-      g.saveState();
+      g.save();
       g.setRenderMode(65);
       g.setPaintColor(0);
-      g.setClipRect(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
-      g.alpha = 1.0F;
+      g.setClip(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+      g.resetAlpha();
       g.flipped = true;
       SpriteRenderer.drawAnimated(g,
           459,
@@ -81,6 +81,6 @@ public class SplashScreen extends BaseWidget {
   }
 
   @Override
-  public void process(int action, Object data, ActionSource source) {
+  public void send(int action, Object data, UiElement source) {
   }
 }

@@ -20,14 +20,14 @@ public class StageScreen extends BaseScreen2
     public PixmapImage icon;
 
     public StageScreen(GameContext context, Message stage, int mode) {
-        this.screenContext = context;
+        this.owner = context;
         this.stage = stage;
         this.mode = mode;
-        this.moveTo(0, 0);
+        this.setPosition(0, 0);
         this.setSize(220, GameDataManager.getInstance().screenHeight);
-        this.slideTo(this.width, (byte)1);
+        this.setOffset(this.width, (byte)1);
         // The close button sends 1102, the same event as a tap anywhere on screen.
-        this.addButton(this.width - 28, 8, "", this, 1102, 6).moveTo(this.width - 28, 8);
+        this.createEvent(this.width - 28, 8, "", this, 1102, 6).setPosition(this.width - 28, 8);
         // At most 10 rows are visible and extra labels scroll. Row height divides the space below
         // the 50-pixel header. For example, height 480 with 10 labels gives (480 - 50) / 10 = 43.
         // At least one label is required, or this division throws.
@@ -43,16 +43,16 @@ public class StageScreen extends BaseScreen2
         {
             // Any failure to read, decode or resize the icon is swallowed and the icon stays null.
             try {
-				int marks[] = Painter.toneMarks;
+				int marks[] = PixmapHelper.toneMarks;
 				InputStream is = MiscUtils.getInternalFile("4.png").read();
                 DataInputStream dataStream = new DataInputStream(is);
                 byte data[] = new byte[dataStream.available()];
                 dataStream.read(data);
-                this.icon = PrefsStore.decodeImage(data);
+                this.icon = PixmapImage.fromBytes(data);
                 int size = this.icon.width;
                 // Scales by scale / 4 in integer math. For example, a 40-pixel icon at scale 2
                 // becomes 40 * 2 / 4 = 20.
-                this.icon = Painter.resizePixmap(this.icon, size * GameDataManager.getInstance().scaleFactor / 4,
+                this.icon = PixmapHelper.resizePixmap(this.icon, size * GameDataManager.getInstance().scaleFactor / 4,
                 		this.icon.height * GameDataManager.getInstance().scaleFactor / 4);
             }
             catch (Exception e) {
@@ -63,7 +63,7 @@ public class StageScreen extends BaseScreen2
     @Override
     public void draw(Graphics ig)
     {
-        SpriteRenderer.drawFramedBox(ig, 643, 0, 0, 3, (this.width - 3) * GameDataManager.getInstance().scaleFactor, 
+        SpriteRenderer.drawIconScaled(ig, 643, 0, 0, 3, (this.width - 3) * GameDataManager.getInstance().scaleFactor, 
                         (this.height - 3) * GameDataManager.getInstance().scaleFactor, 30, 30, this.width - 3, 170, 20);
         short x0 = this.width;
         short boxHeight = this.height;
@@ -73,22 +73,22 @@ public class StageScreen extends BaseScreen2
             savedY = ig.translateY;
         ig.setTranslation(0, 0);
         int barWidth = x0 - 20;
-        Painter.drawTileScaled(ig, 646, 0, 0, 0, barWidth, 20);
-        Painter.drawTileScaled(ig, 645, -360, barWidth, 20, 20, boxHeight - 20);
+        PixmapHelper.drawTileScaled(ig, 646, 0, 0, 0, barWidth, 20);
+        PixmapHelper.drawTileScaled(ig, 645, -360, barWidth, 20, 20, boxHeight - 20);
         SpriteRenderer.drawAnimated(ig, 644, -360, x0, 0, 24);
-        restoreTranslation(ig, savedX, savedY);
+        resetAndMove(ig, savedX, savedY);
         ig.restore();
         TextDrawer font;
         String str;
         int rk, rk0;
         if (this.mode == 1) {
             TextDrawer.drawWithOffset(TextDrawer.instance1, ig, 
-                GameTextStrings.TitlePrefix + Player2.getLocalPlayer().title, 63, 10, 0, -2560, -10275328);
+                GameTextStrings.TitlePrefix + Player.getLocalPlayer().title, 63, 10, 0, -2560, -10275328);
             TextDrawer.drawWithOffset(TextDrawer.instance1, ig, 
-            	GameTextStrings.NamePrefix + Player2.getLocalPlayer().name, 63, 25, 0, -2560, -10275328);
+            	GameTextStrings.NamePrefix + Player.getLocalPlayer().name, 63, 25, 0, -2560, -10275328);
             font = TextDrawer.instance1;
             // walk the level thresholds to find the current level and the experience left over
-            long remaining = Player2.getLocalPlayer().experience;
+            long remaining = Player.getLocalPlayer().experience;
             int level = 0;
             // Each entry is the experience needed for one level, and each passed threshold is
             // subtracted. For example, thresholds {100, 200} and experience 250 give level 1 with
@@ -123,11 +123,11 @@ public class StageScreen extends BaseScreen2
             rk = 32;
         }
         TextDrawer.drawWithOffset(font, ig, str, rk0, rk, 0, -2560, -10275328);
-        beginList(ig, this.menuList);
+        beginClip(ig, this.menuList);
         int translateY = ig.translateY;
         int n = 0;
         while (n < this.stage.labels.length) {
-            if (n == this.menuList.focusedIndex) {
+            if (n == this.menuList.pendingIndex) {
                 TextDrawer.drawWithOffset(TextDrawer.instance2, ig, 
                     this.stage.labels[n], this.width / 2 + 1, 
                     IntMath.linearIndex(this.menuList.itemSize, n, this.menuList.itemSize / 2, 1), 2, -459530, -10275328);
@@ -137,32 +137,32 @@ public class StageScreen extends BaseScreen2
                     this.stage.labels[n], this.width / 2, this.menuList.itemSize * n + this.menuList.itemSize / 2, 2, 
                     -459530, -10275328);
             }
-            Painter.drawTileScaled(ig, 5, 0, 13, this.menuList.itemSize * n + 1, this.menuList.width - 30, 20);
+            PixmapHelper.drawTileScaled(ig, 5, 0, 13, this.menuList.itemSize * n + 1, this.menuList.width - 30, 20);
             // The hint animation is shown only on the second row, only in mode 1, and only while
             // the hint flag is set.
-            if (n == 1 && this.mode == 1 && Game2.getInstance().hintVisible) {
+            if (n == 1 && this.mode == 1 && GameSession.getInstance().hintVisible) {
                 SpriteRenderer.drawAnimated(ig, 713, 0, this.width / 2 + 50, this.menuList.itemSize * n + this.menuList.itemSize / 2 - 2, 20);
             }
             // The pointer is placed over an action 12 or action 10 row only in those exact game
             // states, and only when no overlay is still updating.
-            if ((this.stage.actions[n] == 12 && Game2.getInstance().effectCount == 0 && Game2.getInstance().currentLevel == 1 && 
-                (this.overlay == null || !this.overlay.needsUpdate())) || 
-                (this.stage.actions[n] == 10 && Game2.getInstance().effectCount == 14 && Game2.getInstance().currentLevel == 0 && 
-                (this.overlay == null || !this.overlay.needsUpdate()))) {
-                GameDataManager.getInstance().pointer.setPosition(this.width / 2 + 20, translateY + this.menuList.itemSize * n + 
+            if ((this.stage.codes[n] == 12 && GameSession.getInstance().effectCount == 0 && GameSession.getInstance().currentLevel == 1 && 
+                (this.pendingChange == null || !this.pendingChange.needsUpdate())) || 
+                (this.stage.codes[n] == 10 && GameSession.getInstance().effectCount == 14 && GameSession.getInstance().currentLevel == 0 && 
+                (this.pendingChange == null || !this.pendingChange.needsUpdate()))) {
+                GameDataManager.getInstance().cursor.setPosition(this.width / 2 + 20, translateY + this.menuList.itemSize * n + 
                     this.menuList.itemSize / 2 + 1);
-                GameDataManager.getInstance().pointer.visible = true;
+                GameDataManager.getInstance().cursor.visible = true;
             }
             n++;
         }
-        endList(ig);
+        endClip(ig);
     }
 
     @Override
     public void onChildEvent(Event msg, int x, int rk)
     {
         // While an overlay is open, every event is ignored, including the close taps.
-        if (this.overlay != null) {
+        if (this.pendingChange != null) {
             return;
         }
         boolean b = true;
@@ -171,36 +171,36 @@ public class StageScreen extends BaseScreen2
         case 1100:
             // Every listed action, 0 included, closes the panel afterwards. Unknown action ids
             // leave it open.
-            switch (this.stage.actions[this.menuList.selectedIndex])
+            switch (this.stage.codes[this.menuList.selectedIndex])
             {
             case 7:
-                Game2.getInstance().openPanel(72);
+                GameSession.getInstance().openPanel(72);
                 break;
             case 10:
-                Game2.getInstance().openPanel(54);
+                GameSession.getInstance().openPanel(54);
                 break;
             case 13:
-                this.screenContext.findByKey(GameTextStrings.listKey).items.clear();
+                GameSession.getInstance().bankSlots(GameTextStrings.listKey).items.clear();
                 boolean checked = LoadingScreen.networkChecked;
                 MainGame.getInstance().gameMode = 50;
                 break;
             case 12:
-                GameSession session = GameSession.getInstance();
+                MainMenuScreen session = MainMenuScreen.getInstance();
                 session.loadSettings();
                 session.refreshButtons();
                 session.menuState = 0;
-                session.layout(session.width, session.height);
-                this.screenContext.pushScreen(session);
-                Game2.getInstance().messages.clear();
+                session.setSize(session.width, session.height);
+                this.owner.pushScreen(session);
+                GameSession.getInstance().messages.clear();
                 break;
             case 2:
-                this.screenContext.pushScreen(new OptionsScreen2(this.screenContext));
+                this.owner.pushScreen(new OptionsScreen2(this.owner));
                 break;
             case 9:
-                this.screenContext.pushScreen(new HelpScreen(Game2.getInstance()));
+                this.owner.pushScreen(new SocialScreen(GameSession.getInstance()));
                 break;
             case 11:
-                this.screenContext.pushScreen(new ActionDialog(this.screenContext, 0));
+                this.owner.pushScreen(new ActionDialog(this.owner, 0));
                 break;
             case 3:
                 try {
@@ -215,20 +215,20 @@ public class StageScreen extends BaseScreen2
                 catch (Exception e) {}
                 break;
             case 1:
-                this.screenContext.showConfirm(GameTextStrings.prefsPrompt, 2001, this);
+                this.owner.showConfirm(GameTextStrings.prefsPrompt, 2001, this);
                 break;
             case 14:
-                this.screenContext.pushScreen(new ActionDialog(this.screenContext, 1));
+                this.owner.pushScreen(new ActionDialog(this.owner, 1));
                 break;
             case 6:
-                this.screenContext.showConfirm(GameTextStrings.exitPrompt, 2002, this);
+                this.owner.showConfirm(GameTextStrings.exitPrompt, 2002, this);
                 break;
             case 5:
-                this.screenContext.showConfirm(GameTextStrings.logOutPrompt, 2003, this);
+                this.owner.showConfirm(GameTextStrings.logOutPrompt, 2003, this);
                 break;
             case 15:
                 if (MainGame.getInstance().sdkListener != null) {
-                    MainGame.getInstance().sdkListener.callDellAcc(new Owner(this));
+                    MainGame.getInstance().sdkListener.callDellAcc(new AuthCallbackHandler(MainGame.getInstance(), 2));
                 }
                 break;
             case 0:
@@ -239,27 +239,27 @@ public class StageScreen extends BaseScreen2
             }
 
             if (b)
-                close();
+                refreshLayout();
             break;
         case 1102:
             // 1102 and 1103 only start the slide-out. The actual close happens in update once no
             // overlay remains. 1103 also sends a packet and starts an idle task.
             this.closing = true;
-            this.moveTo(-this.width, 0);
-            this.slideTo(-this.width / 2, (byte)0);
+            this.setPosition(-this.width, 0);
+            this.setOffset(-this.width / 2, (byte)0);
             AudioHub.getInstance().notifyClosed();
             break;
         case 1103: 
             this.closing = true;
-            this.moveTo(-this.width, 0);
-            this.slideTo(-this.width / 2, (byte)0);
+            this.setPosition(-this.width, 0);
+            this.setOffset(-this.width / 2, (byte)0);
             new NetPacket((byte) -95).sendIfConnected();
-            Game2.getInstance().startTask(new IdleTask(Game2.getInstance(), Player2.getLocalPlayer(), Game2.getInstance().idleConfig));
+            GameSession.getInstance().startTask(new IdleTask(GameSession.getInstance(), Player.getLocalPlayer(), GameSession.getInstance().idleConfig));
             AudioHub.getInstance().notifyResumed();
             break;
         // 2001, 2002 and 2003 come back from the confirm prompts opened by actions 1, 6 and 5.
         case 2001:
-            PrefsStore.getInstance();
+            Prefs.clearAll();
             break;
         case 2002:
             MainGame.getInstance().exitApp();
@@ -267,7 +267,7 @@ public class StageScreen extends BaseScreen2
         case 2003:
             MainGame.getInstance().logOut();
             GameScreenBase wn = AccountScreen.nextScreen();
-            wn.setTimeout(1000);
+            wn.setVolume(1000);
             GameDataManager.getInstance().setScreen(wn);
             break;
         }
@@ -278,8 +278,8 @@ public class StageScreen extends BaseScreen2
     {
         // Closing waits until any overlay is gone, so a panel closed under a dialog stays until
         // that dialog ends.
-        if (this.closing && this.overlay == null)
-            close();
+        if (this.closing && this.pendingChange == null)
+            refreshLayout();
         this.menuList.clampScroll();
     }
 
@@ -297,11 +297,11 @@ public class StageScreen extends BaseScreen2
     }
 
 	@Override
-	public void onResult(int i, Object data, Task task) {
+	public void send(int i, Object data, UiElement task) {
 	}
 
     @Override
-    public void dispose()
+    public void onDetached()
     {
         // The icon is null unless mode is 0 and loading succeeded.
         if (this.icon != null) {

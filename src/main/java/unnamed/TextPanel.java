@@ -68,28 +68,28 @@ extends BaseScreen2 {
         switch (this.variant) {
             default: {
                 // Both branches act the same way: code 100 calls refreshLayout.
-                if (event.code != 100) break;
+                if (event.id != 100) break;
                 this.refreshLayout();
                 break;
             }
             case 0: {
-                if (event.code != 100) break;
+                if (event.id != 100) break;
                 this.refreshLayout();
             }
         }
     }
 
     @Override
-    public void process(int code, Object view, Callback client) {
+    public void send(int code, Object view, UiElement client) {
     }
 
     @Override
-    public void onClose() {
+    public void onLayout() {
         switch (this.variant) {
             case 0: {
                 // Closing variant 0 sends packet -89 and clears the stored player name.
                 new NetPacket((byte)-89).sendIfConnected();
-                Game2.getInstance().playerName = "";
+                GameSession.getInstance().playerName = "";
                 break;
             }
         }

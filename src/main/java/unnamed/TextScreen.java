@@ -11,7 +11,7 @@ public class TextScreen extends BaseWidget {
     @Override
     public void draw(Graphics graphics) {
         drawDialog(graphics, this.x, this.y, this.width, this.height, this.title, (byte) 2, false);
-        drawTextFrame(graphics, this.x + 4, this.y + 29);
+        resetAndMove(graphics, this.x + 4, this.y + 29);
         int i = 0;
         while (true) {
             String[] strArr = this.lines;
@@ -28,12 +28,12 @@ public class TextScreen extends BaseWidget {
     }
 
     @Override
-    public void onMessage(int i, Object obj, ActionData actionData) {
+    public void send(int i, Object obj, UiElement actionData) {
     }
 
     @Override
     public void onChildEvent(Event event, int i, int i2) {
-        int i3 = event.type;
+        int i3 = event.id;
         if (i3 == 1001) {
             refreshLayout();
             // OK restarts the workers while loading. Otherwise it moves on to the next account
@@ -52,7 +52,7 @@ public class TextScreen extends BaseWidget {
     }
 
     @Override
-    public void onShow() {
+    public void onDetached() {
     }
 
     public void showText(String str, GameContext gameContext) {
@@ -64,12 +64,12 @@ public class TextScreen extends BaseWidget {
             schedulerBase.unregister(schedulerBase.current);
         }
         gameContext.resetState();
-        this.mode = 4;
+        this.kind = 4;
         this.owner = gameContext;
-        setDialogSize(200, 140);
-        this.children.clear();
+        setSize(200, 140);
+        this.items.clear();
         this.lines = str.split("\n");
         addLabel(GameTextStrings.OkLabel, 1001);
-        addSecondaryButton(GameTextStrings.ExitLabel, 1002);
+        addCenterLabel(GameTextStrings.ExitLabel, 1002);
     }
 }

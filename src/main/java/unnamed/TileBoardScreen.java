@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class TileBoardScreen extends BaseScreen {
 	
-	public Button2 okButton, cancelButton;
+	public Button3 okButton, cancelButton;
 	public ScrollBar[] controlButtons = new ScrollBar[4];
 	
 	public Panel[] grids = new Panel[2];
@@ -38,9 +38,9 @@ public class TileBoardScreen extends BaseScreen {
 			buildButtons(msg, 80, 4);
 			buttonsPerRow = 5;
 		}
-		okButton = createButton(width - 52, height - 30, GameTextStrings.SortLabel, this, 0, -8);
+		okButton = createEvent(width - 52, height - 30, GameTextStrings.SortLabel, this, 0, -8);
 		okButton.setSize(45, okButton.height);
-		cancelButton = createButton(width - 100, height - 30, GameTextStrings.SecurityLabel, this, 5000, -8);
+		cancelButton = createEvent(width - 100, height - 30, GameTextStrings.SecurityLabel, this, 5000, -8);
 		cancelButton.setSize(45, cancelButton.height);
 		// Both buttons start hidden.
 		okButton.visible = cancelButton.visible = false;
@@ -55,7 +55,7 @@ public class TileBoardScreen extends BaseScreen {
 		controlButtons[1] = new ScrollBar((byte) 0, 7, 184, 93, 21, 93, 1);
 		controlButtons[2] = new ScrollBar((byte) 0, 7 + 96, 160, 93, 21, 93, 1);
 		controlButtons[3] = new ScrollBar((byte) 0, 7 + 96, 184, 93, 21, 93, 1);
-		showMessage(msg.id);
+		selectTab(tabIndex);
 		try {
 			// The occupied inventory count goes out in packet -56; any failure while building or
 			// sending it is ignored.
@@ -84,7 +84,7 @@ public class TileBoardScreen extends BaseScreen {
 		}
 		if (tabIndex == currentLayer()) {
 			
-			drawGrid(g, grids[0]);
+			beginClip(g, grids[0]);
 			
 			Vector linkedItemList = new Vector(), unlinkedItemList = new Vector();
 			for (int i = 0; i < grids[0].rows; i++) {
@@ -100,8 +100,8 @@ public class TileBoardScreen extends BaseScreen {
 						unlinkedItemList.add(unlinkedItem);
 					}
 					
-					if (grids[0].isRowVisible(i)) {
-						FrameRenderer.drawSlot(g, j * grids[0].cellSize, i * grids[0].cellSize, item, k == grids[0].selectedIndex);
+					if (grids[0].isIndexVisible(i)) {
+						UiRenderer.drawSlot(g, j * grids[0].cellSize, i * grids[0].cellSize, item, k == grids[0].selectedIndex);
 					}
 				}
 			}
@@ -118,24 +118,24 @@ public class TileBoardScreen extends BaseScreen {
 					if (tiles[k]== null && unlinkedItemList.size() > 0) {
 						Item unlinkedItem = (Item) unlinkedItemList.remove(0);
 						
-						if (grids[0].isRowVisible(i)) {
-							FrameRenderer.drawSlot(g, j * grids[0].cellSize, i * grids[0].cellSize, unlinkedItem, k == grids[0].selectedIndex);
+						if (grids[0].isIndexVisible(i)) {
+							UiRenderer.drawSlot(g, j * grids[0].cellSize, i * grids[0].cellSize, unlinkedItem, k == grids[0].selectedIndex);
 							PixmapHelper.drawTileScaled(g, -13, 0, j * grids[0].cellSize + 3, i * grids[0].cellSize + 3, 23, 23);
 						}
 					}				
 				}
 			}
-			drawFrame(g);
+			endClip(g);
 			resetAndMove(g, x + 4, y + 29);
 			grids[0].labelOffset = -15;
 			grids[0].offsetY = -40;
 			grids[0].drawIndicator(g);
 			
-			drawGrid(g, grids[1]);
+			beginClip(g, grids[1]);
 			SpriteRenderer.drawAnimated(g, 54, 0, 5, 2,0);
 			SpriteRenderer.drawAnimated(g, 54, 0, 5, 2,0);
 			
-			drawFrame(g);
+			endClip(g);
 			resetAndMove(g, x + 4, y + 29);
 			g.setColor(5014425);
 			
@@ -154,19 +154,19 @@ public class TileBoardScreen extends BaseScreen {
 				// 1, the same swap as the help dialogs in onCommand.
 				switch (i) {
 				case 0:
-					FrameRenderer.drawLabelIcon(g, 0, 8, "", (byte) 0);
+					UiRenderer.drawLabelIcon(g, 0, 8, "", (byte) 0);
 					TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().intelligence), 30, 11, 20, -459530, -16777216);
 					break;
 				case 1:
-					FrameRenderer.drawLabelIcon(g, 0, 8, "", (byte) 2);
+					UiRenderer.drawLabelIcon(g, 0, 8, "", (byte) 2);
 					TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().strength), 30, 11, 20, -459530, -16777216);
 					break;
 				case 2:
-					FrameRenderer.drawLabelIcon(g, 0, 8, "", (byte) 1);
+					UiRenderer.drawLabelIcon(g, 0, 8, "", (byte) 1);
 					TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().vitality), 30, 11, 20, -459530, -16777216);
 					break;
 				case 3:
-					FrameRenderer.drawLabelIcon(g, 0, 8, "", (byte) 3);
+					UiRenderer.drawLabelIcon(g, 0, 8, "", (byte) 3);
 					TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().dexterity), 30, 11, 20, -459530, -16777216);
 					break;
 				}
@@ -175,8 +175,8 @@ public class TileBoardScreen extends BaseScreen {
 	}
 	
 	@Override
-	public void refresh() {
-		layout.clampScroll();
+	public void update() {
+		tabBar.layout.clampScroll();
 		// Rebuild the board whenever the inventory or cosmetic slot count no longer equals the
 		// grid's cell count.
 		if (grids[0].rows * grids[0].columns != Player.getLocalPlayer().inventory.length || grids[1].rows * grids[1].columns != Player.getLocalPlayer().cosmeticSlots.length) {
@@ -203,13 +203,13 @@ public class TileBoardScreen extends BaseScreen {
 				clearSelection(evt.source, evt.source.selectedIndex);
 				mode = 0;
 				if (evt.source.selectedIndex >= 0 && evt.source.selectedIndex < tiles.length) {
-					popup = FrameRenderer.createSlotWindow(evt, this, tiles[evt.source.selectedIndex]);
+					current = UiRenderer.createBoundedCellWindow(evt, this, tiles[evt.source.selectedIndex]);
 				}
 				break;
 			case 5002:
 				clearSelection(evt.source, evt.source.selectedIndex);
 				mode = 1;
-				owner.pushScreen(new MapScreen(context));
+				owner.pushScreen(new MapScreen(owner));
 				break;
 			case 5003:
 				clearSelection(evt.source, evt.source.selectedIndex);
@@ -217,8 +217,8 @@ public class TileBoardScreen extends BaseScreen {
 					if (this instanceof MapScreen3) {
 						showMenu(10000, GameTextStrings.PrefixLabel + " " + GameTextStrings.TierLabels[0], evt.source);
 					} else {
-						popup = FrameRenderer.createLabelWindow(GameTextStrings.TierLabels[0], this, evt.source.x + 30, evt.source.y, 30);
-						popup.width = 60;
+						current = UiRenderer.createLabelWindow(GameTextStrings.TierLabels[0], this, evt.source.x + 30, evt.source.y, 30);
+						current.width = 60;
 					}
 				}
 				break;				
@@ -228,8 +228,8 @@ public class TileBoardScreen extends BaseScreen {
 					if (this instanceof MapScreen3) {
 						showMenu(10001, GameTextStrings.PrefixLabel + " " + GameTextStrings.RankLabels[0], evt.source);
 					} else {
-						popup = FrameRenderer.createLabelWindow(GameTextStrings.RankLabels[0], this, evt.source.x + 30, evt.source.y, 30);
-						popup.width = 60;
+						current = UiRenderer.createLabelWindow(GameTextStrings.RankLabels[0], this, evt.source.x + 30, evt.source.y, 30);
+						current.width = 60;
 					}
 				}			
 				break;				
@@ -239,8 +239,8 @@ public class TileBoardScreen extends BaseScreen {
 					if (this instanceof MapScreen3) {
 						showMenu(10002, GameTextStrings.PrefixLabel + " " + GameTextStrings.TierLabels[1], evt.source);						
 					} else {
-						popup = FrameRenderer.createLabelWindow(GameTextStrings.TierLabels[1], this, evt.source.x + 30, evt.source.y, 30);
-						popup.width = 60;
+						current = UiRenderer.createLabelWindow(GameTextStrings.TierLabels[1], this, evt.source.x + 30, evt.source.y, 30);
+						current.width = 60;
 					}					
 				}
 				break;				
@@ -250,8 +250,8 @@ public class TileBoardScreen extends BaseScreen {
 					if (this instanceof MapScreen3) {
 						showMenu(10003, GameTextStrings.PrefixLabel + " " + GameTextStrings.RankLabels[1], evt.source);
 					} else {
-						popup = FrameRenderer.createLabelWindow(GameTextStrings.RankLabels[1], this, evt.source.x + 30, evt.source.y, 30);
-						popup.width = 60;
+						current = UiRenderer.createLabelWindow(GameTextStrings.RankLabels[1], this, evt.source.x + 30, evt.source.y, 30);
+						current.width = 60;
 					}
 				}
 				break;
@@ -312,10 +312,10 @@ public class TileBoardScreen extends BaseScreen {
 		menu[0] = label;
 		short[] eventList = new short[1];
 		eventList[0] = (short) events;
-		Dialog2 menuPopup = FrameRenderer.createMessageDialog(this, source.x + 30, source.y, new Message(0, eventList, menu));
-		// The single-entry menu closes after a timeout of 70.
-		menuPopup.setTimeout(70);
-		popup = menuPopup;
+		Dialog2 menuPopup = UiRenderer.createMessageWindow(this, source.x + 30, source.y, new Message(0, eventList, menu));
+		// The single-entry menu is 70 wide.
+		menuPopup.setWidth(70);
+		current = menuPopup;
 	}
 	
 	public void resetTiles() {
@@ -346,46 +346,46 @@ public class TileBoardScreen extends BaseScreen {
 		Message messageOptions = new Message(tile.linkCount);
 		String[] options = MiscUtils.splitString(itemOptions, ";");
 		messageOptions.labels = new String[options.length];
-		messageOptions.optionIds = new short[options.length];
+		messageOptions.codes = new short[options.length];
 		for (int i = 0; i < options.length; i++) {
 			messageOptions.labels[i] = options[i];
 			// Ids start at 30000 so onCommand can tell option picks from other commands and
 			// recover the option index by subtracting 30000.
-			messageOptions.optionIds[i] = (short) (i + 30000);
+			messageOptions.codes[i] = (short) (i + 30000);
 		}
 		Panel grid = grids[0];
 		grid.selectedIndex = tile.linkCount;
 		if (grid.selectedIndex >= 0 && grid.selectedIndex < grid.rows * grid.columns) {
-			grid.updateLayout();
+			grid.refresh();
 			// Despite the names, selectedRow is the horizontal cell offset and selectedColumn the
 			// vertical one, less the scroll. With 9 columns and index 20 that gives 2 and 2, and
 			// the dialog opens one cell to the right of the selected cell.
 			int selectedRow = grid.selectedIndex % grid.columns;
 			int selectedColumn = grid.selectedIndex / grid.columns;
-			int maxRows = (grid.scrollOffset >= 0 ? grid.scrollOffset : 0);
+			int maxRows = (grid.scrollIndex >= 0 ? grid.scrollIndex : 0);
 			selectedColumn -= maxRows;
 			// Orientation 0 lays cells out column by column, so the divisor becomes rows and the
 			// scroll applies horizontally.
 			if (grid.orientation == 0) {
-				selectedRow = grid.selectedIndex % grid.rows - (grid.scrollOffset >= 0 ? grid.scrollOffset : 0);
+				selectedRow = grid.selectedIndex % grid.rows - (grid.scrollIndex >= 0 ? grid.scrollIndex : 0);
 				selectedColumn = grid.selectedIndex / grid.rows;
 			}
 			
-			popup = FrameRenderer.createMessageDialog(this, grid.x + selectedRow * grid.cellSize + grid.cellSize, grid.y + selectedColumn * grid.cellSize, messageOptions);
+			current = UiRenderer.createMessageWindow(this, grid.x + selectedRow * grid.cellSize + grid.cellSize, grid.y + selectedColumn * grid.cellSize, messageOptions);
 		}
 	}
 
 	@Override
-	public void onCommand(int cmd, Object specialOptions, Callback callback) {
+	public void send(int cmd, Object specialOptions, UiElement callback) {
 		try {
 			if (cmd >= 30000) {
 				final Message messaegOptions = (Message) specialOptions;
 				// Packet -25 carries the message index, the chosen option index and the message
 				// value.
 				NetPacket tmp = new NetPacket((byte) -25);
-				tmp.writeShort3(messaegOptions.index);
+				tmp.writeShort3(messaegOptions.id);
 				tmp.writeByte2(cmd - 30000);
-				tmp.writeByte2(messaegOptions.value);
+				tmp.writeByte2(messaegOptions.selectedIndex);
 				tmp.sendIfConnected();
 				return;
 			}

@@ -25,17 +25,17 @@ public class TileUpdateTask extends TileBoardScreen {
 
     public TileUpdateTask(final GameContext con) {
         super(con, new String[] { GameTextStrings.TitleText });
-        (backButton = this.createButton(this.width - 52, this.height - 30, GameTextStrings.SortLabel, this, 0, -8)).setWidth(45, backButton.height);
-        this.addButton(backButton, 0);
-        (exitButton = this.createButton(this.width - 100, this.height - 30, GameTextStrings.ExitLabel, this, 5003, -8)).setWidth(45, exitButton.height);
-        this.addButton(exitButton, 0);
+        (backButton = this.createEvent(this.width - 52, this.height - 30, GameTextStrings.SortLabel, this, 0, -8)).setSize(45, backButton.height);
+        this.addToLayer(backButton, 0);
+        (exitButton = this.createEvent(this.width - 100, this.height - 30, GameTextStrings.ExitLabel, this, 5003, -8)).setSize(45, exitButton.height);
+        this.addToLayer(exitButton, 0);
         // Boxes form a 2x2 grid: columns at x 7 and 103, rows at y 160 and 184.
         this.buttons[0] = new ScrollBar((byte)0, 7, 160, 93, 21, 93, 1);
         this.buttons[1] = new ScrollBar((byte)0, 7, 184, 93, 21, 93, 1);
         this.buttons[2] = new ScrollBar((byte)0, 103, 160, 93, 21, 93, 1);
         this.buttons[3] = new ScrollBar((byte)0, 103, 184, 93, 21, 93, 1);
         // nine cells per row
-        this.board = new Panel((byte)1, 7, 32, 288, 128, 32, MiscUtils.ceilDiv(ItemStore.getInstance().items.length, 9), 9);
+        this.board = new Panel((byte)1, 7, 32, 288, 128, 32, MiscUtils.ceilDiv(Player.getLocalPlayer().auxSlots.length, 9), 9);
     }
 
     public int getMode3() {
@@ -53,15 +53,15 @@ public class TileUpdateTask extends TileBoardScreen {
     @Override
     public void showMenu(final int n, final String s, final ScrollBar scrollBar) {
         // Dialog sits 30px right of the box; its single entry carries command id n, which
-        // onCommand handles.
-        final PopupMenu menu = UiRenderer.createDialog(this, scrollBar.x + 30, scrollBar.y, new Message(0, new short[] { (short)n }, new String[] { s }));
+        // send handles.
+        final Dialog2 menu = UiRenderer.createMessageWindow(this, scrollBar.x + 30, scrollBar.y, new Message(0, new short[] { (short)n }, new String[] { s }));
         menu.setWidth(70);
-        this.dialog = menu;
+        this.current = menu;
     }
 
     @Override
-    public void handleEvent(final Event event, final int n, final int n2) {
-        super.handleEvent(event, n, n2);
+    public void onChildEvent(final Event event, final int n, final int n2) {
+        super.onChildEvent(event, n, n2);
         // The base class still sees every event; only this screen's own handling depends on mode.
         if (tabIndex != 0) {
             return;
@@ -73,19 +73,19 @@ public class TileUpdateTask extends TileBoardScreen {
                 if (event.source.selectedIndex < 0) {
                     break;
                 }
-                item = ItemStore.getInstance().items[event.source.selectedIndex];
-                this.dialog = UiRenderer.createBoundedCellWindow(event, this, item);
+                item = Player.getLocalPlayer().auxSlots[event.source.selectedIndex];
+                this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                 break;
             }
             case 5002: {
                 // Same window as a cell click, but with no item.
                 item = null;
-                this.dialog = UiRenderer.createBoundedCellWindow(event, this, item);
+                this.current = UiRenderer.createBoundedCellWindow(event, this, item);
                 break;
             }
             case 5003: {
                 // The 2000 passed here is the id handled in the case 2000 below.
-                UiManager.getInstance().scheduler.schedule(GameTextStrings.ConfirmText, 2000, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmText, 2000, this);
                 break;
             }
             case 5004: {
@@ -139,27 +139,27 @@ public class TileUpdateTask extends TileBoardScreen {
     }
 
     @Override
-    public void onCommand(final int n, final Object o, final CommandSource source) {
+    public void send(final int n, final Object o, final UiElement source) {
         // Any exception from the base class or from sending is swallowed.
         try {
-            super.onCommand(n, o, source);
+            super.send(n, o, source);
             switch (n) {
                 case 11000: {
                     // The kind byte equals the icon id drawn for that box in paint. Every request
                     // carries all four current values.
-                    GameSession.getInstance().sendRequest(new GameRequest(this.context, (byte)0, this.moves, this.lives, this.coins, this.score));
+                    GameSession.getInstance().sendRequest(new GameRequest(this.owner, (byte)0, this.moves, this.lives, this.coins, this.score));
                     break;
                 }
                 case 11001: {
-                    GameSession.getInstance().sendRequest(new GameRequest(this.context, (byte)2, this.moves, this.lives, this.coins, this.score));
+                    GameSession.getInstance().sendRequest(new GameRequest(this.owner, (byte)2, this.moves, this.lives, this.coins, this.score));
                     break;
                 }
                 case 11002: {
-                    GameSession.getInstance().sendRequest(new GameRequest(this.context, (byte)1, this.moves, this.lives, this.coins, this.score));
+                    GameSession.getInstance().sendRequest(new GameRequest(this.owner, (byte)1, this.moves, this.lives, this.coins, this.score));
                     break;
                 }
                 case 11003: {
-                    GameSession.getInstance().sendRequest(new GameRequest(this.context, (byte)3, this.moves, this.lives, this.coins, this.score));
+                    GameSession.getInstance().sendRequest(new GameRequest(this.owner, (byte)3, this.moves, this.lives, this.coins, this.score));
                     break;
                 }
             }
@@ -170,10 +170,10 @@ public class TileUpdateTask extends TileBoardScreen {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         if (tabIndex == 0) {
-            this.board.refreshLayout();
+            this.board.refresh();
         }
     }
 
@@ -183,31 +183,31 @@ public class TileUpdateTask extends TileBoardScreen {
         if (tabIndex != 0) {
             return;
         }
-        this.drawBoard(gc2, this.board);
+        this.beginClip(gc2, this.board);
         // Cell index is row*cols+col, e.g. row 2 col 3 gives 21; only visible rows are drawn.
         for (int i = 0; i < this.board.rows; ++i) {
-            for (int j = 0; j < this.board.cols; ++j) {
-                if (this.board.isRowVisible(i)) {
-                    UiRenderer.drawSlot(gc2, j * this.board.cellSize, i * this.board.cellSize, ItemStore.getInstance().items[i * this.board.cols + j], i * this.board.cols + j == this.board.selectedIndex);
+            for (int j = 0; j < this.board.columns; ++j) {
+                if (this.board.isIndexVisible(i)) {
+                    UiRenderer.drawSlot(gc2, j * this.board.cellSize, i * this.board.cellSize, Player.getLocalPlayer().auxSlots[i * this.board.columns + j], i * this.board.columns + j == this.board.selectedIndex);
                 }
             }
         }
-        this.drawHeader(gc2);
+        this.endClip(gc2);
         // Moves the origin to the content area, 4px right and 29px below the screen origin.
-        this.translate(gc2, this.x + 4, this.y + 29);
+        this.resetAndMove(gc2, this.x + 4, this.y + 29);
         int count = 0;
         // Counts filled slots for the "filled/total" label, e.g. 12 of 27 gives "12/27".
-        for (int k = 0; k < ItemStore.getInstance().items.length; ++k) {
-            if (ItemStore.getInstance().items[k] != null) {
+        for (int k = 0; k < Player.getLocalPlayer().auxSlots.length; ++k) {
+            if (Player.getLocalPlayer().auxSlots[k] != null) {
                 ++count;
             }
         }
-        TextDrawer.drawAt(TextDrawer.instance0, gc2, GameTextStrings.TilesLabel + " " + count + "/" + ItemStore.getInstance().items.length, 288, 140, 1, -459530, -16777216);
+        TextDrawer.drawAt(TextDrawer.instance0, gc2, GameTextStrings.TilesLabel + " " + count + "/" + Player.getLocalPlayer().auxSlots.length, 288, 140, 1, -459530, -16777216);
         // The boxes are drawn only when buttonsVisible, matching getMenuItems.
         if (this.buttonsVisible) {
             for (int k = 0; k < this.buttons.length; ++k) {
-                this.translate(gc2, this.x + this.buttons[k].x, this.y + this.buttons[k].y);
-                this.drawTiledBox(gc2, 0, 0, this.buttons[k].tileX, this.buttons[k].tileY, -13, 84, 5, 1, 1, false);
+                this.resetAndMove(gc2, this.x + this.buttons[k].x, this.y + this.buttons[k].y);
+                this.drawTiledBox(gc2, 0, 0, this.buttons[k].width, this.buttons[k].height, -13, 84, 5, 1, 1, false);
                 String s = null;
                 byte b = 0;
                 switch (k) {
@@ -247,7 +247,7 @@ public class TileUpdateTask extends TileBoardScreen {
             return vector;
         }
         // Board cells report as event 5001; boxes as 5004..5007 only while visible.
-        vector.addElement(this.board.createEvents(5001, this));
+        vector.addElement(this.board.createItem(5001, this));
         if (this.buttonsVisible) {
             for (int i = 0; i < this.buttons.length; ++i) {
                 vector.addElement(this.buttons[i].createItem(5004 + i, this));

@@ -31,7 +31,7 @@ public class TimetableScreen extends BaseScreen {
 	public String subjectNames[][];
 	public Item cellItems[][];
 	public boolean showList;
-	public Button2 toolbarButton;
+	public Button3 toolbarButton;
 	public Vector wrappedLines = new Vector();
 	public ScrollBar cellWidgets[][];
 	public Item selectedItem;
@@ -79,9 +79,9 @@ public class TimetableScreen extends BaseScreen {
 		this.wrappedDetails = new Vector();
 		try {
 			final Message message = new Message(5000);
-			message.text = GameTextStrings.title;
-			this.addMessage(message, 74, 4);
-			this.setDimensions(348, 216);
+			message.labels = GameTextStrings.timetableTabs;
+			this.buildButtons(message, 74, 4);
+			this.setSize(348, 216);
 			this.selectedDay = MiscUtils.dayOfWeekIndex();
 			this.cellWidth = (this.width - 10) / 7;
 			// This local shadows the field. Slot names are wrapped for a six-column width even
@@ -135,9 +135,9 @@ public class TimetableScreen extends BaseScreen {
 			// The flag is true exactly when no slot for today is active at construction time. It
 			// is not updated later by this class.
 			GameSession.getInstance().isMergeSelected = (findActiveSlot() == null);
-			this.toolbarButton = this.createToolbarButton(this.width - 75, this.height - 37, GameTextStrings.dialogTitle, this, 1011, -8);
+			this.toolbarButton = this.createEvent(this.width - 75, this.height - 37, GameTextStrings.dialogTitle, this, 1011, -8);
 			this.layers[2].addElement(this.toolbarButton);
-			this.setActiveTab(0);
+			this.selectTab(0);
 		}
 		catch (Exception ex2) {
 			final Random random = MiscUtils.random;
@@ -164,24 +164,24 @@ public class TimetableScreen extends BaseScreen {
 			case 0: {
 				// tabIndex indexes panels directly, so it must stay within 0 to 3. Any
 				// other state returns from the default branch without drawing.
-				this.drawScrollBar(g, this.panels[tabIndex][0]);
+				this.beginClip(g, this.panels[tabIndex][0]);
 				for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
 					final int color = (this.selectedDay == i) ? -8323328 : -6488;
 					this.cellX = i * this.cellWidth + 2;
 					this.drawSprite(g, this.cellX, -1, this.cellWidth - 4, 19, (i == this.selectedDay) ? -20 : -19, 84, 5, 1, 1);
 					TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.dayNames[i], this.cellX - 2 + this.cellWidth / 2, TextDrawer.getLineCapacity(TextDrawer.instance0) / 2 + 2, 2, color, -10275328);
 				}
-				finishDrawing(g);
+				endClip(g);
 				final Vector slotsForDay = slotsForDay(this.selectedDay);
 				if (slotsForDay.size() > 0) {
-					this.drawScrollBar(g, this.selectionPanel);
+					this.beginClip(g, this.selectionPanel);
 					int j = 0;
 					// j counts cells row by row, so it always equals k * columnCount + l. It also
 					// advances past the end of the list and in hidden rows. That keeps it in the
 					// same numbering as selectionPanel.selectedIndex, which case 1010 uses to
 					// index slotsForDay.
 					for (int k = 0; k < this.selectionPanel.visibleCount; ++k) {
-						for (int l = 0; l < this.selectionPanel.columnCount; ++l) {
+						for (int l = 0; l < this.selectionPanel.columns; ++l) {
 							if (j < slotsForDay.size()) {
 								final ClassSlot classSlot = (ClassSlot)slotsForDay.get(j);
 								if (this.selectionPanel.isIndexVisible(k)) {
@@ -203,7 +203,7 @@ public class TimetableScreen extends BaseScreen {
 										TextDrawer.drawWithFont(Graphics.getFont(75), g, MiscUtils.formatClockTime(classSlot.startTime) + " - " + MiscUtils.formatClockTime(classSlot.endTime), l * this.selectionPanel.itemSize + this.cellWidth / 2 - 1, length * TextDrawer.getLineCapacity(TextDrawer.instance5) + (k * this.selectionPanel.itemSize + 15), 2, textColor, -10275328);
 										if (j == this.selectionPanel.selectedIndex) {
 											g.setColor(-459530);
-											g.drawHighlight(IntMath.linearIndex(l, this.selectionPanel.itemSize, 2, -1), k * this.selectionPanel.itemSize + 7 - 1, this.cellWidth - 6 + 1, this.cellHeight + 5 + 1);
+											g.drawRect(IntMath.linearIndex(l, this.selectionPanel.itemSize, 2, -1), k * this.selectionPanel.itemSize + 7 - 1, this.cellWidth - 6 + 1, this.cellHeight + 5 + 1);
 										}
 									}
 									catch (Exception ex) {}
@@ -212,42 +212,42 @@ public class TimetableScreen extends BaseScreen {
 							++j;
 						}
 					}
-					finishDrawing(g);
+					endClip(g);
 				}
 				break;
 			}
 			case 1: {
-				this.drawScrollBar(g, this.panels[tabIndex][0]);
+				this.beginClip(g, this.panels[tabIndex][0]);
 				for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
 					if (this.panels[tabIndex][0].isIndexVisible(i)) {
 						TextDrawer.drawPlain(g, (String)this.wrappedLines.get(i), 5, this.panels[tabIndex][0].itemSize * i + 6, 0, -459530);
 					}
 				}
-				finishDrawing(g);
+				endClip(g);
 				break;
 			}
 			case 2: {
 				if (!this.showList) {
-					this.drawScrollBar(g, this.panels[tabIndex][0]);
+					this.beginClip(g, this.panels[tabIndex][0]);
 					for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
 						if (this.panels[tabIndex][0].isIndexVisible(i)) {
-							this.drawSprite(g, 0, this.panels[tabIndex][0].itemSize * i, this.panels[tabIndex][0].extent, 26, -17, 84, 5, 1, 1);
+							this.drawSprite(g, 0, this.panels[tabIndex][0].itemSize * i, this.panels[tabIndex][0].width, 26, -17, 84, 5, 1, 1);
 							PixmapHelper.drawSprite(g, 395, 0, 6, this.panels[tabIndex][0].itemSize * i + 8, 20);
-							TextDrawer.drawPlain(g, (this.panels[tabIndex][0].pressedIndex == i) ? this.titles[0][i] : this.titles[0][i], 22, (this.panels[tabIndex][0].pressedIndex == i) ? (this.panels[tabIndex][0].itemSize * i + 13) : (this.panels[tabIndex][0].itemSize * i + 12), 0, -459530);
+							TextDrawer.drawPlain(g, (this.panels[tabIndex][0].pendingIndex == i) ? this.titles[0][i] : this.titles[0][i], 22, (this.panels[tabIndex][0].pendingIndex == i) ? (this.panels[tabIndex][0].itemSize * i + 13) : (this.panels[tabIndex][0].itemSize * i + 12), 0, -459530);
 							if (this.cellItems != null && this.cellItems[i] != null) {
 								for (int n4 = 0; n4 < this.cellItems[i].length; ++n4) {
 									if (this.cellItems[i][n4] != null) {
-										SpriteRenderer.drawTileScaled(g, 53, 0, this.panels[tabIndex][0].extent - this.cellItems[i].length * 25 + n4 * 25, this.panels[tabIndex][0].itemSize * i + 2, 22, 22);
-										PixmapHelper.drawScaled(g, this.cellItems[i][n4].computeValue().icon, 0, this.panels[tabIndex][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 12, IntMath.linearIndex(this.panels[tabIndex][0].itemSize, i, 1, 12), 95, 3);
+										PixmapHelper.drawTileScaled(g, 53, 0, this.panels[tabIndex][0].width - this.cellItems[i].length * 25 + n4 * 25, this.panels[tabIndex][0].itemSize * i + 2, 22, 22);
+										SpriteRenderer.drawScaled(g, this.cellItems[i][n4].getType().code, 0, this.panels[tabIndex][0].width - this.cellItems[i].length * 25 + n4 * 25 + 12, IntMath.linearIndex(this.panels[tabIndex][0].itemSize, i, 1, 12), 95, 3);
 										if (this.cellItems[i][n4].flagged) {
-											SpriteRenderer.drawSprite(g, 44, 0, this.panels[tabIndex][0].extent - this.cellItems[i].length * 25 + n4 * 25 + 2, this.panels[tabIndex][0].itemSize * i + 2 + 2, 80);
+											PixmapHelper.drawSprite(g, 44, 0, this.panels[tabIndex][0].width - this.cellItems[i].length * 25 + n4 * 25 + 2, this.panels[tabIndex][0].itemSize * i + 2 + 2, 80);
 										}
 									}
 								}
 							}
 						}
 					}
-					finishDrawing(g);
+					endClip(g);
 					// These offsets are set right before drawIndicator, so they take effect for
 					// this frame's indicator.
 					this.panels[tabIndex][0].labelOffset = -4;
@@ -255,25 +255,25 @@ public class TimetableScreen extends BaseScreen {
 					this.panels[tabIndex][0].drawIndicator(g);
 					return;
 				}
-				this.drawScrollBar(g, this.panels[tabIndex][2]);
-				this.drawSprite(g, 0, this.panels[tabIndex][2].itemSize * 0, this.panels[tabIndex][2].extent, 26, -17, 84, 5, 1, 1);
-				if (this.panels[tabIndex][2].pressedIndex == 0) {
+				this.beginClip(g, this.panels[tabIndex][2]);
+				this.drawSprite(g, 0, this.panels[tabIndex][2].itemSize * 0, this.panels[tabIndex][2].width, 26, -17, 84, 5, 1, 1);
+				if (this.panels[tabIndex][2].pendingIndex == 0) {
 					TextDrawer.drawPlain(g, this.titles[0][this.selectedSubject], 22, 13, 0, -459530);
 					g.setAlpha(30);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 21, 5, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].width - 21, 5, 20);
 					g.resetAlpha();
 				}
 				else {
 					TextDrawer.drawPlain(g, this.titles[0][this.selectedSubject], 22, 12, 0, -459530);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 22, 4, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].width - 22, 4, 20);
 				}
 				PixmapHelper.drawSprite(g, 396, 0, 6, this.panels[tabIndex][2].itemSize * 0 + 8, 20);
-				finishDrawing(g);
-				this.drawScrollBar(g, this.panels[tabIndex][1]);
+				endClip(g);
+				this.beginClip(g, this.panels[tabIndex][1]);
 				for (int i = 0; i < this.panels[tabIndex][1].visibleCount; ++i) {
 					TextDrawer.drawReturningHeight(TextDrawer.instance0, g, (String)this.wrappedNotes.get(i), 2, this.panels[tabIndex][1].itemSize * i + 6, 0, -459530, 0);
 				}
-				finishDrawing(g);
+				endClip(g);
 				this.panels[tabIndex][1].labelOffset = -12;
 				this.panels[tabIndex][1].offsetY = -10;
 				this.panels[tabIndex][1].drawIndicator(g);
@@ -292,36 +292,36 @@ public class TimetableScreen extends BaseScreen {
 			}
 			case 3: {
 				if (!this.showDetail) {
-					this.drawScrollBar(g, this.panels[tabIndex][0]);
+					this.beginClip(g, this.panels[tabIndex][0]);
 					for (int i = 0; i < this.panels[tabIndex][0].visibleCount; ++i) {
 						if (this.panels[tabIndex][0].isIndexVisible(i)) {
-							this.drawSprite(g, 0, this.panels[tabIndex][0].itemSize * i, this.panels[tabIndex][0].extent, 26, -17, 84, 5, 1, 1);
+							this.drawSprite(g, 0, this.panels[tabIndex][0].itemSize * i, this.panels[tabIndex][0].width, 26, -17, 84, 5, 1, 1);
 							PixmapHelper.drawSprite(g, 395, 0, 6, this.panels[tabIndex][0].itemSize * i + 8, 20);
-							TextDrawer.drawPlain(g, (this.panels[tabIndex][0].pressedIndex == i) ? this.subjectNames[0][i] : this.subjectNames[0][i], 22, (this.panels[tabIndex][0].pressedIndex == i) ? (this.panels[tabIndex][0].itemSize * i + 13) : (this.panels[tabIndex][0].itemSize * i + 12), 0, -459530);
+							TextDrawer.drawPlain(g, (this.panels[tabIndex][0].pendingIndex == i) ? this.subjectNames[0][i] : this.subjectNames[0][i], 22, (this.panels[tabIndex][0].pendingIndex == i) ? (this.panels[tabIndex][0].itemSize * i + 13) : (this.panels[tabIndex][0].itemSize * i + 12), 0, -459530);
 						}
 					}
-					finishDrawing(g);
+					endClip(g);
 					return;
 				}
-				this.drawScrollBar(g, this.panels[tabIndex][2]);
-				this.drawSprite(g, 0, this.panels[tabIndex][2].itemSize * 0, this.panels[tabIndex][2].extent, 26, -17, 84, 5, 1, 1);
-				if (this.panels[tabIndex][2].pressedIndex == 0) {
+				this.beginClip(g, this.panels[tabIndex][2]);
+				this.drawSprite(g, 0, this.panels[tabIndex][2].itemSize * 0, this.panels[tabIndex][2].width, 26, -17, 84, 5, 1, 1);
+				if (this.panels[tabIndex][2].pendingIndex == 0) {
 					TextDrawer.drawPlain(g, this.subjectNames[0][this.selectedIndexB], 22, 13, 0, -459530);
 					g.setAlpha(30);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 21, 5, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].width - 21, 5, 20);
 					g.resetAlpha();
 				}
 				else {
 					TextDrawer.drawPlain(g, this.subjectNames[0][this.selectedIndexB], 22, 12, 0, -459530);
-					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].extent - 22, 4, 20);
+					PixmapHelper.drawSprite(g, 398, 0, this.panels[tabIndex][2].width - 22, 4, 20);
 				}
 				PixmapHelper.drawSprite(g, 396, 0, 6, this.panels[tabIndex][2].itemSize * 0 + 8, 20);
-				finishDrawing(g);
-				this.drawScrollBar(g, this.panels[tabIndex][1]);
+				endClip(g);
+				this.beginClip(g, this.panels[tabIndex][1]);
 				for (int i = 0; i < this.panels[tabIndex][1].visibleCount; ++i) {
 					TextDrawer.drawReturningHeight(TextDrawer.instance0, g, (String)this.wrappedDetails.get(i), 2, this.panels[tabIndex][1].itemSize * i + 6, 0, -459530, 0);
 				}
-				finishDrawing(g);
+				endClip(g);
 				this.panels[tabIndex][1].labelOffset = -12;
 				this.panels[tabIndex][1].offsetY = -10;
 				this.panels[tabIndex][1].drawIndicator(g);
@@ -331,7 +331,7 @@ public class TimetableScreen extends BaseScreen {
 	}
 
 	@Override
-	public void updateButtons() {
+	public void update() {
 		for (int i = 0; i < this.panels.length; ++i) {
 			for (int j = 0; j < this.panels[i].length; ++j) {
 				if (this.panels[i][j] != null) {
@@ -345,15 +345,15 @@ public class TimetableScreen extends BaseScreen {
 		// The toolbar is disabled only while a title's detail is open and the title index is 2 to
 		// 11. Every other state leaves it enabled.
 		if (this.showList && this.selectedSubject > 1 && this.selectedSubject < 12) {
-			this.toolbarButton.enabled = false;
+			this.toolbarButton.disabled = true;
 			return;
 		}
-		this.toolbarButton.enabled = true;
+		this.toolbarButton.disabled = false;
 	}
 
 	@Override
-	public void handleEvent(final Event event, final int x, final int y) {
-		super.handleEvent(event, x, y);
+	public void onChildEvent(final Event event, final int x, final int y) {
+		super.onChildEvent(event, x, y);
 		// Events 1020 to 1029 come from the day-tab items built in buildButtons, numbered 1020 +
 		// i. A non-negative index switches the day, and the grid must then be rebuilt for that
 		// day's slot count.
@@ -395,18 +395,18 @@ public class TimetableScreen extends BaseScreen {
 									labels[i] = menuEntry.label;
 									ids[i] = (short)menuEntry.id;
 								}
-								this.popupWindow = UiRenderer.createMenuWindow(this, x, y, new Message(3000, ids, labels));
+								this.current = UiRenderer.createMessageWindow(this, x, y, new Message(3000, ids, labels));
 							}
 							return;
 						}
-						GameDataManager.getInstance().dialogQueue.requestDialog(MiscUtils.replaceHash(GameTextStrings.confirmFormat, classSlot.slotName), 2001, this);
+						GameDataManager.getInstance().gameContext.showConfirm(MiscUtils.replaceHash(GameTextStrings.confirmFormat, classSlot.slotName), 2001, this);
 						return;
 					}
 					else {
 						s = GameTextStrings.emptyMessage;
 					}
 				}
-				this.popupWindow = UiRenderer.createTextButton(s, this, x, y, 180);
+				this.current = UiRenderer.createTextButton(s, this, x, y, 180);
 				break;
 			}
 			case 2001: {
@@ -435,7 +435,7 @@ public class TimetableScreen extends BaseScreen {
 						}
 					}
 				}
-				this.refreshButtons();
+				this.refreshLayout();
 				break;
 			}
 			case 1011: {
@@ -484,7 +484,7 @@ public class TimetableScreen extends BaseScreen {
 						break;
 					}
 				}
-				this.refreshButtons();
+				this.refreshLayout();
 				break;
 			}
 			case 8980: {
@@ -531,7 +531,7 @@ public class TimetableScreen extends BaseScreen {
 				// The payload is the Item attached by createItemWithData in buildButtons. It is
 				// kept so render can highlight the matching slot.
 				this.selectedItem = (Item)event.payload;
-				this.popupWindow = UiRenderer.createSlotWindow(this, event.x + 2, event.y, 32, this.selectedItem);
+				this.current = UiRenderer.createSlotWindow(this, event.left + 2, event.top, 32, this.selectedItem);
 				AudioHub.getInstance().playClick();
 				break;
 			}
@@ -539,8 +539,8 @@ public class TimetableScreen extends BaseScreen {
 	}
 
 	@Override
-	public Vector buildButtons() {
-		final Vector buildButtons = super.buildButtons();
+	public Vector getChildren() {
+		final Vector buildButtons = super.getChildren();
 		switch (tabIndex) {
 			case 0: {
 				for (int i = 0; i < this.panels[tabIndex].length; ++i) {
@@ -726,7 +726,7 @@ public class TimetableScreen extends BaseScreen {
 	}
 
 	@Override
-	public void onDialogResult(final int id, final Object data, final DialogListener dialogListener) {
+	public void send(final int id, final Object data, final UiElement dialogListener) {
 		// Ids outside 2001 to 2005 return before refreshButtons. Only the listed answers refresh
 		// the buttons.
 		switch (id) {
@@ -754,6 +754,6 @@ public class TimetableScreen extends BaseScreen {
 				break;
 			}
 		}
-		this.refreshButtons();
+		this.refreshLayout();
 	}
 }

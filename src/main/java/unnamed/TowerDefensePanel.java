@@ -85,12 +85,12 @@ public class TowerDefensePanel extends TileBoardScreen {
       this.addToLayer(this.buttons[0], 0);
       this.addToLayer(this.buttons[1], 0);
       this.addToLayer(this.buttons[2], 0);
-      this.buttons[0].enabled = false;
-      this.buttons[1].enabled = false;
-      this.buttons[2].enabled = false;
-      this.mainButton.enabled = false;
-      this.leftButton.enabled = true;
-      this.rightButton.enabled = true;
+      this.buttons[0].disabled = true;
+      this.buttons[1].disabled = true;
+      this.buttons[2].disabled = true;
+      this.mainButton.disabled = true;
+      this.leftButton.disabled = false;
+      this.rightButton.disabled = false;
       if (GameSession.getInstance().playerStats.slot >= 0 || GameSession.getInstance().playerStats.ended) {
          this.canContinue = true;
          this.cursorIndex = GameSession.getInstance().playerStats.index;
@@ -111,7 +111,7 @@ public class TowerDefensePanel extends TileBoardScreen {
    public final void submitScore() {
       try {
          NetPacket packet = new NetPacket((byte)-24);
-         packet.writeByte2(this.session.model.code);
+         packet.writeByte2(this.session.model.selectedIndex);
          packet.sendIfConnected();
       } catch (Exception e) {
          Random random = MiscUtils.random;
@@ -239,7 +239,7 @@ public class TowerDefensePanel extends TileBoardScreen {
             TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.progressLabel + this.playerData.progress % 100 + "/100", 100, 70, 0, -6488, 0);
             TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.StockLabel, 100, this.height - 62 - 12, 0, -6488, 0);
             TextDrawer.drawWithOffset(TextDrawer.instance0, g, "- " + MiscUtils.formatNumber(this.playerData.serverTick) + GameTextStrings.unitSuffix, 100, this.height - 62, 0, -6488, 0);
-            int rank = this.session.model.code;
+            int rank = this.session.model.selectedIndex;
             // Codes 5..8 show the count of one item kind each. Any other code shows the summed
             // quantity of unlocked type 160 items.
             if (rank < 5 || rank > 8) {
@@ -277,7 +277,7 @@ public class TowerDefensePanel extends TileBoardScreen {
             }
 
             // rankNames must have an entry for every code the session model can hold.
-            TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.rankNames[this.session.model.code], 100, 125, 0, -6488, 0);
+            TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.rankNames[this.session.model.selectedIndex], 100, 125, 0, -6488, 0);
          } catch (Exception e) {
             // Any failure while drawing this view resets the view instead of propagating out of
             // paint.
@@ -302,12 +302,12 @@ public class TowerDefensePanel extends TileBoardScreen {
       this.tallies = 0;
       this.waveIndex = 0;
       this.trailLength = 4;
-      this.mainButton.enabled = true;
-      this.leftButton.enabled = true;
-      this.rightButton.enabled = true;
-      this.buttons[0].enabled = true;
-      this.buttons[1].enabled = true;
-      this.buttons[2].enabled = true;
+      this.mainButton.disabled = false;
+      this.leftButton.disabled = false;
+      this.rightButton.disabled = false;
+      this.buttons[0].disabled = false;
+      this.buttons[1].disabled = false;
+      this.buttons[2].disabled = false;
    }
 
    @Override
@@ -352,42 +352,42 @@ public class TowerDefensePanel extends TileBoardScreen {
          Component2 lastButton;
          if (GameSession.getInstance().playerStats.ended) {
             this.mainButton.label = GameTextStrings.storeLabel;
-            this.mainButton.enabled = false;
-            this.leftButton.enabled = true;
-            this.rightButton.enabled = true;
-            this.buttons[0].enabled = true;
-            this.buttons[1].enabled = true;
+            this.mainButton.disabled = true;
+            this.leftButton.disabled = false;
+            this.rightButton.disabled = false;
+            this.buttons[0].disabled = false;
+            this.buttons[1].disabled = false;
             lastButton = this.buttons[2];
          } else if (GameSession.getInstance().playerStats.slot >= 6) {
             this.mainButton.label = GameTextStrings.towerLabel;
-            this.mainButton.enabled = true;
-            this.leftButton.enabled = false;
-            this.rightButton.enabled = false;
-            this.buttons[0].enabled = true;
-            this.buttons[1].enabled = true;
+            this.mainButton.disabled = false;
+            this.leftButton.disabled = true;
+            this.rightButton.disabled = true;
+            this.buttons[0].disabled = false;
+            this.buttons[1].disabled = false;
             lastButton = this.buttons[2];
          } else if (GameSession.getInstance().playerStats.slot < 0) {
             this.mainButton.label = GameTextStrings.noTowerLabel;
-            this.mainButton.enabled = false;
-            this.leftButton.enabled = true;
-            this.rightButton.enabled = true;
-            this.buttons[0].enabled = false;
-            this.buttons[1].enabled = false;
-            this.buttons[2].enabled = false;
+            this.mainButton.disabled = true;
+            this.leftButton.disabled = false;
+            this.rightButton.disabled = false;
+            this.buttons[0].disabled = true;
+            this.buttons[1].disabled = true;
+            this.buttons[2].disabled = true;
             // With no stored slot, all tower buttons stay disabled. The early return skips the
             // shared lastButton enable below.
             return;
          } else {
             this.mainButton.label = GameTextStrings.attackLabel;
-            this.mainButton.enabled = false;
-            this.leftButton.enabled = false;
-            this.rightButton.enabled = false;
-            this.buttons[0].enabled = true;
-            this.buttons[1].enabled = true;
+            this.mainButton.disabled = true;
+            this.leftButton.disabled = true;
+            this.rightButton.disabled = true;
+            this.buttons[0].disabled = false;
+            this.buttons[1].disabled = false;
             lastButton = this.buttons[2];
          }
 
-         lastButton.enabled = true;
+         lastButton.disabled = false;
       } else {
          this.idleTicks = 0;
          if (this.selectedSlot == -2) {

@@ -17,11 +17,6 @@ public abstract class UiElement extends UiRenderer {
     public int clipOriginX;
     public int clipOriginY;
 
-    public void setPosition(int x, int y) {
-        this.x = (short) x;
-        this.y = (short) y;
-    }
-
     public void draw(Graphics g) {
     }
 
@@ -36,6 +31,10 @@ public abstract class UiElement extends UiRenderer {
     }
 
     public void onDetached() {
+    }
+
+    /** Called when the window is put on its screen. */
+    public void onAttach() {
     }
 
     /** Draws inside list from here on: moved to it and by its scroll, and clipped to it, until endClip. */

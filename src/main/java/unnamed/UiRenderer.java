@@ -71,7 +71,7 @@ public class UiRenderer extends Point3 {
                 byte halfcode = 12;
                 // Fixed levels for listed typeIds of category 12. Any other typeId in that
                 // category keeps its current level.
-                if (itemObj.getType().category == 12) {
+                if (itemObj.getType().kind == 12) {
                     if (itemObj.typeId == 345) {
                         itemObj.level = 19;
                     } else if (itemObj.typeId == 535) {
@@ -95,7 +95,7 @@ public class UiRenderer extends Point3 {
                     } else if (itemObj.typeId == 133) {
                         itemObj.level = 16;
                     }
-                } else if (itemObj.getType().category == 13) {
+                } else if (itemObj.getType().kind == 13) {
                     ActionCode[] parts = itemObj.parseParts();
                     int total = 0;
                     if (parts != null) {
@@ -117,14 +117,14 @@ public class UiRenderer extends Point3 {
                     // once the total reaches 25600.
                     halfcode = (byte) (total / 200);
                     itemObj.level = halfcode;
-                } else if (itemObj.getType().value == 570) {
+                } else if (itemObj.getType().code == 570) {
                     halfcode = 4;
                     itemObj.level = halfcode;
-                } else if (itemObj.getType().value == 237) {
+                } else if (itemObj.getType().code == 237) {
                     halfcode = 8;
                     itemObj.level = halfcode;
-                } else if (itemObj.getType().value != 703) {
-                    if (itemObj.getType().value == 284 || itemObj.getType().value == 871) {
+                } else if (itemObj.getType().code != 703) {
+                    if (itemObj.getType().code == 284 || itemObj.getType().code == 871) {
                         itemObj.level = 16;
                     }
                 } else {
@@ -301,7 +301,7 @@ public class UiRenderer extends Point3 {
                 if ((itemObj).getType().code >= 388 && (itemObj).getType().code <= 390 || (itemObj).getType().code == 319) {
                     TextDrawer.drawReturningWidth(TextDrawer.instance5, graphics, GameTextStrings.LevelPrefix + (int) (itemObj).getType().amount, x + 17, y + 4, 2, -6488, -10275328);
                 } else if ((itemObj).typeId >= 501 && (itemObj).typeId <= 510) {
-                    TextDrawer.drawReturningWidth(TextDrawer.instance5, graphics, (itemObj).getType().displayName, x + 17, y + 4, 2, -6488, -10275328);
+                    TextDrawer.drawReturningWidth(TextDrawer.instance5, graphics, (itemObj).getType().text, x + 17, y + 4, 2, -6488, -10275328);
                 }
             } catch (Exception ignored) {
             }
@@ -711,8 +711,8 @@ public class UiRenderer extends Point3 {
         drawItemSlot(graphics, label, itemSprite, itemObject, idx, container, null);
     }
 
-    public static Popup createTextButton(String text, SchedulerBase windowManager, int x, int y, int size) {
-        Popup popup = new Popup(x, y, size, windowManager, text);
+    public static LabelPopup createTextButton(String text, SchedulerBase windowManager, int x, int y, int size) {
+        LabelPopup popup = new LabelPopup(x, y, size, windowManager, text);
         if (popup.x > GameDataManager.getInstance().screenWidth - popup.width - windowManager.offsetX) {
             popup.x = (short) (GameDataManager.getInstance().screenWidth - popup.width - windowManager.offsetX);
         }

@@ -41,7 +41,7 @@ public class UpgradeScreen extends BaseScreen2 {
         panels = new Panel[tabs.columnCount()];
         hidden = new boolean[tabs.columnCount()];
         tabs.setSelectedRow(0);
-        int startIndex = tabs.model.value;
+        int startIndex = tabs.model.selectedIndex;
         // startIndex is always 0 here, since setSelectedRow(0) was just called.
         this.buildTab(startIndex, null, null);
         this.loadTab();
@@ -65,7 +65,7 @@ public class UpgradeScreen extends BaseScreen2 {
         int itemTypeId;
         selectedItemIndex = -1;
         selectedIndex = -1;
-        if (upgrades[activeTab = tabs.model.value] == null) {
+        if (upgrades[activeTab = tabs.model.selectedIndex] == null) {
             hidden[activeTab] = true;
             GameSession session;
 
@@ -99,17 +99,17 @@ public class UpgradeScreen extends BaseScreen2 {
         this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.upgradeDialogTitle, (byte)2, false);
         tabs.drawTabs(g);
         // Nothing past the tab strip is drawn while the selected tab's items have not arrived.
-        if (hidden[tabs.model.value]) {
+        if (hidden[tabs.model.selectedIndex]) {
             return;
         }
 
         int i;
         int v1;
         int itemId;
-        if (tabs.model.value == 3) {
+        if (tabs.model.selectedIndex == 3) {
 
             // With no items the empty message replaces the whole list.
-            if (upgrades[tabs.model.value].length == 0) {
+            if (upgrades[tabs.model.selectedIndex].length == 0) {
                 TextDrawer.drawStyled(TextDrawer.instance4, g, GameTextStrings.emptyListMessage, this.width / 2, this.height / 2 + 10, 2, -2560, 2, 1, 3);
 
                 return;
@@ -131,93 +131,93 @@ public class UpgradeScreen extends BaseScreen2 {
                 head = bestDate;
             }
             TextDrawer.drawPlain(g, StringAppender.appendBoth(timeDisplay, head, lastDate), width / 2, height - 10, 2, -2560);
-            this.drawPanelFrame(g, this.panels[this.tabs.model.value]);
+            this.drawPanelFrame(g, this.panels[this.tabs.model.selectedIndex]);
 
-            for (int j = (i = 0); j < this.panels[this.tabs.model.value].rows; ++j) {
+            for (int j = (i = 0); j < this.panels[this.tabs.model.selectedIndex].rows; ++j) {
                 // Row pitch 75 matches the cellRows buildTab uses for tab 3.
                 v1 = j * 75;
 
-                for (int k = 0; k < this.panels[this.tabs.model.value].columns; ++k) {
+                for (int k = 0; k < this.panels[this.tabs.model.selectedIndex].columns; ++k) {
                     int jTimes51 = k * cellWidth;
 
-                    if (this.panels[this.tabs.model.value].isIndexVisible(j)) {
+                    if (this.panels[this.tabs.model.selectedIndex].isIndexVisible(j)) {
                         this.drawSpriteFixed(g, jTimes51, v1, cellWidth - 3, 72, -22, 55, 56);
-                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.capitalizeTruncate(upgrades[tabs.model.value][i].getType().name, 30), jTimes51 + 5, v1 + 8, 0, -6488, -10275328);
-                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.itemStatLabels[0] + MiscUtils.formatNumber(upgrades[tabs.model.value][i].diamondBonus), jTimes51 + 38, v1 + 19, 0, -459530, -10275328);
-                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.itemStatLabels[1] + MiscUtils.formatNumber(upgrades[tabs.model.value][i].getPrimaryRank()), jTimes51 + 38, v1 + 28, 0, -459530, -10275328);
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.capitalizeTruncate(upgrades[tabs.model.selectedIndex][i].getType().name, 30), jTimes51 + 5, v1 + 8, 0, -6488, -10275328);
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.itemStatLabels[0] + MiscUtils.formatNumber(upgrades[tabs.model.selectedIndex][i].diamondBonus), jTimes51 + 38, v1 + 19, 0, -459530, -10275328);
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.itemStatLabels[1] + MiscUtils.formatNumber(upgrades[tabs.model.selectedIndex][i].getPrimaryRank()), jTimes51 + 38, v1 + 28, 0, -459530, -10275328);
 
                         // Penalty 0 shows the alert label and hides the button below; a positive
                         // penalty fills it into the label; a negative one shows neither.
-                        if (upgrades[tabs.model.value][i].penalty == 0) {
+                        if (upgrades[tabs.model.selectedIndex][i].penalty == 0) {
                             TextDrawer.drawWithOffset(TextDrawer.alertInstance, g, GameTextStrings.itemStatLabels[3], jTimes51 + 38, v1 + 39, 0, -65536, 10526881);
-                        } else if (upgrades[tabs.model.value][i].penalty > 0) {
-                            TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.replaceHash(GameTextStrings.itemStatLabels[2], "" + upgrades[tabs.model.value][i].penalty), jTimes51 + 38, v1 + 37, 0, -16711681, -10275328);
+                        } else if (upgrades[tabs.model.selectedIndex][i].penalty > 0) {
+                            TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.replaceHash(GameTextStrings.itemStatLabels[2], "" + upgrades[tabs.model.selectedIndex][i].penalty), jTimes51 + 38, v1 + 37, 0, -16711681, -10275328);
                         }
 
-                        UiRenderer.drawSlot(g, jTimes51 + 5, v1 + 15, upgrades[tabs.model.value][i], this.selectedIndex == i);
+                        UiRenderer.drawSlot(g, jTimes51 + 5, v1 + 15, upgrades[tabs.model.selectedIndex][i], this.selectedIndex == i);
                         SpriteRenderer.drawAnimated(g, 757, 0, jTimes51 + 9, v1 + 43, 20);
                         // The discount is 100 - rank * 100 / bonus in integer arithmetic: bonus
                         // 200 and rank 150 give 100 - 75, shown as "-25%".
-                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, StringBuilderFactory.newBuilder("-").append(100 - upgrades[tabs.model.value][i].getPrimaryRank() * 100 / upgrades[tabs.model.value][i].diamondBonus).append("%").toString(), jTimes51 + 18, v1 + 52, 2, -459530, -10275328);
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, StringBuilderFactory.newBuilder("-").append(100 - upgrades[tabs.model.selectedIndex][i].getPrimaryRank() * 100 / upgrades[tabs.model.selectedIndex][i].diamondBonus).append("%").toString(), jTimes51 + 18, v1 + 52, 2, -459530, -10275328);
                         int oldX = g.x;
                         int oldY = g.y;
 
                         // The button position is relative to the panel origin, so the origin is
                         // shifted for it and restored afterwards.
-                        this.resetAndMove(g, oldX + itemViews[tabs.model.value][i].x, oldY + itemViews[tabs.model.value][i].y);
+                        this.resetAndMove(g, oldX + itemViews[tabs.model.selectedIndex][i].x, oldY + itemViews[tabs.model.selectedIndex][i].y);
 
-                        if (upgrades[tabs.model.value][i].penalty == 0) {
-                            itemViews[tabs.model.value][i].hidden = true;
+                        if (upgrades[tabs.model.selectedIndex][i].penalty == 0) {
+                            itemViews[tabs.model.selectedIndex][i].hidden = true;
                         } else {
-                            itemViews[tabs.model.value][i].draw(g);
+                            itemViews[tabs.model.selectedIndex][i].draw(g);
                         }
 
                         this.resetAndMove(g, oldX, oldY);
                     }
 
                     ++i;
-                    if (i >= this.itemViews[this.tabs.model.value].length) {
+                    if (i >= this.itemViews[this.tabs.model.selectedIndex].length) {
                         break;
                     }
                 }
 
-                if (i >= this.itemViews[this.tabs.model.value].length) {
+                if (i >= this.itemViews[this.tabs.model.selectedIndex].length) {
                     break;
                 }
             }
 
             this.drawFrame(g);
-            this.panels[this.tabs.model.value].leadPadding = -10;
-            this.panels[this.tabs.model.value].offsetY = -12;
-            this.panels[this.tabs.model.value].drawIndicator(g);
-        } else if (tabs.model.value == 2) {
-            this.drawPanelFrame(g, this.panels[tabs.model.value]);
+            this.panels[this.tabs.model.selectedIndex].leadPadding = -10;
+            this.panels[this.tabs.model.selectedIndex].offsetY = -12;
+            this.panels[this.tabs.model.selectedIndex].drawIndicator(g);
+        } else if (tabs.model.selectedIndex == 2) {
+            this.drawPanelFrame(g, this.panels[tabs.model.selectedIndex]);
 
             boolean ai = false;
             v1 = 0;
-            for (itemId = 0; itemId < this.panels[this.tabs.model.value].rows; ++itemId) {
+            for (itemId = 0; itemId < this.panels[this.tabs.model.selectedIndex].rows; ++itemId) {
                 i = itemId * 75;
 
                 int x;
-                for (x = 0; x < this.panels[this.tabs.model.value].columns; ++x) {
+                for (x = 0; x < this.panels[this.tabs.model.selectedIndex].columns; ++x) {
                     int y = x * this.cellWidth;
                     // ai is reset for each cell, so after the loops it reflects only the last cell
                     // visited, and that alone decides the footer below.
                     ai = false;
                     boolean multi = false;
 
-                    if (this.upgrades[this.tabs.model.value][v1].typeId >= 720 && this.upgrades[this.tabs.model.value][v1].typeId <= 721) {
+                    if (this.upgrades[this.tabs.model.selectedIndex][v1].typeId >= 720 && this.upgrades[this.tabs.model.selectedIndex][v1].typeId <= 721) {
                         ai = true;
-                    } else if ((this.upgrades[this.tabs.model.value][v1].typeId >= 716 && this.upgrades[this.tabs.model.value][v1].typeId <= 719) || this.upgrades[this.tabs.model.value][v1].typeId == 742 || this.upgrades[this.tabs.model.value][v1].typeId == 762) {
+                    } else if ((this.upgrades[this.tabs.model.selectedIndex][v1].typeId >= 716 && this.upgrades[this.tabs.model.selectedIndex][v1].typeId <= 719) || this.upgrades[this.tabs.model.selectedIndex][v1].typeId == 742 || this.upgrades[this.tabs.model.selectedIndex][v1].typeId == 762) {
                         multi = true;
                     }
 
-                    if (this.panels[this.tabs.model.value].isIndexVisible(itemId)) {
+                    if (this.panels[this.tabs.model.selectedIndex].isIndexVisible(itemId)) {
                         this.drawSpriteFixed(g, y, i, this.cellWidth - 3, this.groupHeight - 3, -22, 55, 56);
 
-                        if (this.upgrades[this.tabs.model.value][v1].typeId >= 716 && this.upgrades[this.tabs.model.value][v1].typeId <= 719 || this.upgrades[this.tabs.model.value][v1].typeId == 742 || this.upgrades[this.tabs.model.value][v1].typeId == 762) {
+                        if (this.upgrades[this.tabs.model.selectedIndex][v1].typeId >= 716 && this.upgrades[this.tabs.model.selectedIndex][v1].typeId <= 719 || this.upgrades[this.tabs.model.selectedIndex][v1].typeId == 742 || this.upgrades[this.tabs.model.selectedIndex][v1].typeId == 762) {
                             TextDrawer.drawWithOffset(TextDrawer.instance5, g, (String) this.groups[v1].title, y + 5, i + 9, 0, -16711681, -10275328);
-                        } else if (this.upgrades[this.tabs.model.value][v1].typeId == 720 || this.upgrades[this.tabs.model.value][v1].typeId == 721) {
+                        } else if (this.upgrades[this.tabs.model.selectedIndex][v1].typeId == 720 || this.upgrades[this.tabs.model.selectedIndex][v1].typeId == 721) {
                             TextDrawer.drawWithOffset(TextDrawer.instance5, g, (String) this.groups[v1].title, y + 5, i + 9, 0, -2560, -10275328);
                         } else {
                             TextDrawer.drawWithOffset(TextDrawer.instance5, g, (String) this.groups[v1].title, y + 5, i + 9, 0, -6488, -10275328);
@@ -236,29 +236,29 @@ public class UpgradeScreen extends BaseScreen2 {
                         }
 
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.groupValueLabel, y + 5, i + 53, 0, -459530, 10526881);
-                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.formatNumber(this.upgrades[this.tabs.model.value][v1].getPrimaryRank()) + GameTextStrings.groupValueSuffix, y + 7, i + 63, 0, -459530, 10526881);
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.formatNumber(this.upgrades[this.tabs.model.selectedIndex][v1].getPrimaryRank()) + GameTextStrings.groupValueSuffix, y + 7, i + 63, 0, -459530, 10526881);
                         int oldX = g.x;
                         int oldY = g.y;
-                        this.resetAndMove(g, oldX + this.itemViews[this.tabs.model.value][v1].x, oldY + this.itemViews[this.tabs.model.value][v1].y);
-                        this.itemViews[this.tabs.model.value][v1].draw(g);
+                        this.resetAndMove(g, oldX + this.itemViews[this.tabs.model.selectedIndex][v1].x, oldY + this.itemViews[this.tabs.model.selectedIndex][v1].y);
+                        this.itemViews[this.tabs.model.selectedIndex][v1].draw(g);
                         this.resetAndMove(g, oldX, oldY);
                     }
 
                     ++v1;
-                    if (v1 >= this.itemViews[this.tabs.model.value].length) {
+                    if (v1 >= this.itemViews[this.tabs.model.selectedIndex].length) {
                         break;
                     }
                 }
 
-                if (v1 >= this.itemViews[this.tabs.model.value].length) {
+                if (v1 >= this.itemViews[this.tabs.model.selectedIndex].length) {
                     break;
                 }
             }
 
             this.drawFrame(g);
-            this.panels[this.tabs.model.value].leadPadding = -10;
-            this.panels[this.tabs.model.value].offsetY = -12;
-            this.panels[this.tabs.model.value].drawIndicator(g);
+            this.panels[this.tabs.model.selectedIndex].leadPadding = -10;
+            this.panels[this.tabs.model.selectedIndex].offsetY = -12;
+            this.panels[this.tabs.model.selectedIndex].drawIndicator(g);
 
             // alternates every three seconds between the time range and the hint
             if (ai && MiscUtils.currentTime() % 6000L > 3000L) {
@@ -288,49 +288,49 @@ public class UpgradeScreen extends BaseScreen2 {
                 TextDrawer.drawPlain(g, GameTextStrings.groupFooterHint, 10, this.height - 12, 0, -459530);
             }
         } else {
-            this.drawPanelFrame(g, this.panels[tabs.model.value]);
+            this.drawPanelFrame(g, this.panels[tabs.model.selectedIndex]);
 
             i = 0;
-            for (itemId = 0; itemId < this.panels[this.tabs.model.value].rows; ++itemId) {
+            for (itemId = 0; itemId < this.panels[this.tabs.model.selectedIndex].rows; ++itemId) {
                 v1 = itemId * this.cellHeight;
 
-                for (int col = 0; col < this.panels[this.tabs.model.value].columns; ++col) {
+                for (int col = 0; col < this.panels[this.tabs.model.selectedIndex].columns; ++col) {
                     int cellX = col * this.cellWidth;
 
-                    if (this.panels[this.tabs.model.value].isIndexVisible(itemId)) {
+                    if (this.panels[this.tabs.model.selectedIndex].isIndexVisible(itemId)) {
                         this.drawSpriteFixed(g, cellX, v1, this.cellWidth - 3, 47, -22, 55, 56);
-                        UiRenderer.drawSlot(g, cellX + 5, v1 + 5, this.upgrades[this.tabs.model.value][i], this.selectedIndex == i);
+                        UiRenderer.drawSlot(g, cellX + 5, v1 + 5, this.upgrades[this.tabs.model.selectedIndex][i], this.selectedIndex == i);
                         int oldX = g.x;
                         int oldY = g.y;
-                        TextDrawer.drawText(TextDrawer.instance5, g, MiscUtils.capitalizeTruncate(this.upgrades[this.tabs.model.value][i].getType().name, 30), cellX + 5, v1 + 39, 0, -6488, -10275328);
-                        this.resetAndMove(g, this.itemViews[this.tabs.model.value][i].x + oldX, oldY + this.itemViews[this.tabs.model.value][i].y);
-                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.rankPrefix + " " + MiscUtils.formatNumber(this.upgrades[this.tabs.model.value][i].getPrimaryRank()), 0, -6, 0, -459530, 10526881);
-                        this.itemViews[this.tabs.model.value][i].draw(g);
+                        TextDrawer.drawText(TextDrawer.instance5, g, MiscUtils.capitalizeTruncate(this.upgrades[this.tabs.model.selectedIndex][i].getType().name, 30), cellX + 5, v1 + 39, 0, -6488, -10275328);
+                        this.resetAndMove(g, this.itemViews[this.tabs.model.selectedIndex][i].x + oldX, oldY + this.itemViews[this.tabs.model.selectedIndex][i].y);
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.rankPrefix + " " + MiscUtils.formatNumber(this.upgrades[this.tabs.model.selectedIndex][i].getPrimaryRank()), 0, -6, 0, -459530, 10526881);
+                        this.itemViews[this.tabs.model.selectedIndex][i].draw(g);
                         this.resetAndMove(g, oldX, oldY);
                     }
 
                     ++i;
-                    if (i >= this.itemViews[this.tabs.model.value].length) {
+                    if (i >= this.itemViews[this.tabs.model.selectedIndex].length) {
                         break;
                     }
                 }
 
-                if (i >= this.itemViews[this.tabs.model.value].length) {
+                if (i >= this.itemViews[this.tabs.model.selectedIndex].length) {
                     break;
                 }
             }
 
             this.drawFrame(g);
-            this.panels[this.tabs.model.value].leadPadding = -10;
-            this.panels[this.tabs.model.value].offsetY = -12;
-            this.panels[this.tabs.model.value].drawIndicator(g);
+            this.panels[this.tabs.model.selectedIndex].leadPadding = -10;
+            this.panels[this.tabs.model.selectedIndex].offsetY = -12;
+            this.panels[this.tabs.model.selectedIndex].drawIndicator(g);
         }
     }
 
     public void buildTab(int tabIndex, Item[][] itemGroups, boolean[] groupHidden) {
         // The guard reads the selected tab, not tabIndex, so a call only builds while the selected
         // tab has no items yet.
-        if (this.upgrades[this.tabs.model.value] == null) {
+        if (this.upgrades[this.tabs.model.selectedIndex] == null) {
             this.hidden[tabIndex] = false;
             // The item list is taken from the session's buttons vector, so it must already hold
             // this tab's items; one cell is made per element.
@@ -424,7 +424,7 @@ public class UpgradeScreen extends BaseScreen2 {
     @Override
     public void update() {
         this.tabs.refreshLayout();
-        int activeTab = this.tabs.model.value;
+        int activeTab = this.tabs.model.selectedIndex;
         if (hidden[activeTab]) {
             return;
         }
@@ -433,14 +433,14 @@ public class UpgradeScreen extends BaseScreen2 {
         // stay scrolled past its end.
         this.panels[activeTab].clampScroll();
         // highlighted follows whether the hit box holds a pending index, refreshed every frame.
-        for (int j = 0; j < this.itemViews[this.tabs.model.value].length; ++j) {
-            this.itemViews[this.tabs.model.value][j].update();
-            this.hitBoxes[tabs.model.value][j].clampScroll();
+        for (int j = 0; j < this.itemViews[this.tabs.model.selectedIndex].length; ++j) {
+            this.itemViews[this.tabs.model.selectedIndex][j].update();
+            this.hitBoxes[tabs.model.selectedIndex][j].clampScroll();
 
-            if (this.hitBoxes[tabs.model.value][j].pendingIndex != -1) {
-                this.itemViews[tabs.model.value][j].highlighted = true;
+            if (this.hitBoxes[tabs.model.selectedIndex][j].pendingIndex != -1) {
+                this.itemViews[tabs.model.selectedIndex][j].highlighted = true;
             } else {
-                this.itemViews[tabs.model.value][j].highlighted = false;
+                this.itemViews[tabs.model.selectedIndex][j].highlighted = false;
             }
         }
     }
@@ -454,56 +454,56 @@ public class UpgradeScreen extends BaseScreen2 {
         selectedItemIndex = -1;
         selectedIndex = -1;
 
-        if (!hidden[tabs.model.value]) {
+        if (!hidden[tabs.model.selectedIndex]) {
             SlotWindow m;
             // Codes from 3000 up must be tested before the 2000 branch, because every slot code is
             // also at least 2000; getHitRegions emits i + 3000 for a cell's slot area and i + 2000
             // for its button.
-            if (e.code >= 3000) {
-                selectedIndex = e.code - 3000;
-                if (tabs.model.value == 2) {
+            if (e.id >= 3000) {
+                selectedIndex = e.id - 3000;
+                if (tabs.model.selectedIndex == 2) {
                     // Tab 2 slot events carry the group member index as an Integer; other tabs
                     // carry no data and must not reach this cast.
-                    selectedLevel = ((Integer) e.data).intValue();
+                    selectedLevel = ((Integer) e.payload).intValue();
 
                     if (selectedLevel >= 0) {
-                        m = UiRenderer.createSlotWindow(this, e.x + 4, e.y, 32, ((Item[]) groups[selectedIndex].listener)[selectedLevel]);
+                        m = UiRenderer.createSlotWindow(this, e.left + 4, e.top, 32, ((Item[]) groups[selectedIndex].listener)[selectedLevel]);
                         this.panelMenu = m;
                     }
                 } else {
                     // Recomputes the same screen position getHitRegions used for this cell's slot
                     // region, including the current scroll offset, so the window opens next to the
                     // touched slot.
-                    m = UiRenderer.createSlotWindow(this, this.panels[this.tabs.model.value].x + this.itemViews[this.tabs.model.value][this.selectedIndex].x - 35 + 30, this.panels[this.tabs.model.value].y + this.itemViews[this.tabs.model.value][this.selectedIndex].y - this.panels[this.tabs.model.value].scrollOffset - 9, 28, this.upgrades[this.tabs.model.value][this.selectedIndex]);
+                    m = UiRenderer.createSlotWindow(this, this.panels[this.tabs.model.selectedIndex].x + this.itemViews[this.tabs.model.selectedIndex][this.selectedIndex].x - 35 + 30, this.panels[this.tabs.model.selectedIndex].y + this.itemViews[this.tabs.model.selectedIndex][this.selectedIndex].y - this.panels[this.tabs.model.selectedIndex].scrollOffset - 9, 28, this.upgrades[this.tabs.model.selectedIndex][this.selectedIndex]);
                     this.panelMenu = m;
                 }
-            } else if (e.code >= 2000) {
-                selectedItemIndex = e.code - 2000;
+            } else if (e.id >= 2000) {
+                selectedItemIndex = e.id - 2000;
                 AudioHub.getInstance().playClick();
 
-                if (tabs.model.value == 2) {
+                if (tabs.model.selectedIndex == 2) {
                     try {
                         NetPacket packet = new NetPacket((byte)121);
-                        packet.writeShort3(this.upgrades[tabs.model.value][selectedItemIndex].id);
+                        packet.writeShort3(this.upgrades[tabs.model.selectedIndex][selectedItemIndex].id);
                         packet.writeShort3(1);
                         packet.sendIfConnected();
                         // pressedItem is set only after the send returns; if building or sending
                         // throws, it stays null.
-                        this.pressedItem = this.itemViews[this.tabs.model.value][this.selectedItemIndex];
+                        this.pressedItem = this.itemViews[this.tabs.model.selectedIndex][this.selectedItemIndex];
                     } catch (Exception ex) {
 
                     }
-                } else if (this.tabs.model.value == 3) {
+                } else if (this.tabs.model.selectedIndex == 3) {
                     // Tab 3 passes 40, the same id loadTab requests for that tab; tabs 0 and 1
                     // both pass 6.
-                    this.context.pushScreen(new ResourcePanel(this.context, this.upgrades[this.tabs.model.value][this.selectedItemIndex], (byte)40));
+                    this.context.pushScreen(new ResourcePanel(this.context, this.upgrades[this.tabs.model.selectedIndex][this.selectedItemIndex], (byte)40));
                 } else {
-                    this.context.pushScreen(new ResourcePanel(this.context, this.upgrades[this.tabs.model.value][this.selectedItemIndex], (byte)6));
+                    this.context.pushScreen(new ResourcePanel(this.context, this.upgrades[this.tabs.model.selectedIndex][this.selectedItemIndex], (byte)6));
                 }
             }
         }
 
-        switch (e.code) {
+        switch (e.id) {
             case 998:
                 GameSession.getInstance().sendByteRequest(86);
                 break;
@@ -514,7 +514,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 int v;
                 // A negative selected index from the tab strip is ignored and the current tab
                 // stays.
-                if ((v = e.target.selectedIndex) >= 0) {
+                if ((v = e.source.selectedIndex) >= 0) {
                     this.tabs.setSelectedRow(v);
                     this.loadTab();
                 }
@@ -525,7 +525,7 @@ public class UpgradeScreen extends BaseScreen2 {
     @Override
     public Vector getChildren() {
         Vector vector = super.getChildren();
-        if (hidden[tabs.model.value]) {
+        if (hidden[tabs.model.selectedIndex]) {
             vector.addElement(tabs.createCell());
             return vector;
         }
@@ -534,48 +534,48 @@ public class UpgradeScreen extends BaseScreen2 {
         int i = 0;
 
         while (true) {
-            if (i >= itemViews[tabs.model.value].length) {
+            if (i >= itemViews[tabs.model.selectedIndex].length) {
                 vector.addElement(tabs.createCell());
-                vector.addElement(new Event(1002, panels[tabs.model.value].x, panels[tabs.model.value].y, panels[tabs.model.value].x + panels[tabs.model.value].width, panels[tabs.model.value].y + panels[tabs.model.value].height, panels[tabs.model.value], this));
+                vector.addElement(new Event(1002, panels[tabs.model.selectedIndex].x, panels[tabs.model.selectedIndex].y, panels[tabs.model.selectedIndex].x + panels[tabs.model.selectedIndex].width, panels[tabs.model.selectedIndex].y + panels[tabs.model.selectedIndex].height, panels[tabs.model.selectedIndex], this));
                 return vector;
             }
 
-            int scrollX = panels[tabs.model.value].x + itemViews[tabs.model.value][i].x;
-            int absoluteY = panels[tabs.model.value].y + itemViews[tabs.model.value][i].y - panels[tabs.model.value].scrollOffset;
+            int scrollX = panels[tabs.model.selectedIndex].x + itemViews[tabs.model.selectedIndex][i].x;
+            int absoluteY = panels[tabs.model.selectedIndex].y + itemViews[tabs.model.selectedIndex][i].y - panels[tabs.model.selectedIndex].scrollOffset;
 
 
             // A cell gets touch regions only when both its top-left and bottom-right corners fall
             // inside the panel rectangle after subtracting the scroll offset, so partly
             // scrolled-out cells cannot be touched.
-            if (MiscUtils.rectContains(panels[tabs.model.value].x, panels[tabs.model.value].y, panels[tabs.model.value].x + panels[tabs.model.value].width, panels[tabs.model.value].y + panels[tabs.model.value].height, scrollX, absoluteY) && MiscUtils.rectContains(panels[tabs.model.value].x, panels[tabs.model.value].y, panels[tabs.model.value].x + panels[tabs.model.value].width, panels[tabs.model.value].y + panels[tabs.model.value].height, scrollX + itemViews[tabs.model.value][i].width, absoluteY + itemViews[tabs.model.value][i].height)) {
+            if (MiscUtils.rectContains(panels[tabs.model.selectedIndex].x, panels[tabs.model.selectedIndex].y, panels[tabs.model.selectedIndex].x + panels[tabs.model.selectedIndex].width, panels[tabs.model.selectedIndex].y + panels[tabs.model.selectedIndex].height, scrollX, absoluteY) && MiscUtils.rectContains(panels[tabs.model.selectedIndex].x, panels[tabs.model.selectedIndex].y, panels[tabs.model.selectedIndex].x + panels[tabs.model.selectedIndex].width, panels[tabs.model.selectedIndex].y + panels[tabs.model.selectedIndex].height, scrollX + itemViews[tabs.model.selectedIndex][i].width, absoluteY + itemViews[tabs.model.selectedIndex][i].height)) {
                 // The hit box is moved to the on-screen position here, before the Event below
                 // reads its x and y; update() and onTouch rely on these coordinates from the last
                 // call.
-                hitBoxes[tabs.model.value][i].x = (short) scrollX;
-                hitBoxes[tabs.model.value][i].y = (short) absoluteY;
+                hitBoxes[tabs.model.selectedIndex][i].x = (short) scrollX;
+                hitBoxes[tabs.model.selectedIndex][i].y = (short) absoluteY;
 
                 // Locked group buttons and buttons hidden by draw (tab 3 with penalty 0) get no
                 // 2000-range region, so they cannot be pressed.
-                if (!itemViews[tabs.model.value][i].locked && !itemViews[tabs.model.value][i].hidden) {
-                    vector.addElement(new Event(i + 2000, hitBoxes[tabs.model.value][i].x, hitBoxes[tabs.model.value][i].y, hitBoxes[tabs.model.value][i].x + hitBoxes[tabs.model.value][i].width, hitBoxes[tabs.model.value][i].y + hitBoxes[tabs.model.value][i].height, hitBoxes[tabs.model.value][i], this));
+                if (!itemViews[tabs.model.selectedIndex][i].locked && !itemViews[tabs.model.selectedIndex][i].hidden) {
+                    vector.addElement(new Event(i + 2000, hitBoxes[tabs.model.selectedIndex][i].x, hitBoxes[tabs.model.selectedIndex][i].y, hitBoxes[tabs.model.selectedIndex][i].x + hitBoxes[tabs.model.selectedIndex][i].width, hitBoxes[tabs.model.selectedIndex][i].y + hitBoxes[tabs.model.selectedIndex][i].height, hitBoxes[tabs.model.selectedIndex][i], this));
                 }
 
-                if (tabs.model.value == 2) {
+                if (tabs.model.selectedIndex == 2) {
                     for (int j = 0; j < ((Item[]) groups[eventCodeBase].listener).length; ++j) {
                         // The 31-pixel step matches the slot pitch used in draw for group members,
                         // so each 28 by 28 region covers one slot; the member index j travels in
                         // the event data and becomes selectedLevel in onTouch.
-                        vector.addElement(new Event(i + 3000, scrollX - 48 + j * 31, absoluteY - 30, scrollX - 48 + j * 31 + 28, absoluteY - 30 + 28, panels[tabs.model.value], this, Integer.valueOf(j)));
+                        vector.addElement(new Event(i + 3000, scrollX - 48 + j * 31, absoluteY - 30, scrollX - 48 + j * 31 + 28, absoluteY - 30 + 28, panels[tabs.model.selectedIndex], this, Integer.valueOf(j)));
                     }
                 } else {
-                    if (tabs.model.value == 3) {
+                    if (tabs.model.selectedIndex == 3) {
                         // Tab 3 buttons sit lower in their cell (y + 47 rather than y + 14 in
                         // buildTab), so the slot region is shifted up to stay over the item slot.
                         scrollX += 2;
                         absoluteY -= 23;
                     }
 
-                    vector.addElement(new Event(i + 3000, scrollX - 35, absoluteY - 9, scrollX - 35 + 28, absoluteY - 9 + 28, panels[tabs.model.value], this));
+                    vector.addElement(new Event(i + 3000, scrollX - 35, absoluteY - 9, scrollX - 35 + 28, absoluteY - 9 + 28, panels[tabs.model.selectedIndex], this));
                 }
             }
 

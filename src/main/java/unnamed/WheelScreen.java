@@ -9,7 +9,7 @@ public class WheelScreen extends BaseScreen2 {
     public int rewardLevel;
     public RingBuffer[] sectors;
     public boolean spinning;
-    public Button2 spinButton;
+    public Button3 spinButton;
     public Item[] prizes;
     public Panel[] reels;
     public int pendingRewardIndex;
@@ -33,10 +33,10 @@ public class WheelScreen extends BaseScreen2 {
         cellSize = 32;
         prizes = new Item[8];
         reels = new Panel[2];
-        frameStyle = 1;
-        this.context = context;
+        kind = 1;
+        this.owner = context;
         setSize(250, 230);
-        spinButton = createButton((width / 2) - 30, height - 36, GameTextStrings.wheelTexts[1], this, 1001, -8);
+        spinButton = createEvent((width / 2) - 30, height - 36, GameTextStrings.wheelTexts[1], this, 1001, -8);
         reels[0] = new Panel((byte) 1, 14, 51, cellSize, cellSize * 4, cellSize, 4, 1);
         reels[1] = new Panel((byte) 1, (width - 8) - 7 - cellSize, 51, cellSize, cellSize * 4, cellSize, 4, 1);
         new NetPacket((byte) -10).sendIfConnected();
@@ -44,7 +44,7 @@ public class WheelScreen extends BaseScreen2 {
 
     @Override
     public void draw(Graphics g) {
-        drawFrame(g, x, y, width, height, GameTextStrings.wheelTexts[0], (byte) 2, false);
+        drawDialog(g, x, y, width, height, GameTextStrings.wheelTexts[0], (byte) 2, false);
         // Rotation is on only for the wheel sprite.
         g.rotationEnabled = true;
         SpriteRenderer.drawAnimated(g, 306, angle, ((width - 8) / 2) + 4, 114, 3);
@@ -56,20 +56,20 @@ public class WheelScreen extends BaseScreen2 {
             TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.wheelLevelPrefix + rewardLevel, 15, height - 16, 0, 0xFFF8FCF6);
         }
 
-        beginPanel(g, reels[0]);
+        beginClip(g, reels[0]);
         for (int i = 0; i < reels[0].rows; i++) {
             UiRenderer.drawLabeledSlot(g, 2, (reels[0].cellSize * i) + 1, prizes[i], i == reels[0].selectedIndex, GameTextStrings.prizeSlotLabel);
         }
 
-        endPanel(g);
-        beginPanel(g, reels[1]);
+        endClip(g);
+        beginClip(g, reels[1]);
         for (int i = 0; i < reels[1].rows; i++) {
             // The right reel shows prizes 4 to 7; the left reel shows 0 to 3.
             UiRenderer.drawLabeledSlot(g, 2, (reels[1].cellSize * i) + 1, prizes[i + 4], i == reels[1].selectedIndex, GameTextStrings.prizeSlotLabel);
         }
 
-        endPanel(g);
-        drawContent(g, x + 4, y + 29);
+        endClip(g);
+        resetAndMove(g, x + 4, y + 29);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class WheelScreen extends BaseScreen2 {
                 return;
             }
 
-            popup = UiRenderer.createBoundedCellWindow(event, this, prizes[reels[0].selectedIndex]);
+            current = UiRenderer.createBoundedCellWindow(event, this, prizes[reels[0].selectedIndex]);
             break;
             case 5002:
             reels[0].selectedIndex = -1;
@@ -196,7 +196,7 @@ public class WheelScreen extends BaseScreen2 {
                 return;
             }
 
-            popup = UiRenderer.createBoundedCellWindow(event, this, prizes[reels[1].selectedIndex + 4]);
+            current = UiRenderer.createBoundedCellWindow(event, this, prizes[reels[1].selectedIndex + 4]);
             break;
         }
 
@@ -205,13 +205,13 @@ public class WheelScreen extends BaseScreen2 {
     @Override
     public Vector getChildren() {
         Vector widgets = super.getChildren();
-        widgets.addElement(reels[0].createWidget(5001, this));
-        widgets.addElement(reels[1].createWidget(5002, this));
+        widgets.addElement(reels[0].createItem(5001, this));
+        widgets.addElement(reels[1].createItem(5002, this));
         return widgets;
     }
 
     @Override
-    public void onEvent(int type, Object data, EventSender sender) {
+    public void send(int type, Object data, UiElement sender) {
     }
 
 }

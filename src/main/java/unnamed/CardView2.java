@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The card of one item beside its slot (UiRenderer.createSlotWindow): its name and level, its parts
+ * and bonuses, and a button for each option the item has where it lies: equip, drop and sell in
+ * the bag, unequip on the body. An option goes to the window as command 30000 + its index in
+ * OPTIONS with a Message whose id is the item's slot index (linkCount) and whose selectedIndex is
+ * its container (baseCost); TileBoardScreen.send writes them as packet -25. The ContextMenuView
+ * built over it shows the first options; its "more" shows this whole card.
+ */
+public class CardView2 extends PopupPanel {
+    public static final String[] OPTIONS = { GameTextStrings.equipLabel, GameTextStrings.unequipLabel, GameTextStrings.dropLabel, GameTextStrings.sellLabel };
+    public Item card;
+    public int closeId;
+    public Button3[] buttons;
+    public ScrollBar[] buttonAreas;
+    public String[] lines;
+    public ContextMenuView secondaryView;
+
+    public CardView2(int x, int y, int closeId, SchedulerBase window, RecordEntry record) {
+        this(x, y, closeId, window, record.item);
+    }
+
+    public CardView2(int x, int y, int closeId, SchedulerBase window, Item card) {
+        this.listener = window;
+        this.card = card;
+        this.closeId = closeId;
+        this.x = (short) x;
+        this.y = (short) y;
+        Vector text = new Vector();
+        ActionCode[] parts = card.parseParts();
+        for (int i = 0; parts != null && i < parts.length; i++) {
+            text.addElement(parts[i].getDisplayText());
+        }
+        if (card.describeBonuses().length() > 0) {
+            text.addElement(card.describeBonuses());
+        }
+        if (card.duration > 0L) {
+            text.addElement(card.formatTime());
+        }
+        Vector wrapped = new Vector();
+        for (int i = 0; i < text.size(); i++) {
+            String[] rows = TextDrawer.splitLines(TextDrawer.instance0, (String) text.elementAt(i), 164);
+            for (int j = 0; j < rows.length; j++) {
+                wrapped.addElement(rows[j]);
+            }
+        }
+        this.lines = new String[wrapped.size()];
+        wrapped.copyInto(this.lines);
+        this.setSize(180, 58 + this.lines.length * 13);
+
+        Vector options = new Vector();
+        Player me = Player.getLocalPlayer();
+        if (this.holds(me.equipSlots, 2) || this.holds(me.secondarySlots, 3)) {
+            options.addElement(new Integer(1));
+        } else if (this.holds(me.inventory, 0)) {
+            if (card.isCoreType()) {
+                options.addElement(new Integer(0));
+            }
+            options.addElement(new Integer(2));
+            options.addElement(new Integer(3));
+        }
+        this.buttons = new Button3[options.size() + 1];
+        this.buttons[0] = new Button3(this.width - 17, 3, "", window, closeId, 52);
+        for (int i = 1; i < this.buttons.length; i++) {
+            int option = ((Integer) options.elementAt(i - 1)).intValue();
+            this.buttons[i] = new Button3(this.width - 50 * i, this.height - 26, OPTIONS[option], window, 30000 + option, 15);
+            this.buttons[i].setSize(45, 20);
+        }
+        this.buttonAreas = this.createLayouts(this.buttons);
+    }
+
+    /**
+     * Whether this card's item lies in slots; if so its container code (0 bag, 2 body, 3 second
+     * body, as GameBoardPanel.assignTileImages gives them) goes into its baseCost.
+     */
+    public boolean holds(Item[] slots, int container) {
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] == this.card) {
+                this.card.baseCost = container;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The item's name and level, at x, y. */
+    public void drawLabel(Graphics g, int x, int y) {
+        TextDrawer.drawAt(TextDrawer.instance2, g, this.card.getType().name + " (+" + (int) this.card.level + ")", x, y, 0, -2560, -16777216);
+    }
+
+    @Override
+    public void draw(Graphics g) {
+        int originX = g.translateX;
+        int originY = g.translateY;
+        this.drawSpriteFixed(g, 0, 0, this.width, this.height, -11, 55, 56);
+        this.drawLabel(g, 8, 10);
+        UiRenderer.drawSlot(g, 8, 24, this.card, false);
+        for (int i = 0; i < this.lines.length; i++) {
+            TextDrawer.drawAt(TextDrawer.instance0, g, this.lines[i], 8, 58 + i * 13, 0, -459530, -16777216);
+        }
+        this.drawChildren(g, this.buttons, originX, originY);
+    }
+
+    @Override
+    public void update() {
+        this.updateVisibility(this.buttons, this.buttonAreas);
+    }
+
+    @Override
+    public Vector getChildren() {
+        Vector v = new Vector();
+        for (int i = 0; i < this.buttons.length; i++) {
+            v.addElement(this.buttonAreas[i].createItem(this.buttons[i].actionId, this));
+        }
+        v.addElement(new Event(1011, 0, 0, this.width, this.height, null, this));
+        return v;
+    }
+
+    /** Closes the card; an option is then reported to the window with the item's place. */
+    @Override
+    public void onChildEvent(Event event, int x, int y) {
+        if (event.id == 1011) {
+            return;
+        }
+        this.listener.unregister(this.secondaryView != null ? this.secondaryView : this);
+        if (event.id >= 30000) {
+            Message place = new Message(this.card.linkCount);
+            place.selectedIndex = this.card.baseCost;
+            this.listener.process(event.id, place, this);
+        }
+    }
+}

@@ -1,0 +1,696 @@
+package unnamed;
+
+import md.boot.PaymentCallback;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The in-game screen and the session behind it: the map the local player walks on, the other
+ * players and creatures on it, the quests, lists and panels the server sends, and the requests the
+ * panels send back. NetworkSession's dispatcher (TaggedValue kind 18) fills it; the windows of the
+ * session read it through getInstance().
+ */
+public class GameSession extends GameScreenBase {
+    public static GameSession instance;
+    /** The shared window image "f", loaded once by LoadingProgressBar. */
+    public static PixmapImage sharedState;
+    /** The tab MainMenuScreen shows when it opens again. */
+    public static int maxPlayers;
+    public static boolean active;
+    public static boolean initialized;
+
+    // The map: its size in pixels (bonus x autoAttack), the pixels per mini-map cell, its name
+    // and type, the walls that routes go around and the blocked cells.
+    public int bonus = 480;
+    public int autoAttack = 320;
+    public int pendingPath = 4;
+    public String mapName = "";
+    public World world = new World();
+    public Vector edgeList = new Vector();
+    public CollisionMap dialog = new CollisionMap();
+
+    // Who is on the map.
+    public Vector unitList = new Vector();
+    public Vector animators = new Vector();
+    public Vector effects = new Vector();
+    public Vector chatLog = new Vector();
+    public Vector actionList = new Vector();
+    public Vector pendingEntities = new Vector();
+    public Vector costTable = new Vector();
+    public Vector drawQueue = new Vector();
+    public Vector buddies = new Vector();
+    public Vector overlays = new Vector();
+    public Vector deferredTasks = new Vector();
+    public SelectableEntity target;
+    public AnimatedSprite itemStore = new AnimatedSprite(0, 0, 0, -1);
+    public Party party;
+    public LoadingProgressBar entityMap;
+
+    // Lists the server sends for the panels.
+    public PlayerList playerList = new PlayerList();
+    public Vector buttonsList = new Vector();
+    public Vector buttons = new Vector();
+    public Vector messages = new Vector();
+    public Vector entries = new Vector();
+    public Vector pendingActions = new Vector();
+    public Vector children = new Vector();
+    public Vector attributeList = new Vector();
+    public Vector abilityList = new Vector();
+    public Vector friends = new Vector();
+    public Vector blocked = new Vector();
+    public Hashtable namedLists = new Hashtable();
+    public ShopItem[] sideRails = new ShopItem[0];
+    public ShopItem[] sideBars = new ShopItem[0];
+    public Point3[] bankSlots = {new Point3(), new Point3(), new Point3()};
+
+    // Quests.
+    public Quest activeQuest;
+    public Quest dailyQuest;
+    public Quest chestSlot;
+    public Quest leftCannon;
+    public Quest itemQuest;
+    public Quest equipQuest;
+    public BattleLog battleLog;
+    public TowerStats playerStats;
+    public Quest questOption = new Quest();
+
+    // The session's state.
+    public int currentLevel;
+    public int effectCount;
+    public int classId;
+    public int queueSize;
+    public int rewardCount;
+    public int dayCount;
+    public int bonusCount;
+    public int primarySlot;
+    public int actorCount;
+    public int syncCount;
+    public int dropCount;
+    public int essence;
+    public int pendingCount;
+    public int pendingBytes;
+    public int bufferSize;
+    public int rowCount;
+    public int lastKillType = -1;
+    public int menuState;
+    public int shortcutIndex;
+    public int loginStage;
+    public int creditsCount;
+    public int fontId;
+    public int animFrame;
+    public int statusColor = -459530;
+    public String statusText = "";
+    public String playerName = "";
+    public byte slotFlag;
+    public byte facing;
+    public byte attackMode;
+    public long capacity;
+    public long elapsedTicks;
+    public long heading;
+    public long expiryTime;
+    public long expireTime;
+    public long lastUpdateTime;
+    public long recordPressTime;
+    public boolean dirty;
+    public boolean saveEnabled;
+    public boolean showElapsed;
+    public boolean hasUnlock;
+    public boolean idleTicks;
+    public boolean hintVisible;
+    public boolean isMergeSelected;
+    public boolean hasPendingUpdate;
+    public boolean travelSent;
+    public SchedulerBase currentScreen;
+    public PuzzleScreen callbackHandle;
+    public TextField focusedField;
+    public TextField cursorTracker;
+    public Object chatLog2;
+    public Scene scene = new Scene();
+    public BoardLayout boardLayout = new BoardLayout();
+    public IdleConfig idleConfig = new IdleConfig();
+    public IdleTask idleTask;
+
+    public static GameSession getInstance() {
+        if (instance == null) {
+            instance = new GameSession();
+        }
+        return instance;
+    }
+
+    public World getWorld() {
+        return this.world;
+    }
+
+    public void setScreenSize(int width, int height) {
+        this.setSize(width, height);
+    }
+
+    public void layout(int width, int height) {
+        this.setSize(width, height);
+        this.refreshButtons();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Requests. Each reply comes back under the request's own command byte (NetworkSession).
+    // ---------------------------------------------------------------------------------------
+
+    public static final byte PANEL = 50, INDEXED = 51, STATUS = 52, UPGRADE = 54, PLAYER_ACTION = 55,
+            EFFECT = 56, GAME_RESULT = 57, BUY = 58, ITEM_UPGRADE = 59, TRAVEL = 60;
+
+    /** Asks the server for panel code; the panel comes back under PANEL. */
+    public void sendByteRequest(int code) {
+        NetPacket packet = new NetPacket(PANEL);
+        packet.writeByte2(code);
+        packet.sendIfConnected();
+    }
+
+    public void openPanel(int code) {
+        this.sendByteRequest(code);
+    }
+
+    /** Closes the open windows and asks for the panel of code (the map's menus and modes). */
+    public void selectObject(int code) {
+        this.closeScreen();
+        this.sendByteRequest(code);
+    }
+
+    public void sendIndexedRequest(int code, int index) {
+        NetPacket packet = new NetPacket(INDEXED);
+        packet.writeByte2(code);
+        packet.writeByte2(index);
+        packet.sendIfConnected();
+    }
+
+    public void sendStatusByte(int status) {
+        NetPacket packet = new NetPacket(STATUS);
+        packet.writeByte2(status);
+        packet.sendIfConnected();
+    }
+
+    public void setUpgrade(int kind, int value) {
+        NetPacket packet = new NetPacket(UPGRADE);
+        packet.writeByte2(kind);
+        packet.writeByte2(value);
+        packet.sendIfConnected();
+    }
+
+    /** The buy and upgrade buttons of the item window the server last sent. */
+    public void sendBuy() {
+        new NetPacket(BUY).sendIfConnected();
+    }
+
+    public void sendUpgrade() {
+        new NetPacket(ITEM_UPGRADE).sendIfConnected();
+    }
+
+    /** Asks to go to map mapId; the map entry comes back under TRAVEL. */
+    public void sendTravel(int mapId) {
+        NetPacket packet = new NetPacket(TRAVEL);
+        packet.writeShort3(mapId);
+        packet.sendIfConnected();
+    }
+
+    public void sendRequest(GameRequest request) {
+        NetPacket packet = new NetPacket(GAME_RESULT);
+        packet.writeByte2(request.kind);
+        packet.writeInt3(request.moves);
+        packet.writeInt3(request.lives);
+        packet.writeInt3(request.coins);
+        packet.writeInt3(request.score);
+        packet.sendIfConnected();
+    }
+
+    /** An action on another player, by name: 0 chat, 1 trade, 2 party, 3 duel, 4 follow, 5 mark, 6 view. */
+    public void sendPlayerAction(int action, String name) {
+        NetPacket packet = new NetPacket(PLAYER_ACTION);
+        packet.writeByte2(action);
+        packet.outBuffer.writeString(name);
+        packet.sendIfConnected();
+    }
+
+    public void sendChatCommand(String name) {
+        this.sendPlayerAction(0, name);
+    }
+
+    public void sendTextAction(String name) {
+        this.sendPlayerAction(1, name);
+    }
+
+    public void sendMessage2(String name) {
+        this.sendPlayerAction(2, name);
+    }
+
+    public void sendTextCommand(String name) {
+        this.sendPlayerAction(3, name);
+    }
+
+    public void sendMessage(String name) {
+        this.sendPlayerAction(4, name);
+    }
+
+    public void markPlayer(String name) {
+        this.sendPlayerAction(5, name);
+    }
+
+    public void sendChatMessage(String name) {
+        this.sendPlayerAction(6, name);
+    }
+
+    /** Opens a private chat with name in window's place. */
+    public void announceJoin(String name, SchedulerBase window) {
+        if (window != null && this.screenStack.contains(window)) {
+            this.removeScreen(window);
+        }
+        this.focusedField = new TextField(10, this.height - 30, this.width - 20, name, this, 0, 0);
+        this.focusedField.dirty = false;
+        this.items.addElement(this.focusedField);
+        this.playerName = name;
+    }
+
+    public void addFriend(String name) {
+        if (!this.isFriend(name)) {
+            this.friends.addElement(name);
+        }
+        NetPacket packet = new NetPacket((byte) 39);
+        packet.outBuffer.writeString(name);
+        packet.sendIfConnected();
+    }
+
+    public void blockPlayer(String name) {
+        if (!this.isListed(name)) {
+            this.blocked.addElement(name);
+        }
+        NetPacket packet = new NetPacket((byte) 76);
+        packet.outBuffer.writeString(name);
+        packet.sendIfConnected();
+    }
+
+    public boolean isFriend(String name) {
+        return this.friends.contains(name);
+    }
+
+    public boolean isListed(String name) {
+        return this.blocked.contains(name);
+    }
+
+    /** Leaves the mode that animator runs (the gate of BattleUnit type 59). */
+    public void sendLogoutRequest(BattleUnit animator) {
+        NetPacket packet = new NetPacket((byte) 13);
+        packet.writeShort3(animator.gameIndex);
+        packet.sendIfConnected();
+    }
+
+    public void applyEffectSetting() {
+        NetPacket packet = new NetPacket(EFFECT);
+        packet.writeBoolean2(Settings.getInstance().getFlag(11));
+        packet.sendIfConnected();
+    }
+
+    /** The SDK's payment page for the local player's character. */
+    public void openPaymentPage() {
+        Player self = Player.getLocalPlayer();
+        MainGame game = MainGame.getInstance();
+        if (game.sdkListener == null) {
+            return;
+        }
+        game.sdkListener.trackingOpenPayment(String.valueOf(self.accountId), String.valueOf(this.classId), String.valueOf(self.id), self.name, String.valueOf(self.level));
+        game.sdkListener.callPayment(String.valueOf(this.classId), String.valueOf(self.id), new PaymentCallback() {
+            public void onSuccessful(String data) {
+                GameSession.this.showMessage(data, -2560);
+            }
+
+            public void onFail(String message) {
+                GameSession.this.showMessage(message, -459530);
+            }
+        });
+    }
+
+    /** Sends the chat line in field on the channel it was opened for, then closes it. */
+    public void handleCommandInput(TextField field) {
+        this.submit(field);
+    }
+
+    public void submit(TextField field) {
+        String text = field.text.trim();
+        field.dirty = false;
+        if (text.length() > 0) {
+            NetPacket packet = NetPacket.createWithByteD((byte) (this.playerName.length() > 0 ? 1 : 0));
+            if (this.playerName.length() > 0) {
+                packet.outBuffer.writeString(this.playerName);
+            }
+            packet.outBuffer.writeString(text);
+            packet.sendIfConnected();
+        }
+        field.text = "";
+        if (field == this.focusedField) {
+            this.items.removeElement(field);
+            this.focusedField = null;
+            this.playerName = "";
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Look-ups.
+    // ---------------------------------------------------------------------------------------
+
+    /** The quest line the player is on (effectCount indexes the data's stages). */
+    public StageProgress getCurrentSlot() {
+        StageProgress[] stages = GameDataManager.getInstance().stageProgresses;
+        return stages == null || this.effectCount < 0 || this.effectCount >= stages.length ? null : stages[this.effectCount];
+    }
+
+    /** The step of that line the player is at (currentLevel), null once it is done. */
+    public Action getCurrentAction() {
+        StageProgress slot = this.getCurrentSlot();
+        return slot == null || slot.isFinished() || this.currentLevel < 0 ? null : (Action) slot.stages.elementAt(this.currentLevel);
+    }
+
+    public boolean isCapturableType() {
+        return this.world.type == 6 || this.world.type == 10 || this.world.type == 16 || this.world.type == 17;
+    }
+
+    public int countBonusSlots() {
+        int count = 0;
+        for (int i = 0; i < this.abilityList.size(); i++) {
+            if (((Cooldown) this.abilityList.elementAt(i)).endTime <= MiscUtils.currentTime()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public Player findEntity(int id) {
+        if (Player.getLocalPlayer().id == id) {
+            return Player.getLocalPlayer();
+        }
+        for (int i = 0; i < this.unitList.size(); i++) {
+            Player player = (Player) this.unitList.elementAt(i);
+            if (player.id == id) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    public Player findByName(String name) {
+        for (int i = 0; i < this.unitList.size(); i++) {
+            Player player = (Player) this.unitList.elementAt(i);
+            if (player.name.equals(name)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /** Players within two screens of the local player show on the mini-map. */
+    public boolean canInteractWith(Player player) {
+        Player self = Player.getLocalPlayer();
+        return Math.abs(player.x - self.x) < this.width * 2 && Math.abs(player.y - self.y) < this.height * 2;
+    }
+
+    /** The entity on the map whose gameIndex is id, as a point. */
+    public Point3 findTemplateById(int id) {
+        for (int i = 0; i < this.animators.size(); i++) {
+            SelectableEntity entity = (SelectableEntity) this.animators.elementAt(i);
+            if (entity.gameIndex == id) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the map of a travel order that names none: this map when its unit is here. */
+    public void chooseBestSkill(BattleLog entry) {
+        if (entry.templateId < 0 || this.findTemplateById(entry.templateId) != null) {
+            entry.ownerId = this.classId;
+        }
+    }
+
+    /** Takes on the travel order entry; update carries it out. */
+    public void handleCommand(BattleLog entry) {
+        this.battleLog = entry;
+        this.travelSent = false;
+    }
+
+    /**
+     * One step of the travel order: another map is asked for once; on this map the player walks
+     * to the unit (or the spot), and the order is done on arrival.
+     */
+    public void carryOutTravel() {
+        BattleLog order = this.battleLog;
+        if (order == null || order.ownerId < 0) {
+            return;
+        }
+        if (order.ownerId != this.classId) {
+            if (!this.travelSent) {
+                this.travelSent = true;
+                this.sendTravel(order.ownerId);
+            }
+            return;
+        }
+        Point3 spot = this.findTemplateById(order.templateId);
+        if (spot == null) {
+            spot = Point3.of(order.x, order.y);
+        }
+        Player self = Player.getLocalPlayer();
+        if (MiscUtils.euclideanDistance(self.x, self.y, spot.x, spot.y) <= 30) {
+            this.battleLog = null;
+            self.stopMovement();
+        } else if (!self.isBusy()) {
+            this.walkTo(spot.x, spot.y);
+        }
+    }
+
+    /** The first wall segment that crosses the line from a to b, or null when the way is free. */
+    public Point3 findPairedWidget(Point3 a, Point3 b) {
+        for (int i = 0; i < this.edgeList.size(); i++) {
+            Point3[] points = ((Polygon) this.edgeList.elementAt(i)).points;
+            for (int p = 0; p < points.length - 1; p++) {
+                if (crosses(a, b, points[p], points[p + 1])) {
+                    return points[p];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when the segments ab and cd cross. */
+    public static boolean crosses(Point3 a, Point3 b, Point3 c, Point3 d) {
+        long d1 = side(c, d, a);
+        long d2 = side(c, d, b);
+        long d3 = side(a, b, c);
+        long d4 = side(a, b, d);
+        return (d1 > 0 && d2 < 0 || d1 < 0 && d2 > 0) && (d3 > 0 && d4 < 0 || d3 < 0 && d4 > 0);
+    }
+
+    public static long side(Point3 from, Point3 to, Point3 p) {
+        return (long) (to.x - from.x) * (p.y - from.y) - (long) (to.y - from.y) * (p.x - from.x);
+    }
+
+    /** True when a wall stands between from and to. */
+    public boolean hasPath(Point3 from, Point3 to) {
+        return this.findPairedWidget(from, to) != null;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Windows.
+    // ---------------------------------------------------------------------------------------
+
+    public void openScreen(SchedulerBase window) {
+        this.setScreen(window);
+    }
+
+    public void setScreen(SchedulerBase window) {
+        this.currentScreen = window;
+        this.pushScreen(window);
+    }
+
+    public void setScreen(SelectableEntity entity, boolean follow) {
+        this.target = entity;
+        if (follow && entity != null) {
+            this.walkTo(entity.getX(), entity.getY());
+        }
+    }
+
+    public void closeScreen() {
+        while (!this.screenStack.isEmpty()) {
+            this.removeScreen((SchedulerBase) this.screenStack.lastElement());
+        }
+        this.currentScreen = null;
+    }
+
+    public void showNotice(String text, int color) {
+        this.showMessage(text, color);
+    }
+
+    /** A list the server sent under key ("bank", "list", ...), empty until it comes. */
+    public Packet bankSlots(String key) {
+        Packet list = (Packet) this.namedLists.get(key);
+        if (list == null) {
+            list = new Packet(0, key, new Vector());
+            this.namedLists.put(key, list);
+        }
+        return list;
+    }
+
+    public void startTask(IdleTask task) {
+        this.idleTask = task;
+    }
+
+    public void loadSettings() {
+        this.idleTicks = Settings.getInstance().getFlag(13);
+        this.hasUnlock = Settings.getInstance().getFlag(14);
+    }
+
+    public void refreshButtons() {
+        this.items.removeAllElements();
+        if (this.focusedField != null) {
+            this.items.addElement(this.focusedField);
+        }
+    }
+
+    /** Back to a bare session: everything the server sent for the last map goes. */
+    public void resetState() {
+        this.closeScreen();
+        this.unitList.removeAllElements();
+        this.animators.removeAllElements();
+        this.effects.removeAllElements();
+        this.chatLog.removeAllElements();
+        this.actionList.removeAllElements();
+        this.drawQueue.removeAllElements();
+        this.edgeList.removeAllElements();
+        this.target = null;
+        this.battleLog = null;
+        RoutePlanner.stop();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The screen.
+    // ---------------------------------------------------------------------------------------
+
+    /** Walks the local player to (x, y) along the route RoutePlanner finds. */
+    public void walkTo(int x, int y) {
+        Player self = Player.getLocalPlayer();
+        RoutePlanner.stop();
+        self.moveTarget = null;
+        Vector route = RoutePlanner.routeBetween(Point3.of(self.x, self.y), Point3.of(x, y), false);
+        if (route.isEmpty()) {
+            RoutePlanner.request(self, Point3.of(x, y));
+        } else {
+            route.removeElementAt(0);
+            RoutePlanner.pending.addAll(route);
+            RoutePlanner.active = true;
+        }
+    }
+
+    /** The map's walls: routes go around them through the graph of their corners. */
+    public void setWalls(Vector walls) {
+        this.edgeList = walls;
+        Hashtable graph = new Hashtable();
+        RoutePlanner.graph = graph;
+        Vector corners = new Vector();
+        for (int i = 0; i < walls.size(); i++) {
+            Point3[] points = ((Polygon) walls.elementAt(i)).points;
+            for (int p = 0; p < points.length; p++) {
+                corners.addElement(points[p]);
+            }
+        }
+        for (int i = 0; i < corners.size(); i++) {
+            for (int j = 0; j < corners.size(); j++) {
+                Point3 a = (Point3) corners.elementAt(i);
+                Point3 b = (Point3) corners.elementAt(j);
+                if (i != j && this.findPairedWidget(a, b) == null) {
+                    RoutePlanner.addLink(a, b);
+                }
+            }
+        }
+    }
+
+    public int viewX() {
+        Player self = Player.getLocalPlayer();
+        return Math.max(0, Math.min(self.x - this.width / 2, this.bonus - this.width));
+    }
+
+    public int viewY() {
+        Player self = Player.getLocalPlayer();
+        return Math.max(0, Math.min(self.y - this.height / 2, this.autoAttack - this.height));
+    }
+
+    @Override
+    public void update() {
+        Player self = Player.getLocalPlayer();
+        this.carryOutTravel();
+        RoutePlanner.updateRoute();
+        self.update();
+        for (int i = 0; i < this.unitList.size(); i++) {
+            ((Player) this.unitList.elementAt(i)).update();
+        }
+        for (int i = this.animators.size() - 1; i >= 0; i--) {
+            ((SelectableEntity) this.animators.elementAt(i)).onUpdate();
+        }
+        if (this.idleTask != null) {
+            this.idleTask.run();
+        }
+    }
+
+    @Override
+    public void draw(Graphics g) {
+        int ox = this.viewX();
+        int oy = this.viewY();
+        g.setColor(-14671840);
+        g.fillRect(0, 0, this.width, this.height);
+        g.translate(-ox, -oy);
+        if (MapScreen2.mapTexture != null) {
+            g.drawImage(MapScreen2.mapTexture, 0, 0);
+        }
+        Vector shown = new Vector(this.animators);
+        shown.addAll(this.unitList);
+        shown.addElement(Player.getLocalPlayer());
+        shown.sort(SelectableEntity.byPosition);
+        for (int i = 0; i < shown.size(); i++) {
+            ((SelectableEntity) shown.elementAt(i)).drawShadow(g);
+        }
+        for (int i = 0; i < shown.size(); i++) {
+            ((SelectableEntity) shown.elementAt(i)).drawBody(g);
+        }
+        g.translate(ox, oy);
+    }
+
+    /** The whole screen is one touch target: the map. */
+    @Override
+    public Vector getChildren() {
+        Vector targets = new Vector();
+        targets.addElement(new Event(1, 0, 0, this.width, this.height, null, this));
+        return targets;
+    }
+
+    /** A tap on the map walks there. */
+    @Override
+    public void onChildEvent(Event event, int x, int y) {
+        this.walkTo(x + this.viewX(), y + this.viewY());
+    }
+
+    /** The session's own control is the chat line: its action sends it. */
+    @Override
+    public void send(int code, Object data, UiElement source) {
+        this.process(code, data, source);
+    }
+
+    @Override
+    public void process(int code, Object data, UiElement source) {
+        if (source != null && source == this.focusedField) {
+            this.submit(this.focusedField);
+        }
+    }
+
+    @Override
+    public void onEvent(int code, Object data) {
+        this.process(code, data, null);
+    }
+
+    @Override
+    public void dispatch(int code, Object data) {
+        this.process(code, data, null);
+    }
+}
