@@ -2,6 +2,7 @@ package unnamed;
 
 import md.boot.PaymentCallback;
 
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -550,8 +551,72 @@ public class GameSession extends GameScreenBase {
         }
     }
 
+    /**
+     * The map entry (reply to character select and to TRAVEL): map id, kind, name, size; the walls
+     * (a count byte, then per wall a count byte of short x, y points); the blocked cells (columns,
+     * rows, cell size in shorts, then one boolean a cell); the local player (Player.readFullState);
+     * the other players (a short count of int id and state) and the creatures (a short count of
+     * MapCharacter.load). The session's screen then shows.
+     */
+    public void readMapEntry(NetPacket msg) throws IOException {
+        this.resetState();
+        this.classId = msg.readShort();
+        this.world.type = msg.readByte();
+        this.mapName = msg.readString();
+        this.bonus = msg.readShort();
+        this.autoAttack = msg.readShort();
+        Vector walls = new Vector();
+        for (int count = msg.readByte(), i = 0; i < count; i++) {
+            Point3[] points = new Point3[msg.readByte()];
+            for (int p = 0; p < points.length; p++) {
+                points[p] = Point3.of(msg.readShort(), msg.readShort());
+            }
+            walls.addElement(new Polygon(points));
+        }
+        this.setWalls(walls);
+        this.dialog.reset(msg.readShort(), msg.readShort(), msg.readShort());
+        for (int i = 0; i < this.dialog.blocked.length; i++) {
+            this.dialog.blocked[i] = msg.readBoolean();
+        }
+        Player.getLocalPlayer().readFullState(msg);
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
+            this.addPlayer(msg);
+        }
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
+            MapCharacter creature = new MapCharacter();
+            creature.load(msg);
+            this.animators.addElement(creature);
+        }
+        this.boardLayout.reload(this.classId);
+        this.scene.applyParallax();
+        this.setScreenSize(GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+        active = true;
+        if (GameDataManager.getInstance().gameContext != this) {
+            GameDataManager.getInstance().setScreen(this);
+        }
+    }
+
+    /** Another player on the map: int id, then its state; one already here is replaced. */
+    public void addPlayer(NetPacket msg) throws IOException {
+        Player player = new Player(msg.readInt2());
+        player.readPartialState(msg);
+        this.removePlayer(player.id);
+        this.unitList.addElement(player);
+    }
+
+    public void removePlayer(int id) {
+        Player player = this.findEntity(id);
+        if (player != null && !player.isLocalPlayer()) {
+            this.unitList.removeElement(player);
+            if (this.target == player) {
+                this.target = null;
+            }
+        }
+    }
+
     /** Back to a bare session: everything the server sent for the last map goes. */
     public void resetState() {
+        super.resetState();
         this.closeScreen();
         this.unitList.removeAllElements();
         this.animators.removeAllElements();

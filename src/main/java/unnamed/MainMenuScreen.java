@@ -50,6 +50,8 @@ public class MainMenuScreen extends BaseScreen2 {
     public TextField dialogBox;
 
     public boolean saveEnabled;
+    /** The game session when the settings open in game; null on the title screen. */
+    public GameContext session;
 
     /**
      * These statics use -1 to mean nothing recorded; applySaveState fills them in.
@@ -58,7 +60,7 @@ public class MainMenuScreen extends BaseScreen2 {
     public static int savedStage = -1;
     public static int savedRound = -1;
 
-    public short savedSlot = -1;
+    public int savedSlot = -1;
 
     public static Message[] optionTables;
     public static boolean startedModeA;
@@ -101,7 +103,7 @@ public class MainMenuScreen extends BaseScreen2 {
             menuButtons = new Button2[4][];
             selectionLists = new SelectionList[3];
 
-            final Button3 closeButton = this.createButton(width - 65, height - 23, GameTextStrings.buttonLabels[5], this, 5001, -8);
+            final Button3 closeButton = this.createEvent(width - 65, height - 23, GameTextStrings.buttonLabels[5], this, 5001, -8);
             menuPanel.cells[0].addElement(closeButton);
 
             menuButtons[0] = new Button2[GameTextStrings.generalOptionLabels.length];
@@ -115,21 +117,21 @@ public class MainMenuScreen extends BaseScreen2 {
                     col++;
 
                 if (i == 4) {
-                    menuButtons[0][i] = this.createToggle(buttonX + 123, buttonY + buttonSpacing * (i - 1), GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX + 123, buttonY + buttonSpacing * (i - 1), GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else if (i == 6) {
-                    menuButtons[0][i] = this.createToggle(buttonX + 194, buttonY + buttonSpacing * 3, GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX + 194, buttonY + buttonSpacing * 3, GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else if (i == 8) {
-                    menuButtons[0][i] = this.createToggle(buttonX + 123, buttonY + buttonSpacing * 4, GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX + 123, buttonY + buttonSpacing * 4, GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else if (i == 9) {
-                    menuButtons[0][i] = this.createToggle(buttonX + 123, buttonY + buttonSpacing * 5, GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX + 123, buttonY + buttonSpacing * 5, GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else if (i == 10) {
-                    menuButtons[0][i] = this.createToggle(buttonX + 123, buttonY + buttonSpacing * 0, GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX + 123, buttonY + buttonSpacing * 0, GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else if (i == 11) {
-                    menuButtons[0][i] = this.createToggle(buttonX, buttonY + buttonSpacing * 5, GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX, buttonY + buttonSpacing * 5, GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else if (i > 4) {
-                    menuButtons[0][i] = this.createToggle(buttonX, buttonY + buttonSpacing * (i - 1), GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX, buttonY + buttonSpacing * (i - 1), GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 } else {
-                    menuButtons[0][i] = this.createToggle(buttonX, buttonY + buttonSpacing * col, GameTextStrings.generalOptionLabels[i], this, 300 + i);
+                    menuButtons[0][i] = this.createEnvelope(buttonX, buttonY + buttonSpacing * col, GameTextStrings.generalOptionLabels[i], this, 300 + i);
                 }
 
                 if (i > 2) {
@@ -148,7 +150,7 @@ public class MainMenuScreen extends BaseScreen2 {
 
             menuButtons[1] = new Button2[GameTextStrings.secondaryOptionLabels.length];
             for (int i = 0; i < menuButtons[1].length; i++) {
-                menuButtons[1][i] = this.createToggle(buttonX + (i > 0 ? 25 : 0), buttonY + buttonSpacing * i, GameTextStrings.secondaryOptionLabels[i], this, 201 + i);
+                menuButtons[1][i] = this.createEnvelope(buttonX + (i > 0 ? 25 : 0), buttonY + buttonSpacing * i, GameTextStrings.secondaryOptionLabels[i], this, 201 + i);
                 // Row 0 mirrors the music slot (settings[17]); the other rows read settings[20 +
                 // i]. Rows after the first are indented by 25.
                 menuButtons[1][i].checked = i == 0 ? isMusicEnabled() : this.settings[20 + i] == 0;
@@ -170,19 +172,19 @@ public class MainMenuScreen extends BaseScreen2 {
             // 82 and 102.
             for (int i = 0; i < optionToggles.length; i++) {
                 if (i == 0) {
-                    optionToggles[i] = this.createSlider(buttonX + 56, buttonY - 1 + buttonSpacing + buttonSpacing * i, 55, 5, optionTables[i], this, 0);
+                    optionToggles[i] = this.createVoice(buttonX + 56, buttonY - 1 + buttonSpacing + buttonSpacing * i, 55, 5, optionTables[i], this, 0);
                 } else if (i == 1) {
-                    optionToggles[i] = this.createSlider(buttonX + 56, buttonY - 1 + buttonSpacing + buttonSpacing, 55, 5, optionTables[i], this, 0);
+                    optionToggles[i] = this.createVoice(buttonX + 56, buttonY - 1 + buttonSpacing + buttonSpacing, 55, 5, optionTables[i], this, 0);
                 } else if (i == 2) {
-                    optionToggles[i] = this.createSlider(buttonX + 56, buttonY - 1 + buttonSpacing * i - buttonSpacing - buttonSpacing, 55, 5, optionTables[i], this, 0);
+                    optionToggles[i] = this.createVoice(buttonX + 56, buttonY - 1 + buttonSpacing * i - buttonSpacing - buttonSpacing, 55, 5, optionTables[i], this, 0);
                 } else if (i == 3) {
-                    optionToggles[i] = this.createSlider(buttonX + 123, buttonY - 1 + buttonSpacing, 125, 5, optionTables[i], this, 0);
+                    optionToggles[i] = this.createVoice(buttonX + 123, buttonY - 1 + buttonSpacing, 125, 5, optionTables[i], this, 0);
                 } else if (i == 4) {
-                    optionToggles[i] = this.createSlider(buttonX + 123, buttonY - 1 + buttonSpacing + buttonSpacing, 125, 5, optionTables[i], this, 0);
+                    optionToggles[i] = this.createVoice(buttonX + 123, buttonY - 1 + buttonSpacing + buttonSpacing, 125, 5, optionTables[i], this, 0);
                 } else if (i == 5) {
-                    optionToggles[i] = this.createSlider(buttonX + 123, 181, 125, 5, optionTables[i], this, 1);
+                    optionToggles[i] = this.createVoice(buttonX + 123, 181, 125, 5, optionTables[i], this, 1);
                 } else if (i == 6) {
-                    optionToggles[i] = this.createSlider(buttonX + 184, 181 - buttonSpacing, 64, 5, optionTables[i], this, 1);
+                    optionToggles[i] = this.createVoice(buttonX + 184, 181 - buttonSpacing, 64, 5, optionTables[i], this, 1);
                 }
                 GameDataManager current = GameDataManager.instance;
 
@@ -193,38 +195,38 @@ public class MainMenuScreen extends BaseScreen2 {
 
             speedSliders = new ListBox[1];
             final Message speedOptions = new Message(500, GameTextStrings.speedValues);
-            speedSliders[0] = this.createSlider(width - 8 - 145, buttonY + buttonSpacing - 2, 123, 5, speedOptions, this, 0);
+            speedSliders[0] = this.createVoice(width - 8 - 145, buttonY + buttonSpacing - 2, 123, 5, speedOptions, this, 0);
             // An unset slot (-1) is shown as index 0.
-            speedSliders[0].model.value = this.settings[30] > 0 ? this.settings[30] : 0;
+            speedSliders[0].model.selectedIndex = this.settings[30] > 0 ? this.settings[30] : 0;
             menuPanel.addItem(speedSliders[0], 1);
 
-            soundButton = this.createCheckBox(buttonX, buttonY, GameTextStrings.soundLabel, 1001);
+            soundButton = this.addItem(buttonX, buttonY, GameTextStrings.soundLabel, 1001);
             soundButton.checked = Settings.getInstance().getFlag(1);
             menuPanel.addItem(soundButton, 2);
 
-            musicButton = this.createCheckBox(buttonX, buttonY + 20, GameTextStrings.musicLabel, 1002);
+            musicButton = this.addItem(buttonX, buttonY + 20, GameTextStrings.musicLabel, 1002);
             musicButton.checked = Settings.getInstance().getFlag(0);
             menuPanel.addItem(musicButton, 2);
 
-            keysButton = this.createCheckBox(buttonX + 119, buttonY, GameTextStrings.keysLabel, 1004);
+            keysButton = this.addItem(buttonX + 119, buttonY, GameTextStrings.keysLabel, 1004);
             keysButton.checked = Settings.getInstance().getFlag(11);
             menuPanel.addItem(keysButton, 2);
 
             if (session instanceof GameSession) {
-                sfxButton = this.createCheckBox(buttonX + 119, buttonY + 20, GameTextStrings.sfxLabel, 1003);
+                sfxButton = this.addItem(buttonX + 119, buttonY + 20, GameTextStrings.sfxLabel, 1003);
                 sfxButton.checked = Settings.getInstance().getFlag(10);
                 menuPanel.addItem(sfxButton, 2);
 
                 extraSliders = new ListBox[5];
 
                 final Message colorOptions = new Message(600, GameTextStrings.colorValues);
-                extraSliders[0] = this.createSlider(buttonX + 119, buttonY + 90, 108, 4, colorOptions, this, 1);
-                extraSliders[0].model.value = Settings.getInstance().getByte(25);
+                extraSliders[0] = this.createVoice(buttonX + 119, buttonY + 90, 108, 4, colorOptions, this, 1);
+                extraSliders[0].model.selectedIndex = Settings.getInstance().getByte(25);
                 menuPanel.addItem(extraSliders[0], 2);
 
                 final Message effectOptions = new Message(1008, GameTextStrings.effectValues);
-                extraSliders[4] = this.createSlider(buttonX, buttonY + 90, 108, 3, effectOptions, this, 1);
-                extraSliders[4].model.value = Settings.getInstance().getByte(27);
+                extraSliders[4] = this.createVoice(buttonX, buttonY + 90, 108, 3, effectOptions, this, 1);
+                extraSliders[4].model.selectedIndex = Settings.getInstance().getByte(27);
                 menuPanel.addItem(extraSliders[4], 2);
 
                 // The third, larger resolution entry is offered only on desktop, so a stored index
@@ -232,17 +234,17 @@ public class MainMenuScreen extends BaseScreen2 {
                 final Message resolutionOptions = Gdx.app.getType() == Application.ApplicationType.Desktop ?
                         new Message(1007, new String[]{GameTextStrings.resolutionSmall, GameTextStrings.resolutionNormal, GameTextStrings.resolutionLarge })
                         : new Message(1007, new String[]{GameTextStrings.resolutionSmall, GameTextStrings.resolutionNormal });
-                extraSliders[2] = this.createSlider(buttonX, buttonY + 65, 108, 3, resolutionOptions, this, 0);
-                extraSliders[2].model.value = Settings.getInstance().getByte(9);
+                extraSliders[2] = this.createVoice(buttonX, buttonY + 65, 108, 3, resolutionOptions, this, 0);
+                extraSliders[2].model.selectedIndex = Settings.getInstance().getByte(9);
                 menuPanel.addItem(extraSliders[2], 2);
 
                 final Message someSettings = new Message(1005, new String[]{ GameTextStrings.parallaxFirstOption, GameTextStrings.parallaxSecondOption });
-                extraSliders[3] = this.createSlider(buttonX + 119, buttonY + 65, 108, 3, someSettings, this, 0);
-                extraSliders[3].model.value = Settings.getInstance().getByte(12);
+                extraSliders[3] = this.createVoice(buttonX + 119, buttonY + 65, 108, 3, someSettings, this, 0);
+                extraSliders[3].model.selectedIndex = Settings.getInstance().getByte(12);
                 menuPanel.addItem(extraSliders[3], 2);
 
                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    desktopButton = this.createCheckBox(buttonX, buttonY + 40, GameTextStrings.desktopLabel, 1006);
+                    desktopButton = this.addItem(buttonX, buttonY + 40, GameTextStrings.desktopLabel, 1006);
                     desktopButton.checked = Settings.getInstance().getFlag(18);
                     menuPanel.addItem(desktopButton, 2);
 
@@ -251,9 +253,9 @@ public class MainMenuScreen extends BaseScreen2 {
                     buttonY += 20;
 
                     final Message zoomOptions = new Message(601, GameTextStrings.zoomValues);
-                    extraSliders[1] = this.createSlider(buttonX + 119, buttonY + 20, 115, 5, zoomOptions, this, 0);
+                    extraSliders[1] = this.createVoice(buttonX + 119, buttonY + 20, 115, 5, zoomOptions, this, 0);
 
-                    extraSliders[1].model.value = Settings.getInstance().getByte(19) > 0 ? Settings.getInstance().getByte(19) : 0;
+                    extraSliders[1].model.selectedIndex = Settings.getInstance().getByte(19) > 0 ? Settings.getInstance().getByte(19) : 0;
                     menuPanel.addItem(extraSliders[1], 2);
                     // Desktop zoom (byte 19) only matters while the desktop checkbox (flag 18) is
                     // on. Action 1006 keeps this in sync.
@@ -262,9 +264,9 @@ public class MainMenuScreen extends BaseScreen2 {
                     buttonY += 20;
 
                     final Message zoomOptions = new Message(700, GameTextStrings.mobileZoomValues);
-                    extraSliders[1] = this.createSlider(buttonX, buttonY + 20, 115, GameTextStrings.mobileZoomValues.length, zoomOptions, this, 0);
+                    extraSliders[1] = this.createVoice(buttonX, buttonY + 20, 115, GameTextStrings.mobileZoomValues.length, zoomOptions, this, 0);
 
-                    extraSliders[1].model.value = Settings.getInstance().getByte(18) > 0 ? Settings.getInstance().getByte(18) : 0;
+                    extraSliders[1].model.selectedIndex = Settings.getInstance().getByte(18) > 0 ? Settings.getInstance().getByte(18) : 0;
                     menuPanel.addItem(extraSliders[1], 2);
                 }
             }
@@ -275,8 +277,8 @@ public class MainMenuScreen extends BaseScreen2 {
                 buttonSpacing = 24;
                 // The text field starts off-screen and hidden; onClick moves it into view when a
                 // key is being rebound.
-                dialogBox = this.createTextField(-200, -200, 100, "", this, 1083, 0);
-                dialogBox.label = 1;
+                dialogBox = this.createStep(-200, -200, 100, "", this, 1083, 0);
+                dialogBox.maxLength = 1;
                 dialogBox.hidden = true;
                 dialogBox.enabled = true;
                 itemBoxes2 = new ScrollBar[GameTextStrings.keyActionNames.length];
@@ -286,7 +288,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 keyCodes2 = Prefs.loadKeyCodes();
                 this.buildItemButtons();
 
-                final Button3 applyButton = this.createButton(width / 2 - 30, height - 30, GameTextStrings.resetKeysLabel, this, 5000, -8);
+                final Button3 applyButton = this.createEvent(width / 2 - 30, height - 30, GameTextStrings.resetKeysLabel, this, 5000, -8);
                 menuPanel.cells[3].addElement(applyButton);
             }
 
@@ -334,14 +336,14 @@ public class MainMenuScreen extends BaseScreen2 {
 
     @Override
     public void draw(Graphics gl) {
-        this.drawFrame(gl, this.posX, this.posY, this.width, this.height, GameTextStrings.settingsTitle, (byte) 2, false);
+        this.drawDialog(gl, this.x, this.y, this.width, this.height, GameTextStrings.settingsTitle, (byte) 2, false);
         this.menuPanel.draw(gl);
 
         switch (menuPanel.model.selectedIndex) {
             case 3:
-                this.drawPanel(gl, 30, 54, width - 8 - 60, this.height - 72, -22, 84, 5, 1, 1);
+                this.drawSprite(gl, 30, 54, width - 8 - 60, this.height - 72, -22, 84, 5, 1, 1);
 
-                this.drawBoardGrid(gl, boardGrid2);
+                this.beginClip(gl, boardGrid2);
 
                 int my = gl.translateY;
                 int mx = gl.translateX;
@@ -350,14 +352,14 @@ public class MainMenuScreen extends BaseScreen2 {
                 // row starts from the grid origin.
                 for (int i = 0; i < this.boardGrid2.visibleCount; i++) {
                     if (boardGrid2.isPositionVisible(boardGrid2.itemSize * i)) {
-                        TextDrawer.drawWithFont(TextDrawer.instance0, gl, GameTextStrings.keyActionNames[i], 50,  boardGrid2.itemSize * i + 10, 0, -459530, -16777216);
-                        this.drawAt(gl, mx + this.itemButtons2[i].posX, my + this.itemButtons2[i].posY);
+                        TextDrawer.drawAt(TextDrawer.instance0, gl, GameTextStrings.keyActionNames[i], 50,  boardGrid2.itemSize * i + 10, 0, -459530, -16777216);
+                        this.resetAndMove(gl, mx + this.itemButtons2[i].x, my + this.itemButtons2[i].y);
                         this.itemButtons2[i].draw(gl);
-                        this.drawAt(gl, mx, my);
+                        this.resetAndMove(gl, mx, my);
                     }
                 }
 
-                this.drawBoardOverlay(gl);
+                this.endClip(gl);
 
                 boardGrid2.labelOffset = -57;
                 boardGrid2.offsetY = -12;
@@ -366,7 +368,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 break;
             case 0:
                 GameDataManager current = GameDataManager.instance;
-                TextDrawer.drawWithFont(TextDrawer.instance0, gl, GameTextStrings.generalOptionLabels[2], 16, 70, 0, -459530, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, gl, GameTextStrings.generalOptionLabels[2], 16, 70, 0, -459530, -16777216);
                 break;
         }
     }
@@ -381,7 +383,7 @@ public class MainMenuScreen extends BaseScreen2 {
         for (int i = 0; i < this.optionToggles.length; i++) {
             byte selectedIndex = this.settings[10 + i];
             // A negative stored index (unset) is shown as the first option.
-            this.optionToggles[i].model.value = selectedIndex < 0 ? 0 : selectedIndex;
+            this.optionToggles[i].model.selectedIndex = selectedIndex < 0 ? 0 : selectedIndex;
         }
 
         this.menuButtons[1][0].checked = this.isMusicEnabled();
@@ -403,7 +405,7 @@ public class MainMenuScreen extends BaseScreen2 {
         if (GameSession.getInstance().effectCount == 0 && GameSession.getInstance().currentLevel == 1) {
             if (menuButtons[0][0].checked && menuButtons[0][1].checked) {
                 final Cursor2 c = GameDataManager.getInstance().cursor;
-                c.moveTo(this.posX + this.width - 0, this.posY + 18);
+                c.moveTo(this.x + this.width - 0, this.y + 18);
                 GameDataManager.getInstance().cursor.visible = true;
             } else if (menuPanel.model.selectedIndex == 0) {
                 if (this.menuState == 0)
@@ -411,7 +413,7 @@ public class MainMenuScreen extends BaseScreen2 {
 
                 boolean anyExpanded = false;
                 for (int i = 0; i < this.optionToggles.length; i++) {
-                    if (this.optionToggles[i].expanded) {
+                    if (this.optionToggles[i].scrollable) {
                         anyExpanded = true;
                         break;
                     }
@@ -420,17 +422,17 @@ public class MainMenuScreen extends BaseScreen2 {
                 if (!anyExpanded) {
                     if (!menuButtons[0][0].checked) {
                         final Cursor2 c = GameDataManager.getInstance().cursor;
-                        c.moveTo(this.posX + 23, this.posY + 90);
+                        c.moveTo(this.x + 23, this.y + 90);
                         GameDataManager.getInstance().cursor.visible = true;
                     } else if (!menuButtons[0][1].checked) {
                         final Cursor2 c = GameDataManager.getInstance().cursor;
-                        c.moveTo(this.posX + 23, this.posY + 110);
+                        c.moveTo(this.x + 23, this.y + 110);
                         GameDataManager.getInstance().cursor.visible = true;
                     }
                 }
             } else {
                 final Cursor2 c = GameDataManager.getInstance().cursor;
-                c.moveTo(this.posX + 60, this.posY + 42);
+                c.moveTo(this.x + 60, this.y + 42);
                 GameDataManager.getInstance().cursor.visible = true;
             }
         }
@@ -444,20 +446,20 @@ public class MainMenuScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onClick(final Event event, final int x, final int y) {
+    public void onChildEvent(final Event event, final int x, final int y) {
         // Ids 4000-4999 come from getElements as 4000 + row. After the subtraction, event.id holds
         // the key row that the keyboard callback will rebind.
         if (event.id >= 4000 && event.id < 5000) {
             // opens the keyboard to rebind one key action
             event.id -= 4000;
-            this.dialogBox.clearSelection("");
+            this.dialogBox.setTextAtEnd("");
             this.dialogBox.hidden = false;
             this.dialogBox.setPosition((this.width - 8) / 2 - this.dialogBox.width / 2, GameDataManager.getInstance().screenHeight - 122);
-            int dialogLabel = this.dialogBox.label;
-            int[] pixels = PixmapHelper.pixels;
+            int dialogLabel = this.dialogBox.maxLength;
+            int[] pixels = PixmapHelper.toneMarks;
             PixmapHelper.screen = new VietnameseKeyboard(GameDataManager.getInstance().gameContext, this.dialogBox, false, false);
-            GameDataManager.getInstance().gameContext.showNotice(PixmapHelper.screen);
-            PixmapHelper.screen.callback = new KeyBindingCallback(this, event);
+            GameDataManager.getInstance().gameContext.pushScreen(PixmapHelper.screen);
+            PixmapHelper.screen.keyboardListener = new KeyBindingCallback(this, event);
             return;
         }
         switch (event.id) {
@@ -478,8 +480,8 @@ public class MainMenuScreen extends BaseScreen2 {
                 break;
             case 5001: {
                 final GameSession gameSession = GameSession.getInstance();
-                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmTitle,
-                        GameTextStrings.confirmText, 2101, 2102, gameSession);
+                GameDataManager.getInstance().gameContext.showConfirm(
+                        GameTextStrings.confirmText, 2101, gameSession);
                 break;
             }
             case 3002: {
@@ -492,7 +494,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 this.applySaveState(false);
                 startedModeC = true;
                 GameSession.getInstance().selectObject(99);
-                this.close();
+                this.refreshLayout();
                 break;
             }
             case 3001: {
@@ -503,7 +505,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 this.applySaveState(false);
                 startedModeB = true;
                 GameSession.getInstance().selectObject(28);
-                this.close();
+                this.refreshLayout();
                 break;
             }
             case 3000: {
@@ -514,7 +516,7 @@ public class MainMenuScreen extends BaseScreen2 {
                 this.applySaveState(false);
                 startedModeA = true;
                 GameSession.getInstance().selectObject(99);
-                this.close();
+                this.refreshLayout();
                 break;
             }
         }
@@ -529,27 +531,27 @@ public class MainMenuScreen extends BaseScreen2 {
         elems.addElement(this.menuPanel.createCell());
         if (menuPanel.model.selectedIndex == 3) {
             for (int i = 0; i < this.itemButtons2.length; i++) {
-                final int x = boardGrid2.posX + itemButtons2[i].posX;
-                final int y = boardGrid2.posY +  itemButtons2[i].posY - boardGrid2.scrollPos;
-                if (MiscUtils.rectContains(boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, x, y)) {
-                    if (MiscUtils.rectContains(boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, x +  itemButtons2[i].width, y +  itemButtons2[i].height)) {
+                final int x = boardGrid2.x + itemButtons2[i].x;
+                final int y = boardGrid2.y +  itemButtons2[i].y - boardGrid2.scrollPos;
+                if (MiscUtils.rectContains(boardGrid2.x, boardGrid2.y, boardGrid2.x + boardGrid2.width, boardGrid2.y + boardGrid2.height, x, y)) {
+                    if (MiscUtils.rectContains(boardGrid2.x, boardGrid2.y, boardGrid2.x + boardGrid2.width, boardGrid2.y + boardGrid2.height, x +  itemButtons2[i].width, y +  itemButtons2[i].height)) {
                         // The hit boxes are repositioned here on every call, and the event
                         // rectangle is taken from these fresh positions.
-                        this.itemBoxes2[i].posX = (short)x;
-                        this.itemBoxes2[i].posY = (short)y;
-                        elems.addElement(new Event(4000 + i, this.itemBoxes2[i].posX, this.itemBoxes2[i].posY, this.itemBoxes2[i].posX + this.itemBoxes2[i].width, this.itemBoxes2[i].posY + this.itemBoxes2[i].height, this.itemBoxes2[i], this));
+                        this.itemBoxes2[i].x = (short)x;
+                        this.itemBoxes2[i].y = (short)y;
+                        elems.addElement(new Event(4000 + i, this.itemBoxes2[i].x, this.itemBoxes2[i].y, this.itemBoxes2[i].x + this.itemBoxes2[i].width, this.itemBoxes2[i].y + this.itemBoxes2[i].height, this.itemBoxes2[i], this));
                     }
                 }
             }
 
-            elems.addElement(new Event(1002, boardGrid2.posX, boardGrid2.posY, boardGrid2.posX + boardGrid2.width, boardGrid2.posY + boardGrid2.height, boardGrid2, this));
+            elems.addElement(new Event(1002, boardGrid2.x, boardGrid2.y, boardGrid2.x + boardGrid2.width, boardGrid2.y + boardGrid2.height, boardGrid2, this));
         }
 
         return elems;
     }
 
     @Override
-    public void onAction(final int action, final Object actionObject, final ActionSource source) {
+    public void send(final int action, final Object actionObject, final UiElement source) {
         try {
             if (action == 100) {
                 try {
@@ -560,7 +562,7 @@ public class MainMenuScreen extends BaseScreen2 {
                     packet.sendIfConnected();
                 } catch (Exception ignored) {
                 }
-                this.close();
+                this.refreshLayout();
                 return;
             }
 
@@ -577,7 +579,7 @@ public class MainMenuScreen extends BaseScreen2 {
                     if (menuButtons[1][index].checked) {
                         // Turning on any other tab-1 toggle also copies the current speed slider
                         // value into slot 30.
-                        settings[30] = (byte)speedSliders[0].model.value;
+                        settings[30] = (byte)speedSliders[0].model.selectedIndex;
                     }
                 }
                 final GameSession gameSession = GameSession.getInstance();
@@ -599,11 +601,11 @@ public class MainMenuScreen extends BaseScreen2 {
                     this.applySaveState(this.menuButtons[0][index].checked);
 
                 if (index == 7 && this.menuButtons[0][index].checked) {
-                    GameDataManager.getInstance().gameContext.showToast(GameTextStrings.advancedOptionWarning, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.advancedOptionWarning, -2560);
                 }
 
                 if (index == 9 && this.menuButtons[0][index].checked) {
-                    GameDataManager.getInstance().gameContext.showToast(GameTextStrings.expertOptionWarning, -2560);
+                    GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.expertOptionWarning, -2560);
                 }
 
                 // options 5 and 8 exclude each other
@@ -617,28 +619,28 @@ public class MainMenuScreen extends BaseScreen2 {
                 }
             } else if (action >= 400 && action < 500) {
                 final int index = action - 400;
-                this.settings[index + 10] = (byte) this.optionToggles[index].model.value;
+                this.settings[index + 10] = (byte) this.optionToggles[index].model.selectedIndex;
             } else if (action >= 500 && action < 600) {
                 final int index = action - 500;
-                this.settings[index + 30] = (byte) speedSliders[index].model.value;
+                this.settings[index + 30] = (byte) speedSliders[index].model.selectedIndex;
                 GameSession.getInstance().messages.clear();
             } else if (action == 600) {
                 // If the value did not change, this returns before Graphics.refresh and before the
                 // save at the end of this method.
-                if (this.extraSliders[0].model.value == Settings.getInstance().getByte(25)) {
+                if (this.extraSliders[0].model.selectedIndex == Settings.getInstance().getByte(25)) {
                     return;
                 }
-                Settings.getInstance().setByte(25, this.extraSliders[0].model.value);
+                Settings.getInstance().setByte(25, this.extraSliders[0].model.selectedIndex);
                 Graphics.refresh();
             }
 
             if (action == 601) {
-                Settings.getInstance().setByte(19, this.extraSliders[1].model.value);
+                Settings.getInstance().setByte(19, this.extraSliders[1].model.selectedIndex);
             } else if (action == 700) {
-                Settings.getInstance().setByte(18, this.extraSliders[1].model.value);
+                Settings.getInstance().setByte(18, this.extraSliders[1].model.selectedIndex);
                 // Picking mobile zoom option 2 also closes this screen.
-                if (this.extraSliders[1].model.value == 2) {
-                    this.close();
+                if (this.extraSliders[1].model.selectedIndex == 2) {
+                    this.refreshLayout();
                 }
                 settingsDirty = true;
             } else {
@@ -656,7 +658,7 @@ public class MainMenuScreen extends BaseScreen2 {
                         Settings.getInstance().setFlag(11, this.keysButton.checked);
                         break;
                     case 1005:
-                        Settings.getInstance().setByte(12, this.extraSliders[3].model.value);
+                        Settings.getInstance().setByte(12, this.extraSliders[3].model.selectedIndex);
                         GameSession.getInstance().scene.applyParallax();
                         break;
                     case 1006:
@@ -667,12 +669,12 @@ public class MainMenuScreen extends BaseScreen2 {
                         settingsDirty = true;
                         break;
                     case 1007:
-                        Settings.getInstance().setByte(9, this.extraSliders[2].model.value);
+                        Settings.getInstance().setByte(9, this.extraSliders[2].model.selectedIndex);
                         break;
                     case 1008:
-                        Settings.getInstance().setByte(27, this.extraSliders[4].model.value);
+                        Settings.getInstance().setByte(27, this.extraSliders[4].model.selectedIndex);
                         GameSession.getInstance().applyEffectSetting();
-                        GameDataManager.getInstance().uiReady = false;
+                        GameDataManager.getInstance().screenReady = false;
                         break;
                 }
                 switch (action) {
@@ -737,9 +739,9 @@ public class MainMenuScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onExit() {
+    public void onLayout() {
         try {
-            if (GameSession.getInstance().getCurrentAction() != null && GameSession.getInstance().getCurrentAction().id == 43) {
+            if (GameSession.getInstance().getCurrentAction() != null && GameSession.getInstance().getCurrentAction().actionType == 43) {
                 GameSession.getInstance().sendByteRequest(92);
             }
         } catch (Exception ex) {
@@ -814,9 +816,9 @@ public class MainMenuScreen extends BaseScreen2 {
     public final void saveKeyTable() {
         // Exactly ten codes are written, in row order, so keyCodes2 must hold at least ten
         // entries.
-        ByteWriter bo = null;
+        TaggedHolder bo = null;
         try {
-            bo = new ByteWriter();
+            bo = new TaggedHolder();
             bo.writeShort2(keyCodes2[0]);
             bo.writeShort2(keyCodes2[1]);
             bo.writeShort2(keyCodes2[2]);
@@ -892,7 +894,7 @@ public class MainMenuScreen extends BaseScreen2 {
             // The height follows buttonSpacing, which is 24 on desktop, giving 20. Each hit box is
             // sized from the finished button and nested in the grid.
             itemButtons2[i].setSize(30, buttonSpacing - 4);
-            itemBoxes2[i] = new NestedScrollBar((byte) 1, 0, 0, itemButtons2[i].width, itemButtons2[i].height, itemButtons2[i].height, 1, this.boardGrid2);
+            itemBoxes2[i] = new SelectableWidget((byte) 1, 0, 0, itemButtons2[i].width, itemButtons2[i].height, itemButtons2[i].height, 1, this.boardGrid2);
         }
     }
 

@@ -6,7 +6,7 @@ public class MenuEntry2 {
 	public Vector lines;
 	public byte kind;
 	public Vector items;
-	public Owner owner;
+	public TaggedValue owner;
 
 	/**
 	 * Holds either an item vector or an owner. The title is wrapped to the screen width minus 120,
@@ -18,7 +18,7 @@ public class MenuEntry2 {
 		this.kind = kind;
 	}
 
-	public MenuEntry2(Owner owner2, String title, byte kind) {
+	public MenuEntry2(TaggedValue owner2, String title, byte kind) {
 		this.owner = owner2;
 		lines = TextDrawer.wrapText(TextDrawer.instance0, title, GameDataManager.getInstance().screenWidth - 120);
 		this.kind = kind;

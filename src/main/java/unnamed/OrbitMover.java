@@ -15,29 +15,29 @@ public class OrbitMover extends ScrollBar {
 
   public OrbitMover(byte orientation, int x, int y, int width, int height, int itemSize, int visibleCount, Board board) {
     super(orientation, x, y, width, height, itemSize, visibleCount);
-    this.baseX = this.posX;
-    this.baseY = this.posY;
+    this.baseX = this.x;
+    this.baseY = this.y;
     this.board = board;
   }
 
   @Override
   public void updateIndexFromDrag(int dragX, int dragY) {
-    posX = (short) (baseX + dragX);
-    posY = (short) (baseY + dragY);
-    if (posX < 10 - board.posX) posX = (short) (10 - board.posX);
-    if (posX > GameDataManager.getInstance().screenWidth - board.posX - 10) {
-      posX = (short) (GameDataManager.getInstance().screenWidth - board.posX - 10);
+    x = (short) (baseX + dragX);
+    y = (short) (baseY + dragY);
+    if (x < 10 - board.posX) x = (short) (10 - board.posX);
+    if (x > GameDataManager.getInstance().screenWidth - board.posX - 10) {
+      x = (short) (GameDataManager.getInstance().screenWidth - board.posX - 10);
     }
-    if (posY < 10 - board.posY) posY = (short) (10 - board.posY);
-    if (posY > GameDataManager.getInstance().screenHeight - board.posY - 10) {
-      posY = (short) (GameDataManager.getInstance().screenHeight - board.posY - 10);
+    if (y < 10 - board.posY) y = (short) (10 - board.posY);
+    if (y > GameDataManager.getInstance().screenHeight - board.posY - 10) {
+      y = (short) (GameDataManager.getInstance().screenHeight - board.posY - 10);
     }
     Point3 center = Point3.of(board.boardX + board.width / 2, board.boardY + board.height / 2);
-    int adjCenterY = center.y - posY;
-    if (MiscUtils.euclideanDistance(posX, posY, center.x, center.y) > 33) {
+    int adjCenterY = center.y - y;
+    if (MiscUtils.euclideanDistance(x, y, center.x, center.y) > 33) {
       // Each branch folds the angle into 0..90 so the table is only indexed from 0 to 90; the
       // branch then restores the signs of the two steps.
-      int angleDeg = Unit.angleBetween(posX - center.x, adjCenterY);
+      int angleDeg = Unit.angleBetween(x - center.x, adjCenterY);
       int stepY;
       int stepX;
       if (angleDeg > 270) {
@@ -48,11 +48,11 @@ public class OrbitMover extends ScrollBar {
         stepY = Unit.sinTable[angleDeg] * 33 / 1000;
 
         if (Settings.getInstance().getFlag(12)) {
-          board.boardX = (short) (posX - stepX - board.width / 2);
-          board.boardY = (short) (posY - stepY - board.height / 2);
+          board.boardX = (short) (x - stepX - board.width / 2);
+          board.boardY = (short) (y - stepY - board.height / 2);
         } else {
-          posX = (short) (board.boardX + stepX + board.width / 2);
-          posY = (short) (board.boardY + stepY + board.height / 2);
+          x = (short) (board.boardX + stepX + board.width / 2);
+          y = (short) (board.boardY + stepY + board.height / 2);
         }
       } else if (angleDeg > 180) {
         angleDeg -= 180;
@@ -60,11 +60,11 @@ public class OrbitMover extends ScrollBar {
         stepY = Unit.sinTable[90 - angleDeg] * 33 / 1000;
 
         if (Settings.getInstance().getFlag(12)) {
-          board.boardX = (short) (posX + stepX - board.width / 2);
-          board.boardY = (short) (posY - stepY - board.height / 2);
+          board.boardX = (short) (x + stepX - board.width / 2);
+          board.boardY = (short) (y - stepY - board.height / 2);
         } else {
-          posX = (short) (board.boardX - stepX + board.width / 2);
-          posY = (short) (board.boardY + stepY + board.height / 2);
+          x = (short) (board.boardX - stepX + board.width / 2);
+          y = (short) (board.boardY + stepY + board.height / 2);
         }
       } else if (angleDeg > 90) {
         angleDeg -= 90;
@@ -72,22 +72,22 @@ public class OrbitMover extends ScrollBar {
         stepY = Unit.sinTable[angleDeg] * 33 / 1000;
 
         if (Settings.getInstance().getFlag(12)) {
-          board.boardX = (short) (posX + stepX - board.width / 2);
-          board.boardY = (short) (posY + stepY - board.height / 2);
+          board.boardX = (short) (x + stepX - board.width / 2);
+          board.boardY = (short) (y + stepY - board.height / 2);
         } else {
-          posX = (short) (board.boardX - stepX + board.width / 2);
-          posY = (short) (board.boardY - stepY + board.height / 2);
+          x = (short) (board.boardX - stepX + board.width / 2);
+          y = (short) (board.boardY - stepY + board.height / 2);
         }
       } else {
         stepX = Unit.sinTable[angleDeg] * 33 / 1000;
         stepY = Unit.sinTable[90 - angleDeg] * 33 / 1000;
 
         if (Settings.getInstance().getFlag(12)) {
-          board.boardX = (short) (posX - stepX - board.width / 2);
-          board.boardY = (short) (posY + stepY - board.height / 2);
+          board.boardX = (short) (x - stepX - board.width / 2);
+          board.boardY = (short) (y + stepY - board.height / 2);
         } else {
-          posX = (short) (board.boardX + stepX + board.width / 2);
-          posY = (short) (board.boardY - stepY + board.height / 2);
+          x = (short) (board.boardX + stepX + board.width / 2);
+          y = (short) (board.boardY - stepY + board.height / 2);
         }
       }
 
@@ -97,8 +97,8 @@ public class OrbitMover extends ScrollBar {
 
     // Recomputed from the possibly moved board so that angle matches the final positions.
     Point3 center2 = Point3.of(board.boardX + board.width / 2, board.boardY + board.height / 2);
-    adjCenterY = center2.y - posY;
-    angle = Unit.angleBetween(posX - center2.x, adjCenterY);
+    adjCenterY = center2.y - y;
+    angle = Unit.angleBetween(x - center2.x, adjCenterY);
   }
 
   @Override

@@ -32,29 +32,29 @@ extends BaseWidget {
         this.owner = parent;
         this.pages = pages;
         this.mode = i;
-        this.resize(GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+        this.setSize(GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
         this.buttonSprites[0] = new UiRenderer();
-        this.buttonSprites[0].resize(this.width, 50);
+        this.buttonSprites[0].setSize(this.width, 50);
         // The top bar starts mostly above the screen, with 20 px showing.
-        this.buttonSprites[0].setOffset(0, -this.buttonSprites[0].height + 20);
+        this.buttonSprites[0].setPosition(0, -this.buttonSprites[0].height + 20);
         this.buttons[0] = new SteppedValue(this.buttonSprites[0], (byte)1, 0);
         this.buttonSprites[1] = new UiRenderer();
-        this.buttonSprites[1].resize(this.width, 100);
+        this.buttonSprites[1].setSize(this.width, 100);
         // The bottom bar starts fully below the screen.
-        this.buttonSprites[1].setOffset(0, this.height);
+        this.buttonSprites[1].setPosition(0, this.height);
         this.buttons[1] = new SteppedValue(this.buttonSprites[1], (byte)1, this.height - this.buttonSprites[1].height);
-        this.nextButton = this.createButton(this.width / 2 - 33, this.height - 28, GameTextStrings.nextLabel, this, 202, 15);
-        this.prevButton = this.createButton(this.width / 2 - 30 - 25, this.height - 28, GameTextStrings.prevLabel, this, 201, 15);
-        this.restartButton = this.createButton(this.width / 2 + 30 - 25, this.height - 28, GameTextStrings.restartLabel, this, 200, 15);
-        this.nextButton.resize(66, this.nextButton.height);
-        this.prevButton.resize(50, this.prevButton.height);
-        this.restartButton.resize(50, this.prevButton.height);
+        this.nextButton = this.createEvent(this.width / 2 - 33, this.height - 28, GameTextStrings.nextLabel, this, 202, 15);
+        this.prevButton = this.createEvent(this.width / 2 - 30 - 25, this.height - 28, GameTextStrings.prevLabel, this, 201, 15);
+        this.restartButton = this.createEvent(this.width / 2 + 30 - 25, this.height - 28, GameTextStrings.restartLabel, this, 200, 15);
+        this.nextButton.setSize(66, this.nextButton.height);
+        this.prevButton.setSize(50, this.prevButton.height);
+        this.restartButton.setSize(50, this.prevButton.height);
     }
 
     @Override
     public void draw(Graphics g) {
         for (int i = 0; i < this.buttonSprites.length; ++i) {
-            Painter.drawTileScaled(g, -6, 0, this.buttonSprites[i].x, this.buttonSprites[i].y, this.buttonSprites[i].width, this.buttonSprites[i].height);
+            PixmapHelper.drawTileScaled(g, -6, 0, this.buttonSprites[i].x, this.buttonSprites[i].y, this.buttonSprites[i].width, this.buttonSprites[i].height);
         }
         // Nothing is drawn before the first page or after the last one. The bars are still drawn.
         if (this.pageIndex < 0 || this.pages == null || this.pages.size() <= 0 || this.pageIndex >= this.pages.size()) return;
@@ -66,8 +66,8 @@ extends BaseWidget {
         // 1 puts it mirrored on the right.
         if (selected.kind == 2) {
             int x = this.width / 2;
-            for (int j = 0; j < selected.segments.size(); ++j) {
-                String text = selected.segments.elementAt(j).toString();
+            for (int j = 0; j < selected.lines.size(); ++j) {
+                String text = selected.lines.elementAt(j).toString();
                 // Earlier segments are drawn whole, the current one up to charOffset, and later
                 // ones not at all. Once segmentIndex equals the segment count, every segment is
                 // drawn whole.
@@ -79,18 +79,18 @@ extends BaseWidget {
             }
             return;
         } else if (selected.kind == 0) {
-            if (selected.image != null) {
-                Player2.getLocalPlayer().drawLayersSimple(g, this.x + 30, this.height - 20, selected.image, 0, 0, false);
-            } else if (selected.sprites != null) {
-                for (int k = 0; k < ((SpritePart[])selected.sprites.values).length; ++k) {
-                    SpritePart part = ((SpritePart[])selected.sprites.values)[k];
-                    short angle = MiscUtils.angleFromCode(part.y);
-                    SpriteRenderer.drawCharFast(g, part.x, angle, this.x + 30 - part.offsetX, this.height - 20 + part.offsetY, 33);
+            if (selected.items != null) {
+                Player.getLocalPlayer().drawLayersSimple(g, this.x + 30, this.height - 20, selected.items, 0, 0, false);
+            } else if (selected.owner != null) {
+                for (int k = 0; k < ((Animation2[])selected.owner.value).length; ++k) {
+                    Animation2 part = ((Animation2[])selected.owner.value)[k];
+                    short angle = MiscUtils.angleFromCode(part.code);
+                    SpriteRenderer.drawCharFast(g, part.id, angle, this.x + 30 - part.value, this.height - 20 + part.extra, 33);
                 }
             }
             int textX = this.x + 60;
-            for (int j = 0; j < selected.segments.size(); ++j) {
-                String text = selected.segments.elementAt(j).toString();
+            for (int j = 0; j < selected.lines.size(); ++j) {
+                String text = selected.lines.elementAt(j).toString();
                 if (j == this.segmentIndex) {
                     text = text.substring(0, this.charOffset);
                 } else if (j >= this.segmentIndex) continue;
@@ -99,18 +99,18 @@ extends BaseWidget {
             return;
         } else {
             if (selected.kind != 1) return;
-            if (selected.image != null) {
-                Player2.getLocalPlayer().drawLayersSimple(g, this.width - 30, this.height - 20, selected.image, 0, 0, true);
-            } else if (selected.sprites != null) {
-                for (int k = 0; k < ((SpritePart[])selected.sprites.values).length; ++k) {
-                    SpritePart part = ((SpritePart[])selected.sprites.values)[k];
-                    short rotation = MiscUtils.rotationFromCode(part.y);
-                    SpriteRenderer.drawCharFast(g, part.x, rotation, this.width - 30 + part.offsetX, this.height - 20 + part.offsetY, 33);
+            if (selected.items != null) {
+                Player.getLocalPlayer().drawLayersSimple(g, this.width - 30, this.height - 20, selected.items, 0, 0, true);
+            } else if (selected.owner != null) {
+                for (int k = 0; k < ((Animation2[])selected.owner.value).length; ++k) {
+                    Animation2 part = ((Animation2[])selected.owner.value)[k];
+                    short rotation = MiscUtils.rotationFromCode(part.code);
+                    SpriteRenderer.drawCharFast(g, part.id, rotation, this.width - 30 + part.value, this.height - 20 + part.extra, 33);
                 }
             }
             int textX = this.width - 30 - 30;
-            for (int j = 0; j < selected.segments.size(); ++j) {
-                String text = selected.segments.elementAt(j).toString();
+            for (int j = 0; j < selected.lines.size(); ++j) {
+                String text = selected.lines.elementAt(j).toString();
                 if (j == this.segmentIndex) {
                     text = text.substring(0, this.charOffset);
                 } else if (j >= this.segmentIndex) continue;
@@ -121,11 +121,11 @@ extends BaseWidget {
     }
 
     @Override
-    public void onClose() {
-        Game2 game = Game2.getInstance();
-        Level slot = game.getCurrentSlot();
+    public void onLayout() {
+        GameSession game = GameSession.getInstance();
+        StageProgress slot = game.getCurrentSlot();
         // Packet 12 is sent only when mode is a valid stage index and that stage has type 5.
-        if (slot != null && this.mode >= 0 && this.mode < slot.stages.size() && ((TaskStep)slot.stages.elementAt(this.mode)).type == 5) {
+        if (slot != null && this.mode >= 0 && this.mode < slot.stages.size() && ((Action)slot.stages.elementAt(this.mode)).actionType == 5) {
             new NetPacket((byte)12).sendIfConnected();
         }
         try {
@@ -167,10 +167,10 @@ extends BaseWidget {
                 // Event 1000 is the full-screen tap from getChildren.
                 MenuEntry2 selected = (MenuEntry2)this.pages.elementAt(this.pageIndex);
                 boolean pageFinished;
-                if (this.segmentIndex < selected.segments.size() - 1) {
+                if (this.segmentIndex < selected.lines.size() - 1) {
                     this.advancing = true;
                     pageFinished = false;
-                } else if (this.segmentIndex == selected.segments.size() - 1 && this.charOffset < selected.segments.elementAt(this.segmentIndex).toString().length() - 1) {
+                } else if (this.segmentIndex == selected.lines.size() - 1 && this.charOffset < selected.lines.elementAt(this.segmentIndex).toString().length() - 1) {
                     this.advancing = true;
                     pageFinished = false;
                 } else {
@@ -181,7 +181,7 @@ extends BaseWidget {
                     this.charOffset = 0;
                     // Setting segmentIndex to the segment count makes draw show every segment
                     // whole and stops the reveal in update.
-                    this.segmentIndex = selected.segments.size();
+                    this.segmentIndex = selected.lines.size();
                     break;
                 }
                 // In modes -1 and -2, a tap on the finished last page closes the reader and
@@ -225,16 +225,16 @@ extends BaseWidget {
         }
         if (this.pageIndex >= 0 && this.pageIndex < this.pages.size()) {
             MenuEntry2 selected = (MenuEntry2)this.pages.elementAt(this.pageIndex);
-            if (this.segmentIndex < selected.segments.size()) {
+            if (this.segmentIndex < selected.lines.size()) {
                 // Reveals 10 characters per update. An overshoot moves on to the next segment,
                 // which starts at 0.
                 this.charOffset += 10;
-                String text = selected.segments.elementAt(this.segmentIndex).toString();
+                String text = selected.lines.elementAt(this.segmentIndex).toString();
                 if (this.charOffset >= text.length()) {
                     this.charOffset = 0;
                     ++this.segmentIndex;
                     // advancing is true only when the last segment has just been fully shown.
-                    this.advancing = this.segmentIndex == selected.segments.size();
+                    this.advancing = this.segmentIndex == selected.lines.size();
                 } else {
                     this.advancing = false;
                     // Scans up to 10 characters past the reveal point, capped at the text length,
@@ -249,16 +249,16 @@ extends BaseWidget {
                         // blank out the part already scanned so the search continues after the last tag
                         String word = "";
                         for (int length = 0; length < startIndex; ++length) {
-                            word = Strings2.concat(word, " ");
+                            word = StringUtil.concat(word, " ");
                         }
-                        seg2 = Builders.newBuilder(word).append(seg2.substring(startIndex, seg2.length())).toString();
+                        seg2 = StringBuilderFactory.newBuilder(word).append(seg2.substring(startIndex, seg2.length())).toString();
                         int[] pos = null;
                         int charIndex = 0;
-                        // This takes the first pattern in InlineTag.all order that occurs, not
+                        // This takes the first pattern in TextTag.tags order that occurs, not
                         // necessarily the leftmost one.
-                        while (charIndex < InlineTag.all.length) {
-                            if (seg2.indexOf(InlineTag.all[charIndex].pattern) != -1) {
-                                pos = new int[]{seg2.indexOf(InlineTag.all[charIndex].pattern), InlineTag.all[charIndex].pattern.length()};
+                        while (charIndex < TextTag.tags.length) {
+                            if (seg2.indexOf(TextTag.tags[charIndex].text) != -1) {
+                                pos = new int[]{seg2.indexOf(TextTag.tags[charIndex].text), TextTag.tags[charIndex].text.length()};
                                 break;
                             }
                             ++charIndex;
@@ -280,31 +280,31 @@ extends BaseWidget {
         this.nextButton.visible = this.prevButton.visible = this.restartButton.visible = true;
         // The camera hint is off by default each frame and is turned back on only in the cases
         // below.
-        GameDataManager.getInstance().camera.enabled = false;
+        GameDataManager.getInstance().cursor.visible = false;
         if (this.owner instanceof ModalGameContext) {
             if (((ModalGameContext)this.owner).modalState == 0) {
                 // The hint shows only on the first five pages, and only after the page text is
                 // fully shown.
                 if (this.pageIndex >= 5) return;
                 if (!this.advancing) return;
-                GameDataManager.getInstance().camera.setPosition(this.width - 100, this.height - 30);
-                GameDataManager.getInstance().camera.enabled = true;
+                GameDataManager.getInstance().cursor.moveTo(this.width - 100, this.height - 30);
+                GameDataManager.getInstance().cursor.visible = true;
                 return;
             }
-        } else if (this.owner instanceof Game2 && this.owner.screens.lastElement().equals(this) && (Game2.getInstance().effectCount <= 12 || Game2.getInstance().effectCount == 14)) {
+        } else if (this.owner instanceof GameSession && this.owner.screenStack.lastElement().equals(this) && (GameSession.getInstance().effectCount <= 12 || GameSession.getInstance().effectCount == 14)) {
             if (!this.nextButton.visible) {
-                GameDataManager.getInstance().camera.setPosition(this.width / 2, this.height - 15);
-                GameDataManager.getInstance().camera.enabled = true;
+                GameDataManager.getInstance().cursor.moveTo(this.width / 2, this.height - 15);
+                GameDataManager.getInstance().cursor.visible = true;
             }
             if (this.prevButton.visible) return;
-            GameDataManager.getInstance().camera.setPosition(this.width / 2 - 30, this.height - 15);
-            GameDataManager.getInstance().camera.enabled = true;
+            GameDataManager.getInstance().cursor.moveTo(this.width / 2 - 30, this.height - 15);
+            GameDataManager.getInstance().cursor.visible = true;
             return;
         }
     }
 
     @Override
-    public void process(int code, Object view, Callback client) {
+    public void send(int code, Object view, UiElement client) {
     }
 
     @Override

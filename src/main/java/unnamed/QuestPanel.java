@@ -1016,7 +1016,7 @@ public class QuestPanel extends Component2 {
             StringBuilder buffer;
             title = GameTextStrings.NO_QUEST_TITLE;
             // An effect index past the stage table means there is no main quest left to show.
-            if (GameSession.getInstance().effectCount >= GameDataManager.getInstance().stageTable.length) {
+            if (GameSession.getInstance().effectCount >= GameDataManager.getInstance().stageProgresses.length) {
                 buffer = StringBuilderFactory.newBuilder("c#cyan");
                 buffer.append(title);
                 buffer.append("c#white");
@@ -1024,7 +1024,7 @@ public class QuestPanel extends Component2 {
                 rawLines.addElement(buffer.toString());
             } else {
                 StageProgress progress = GameDataManager.getInstance()
-                        .stageTable[GameSession.getInstance().effectCount];
+                        .stageProgresses[GameSession.getInstance().effectCount];
                 rawLines.addElement(StringBuilderFactory.newBuilder("c#cyan").append(title).append("c#white").append(progress.name).toString());
                 GlyphTable def = GameDataManager.getInstance().glyphTables[progress.level];
                 // A negative level means the stage has not started yet, so the command points at
@@ -1037,11 +1037,11 @@ public class QuestPanel extends Component2 {
                     buffer.append(GameTextStrings.LOW_LEVEL_LABEL);
                     buffer.append(progress.count);
                     rawLines.addElement(buffer.toString());
-                } else if (GameSession.getInstance().currentLevel >= progress.rank.size()) {
+                } else if (GameSession.getInstance().currentLevel >= progress.stages.size()) {
                     rawLines.addElement(StringBuilderFactory.newBuilder("c#white").append(GameTextStrings.TASK_PREFIX).append("c#task").append(def.fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                     entries.addElement(new BattleLog(progress.level, -1, -1, progress.flags, progress.height, progress.width));
                 } else {
-                    Action skillTemplate = (Action) progress.rank.elementAt(GameSession.getInstance().currentLevel);
+                    Action skillTemplate = (Action) progress.stages.elementAt(GameSession.getInstance().currentLevel);
                     entries.addElement(new BattleLog(skillTemplate.templateId, skillTemplate.getSlot(), skillTemplate.index, skillTemplate.iconId, skillTemplate.targetX, skillTemplate.targetY));
                     // Multi-count steps show progress from the session queue. For example, a
                     // queueSize of 2 and a maxStack of 5 appends " 2/5".

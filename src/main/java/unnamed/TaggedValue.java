@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -9,9 +12,11 @@ import java.io.InputStream;
  * A value with a kind. As a reader (built over bytes or a stream) value is the DataInputStream it
  * reads the game's data and messages from, in the layout TaggedHolder writes; kinds 19, 21 and 22
  * hold an animation's parts (Animation2[]), a short[3][] table and a short[] table of the game
- * data; built over any other object it holds that object.
+ * data; kind 18 is the network session's message handler (NetworkSession.messageHandler); built
+ * over any other object it holds that object, and over a TextField it is the listener of the text
+ * input dialog that fills the field.
  */
-public class TaggedValue {
+public class TaggedValue implements Input.TextInputListener {
     /** The characters a short string is written in, by index (TaggedHolder.writeString). */
     public static final String CHARS = " 0123456789+-*='\"\\/_?.,ˋˊ~ˀ:;|<>[]{}!@#$%^&*()a\u00E1\u00E0\u1EA3\u00E3\u1EA1\u00E2\u1EA5\u1EA7\u1EA9\u1EAB\u1EAD\u0103\u1EAF\u1EB1\u1EB3\u1EB5\u1EB7bcd\u0111e\u00E9\u00E8\u1EBB\u1EBD\u1EB9\u00EA\u1EBF\u1EC1\u1EC3\u1EC5\u1EC7fghi\u00ED\u00EC\u1EC9\u0129\u1ECBjklmno\u00F3\u00F2\u1ECF\u00F5\u1ECD\u00F4\u1ED1\u1ED3\u1ED5\u1ED7\u1ED9\u01A1\u1EDB\u1EDD\u1EDF\u1EE1\u1EE3pqrstu\u00FA\u00F9\u1EE7\u0169\u1EE5\u01B0\u1EE9\u1EEB\u1EED\u1EEF\u1EF1vxy\u00FD\u1EF3\u1EF7\u1EF9\u1EF5zwA\u00C1\u00C0\u1EA2\u00C3\u1EA0\u00C2\u1EA4\u1EA6\u1EA8\u1EAA\u1EAC\u0102\u1EAE\u1EB0\u1EB2\u1EB4\u1EB6BCD\u0110E\u00C9\u00C8\u1EBA\u1EBC\u1EB8\u00CA\u1EBE\u1EC0\u1EC2\u1EC4\u1EC6FGHI\u00CD\u00CC\u1EC8\u0128\u1ECAJKLMNO\u00D3\u00D2\u1ECE\u00D5\u1ECC\u00D4\u1ED0\u1ED2\u1ED4\u1ED6\u1ED8\u01A0\u1EDA\u1EDC\u1EDE\u1EE0\u1EE2PQRSTU\u00DA\u00D9\u1EE6\u0168\u1EE4\u01AF\u1EE8\u1EEA\u1EEC\u1EEE\u1EF0VXY\u00DD\u1EF2\u1EF6\u1EF8\u1EF4ZW";
     public static TaggedValue instance;
@@ -35,6 +40,14 @@ public class TaggedValue {
 
     public TaggedValue(Object value) {
         this.value = value;
+    }
+
+    /** The text input dialog's answer goes into the TextField held. */
+    public void input(String text) {
+        ((TextField) this.value).setTextAtEnd(text);
+    }
+
+    public void canceled() {
     }
 
     public DataInputStream in() {
@@ -123,5 +136,135 @@ public class TaggedValue {
 
     public void close() {
         this.closeStream();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Kind 18: the network session's message handler.
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * A message from the reader thread: its bytes are copied, since NetworkSession closes it on
+     * return, and handled on the render thread, where screens are built.
+     */
+    public void onMessage(NetPacket msg) throws IOException {
+        final NetPacket copy = new NetPacket(msg.type, msg.inBuffer.readAvailable());
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                TaggedValue.this.handleMessage(copy);
+            }
+        });
+    }
+
+    /**
+     * One switch over every incoming command. A reply comes back under its request's command byte
+     * (and its sub-byte for -123 and -122); a server-built screen takes a free byte. The numbers:
+     *
+     *  command  sub      request it answers           payload
+     *  -123     -127     desktop login (name, pass)   bool ok; !ok: reason; ok: character list
+     *  -123     -76      token login                  the same
+     *  -123     0..9     chat line on channel sub     sender, text
+     *  -124              character create             bool ok; !ok: reason; ok: character list
+     *  -122     -127     character select             the map entry
+     *   60               GameSession.sendTravel       the map entry
+     *   61               (server: a player appears)   int id, the player's state
+     *   62               (server: a player leaves)    int id
+     *  -84      raw      (server: a player walks)     int id, short x, y  (NetworkSession.readMessage)
+     *   123     raw      (server: a player stands)    int id, short x, y  (NetworkSession.readMessage)
+     *  -86      raw      (server: kicked)             nothing             (NetworkSession.readMessage)
+     *
+     * A character list is a count byte, then per character an int id and Player.readPartialState.
+     */
+    public void handleMessage(NetPacket msg) {
+        try {
+            switch (msg.type) {
+                case -123: {
+                    byte sub = msg.readByte();
+                    switch (sub) {
+                        case -127:
+                        case -76:
+                            this.readCharacterList(msg);
+                            break;
+                        default:
+                            if (sub >= 0) {
+                                this.readChatLine(sub, msg);
+                            }
+                    }
+                    break;
+                }
+                case -124:
+                    this.readCharacterList(msg);
+                    break;
+                case -122: {
+                    byte sub = msg.readByte();
+                    if (sub == -127) {
+                        GameSession.getInstance().readMapEntry(msg);
+                    }
+                    break;
+                }
+                case 60:
+                    GameSession.getInstance().readMapEntry(msg);
+                    break;
+                case 61:
+                    GameSession.getInstance().addPlayer(msg);
+                    break;
+                case 62:
+                    GameSession.getInstance().removePlayer(msg.readInt2());
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+        } finally {
+            msg.closeStreams();
+        }
+    }
+
+    /** A refusal is shown on the screen that asked; a list opens (or refills) the character choice. */
+    public void readCharacterList(NetPacket msg) throws IOException {
+        GameContext context = GameDataManager.getInstance().gameContext;
+        if (context != null) {
+            context.screenStack.removeAllElements();
+            context.scheduler = context;
+        }
+        if (!msg.readBoolean()) {
+            String reason = msg.readString();
+            if (context != null) {
+                context.showError(reason);
+            }
+            return;
+        }
+        CharacterSelectScreen screen = context instanceof CharacterSelectScreen ? (CharacterSelectScreen) context : new CharacterSelectScreen();
+        screen.readPlayers(msg);
+        if (screen != context) {
+            GameDataManager.getInstance().setScreen(screen);
+        }
+    }
+
+    /** A chat line, kept for the chat views and shown over the map. */
+    public void readChatLine(byte channel, NetPacket msg) throws IOException {
+        String sender = msg.readString();
+        String text = msg.readString();
+        GameSession session = GameSession.getInstance();
+        session.messages.addElement(new ActionRequest(channel, sender, text));
+        if (GameDataManager.getInstance().gameContext == session) {
+            session.showMessage(sender + ": " + text, channel == 0 ? -2560 : -1);
+        }
+    }
+
+    /** The session closed (logged out). */
+    public void onDisconnected() {
+    }
+
+    /** The connection dropped in the game or the character choice: back to the login screen. */
+    public void onConnectionLost() {
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                GameContext context = GameDataManager.getInstance().gameContext;
+                if (context instanceof GameSession || context instanceof CharacterSelectScreen) {
+                    GameSession.getInstance().resetState();
+                    GameDataManager.getInstance().setScreen(AccountScreen.nextScreen());
+                }
+            }
+        });
     }
 }
