@@ -50,7 +50,7 @@ public class GameDataManager
     public UnitType[] unitTypes;
     public boolean gameDataLoaded;
     public boolean dataLoaded;
-    public ErrorInfo serverInfo;
+    public ErrorInfo currentServer;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
     public Overlay overlay = new Overlay();
@@ -808,11 +808,11 @@ public class GameDataManager
 
     public void setServer(ErrorInfo zq)
     {
-        this.serverInfo = zq;
-        Prefs.putString("arr_server", new StringBuilder().append(this.serverInfo.text).append(":").append(this.serverInfo.level).toString());
-        this.clientVersion = this.serverInfo.text;
-        this.clientBuild = this.serverInfo.level;
-        this.serverInfo.suffix = (MiscUtils.isReachable(this.clientVersion, this.clientBuild) ? GameTextStrings.connectedLabel : GameTextStrings.disconnectedLabel);
+        this.currentServer = zq;
+        Prefs.putString("arr_server", new StringBuilder().append(this.currentServer.text).append(":").append(this.currentServer.level).toString());
+        this.clientVersion = this.currentServer.text;
+        this.clientBuild = this.currentServer.level;
+        this.currentServer.suffix = (MiscUtils.isReachable(this.clientVersion, this.clientBuild) ? GameTextStrings.connectedLabel : GameTextStrings.disconnectedLabel);
     }
 
     public final void readServers(TaggedValue r) throws IOException
@@ -1224,11 +1224,11 @@ public class GameDataManager
     public void parseVersion()
     {
         String[] b = MainGame.serverConfig.split("\\r\\n")[1].split("=");
-        this.serverInfo.name = b[0].trim();
+        this.currentServer.name = b[0].trim();
         String[] c = b[1].split(":");
-        this.serverInfo.code = Short.parseShort(c[0].trim());
-        getInstance().clientVersion = this.serverInfo.text = c[1].trim();
-        getInstance().clientBuild = this.serverInfo.level = Short.parseShort(c[2].trim());
+        this.currentServer.code = Short.parseShort(c[0].trim());
+        getInstance().clientVersion = this.currentServer.text = c[1].trim();
+        getInstance().clientBuild = this.currentServer.level = Short.parseShort(c[2].trim());
     }
 
     public final void readMaps(TaggedValue r) throws IOException

@@ -525,15 +525,15 @@ public class PollingWorker implements Runnable {
                 }
             }
 
-            GameDataManager.getInstance().sections = new NamedEntries[sections.size()];
+            GameDataManager.getInstance().serverGroups = new NamedEntries[sections.size()];
 
             for (int i = 0; i < sections.size(); ++i) {
-                GameDataManager.getInstance().sections[i] = sections.get(i);
+                GameDataManager.getInstance().serverGroups[i] = sections.get(i);
             }
 
             // With no flagged entry, the last entry of the last section is used.
             if (GameDataManager.getInstance().currentServer == null) {
-                NamedEntries section = GameDataManager.getInstance().sections[GameDataManager.getInstance().sections.length - 1];
+                NamedEntries section = GameDataManager.getInstance().serverGroups[GameDataManager.getInstance().serverGroups.length - 1];
                 GameDataManager.getInstance().currentServer = section.entries[section.entries.length - 1];
             }
         } catch (Exception e) {
@@ -543,9 +543,9 @@ public class PollingWorker implements Runnable {
                 // equal, and a match ends the method through the return inside finally.
                 String[] parts = Prefs.getString("arr_server").split(":");
 
-                for (int i = 0; i < GameDataManager.getInstance().sections.length; ++i) {
-                    for (int j = 0; j < GameDataManager.getInstance().sections[i].entries.length; ++j) {
-                        ErrorInfo t = GameDataManager.getInstance().sections[i].entries[j];
+                for (int i = 0; i < GameDataManager.getInstance().serverGroups.length; ++i) {
+                    for (int j = 0; j < GameDataManager.getInstance().serverGroups[i].entries.length; ++j) {
+                        ErrorInfo t = GameDataManager.getInstance().serverGroups[i].entries[j];
                         if (t.text.toLowerCase().equals(parts[0].toLowerCase())
                                 && t.level == Integer.parseInt(parts[1])) {
                             GameDataManager.getInstance().setServer(t);
@@ -732,7 +732,7 @@ public class PollingWorker implements Runnable {
     private static void refreshServerStatus(ServerSelectScreen screen) {
         // The section comes from the list's current selection; each of its entries gets the
         // connected or connecting text.
-        NamedEntries section = screen.sections[screen.listView.selection.index];
+        NamedEntries section = screen.groups[screen.listView.model.selectedIndex];
 
         for (int i = 0; i < section.entries.length; ++i) {
             ErrorInfo t = section.entries[i];

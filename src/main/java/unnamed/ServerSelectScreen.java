@@ -292,6 +292,16 @@ public class ServerSelectScreen extends BaseScreen2 {
 	}
 
 	/**
+	 * The chosen server is taken: the list closes, and the owner, answered with 1005, switches to it
+	 * (GameDataManager.setServer saves it to arr_server) while a worker probes it until it answers.
+	 */
+	public void connectToServer() {
+		this.layoutContent();
+		GameDataManager.getInstance().connecting = true;
+		new Thread(new PollingWorker(GameDataManager.getInstance())).start();
+	}
+
+	/**
 	 * Deduplicates by exact, case-sensitive text and level, and the first entry added wins.
 	 */
 	public final void addUniqueServer(Vector aworldlist, ErrorInfo aworld) {
