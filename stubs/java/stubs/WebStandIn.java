@@ -97,6 +97,14 @@ public final class WebStandIn {
         listeners.put(port, server);
     }
 
+    /** Takes the server off a port, as when that server is down; listen() puts it back. */
+    public synchronized void close(int port) {
+        HttpServer server = listeners.remove(port);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         String path = System.getProperty("javax.net.ssl.trustStore", "stubs/webstandin.p12");
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "webstandin").toCharArray();

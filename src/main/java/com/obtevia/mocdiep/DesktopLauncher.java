@@ -5,7 +5,10 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import androidx.appcompat.view.menu.IUlcq;
+
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import md.boot.AppEventListener;
 import md.boot.DellAccCallback;
@@ -15,7 +18,6 @@ import md.boot.LogoutCallback;
 import md.boot.PaymentCallback;
 import md.boot.SDKEventListener;
 import md.boot.VoiceRecordPermissionCallback;
-import unnamed.AndroidUiUtils;
 import unnamed.MainGame;
 
 /**
@@ -43,7 +45,7 @@ public class DesktopLauncher implements AppEventListener, SDKEventListener, Dial
 
     @Override
     public void show(Input.TextInputListener listener, String title, String text, String hint) {
-        AndroidUiUtils.showTextInputDialog(listener, title, text, hint);
+        SwingUtilities.invokeLater(new IUlcq(text, hint, title, listener));
     }
 
     @Override

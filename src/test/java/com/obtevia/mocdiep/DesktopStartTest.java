@@ -1,0 +1,151 @@
+package com.obtevia.mocdiep;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import stubs.WebStandIn;
+import unnamed.AccountScreen;
+import unnamed.GameDataManager;
+import unnamed.GameTextStrings;
+import unnamed.LoadingScreen;
+import unnamed.MenuButton;
+import unnamed.OptionsScreen2;
+import unnamed.Prefs;
+import unnamed.ServerSelectScreen;
+import unnamed.TextScreen;
+
+/**
+ * The desktop start as the README's command runs it: DesktopLauncher's MainGame in an LWJGL3 window
+ * (xvfb-run, Mesa), against the web stand-in, with its records in a fresh home. The jobs run in order
+ * on the one window.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DesktopStartTest {
+    static DesktopLauncher launcher;
+    static WebStandIn web;
+
+    @BeforeClass
+    public static void openWindow() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        web = WebStandIn.start();
+        web.close(443);
+        web.close(80);
+        launcher = new DesktopLauncher();
+        Thread window = new Thread(() -> new Lwjgl3Application(launcher.game, new Lwjgl3ApplicationConfiguration()));
+        window.setDaemon(true);
+        window.start();
+    }
+
+    static Object screen() {
+        return GameDataManager.getInstance().gameContext;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static <T> T onGame(Callable<T> call) throws Exception {
+        waitFor(() -> Gdx.app != null);
+        FutureTask<T> task = new FutureTask<>(call);
+        Gdx.app.postRunnable(task);
+        return task.get();
+    }
+
+    @Test
+    public void job1WindowOpensChecksTheNetworkLoadsTheDataAndMovesOn() throws Exception {
+        // the web stand-in is down: the loading screen's error dialog shows
+        waitFor(() -> screen() instanceof LoadingScreen && !((LoadingScreen) screen()).screenStack.isEmpty());
+        LoadingScreen loading = (LoadingScreen) screen();
+        TextScreen dialog = (TextScreen) loading.screenStack.lastElement();
+        assertFalse(LoadingScreen.networkChecked);
+
+        // back up, and the dialog closed: the check passes, the data loads, the login screen shows
+        web.listen(443, true);
+        web.listen(80, false);
+        onGame(() -> {
+            loading.removeScreen(dialog);
+            return null;
+        });
+        waitFor(() -> screen() instanceof AccountScreen);
+        assertTrue(LoadingScreen.networkChecked);
+        assertTrue(GameDataManager.getInstance().gameDataLoaded);
+        assertEquals("Làng Khởi Đầu", GameDataManager.getInstance().nameEntries[0].name);
+    }
+
+    @Test
+    public void job2LoginScreenShowsSavedAccountsAndTheServerList() throws Exception {
+        waitFor(() -> screen() instanceof AccountScreen && GameDataManager.getInstance().serverGroups != null);
+        AccountScreen login = onGame(() -> {
+            AccountScreen first = (AccountScreen) screen();
+            first.nameField.setText("Ninja");
+            first.passwordField.setTextAtEnd("matkhau");
+            first.saveAccount();
+            GameDataManager.getInstance().setScreen(AccountScreen.nextScreen());
+            return (AccountScreen) screen();
+        });
+        assertEquals(1, login.accounts.size());
+        assertEquals("ninja", login.nameField.text);
+        assertEquals("matkhau", login.passwordField.text);
+        assertEquals("Làng 100", GameDataManager.getInstance().serverGroups[0].entries[0].name.trim());
+        assertEquals("127.0.0.1", GameDataManager.getInstance().currentServer.text);
+        assertEquals(GameDataManager.getInstance().currentServer.getDisplayName(), login.firstButton.label);
+    }
+
+    @Test
+    public void job3ChosenServerIsProbedAndSaved() throws Exception {
+        try (ServerSocket status = new ServerSocket(7012, 1, InetAddress.getLoopbackAddress())) {
+            AccountScreen login = (AccountScreen) screen();
+            ServerSelectScreen list = onGame(() -> {
+                login.handleAction(1004, null, null);
+                return (ServerSelectScreen) login.screenStack.lastElement();
+            });
+            assertEquals("127.0.0.1", list.groups[1].entries[0].text);
+            onGame(() -> {
+                list.listView.selectIndex(1);
+                list.selectedIndex = 0;
+                list.cooldown = 1;
+                return null;
+            });
+            waitFor(() -> !login.screenStack.contains(list));
+            assertEquals("127.0.0.1:7011", Prefs.getString("arr_server"));
+            waitFor(() -> !GameDataManager.getInstance().connecting);
+            assertEquals(GameTextStrings.statusConnected, GameDataManager.getInstance().currentServer.suffix);
+        }
+    }
+
+    @Test
+    public void job4WindowSizeIsSavedAndAppliedAtTheNextStart() throws Exception {
+        Object before = screen();
+        onGame(() -> {
+            OptionsScreen2 options = new OptionsScreen2((AccountScreen) screen());
+            for (int i = 0; i < options.resolutionChoice.items.size(); i++) {
+                ((MenuButton) options.resolutionChoice.items.get(i)).selected = i == 1;
+            }
+            options.resolutionChoice.extent = 1;
+            options.onCommand(1005, null, null);
+            return null;
+        });
+        assertArrayEquals(new short[]{800, 480}, onGame(Prefs::getResolution));
+        // the next start, from a window of another size, opens at the saved one
+        onGame(() -> Gdx.graphics.setWindowedMode(1024, 600));
+        launcher.restartApp();
+        waitFor(() -> screen() instanceof AccountScreen && screen() != before);
+        assertEquals(800, (int) onGame(Gdx.graphics::getWidth));
+        assertEquals(480, (int) onGame(Gdx.graphics::getHeight));
+    }
+}
