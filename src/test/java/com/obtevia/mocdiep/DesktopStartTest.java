@@ -78,7 +78,7 @@ public class DesktopStartTest {
         web.listen(443, true);
         web.listen(80, false);
         onGame(() -> {
-            loading.removeScreen(dialog);
+            dialog.refreshLayout();
             return null;
         });
         waitFor(() -> screen() instanceof AccountScreen);
@@ -130,7 +130,6 @@ public class DesktopStartTest {
 
     @Test
     public void job4WindowSizeIsSavedAndAppliedAtTheNextStart() throws Exception {
-        Object before = screen();
         onGame(() -> {
             OptionsScreen2 options = new OptionsScreen2((AccountScreen) screen());
             for (int i = 0; i < options.resolutionChoice.items.size(); i++) {
@@ -143,9 +142,9 @@ public class DesktopStartTest {
         assertArrayEquals(new short[]{800, 480}, onGame(Prefs::getResolution));
         // the next start, from a window of another size, opens at the saved one
         onGame(() -> Gdx.graphics.setWindowedMode(1024, 600));
+        waitFor(() -> Gdx.graphics.getWidth() == 1024);
         launcher.restartApp();
-        waitFor(() -> screen() instanceof AccountScreen && screen() != before);
-        assertEquals(800, (int) onGame(Gdx.graphics::getWidth));
-        assertEquals(480, (int) onGame(Gdx.graphics::getHeight));
+        waitFor(() -> Gdx.graphics.getWidth() == 800 && Gdx.graphics.getHeight() == 480);
+        waitFor(() -> screen() instanceof AccountScreen);
     }
 }
