@@ -94,21 +94,21 @@ public class MainGame extends Game {
     public void restartGame(boolean bl) {
         if (bl) {
             Objects.requireNonNull(GameSession.getInstance());
-            RecordWriter writer = null;
+            TaggedHolder writer = null;
             try {
-                RequestMessage.create((byte) -23).send();
-                writer = new RecordWriter();
-                String[] credentials = AccountScreen.loginForm.getCredentials();
-                writer.writeString(MiscUtils.encodeString(credentials[0]));
-                writer.writeString(MiscUtils.encodeString(credentials[1]));
-                writer.writeString(MiscUtils.encodeString(LoginInfo.getInstance().serverKey));
+                NetPacket.create((byte) -23).send();
+                writer = new TaggedHolder();
+                String[] credentials = AccountScreen.instance.getLastAccount();
+                writer.writeString(MiscUtils.encodeSecret(credentials[0]));
+                writer.writeString(MiscUtils.encodeSecret(credentials[1]));
+                writer.writeString(MiscUtils.encodeSecret(Player.getLocalPlayer().authToken));
                 writer.writeString(GameDataManager.getInstance().clientVersion);
-                writer.writeInt(GameDataManager.getInstance().clientBuild);
-                writer.writeBoolean(GameSettings.musicOn);
-                writer.writeBoolean(GameSettings.soundOn);
-                writer.writeBoolean(GameSettings.autoLogin);
-                writer.writeInt(0);
-                writer.saveAs("arr_reset");
+                writer.writeInt2(GameDataManager.getInstance().clientBuild);
+                writer.writeBoolean(Settings.getInstance().getFlag(1));
+                writer.writeBoolean(Settings.getInstance().getFlag(0));
+                writer.writeBoolean(!GameDataManager.getInstance().userInteracted);
+                writer.writeInt2(0);
+                writer.saveTo("arr_reset");
                 // Give the saved state time to settle before the app restarts
                 try {
                     Thread.sleep(1500L);
@@ -117,7 +117,7 @@ public class MainGame extends Game {
                 Random random = MiscUtils.random;
             } finally {
                 if (writer != null) {
-                    writer.close();
+                    writer.close2();
                 }
             }
         }

@@ -367,6 +367,10 @@ public class TaggedHolder {
       handler.post(new TaskRunnable3(this, holder, reason));
    }
 
+   public void writeBoolean(boolean value) throws IOException {
+      ((DataOutputStream)this.secondary).writeBoolean(value);
+   }
+
    /**
     * Unlike the other writers, this one throws IOException as a checked exception.
     */

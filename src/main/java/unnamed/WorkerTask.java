@@ -8,6 +8,7 @@ import androidx.emoji2.text.EmojiCompat;
 
 import com.melsano.sdk.PrivateSDK;
 
+import java.io.DataOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.Random;
@@ -45,7 +46,7 @@ public class WorkerTask implements Runnable {
                     MainGame.mainMenuScreen = PixmapHelper.loadImage("b");
                     // Polls every 500 ms until game data is configured. Interruptions are
                     // swallowed and polling carries on.
-                    while (!GameDataManager.configured) {
+                    while (!GameDataManager.isConfigured) {
                         Random random = MiscUtils.random;
                         try {
                             Thread.sleep(500L);
@@ -72,7 +73,7 @@ public class WorkerTask implements Runnable {
                 NetPacket netPacket = null;
                 try {
                     netPacket = NetPacket.createWithByteD((byte) -76);
-                    netPacket.writer.writeUTF(MainGame.getInstance().accessToken);
+                    ((DataOutputStream) netPacket.outBuffer.secondary).writeUTF(MainGame.getInstance().accessToken);
                     Objects.requireNonNull(GameDataManager.getInstance());
                     netPacket.writeInt3(5);
                     Objects.requireNonNull(GameDataManager.getInstance());
