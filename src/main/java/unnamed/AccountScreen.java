@@ -237,8 +237,8 @@ public class AccountScreen extends GameScreenBase {
                         // caught, so the list lookup below still runs.
                         if (taggedValue.readShort() > 0) {
                             ErrorInfo server = new ErrorInfo();
-                            server.host = resetData.serverHost;
-                            server.port = resetData.serverPort;
+                            server.text = resetData.serverHost;
+                            server.level = resetData.serverPort;
                             server.name = taggedValue.readString();
                             GameDataManager.getInstance().setServer(server);
                             return;
@@ -246,11 +246,11 @@ public class AccountScreen extends GameScreenBase {
                     }
                     catch (Exception ex) {}
                     for (int serverIndex = 0; serverIndex < GameDataManager.getInstance().serverGroups.length; ++serverIndex) {
-                        for (int n = 0; n < GameDataManager.getInstance().serverGroups[serverIndex].servers.length; ++n) {
-                            ErrorInfo candidate = GameDataManager.getInstance().serverGroups[serverIndex].servers[n];
+                        for (int n = 0; n < GameDataManager.getInstance().serverGroups[serverIndex].entries.length; ++n) {
+                            ErrorInfo candidate = GameDataManager.getInstance().serverGroups[serverIndex].entries[n];
                             // Hosts are compared ignoring case; ports must match exactly. With no
                             // match, the current server stays selected.
-                            if (candidate.host.toLowerCase().equals(resetData.serverHost.toLowerCase()) && candidate.port == resetData.serverPort) {
+                            if (candidate.text.toLowerCase().equals(resetData.serverHost.toLowerCase()) && candidate.level == resetData.serverPort) {
                                 GameDataManager.getInstance().setServer(candidate);
                                 return;
                             }
