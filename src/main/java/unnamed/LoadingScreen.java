@@ -52,11 +52,14 @@ public class LoadingScreen extends GameScreenBase {
         this.dataEntries.add(entry);
     }
 
+    /** From the checking thread: the dialog goes up on the game's thread, and closing it checks again. */
     public void showErrorDialog() {
-        this.checking = false;
-        TextScreen dialog = new TextScreen();
-        dialog.showText(GameTextStrings.ConnectErrorMessage, this);
-        this.pushScreen(dialog);
+        Gdx.app.postRunnable(() -> {
+            TextScreen dialog = new TextScreen();
+            dialog.showText(GameTextStrings.ConnectErrorMessage, this);
+            this.pushScreen(dialog);
+            this.checking = false;
+        });
     }
 
     /** 2111: size KB are to fetch; the checking thread fetches them from the patch host. */
@@ -89,7 +92,8 @@ public class LoadingScreen extends GameScreenBase {
         } else if (this.allChecked && !this.loading) {
             this.loading = true;
             GameDataManager.getInstance().dataLoaded = false;
-            new Thread(new DeferredAppTask(GameDataManager.getInstance(), true)).start();
+            // on the game's thread, where the fonts it reloads live
+            Gdx.app.postRunnable(new DeferredAppTask(GameDataManager.getInstance(), true));
         } else if (this.loading && GameDataManager.getInstance().dataLoaded) {
             this.loading = false;
             networkChecked = true;
