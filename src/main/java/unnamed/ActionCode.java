@@ -63,10 +63,10 @@ public class ActionCode {
         }
         if (getEntry().groupId == 52) {
             String name = MiscUtils.replaceHash(GameDataManager.getInstance().actionEntries[getId()].name, getValue() + "");
-            for (int i = 0; i < GameDataManager.getInstance().textOverrides.length; i++) {
+            for (int i = 0; i < GameDataManager.getInstance().packetHeaders.length; i++) {
                 // The first override matching both the kind and the entry's kind wins.
-                if (GameDataManager.getInstance().textOverrides[i].kind == kind && GameDataManager.getInstance().textOverrides[i].type == getEntry().groupId) {
-                    String originName = GameDataManager.getInstance().textOverrides[i].replacement;
+                if (GameDataManager.getInstance().packetHeaders[i].flags == kind && GameDataManager.getInstance().packetHeaders[i].type == getEntry().groupId) {
+                    String originName = GameDataManager.getInstance().packetHeaders[i].name;
                     // replaceAll treats the replacement as a regex replacement, so '$' or '\' in
                     // it are interpreted specially.
                     name = name.replaceAll("@", originName);
@@ -128,7 +128,7 @@ public class ActionCode {
             }
         } else {
             StringBuilder builder = new StringBuilder();
-            return builder.append(ColorText.appendPair(builder, GameTextStrings.label, " ").items[getValue()].text).toString();
+            return builder.append(ColorText.appendPair(builder, GameTextStrings.label, " ").valueEntries[getValue()].text).toString();
         }
     }
 

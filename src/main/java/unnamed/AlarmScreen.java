@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public class AlarmScreen extends BaseScreen {
 
-	public ButtonSprite[][] sprites;
+	public Panel[][] sprites;
 	public ScrollBar[][][] itemLists;
 	public Button3[][][] itemButtons;
 
@@ -115,13 +115,13 @@ public class AlarmScreen extends BaseScreen {
 		Message message = new Message(5000);
 		message.labels = new String[] { GameTextStrings.TabTitleOne, GameTextStrings.TabTitleTwo, GameTextStrings.TabTitleThree,
 				GameTextStrings.TabTitleFour, GameTextStrings.TabTitleFive };
-		this.sprites = new ButtonSprite[5][];
+		this.sprites = new Panel[5][];
 		this.itemLists = new ScrollBar[5][][];
 		this.itemButtons = new Button3[5][][];
 		this.menus = new OptionMenu[5];
 		this.entries = new SlotEntry[5][][];
-		setupMessage(message, 55, 5);
-		tabCount = 5;
+		buildButtons(message, 55, 5);
+		buttonsPerRow = 5;
 		setSize(306, 230);
 
 		String[][] labels = { GameTextStrings.SetOneLabels, GameTextStrings.SetTwoLabels, GameTextStrings.SetThreeLabels, GameTextStrings.SetFourLabels,
@@ -132,7 +132,7 @@ public class AlarmScreen extends BaseScreen {
 			this.menus[i1] = new OptionMenu(newElement, this);
 			// Item counts come from each tab's label set, so the label arrays fix how many pages
 			// each tab has.
-			sprites[i1] = new ButtonSprite[this.menus[i1].getItemCount()];
+			sprites[i1] = new Panel[this.menus[i1].getItemCount()];
 			itemLists[i1] = new ScrollBar[this.menus[i1].getItemCount()][];
 			itemButtons[i1] = new Button3[this.menus[i1].getItemCount()][];
 			entries[i1] = new SlotEntry[this.menus[i1].getItemCount()][];
@@ -149,7 +149,7 @@ public class AlarmScreen extends BaseScreen {
 				// Six columns of 50x76 cells make the grid 300 wide, with 152 (two rows) visible
 				// and a row step of 76. rows is the entry count divided by 6, rounded up, so 13
 				// entries give 3 rows.
-				sprites[i1][i2] = new ButtonSprite((byte) 1, this.menus[i1].getRightEdge() + 3, 54, cellWidth * 6,
+				sprites[i1][i2] = new Panel((byte) 1, this.menus[i1].getRightEdge() + 3, 54, cellWidth * 6,
 						cellHeight * 2, cellHeight,
 						MiscUtils.ceilDiv(this.entries[i1][i2].length, 6), 6);
 				cellX = 0;
@@ -173,7 +173,7 @@ public class AlarmScreen extends BaseScreen {
 										this, 1100, 7);
 						this.itemButtons[i1][i2][index].setSize(35, 20);
 						// all buttons share one size, so the layout takes it from the row's button
-						this.itemLists[i1][i2][index] = new SlotLayout((byte) 1, 0, 0,
+						this.itemLists[i1][i2][index] = new SelectableWidget((byte) 1, 0, 0,
 								this.itemButtons[i1][i2][row].width,
 								this.itemButtons[i1][i2][row].height, this.itemButtons[i1][i2][row].height,
 								1, sprites[i1][i2]);
@@ -191,7 +191,7 @@ public class AlarmScreen extends BaseScreen {
 		// Centered in the area right of the active tab's menu and below its top, then moved 26 up
 		// and left. It belongs to tab 2 item 3 and sends event 1205, which starts the wheel.
 		Button3 relSetPos = this.centerButton = this
-				.createButton(
+				.createEvent(
 						(this.width - this.menus[tabIndex].width) / 2
 								+ this.menus[tabIndex].width - 26,
 						(this.height - this.menus[tabIndex].y) / 2
@@ -201,33 +201,33 @@ public class AlarmScreen extends BaseScreen {
 
 		menus[2].addItem(centerButton, 3);
 		// Both buttons share one position, and each is tied to its own item of tab 4's menu.
-		menuButtons[0] = createButton(this.width - 74, this.height - 35,
+		menuButtons[0] = createEvent(this.width - 74, this.height - 35,
 				GameTextStrings.DefaultButtonText, this, 1200, 7);
 		menuButtons[0].setSize(60, 22);
-		menuButtons[1] = createButton(this.width - 74, this.height - 35,
+		menuButtons[1] = createEvent(this.width - 74, this.height - 35,
 				GameTextStrings.DefaultButtonText, this, 1201, 7);
 		menuButtons[1].setSize(60, 22);
-		applySkin(menuButtons[0], 4);
+		addToLayer(menuButtons[0], 4);
 
-		applySkin(menuButtons[1], 4);
+		addToLayer(menuButtons[1], 4);
 
 		menus[4].addItem(menuButtons[0], 0);
 		menus[4].addItem(menuButtons[1], 1);
 		// Like the tab 4 pair, these share one position and each belongs to its own item of tab
 		// 3's menu.
-		sideButtons[0] = createButton(this.width - 74, this.height - 35,
+		sideButtons[0] = createEvent(this.width - 74, this.height - 35,
 				GameTextStrings.DefaultButtonText, this, 1202, 7);
 		sideButtons[0].setSize(60, 22);
-		sideButtons[1] = createButton(this.width - 74, this.height - 35,
+		sideButtons[1] = createEvent(this.width - 74, this.height - 35,
 				GameTextStrings.DefaultButtonText, this, 1203, 7);
 		sideButtons[1].setSize(60, 22);
-		applySkin(sideButtons[0], 3);
+		addToLayer(sideButtons[0], 3);
 
-		applySkin(sideButtons[1], 3);
+		addToLayer(sideButtons[1], 3);
 
 		menus[3].addItem(sideButtons[0], 0);
 		menus[3].addItem(sideButtons[1], 1);
-		setCurrentIndex(0);
+		selectTab(0);
 	}
 
 	/**
@@ -289,16 +289,16 @@ public class AlarmScreen extends BaseScreen {
 				// Rows scrolled out of view are skipped but still counted, so later rows keep
 				// their indices.
 				if (sprites[tabIndex][this.menus[tabIndex].model.selectedIndex]
-						.isCellVisible(i)) {
+						.isIndexVisible(i)) {
 
 					SlotEntry entry = this.entries[tabIndex][this.menus[tabIndex].model.selectedIndex][index];
 					// Frames are 3 smaller than the cell, leaving a 3-pixel gap: 47x73.
-					drawCellFrame(g, cellX, cellY, cellWidth - 3, cellHeight - 3, -22, 55, 56);
+					drawSpriteFixed(g, cellX, cellY, cellWidth - 3, cellHeight - 3, -22, 55, 56);
 					TextDrawer.drawWithOffset(TextDrawer.instance5, g,
 							entry.label,
 							(cellWidth / 2) + cellX, cellY + 9, 2,
 							-459530, -10275328);
-					DialogHelper.drawSlot(g, cellX + 9, cellY + 16, entry.item, this.selectedSlot == index);
+					UiRenderer.drawSlot(g, cellX + 9, cellY + 16, entry.item, this.selectedSlot == index);
 					// Button coordinates are relative to the grid, so the origin is moved to the
 					// button and restored after it is drawn.
 					int tmpX = g.translateX;
@@ -314,12 +314,12 @@ public class AlarmScreen extends BaseScreen {
 
 					// States other than 0, 1 and 2 keep whatever text the button already had.
 					if (entry.state == 2) {
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].style = 9;
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].text = "";
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].iconIndex = 9;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].label = "";
 					} else if (entry.state == 1) {
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].text = GameTextStrings.ResultOneText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].label = GameTextStrings.ResultOneText;
 					} else if (entry.state == 0) {
-						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].text = GameTextStrings.ResultZeroText;
+						this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].label = GameTextStrings.ResultZeroText;
 					}
 
 					this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index]
@@ -350,32 +350,32 @@ public class AlarmScreen extends BaseScreen {
 			this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].update();
 			this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i].clampScroll();
 			if (this.itemLists[tabIndex][this.menus[tabIndex].model.selectedIndex][i].pendingIndex != -1) {
-				this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].highlighted = true;
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].active = true;
 			} else {
-				this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].highlighted = false;
+				this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i].active = false;
 			}
 		}
 		// A negative timer counts as unset throughout this class, so a set timer switches the
 		// button to the expired text.
 		if (this.timerA >= 0) {
-			this.menuButtons[0].text = GameTextStrings.ExpiredText;
+			this.menuButtons[0].label = GameTextStrings.ExpiredText;
 			this.menuButtons[0].disabled = false;
-			this.menuButtons[0].style = 9;
+			this.menuButtons[0].iconIndex = 9;
 		}
 		if (this.timerB >= 0) {
-			this.menuButtons[1].text = GameTextStrings.ExpiredText;
+			this.menuButtons[1].label = GameTextStrings.ExpiredText;
 			this.menuButtons[1].disabled = false;
-			this.menuButtons[1].style = 9;
+			this.menuButtons[1].iconIndex = 9;
 		}
 		if (unlocked) {
-			this.sideButtons[0].text = GameTextStrings.ExpiredText;
+			this.sideButtons[0].label = GameTextStrings.ExpiredText;
 			this.sideButtons[0].disabled = false;
-			this.sideButtons[0].style = 9;
+			this.sideButtons[0].iconIndex = 9;
 		}
 		if (flagB) {
-			this.sideButtons[1].text = GameTextStrings.ExpiredText;
+			this.sideButtons[1].label = GameTextStrings.ExpiredText;
 			this.sideButtons[1].disabled = false;
-			this.sideButtons[1].style = 9;
+			this.sideButtons[1].iconIndex = 9;
 		}
 		if (animating) {
 			this.frameCounter++;
@@ -406,10 +406,10 @@ public class AlarmScreen extends BaseScreen {
 								StringBuilder sb = new StringBuilder();
 								sb.append(GameTextStrings.ReceivedLabel);
 								sb.append(" ");
-								Numbers.appendNumber(pendingReward, sb, " ");
+								NumberWriter.writeTo(pendingReward, sb, " ");
 								sb.append(GameTextStrings.UnitSuffixes[1]);
 								String text = sb.toString();
-								GameDataManager.getInstance().messageLog.addMessage(text, -2560);
+								GameDataManager.getInstance().overlay.showMessage(text, -2560);
 								pendingReward = 0;
 							}
 						}
@@ -438,7 +438,7 @@ public class AlarmScreen extends BaseScreen {
 			case 3000: {
 				// data is the cell index that getActionRegions attached to the 3000 region.
 				selectedSlot = (Integer) (event.payload);
-				popup = DialogHelper.createSlotWindow(this, sx, sy, 28,
+				current = UiRenderer.createSlotWindow(this, sx, sy, 28,
 						this.entries[tabIndex][this.menus[tabIndex].model.selectedIndex][this.selectedSlot].item);
 				break;
 			}
@@ -509,12 +509,12 @@ public class AlarmScreen extends BaseScreen {
 				break;
 			}
 			case 1204: {
-				popup = DialogHelper.createTextButton(GameTextStrings.ButtonOneLabel, this,
+				current = UiRenderer.createTextButton(GameTextStrings.ButtonOneLabel, this,
 						this.menus[tabIndex].width + 45, this.height - 124, 200);
 				break;
 			}
 			case 1207: {
-				popup = DialogHelper.createTextButton(GameTextStrings.ButtonTwoLabel, this,
+				current = UiRenderer.createTextButton(GameTextStrings.ButtonTwoLabel, this,
 						this.menus[tabIndex].width + 45, this.height - 160, 220);
 				break;
 			}
@@ -529,7 +529,7 @@ public class AlarmScreen extends BaseScreen {
 			// scroll.
 			int itemX = this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x + this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].x;
 			int itemY = this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y + this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][i1].y - this.sprites[tabIndex][
-					this.menus[tabIndex].model.selectedIndex].scrollOffset;
+					this.menus[tabIndex].model.selectedIndex].scrollPos;
 			if (MiscUtils.rectContains(this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x, this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].y,
 					this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].x
 							+ this.sprites[tabIndex][this.menus[tabIndex].model.selectedIndex].width,
@@ -618,14 +618,14 @@ public class AlarmScreen extends BaseScreen {
 	}
 
 	@Override
-	public void handleMessage(int i, Object obj, Listener sender) {
+	public void send(int i, Object obj, UiElement sender) {
 
 	}
 
 	@Override
-	public void setCurrentIndex(int i) {
+	public void selectTab(int i) {
 		// After the tab switch, this re-selects the new tab's stored item so its page is applied.
-		super.setCurrentIndex(i);
+		super.selectTab(i);
 		this.menus[tabIndex]
 				.selectIndex(this.menus[tabIndex].model.selectedIndex);
 	}
@@ -650,7 +650,7 @@ public class AlarmScreen extends BaseScreen {
 	public void draw(Graphics g) {
 		super.draw(g);
 		this.menus[currentTab()].draw(g, -11);
-		this.menus[currentTab()].drawAt(g, this.x, this.y);
+		this.menus[currentTab()].resetAndMove(g, this.x, this.y);
 		// the info lines move down when no period line is drawn below them
 		int offset = 12;
 
@@ -697,7 +697,7 @@ public class AlarmScreen extends BaseScreen {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
 						sb.append(GameTextStrings.SealPrefix);
-						Numbers.appendNumber(sealCount, sb, " ");
+						NumberWriter.writeTo(sealCount, sb, " ");
 						String label = sb.append(GameTextStrings.UnitSuffixes[0]).toString();
 						// With no timer, the label is the only line and sits at height - 18.
 						// Otherwise the label moves up to - 22 and the status goes at - 12.
@@ -726,7 +726,7 @@ public class AlarmScreen extends BaseScreen {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
 						sb.append(GameTextStrings.ChargesPrefix);
-						Numbers.appendNumber(charges, sb, " ");
+						NumberWriter.writeTo(charges, sb, " ");
 						String label = sb.append(GameTextStrings.UnitSuffixes[0]).toString();
 						if (this.timerK < 0L) {
 							TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
@@ -758,7 +758,7 @@ public class AlarmScreen extends BaseScreen {
 					case 0: {
 						StringBuilder boe = new StringBuilder();
 						boe.append(GameTextStrings.BoostPrefix);
-						Numbers.appendNumber(stockValue, boe, " ");
+						NumberWriter.writeTo(stockValue, boe, " ");
 						String bopDs = boe.append(GameTextStrings.NumberSuffix).toString();
 						TextDrawer.drawWithOffset(TextDrawer.instance0, g, bopDs,
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
@@ -784,7 +784,7 @@ public class AlarmScreen extends BaseScreen {
 						Objects.requireNonNull(GameDataManager.getInstance());
 						StringBuilder sb = new StringBuilder();
 						sb.append(GameTextStrings.TokenPrefix);
-						Numbers.appendNumber(tokenCount, sb, " ");
+						NumberWriter.writeTo(tokenCount, sb, " ");
 						sb.append(GameTextStrings.NumberSuffix);
 						String label = sb.toString();
 						if (this.timerM >= 0L) {
@@ -897,7 +897,7 @@ public class AlarmScreen extends BaseScreen {
 					case 0: {
 						StringBuilder sb = new StringBuilder();
 						sb.append(GameTextStrings.CostPrefix);
-						Numbers.appendNumber(tierCost, sb, " ");
+						NumberWriter.writeTo(tierCost, sb, " ");
 						String label = sb.append(GameTextStrings.NumberSuffix).toString();
 						TextDrawer.drawWithOffset(TextDrawer.instance0, g, label,
 								this.menus[currentTab()].width + 10, this.height - 18, 0,
@@ -909,7 +909,7 @@ public class AlarmScreen extends BaseScreen {
 								this.menus[currentTab()].width + 10, this.height - 30, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
-						g.drawString(this.menus[currentTab()].width + 10, this.height - 26,
+						g.fillRect(this.menus[currentTab()].width + 10, this.height - 26,
 								TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.TitleText),
 								1);
 						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
@@ -934,12 +934,12 @@ public class AlarmScreen extends BaseScreen {
 						// the wheel turned by the current phase, then its fixed frame above it
 						g.setFiltering(true);
 						// Filtering is on only for the rotated wheel.
-						ImageRenderer.drawRotated(g, 710, this.animPhase,
+						SpriteRenderer.drawAnimated(g, 710, this.animPhase,
 								LayoutMath.center(this.width, this.menus[currentTab()].width, 2,
 										this.menus[currentTab()].width),
 								(this.height - this.menus[currentTab()].y) / 2 + this.menus[currentTab()].y, 3);
 						g.setFiltering(false);
-						ImageRenderer.drawRotated(g, 708, 0,
+						SpriteRenderer.drawAnimated(g, 708, 0,
 								LayoutMath.center(this.width, this.menus[currentTab()].width, 2,
 										this.menus[currentTab()].width),
 								(this.height - this.menus[currentTab()].y) / 2 + this.menus[currentTab()].y - 62, 3);
@@ -951,7 +951,7 @@ public class AlarmScreen extends BaseScreen {
 								this.menus[currentTab()].width + 10, this.height - 48, 0,
 								-7812062, 0);
 						g.setColor(-7812062);
-						g.drawString(this.menus[currentTab()].width + 10, this.height - 44,
+						g.fillRect(this.menus[currentTab()].width + 10, this.height - 44,
 								TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.TitleText),
 								1);
 						TextDrawer.drawWithOffset(TextDrawer.instance0, g,
@@ -1131,10 +1131,10 @@ public class AlarmScreen extends BaseScreen {
 		}
 
 		// The grid frame is drawn first, then the cells, then the overlay on top.
-		this.drawSpriteLayout(g,
+		this.beginClip(g,
 				this.sprites[currentTab()][this.menus[currentTab()].getSelectedIndex()]);
 		this.drawCells(g);
-		this.drawOverlay(g);
+		this.endClip(g);
 	}
 
 	public void loadState(NetPacket packet) {
@@ -1178,7 +1178,7 @@ public class AlarmScreen extends BaseScreen {
 				offer.code = packet.readUnsignedShort();
 				offer.label = packet.readString();
 				offer.group = packet.readUnsignedShort();
-				offer.item = new ItemSlot();
+				offer.item = new Item();
 				offer.item.readFrom(packet);
 				offer.state = packet.readByte();
 				Vector vector = (Vector) hashtable.get(offer.group);

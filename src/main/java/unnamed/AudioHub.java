@@ -46,6 +46,20 @@ public class AudioHub {
         this.paused = false;
     }
 
+    /** The sound effects on or off (settings flag 1); off mutes the screens' sounds. */
+    public void setSoundEnabled(boolean on) {
+        Settings.getInstance().setFlag(1, on);
+        this.muted = !on;
+    }
+
+    /** The music on or off (settings flag 0); off drops the track playing. */
+    public void setMusicEnabled(boolean on) {
+        Settings.getInstance().setFlag(0, on);
+        if (!on) {
+            this.musicTrack = -1;
+        }
+    }
+
     public void setMusicTrack(int track) {
         this.musicTrack = track;
     }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class CellGrid
 {
-    public Cell[][] cells;
+    public Item[][] cells;
 
     public int height;
     public int width;

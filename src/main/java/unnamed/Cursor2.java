@@ -5,6 +5,8 @@ package unnamed;
  * somewhere, and hidden again by a touch near it (InputHandler.touchDown).
  */
 public class Cursor2 extends Point3 {
+    /** The tutorial step the pointer shows, -1 for none. */
+    public static int index = -1;
     public int kind;
     public boolean visible;
 

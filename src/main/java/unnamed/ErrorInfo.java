@@ -27,7 +27,7 @@ public class ErrorInfo {
         // name must be non-null. For example, name " Disk " with suffix "2" gives "Disk (2)".
         String baseName = name.trim();
         if (suffix.length() > 0) {
-            return BuilderStrings.appendBoth(StringBuilders.concat(baseName, " ("), suffix, ")");
+            return StringAppender.appendBoth(StringBuilderFactory.newBuilder(baseName).append(" ("), suffix, ")");
         }
         return baseName;
     }

@@ -1,26 +1,31 @@
 package unnamed;
 
+/**
+ * A map character's type (MapCharacter.frameData): its names, behaviour (stateKind), roaming
+ * half-size and speed, frames and sprites; level is its category, and originX, originY its icon
+ * sprite and the icon's scale in percent (ScaledSprite), read with the animations.
+ */
 public class FrameData {
 
-        public String path;
-        public byte type;
+        public String secondaryName;
+        public byte stateKind;
         public short index;
         public String name;
         public short count;
         public byte level;
 
-        public byte[][] data;
+        public byte[][] frames;
         public short width;
         public short height;
-        public short flags;
-        public byte layer;
+        public short halfSize;
+        public byte moveSpeed;
         public short originX;
         public short originY;
 
         public int[] xOffsets;
         public int[] yOffsets;
 
-        public TaggedValue[] owners;
+        public TaggedValue[] sprites;
 
         public FrameData(int i) {
         }

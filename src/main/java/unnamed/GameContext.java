@@ -44,7 +44,11 @@ public abstract class GameContext extends SchedulerBase {
         this.pushScreen(dialog);
     }
 
-    /** A screen takes all its reports in process: its controls' and those its windows post. */
+    /** A screen takes all its reports here: its controls' and those its windows post. */
+    @Override
+    public void process(int code, Object data, UiElement source) {
+    }
+
     @Override
     public void send(int code, Object data, UiElement source) {
         this.process(code, data, source);

@@ -53,6 +53,14 @@ public class GameDataManager
     public ErrorInfo currentServer;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
+    /** Added to the HUD groups' positions when they are drawn; (0, 0) unless something shifts the HUD. */
+    public Point3 screenOffset = new Point3();
+    /** Set just before a deliberate disconnect (server switch, disconnect button), so the lost-connection path is skipped. */
+    public boolean reconnecting;
+    /** The player has touched the login screen, so it stops logging in by itself. */
+    public boolean userInteracted;
+    /** The gap around a label (LabelMeasure), in game units. */
+    public int padding = 4;
     public Overlay overlay = new Overlay();
     /** The scale tier of the screen size, before the detail setting lowers scaleFactor. */
     public int baseScale;
@@ -81,16 +89,21 @@ public class GameDataManager
     public boolean resetRequested;
     public boolean resetPending;
 
-    public int[] intTableA;
-    public int[] intTableB;
-    public int[] intTableC;
-    public int[] intTableD;
-    public int[] intTableE;
-    public long[] longTableA;
+    public int[] idCosts;
+    public int[] targetValues;
+    public int[] altMergeCosts;
+    public int[] altTargetValues;
+    public int[] tierCosts;
+    public long[] levelExperience;
     public long[] longTableB;
     public long[] longTableC;
     public long[] longTableD;
     public long[] longTableE;
+    /**
+     * The other per-level int tables, by k: 0 thirdMergeCosts, 1 thirdTargetValues, 2 itemValues
+     * (by type), 3 basicCosts, 4 basicValues, 5 specialCosts, 6 specialValues, 7 premiumCosts,
+     * 8 premiumValues, 9 levelCosts (by rank), 10 costTable, 11 bundleThresholds, 12 bundleRewards.
+     */
     public int[][] intTables;
 
     public String clientVersion = "";
@@ -501,12 +514,12 @@ public class GameDataManager
                         GameTextStrings.echo(label);
                         act.label = label;
                         act.setAmount(r.readShort2());
-                        act.amount = r.readShort2();
-                        act.cost = r.readShort2();
-                        act.rewardA = r.readShort2();
-                        act.rewardB = r.readShort2();
-                        act.rewardC = r.readShort2();
-                        act.rewardD = r.readShort2();
+                        act.templateId = r.readShort2();
+                        act.slot = r.readShort2();
+                        act.index = r.readShort2();
+                        act.iconId = r.readShort2();
+                        act.targetX = r.readShort2();
+                        act.targetY = r.readShort2();
                         act.note = r.readString();
                         act.extra = r.readString();
                         this.stageProgresses[i].stages.addElement(act);
@@ -576,16 +589,16 @@ public class GameDataManager
                     String name = r.readString();
                     GameTextStrings.echo(name);
                     m3[i].name = name;
-                    m3[i].icon = r.readString();
+                    m3[i].text = r.readString();
                     m3[i].enabled = r.readBoolean2();
                     m3[i].tier = r.readByte2();
-                    m3[i].slots = r.readByte2();
-                    m3[i].maxLevel = r.readByte2();
+                    m3[i].kind = r.readByte2();
+                    m3[i].amount = r.readByte2();
                     m3[i].cost = r.readShort2();
                     m3[i].weight = r.readUnsignedByte2();
                     m3[i].price = r.readLength();
-                    m3[i].group = r.readShort2();
-                    m3[i].sort = r.readShort2();
+                    m3[i].code = r.readShort2();
+                    m3[i].typeId = r.readShort2();
                 }
                 if ((itemTypes == null) || (itemTypes.length == 0))
                 {
@@ -600,13 +613,13 @@ public class GameDataManager
                     String name = r.readString();
                     GameTextStrings.echo(name);
                     this.frameData[i].name = name;
-                    this.frameData[i].path = r.readString();
+                    this.frameData[i].secondaryName = r.readString();
                     this.frameData[i].count = r.readUnsignedByte2();
-                    this.frameData[i].type = r.readByte2();
+                    this.frameData[i].stateKind = r.readByte2();
                     this.frameData[i].level = r.readByte2();
-                    this.frameData[i].layer = r.readByte2();
+                    this.frameData[i].moveSpeed = r.readByte2();
                     this.frameData[i].index = r.readShort2();
-                    this.frameData[i].flags = r.readShort2();
+                    this.frameData[i].halfSize = r.readShort2();
                     this.frameData[i].setOffsets(r.readString(), r.readString());
                 }
 
@@ -694,15 +707,15 @@ public class GameDataManager
                 readAnimations(r);
                 readServers(r);
                 readIntArray2(r);
-                this.intTableA = readIntArray(r);
-                this.intTableB = readIntArray(r);
-                this.intTableC = readIntArray(r);
-                this.intTableD = readIntArray(r);
-                this.longTableA = readLongArray(r);
+                this.idCosts = readIntArray(r);
+                this.targetValues = readIntArray(r);
+                this.altMergeCosts = readIntArray(r);
+                this.altTargetValues = readIntArray(r);
+                this.levelExperience = readLongArray(r);
                 this.longTableB = readLongArray(r);
                 this.longTableC = readLongArray(r);
                 this.longTableD = readLongArray(r);
-                this.intTableE = readIntArray(r);
+                this.tierCosts = readIntArray(r);
                 this.stringTables[0] = readStringArray(r);
                 this.stringTables[1] = readStringArray(r);
                 this.longTableE = readLongArray(r);
@@ -931,8 +944,8 @@ public class GameDataManager
                     this.frameData[jj].originX = c;
                     this.frameData[jj].originY = (short) d;
                     this.frameData[jj].height = (short) (this.frameData[jj].height + e);
-                    this.frameData[jj].owners = arr;
-                    this.frameData[jj].data = b2;
+                    this.frameData[jj].sprites = arr;
+                    this.frameData[jj].frames = b2;
                 }
             }
         }
@@ -1199,16 +1212,16 @@ public class GameDataManager
                 String name = packet.readString();
                 String upLabel = GameTextStrings.CompleteLabel;
                 m3[e].name = name;
-                m3[e].icon = packet.readString();
+                m3[e].text = packet.readString();
                 m3[e].enabled = packet.readBoolean();
                 m3[e].tier = packet.readByte();
-                m3[e].slots = packet.readByte();
-                m3[e].maxLevel = packet.readByte();
+                m3[e].kind = packet.readByte();
+                m3[e].amount = packet.readByte();
                 m3[e].cost = packet.readUnsignedShort();
                 m3[e].weight = packet.readShort();
                 m3[e].price = packet.readLength();
-                m3[e].group = packet.readUnsignedShort();
-                m3[e].sort = packet.readUnsignedShort();
+                m3[e].code = packet.readUnsignedShort();
+                m3[e].typeId = packet.readUnsignedShort();
             }
             itemTypes = m3;
         }

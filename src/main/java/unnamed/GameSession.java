@@ -63,7 +63,7 @@ public class GameSession extends GameScreenBase {
     public Hashtable namedLists = new Hashtable();
     public ShopItem[] sideRails = new ShopItem[0];
     public ShopItem[] sideBars = new ShopItem[0];
-    public Point3[] bankSlots = {new Point3(), new Point3(), new Point3()};
+    public Component2[] bankSlots = new Component2[3];
 
     // Quests.
     public Quest activeQuest;

@@ -53,7 +53,7 @@ public class Graphics {
     public boolean mirrored;
     /** While set, sprites are drawn with additive blending (the glowing effect sprites). */
     public boolean specialDraw;
-    /** While set, images are drawn smoothed (linear filtering), for icons drawn at another scale. */
+    /** While set, images are drawn smoothed (linear filtering): icons drawn at another scale, turning sprites. */
     public boolean batching;
     public float zoom = 1.0f;
 
@@ -115,6 +115,11 @@ public class Graphics {
     public void translate(int dx, int dy) {
         this.translateX += dx;
         this.translateY += dy;
+    }
+
+    /** Moves the drawing origin by a random amount of up to dx, dy game units: a shaking canvas. */
+    public void shake(float dx, float dy) {
+        this.translate(Math.round((MiscUtils.random.nextFloat() * 2 - 1) * dx), Math.round((MiscUtils.random.nextFloat() * 2 - 1) * dy));
     }
 
     public void setTranslation(int x, int y) {
@@ -225,6 +230,11 @@ public class Graphics {
         this.clipWidth = Math.max(0, right - left);
         this.clipHeight = Math.max(0, bottom - top);
         this.applyClip();
+    }
+
+    /** Smooths the sprites drawn from here on (batching), for turned or rescaled ones. */
+    public void setFiltering(boolean on) {
+        this.batching = on;
     }
 
     public void resetClip() {
@@ -385,6 +395,13 @@ public class Graphics {
     /** The font of TextDrawer index; all drawers share the one face. */
     public static BitmapFont fontOf(int index) {
         return index < 0 ? null : getFont();
+    }
+
+    /** The laid-out size of text in font, or in the font of TextDrawer index style when font is null. */
+    public static GlyphLayout measure(int style, BitmapFont font, String text) {
+        GlyphLayout measured = new GlyphLayout();
+        measured.setText(font != null ? font : fontOf(style), text);
+        return measured;
     }
 
     /** Width of text in pixels, in the font of TextDrawer index. */

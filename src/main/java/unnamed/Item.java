@@ -279,6 +279,11 @@ public class Item implements Cloneable
     return false;
   }
   
+  /** The stack count, which kind holds for the types isRecognized rejects (readFrom). */
+  public int getQuantity() {
+    return kind;
+  }
+  
   public void setType(int k) {
     if (k < 1) {
       kind = 1;

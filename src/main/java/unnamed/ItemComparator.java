@@ -27,8 +27,8 @@ public final class ItemComparator implements Comparator {
                         || firstIsCharacter && ((MapCharacter)first).teamId == Player.getLocalPlayer().teamId) {
                     // When neither or both are same-team characters, the one closer to the local
                     // player comes first.
-                    result = MiscUtils.distance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, first.x, first.y)
-                            - MiscUtils.distance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, second.x, second.y);
+                    result = MiscUtils.euclideanDistance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, first.x, first.y)
+                            - MiscUtils.euclideanDistance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, second.x, second.y);
                 }
                 return result;
             }

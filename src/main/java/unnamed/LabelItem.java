@@ -2,7 +2,7 @@ package unnamed;
 
 public class LabelItem {
 
-    public LabelItem(MessageDispatcher ctx, String text, TextDrawer owner, int width) {
+    public LabelItem(GameContext ctx, String text, TextDrawer owner, int width) {
         this.parent = owner;
         this.text = text;
         this.width = width;

@@ -102,7 +102,7 @@ public class LevelValue {
      * levelMarker is ignored and level stays 0, so levelBucket() returns 0 until level is
      * assigned.
      */
-    public LevelValue(int i, LevelMarker levelMarker) {
+    public LevelValue(int i, Object levelMarker) {
         this.kind = i;
     }
 }

@@ -68,16 +68,16 @@ public class ListScreen extends BaseScreen {
                 (170 - 8) / 6, 1);
         Message message = new Message(5000);
         message.labels = GameTextStrings.defaultLabels;
-        addMessage(message, 72, 4);
-        padding = 4;
-        setPosition(287 + 28, 172 + 25 + 16);
+        buildButtons(message, 72, 4);
+        buttonsPerRow = 4;
+        setSize(287 + 28, 172 + 25 + 16);
         // statusBar must exist before setMode below, because setMode ends in sendState, which
         // reads statusBar.model.mode.
-        statusBar = createListBox(137 + 36, 44 + 10, 80, 6,
+        statusBar = createVoice(137 + 36, 44 + 10, 80, 6,
                 new Message(1002, GameTextStrings.emptyListText), this, 0);
         flags[1] = true;
         // lastMode is static, so this restores the mode last used by any ListScreen.
-        setMode(ListScreen.lastMode);
+        selectTab(ListScreen.lastMode);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ListScreen extends BaseScreen {
      */
     public void createItemList() {
         itemList = new ScrollBar((byte)
-                1, 4, menu.top + 7 + 48,
+                1, 4, menu.y + 7 + 48,
                 width - 8,
                 170 - 44, 18, slots.length);
     }
@@ -100,10 +100,10 @@ public class ListScreen extends BaseScreen {
             try {
                 ScrollBar scrollBar;
                 if (!listReady) {
-                    prepareScrollBar(g, panels[0]);
+                    beginClip(g, panels[0]);
                     for (int n = 0; n < panels[0].visibleCount; ++n) {
                         if (panels[0].isIndexVisible(n)) {
-                            drawHeaderStrip(g, 0, panels[0].itemSize * n,
+                            drawSprite(g, 0, panels[0].itemSize * n,
                                     panels[0].width, 26,
                                     175 - 192, 214 - 130, 135 - 130, 1, 1);
                             SpriteRenderer.drawAnimated(g, 395, 0, 3 * 2,
@@ -137,12 +137,12 @@ public class ListScreen extends BaseScreen {
                                     n2, 1, -459530, -16777216);
                         }
                     }
-                    drawFooter(g);
+                    endClip(g);
                     scrollBar = panels[0];
                     scrollBar.labelOffset = -(3 * 2);
                 } else {
-                    prepareScrollBar(g, panels[2]);
-                    drawHeaderStrip(g, 0, panels[2].itemSize * 0,
+                    beginClip(g, panels[2]);
+                    drawSprite(g, 0, panels[2].itemSize * 0,
                             panels[2].width, 26, 175 - 192, 214 - 130, 135 - 130, 1, 1);
                     int pendingIndex = panels[2].pendingIndex;
                     // When the header is pressed, its title moves one pixel lower and the sprite
@@ -164,8 +164,8 @@ public class ListScreen extends BaseScreen {
                     }
                     SpriteRenderer.drawAnimated(g, 396, 0, 3 * 2,
                             panels[2].itemSize * 0 + 8, 20);
-                    drawFooter(g);
-                    prepareScrollBar(g, panels[1]);
+                    endClip(g);
+                    beginClip(g, panels[1]);
                     for (int n = 0; n < panels[1].visibleCount; ++n) {
                         TextDrawer.drawReturningHeight(TextDrawer.instance0, g,
                                 (String) lines.get(n), 2, panels[1].itemSize * n + 3 * 2, 0, -459530, 0);
@@ -183,7 +183,7 @@ public class ListScreen extends BaseScreen {
                             UiRenderer.drawSlot(g, j * 35 + 4, itemY, item, selected != null && selected.equals(item));
                         }
                     }
-                    drawFooter(g);
+                    endClip(g);
                     scrollBar = panels[1];
                     scrollBar.labelOffset = -14;
                 }
@@ -197,8 +197,8 @@ public class ListScreen extends BaseScreen {
                 TextDrawer.drawWithMode(TextDrawer.instance1, g, GameTextStrings.inactiveText,
                         this.width / 2, this.height / 2 + 3 * 3 + 1, 2, -2560, 2, 1, 3);
             } else {
-                drawScrollBar(g, this.itemList);
-                drawFrame(g, 0,
+                resetAndMove(g, x + this.itemList.x, y + this.itemList.y);
+                drawSpriteFixed(g, 0,
                         -28, this.itemList.width, 27,
                         -11, 55, 56);
                 TextDrawer.drawAt(TextDrawer.instance1, g,
@@ -221,7 +221,8 @@ public class ListScreen extends BaseScreen {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.statusLabel, 274, -15,
                                     2, -6488, -10275328);
-                            prepareScrollBar(g, itemList);
+                            resetAndMove(g, x, y);
+                            beginClip(g, itemList);
                             for (int n = 0; n < itemList.visibleCount; ++n) {
                                 if (itemList.isIndexVisible(n)) {
                                     // The highlight is filled before the row's text so the text
@@ -284,7 +285,8 @@ public class ListScreen extends BaseScreen {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.extraLabel, 274, -15,
                                     2, -6488, -10275328);
-                            prepareScrollBar(g, itemList);
+                            resetAndMove(g, x, y);
+                            beginClip(g, itemList);
                             for (int n = 0; n < itemList.visibleCount; ++n) {
                                 if (itemList.isIndexVisible(n)) {
                                     if (n == itemList.selectedIndex) {
@@ -312,7 +314,7 @@ public class ListScreen extends BaseScreen {
                                     // typeIndex must be a valid index into typeTable. This branch
                                     // has no catch, so an exception here leaves paint.
                                     TextDrawer.drawAt(TextDrawer.instance0, g,
-                                            GameDataManager.getInstance().typeTable[parsedEntry.typeIndex].name,
+                                            GameDataManager.getInstance().itemTypes[parsedEntry.typeIndex].name,
                                             208, n * itemList.itemSize + 12 - 4, 2, -3604601, -16777216);
                                     TextDrawer.drawAt(TextDrawer.instance0, g,
                                             parsedEntry.description, 274, n * itemList.itemSize + 12 - 4, 2,
@@ -354,7 +356,8 @@ public class ListScreen extends BaseScreen {
                         TextDrawer.drawAt(TextDrawer.instance1, g,
                                 GameTextStrings.extraLabel, 274, -15,
                                 2, -6488, -10275328);
-                        prepareScrollBar(g, itemList);
+                        resetAndMove(g, x, y);
+                        beginClip(g, itemList);
                         for (int n = 0; n < itemList.visibleCount; ++n) {
                             if (itemList.isIndexVisible(n)) {
                                 if (n == itemList.selectedIndex) {
@@ -378,7 +381,7 @@ public class ListScreen extends BaseScreen {
                                 TextDrawer.drawAt(drawer, g, text,
                                         140, n * itemList.itemSize + 12 - 4, 2, -3604601, -16777216);
                                 TextDrawer.drawAt(TextDrawer.instance0, g,
-                                        GameDataManager.getInstance().typeTable[parsedEntry.typeIndex].name,
+                                        GameDataManager.getInstance().itemTypes[parsedEntry.typeIndex].name,
                                         208, n * itemList.itemSize + 12 - 4, 2, -3604601, -16777216);
                                 TextDrawer.drawAt(TextDrawer.instance0, g,
                                         parsedEntry.description, 274, n * itemList.itemSize + 12 - 4, 2,
@@ -401,7 +404,8 @@ public class ListScreen extends BaseScreen {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.statusLabel, 274, -15,
                                     2, -6488, -10275328);
-                            prepareScrollBar(g, itemList);
+                            resetAndMove(g, x, y);
+                            beginClip(g, itemList);
                             for (int n = 0; n < itemList.visibleCount; ++n) {
                                 if (itemList.isIndexVisible(n)) {
                                     if (n == itemList.selectedIndex) {
@@ -434,7 +438,8 @@ public class ListScreen extends BaseScreen {
                             TextDrawer.drawAt(TextDrawer.instance1, g,
                                     GameTextStrings.extraLabel, 274, -15,
                                     2, -6488, -10275328);
-                            prepareScrollBar(g, itemList);
+                            resetAndMove(g, x, y);
+                            beginClip(g, itemList);
                             for (int n = 0; n < itemList.visibleCount; ++n) {
                                 if (itemList.isIndexVisible(n)) {
                                     if (n == itemList.selectedIndex) {
@@ -450,7 +455,7 @@ public class ListScreen extends BaseScreen {
                                             MiscUtils.formatLongNumber(parsedEntry.timestamp), 140, n * itemList.itemSize + 12 - 4, 2,
                                             -3604601, -16777216);
                                     TextDrawer.drawAt(TextDrawer.instance0, g,
-                                            GameDataManager.getInstance().typeTable[parsedEntry.typeIndex].name,
+                                            GameDataManager.getInstance().itemTypes[parsedEntry.typeIndex].name,
                                             208, n * itemList.itemSize + 12 - 4, 2, -3604601, -16777216);
                                     TextDrawer.drawAt(TextDrawer.instance0, g,
                                             parsedEntry.description, 274, n * itemList.itemSize + 12 - 4, 2,
@@ -465,7 +470,7 @@ public class ListScreen extends BaseScreen {
                     default:
                         return;
                 }
-                drawFooter(g);
+                endClip(g);
                 ScrollBar scrollBar4 = itemList;
                 scrollBar4.labelOffset = -14;
                 scrollBar4.offsetY = -11;
@@ -579,7 +584,7 @@ public class ListScreen extends BaseScreen {
     }
 
     @Override
-    public void refresh() {
+    public void update() {
         this.menu.resetLayout();
         this.itemList.clampScroll();
         for (int n = 0; n < this.panels.length; ++n) {
@@ -588,17 +593,17 @@ public class ListScreen extends BaseScreen {
             }
         }
         if (!this.active) {
-            this.statusBar.needsRepaint = true;
+            this.statusBar.hidden = true;
         } else {
             // An inactive screen always repaints the status bar. An active one repaints it in
             // every case except state 0 with mode 0.
-            this.statusBar.needsRepaint = (tabIndex != 0 || this.menu.model.selectedIndex != 0);
+            this.statusBar.hidden = (tabIndex != 0 || this.menu.model.selectedIndex != 0);
         }
     }
 
     @Override
-    public void handleEvent(final Event event, final int x, final int y) {
-        super.handleEvent(event, x, y);
+    public void onChildEvent(final Event event, final int x, final int y) {
+        super.onChildEvent(event, x, y);
         // Cleared on every event, so the slot highlight in paint lasts only until the next event.
         // Event 6000 below sets it again.
         this.selectedItem = null;
@@ -624,7 +629,7 @@ public class ListScreen extends BaseScreen {
                         array[n4] = menuEntry.label;
                         array2[n4] = (short) menuEntry.id;
                     }
-                    this.window = UiRenderer.createMenuWindow(this, x + 25, y, new Message(index, array2, array));
+                    this.current = UiRenderer.createMessageWindow(this, x + 25, y, new Message(index, array2, array));
                     return;
                 }
                 return;
@@ -662,7 +667,7 @@ public class ListScreen extends BaseScreen {
                 // place item slots relative to it.
                 this.itemOffset = this.lines.size();
                 for (int n6 = 0; n6 < this.sections[this.selectedIndex].keyList.size(); ++n6) {
-                    this.lines.add(ColorText2.coloredText("c#cyan", "- ").append((String) this.sections[this.selectedIndex].keyList.get(n6)).toString());
+                    this.lines.add(ColorText2.build("c#cyan", "- ").append((String) this.sections[this.selectedIndex].keyList.get(n6)).toString());
                     // The two blank lines after each key heading leave room for that group's slot
                     // row, which paint draws.
                     this.lines.add("");
@@ -687,14 +692,14 @@ public class ListScreen extends BaseScreen {
                 // 28 matches the width and height of the slot hit box built in buildWidgets.
                 final Item selectedItem = (Item) event.payload;
                 this.selectedItem = selectedItem;
-                this.window = UiRenderer.createSlotWindow(this, x, y, n7, selectedItem);
+                this.current = UiRenderer.createSlotWindow(this, x, y, n7, selectedItem);
             }
         }
     }
 
     @Override
-    public Vector buildWidgets() {
-        Vector widgets = super.buildWidgets();
+    public Vector getChildren() {
+        Vector widgets = super.getChildren();
         if (tabIndex == 3) {
             if (!this.listReady) {
                 // Overview: each section row sends 9980 with its index.
@@ -704,16 +709,16 @@ public class ListScreen extends BaseScreen {
                 // the gap between the header and the text panel, and the first 50 px of that
                 // panel.
                 widgets.addElement(this.panels[2].createItem(9981, this));
-                widgets.addElement(new Event(1030, this.panels[2].left, this.panels[2].top - 12, this.panels[2].left + this.panels[2].width, this.panels[1].top, null, this));
-                widgets.addElement(new Event(1030, this.panels[1].left, this.panels[1].top + this.panels[1].headerHeight, this.panels[1].left + this.panels[1].width, this.panels[1].top + this.panels[1].headerHeight + 50, null, this));
+                widgets.addElement(new Event(1030, this.panels[2].x, this.panels[2].y - 12, this.panels[2].x + this.panels[2].width, this.panels[1].y, null, this));
+                widgets.addElement(new Event(1030, this.panels[1].x, this.panels[1].y + this.panels[1].leadPadding, this.panels[1].x + this.panels[1].width, this.panels[1].y + this.panels[1].leadPadding + 50, null, this));
                 for (int n = 0; n < this.sections[this.selectedIndex].groups.size(); ++n) {
                     for (int n2 = 0; n2 < ((Vector) this.sections[this.selectedIndex].groups.get(n)).size(); ++n2) {
                         final Item item = (Item) ((Vector) this.sections[this.selectedIndex].groups.get(n)).get(n2);
-                        final int n3 = n2 * 35 + (this.panels[1].left + 4);
+                        final int n3 = n2 * 35 + (this.panels[1].x + 4);
                         // This must match the slot placement in paint: line itemOffset + n*3 with
                         // the same 15 px offset, shifted by scrollPos. Slots step 35 px across
                         // with a 28 px box.
-                        final int linearIndex = IntMath.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].top - this.panels[1].scrollPos, 15);
+                        final int linearIndex = IntMath.linearIndex(this.itemOffset + n * 3, this.panels[1].itemSize, this.panels[1].y - this.panels[1].scrollPos, 15);
                         // A group's slots get hit boxes only while the line three below its
                         // heading is visible.
                         if (this.panels[1].isIndexVisible(this.itemOffset + n * 3 + 3)) {
@@ -740,8 +745,8 @@ public class ListScreen extends BaseScreen {
      * the mode and restores that state's saved choice.
      */
     @Override
-    public void setMode(final int mode) {
-        super.setMode(mode);
+    public void selectTab(final int mode) {
+        super.selectTab(mode);
         if (tabIndex == 3) {
             // Sections are requested only while none have arrived.
             if (this.sections == null) {
@@ -782,7 +787,7 @@ public class ListScreen extends BaseScreen {
     }
 
     @Override
-    public void handleCommand(final int command, final Object o, final Listener listener) {
+    public void send(final int command, final Object o, final UiElement listener) {
         switch (command) {
             // 1002 is the id of the status bar list box built in the constructor, so changing that
             // box resends the state.

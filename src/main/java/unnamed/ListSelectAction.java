@@ -8,7 +8,7 @@ public class ListSelectAction extends TextField {
 	public final AccountScreen host;
 
 	@Override
-	public void perform() {
+	public void onTextChanged() {
 		AccountScreen hi = host;
 		String name = hi.nameField.text;
 		for (int i = 0; i < hi.accounts.size(); i++) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback that is handed a LoaderTarget.
+ * Single-method callback that is handed the file entry (FileEntry) a load is for.
  */
 public interface Listener {
-    void handle(LoaderTarget target);
+    void handle(FileEntry target);
 }

@@ -20,9 +20,9 @@ public class LoadingProgressBar extends BaseWidget {
       g.translate(-g.translateX, -g.translateY);
       g.translate(x, y);
       SpriteRenderer.drawClientIcon(g, width / 2 - 64, -4, 128, 32);
-      g.alphaBlend = true;
+      g.setFiltering(true);
       PixmapHelper.drawSprite(g, 459, angle, width / 2 - 54, 1, 40);
-      g.alphaBlend = false;
+      g.setFiltering(false);
       TextDrawer.drawSimple(TextDrawer.instance0, g, GameTextStrings.progressPrefix + getProgressPercent() + "%", width / 2 - 26, 11, 0, 0xFFFFE6A8, 1, 1);
    }
 

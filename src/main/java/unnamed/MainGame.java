@@ -146,6 +146,11 @@ public class MainGame extends Game {
         getInstance().sdkListener.callLogOut(new AuthCallbackHandler(this, 3));
     }
 
+    /** Opens the side menu of the screen shown, as its menu button (1002) does. */
+    public void openMenu() {
+        GameDataManager.getInstance().gameContext.process(1002, null, null);
+    }
+
     public boolean isLoggedIn() {
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
             return this.loggedIn;

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public class MainMenuScreen2 extends GameScreenBase {
     /**
-     * The stage is reset on the calling thread before WorkerTask(2) starts on a new thread.
+     * The waiting spinner goes up on the calling thread before WorkerTask(2) starts on a new thread.
      */
     public static void startBackgroundTask() {
         GameDataManager.getInstance().gameContext.showLoading();

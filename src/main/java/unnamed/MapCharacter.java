@@ -48,6 +48,7 @@ public class MapCharacter extends SelectableEntity
     public int experience;
 
     public int faction;
+    public int teamId;
 
     public int stepX;
     public int stepY;
@@ -61,6 +62,8 @@ public class MapCharacter extends SelectableEntity
     public short stepPhase;
 
     public boolean pendingRespawn;
+    /** planMove calls since the last ChargeEffect while charging. */
+    public int chargeTimer;
     public boolean firstTick;
 
     public MapCharacter()
@@ -96,7 +99,7 @@ public class MapCharacter extends SelectableEntity
         }
         else
         {
-            if (source.dir == 0)
+            if (source.direction == 0)
             {
                 this.targetX = this.x;
                 this.targetY = (short)(this.y + this.tileSize);
@@ -109,20 +112,20 @@ public class MapCharacter extends SelectableEntity
                 this.velocity = -4;
                 dir = 1;
             }
-            else if (source.dir == 1)
+            else if (source.direction == 1)
             {
                 this.targetX = this.x;
                 this.targetY = (short)(this.y - this.tileSize);
                 this.movingRight = (this.x < source.x);
                 this.velocity = -4;
             }
-            else if (source.dir == 2)
+            else if (source.direction == 2)
             {
                 this.targetX = (short)(this.x + this.tileSize);
                 this.targetY = this.y;
                 dir = 3;
             }
-            else if (source.dir == 3)
+            else if (source.direction == 3)
             {
                 this.targetX = (short)(this.x - this.tileSize);
                 this.targetY = this.y;
@@ -132,14 +135,14 @@ public class MapCharacter extends SelectableEntity
             {
                 // An unknown source direction keeps the current dir and leaves the targets
                 // unchanged.
-                dir = this.dir;
+                dir = this.direction;
             }
         }
-        this.dir = dir;
+        this.direction = dir;
 
         if (MiscUtils.rectsOverlap(this.getX(), this.getY(), this.getWidth(), this.y,
-                GameDataManager.getInstance().otherX, GameDataManager.getInstance().otherY,
-                GameDataManager.getInstance().otherWidth, GameDataManager.getInstance().otherHeight))
+                GameSession.getInstance().viewX(), GameSession.getInstance().viewY(),
+                GameSession.getInstance().viewX() + GameSession.getInstance().width, GameSession.getInstance().viewY() + GameSession.getInstance().height))
         {
             AudioHub instance2 = AudioHub.getInstance();
             if (!instance2.muted)
@@ -160,7 +163,7 @@ public class MapCharacter extends SelectableEntity
         // Boss sprites spawn a one-off effect and start the 30-tick countdown that updateMotion
         // and drawBody use.
         if (this.isBossSprite()) {
-            GameSession.getInstance().chatLog.add(new EffectSprite(190, this.x, this.y, 1));
+            GameSession.getInstance().chatLog.add(new AnimatedSprite(190, this.x, this.y, 1));
             this.stepPhase = 30;
         }
 
@@ -309,10 +312,10 @@ public class MapCharacter extends SelectableEntity
 
     public boolean canAct() {
         if (!this.isFinished()) {
-            if (GameSession.getInstance().getWorld().worldType == 6 && GameSession.getInstance().pendingCount == 1 && (this.spriteId == 94 || this.spriteId == 95 || this.spriteId == 98 || this.spriteId == 100 || this.spriteId == 240)) {
+            if (GameSession.getInstance().getWorld().type == 6 && GameSession.getInstance().pendingCount == 1 && (this.spriteId == 94 || this.spriteId == 95 || this.spriteId == 98 || this.spriteId == 100 || this.spriteId == 240)) {
                 return false;
             }
-            if (GameSession.getInstance().getWorld().worldType == 6 && GameSession.getInstance().pendingCount == 2 && (this.spriteId == 99 || this.spriteId == 101 || this.spriteId == 102 || this.spriteId == 103 || this.spriteId == 241)) {
+            if (GameSession.getInstance().getWorld().type == 6 && GameSession.getInstance().pendingCount == 2 && (this.spriteId == 99 || this.spriteId == 101 || this.spriteId == 102 || this.spriteId == 103 || this.spriteId == 241)) {
                 return false;
             }
             return true;
@@ -357,7 +360,7 @@ public class MapCharacter extends SelectableEntity
             this.charging = false;
             this.paralyzed = false;
             this.poisoned = false;
-            if (this.attachment != null && this.attachment.isNear(this.getCenteredX(), this.y - this.height + 2)) {
+            if (this.attachment != null && this.attachment.arrivedAt(this.getCenteredX(), this.y - this.height + 2)) {
                 this.attachment = null;
             }
             boolean immobilized = false;
@@ -554,8 +557,8 @@ public class MapCharacter extends SelectableEntity
         else if (this.charging || this.frozen) {
             graphics.setTint(-263996674);
         }
-        for (int i = 0; i < ((Animation[]) taggedValue.value).length; ++i) {
-            short id = ((Animation[]) taggedValue.value)[i].charId;
+        for (int i = 0; i < ((Animation2[]) taggedValue.value).length; ++i) {
+            short id = ((Animation2[]) taggedValue.value)[i].id;
             short rotation;
             int posX;
             int posY;
@@ -582,33 +585,33 @@ public class MapCharacter extends SelectableEntity
                     fade = 48;
                 }
                 if (this.isFlipped()) {
-                    rotation = MiscUtils.angleFromCode(((Animation[]) taggedValue.value)[i].code);
-                    posX = this.x - ((Animation[]) taggedValue.value)[i].offsetX;
-                    posY = this.y + ((Animation[]) taggedValue.value)[i].offsetY;
+                    rotation = MiscUtils.angleFromCode(((Animation2[]) taggedValue.value)[i].code);
+                    posX = this.x - ((Animation2[]) taggedValue.value)[i].value;
+                    posY = this.y + ((Animation2[]) taggedValue.value)[i].extra;
                 }
                 else {
-                    rotation = MiscUtils.rotationFromCode(((Animation[]) taggedValue.value)[i].code);
-                    posX = this.x + ((Animation[]) taggedValue.value)[i].offsetX;
-                    posY = this.y + ((Animation[]) taggedValue.value)[i].offsetY;
+                    rotation = MiscUtils.rotationFromCode(((Animation2[]) taggedValue.value)[i].code);
+                    posX = this.x + ((Animation2[]) taggedValue.value)[i].value;
+                    posY = this.y + ((Animation2[]) taggedValue.value)[i].extra;
                 }
                 SpriteRenderer.drawChar(graphics, id, rotation, posX, posY, 51, fade, 33);
             }
             else {
                 if (this.isFlipped()) {
-                    rotation = MiscUtils.angleFromCode(((Animation[]) taggedValue.value)[i].code);
-                    posX = this.x - ((Animation[]) taggedValue.value)[i].offsetX;
-                    posY = this.y + ((Animation[]) taggedValue.value)[i].offsetY;
+                    rotation = MiscUtils.angleFromCode(((Animation2[]) taggedValue.value)[i].code);
+                    posX = this.x - ((Animation2[]) taggedValue.value)[i].value;
+                    posY = this.y + ((Animation2[]) taggedValue.value)[i].extra;
                 }
                 else {
-                    rotation = MiscUtils.rotationFromCode(((Animation[]) taggedValue.value)[i].code);
-                    posX = this.x + ((Animation[]) taggedValue.value)[i].offsetX;
-                    posY = this.y + ((Animation[]) taggedValue.value)[i].offsetY;
+                    rotation = MiscUtils.rotationFromCode(((Animation2[]) taggedValue.value)[i].code);
+                    posX = this.x + ((Animation2[]) taggedValue.value)[i].value;
+                    posY = this.y + ((Animation2[]) taggedValue.value)[i].extra;
                 }
                 SpriteRenderer.drawCharFast(graphics, id, rotation, posX, posY, 33);
             }
         }
         // Alpha and graphics state are reset after all parts so later draws are unaffected.
-        graphics.alpha = 1.0f;
+        graphics.resetAlpha();
         graphics.restore();
         graphics.flush();
     }
@@ -778,18 +781,18 @@ public class MapCharacter extends SelectableEntity
         // effectCount is 4 or 14. It returns true once these hold, even when the player is already
         // within 15 pixels and is not moved.
         if (this.spriteId != 293 && this.spriteId != 294 && (GameSession.getInstance().effectCount == 4 || GameSession.getInstance().effectCount == 14) && this.label.equals(Player.getLocalPlayer().name) && !Player.getLocalPlayer().isFinished()) {
-            if (this.dir == 3) {
+            if (this.direction == 3) {
                 if (MiscUtils.distance(Player.getLocalPlayer(), this) > 15) {
-                    Player.getLocalPlayer().tryMoveTo(this.x + 15, this.y, this.dir);
+                    Player.getLocalPlayer().tryMoveTo(this.x + 15, this.y, this.direction);
                     return true;
                 }
             }
             else if (MiscUtils.distance(Player.getLocalPlayer(), this) > 15) {
-                Player.getLocalPlayer().tryMoveTo(this.x - 15, this.y, this.dir);
+                Player.getLocalPlayer().tryMoveTo(this.x - 15, this.y, this.direction);
                 return true;
             }
             if (MiscUtils.distance(Player.getLocalPlayer(), this) > 15) {
-                Player.getLocalPlayer().tryMoveTo(this.x, this.y, this.dir);
+                Player.getLocalPlayer().tryMoveTo(this.x, this.y, this.direction);
             }
             return true;
         }
@@ -800,7 +803,7 @@ public class MapCharacter extends SelectableEntity
      * Stationary or disabled kinds idle in state 0; others wander in state 2.
      */
     public void resetState() {
-        this.state = ((this.isStationary() || this.isDisabled()) ? 0 : 2);
+        this.state = (byte) ((this.isStationary() || this.isDisabled()) ? 0 : 2);
     }
 
     /**
@@ -820,7 +823,7 @@ public class MapCharacter extends SelectableEntity
         // from startX, velocity tends to -5 and y rises; after that it tends to 9 and y falls,
         // clamped at targetY. Example with tileSize 100: twenty 5-pixel steps, then a snap to the
         // target on the next call.
-        if (this.dir == 3) {
+        if (this.direction == 3) {
             // The 3-pixel margin means the last step may stop short of targetX. The snap below
             // covers the gap.
             if (this.x + 3 < this.targetX) {
@@ -851,7 +854,7 @@ public class MapCharacter extends SelectableEntity
             this.state = 4;
             return;
         }
-        if (this.dir == 2) {
+        if (this.direction == 2) {
             if (this.x - 3 > this.targetX) {
                 if (this.startX - this.x < this.tileSize / 2) {
                     this.velocity -= 2;
@@ -883,7 +886,7 @@ public class MapCharacter extends SelectableEntity
         // Downward hop, where targetY is y + tileSize. Phase 0 rises while velocity runs from -4
         // to -12 (about 60 pixels over 8 ticks). Phase 1 then falls from 18, slowing to at least 2
         // per tick until targetY is reached.
-        if (this.dir == 1) {
+        if (this.direction == 1) {
             switch (this.stepPhase) {
                 case 0: {
                     this.y += this.velocity;
@@ -1121,7 +1124,7 @@ public class MapCharacter extends SelectableEntity
             GameSession.getInstance().itemStore.drawBody(g);
         }
         if (this.attachment != null) {
-            this.attachment.drawOverlay(g);
+            this.attachment.draw(g);
         }
     }
 
@@ -1132,20 +1135,20 @@ public class MapCharacter extends SelectableEntity
     public FrameData frameData() {
         if (this.kind == 8) {
             if (this.depth % 2 == 0) {
-                if (GameDataManager.getInstance().frameDataTable[this.spriteId].stateKind == 3) {
-                    return GameDataManager.getInstance().frameDataTable[292];
+                if (GameDataManager.getInstance().frameData[this.spriteId].stateKind == 3) {
+                    return GameDataManager.getInstance().frameData[292];
                 }
-                return GameDataManager.getInstance().frameDataTable[291];
+                return GameDataManager.getInstance().frameData[291];
             }
             else {
-                if (GameDataManager.getInstance().frameDataTable[this.spriteId].stateKind == 3) {
-                    return GameDataManager.getInstance().frameDataTable[284];
+                if (GameDataManager.getInstance().frameData[this.spriteId].stateKind == 3) {
+                    return GameDataManager.getInstance().frameData[284];
                 }
-                return GameDataManager.getInstance().frameDataTable[283];
+                return GameDataManager.getInstance().frameData[283];
             }
         }
         else {
-            return GameDataManager.getInstance().frameDataTable[this.spriteId];
+            return GameDataManager.getInstance().frameData[this.spriteId];
         }
     }
 
@@ -1163,14 +1166,14 @@ public class MapCharacter extends SelectableEntity
             if (this.x < this.targetX) {
                 this.x = this.targetX;
             }
-            this.dir = 3;
+            this.direction = 3;
         }
         else if (this.x < this.targetX) {
             this.x += this.moveSpeed;
             if (this.x > this.targetX) {
                 this.x = this.targetX;
             }
-            this.dir = 2;
+            this.direction = 2;
         }
         if (this.y > this.targetY) {
             this.y -= this.moveSpeed;
@@ -1262,7 +1265,7 @@ public class MapCharacter extends SelectableEntity
     @Override
     public String getTooltip() {
         if (this.experience > 0) {
-            String s = Formatter.format(new StringBuilder(), this.experience, "");
+            String s = Formatter.formatValue(new StringBuilder(), this.experience, "");
             if (this.experience > 1000000) {
                 // Values above one million are shown in thousands with a "k", for example 2500000
                 // as "2500k".
@@ -1281,7 +1284,7 @@ public class MapCharacter extends SelectableEntity
     @Override
     public String getLabel() {
         if (this.maxHp > 0) {
-            String s = Formatter.format(new StringBuilder(), this.maxHp, "");
+            String s = Formatter.formatValue(new StringBuilder(), this.maxHp, "");
             // Same thousands display as the tooltip, applied only to the max; hp is printed as it
             // is.
             if (this.maxHp > 1000000) {
@@ -1347,10 +1350,10 @@ public class MapCharacter extends SelectableEntity
         }
         // The initial facing is chosen at random on every load.
         if (MiscUtils.randomBoolean()) {
-            this.dir = 3;
+            this.direction = 3;
         }
         else {
-            this.dir = 2;
+            this.direction = 2;
         }
         this.moveSpeed = this.frameData().moveSpeed;
         // Any state other than 4 from the packet is replaced by wandering, and one planMove runs

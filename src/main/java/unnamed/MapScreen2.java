@@ -30,7 +30,7 @@ public class MapScreen2 extends BaseScreen
 	
 	public ScrollableGrid[] mapSprites;
 	public LevelValue[] teams;
-	public Button2 actionButton;
+	public Button3 actionButton;
 	public boolean inSecondaryPanel;
 	public Panel cardGrid;
 	public ListBox backButton;
@@ -41,7 +41,7 @@ public class MapScreen2 extends BaseScreen
 	public MapScreen2(GameContext context)
 	{
 		super(context);
-		setDesignSize(320, 235);
+		setSize(320, 235);
 		instance = this;
 		String str = GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name;
 		
@@ -51,13 +51,13 @@ public class MapScreen2 extends BaseScreen
 		}
 		else
 		{
-			str = TextDrawer.splitColumns(GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, 2);
+			str = TextDrawer.splitColumns(GameDataManager.getInstance().nameEntries[GameSession.getInstance().classId].name, 2)[0];
 		}
 		
 		mapSprites = new ScrollableGrid[3];
 		Message msg0 = new Message(-1000);
 		msg0.labels = GameTextStrings.mapTabLabels;
-		addMessageWidget(msg0, 72, 4);
+		buildButtons(msg0, 72, 4);
 		teams = new LevelValue[9];
 		
 		for (int x17 = 0; x17 < teams.length; x17++)
@@ -70,12 +70,12 @@ public class MapScreen2 extends BaseScreen
 		
 		for (int x18 = 0; x18 < GameSession.getInstance().animators.size(); x18++)
 		{
-			MapUnit s = (MapUnit) GameSession.getInstance().animators.get(x18);
+			BattleUnit s = (BattleUnit) GameSession.getInstance().animators.get(x18);
 			String mode2B;
 			
-			if (s.getData().subtitle.length() > 0)
+			if (s.getData().styleName.length() > 0)
 			{
-				mode2B = s.getDisplayName() + " (" + s.getData().subtitle + ")";
+				mode2B = s.getDisplayName() + " (" + s.getData().styleName + ")";
 			}
 			else
 			{
@@ -84,11 +84,11 @@ public class MapScreen2 extends BaseScreen
 			
 			if (!mode2B.isEmpty())
 			{
-				vec.add(new MenuEntry(s.id, mode2B));
+				vec.add(new MenuEntry(s.typeId, mode2B));
 			}
 		}
 		
-		Collections.sort(vec, MenuEntry.ORDER);
+		Collections.sort(vec, new ModeComparator(-1));
 		// Inserted after sorting so the prompt always stays at index 0. onMessage treats index 0
 		// and below as "no target".
 		vec.insertElementAt(new MenuEntry(-1, GameTextStrings.targetPrompt), 0);
@@ -103,12 +103,12 @@ public class MapScreen2 extends BaseScreen
 		}
 		
 		Message listModel = new Message(-2000, codes, labels);
-		backButton = createList(6, height - 47, 84, 7, listModel, this, 1);
+		backButton = createVoice(6, height - 47, 84, 7, listModel, this, 1);
 		// Starts on the prompt row, so no target is preselected.
-		listModel.index = 0;
+		listModel.selectedIndex = 0;
 		layers[0].addElement(backButton);
-		msg0.index = -1;
-		changeMode(0);
+		msg0.selectedIndex = -1;
+		selectTab(0);
 		AudioHub player11 = AudioHub.getInstance();
 		
 		// Sound failures are ignored so that opening the screen never fails because of audio.
@@ -130,7 +130,7 @@ public class MapScreen2 extends BaseScreen
 		
 		for (int k = 0; k < sectionIds.length; k++)
 		{
-			menuItems.addElement(new MenuEntry(sectionIds[k], String.format("%s (%s)", GameDataManager.getInstance().templates[sectionIds[k]].title, GameDataManager.getInstance().templates[sectionIds[k]].subtitle)));
+			menuItems.addElement(new MenuEntry(sectionIds[k], String.format("%s (%s)", GameDataManager.getInstance().glyphTables[sectionIds[k]].fontName, GameDataManager.getInstance().glyphTables[sectionIds[k]].styleName)));
 		}
 		
 		// One entry per sectionIds element, in the same order as menuItems.
@@ -153,7 +153,7 @@ public class MapScreen2 extends BaseScreen
 		actionButton = new Button3(IntMath.sum(width, -8, 4, -40), IntMath.sum(height, -33, 29, -12), GameTextStrings.infoButtonText, this, -2001, -30);
 		layers[2].addElement(actionButton);
 		// The field ends up holding this layer-3 button. update toggles only this one.
-		actionButton = createButton(width - 75, height - 37, GameTextStrings.actionButtonText, this, 1011, -8);
+		actionButton = createEvent(width - 75, height - 37, GameTextStrings.actionButtonText, this, 1011, -8);
 		layers[3].addElement(actionButton);
 		initSidePanels();
 		NetPacket x22 = new NetPacket((byte) -6);
@@ -162,20 +162,20 @@ public class MapScreen2 extends BaseScreen
 	
 	public void drawPlayerLabels(Graphics g, int left, int top, int right, int bottom)
 	{
-		for (int g3 = 0; g3 < GameDataManager.getInstance().placements.length; g3++)
+		for (int g3 = 0; g3 < GameDataManager.getInstance().animations.length; g3++)
 		{
-			if (GameDataManager.getInstance().placements[g3].typeId >= 0 && GameDataManager.getInstance().placements[g3].typeId < GameDataManager.getInstance().nameEntries.length)
+			if (GameDataManager.getInstance().animations[g3].id >= 0 && GameDataManager.getInstance().animations[g3].id < GameDataManager.getInstance().nameEntries.length)
 			{
-				g.drawImage(miniMapTexture, GameDataManager.getInstance().placements[g3].x - 2, GameDataManager.getInstance().placements[g3].y - 2);
+				g.drawImage(miniMapTexture, GameDataManager.getInstance().animations[g3].value - 2, GameDataManager.getInstance().animations[g3].extra - 2);
 			}
 			
 			// A label is drawn only when its point lies within 50 px horizontally and 14 px
 			// vertically of the visible window passed in by render.
-			if (GameDataManager.getInstance().placements[g3].typeId >= 0 && GameDataManager.getInstance().placements[g3].typeId < GameDataManager.getInstance().nameEntries.length && left - 50 <= GameDataManager.getInstance().placements[g3].x && GameDataManager.getInstance().placements[g3].x <= right + 50 && top - 14 <= GameDataManager.getInstance().placements[g3].y && GameDataManager.getInstance().placements[g3].y <= bottom + 14)
+			if (GameDataManager.getInstance().animations[g3].id >= 0 && GameDataManager.getInstance().animations[g3].id < GameDataManager.getInstance().nameEntries.length && left - 50 <= GameDataManager.getInstance().animations[g3].value && GameDataManager.getInstance().animations[g3].value <= right + 50 && top - 14 <= GameDataManager.getInstance().animations[g3].extra && GameDataManager.getInstance().animations[g3].extra <= bottom + 14)
 			{
-				int x9 = GameDataManager.getInstance().placements[g3].x;
-				String y6 = GameDataManager.getInstance().nameEntries[GameDataManager.getInstance().placements[g3].typeId].name;
-				int bCnt = getIconIndex(GameDataManager.getInstance().placements[g3].typeId);
+				int x9 = GameDataManager.getInstance().animations[g3].value;
+				String y6 = GameDataManager.getInstance().nameEntries[GameDataManager.getInstance().animations[g3].id].name;
+				int bCnt = getIconIndex(GameDataManager.getInstance().animations[g3].id);
 				
 				if (bCnt > 0)
 				{
@@ -201,28 +201,28 @@ public class MapScreen2 extends BaseScreen
 				{
 					drawer = TextDrawer.instance0;
 					color = -2560;
-					TextDrawer.drawAt(drawer, g, y6, x9, GameDataManager.getInstance().placements[g3].y - 1, 2, color, 0);
+					TextDrawer.drawAt(drawer, g, y6, x9, GameDataManager.getInstance().animations[g3].extra - 1, 2, color, 0);
 				}
-				else if (GameDataManager.getInstance().placements[g3].typeId != GameSession.getInstance().classId)
+				else if (GameDataManager.getInstance().animations[g3].id != GameSession.getInstance().classId)
 				{
 					BitmapFont font;
 					short x;
 					int nl;
 					int col1;
 					
-					if (GameDataManager.getInstance().placements[g3].kind == 1 && bCnt > 0)
+					if (GameDataManager.getInstance().animations[g3].code == 1 && bCnt > 0)
 					{
 						font = Graphics.getFont(80);
 						y6 = GameTextStrings.countPrefix + bCnt;
-						x = GameDataManager.getInstance().placements[g3].x;
-						nl = GameDataManager.getInstance().placements[g3].y + 5;
+						x = GameDataManager.getInstance().animations[g3].value;
+						nl = GameDataManager.getInstance().animations[g3].extra + 5;
 						col1 = -459530;
 					}
 					else
 					{
 						font = Graphics.getFont(77);
-						x = GameDataManager.getInstance().placements[g3].x;
-						nl = GameDataManager.getInstance().placements[g3].y + 5;
+						x = GameDataManager.getInstance().animations[g3].value;
+						nl = GameDataManager.getInstance().animations[g3].extra + 5;
 						col1 = -16711681;
 					}
 					
@@ -240,7 +240,7 @@ public class MapScreen2 extends BaseScreen
 					
 					drawer = TextDrawer.instance0;
 					color = -16711681;
-					TextDrawer.drawAt(drawer, g, y6, x9, GameDataManager.getInstance().placements[g3].y - 1, 2, color, 0);
+					TextDrawer.drawAt(drawer, g, y6, x9, GameDataManager.getInstance().animations[g3].extra - 1, 2, color, 0);
 				}
 			}
 		}
@@ -279,7 +279,7 @@ public class MapScreen2 extends BaseScreen
 					FileEntry mapEntry = new FileEntry();
 					mapEntry.properties = new Hashtable();
 					mapEntry.index = GameSession.getInstance().classId;
-					mapEntry.path = StringUtil.format(StringBuilderFactory.newBuilder("map/"), GameSession.getInstance().classId, ".png");
+					mapEntry.path = Formatter.formatValue(StringBuilderFactory.newBuilder("map/"), GameSession.getInstance().classId, ".png");
 					mapEntry.label = mapFile;
 					UiRenderer.loadQueue.add(mapEntry);
 					UiRenderer.processLoads();
@@ -362,14 +362,14 @@ public class MapScreen2 extends BaseScreen
 				mapSprites[1].scrollIndex = tW / 2;
 				mapSprites[1].cellPosition = tH / 2;
 				
-				for (int cnt1 = 0; cnt1 < GameDataManager.getInstance().placements.length; cnt1++)
+				for (int cnt1 = 0; cnt1 < GameDataManager.getInstance().animations.length; cnt1++)
 				{
-					if (GameDataManager.getInstance().placements[cnt1].typeId == GameSession.getInstance().classId)
+					if (GameDataManager.getInstance().animations[cnt1].id == GameSession.getInstance().classId)
 					{
 						// Centres on the first placement of the current class, replacing the
 						// texture-centre default.
-						mapSprites[1].scrollIndex = GameDataManager.getInstance().placements[cnt1].x - mapSprites[1].width / 2;
-						mapSprites[1].cellPosition = GameDataManager.getInstance().placements[cnt1].y - mapSprites[1].height / 2;
+						mapSprites[1].scrollIndex = GameDataManager.getInstance().animations[cnt1].value - mapSprites[1].width / 2;
+						mapSprites[1].cellPosition = GameDataManager.getInstance().animations[cnt1].extra - mapSprites[1].height / 2;
 						
 						break;
 					}
@@ -386,9 +386,9 @@ public class MapScreen2 extends BaseScreen
 		// Only pages 0 and 1 have a map, and it is drawn only once the texture has loaded.
 		if (current < 2 && mapTexture != null)
 		{
-			drawMapLayer(g, x + mapSprites[current].x, y + mapSprites[getModeIndex()].y);
-			g13 = mapSprites[getModeIndex()].scrollX;
-			g10 = mapSprites[getModeIndex()].scrollY;
+			resetAndMove(g, x + mapSprites[current].x, y + mapSprites[currentTab()].y);
+			g13 = mapSprites[currentTab()].scrollIndex;
+			g10 = mapSprites[currentTab()].cellPosition;
 			
 			if (g13 < 0)
 			{
@@ -400,8 +400,8 @@ public class MapScreen2 extends BaseScreen
 				g10 = 0;
 			}
 			
-			g11 = mapSprites[getModeIndex()].width + g13;
-			g12 = mapSprites[getModeIndex()].height + g10;
+			g11 = mapSprites[currentTab()].width + g13;
+			g12 = mapSprites[currentTab()].height + g10;
 			
 			// The window is shifted back so it ends at the texture edge. For example, texture
 			// width 300, view 200 and scroll 150 give g11 = 350, which becomes 300, and g13
@@ -409,18 +409,18 @@ public class MapScreen2 extends BaseScreen
 			if (g11 > SpriteRenderer.getScaledWidth(mapTexture))
 			{
 				g11 = SpriteRenderer.getScaledWidth(mapTexture);
-				g13 = g11 - mapSprites[getModeIndex()].width;
+				g13 = g11 - mapSprites[currentTab()].width;
 			}
 			
 			if (g12 > SpriteRenderer.getScaledHeight(mapTexture))
 			{
 				g12 = SpriteRenderer.getScaledHeight(mapTexture);
-				g10 = g12 - mapSprites[getModeIndex()].height;
+				g10 = g12 - mapSprites[currentTab()].height;
 			}
 			
 			int tW1 = (g11 - g13) * GameDataManager.getInstance().scaleFactor;
 			int tH2 = (g12 - g10) * GameDataManager.getInstance().scaleFactor;
-			int sW0 = mapSprites[getModeIndex()].width * GameDataManager.getInstance().scaleFactor;
+			int sW0 = mapSprites[currentTab()].width * GameDataManager.getInstance().scaleFactor;
 			
 			// When the view is wider than the texture, the whole width is drawn from 0 instead.
 			if (sW0 > mapTexture.width)
@@ -429,15 +429,15 @@ public class MapScreen2 extends BaseScreen
 				g13 = 0;
 			}
 			
-			if (mapSprites[getModeIndex()].height * GameDataManager.getInstance().scaleFactor > mapTexture.getHeight())
+			if (mapSprites[currentTab()].height * GameDataManager.getInstance().scaleFactor > mapTexture.getHeight())
 			{
 				tH2 = mapTexture.getHeight();
 				g10 = 0;
 			}
 			
 			g.drawPixmap(mapTexture, g13, g10, tW1, tH2, 0, 0, 0, 0);
-			drawMapLayer(g, x, y);
-			drawHighlight(g, mapSprites[getModeIndex()].x - 3, mapSprites[getModeIndex()].y - 3, mapSprites[getModeIndex()].width + 6, mapSprites[getModeIndex()].height + 6, 0, 55, 56);
+			resetAndMove(g, x, y);
+			drawSpriteFixed(g, mapSprites[currentTab()].x - 3, mapSprites[currentTab()].y - 3, mapSprites[currentTab()].width + 6, mapSprites[currentTab()].height + 6, 0, 55, 56);
 		}
 		else
 		{
@@ -465,12 +465,12 @@ public class MapScreen2 extends BaseScreen
 				// Shows the page out of the last team index, for example "3/8" with 9 teams.
 				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.levelPrefix + currentPage + "/" + (teams.length - 1), 8, 8, 0, -6488, -10275328);
 				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.goldPrefix + gold, 8, 19, 0, -6488, -10275328);
-				drawArea(g, cardGrid);
+				beginClip(g, cardGrid);
 				g.setColor(15190937);
-				g.fillRect(0, 0, cardGrid.width - 1, cardGrid.rowCount * cardGrid.itemSize + 1);
+				g.fillRect(0, 0, cardGrid.width - 1, cardGrid.rows * cardGrid.itemSize + 1);
 				int cnt0 = 0;
 				
-				for (int row = 0; row < cardGrid.rowCount; row++)
+				for (int row = 0; row < cardGrid.rows; row++)
 				{
 					for (int col = 0; col < cardGrid.columns; col++)
 					{
@@ -479,11 +479,11 @@ public class MapScreen2 extends BaseScreen
 							int cellSize = cardGrid.itemSize;
 							int ix0 = col * cellSize + 1;
 							int iy0 = row * cellSize + 1;
-							boolean active = cnt0 == cardGrid.id;
+							boolean active = cnt0 == cardGrid.selectedIndex;
 							
 							if (cnt0 == currentPage)
 							{
-								SpriteRenderer.drawCell(g, -7, 0, ix0, iy0, cellSize - 2, cellSize - 2);
+								PixmapHelper.drawTileScaled(g, -7, 0, ix0, iy0, cellSize - 2, cellSize - 2);
 							}
 							
 							g.setColor(8798745);
@@ -500,15 +500,15 @@ public class MapScreen2 extends BaseScreen
 							
 							// States 0 and 1 show the level in two colours. State 2 redraws the
 							// index in red instead.
-							if (team.getState() == 0)
+							if (team.levelBucket() == 0)
 							{
-								TextDrawer.drawAt(TextDrawer.instance1, g, StringUtil.format(new StringBuilder(), team.level, ""), ix0 + cardGrid.itemSize - 3, cardGrid.itemSize + iy0 - 5, 1, -459530, -16777216);
+								TextDrawer.drawAt(TextDrawer.instance1, g, Formatter.formatValue(new StringBuilder(), team.level, ""), ix0 + cardGrid.itemSize - 3, cardGrid.itemSize + iy0 - 5, 1, -459530, -16777216);
 							}
-							else if (team.getState() == 1)
+							else if (team.levelBucket() == 1)
 							{
-								TextDrawer.drawAt(TextDrawer.instance1, g, StringUtil.format(new StringBuilder(), team.level, ""), ix0 + cardGrid.itemSize - 3, cardGrid.itemSize + iy0 - 5, 1, -2560, -16777216);
+								TextDrawer.drawAt(TextDrawer.instance1, g, Formatter.formatValue(new StringBuilder(), team.level, ""), ix0 + cardGrid.itemSize - 3, cardGrid.itemSize + iy0 - 5, 1, -2560, -16777216);
 							}
-							else if (team.getState() == 2)
+							else if (team.levelBucket() == 2)
 							{
 								TextDrawer.drawAt(TextDrawer.instance2, g, "" + cnt0, cardGrid.itemSize / 2 + ix0, cardGrid.itemSize / 2 + iy0, 2, -65536, -16777216);
 							}
@@ -520,15 +520,15 @@ public class MapScreen2 extends BaseScreen
 					}
 				}
 				
-				endArea(g);
+				endClip(g);
 			}
 			
-			drawMapLayer(g, x, y);
-			drawArea(g, mapSprites[tabIndex]);
+			resetAndMove(g, x, y);
+			beginClip(g, mapSprites[tabIndex]);
 			
 			for (int n1 = 0; n1 < GameSession.getInstance().animators.size(); n1++)
 			{
-				BaseEntry s1 = (MapUnit) GameSession.getInstance().animators.elementAt(n1);
+				BattleUnit s1 = (BattleUnit) GameSession.getInstance().animators.elementAt(n1);
 				int sx = s1.x / GameSession.getInstance().pendingPath;
 				int sy = s1.y / GameSession.getInstance().pendingPath;
 				g.setColor(-2560);
@@ -539,16 +539,16 @@ public class MapScreen2 extends BaseScreen
 			
 			for (int n2 = 0; n2 < GameSession.getInstance().animators.size(); n2++)
 			{
-				MapUnit s2 = (MapUnit) GameSession.getInstance().animators.elementAt(n2);
+				BattleUnit s2 = (BattleUnit) GameSession.getInstance().animators.elementAt(n2);
 				
 				// Labels are drawn only for units in state 0, plus id 95 in any state.
-				if (s2.state == 0 || s2.id == 95)
+				if (s2.state == 0 || s2.typeId == 95)
 				{
 					SortableEntry le0 = new SortableEntry();
 					le0.offset = s2.x / GameSession.getInstance().pendingPath;
 					le0.priority = s2.y / GameSession.getInstance().pendingPath;
-					le0.title = s2.getData().title;
-					le0.label = s2.getData().subtitle;
+					le0.title = s2.getData().fontName;
+					le0.label = s2.getData().styleName;
 					// index holds the title's extent and count holds the label height. Both feed
 					// the overlap test below.
 					le0.index = TextDrawer.countLines(TextDrawer.instance1, le0.title);
@@ -595,7 +595,7 @@ public class MapScreen2 extends BaseScreen
 				
 				// Parsed as (non-desktop && sandboxMode) || worldType 9. World type 9 hides labels
 				// on every platform.
-				if (Gdx.app.getType() != ApplicationType.Desktop && GameDataManager.sandboxMode || GameSession.getInstance().getWorld().worldType == 9)
+				if (Gdx.app.getType() != ApplicationType.Desktop && GameDataManager.isTest || GameSession.getInstance().getWorld().type == 9)
 				{
 					continue;
 				}
@@ -618,12 +618,12 @@ public class MapScreen2 extends BaseScreen
 			
 			for (int n4 = 0; n4 < GameSession.getInstance().drawQueue.size(); n4++)
 			{
-				MapMarker s3 = (MapMarker) GameSession.getInstance().drawQueue.elementAt(n4);
+				MapCharacter s3 = (MapCharacter) GameSession.getInstance().drawQueue.elementAt(n4);
 				
 				if (s3.visible)
 				{
-					ex = s3.worldX / GameSession.getInstance().pendingPath;
-					ey = s3.worldY / GameSession.getInstance().pendingPath;
+					ex = s3.x / GameSession.getInstance().pendingPath;
+					ey = s3.y / GameSession.getInstance().pendingPath;
 					g.fillRect(ex - 2, ey - 2, 4, 4);
 					TextDrawer.drawWithOffset(TextDrawer.instance1, g, s3.getInfo().subtitle, ex, ey - 7, 2, -16647317, -13553359);
 				}
@@ -646,7 +646,7 @@ public class MapScreen2 extends BaseScreen
 					// units of autoAttack get none.
 					if (ypos < 10)
 					{
-						SpriteRenderer.drawAutoResized(g, 95, -270, (bx - 20) / GameSession.getInstance().pendingPath, 10, 40);
+						SpriteRenderer.drawAnimated(g, 95, -270, (bx - 20) / GameSession.getInstance().pendingPath, 10, 40);
 					}
 					else if (ypos > (GameSession.getInstance().autoAttack - 20) / GameSession.getInstance().pendingPath)
 					{
@@ -654,11 +654,11 @@ public class MapScreen2 extends BaseScreen
 					}
 					else if (bx > GameSession.getInstance().bonus / 2)
 					{
-						SpriteRenderer.drawAutoResized(g, 95, 0, (bx - 40) / GameSession.getInstance().pendingPath, ypos, 40);
+						SpriteRenderer.drawAnimated(g, 95, 0, (bx - 40) / GameSession.getInstance().pendingPath, ypos, 40);
 					}
 					else
 					{
-						SpriteRenderer.drawAutoResized(g, 95, -360, (bx - 20) / GameSession.getInstance().pendingPath, ypos, 40);
+						SpriteRenderer.drawAnimated(g, 95, -360, (bx - 20) / GameSession.getInstance().pendingPath, ypos, 40);
 					}
 					
 					int xpos = bx / GameSession.getInstance().pendingPath;
@@ -743,7 +743,7 @@ public class MapScreen2 extends BaseScreen
 				cursor.drawBody(g);
 			}
 			
-			endArea(g);
+			endClip(g);
 			// Page 0 ends here. The scroll indicator code below is only for page 3.
 			return;
 		}
@@ -751,9 +751,9 @@ public class MapScreen2 extends BaseScreen
 		if (page == 1)
 		{
 			TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.worldMapHint, width / 2, height - 11, 2, -6488, -10275328);
-			drawArea(g, mapSprites[tabIndex]);
+			beginClip(g, mapSprites[tabIndex]);
 			drawPlayerLabels(g, g13, g10, g11, g12);
-			endArea(g);
+			endClip(g);
 		}
 		else if (page == 2)
 		{
@@ -765,13 +765,13 @@ public class MapScreen2 extends BaseScreen
 			
 			if (!inSecondaryPanel)
 			{
-				drawArea(g, panels[0]);
+				beginClip(g, panels[0]);
 				
-				for (int o1 = 0; o1 < panels[0].rowCount; o1++)
+				for (int o1 = 0; o1 < panels[0].visibleCount; o1++)
 				{
 					if (panels[0].isIndexVisible(o1))
 					{
-						drawBorderBox(g, 0, o1 * panels[0].itemSize, panels[0].width, 26, -17, 84, 5, 1, 1);
+						drawSprite(g, 0, o1 * panels[0].itemSize, panels[0].width, 26, -17, 84, 5, 1, 1);
 						SpriteRenderer.drawAnimated(g, 395, 0, 15, panels[0].itemSize * o1 + 13, 3);
 						
 						// The pressed row's text is drawn 1 px lower.
@@ -786,13 +786,13 @@ public class MapScreen2 extends BaseScreen
 					}
 				}
 				
-				endArea(g);
+				endClip(g);
 				sb2 = panels[0];
 			}
 			else
 			{
-				drawArea(g, panels[1]);
-				drawBorderBox(g, 0, panels[1].itemSize * 0, panels[1].width, 26, -17, 84, 5, 1, 1);
+				beginClip(g, panels[1]);
+				drawSprite(g, 0, panels[1].itemSize * 0, panels[1].width, 26, -17, 84, 5, 1, 1);
 				
 				if (panels[1].pendingIndex == 0)
 				{
@@ -808,7 +808,7 @@ public class MapScreen2 extends BaseScreen
 				}
 				
 				SpriteRenderer.drawAnimated(g, 396, 0, 15, 13, 3);
-				endArea(g);
+				endClip(g);
 				// The mirrored flag is set only for these sprites and must be cleared before the
 				// text panel is drawn.
 				g.mirrored = true;
@@ -821,14 +821,14 @@ public class MapScreen2 extends BaseScreen
 				}
 				
 				g.mirrored = false;
-				drawArea(g, panels[2]);
+				beginClip(g, panels[2]);
 				
-				for (int o3 = 0; o3 < panels[2].rowCount; o3++)
+				for (int o3 = 0; o3 < panels[2].visibleCount; o3++)
 				{
 					TextDrawer.drawPlain(g, StringBuilderFactory.newBuilder("-  ").append((String) optionLines.get(o3)).toString(), 7, panels[2].itemSize * o3 + 7, 0, -459530);
 				}
 				
-				endArea(g);
+				endClip(g);
 				sb2 = panels[2];
 				labelOffset = -12;
 			}
@@ -855,12 +855,12 @@ public class MapScreen2 extends BaseScreen
 		cIDs.add(Integer.valueOf(88));
 		cIDs.add(Integer.valueOf(76));
 		cIDs.add(Integer.valueOf(73));
-		drawArea(g, sidePanels[0]);
+		beginClip(g, sidePanels[0]);
 		
 		for (int o4a = 0; o4a < GameSession.getInstance().entries.size(); o4a++)
 		{
 			IndexedLabel acp0 = (IndexedLabel) GameSession.getInstance().entries.get(o4a);
-			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[acp0.slot].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(acp0.slot)) + MiscUtils.replaceHash(GameTextStrings.ownerFormat, StringBuilderFactory.newBuilder("c#cyan").append(acp0.label).append("c#yellow").toString()), 9, o4a * 13 + 7, 0, -2560, -10275328);
+			TextDrawer.drawAt(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[acp0.slot].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(acp0.slot)) + MiscUtils.replaceHash(GameTextStrings.ownerFormat, StringBuilderFactory.newBuilder("c#cyan").append(acp0.label).append("c#yellow").toString()), 9, o4a * 13 + 7, 0, -2560, -10275328);
 			// Removes by value: remove(int) would drop the element at that position instead. Ids
 			// still in the list after this loop are the ones no entry owns, listed below.
 			cIDs.remove(new Integer(acp0.slot));
@@ -869,30 +869,30 @@ public class MapScreen2 extends BaseScreen
 		// the remaining ids are not owned
 		for (int o4 = 0; o4 < cIDs.size(); o4++)
 		{
-			TextDrawer.drawLabel(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[((Integer) cIDs.get(o4)).intValue()].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(((Integer) cIDs.get(o4)).intValue())) + GameTextStrings.unownedSuffix, 9, o4 * 13 + (GameSession.getInstance().entries.size() * 13 + 7), 0, -459530, -10275328);
+			TextDrawer.drawAt(TextDrawer.instance1, g, GameDataManager.getInstance().nameEntries[((Integer) cIDs.get(o4)).intValue()].name + MiscUtils.replaceHash(GameTextStrings.iconCountFormat, "" + getIconIndex(((Integer) cIDs.get(o4)).intValue())) + GameTextStrings.unownedSuffix, 9, o4 * 13 + (GameSession.getInstance().entries.size() * 13 + 7), 0, -459530, -10275328);
 		}
 		
-		endArea(g);
+		endClip(g);
 		ScrollBar sb3 = sidePanels[0];
 		sb3.labelOffset = -5;
 		sb3.leadPadding = -10;
 		sb3.drawIndicator(g);
-		drawBorderBox(g, width - 8 + 4 - 90 - 3, 40, 92, height - 33 - 27, -11, 22, 23, 1, 1);
-		TextDrawer.drawLabel(TextDrawer.instance1, g, GameTextStrings.pendingHeader, sidePanels[1].x + sidePanels[1].width / 2, 47, 2, -459530, -10275328);
+		drawSprite(g, width - 8 + 4 - 90 - 3, 40, 92, height - 33 - 27, -11, 22, 23, 1, 1);
+		TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.pendingHeader, sidePanels[1].x + sidePanels[1].width / 2, 47, 2, -459530, -10275328);
 		
 		// The header is always drawn. The list and its indicator appear only when there are
 		// pending actions.
 		if (GameSession.getInstance().pendingActions.size() > 0)
 		{
-			drawArea(g, sidePanels[1]);
+			beginClip(g, sidePanels[1]);
 			
 			for (int o5 = 0; o5 < GameSession.getInstance().pendingActions.size(); o5++)
 			{
 				IndexedLabel acp1 = (IndexedLabel) GameSession.getInstance().pendingActions.get(o5);
-				TextDrawer.drawLabel(TextDrawer.instance1, g, acp1.label + MiscUtils.replaceHash(GameTextStrings.pendingFormat, "" + acp1.slot), 3, o5 * 13 + 6, 0, -2560, -10275328);
+				TextDrawer.drawAt(TextDrawer.instance1, g, acp1.label + MiscUtils.replaceHash(GameTextStrings.pendingFormat, "" + acp1.slot), 3, o5 * 13 + 6, 0, -2560, -10275328);
 			}
 			
-			endArea(g);
+			endClip(g);
 			ScrollBar sb2 = sidePanels[1];
 			sb2.labelOffset = -12;
 			sb2.leadPadding = -10;
@@ -903,16 +903,16 @@ public class MapScreen2 extends BaseScreen
 	@Override
 	public void update()
 	{
-		tabList.clampScroll();
+		tabBar.layout.clampScroll();
 		cardGrid.clampScroll();
 		
 		if (backButton != null)
 		{
-			backButton.enabled = GameSession.getInstance().isCapturableType();
+			backButton.disabled = !GameSession.getInstance().isCapturableType();
 		}
 		
 		// The action button is disabled while a detail panel is open.
-		actionButton.enabled = !inSecondaryPanel;
+		actionButton.disabled = inSecondaryPanel;
 		
 		if (panels != null)
 		{
@@ -930,7 +930,7 @@ public class MapScreen2 extends BaseScreen
 		if (mapSprites[current] != null)
 		{
 			// follow the moving player unless the map is being dragged
-			if (current == 0 && Player.getLocalPlayer().isBusy() && (dragState == null || dragState.activeIndex < 0))
+			if (current == 0 && Player.getLocalPlayer().isBusy() && mapSprites[0].touchCell < 0)
 			{
 				mapSprites[0].scrollIndex = Player.getLocalPlayer().x / GameSession.getInstance().pendingPath - mapSprites[0].width / 2;
 				mapSprites[0].cellPosition = Player.getLocalPlayer().y / GameSession.getInstance().pendingPath - mapSprites[0].height / 2;
@@ -947,14 +947,14 @@ public class MapScreen2 extends BaseScreen
 			// the battle log is set on the 8th update (timer 4) and the screen closes on the 12th.
 			if (selectedMapPoint >= 0 && transitionTimer < 5)
 			{
-				GameSession.getInstance().battleLog = new BattleLog(GameDataManager.getInstance().placements[selectedMapPoint].typeId, 0, 0);
+				GameSession.getInstance().battleLog = new BattleLog(GameDataManager.getInstance().animations[selectedMapPoint].id, 0, 0);
 				selectedMapPoint = -1;
 			}
 			
 			if (transitionTimer == 0)
 			{
 				clearPending();
-				ScreenManager.getInstance().setOpen(false);
+				owner.removeScreen(this);
 			}
 		}
 		
@@ -977,7 +977,7 @@ public class MapScreen2 extends BaseScreen
 			super.onChildEvent(event, wParam, lParam);
 			
 			// ids from 4000 select a point on the world map
-			if (GameDataManager.getInstance().placements != null && event.id >= 4000 && event.id < GameDataManager.getInstance().placements.length + 4000)
+			if (GameDataManager.getInstance().animations != null && event.id >= 4000 && event.id < GameDataManager.getInstance().animations.length + 4000)
 			{
 				int x20 = event.id - 4000;
 				
@@ -1000,7 +1000,7 @@ public class MapScreen2 extends BaseScreen
 				case -2001:
 				{
 					AudioHub.getInstance().stopAll();
-					popup = UiRenderer.createTextButton(GameTextStrings.infoText, this, 296, height - 33, 205);
+					current = UiRenderer.createTextButton(GameTextStrings.infoText, this, 296, height - 33, 205);
 					break;
 				}
 				case -1001:
@@ -1015,13 +1015,13 @@ public class MapScreen2 extends BaseScreen
 					transitionTimer = 12;
 					GameSession.getInstance().battleLog = null;
 					Player.getLocalPlayer().stopMovement();
-					BaseEntry n0 = event.payload;
+					ScrollBar n0 = event.source;
 					ScrollableGrid grid = (ScrollableGrid) n0;
 					// Converts the tap into map pixels inside the scrolled grid. For example, a
 					// tap at 150 with grid x 95 and scrollX 40 gives 95. With pendingPath 4 that
 					// becomes world x 380.
-					int wx3 = wParam - n0.x + grid.scrollX;
-					int wy3 = lParam - n0.y + grid.scrollY;
+					int wx3 = wParam - n0.x + grid.scrollIndex;
+					int wy3 = lParam - n0.y + grid.cellPosition;
 					
 					if (PathStep.pool == null)
 					{
@@ -1043,7 +1043,7 @@ public class MapScreen2 extends BaseScreen
 				{
 					if (Player.getLocalPlayer().dirY == 0)
 					{
-						MessageDispatcher.getInstance().postMessage(GameTextStrings.actionUnavailableText, TextDrawer.instance0, -2560);
+						owner.showMessage(GameTextStrings.actionUnavailableText, -2560);
 					}
 					else
 					{
@@ -1054,7 +1054,7 @@ public class MapScreen2 extends BaseScreen
 				}
 				case 5001:
 				{
-					int selIdx = event.payload.id;
+					int selIdx = event.source.selectedIndex;
 					
 					if (selIdx < 0)
 					{
@@ -1071,7 +1071,7 @@ public class MapScreen2 extends BaseScreen
 						
 						GameSession.active = true;
 						NetPacket x21 = new NetPacket((byte) -7);
-						((DataOutputStream) x21.outBuffer.stream).writeByte(selIdx);
+						x21.writeByte2(selIdx);
 						x21.sendIfConnected();
 					}
 					catch (Exception ex)
@@ -1081,7 +1081,7 @@ public class MapScreen2 extends BaseScreen
 				}
 				case 9980:
 				{
-					int selIdx = event.payload.id;
+					int selIdx = event.source.selectedIndex;
 					
 					if (selIdx >= 0)
 					{
@@ -1107,9 +1107,9 @@ public class MapScreen2 extends BaseScreen
 							panels[2] = null;
 						}
 						
-						// Previewed from the first label of a new MapUnit built for the section
+						// Previewed from the first label of a new BattleUnit built for the section
 						// id.
-						selectedEntry = new MapUnit((byte) 0, sectionIds[selectedOption], 0, 0).getData().labels[0];
+						selectedEntry = new BattleUnit((byte) 0, sectionIds[selectedOption], 0, 0).getData().glyphs[0];
 						inSecondaryPanel = true;
 					}
 					
@@ -1140,19 +1140,19 @@ public class MapScreen2 extends BaseScreen
 				// classIds 41, 42 and 43 the grid is drawn but gets no hit region.
 				if (!GameSession.getInstance().isCapturableType() || GameSession.getInstance().classId == 49 || GameSession.getInstance().classId == 101)
 				{
-					regs.addElement(cardGrid.createEvent(5001, this));
+					regs.addElement(cardGrid.createItem(5001, this));
 				}
 			}
 			else if (tabIndex == 1)
 			{
-				for (int g4 = 0; g4 < GameDataManager.getInstance().placements.length; g4++)
+				for (int g4 = 0; g4 < GameDataManager.getInstance().animations.length; g4++)
 				{
-					if (GameDataManager.getInstance().placements[g4].typeId >= 0 && GameDataManager.getInstance().placements[g4].typeId < GameDataManager.getInstance().nameEntries.length && mapSprites[tabIndex] != null)
+					if (GameDataManager.getInstance().animations[g4].id >= 0 && GameDataManager.getInstance().animations[g4].id < GameDataManager.getInstance().nameEntries.length && mapSprites[tabIndex] != null)
 					{
 						// Each point gets a 16x16 box centred on it. The box is then cut to the
 						// visible view rectangle, from (4, 29) to (width - 4, contentHeight + 29).
-						int x16 = GameDataManager.getInstance().placements[g4].x + mapSprites[tabIndex].x - 8;
-						int y5 = GameDataManager.getInstance().placements[g4].y + mapSprites[tabIndex].y - 8;
+						int x16 = GameDataManager.getInstance().animations[g4].value + mapSprites[tabIndex].x - 8;
+						int y5 = GameDataManager.getInstance().animations[g4].extra + mapSprites[tabIndex].y - 8;
 						int w3 = x16 + 16;
 						int h3 = y5 + 16;
 						
@@ -1198,25 +1198,25 @@ public class MapScreen2 extends BaseScreen
 		{
 			for (int g11 = 0; g11 < sidePanels.length; g11++)
 			{
-				regs.addElement(sidePanels[g11].createEvent(8880, this));
+				regs.addElement(sidePanels[g11].createItem(8880, this));
 			}
 		}
 		else if (tabIndex == 3)
 		{
 			if (!inSecondaryPanel)
 			{
-				regs.addElement(panels[0].createEvent(9980, this));
+				regs.addElement(panels[0].createItem(9980, this));
 			}
 			else
 			{
-				regs.addElement(panels[1].createEvent(9981, this));
+				regs.addElement(panels[1].createItem(9981, this));
 				
 				if (panels[2] == null)
 				{
 					return regs;
 				}
 				
-				regs.addElement(panels[2].createEvent(9982, this));
+				regs.addElement(panels[2].createItem(9982, this));
 			}
 		}
 		
@@ -1224,12 +1224,12 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void changeMode(int i)
+	public void selectTab(int i)
 	{
 		// The old mode is read before super.changeMode changes it. Images reload only on a real
 		// change, and only for pages 0 and 1.
 		int x1 = tabIndex;
-		super.changeMode(i);
+		super.selectTab(i);
 		
 		if (x1 == i)
 		{
@@ -1249,7 +1249,7 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void onMessage(int type, Object s, Sender src)
+	public void send(int type, Object s, UiElement src)
 	{
 		switch (type)
 		{
@@ -1257,13 +1257,13 @@ public class MapScreen2 extends BaseScreen
 			{
 				// Index 0 is the prompt row added in the constructor, so selecting it does
 				// nothing.
-				if (backButton.model.index <= 0)
+				if (backButton.model.selectedIndex <= 0)
 				{
 					return;
 				}
 				
 				Message model3 = backButton.model;
-				short x0 = model3.codes[model3.index];
+				short x0 = model3.codes[model3.selectedIndex];
 				BattleLog log = new BattleLog(x0, -1, -1, -1, 0, 0);
 				
 				boolean x2 = false;
@@ -1273,9 +1273,9 @@ public class MapScreen2 extends BaseScreen
 				{
 					for (int s1 = 0; s1 < GameSession.getInstance().animators.size(); s1++)
 					{
-						MapUnit s0 = (MapUnit) GameSession.getInstance().animators.elementAt(s1);
+						BattleUnit s0 = (BattleUnit) GameSession.getInstance().animators.elementAt(s1);
 						
-						if (s0.id == log.templateId)
+						if (s0.typeId == log.templateId)
 						{
 							// The first matching unit not in state 6 becomes the target. x3 marks
 							// that a matching unit in state 6 was reached first. Once x3 is set,
@@ -1309,7 +1309,7 @@ public class MapScreen2 extends BaseScreen
 				}
 				else
 				{
-					GameSession.getInstance().showMessage(MiscUtils.replaceHash(GameTextStrings.targetUnavailableFormat, model3.labels[model3.index]), -459530);
+					GameSession.getInstance().showMessage(MiscUtils.replaceHash(GameTextStrings.targetUnavailableFormat, model3.labels[model3.selectedIndex]), -459530);
 				}
 				
 				break;
@@ -1454,7 +1454,7 @@ public class MapScreen2 extends BaseScreen
 	}
 	
 	@Override
-	public void dispose()
+	public void onDetached()
 	{
 		// These fields are static and outlive the screen. They are set to null so render's null
 		// checks do not touch disposed images.
@@ -1476,7 +1476,7 @@ public class MapScreen2 extends BaseScreen
 		// Three columns, with rows = ceil(teams / 3). For example, 9 teams give 3 rows, and page 7
 		// selects row 2.
 		cardGrid = new Panel((byte) 1, 9, 89, 80, 80, 26, MiscUtils.ceilDiv(teams.length, 3), 3);
-		cardGrid.setSelected(currentPage / 3);
+		cardGrid.setIndex(currentPage / 3);
 	}
 	
 	/**

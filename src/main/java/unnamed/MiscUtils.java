@@ -895,8 +895,8 @@ public class MiscUtils {
    }
 
    public static int scaleByFactor(int value) {
-      // The value is multiplied by (d+1)/d. With scaleDivisor 4, 100 becomes 125.
-      return Settings.getInstance().isScaled()?(int)((float)(GameDataManager.getInstance().scaleDivisor + 1) / (float)GameDataManager.getInstance().scaleDivisor * (float)value):value;
+      // The value is multiplied by (f+1)/f. With scaleFactor 4, 100 becomes 125.
+      return Settings.getInstance().isScaled()?(int)((float)(GameDataManager.getInstance().scaleFactor + 1) / (float)GameDataManager.getInstance().scaleFactor * (float)value):value;
    }
 
    public static boolean pointInBox(int x, int y, Point3 corner1, Point3 corner2) {

@@ -27,6 +27,10 @@ public class NetPacket implements Cloneable {
         this.inBuffer = new TaggedValue(data);
     }
 
+    public static NetPacket create(byte type) {
+        return new NetPacket(type);
+    }
+
     // =================================================================
     // Compact builders (single-byte payload)
     // =================================================================

@@ -58,7 +58,7 @@ public class NetworkSession
 			Objects.requireNonNull(session);
 			final NetPacket msg = new NetPacket((byte) -127);
 			final String sender = ClientInfo.senderName;
-			msg.out.writeString(sender);
+			msg.outBuffer.writeString(sender);
 			msg.writeBytes(text.getBytes("UTF-8"));
 			session.queue.insertElementAt(msg.toCompressedBytes(), 0);
 		}
@@ -97,7 +97,7 @@ public class NetworkSession
 			{
 				this.queue.clear();
 				getInstance().disconnect();
-				GameController.getInstance().switchTo(LoginScreen.getInstance());
+				this.messageHandler.onConnectionLost();
 				return;
 			}
 			if (type == -84)
@@ -109,7 +109,7 @@ public class NetworkSession
 				Objects.requireNonNull(gameSession);
 				try
 				{
-					final GameEntity entity = gameSession.findEntity(entityId);
+					final Player entity = gameSession.findEntity(entityId);
 					if (entity != null)
 					{
 						entity.setPosition(x, y, true);
@@ -128,7 +128,7 @@ public class NetworkSession
 				Objects.requireNonNull(gameSession);
 				try
 				{
-					final GameEntity entity = gameSession.findEntity(entityId);
+					final Player entity = gameSession.findEntity(entityId);
 					if (entity != null)
 					{
 						entity.setPosition(x, y, false);
@@ -190,7 +190,7 @@ public class NetworkSession
 				{
 					chunk = 2048;
 				}
-				final int available = ((InputStream) this.inConnection.inputStream).available();
+				final int available = ((InputStream) this.outConnection.secondary).available();
 				if (available == 0)
 				{
 					Random random = MiscUtils.random;
@@ -295,35 +295,35 @@ public class NetworkSession
 		{
 			case 5:
 			{
-				Objects.requireNonNull(GameController.getInstance());
+				Objects.requireNonNull(GameDataManager.getInstance());
 				NetPacket.create((byte) 13).send();
 				reply = 5;
 				break;
 			}
 			case 6:
 			{
-				Objects.requireNonNull(GameController.getInstance());
+				Objects.requireNonNull(GameDataManager.getInstance());
 				NetPacket.create((byte) 14).send();
 				reply = 6;
 				break;
 			}
 			case 7:
 			{
-				Objects.requireNonNull(GameController.getInstance());
+				Objects.requireNonNull(GameDataManager.getInstance());
 				NetPacket.create((byte) 15).send();
 				reply = 6;
 				break;
 			}
 			case 8:
 			{
-				Objects.requireNonNull(GameController.getInstance());
+				Objects.requireNonNull(GameDataManager.getInstance());
 				NetPacket.create((byte) 16).send();
 				reply = 6;
 				break;
 			}
 			case 9:
 			{
-				Objects.requireNonNull(GameController.getInstance());
+				Objects.requireNonNull(GameDataManager.getInstance());
 				NetPacket.create((byte) 17).send();
 				reply = 6;
 				break;
@@ -331,7 +331,7 @@ public class NetworkSession
 			default:
 				return;
 		}
-		NetPacket.createSubMessage((byte) reply).send();
+		NetPacket.createWithByteC((byte) reply).send();
 	}
 	
 	public void disconnect()
@@ -352,7 +352,7 @@ public class NetworkSession
 			final TaggedHolder out = this.outConnection;
 			if (out != null)
 			{
-				out.close();
+				out.close2();
 				this.outConnection = null;
 			}
 			final TaggedValue input = this.dataInput;
@@ -364,7 +364,7 @@ public class NetworkSession
 			final TaggedHolder in = this.inConnection;
 			if (in != null)
 			{
-				in.close();
+				in.close2();
 				this.inConnection = null;
 			}
 			synchronized (this.queueLock)

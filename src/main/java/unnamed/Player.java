@@ -25,6 +25,7 @@ public class Player extends SelectableEntity {
     // facing (2 right, 3 left).
     public byte skillLevel;
     public int classIndex;
+    public int teamId;
     public byte appearance;
     public byte appearanceColor;
     public byte displayMode;
@@ -113,7 +114,7 @@ public class Player extends SelectableEntity {
     }
 
     /**
-     * What a character list entry or a map entity carries: name, class, level, health, mana and
+     * What a character list entry or a map entity carries: name, class, team, level, health, mana and
      * the worn pieces (slot byte and item type short each, ended by slot -1), then x and y.
      */
     public void readPartialState(NetPacket p) throws IOException {
@@ -121,6 +122,7 @@ public class Player extends SelectableEntity {
         this.label = this.name;
         this.skillLevel = p.readByte();
         this.classIndex = this.skillLevel % 5;
+        this.teamId = p.readByte();
         this.level = p.readByte();
         this.health = p.readInt2();
         this.maxHealth = p.readInt2();
@@ -404,13 +406,14 @@ public class Player extends SelectableEntity {
         return 1;
     }
 
+    /** The texts under the target frame's bars (RadialMenu): health, then mana. */
     @Override
     public String getLabel() {
-        return this.label;
+        return this.getHealthText();
     }
 
     @Override
     public String getTooltip() {
-        return this.name + " (" + this.level + ")";
+        return this.getManaText();
     }
 }

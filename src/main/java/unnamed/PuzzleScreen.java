@@ -18,11 +18,11 @@ public class PuzzleScreen extends BaseScreen
 	public PuzzleScreen(GameContext nav, int seedKind, String[] scopeList)
 	{
 		super(nav);
-		// Registers this screen as the session callback; onDestroy clears it again.
+		// Registers this screen as the session callback; onDetached clears it again.
 		GameSession.getInstance().callbackHandle = this;
 		int w = 300;
 		int h = 220;
-		super.resize(w, h);
+		super.setSize(w, h);
 		Message m = new Message(5000);
 		m.labels = new String[1]; // Labels
 		m.labels[0] = GameTextStrings.MessageLabel;
@@ -40,44 +40,44 @@ public class PuzzleScreen extends BaseScreen
 		// Up to three labels get 88-pixel rows; more get 66-pixel rows laid out in four columns.
 		if (m.labels.length <= 3)
 		{
-			setupRows(m, 88, m.labels.length);
+			buildButtons(m, 88, m.labels.length);
 		}
 		else
 		{
-			setupRows(m, 44 + 22, m.labels.length);
-			columns = 4;
+			buildButtons(m, 44 + 22, m.labels.length);
+			buttonsPerRow = 4;
 		}
-		m = new Message(5005, GameTextStrings.boardTitle);
+		m = new Message(5005, GameTextStrings.chatChannelLabels);
 		// Sits 49 pixels above the bottom and spans the width less 8, e.g. y 171 and width 292 for
 		// the 300x220 screen.
 		selectorView = new TextTable(m, 4, this.height - 24 - 25, this.width - 8, 23, 50, this, false);
 		// Starts at x 70 and is 300 - 80 - 81 = 139 wide, so it ends at 209, before the button at
 		// x 217.
-		messageField = createTextField(70, this.height - 18 - 5, width - 80 - 81, "", this, 5002, 0x0);
+		messageField = createStep(70, this.height - 18 - 5, width - 80 - 81, "", this, 5002, 0x0);
 		messageField.maxLength = 80;
-		messageField.lineHeight = 20;
+		messageField.height = 20;
 		messageField.dirty = true;
-		super.layers[super.activeIndex()].addElement(messageField);
-		difficultyPicker = super.createPlayerPicker(5, this.height - 18 - 5, 9, this, 6001);
-		difficultyPicker.options.value = seedKind;
-		this.addComponent(difficultyPicker);
-		this.addToLayer(difficultyPicker, this.activeIndex());
-		super.layers[super.activeIndex()].addElement(super.createButton(2 + 25, this.height - 21, "", this, 5006, -25));
+		super.layers[super.currentLayer()].addElement(messageField);
+		difficultyPicker = super.createSequencer(5, this.height - 18 - 5, 9, this, 6001);
+		difficultyPicker.model.selectedIndex = seedKind;
+		this.register(difficultyPicker);
+		this.addToLayer(difficultyPicker, this.currentLayer());
+		super.layers[super.currentLayer()].addElement(super.createButton(2 + 25, this.height - 21, "", this, 5006, -25));
 		// Clear the status once the expiry time has passed
 		if (MiscUtils.currentSeconds() > GameSession.getInstance().expiryTime)
 		{
 			GameSession.getInstance().statusColor = -459530;
 			GameSession.getInstance().statusText = "";
 		}
-		super.layers[super.activeIndex()].addElement(super.createButton(2 + 45, this.height - 21, "", this, 5003, 38));
-		super.layers[super.activeIndex()].addElement(super.createButton(this.width - 18 - 5, this.height - 21,
+		super.layers[super.currentLayer()].addElement(super.createButton(2 + 45, this.height - 21, "", this, 5003, 38));
+		super.layers[super.currentLayer()].addElement(super.createButton(this.width - 18 - 5, this.height - 21,
 																			"", this, 5004, 39));
-		this.musicToggle = super.createToggle(this.width - 38 - 5, this.height - 21, "", this, 6002);
+		this.musicToggle = super.createEnvelope(this.width - 38 - 5, this.height - 21, "", this, 6002);
 		this.musicToggle.checked = GameSession.getInstance().idleTicks;
-		this.addToLayer(musicToggle, super.activeIndex());
-		super.layers[super.activeIndex()].addElement(super.createButton(this.width - 58 - 5, this.height - 21, "",
+		this.addToLayer(musicToggle, super.currentLayer());
+		super.layers[super.currentLayer()].addElement(super.createButton(this.width - 58 - 5, this.height - 21, "",
 																			this, 5555, 942));
-		super.layers[super.activeIndex()].addElement(super.createButton(this.width - 78 - 5, this.height - 21, "",
+		super.layers[super.currentLayer()].addElement(super.createButton(this.width - 78 - 5, this.height - 21, "",
 																			this, 5002, 33));
 		// Slot i is shown when selector row i is chosen, so selector indexes must stay within 0 to
 		// 4.
@@ -89,10 +89,10 @@ public class PuzzleScreen extends BaseScreen
 		slots[4] = new ChatHistory(4, 35, this.width - 8, 128, this, (byte) 4, 5006, 16);
 		for (int slot = 0; slot < slots.length; slot++)
 		{
-			addComponent(slots[slot]);
+			register(slots[slot]);
 		}
 		// Restores the tab chosen the last time this screen was used.
-		setPage(0);
+		selectTab(0);
 	}
 
 	public void resetBoard()
@@ -108,15 +108,15 @@ public class PuzzleScreen extends BaseScreen
 	{
 		// With no active layer above zero the screen draws its own dialog frame instead of the
 		// base rendering; getChildren drops the first child in the same case.
-		if (super.activeIndex() <= 0)
+		if (super.currentLayer() <= 0)
 		{
-			drawDialog(gDb, left, top, width, height, GameTextStrings.MessageLabel, (byte) 2, false);
+			drawDialog(gDb, x, y, width, height, GameTextStrings.MessageLabel, (byte) 2, false);
 		}
 		else
 		{
 			super.draw(gDb);
 		}
-		if (tabIndex == super.activeIndex())
+		if (tabIndex == super.currentLayer())
 			selectorView.draw(gDb);
 	}
 
@@ -127,11 +127,11 @@ public class PuzzleScreen extends BaseScreen
 	public final void applySelection()
 	{
 		slots[selectorView.model.selectedIndex].commit();
-		selectorView.model.values = new short[selectorView.model.labels.length];
+		selectorView.model.counts = new short[selectorView.model.labels.length];
 		// Reads slots[i] for each label, so there must be no more labels than slots.
 		for (int i = 0; i < selectorView.model.labels.length; i++)
 		{
-			selectorView.model.values[i] = slots[i].getValue();
+			selectorView.model.counts[i] = slots[i].getValue();
 		}
 		if (musicToggle.checked)
 		{
@@ -140,23 +140,23 @@ public class PuzzleScreen extends BaseScreen
 		// Row 0 shows the session's attackMode; rows 1 to 4 set fixed picker values 6, 4, 5 and 3.
 		if (selectorView.model.selectedIndex == 0)
 		{
-			difficultyPicker.options.value = GameSession.getInstance().attackMode;
+			difficultyPicker.model.selectedIndex = GameSession.getInstance().attackMode;
 		}
 		else if (selectorView.model.selectedIndex == 1)
 		{
-			difficultyPicker.options.value = 6;
+			difficultyPicker.model.selectedIndex = 6;
 		}
 		else if (selectorView.model.selectedIndex == 2)
 		{
-			difficultyPicker.options.value = 0x4;
+			difficultyPicker.model.selectedIndex = 0x4;
 		}
 		else if (selectorView.model.selectedIndex == 3)
 		{
-			difficultyPicker.options.value = 0x5;
+			difficultyPicker.model.selectedIndex = 0x5;
 		}
 		else if (selectorView.model.selectedIndex == 4)
 		{
-			difficultyPicker.options.value = 0x3;
+			difficultyPicker.model.selectedIndex = 0x3;
 		}
 		// Static, so the choice outlives this screen and is reused by setPage on the next one.
 		lastSelectedIndex = selectorView.model.selectedIndex;
@@ -164,7 +164,7 @@ public class PuzzleScreen extends BaseScreen
 
 	public void resetState()
 	{
-		tooltip = null;
+		current = null;
 		// The animation is sized to the number of selector rows.
 		selectorView.scrollState = new EntryAnimation(0, 0, 0, 0, (byte) 7,
 				selectorView.model.labels.length);
@@ -173,7 +173,7 @@ public class PuzzleScreen extends BaseScreen
 	@Override
 	public void update()
 	{
-		pendingActions.flush();
+		tabBar.layout.clampScroll();
 		// Every slot is ticked as busy; only the selected one is released afterwards, and only
 		// when this screen is current.
 		for (int slot = 0; slot < slots.length; slot++)
@@ -182,7 +182,7 @@ public class PuzzleScreen extends BaseScreen
 			slots[slot].tick();
 		}
 
-		if (tabIndex == super.activeIndex())
+		if (tabIndex == super.currentLayer())
 		{
 			selectorView.refreshLayout();
 			slots[selectorView.model.selectedIndex].busy = false;
@@ -193,7 +193,7 @@ public class PuzzleScreen extends BaseScreen
 	public void onChildEvent(Event e, int px, int py)
 	{
 		super.onChildEvent(e, px, py);
-		if (tabIndex == super.activeIndex())
+		if (tabIndex == super.currentLayer())
 		{
 			switch (e.id)
 			{
@@ -204,7 +204,7 @@ public class PuzzleScreen extends BaseScreen
 				break;
 				case 5005:
 				{
-					int selectedRow = e.payload.selectedRow;
+					int selectedRow = e.source.selectedIndex;
 					if (selectedRow >= 0)
 					{
 						selectorView.setSelectedRow(selectedRow);
@@ -219,7 +219,7 @@ public class PuzzleScreen extends BaseScreen
 							{
 								MenuEntry entry = (MenuEntry) history.entries
 										.elementAt(i);
-								if (entry.id.equals(ChatHistory.lastName))
+								if (entry.name.equals(ChatHistory.lastName))
 								{
 									exists = true;
 									break;
@@ -230,7 +230,7 @@ public class PuzzleScreen extends BaseScreen
 								if (history.entries.size() > 0)
 								{
 									ChatHistory.lastName = ((MenuEntry) history.entries
-																.firstElement()).id;
+																.firstElement()).name;
 									history.selectEntry(ChatHistory.lastName);
 								}
 							}
@@ -239,14 +239,14 @@ public class PuzzleScreen extends BaseScreen
 				}
 				break;
 				case 5003:
-					_i = new InventoryMenu(e.position.x - 44 - 42, e.position.y - 88,
+					current = new InventoryMenu(e.left - x - 44 - 42, e.top - y - 88,
 											   6003, this);
-					addComponent(_i);
+					register(current);
 					break;
 				case 5004:
 				{
-					OptionsScreen opts = new OptionsScreen(super.screenStack);
-					super.screenStack.push(opts);
+					OptionsScreen2 opts = new OptionsScreen2(super.owner);
+					super.owner.pushScreen(opts);
 				}
 				break;
 				// When the expiry time has passed, the status is cleared and a toast replaces the
@@ -256,13 +256,13 @@ public class PuzzleScreen extends BaseScreen
 					{
 						GameSession.getInstance().statusColor = -459530;
 						GameSession.getInstance().statusText = "";
-						super.screenStack.showToast(GameTextStrings.NotEnoughCoins,
+						super.owner.showMessage(GameTextStrings.NotEnoughCoins,
 														   -459530);
 					}
 					else
 					{
-						_i = new RewardPanel(e.position.x - 40, e.position.y - 88, 6010, this);
-						addComponent(_i);
+						current = new RewardPanel(e.left - x - 40, e.top - y - 88, 6010, this);
+						register(current);
 					}
 					break;
 				case 5002:
@@ -276,11 +276,11 @@ public class PuzzleScreen extends BaseScreen
 	public Vector getChildren()
 	{
 		Vector _cm = super.getChildren();
-		if (super.activeIndex() <= 0)
+		if (super.currentLayer() <= 0)
 		{
 			_cm.removeElementAt(0);
 		}
-		if (tabIndex == super.activeIndex())
+		if (tabIndex == super.currentLayer())
 		{
 			_cm.addElement(selectorView.createCell());
 		}
@@ -288,10 +288,10 @@ public class PuzzleScreen extends BaseScreen
 	}
 
 	@Override
-	public void setPage(int page)
+	public void selectTab(int page)
 	{
-		super.setPage(page);
-		if (tabIndex == super.activeIndex())
+		super.selectTab(page);
+		if (tabIndex == super.currentLayer())
 		{
 			selectorView.setSelectedRow(lastSelectedIndex);
 			applySelection();
@@ -299,15 +299,15 @@ public class PuzzleScreen extends BaseScreen
 	}
 
 	@Override
-	public void handleCommand(int command, Object data, Payload row)
+	public void send(int command, Object data, UiElement row)
 	{
-		if (tabIndex == super.activeIndex())
+		if (tabIndex == super.currentLayer())
 		{
 			// Every command except the toggle (6002) and 6009 returns focus to the message field.
 			if (command != 6002
 					&& command != 6009)
 			{
-				focus(messageField);
+				moveToFront(messageField);
 			}
 			switch (command)
 			{
@@ -315,7 +315,7 @@ public class PuzzleScreen extends BaseScreen
 					try
 					{
 						GameSession.getInstance().sendMessage2(
-								ChatHistory.pendingEntry.id);
+								ChatHistory.pendingEntry.name);
 					}
 					catch (Exception e)
 					{
@@ -325,7 +325,7 @@ public class PuzzleScreen extends BaseScreen
 					try
 					{
 						GameSession.getInstance().sendChatCommand(
-								ChatHistory.pendingEntry.id);
+								ChatHistory.pendingEntry.name);
 					}
 					catch (Exception e)
 					{
@@ -334,14 +334,14 @@ public class PuzzleScreen extends BaseScreen
 				case 6007:
 				{
 					GameSession.getInstance().sendTextAction(
-							ChatHistory.pendingEntry.id);
+							ChatHistory.pendingEntry.name);
 				}
 				break;
 				case 6008:
 					try
 					{
 						GameSession.getInstance().sendTextCommand(
-								ChatHistory.pendingEntry.id);
+								ChatHistory.pendingEntry.name);
 					}
 					catch (Exception e)
 					{
@@ -355,7 +355,7 @@ public class PuzzleScreen extends BaseScreen
 					try
 					{
 						GameSession.getInstance().announceJoin(
-								ChatHistory.pendingEntry.id, this);
+								ChatHistory.pendingEntry.name, this);
 					}
 					catch (Exception e)
 					{
@@ -365,13 +365,13 @@ public class PuzzleScreen extends BaseScreen
 				case 6001:
 					if (selectorView.model.selectedIndex == 0)
 					{
-						int val = difficultyPicker.options.value;
+						int val = difficultyPicker.model.selectedIndex;
 						// attackMode is only taken from the picker on row 0 and only for values 0,
 						// 1, 2, 7 or 8; other values leave it unchanged.
 						if (val == 1 || val == 8 || val == 7 || val == 0
 								|| val == 2)
 						{
-							GameSession.getInstance().attackMode = (byte) difficultyPicker.options.value;
+							GameSession.getInstance().attackMode = (byte) difficultyPicker.model.selectedIndex;
 						}
 					}
 					break;
@@ -379,19 +379,19 @@ public class PuzzleScreen extends BaseScreen
 				{
 					// The toggle state is stored in setting 6 and copied to idleTicks, which the
 					// constructor reads back.
-					Settings.getInstance().setByte(6,
+					Settings.getInstance().setFlag(6,
 														   musicToggle.checked);
 					if (musicToggle.checked)
 					{
 						slots[selectorView.model.selectedIndex].reveal();
-						super.screenStack
-								.showToast(GameTextStrings.AutoScrollOn,
+						super.owner
+								.showMessage(GameTextStrings.AutoScrollOn,
 										   -459530);
 					}
 					else
 					{
-						super.screenStack
-								.showToast(GameTextStrings.AutoScrollOff,
+						super.owner
+								.showMessage(GameTextStrings.AutoScrollOff,
 										   -459530);
 					}
 					GameSession.getInstance().idleTicks = musicToggle.checked;
@@ -402,7 +402,7 @@ public class PuzzleScreen extends BaseScreen
 	}
 
 	@Override
-	public void onDestroy()
+	public void onDetached()
 	{
 		GameSession.getInstance().callbackHandle = null;
 	}

@@ -72,7 +72,7 @@ public class QuestPanel extends Component2 {
         this.y = (short) y;
         this.width = (short) width;
         this.height = (short) height;
-        owner = parent;
+        listener = parent;
         listLayout = new ScrollBar((byte) 1, 0, 0, width, 54, 9, 0);
         // This must run after entries and listLayout exist, because buildMenu clears the one and
         // wraps text to the width of the other.
@@ -102,20 +102,20 @@ public class QuestPanel extends Component2 {
                 Prefs.release(panelTexture);
                 // The texture is sized in screen pixels. For example, a width of 120 at
                 // screenScale 2 gives 240.
-                panelTexture = PixmapImage.create(width * GameDataManager.getInstance().screenScale,
-                        height * GameDataManager.getInstance().screenScale);
+                panelTexture = PixmapImage.create(width * GameDataManager.getInstance().scaleFactor,
+                        height * GameDataManager.getInstance().scaleFactor);
                 Pixmap pixmap = panelTexture.pixmap;
                 pixmap.setColor(MiscUtils.colorFromArgb(-1288424396L));
                 pixmap.setBlending(Pixmap.Blending.SourceOver);
-                pixmap.fillRectangle(0, 0, width * GameDataManager.getInstance().screenScale,
-                        height * GameDataManager.getInstance().screenScale);
+                pixmap.fillRectangle(0, 0, width * GameDataManager.getInstance().scaleFactor,
+                        height * GameDataManager.getInstance().scaleFactor);
                 pixmap.setColor(MiscUtils.colorFromArgb(-137821L));
                 pixmap.setBlending(Pixmap.Blending.SourceOver);
                 // The border is inset by one scaled unit and is two units smaller than the panel
                 // in each direction.
-                pixmap.drawRectangle(GameDataManager.getInstance().screenScale + 0, GameDataManager.getInstance().screenScale + 0,
-                        (width - 2) * GameDataManager.getInstance().screenScale,
-                        (height - 2) * GameDataManager.getInstance().screenScale);
+                pixmap.drawRectangle(GameDataManager.getInstance().scaleFactor + 0, GameDataManager.getInstance().scaleFactor + 0,
+                        (width - 2) * GameDataManager.getInstance().scaleFactor,
+                        (height - 2) * GameDataManager.getInstance().scaleFactor);
                 if (panelTexture != null) {
                     panelTexture.toTexture();
                 }
@@ -128,7 +128,7 @@ public class QuestPanel extends Component2 {
                     // Each row is centred in its slot. For example, with itemSize 9, row 2 gets
                     // baseY 18 + 4 = 22, and the text is drawn at 24.
                     int baseY = (listLayout.itemSize * i) + (listLayout.itemSize / 2);
-                    TextDrawer.drawReturningWidth(TextDrawer.instance5, g, lines[i].text, 6, 2 + baseY, 0, -459530,
+                    TextDrawer.drawReturningWidth(TextDrawer.instance5, g, lines[i].label, 6, 2 + baseY, 0, -459530,
                             -10275328);
                 }
             }
@@ -162,7 +162,7 @@ public class QuestPanel extends Component2 {
             listLayout.clampScroll();
         }
         // The owner must be a GameContext, or this cast throws on every update.
-        GameContext context = (GameContext) owner;
+        GameContext context = (GameContext) listener;
         // The guide runs in two cases: the main view, where the title is NO_QUEST_TITLE, with the
         // session screen on top of the stack; or a stack of exactly two screens with the keyboard
         // on top. The second case does not check the title.
@@ -556,12 +556,12 @@ public class QuestPanel extends Component2 {
                 // task marker. A hidden cursor stays where the switch left it. If several lines
                 // hold a marker, the last one decides the position.
                 for (int i = 0; i < this.lines.length; ++i) {
-                    if (this.lines[i].text.contains("c#task")) {
+                    if (this.lines[i].label.contains("c#task")) {
                         // Measured once per buildMenu, because buildMenu resets it to -1. The
                         // value is the text before the marker on the first marker line found.
                         if (taskLineIndex == -1) {
                             taskLineIndex = TextDrawer.countLines(TextDrawer.instance5,
-                                    this.lines[i].text.substring(0, this.lines[i].text.indexOf("c#task")));
+                                    this.lines[i].label.substring(0, this.lines[i].label.indexOf("c#task")));
                         }
                         if (GameDataManager.getInstance().cursor.visible) {
                             // Matches the text baseline used in draw: itemSize * i + itemSize / 2
@@ -600,7 +600,7 @@ public class QuestPanel extends Component2 {
                 break;
             }
             case 4002: {
-                GameDataManager.getInstance().gameContext.openDialog(
+                GameDataManager.getInstance().gameContext.showConfirm(
                         "Hiện tại bạn chưa đủ cấp để làm tiếp nhiệm vụ chính tuyến, bạn có muốn chuyển sang giao diện phụ tuyến để tiếp tục làm nhiệm vụ khác không?",
                         2100, GameSession.getInstance());
                 break;
@@ -615,7 +615,7 @@ public class QuestPanel extends Component2 {
                     Vector entries = new Vector();
                     Vector source = new Vector();
                     if (GameSession.getInstance().currentLevel == 0) {
-                        if (GameSession.getInstance().currentScreen != null) {
+                        if (GameSession.getInstance().dailyQuest != null) {
                             // menuMode must be set before toggleView, because toggleView rebuilds
                             // the list with it.
                             menuMode = 1;
@@ -821,23 +821,23 @@ public class QuestPanel extends Component2 {
             // The header shows boundaryY minus mapWidth over boundaryY. For example, 20 and 5 give
             // "15/20". The group only applies while mapWidth is above zero.
             entries.addElement(ColorBuilder.build("c#yellow", prefixText, "c#white").append(GameTextStrings.COLLECT_HEADER).append(Player.getLocalPlayer().boundaryY - Player.getLocalPlayer().mapWidth).append("/").append(Player.getLocalPlayer().boundaryY).toString());
-            if (GameSession.getInstance().currentScreen == null) {
+            if (GameSession.getInstance().dailyQuest == null) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
                 entries.addElement(buffer.append(ColorText.appendPair(buffer,
                         GameTextStrings.TASK_PREFIX, "c#task").glyphTables[98].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
                 scrollerMessage = new BattleLog(98, -1, -1, -1, 0, 0);
             } else {
-                String taskDesc = GameSession.getInstance().currentScreen.title;
-                if (GameSession.getInstance().currentScreen.isFinished()) {
+                String taskDesc = GameSession.getInstance().dailyQuest.title;
+                if (GameSession.getInstance().dailyQuest.isFinished()) {
                     StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
                     entries.addElement(buffer.append(ColorText.appendPair(buffer,
                             GameTextStrings.TASK_PREFIX, "c#task").glyphTables[98].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                     scrollerMessage = new BattleLog(98, -1, -1, -1, 0, 0);
                 } else {
                     entries.addElement("c#blue- c#task" + taskDesc);
-                    scrollerMessage = new BattleLog(GameSession.getInstance().currentScreen.flags, GameSession.getInstance().currentScreen.level,
-                            GameSession.getInstance().currentScreen.rank, GameSession.getInstance().currentScreen.width,
-                            GameSession.getInstance().currentScreen.amount, GameSession.getInstance().currentScreen.extraValue);
+                    scrollerMessage = new BattleLog(GameSession.getInstance().dailyQuest.flags, GameSession.getInstance().dailyQuest.level,
+                            GameSession.getInstance().dailyQuest.rank, GameSession.getInstance().dailyQuest.width,
+                            GameSession.getInstance().dailyQuest.amount, GameSession.getInstance().dailyQuest.extraValue);
                 }
             }
             source.addElement(scrollerMessage);
@@ -916,8 +916,7 @@ public class QuestPanel extends Component2 {
     /**
      * Clears the shared cursor index.
      */
-    @Override
-    public void reset() {
+    public void onDetached() {
         // This clears a static index shared by every user of Cursor2, not just this panel.
         Cursor2.index = -1;
     }
@@ -1093,11 +1092,11 @@ public class QuestPanel extends Component2 {
         int maxWidth = 0;
         for (int i = 0; i < tempList.size(); ++i) {
             lines[i] = (MenuEntry) tempList.elementAt(i);
-            if (lines[i].text.contains("c#red")) {
+            if (lines[i].label.contains("c#red")) {
                 redLineIndex = i;
             }
             // The value countWrappedLines returns is used as the line width when sizing the panel.
-            int t = TextDrawer.countWrappedLines(TextDrawer.instance5, lines[i].text);
+            int t = TextDrawer.countWrappedLines(TextDrawer.instance5, lines[i].label);
             if (t > maxWidth) {
                 maxWidth = t;
             }

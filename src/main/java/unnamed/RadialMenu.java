@@ -328,17 +328,17 @@ public class RadialMenu extends UiRenderer {
                         int y2 = GameSession.getInstance().bankSlots[0].getY();
                         g.save();
                         g.translate(x2, y2);
-                        GameSession.getInstance().bankSlots[0].paint(g);
+                        GameSession.getInstance().bankSlots[0].draw(g);
                         int x3 = GameSession.getInstance().bankSlots[1].getX();
                         int y3 = GameSession.getInstance().bankSlots[1].getY();
                         g.save();
                         g.translate(x3, y3);
-                        GameSession.getInstance().bankSlots[1].paint(g);
+                        GameSession.getInstance().bankSlots[1].draw(g);
                         int x4 = GameSession.getInstance().bankSlots[2].getX();
                         int y4 = GameSession.getInstance().bankSlots[2].getY();
                         g.save();
                         g.translate(x4, y4);
-                        GameSession.getInstance().bankSlots[2].paint(g);
+                        GameSession.getInstance().bankSlots[2].draw(g);
                         break;
                     }
                     break;

@@ -88,18 +88,18 @@ extends SelectableEntity {
             scalePercent = unit.getData().flags;
         } else if (this.base instanceof MapCharacter) {
             MapCharacter character = (MapCharacter)this.base;
-            if (character.getData().category == 3) {
+            if (character.frameData().level == 3) {
                 offsetY += 30;
             }
-            iconId = character.getData().iconId;
-            scalePercent = character.getData().iconScale;
+            iconId = character.frameData().originX;
+            scalePercent = character.frameData().originY;
         }
         int drawX = this.base.x + offsetX;
         int drawY = this.base.y + offsetY;
         Objects.requireNonNull(g);
-        // Extra factor scaleMode / (scaleMode - 1). For example, mode 3 with option 2 set to 1
+        // Extra factor scaleFactor / (scaleFactor - 1). For example, factor 3 with option 2 set to 1
         // gives 1.5, and mode 2 gives 2.0. Any other combination gives 1.0.
-        float scale = GameDataManager.getInstance().scaleMode == 2 && Settings.getInstance().getByte(2) != 1 || (GameDataManager.getInstance().scaleMode == 3 || GameDataManager.getInstance().scaleMode == 4) && Settings.getInstance().getByte(2) == 1 ? (float)GameDataManager.getInstance().scaleMode / (float)(GameDataManager.getInstance().scaleMode - 1) : 1.0f;
+        float scale = GameDataManager.getInstance().scaleFactor == 2 && Settings.getInstance().getByte(2) != 1 || (GameDataManager.getInstance().scaleFactor == 3 || GameDataManager.getInstance().scaleFactor == 4) && Settings.getInstance().getByte(2) == 1 ? (float)GameDataManager.getInstance().scaleFactor / (float)(GameDataManager.getInstance().scaleFactor - 1) : 1.0f;
         int[] marks = PixmapHelper.toneMarks;
         Hashtable cache = SpriteRenderer.effectCache;
         Hashtable skillTable = GameDataManager.getInstance().skillTable;
@@ -110,7 +110,7 @@ extends SelectableEntity {
                 g.batching = true;
                 // Target size: width * percent / 100 in integer math, then times scale. For
                 // example, 40 px at 70% is 28, and at 1.5 it becomes 42.
-                PixmapHelper.drawImageScaled(g, image, 0, 0, image.width / GameDataManager.getInstance().scaleMode, image.height / GameDataManager.getInstance().scaleMode, 0, 0, 0, drawX, drawY, (int)((float)(image.width * scalePercent / 100) * scale), (int)((float)(image.height * scalePercent / 100) * scale), 3);
+                PixmapHelper.drawImageScaled(g, image, 0, 0, image.width / GameDataManager.getInstance().scaleFactor, image.height / GameDataManager.getInstance().scaleFactor, 0, 0, 0, drawX, drawY, (int)((float)(image.width * scalePercent / 100) * scale), (int)((float)(image.height * scalePercent / 100) * scale), 3);
                 g.batching = false;
             } else {
                 // On a cache miss the icon is only requested. Nothing is drawn until a later call

@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class SdkStartupTask extends GameScreenBase {
     @Override
-    public void initSdk(Graphics g) {
+    public void draw(Graphics g) {
         Random random = MiscUtils.random;
         try {
             DownloadDialog.inProgress = true;

@@ -95,10 +95,10 @@ public class SearchableListScreen extends PopupPanel {
 					0,
 					0xFFF8FCF6,
 					0xFF000000);
-				// Every entity that is not a Player is cast to Building. Any other type throws
+				// Every entity that is not a Player is cast to MapCharacter. Any other type throws
 				// ClassCastException.
 				if (!(entity instanceof Player)) {
-					Building building = (Building) entity;
+					MapCharacter building = (MapCharacter) entity;
 					building.drawFrame(g, 3, rowY + 1, 30, 6);
 				} else {
 					Player player = (Player) entity;
@@ -115,7 +115,7 @@ public class SearchableListScreen extends PopupPanel {
 					0xFFF8FCF6,
 					0xFF000000);
 				if (!(entity instanceof Player)) {
-					Building building = (Building) entity;
+					MapCharacter building = (MapCharacter) entity;
 					building.drawFrame(g, 2, rowY, 30, 6);
 				} else {
 					Player player = (Player) entity;
@@ -225,7 +225,7 @@ public class SearchableListScreen extends PopupPanel {
 		if (entity instanceof Player)
 			return ((Player) entity).name;
 		else {
-			Building building = (Building) entity;
+			MapCharacter building = (MapCharacter) entity;
 			if (building.getData().customLabel != null
 				&& !building.getData().customLabel.equals(""))
 				return building.getData().customLabel;

@@ -14,6 +14,6 @@ public class ServerInfo {
     public int row = -1;
     public int column = -1;
 
-    public ServerInfo(ServerInfoOwner owner, ServerInfoAccess access) {}
+    public ServerInfo(GameContext owner, Object access) {}
 
 }

@@ -4,7 +4,7 @@ import java.io.DataOutputStream;
 import java.util.Random;
 import java.util.Vector;
 
-public class ShopScreen extends BaseScreen {
+public class ShopScreen extends TileBoardScreen {
 
     public ScrollBar shopList;
     public Button3[] shopButtons;
@@ -16,14 +16,14 @@ public class ShopScreen extends BaseScreen {
     public ScrollBar[] shopSlots;
     public ScrollBar[] purchasedSlots;
     public ScrollBar infoList;
-    public StatusLabel statusLabel;
+    public TextField statusLabel;
     public String[] labels = GameTextStrings.ShopTabLabels;
     public TextTable tabs;
     public SelectionList coinCounter;
     public int[] prices = {10, 20, 30, 60, 100};
     public ScrollBar activeList;
     public ListBox[] selectors = new ListBox[2];
-    public ItemSlot pendingOffer;
+    public Item pendingOffer;
     public Button3[] itemButtons;
     public ScrollBar[] itemLists;
     public int page;
@@ -31,17 +31,17 @@ public class ShopScreen extends BaseScreen {
 
     public ShopScreen(GameContext context) {
         super(context, new String[] { GameTextStrings.Title });
-        resize(width, height + 20);
+        setSize(width, height + 20);
         // Both lists are emptied before the slot builders run, so the initial lists, buttons and
         // hit lists are sized to zero rows.
-        Game2.getInstance().sideRails = new ShopItem[0];
-        Game2.getInstance().sideBars = new ShopItem[0];
+        GameSession.getInstance().sideRails = new ShopItem[0];
+        GameSession.getInstance().sideBars = new ShopItem[0];
         tabs = new TextTable(new Message(1001, labels), 4, 29, width - 8, 23, 84, this);
 
         selectors[0] = new ListBox(10, 73, 85, 7, new Message(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
         tabs.addItem(selectors[0], 0);
 
-        coinCounter = new SelectionList(1000, Game2.getInstance().fontId);
+        coinCounter = new SelectionList(1000, GameSession.getInstance().fontId);
         tabs.cells[0].addElement(new MenuButton(10, 111, GameTextStrings.BuyLabel, this, coinCounter));
         tabs.cells[0].addElement(new MenuButton(10, 130 , GameTextStrings.SellLabel, this, coinCounter));
         tabs.cells[0].addElement(new MenuButton(10, 149 , GameTextStrings.ExchangeLabel, this, coinCounter));
@@ -61,10 +61,10 @@ public class ShopScreen extends BaseScreen {
         buildShopSlots();
 
         infoList = new ScrollBar((byte)0, 11, 61, 28, 28, 28, 1);
-        DialogHelper purchaseButton = new Button3(45, 64, GameTextStrings.PurchaseLabel, this, 1010, 15);
+        Button3 purchaseButton = new Button3(45, 64, GameTextStrings.PurchaseLabel, this, 1010, 15);
         purchaseButton.setSize(45, 22);
         tabs.cells[1].addElement(purchaseButton);
-        statusLabel = new StatusLabel(10, 105, 80, "", this, 0, 2, 0);
+        statusLabel = new TextField(10, 105, 80, "", this, 0, 2);
         tabs.cells[1].addElement(statusLabel);
         Message levelData = new Message(200);
         levelData.labels = GameTextStrings.LevelLabels;
@@ -74,10 +74,10 @@ public class ShopScreen extends BaseScreen {
         buildPurchasedSlots();
         // Runs after every tab cell is filled, so the collected items include the widgets of both
         // tabs.
-        tabs.collectItems(itemVectors[0]);
+        tabs.collectItems(layers[0]);
         // Called after tabs exists, so the tab selection and syncTabData take effect. onShow skips
         // them while tabs is still null.
-        onShow(0);
+        selectTab(0);
         sendState();
         requestData();
     }
@@ -88,7 +88,7 @@ public class ShopScreen extends BaseScreen {
             // arrives later and reads pendingItem instead of an argument.
             pendingItem = item;
             if (confirm) {
-                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.ConfirmPurchase, 2010, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmPurchase, 2010, this);
             } else {
                 NetPacket packet = new NetPacket((byte)-19);
                 packet.writeLong2(pendingItem.timestamp);
@@ -109,13 +109,13 @@ public class ShopScreen extends BaseScreen {
         if (tabs != null) {
             switch (tabs.model.selectedIndex) {
                 case 0 -> {
-                    items = Game2.getInstance().sideRails;
+                    items = GameSession.getInstance().sideRails;
                     activeList = shopList;
                     itemLists = shopSlots;
                     itemButtons = shopButtons;
                 }
                 case 1 -> {
-                    items = Game2.getInstance().sideBars;
+                    items = GameSession.getInstance().sideBars;
                     activeList = purchasedList;
                     itemLists = purchasedSlots;
                     itemButtons = purchasedButtons;
@@ -131,7 +131,7 @@ public class ShopScreen extends BaseScreen {
             // Payload: the platform selector index, the counter value, then the page number.
             packet.writeByte2(selectors[0].model.selectedIndex);
             packet.writeByte2(coinCounter.extent);
-            ((DataOutputStream)packet.outBuffer.stream).writeShort(targetPage);
+            ((DataOutputStream)packet.outBuffer.secondary).writeShort(targetPage);
             packet.sendIfConnected();
         } catch (Exception e) {
             Random random = MiscUtils.random;
@@ -145,19 +145,19 @@ public class ShopScreen extends BaseScreen {
             super.draw(canvas);
             if (tabIndex == 0) {
                 tabs.draw(canvas);
-                translateTo(canvas, x + 4, y + 29 + 22);
-                drawPanel(canvas, 0, 5, 94, getContentHeight() - 29 + 2, -22, 55, 56);
+                resetAndMove(canvas, x + 4, y + 29 + 22);
+                drawSpriteFixed(canvas, 0, 5, 94, getContentHeight() - 29 + 2, -22, 55, 56);
                 paintItems(canvas);
-                translateTo(canvas, x, y);
+                resetAndMove(canvas, x, y);
                 switch (tabs.model.selectedIndex) {
                     case 0 -> {
-                        translateTo(canvas, x + 4, y + 29);
+                        resetAndMove(canvas, x + 4, y + 29);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.HeaderLabel, 6, 35, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.SubHeaderLabel, 6, 72, 0, -6488, -10275328);
                     }
                     case 1 -> {
-                        DialogHelper.drawSlotBare(canvas, infoList.x, infoList.y, pendingOffer, false);
-                        translateTo(canvas, x + 4, y + 29);
+                        UiRenderer.drawSlotBare(canvas, infoList.x, infoList.y, pendingOffer, false);
+                        resetAndMove(canvas, x + 4, y + 29);
                         int labelX = 6;
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.UseLabel, labelX, 67, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.AttackLabel, labelX, 127, 0, -6488, -10275328);
@@ -165,7 +165,7 @@ public class ShopScreen extends BaseScreen {
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.CountLabel, labelX, 191, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), 26, 167, 0, -3089954, -16777216);
-                        DialogHelper.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), (byte)0);
+                        UiRenderer.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), (byte)0);
                     }
                 }
             }
@@ -180,13 +180,13 @@ public class ShopScreen extends BaseScreen {
             // The check uses item.count as the coin cost against the player's intelligence value.
             // It runs before confirming and again before sending, so both paths stop here when the
             // player is short.
-            if (Player2.getLocalPlayer().intelligence < item.count) {
+            if (Player.getLocalPlayer().intelligence < item.count) {
                 GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NotEnoughCoins, -65536);
                 return;
             }
 
             if (confirm) {
-                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.ConfirmBuyPrefix + item.owner.getType().id + GameTextStrings.ConfirmForText + item.count + GameTextStrings.ConfirmCoinsSuffix, 2000, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmBuyPrefix + item.owner.getType().id + GameTextStrings.ConfirmForText + item.count + GameTextStrings.ConfirmCoinsSuffix, 2000, this);
             } else {
                 NetPacket packet = new NetPacket((byte)98);
                 packet.writeLong2(item.timestamp);
@@ -200,7 +200,7 @@ public class ShopScreen extends BaseScreen {
 
     public final void paintItems(Graphics canvas) {
         try {
-            drawListFrame(canvas, activeList);
+            resetAndMove(canvas, x + activeList.x, y + activeList.y);
             canvas.setColor(7049372);
             int count = items.length;
             if (tabs.model.selectedIndex == 0) {
@@ -216,14 +216,15 @@ public class ShopScreen extends BaseScreen {
                 TextDrawer.drawAt(TextDrawer.instance2, canvas, "" + (page + 1), 104, 147, 2, -8765942, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance2, canvas, "" + (page + 1), 103, 146, 2, -137821, -16777216);
             }
-            drawListSlots(canvas, activeList);
+            resetAndMove(canvas, x, y);
+            beginClip(canvas, activeList);
 
             // Rows are indexed into items and itemButtons by the same index, so both arrays need
             // at least visibleCount entries for the active tab.
             for (int index = 0; index < activeList.visibleCount; ++index) {
                 if (activeList.isIndexVisible(index)) {
                     drawSprite(canvas, 2, index * activeList.itemSize, activeList.width - 4, activeList.itemSize - 1, -13, 84, 5, 1, 1);
-                    DialogHelper.drawSlot(canvas, 5, activeList.itemSize * index + 2, items[index].owner, selectedIndex == index);
+                    UiRenderer.drawSlot(canvas, 5, activeList.itemSize * index + 2, items[index].owner, selectedIndex == index);
                     TextDrawer.drawAt(TextDrawer.instance0, canvas, items[index].label, 38, activeList.itemSize * index + 8, 0, -459530, -16777216);
                     if (items[index].owner.getMinLevel() > 1) {
                         // Integer division, for example a count of 100 with a minimum level of 3
@@ -234,7 +235,7 @@ public class ShopScreen extends BaseScreen {
                         int textWidth = TextDrawer.countLines(TextDrawer.instance5, label);
                         TextDrawer.drawAt(TextDrawer.instance5, canvas, label, 38, activeList.itemSize * index + 23, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance5, canvas, MiscUtils.formatNumber(perLevel) + "/1", textWidth + 38 + 18, activeList.itemSize * index + 23, 0, -3089954, -16777216);
-                        canvas.setTextColor(-3089954);
+                        canvas.setTint(-3089954);
                         SpriteRenderer.drawAnimated(canvas, 98, 84 + 6, textWidth + 38 + 3, activeList.itemSize * index + 23, 6);
                         canvas.restore();
                     } else {
@@ -253,15 +254,15 @@ public class ShopScreen extends BaseScreen {
 
                     // The canvas origin is saved so it can be restored after painting the button
                     // at its own offset. Otherwise later rows would be drawn shifted.
-                    int originX = canvas.originX;
-                    int originY = canvas.originY;
-                    translateTo(canvas, originX + itemButtons[index].x, originY + itemButtons[index].y);
-                    itemButtons[index].paint(canvas);
-                    translateTo(canvas, originX, originY);
+                    int originX = canvas.translateX;
+                    int originY = canvas.translateY;
+                    resetAndMove(canvas, originX + itemButtons[index].x, originY + itemButtons[index].y);
+                    itemButtons[index].draw(canvas);
+                    resetAndMove(canvas, originX, originY);
                 }
             }
 
-            drawFooter(canvas);
+            endClip(canvas);
         } catch (Exception e) {
             Random random = MiscUtils.random;
         }
@@ -272,7 +273,7 @@ public class ShopScreen extends BaseScreen {
         try {
             NetPacket packet = new NetPacket((byte)101);
             packet.writeByte2(selectors[0].model.selectedIndex);
-            packet.writeByte2(Game2.getInstance().fontId);
+            packet.writeByte2(GameSession.getInstance().fontId);
             packet.writeShort3(page);
             packet.sendIfConnected();
         } catch (Exception e) {
@@ -282,9 +283,9 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void refresh() {
+    public void update() {
         try {
-            super.refresh();
+            super.update();
             if (tabIndex == 0) {
                 tabs.refreshLayout();
                 activeList.clampScroll();
@@ -295,7 +296,7 @@ public class ShopScreen extends BaseScreen {
                         return;
                     }
 
-                    itemButtons[index].refresh();
+                    itemButtons[index].update();
                     itemLists[index].clampScroll();
                     // A row's button is enabled only while its hit list has a pending index other
                     // than -1.
@@ -324,7 +325,7 @@ public class ShopScreen extends BaseScreen {
     public void onChildEvent(Event event, int pointerX, int pointerY) {
         // Any event with id 0 while the offer state is current first returns the pending offer to
         // the inventory, before the base class handles the event.
-        if (tabIndex == getOfferState() && event.id == 0) {
+        if (tabIndex == currentLayer() && event.id == 0) {
             releaseOffer();
         }
 
@@ -351,7 +352,7 @@ public class ShopScreen extends BaseScreen {
                 touchMode = 2;
                 offset = event.id - 8000;
                 selectedIndex = offset;
-                popup = DialogHelper.createSlotWindow(this, activeList.x + itemButtons[offset].x - 161 + 30, activeList.y + itemButtons[offset].y - activeList.scrollPos - 4, 28, items[offset].owner);
+                current = UiRenderer.createSlotWindow(this, activeList.x + itemButtons[offset].x - 161 + 30, activeList.y + itemButtons[offset].y - activeList.scrollPos - 4, 28, items[offset].owner);
             }
 
             switch (event.id) {
@@ -367,35 +368,35 @@ public class ShopScreen extends BaseScreen {
                     // Without a pending offer, the screen switches to tab 1 and shows a message
                     // instead of a popup.
                     if (pendingOffer == null) {
-                        onShow(1);
+                        selectTab(1);
                         GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoPendingOffer, -459530);
                     } else {
                         offset = event.source.x + 32;
                         popupY = event.source.y;
-                        popup = DialogHelper.createSlotWindow(this, offset, popupY, 28, pendingOffer);
+                        current = UiRenderer.createSlotWindow(this, offset, popupY, 28, pendingOffer);
                     }
                     break;
                 case 1010:
                     try {
                         if (pendingOffer == null) {
-                            onShow(1);
+                            selectTab(1);
                             GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoPendingOffer, -459530);
                         } else {
                             // The quantity must be positive before the price check.
-                            offset = statusLabel.getValue();
+                            offset = statusLabel.getIntValue();
                             if (offset <= 0) {
                                 GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.OutOfStock, -65536);
                             } else {
                                 // The price is chosen by the level selector's index, which must
                                 // stay within the five entries of prices.
                                 int price = prices[selectors[1].model.selectedIndex];
-                                if (Player2.getLocalPlayer().intelligence >= price) {
+                                if (Player.getLocalPlayer().intelligence >= price) {
                                     // Payload: the inventory slot of the offer, the level index,
                                     // then the quantity.
                                     NetPacket packet = new NetPacket((byte)99);
                                     packet.writeShort3(pendingOffer.linkCount);
                                     packet.writeByte2(selectors[1].model.selectedIndex);
-                                    packet.writeInt3(statusLabel.getValue());
+                                    packet.writeInt3(statusLabel.getIntValue());
                                     packet.sendIfConnected();
                                 } else {
                                     GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NotEnoughGold, -65536);
@@ -471,8 +472,8 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void onShow(int state) {
-        super.onShow(state);
+    public void selectTab(int state) {
+        super.selectTab(state);
         // tabs is null until the constructor assigns it, so calls made before then skip the sync.
         if (tabs != null && tabIndex == 0) {
             tabs.setSelectedRow(tabs.model.selectedIndex);
@@ -484,14 +485,14 @@ public class ShopScreen extends BaseScreen {
     public void buildShopSlots() {
         // List, buttons and hit lists are all sized from the same array length, so they must be
         // rebuilt whenever sideRails is replaced.
-        shopList = new ScrollBar((byte)1, 100, 72, width - 104, 136, 34, Game2.getInstance().sideRails.length);
-        shopButtons = new Button3[Game2.getInstance().sideRails.length];
-        shopSlots = new ChildList[Game2.getInstance().sideRails.length];
+        shopList = new ScrollBar((byte)1, 100, 72, width - 104, 136, 34, GameSession.getInstance().sideRails.length);
+        shopButtons = new Button3[GameSession.getInstance().sideRails.length];
+        shopSlots = new SelectableWidget[GameSession.getInstance().sideRails.length];
 
-        for(int index = 0; index < Game2.getInstance().sideRails.length; ++index) {
+        for(int index = 0; index < GameSession.getInstance().sideRails.length; ++index) {
             shopButtons[index] = new Button3(164, index * shopList.itemSize + 6, "", this, 1000, -5);
             shopButtons[index].setSize(26, 20);
-            shopSlots[index] = new ChildList((byte)1, 0, 0, shopButtons[index].width, shopButtons[index].height, shopButtons[index].height, 1, shopList);
+            shopSlots[index] = new SelectableWidget((byte)1, 0, 0, shopButtons[index].width, shopButtons[index].height, shopButtons[index].height, 1, shopList);
         }
 
         syncTabData();
@@ -500,14 +501,14 @@ public class ShopScreen extends BaseScreen {
     public void buildPurchasedSlots() {
         // List, buttons and hit lists are all sized from the same array length, so they must be
         // rebuilt whenever sideBars is replaced.
-        purchasedList = new ScrollBar((byte)1, 100, 72, width - 104, 136, 34, Game2.getInstance().sideBars.length);
-        purchasedButtons = new Button3[Game2.getInstance().sideBars.length];
-        purchasedSlots = new ChildList[Game2.getInstance().sideBars.length];
+        purchasedList = new ScrollBar((byte)1, 100, 72, width - 104, 136, 34, GameSession.getInstance().sideBars.length);
+        purchasedButtons = new Button3[GameSession.getInstance().sideBars.length];
+        purchasedSlots = new SelectableWidget[GameSession.getInstance().sideBars.length];
 
-        for(int index = 0; index < Game2.getInstance().sideBars.length; ++index) {
+        for(int index = 0; index < GameSession.getInstance().sideBars.length; ++index) {
             purchasedButtons[index] = new Button3(164, index * purchasedList.itemSize + 6, "", this, 1000, -5);
             purchasedButtons[index].setSize(26, 20);
-            purchasedSlots[index] = new ChildList((byte)1, 0, 0, purchasedButtons[index].width, purchasedButtons[index].height, purchasedButtons[index].height, 1, purchasedList);
+            purchasedSlots[index] = new SelectableWidget((byte)1, 0, 0, purchasedButtons[index].width, purchasedButtons[index].height, purchasedButtons[index].height, 1, purchasedList);
         }
 
         syncTabData();
@@ -518,7 +519,7 @@ public class ShopScreen extends BaseScreen {
         if (pendingOffer != null) {
             // linkCount is used as the inventory slot the offer came from, so it is put back at
             // the same index.
-            Player2.getLocalPlayer().inventory[pendingOffer.linkCount] = pendingOffer;
+            Player.getLocalPlayer().inventory[pendingOffer.linkCount] = pendingOffer;
             pendingOffer = null;
         }
 
@@ -528,13 +529,13 @@ public class ShopScreen extends BaseScreen {
     public void resetTiles() {
         // The array is sized to the full inventory, but only the first count entries are filled.
         // Entries after that stay null.
-        tiles = new ItemSlot[Player2.getLocalPlayer().inventory.length];
+        tiles = new Item[Player.getLocalPlayer().inventory.length];
         int count = 0;
 
-        for(int index = 0; index < Player2.getLocalPlayer().inventory.length; ++index) {
+        for(int index = 0; index < Player.getLocalPlayer().inventory.length; ++index) {
             // Keeps only entries that are non-null, not flagged, and have duration -1.
-            if (Player2.getLocalPlayer().inventory[index] != null && !Player2.getLocalPlayer().inventory[index].flagged && Player2.getLocalPlayer().inventory[index].duration == -1L) {
-                tiles[count++] = Player2.getLocalPlayer().inventory[index];
+            if (Player.getLocalPlayer().inventory[index] != null && !Player.getLocalPlayer().inventory[index].flagged && Player.getLocalPlayer().inventory[index].duration == -1L) {
+                tiles[count++] = Player.getLocalPlayer().inventory[index];
             }
         }
 
@@ -550,13 +551,13 @@ public class ShopScreen extends BaseScreen {
     }
 
     @Override
-    public void onCommand(int commandId, Object value, CommandSource source) {
-        super.onCommand(commandId, value, source);
+    public void send(int commandId, Object value, UiElement source) {
+        super.send(commandId, value, source);
         if (commandId == 1000) {
             page = 0;
             // The chosen value is saved to Game2 first, because sendState reads fontId rather than
             // the counter. Resetting page to 0 here restarts listing from the first page.
-            Game2.getInstance().fontId = coinCounter.extent;
+            GameSession.getInstance().fontId = coinCounter.extent;
             sendState();
         }
 

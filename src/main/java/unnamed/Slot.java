@@ -1,15 +1,16 @@
 package unnamed;
 
 /**
- * Progress of one quest, chosen by index into GameDataManager's quests.
+ * Progress of one quest, chosen by index into GameDataManager's stageProgresses (the quest lines):
+ * complete once progress reaches its step count.
  */
 public class Slot {
     public int index;
     public boolean finished;
     public int progress;
 
-    public Target getTarget() {
-        return GameDataManager.getInstance().quests[this.index];
+    public StageProgress getTarget() {
+        return GameDataManager.getInstance().stageProgresses[this.index];
     }
 
     public Slot(int i) {
@@ -17,9 +18,9 @@ public class Slot {
     }
 
     /**
-     * index must be a valid position in the quests array.
+     * index must be a valid position in the stageProgresses array.
      */
     public boolean isComplete() {
-        return this.progress >= this.getTarget().required;
+        return this.progress >= this.getTarget().stages.size();
     }
 }

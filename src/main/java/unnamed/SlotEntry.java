@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * One reward cell of AlarmScreen's event tabs, as the server lists it: its code (sent back in -70
- * to take it), label, group (the tab row it belongs to), the item it gives, and its state: 0 can be
- * taken, 1 taken, 2 not reached yet.
+ * One offer of the event centre (AlarmScreen): the code sent to claim it, its label, the group
+ * (menu item) it is listed under, the item given, and its state: 0 not reached yet, 1 due for
+ * claiming, 2 claimed.
  */
 public class SlotEntry {
     public int code;
@@ -12,8 +12,8 @@ public class SlotEntry {
     public Item item;
     public byte state;
 
-    /** Whether the reward can still be taken. */
+    /** Due: the reward can be claimed now. */
     public boolean isActive() {
-        return this.state == 0;
+        return this.state == 1;
     }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Holder for an array of records; slots is null until assigned.
  */
 public class SlotHolder {
-   public EntityRecord[] slots;
+   public Slot[] slots;
 }

@@ -37,8 +37,7 @@ public class SplashScreen extends BaseWidget {
     } else if (this.phase < 15) {
       ++this.phase;
       g.save();
-      g.setRenderMode(65);
-      g.setPaintColor(0);
+      g.setColor(0);
       g.setClip(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
       SpriteRenderer.drawAnimated(g,
           459,
@@ -49,28 +48,27 @@ public class SplashScreen extends BaseWidget {
       g.resetAlpha();
     } else {
       g.save();
-      g.setRenderMode(65);
-      g.setPaintColor(0);
+      g.setColor(0);
       g.setClip(0, 0, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
       g.resetAlpha();
-      g.flipped = true;
+      g.setFiltering(true);
       SpriteRenderer.drawAnimated(g,
           459,
           this.angle,
           GameDataManager.getInstance().screenWidth / 2,
           GameDataManager.getInstance().screenHeight / 2,
           3);
-      g.flipped = false;
+      g.setFiltering(false);
     }
 
   }
 
   @Override
   public void update() {
-    // After 10 seconds this calls returnToMenu on every update. Until then the angle steps by 45,
-    // giving 8 positions.
+    // After 10 seconds the spinner closes itself. Until then the angle steps by 45, giving 8
+    // positions.
     if (MiscUtils.currentTime() - this.startTime > 10000L) {
-      this.owner.returnToMenu();
+      this.refreshLayout();
     } else {
       angle += 45;
       if (angle >= 360) {

@@ -247,7 +247,7 @@ public class StageScreen extends BaseScreen2
             this.closing = true;
             this.setPosition(-this.width, 0);
             this.setOffset(-this.width / 2, (byte)0);
-            AudioHub.getInstance().notifyClosed();
+            AudioHub.getInstance().playClick();
             break;
         case 1103: 
             this.closing = true;
@@ -255,7 +255,7 @@ public class StageScreen extends BaseScreen2
             this.setOffset(-this.width / 2, (byte)0);
             new NetPacket((byte) -95).sendIfConnected();
             GameSession.getInstance().startTask(new IdleTask(GameSession.getInstance(), Player.getLocalPlayer(), GameSession.getInstance().idleConfig));
-            AudioHub.getInstance().notifyResumed();
+            AudioHub.getInstance().playClick();
             break;
         // 2001, 2002 and 2003 come back from the confirm prompts opened by actions 1, 6 and 5.
         case 2001:

@@ -5,7 +5,7 @@ import java.util.Random;
 
 /**
  * Mode 0 is a one-shot watchdog. Any other mode is the sending loop that drains
- * owner.outgoingQueue.
+ * owner.queue.
  */
 public class StreamWriter implements Runnable {
 	public final NetworkSession owner;
@@ -47,22 +47,22 @@ public class StreamWriter implements Runnable {
       		}
       	default:
       		{
-         		while (this.owner.running) {
+         		while (this.owner.isRunning) {
             		try {
                			this.owner.paused = false;
                			
-               			// Buffers go out in queue order, each one flushed whole, and messageId
+               			// Buffers go out in queue order, each one flushed whole, and clientSequence
                			// advances by its byte count.
-               			while (this.owner.outgoingQueue.size() > 0) {
-                  			byte[] _buf = (byte[])this.owner.outgoingQueue.firstElement();
-                  			this.owner.outgoingQueue.removeElement(_buf);
+               			while (this.owner.queue.size() > 0) {
+                  			byte[] _buf = (byte[])this.owner.queue.firstElement();
+                  			this.owner.queue.removeElement(_buf);
                   			
                   			TaggedHolder _dst = this.owner.inConnection;
                      		for (int _idx = 0; _idx < _buf.length; ++_idx) {
                      		   ((DataOutputStream)_dst.secondary).writeByte(_buf[_idx]);
                      		}
                      		((DataOutputStream)this.owner.inConnection.secondary).flush();
-                     		this.owner.messageId += _buf.length;
+                     		this.owner.clientSequence += _buf.length;
                   		}
 
                			synchronized (this.owner.queueLock) {

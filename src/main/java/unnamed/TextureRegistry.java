@@ -216,9 +216,9 @@ public abstract class TextureRegistry implements Screen {
         AudioHub hub = AudioHub.getInstance();
         hub.paused = true;
         hub.pauseAll();
-        if(Game2.getInstance().overlays.size() > 0){
-            for(int j = Game2.getInstance().overlays.size() - 1; j >= 0; --j){
-                ((Overlay) Game2.getInstance().overlays.get(j)).onPause();
+        if(GameSession.getInstance().overlays.size() > 0){
+            for(int j = GameSession.getInstance().overlays.size() - 1; j >= 0; --j){
+                ((Overlay) GameSession.getInstance().overlays.get(j)).onPause();
             }
         }
         if(Gdx.app.getType() == Application.ApplicationType.Desktop) return;
@@ -239,9 +239,9 @@ public abstract class TextureRegistry implements Screen {
             if(Settings.getInstance().getFlag(1)){
                 hub.resumeAll();
             }
-            if(Game2.getInstance().overlays.size() > 0){
-                for(int i2 = Game2.getInstance().overlays.size() - 1; i2 >= 0; --i2){
-                    ((Overlay) Game2.getInstance().overlays.get(i2)).onResume();
+            if(GameSession.getInstance().overlays.size() > 0){
+                for(int i2 = GameSession.getInstance().overlays.size() - 1; i2 >= 0; --i2){
+                    ((Overlay) GameSession.getInstance().overlays.get(i2)).onResume();
                 }
             }
         } catch(Exception e){

@@ -50,10 +50,10 @@ public class TowerDefensePanel extends TileBoardScreen {
    public int offsetX;
    public int offsetY;
    public Item cursor;
-   public Button2 leftButton;
+   public Button3 leftButton;
    public int hoverIndex;
-   public Button2 rightButton;
-   public Button2 mainButton;
+   public Button3 rightButton;
+   public Button3 mainButton;
    public SelectionList towerSelector;
    public boolean canContinue;
    public ListBox session;
@@ -64,24 +64,24 @@ public class TowerDefensePanel extends TileBoardScreen {
     * or an ended game restores the cursor from playerStats.index.
     */
    public TowerDefensePanel(GameContext context) {
-      super(context, GameTextStrings.title);
-      this.setBounds(350, 230);
+      super(context, GameTextStrings.loopTabLabels);
+      this.setSize(350, 230);
       this.offsetX = 6;
       this.offsetY = 31;
       this.cursor = new Item(-1);
-      this.leftButton = this.createButton(IntMath.sum(this.width, -8, 4, -110), IntMath.sum(this.height, -33, 29, -28), GameTextStrings.labels[4], this, 1002, 15);
+      this.leftButton = this.createEvent(IntMath.sum(this.width, -8, 4, -110), IntMath.sum(this.height, -33, 29, -28), GameTextStrings.labels[4], this, 1002, 15);
       this.leftButton.setSize(50, 20);
       this.addToLayer(this.leftButton, 0);
       this.hoverIndex = -1;
-      this.rightButton = this.createButton(IntMath.sum(this.width, -8, 4, -55), IntMath.sum(this.height, -33, 29, -28), GameTextStrings.labels[5], this, 1003, 15);
+      this.rightButton = this.createEvent(IntMath.sum(this.width, -8, 4, -55), IntMath.sum(this.height, -33, 29, -28), GameTextStrings.labels[5], this, 1003, 15);
       this.rightButton.setSize(50, 20);
       this.addToLayer(this.rightButton, 0);
-      this.mainButton = this.createButton(IntMath.sum(this.width, -8, 4, -85), IntMath.sum(this.height, -33, 29, -60), GameTextStrings.labels[2], this, 1001, -8);
-      this.panels[0].addElement(this.mainButton);
+      this.mainButton = this.createEvent(IntMath.sum(this.width, -8, 4, -85), IntMath.sum(this.height, -33, 29, -60), GameTextStrings.labels[2], this, 1001, -8);
+      this.layers[0].addElement(this.mainButton);
       this.towerSelector = new SelectionList(0);
-      this.buttons[0] = this.createToggleButton(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 99, StringBuilderFactory.newBuilder("2 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
-      this.buttons[1] = this.createToggleButton(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 119, StringBuilderFactory.newBuilder("10 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
-      this.buttons[2] = this.createToggleButton(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 139, StringBuilderFactory.newBuilder("50 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
+      this.buttons[0] = this.createTrack(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 99, StringBuilderFactory.newBuilder("2 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
+      this.buttons[1] = this.createTrack(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 119, StringBuilderFactory.newBuilder("10 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
+      this.buttons[2] = this.createTrack(IntMath.linearIndex(this.cellSize, 7, this.offsetX, 16), 139, StringBuilderFactory.newBuilder("50 ").append(GameTextStrings.labels[3]).toString(), this, this.towerSelector);
       this.addToLayer(this.buttons[0], 0);
       this.addToLayer(this.buttons[1], 0);
       this.addToLayer(this.buttons[2], 0);
@@ -96,12 +96,12 @@ public class TowerDefensePanel extends TileBoardScreen {
          this.cursorIndex = GameSession.getInstance().playerStats.index;
       }
 
-      this.session = this.createScrollableList(this.width / 2 - 60, 90, 120, 0, new Message(100000, new String[0]), this, 0);
+      this.session = this.createVoice(this.width / 2 - 60, 90, 120, 0, new Message(100000, new String[0]), this, 0);
       this.addToLayer(this.session, 1);
-      Button2 playersButton = this.createButton(139, this.height - 41, GameTextStrings.playersLabel, this, 200, -8);
-      this.panels[1].addElement(playersButton);
+      Button3 playersButton = this.createEvent(139, this.height - 41, GameTextStrings.playersLabel, this, 200, -8);
+      this.layers[1].addElement(playersButton);
       this.playerData = Player.getLocalPlayer();
-      this.setState(0);
+      this.selectTab(0);
       this.sendRecord();
    }
 
@@ -192,11 +192,11 @@ public class TowerDefensePanel extends TileBoardScreen {
                // after it.
                String text = slot < 2 && this.selectedType != 3 ? GameTextStrings.selectedLabel : "";
                if (this.selectedType == 0) {
-                  text = ColorText2.startBuilder(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.coinLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.coinLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                } else if (this.selectedType == 1) {
-                  text = ColorText2.startBuilder(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.shieldLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.shieldLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                } else if (this.selectedType == 2) {
-                  text = ColorText2.startBuilder(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.healthLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.healthLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                } else if (this.selectedType == 3) {
                   // Type 3 is shown one higher than stored, so a stored 0 reads as 1.
                   text = StringBuilderFactory.newBuilder(text).append(GameTextStrings.rangeLabel).append(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot] + 1).append(GameTextStrings.cooldownLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
@@ -227,13 +227,13 @@ public class TowerDefensePanel extends TileBoardScreen {
 
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[8], this.offsetX + this.cellSize + 3, this.offsetY + this.cellSize + 5, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[0], IntMath.linearIndex(this.cellSize, 7, this.offsetX, 13), this.offsetY + 5, 0, -459530, -16777216);
-         this.drawPanelBox(g, this.offsetX + this.cellSize * 7 + 13 + 2, this.offsetY + 35 - 21, 88, 21, -13, 84, 5, 1, 1, true);
+         this.drawTiledBox(g, this.offsetX + this.cellSize * 7 + 13 + 2, this.offsetY + 35 - 21, 88, 21, -13, 84, 5, 1, 1, true);
          PixmapHelper.drawSprite(g, 228, 0, IntMath.linearIndex(this.cellSize, 7, this.offsetX, 18), this.offsetY + 17, 80);
          TextDrawer.drawAt(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().countItemsOfType(176)), IntMath.linearIndex(this.cellSize, 7, this.offsetX, 43), this.offsetY + 24, 0, -459530, -16777216);
          TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.labels[1], IntMath.linearIndex(this.cellSize, 7, this.offsetX, 13), this.offsetY + 55, 0, -459530, -16777216);
       } else if (state == 1) {
          try {
-            this.drawFrame(g, this.width / 2 - 110, 32, 220, this.panelHeight() - 6, 61, 55, 56);
+            this.drawSpriteFixed(g, this.width / 2 - 110, 32, 220, this.getContentHeight() - 6, 61, 55, 56);
             // progress packs level and step: 250 shows as level 3 with 50/100.
             TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.levelPrefix + (this.playerData.progress / 100 + 1), 100, 55, 0, -6488, 0);
             TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.progressLabel + this.playerData.progress % 100 + "/100", 100, 70, 0, -6488, 0);
@@ -247,7 +247,7 @@ public class TowerDefensePanel extends TileBoardScreen {
                int goldCount = 0;
                Item[] items = this.playerData.items;
                for(int i = 0; i < items.length; ++i) {
-                  if (items[i] != null && items[i].typeId == 160 && !items[i].locked) {
+                  if (items[i] != null && items[i].typeId == 160 && !items[i].flagged) {
                      goldCount = items[i].getQuantity() + goldCount;
                   }
                }
@@ -273,7 +273,7 @@ public class TowerDefensePanel extends TileBoardScreen {
                   itemId = 562;
                }
 
-               TextDrawer.drawWithOffset(TextDrawer.instance0, g, "- " + MiscUtils.formatNumber(this.playerData.countItemsOfType(itemId)) + " " + GameDataManager.getInstance().itemDefs[itemId].name, 100, this.height - 50, 0, -6488, 0);
+               TextDrawer.drawWithOffset(TextDrawer.instance0, g, "- " + MiscUtils.formatNumber(this.playerData.countItemsOfType(itemId)) + " " + GameDataManager.getInstance().itemTypes[itemId].name, 100, this.height - 50, 0, -6488, 0);
             }
 
             // rankNames must have an entry for every code the session model can hold.
@@ -281,7 +281,7 @@ public class TowerDefensePanel extends TileBoardScreen {
          } catch (Exception e) {
             // Any failure while drawing this view resets the view instead of propagating out of
             // paint.
-            this.resetView();
+            this.resetTiles();
          }
       }
 
@@ -311,8 +311,8 @@ public class TowerDefensePanel extends TileBoardScreen {
    }
 
    @Override
-   public void refresh() {
-      super.refresh();
+   public void update() {
+      super.update();
       int bonusSlots = GameSession.getInstance().countBonusSlots();
 
       // The last flag is left untouched. bonusSlots 1 sets flag 0, 2 sets flag 1, and 3 sets both.
@@ -349,7 +349,7 @@ public class TowerDefensePanel extends TileBoardScreen {
             this.selectedType = -2;
          }
 
-         Component2 lastButton;
+         Widget lastButton;
          if (GameSession.getInstance().playerStats.ended) {
             this.mainButton.label = GameTextStrings.storeLabel;
             this.mainButton.disabled = true;
@@ -468,24 +468,24 @@ public class TowerDefensePanel extends TileBoardScreen {
                // The right edge is kept on screen first. If that pushes the dialog left of its
                // anchor, it moves to the anchor's left side with a 3 pixel gap, and is then
                // clamped to the left margin. The bottom is clamped last.
-               if (dialog.x > GameDataManager.getInstance().screenWidth - dialog.width - this.marginX) {
-                  dialog.x = (short)(GameDataManager.getInstance().screenWidth - dialog.width - this.marginX);
+               if (dialog.x > GameDataManager.getInstance().screenWidth - dialog.width - super.offsetX) {
+                  dialog.x = (short)(GameDataManager.getInstance().screenWidth - dialog.width - super.offsetX);
                }
 
                if (dialog.x < dialogX) {
                   dialog.x = (short)(dialogX - (dialog.width + 3));
                }
 
-               if (dialog.x < -this.marginX) {
-                  dialog.x = (short)(-this.marginX);
+               if (dialog.x < -super.offsetX) {
+                  dialog.x = (short)(-super.offsetX);
                }
 
-               if (dialog.y > GameDataManager.getInstance().screenHeight - dialog.height - this.marginY) {
-                  dialog.y = (short)(GameDataManager.getInstance().screenHeight - dialog.height - this.marginY);
+               if (dialog.y > GameDataManager.getInstance().screenHeight - dialog.height - super.offsetY) {
+                  dialog.y = (short)(GameDataManager.getInstance().screenHeight - dialog.height - super.offsetY);
                }
 
-               this.showDialog(dialog);
-               this.activeDialog = dialog;
+               this.register(dialog);
+               this.current = dialog;
                return;
             }
 
@@ -567,12 +567,12 @@ public class TowerDefensePanel extends TileBoardScreen {
    }
 
    @Override
-   public void onCommand(int command, Object data, CommandData commandData) {
+   public void send(int command, Object data, UiElement commandData) {
    }
 
    @Override
-   public void setState(int state) {
-      super.setState(state);
+   public void selectTab(int state) {
+      super.selectTab(state);
       // Clears the hover so a cell index from the previous view is not highlighted.
       this.hoverIndex = -1;
    }

@@ -50,15 +50,15 @@ public class Unit extends SelectableEntity {
   public Vector projectiles;
   public boolean isChild;
   public short typeId;
-  public SelectableEntity pathTarget;
-  public SelectableEntity targetEntity;
+  public Point3 pathTarget;
+  public Point3 targetEntity;
   public int damage;
   public int projKind;
   public int prevX;
   public int prevY;
   public int stepSize;
   public int pattern;
-  public SelectableEntity intermediate;
+  public Point3 intermediate;
   public int heading;
   public int offsetX;
   public Player owner;
@@ -68,12 +68,18 @@ public class Unit extends SelectableEntity {
   public int pathOffset;
   public int aimAngle;
   public int stepCount;
+  /** A sign on the map naming an item (built by Unit(regionX, regionY) and setup), not a shot. */
+  public boolean sign;
+  public static AnimatedSprite textColor = new AnimatedSprite(250, 0, 0, -1);
+  public short itemId;
+  public short itemIndex;
+  public String[] lines;
 
   /**
    * Children are always built with child = true, which skips the spawning block below, so
    * construction recursion is only one level deep.
    */
-  public Unit(int typeId, int startX, int startY, SelectableEntity goal, int damage, int projKind, boolean child,
+  public Unit(int typeId, int startX, int startY, Point3 goal, int damage, int projKind, boolean child,
       Vector units, Vector projectiles) {
     anchor = Point3.of(startX, startY);
     target = Point3.of(startX, startY);
@@ -214,13 +220,13 @@ public class Unit extends SelectableEntity {
         waypoint.setPosition(goal.x, startY - 100);
         if (angle >= 90 && angle < 270) {
           heading = dx > dy ? angleBetween(-dx, dy) : angleBetween(dx, -dy);
-          intermediate.setPosition(goal.x, startY + 100);
+          intermediate.set(goal.x, startY + 100);
         }
       } else if (pattern == -2) {
         waypoint.setPosition(goal.x, startY + 100);
         if (angle >= 90 && angle < 270) {
           heading = dx > dy ? angleBetween(-dx, dy) : angleBetween(dx, -dy);
-          intermediate.setPosition(goal.x, startY - 100);
+          intermediate.set(goal.x, startY - 100);
         }
       }
     }
@@ -833,6 +839,10 @@ public class Unit extends SelectableEntity {
    */
   @Override
   public void drawBody(Graphics g) {
+    if (this.sign) {
+      this.drawSign(g);
+      return;
+    }
     if (!MiscUtils.hasSpecialState() && !Settings.getInstance().getFlag(11) && !isIdle()) {
       if (stepCount < 2) {
         if (pattern == 6 || pattern == 7) {
@@ -929,7 +939,7 @@ public class Unit extends SelectableEntity {
           g.setAlpha(50);
           Player ghost = sourceOwner;
           ghost.drawLayersSimple(g, x, y, layers, frame, frame, ghost.facing == 3 ? true : flip);
-          g.alpha = 1.0F;
+          g.resetAlpha();
         } else {
           Point3 rest = target;
           source.drawLayersSimple(g, rest.x, rest.y, layers, frame, frame, source.facing == 3 ? true : flip);
@@ -1039,11 +1049,17 @@ public class Unit extends SelectableEntity {
    */
   @Override
   public int getWidth() {
+    if (this.sign) {
+      return this.signRight();
+    }
     return width / 2 + x;
   }
 
   @Override
   public int getSize() {
+    if (this.sign) {
+      return 3;
+    }
     return 1;
   }
 
@@ -1458,6 +1474,9 @@ public class Unit extends SelectableEntity {
 
   @Override
   public int getX() {
+    if (this.sign) {
+      return this.signX();
+    }
     return x - width / 2;
   }
 
@@ -1480,11 +1499,17 @@ public class Unit extends SelectableEntity {
 
   @Override
   public int getY() {
+    if (this.sign) {
+      return this.signY();
+    }
     return y - height / 2;
   }
 
   @Override
   public int getHeight() {
+    if (this.sign) {
+      return this.signBottom();
+    }
     return height / 2 + y;
   }
 
@@ -1498,4 +1523,89 @@ public class Unit extends SelectableEntity {
     }
     return GameDataManager.getInstance().unitTypes[typeId];
   }
+
+  /**
+   * lines stays null until setup runs, and drawBody reads lines, so setup must be called before
+   * drawing. The position is truncated to short.
+   */
+  public Unit(int regionX, int regionY) {
+    this.sign = true;
+    this.lines = null;
+    this.width = (short) regionX;
+    this.height = (short) regionY;
+    this.x = (short) regionX;
+    this.y = (short) regionY;
+  }
+
+  public void drawSign(Graphics g) {
+    short offsetX = this.x;
+    short offsetY = this.y;
+    // gameIndex counts down once per frame and shakes the canvas on even values, which is
+    // every other frame.
+    if (gameIndex > 0) {
+      if (this.gameIndex % 2 == 0) {
+        g.shake(1.2f, 0.5f);
+      }
+      gameIndex--;
+    }
+    textColor.setPosition(this.x - 6, this.y);
+    textColor.advanceFrame();
+    textColor.drawAt(g, 0, 0);
+    GameDataManager game3 = GameDataManager.instance;
+
+    SpriteRenderer.drawAnimated(g, 29, -360, this.x, this.y, 33);
+    // Two lines are drawn at offsets -78 and -69. A single line sits between them at -73.
+    if (this.lines.length > 1) {
+      TextDrawer.drawReturningWidth(TextDrawer.instance5, g, this.lines[0],
+          offsetX, offsetY - 78, 2, -2560, 10526881);
+      TextDrawer.drawReturningWidth(TextDrawer.instance5, g, this.lines[1],
+          offsetX, offsetY - 69, 2, -2560, 10526881);
+    } else {
+      TextDrawer.drawReturningWidth(TextDrawer.instance5, g, this.lines[0],
+          offsetX, offsetY - 73, 2, -2560, 10526881);
+    }
+  }
+
+  public int signX() {
+    // Bounds around the anchor: for x=100 the left edge is 72 and the right edge is 128.
+    // getHeight and getWidth return edge coordinates, not sizes.
+    return this.x - 28;
+  }
+
+  public int signY() {
+    return this.y - 61;
+  }
+
+  public int signBottom() {
+    return this.y - 46;
+  }
+
+  public int signRight() {
+    return this.x + 28;
+  }
+
+  public boolean containsPoint(int x, int y) {
+    short left = this.x;
+    short top = this.y;
+    // The hit box is 30 by 20 px, centred on the anchor.
+    return MiscUtils.rectContains(left - 15, top - 10, left + 15, top + 10, x, y);
+  }
+
+  public void setup(short itemId, short itemIndex, short left, short top, short right, short bottom,
+      short width, short height) {
+    this.itemId = itemId;
+    this.itemIndex = itemIndex;
+    // The unit is anchored at the horizontal centre of the bottom edge. For example, left 10
+    // and right 50 give x 30.
+    int centerX = (right - left) / 2 + left;
+    this.setPosition(centerX, bottom);
+    Item[] items = GameDataManager.getInstance().items;
+    String text = items[itemIndex].label;
+    // Long labels are split over two lines
+    this.lines = text.length() > 13 ?
+        TextDrawer.splitColumns(text, 2) : new String[]{text};
+    this.width = width;
+    this.height = height;
+  }
 }
+

@@ -20,7 +20,7 @@ public class UnitData {
     public int baseValue() {
         // typeId is a signed byte used as an index. Negative or out-of-range values throw, and a
         // missing entry fails at requireNonNull.
-        ShortHolder entry = GameDataManager.getInstance().unitTypes[this.typeId];
+        ShortHolder entry = GameDataManager.getInstance().shortHolders[this.typeId];
         Objects.requireNonNull(entry);
         GameDataManager gdm = GameDataManager.instance;
         return entry.shortValue;

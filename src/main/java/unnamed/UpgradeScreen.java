@@ -9,7 +9,7 @@ public class UpgradeScreen extends BaseScreen2 {
     public TextTable tabs;
     public LoadResultHandler[] groups;
     public Item[][] upgrades;
-    public Button2[][] itemViews;
+    public Button3[][] itemViews;
     public ScrollBar[][] hitBoxes;
     public Panel[] panels;
     public int cellWidth = 102;
@@ -21,7 +21,7 @@ public class UpgradeScreen extends BaseScreen2 {
     public int selectedIndex = -1;
     public int selectedItemIndex = -1;
     public int selectedLevel = -1;
-    public Button2 pressedItem;
+    public Button3 pressedItem;
     public boolean[] hidden;
     /**
      * A negative time means unset; draw then leaves that part of the time line empty.
@@ -30,13 +30,13 @@ public class UpgradeScreen extends BaseScreen2 {
     public long lastTimeMillis = -1L;
 
     public UpgradeScreen(GameContext context) {
-        this.context = context;
+        this.owner = context;
         this.setSize(323, 226);
         short panelX = this.width;
 
         tabs = new TextTable(new Message(1001, GameTextStrings.upgradeTabNames), 4, 29, panelX - 8, 23, 62, this);
         upgrades = new Item[tabs.columnCount()][];
-        itemViews = new Button2[tabs.columnCount()][];
+        itemViews = new Button3[tabs.columnCount()][];
         hitBoxes = new ScrollBar[tabs.columnCount()][];
         panels = new Panel[tabs.columnCount()];
         hidden = new boolean[tabs.columnCount()];
@@ -48,7 +48,7 @@ public class UpgradeScreen extends BaseScreen2 {
         // No payment button is created on iOS; elsewhere it sends code 999, which onTouch turns
         // into openPaymentPage.
         if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-            UiRenderer button = this.createButton(panelX - 58, this.height - 20, GameTextStrings.paymentButtonLabel, this, 999, -8);
+            UiRenderer button = this.createEvent(panelX - 58, this.height - 20, GameTextStrings.paymentButtonLabel, this, 999, -8);
             button.setSize(45, button.height);
         }
 
@@ -97,7 +97,7 @@ public class UpgradeScreen extends BaseScreen2 {
     public void draw(Graphics g) {
         String plain = "";
         this.drawDialog(g, this.x, this.y, this.width, this.height, GameTextStrings.upgradeDialogTitle, (byte)2, false);
-        tabs.drawTabs(g);
+        tabs.draw(g);
         // Nothing past the tab strip is drawn while the selected tab's items have not arrived.
         if (hidden[tabs.model.selectedIndex]) {
             return;
@@ -110,7 +110,7 @@ public class UpgradeScreen extends BaseScreen2 {
 
             // With no items the empty message replaces the whole list.
             if (upgrades[tabs.model.selectedIndex].length == 0) {
-                TextDrawer.drawStyled(TextDrawer.instance4, g, GameTextStrings.emptyListMessage, this.width / 2, this.height / 2 + 10, 2, -2560, 2, 1, 3);
+                TextDrawer.drawWithMode(TextDrawer.instance4, g, GameTextStrings.emptyListMessage, this.width / 2, this.height / 2 + 10, 2, -2560, 2, 1, 3);
 
                 return;
             }
@@ -131,7 +131,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 head = bestDate;
             }
             TextDrawer.drawPlain(g, StringAppender.appendBoth(timeDisplay, head, lastDate), width / 2, height - 10, 2, -2560);
-            this.drawPanelFrame(g, this.panels[this.tabs.model.selectedIndex]);
+            this.beginClip(g, this.panels[this.tabs.model.selectedIndex]);
 
             for (int j = (i = 0); j < this.panels[this.tabs.model.selectedIndex].rows; ++j) {
                 // Row pitch 75 matches the cellRows buildTab uses for tab 3.
@@ -159,8 +159,8 @@ public class UpgradeScreen extends BaseScreen2 {
                         // The discount is 100 - rank * 100 / bonus in integer arithmetic: bonus
                         // 200 and rank 150 give 100 - 75, shown as "-25%".
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g, StringBuilderFactory.newBuilder("-").append(100 - upgrades[tabs.model.selectedIndex][i].getPrimaryRank() * 100 / upgrades[tabs.model.selectedIndex][i].diamondBonus).append("%").toString(), jTimes51 + 18, v1 + 52, 2, -459530, -10275328);
-                        int oldX = g.x;
-                        int oldY = g.y;
+                        int oldX = g.translateX;
+                        int oldY = g.translateY;
 
                         // The button position is relative to the panel origin, so the origin is
                         // shifted for it and restored afterwards.
@@ -186,12 +186,12 @@ public class UpgradeScreen extends BaseScreen2 {
                 }
             }
 
-            this.drawFrame(g);
+            this.endClip(g);
             this.panels[this.tabs.model.selectedIndex].leadPadding = -10;
             this.panels[this.tabs.model.selectedIndex].offsetY = -12;
             this.panels[this.tabs.model.selectedIndex].drawIndicator(g);
         } else if (tabs.model.selectedIndex == 2) {
-            this.drawPanelFrame(g, this.panels[tabs.model.selectedIndex]);
+            this.beginClip(g, this.panels[tabs.model.selectedIndex]);
 
             boolean ai = false;
             v1 = 0;
@@ -226,8 +226,8 @@ public class UpgradeScreen extends BaseScreen2 {
                         for (int jTimes31 = 0; jTimes31 < ((Item[]) this.groups[v1].listener).length; ++jTimes31) {
                             // The animated sprite is created once, on the first draw of a multi
                             // group's first member, and reused after.
-                            if (multi && jTimes31 == 0 && ((Item[]) this.groups[v1].listener)[jTimes31].cachedFirst == null) {
-                                ((Item[]) this.groups[v1].listener)[jTimes31].cachedFirst = new AnimatedSprite(378, 0, 0, -1);
+                            if (multi && jTimes31 == 0 && ((Item[]) this.groups[v1].listener)[jTimes31].cachedNext == null) {
+                                ((Item[]) this.groups[v1].listener)[jTimes31].cachedNext = new AnimatedSprite(378, 0, 0, -1);
                             }
 
                             // Member slots are spaced 31 pixels apart, which getHitRegions mirrors
@@ -237,8 +237,8 @@ public class UpgradeScreen extends BaseScreen2 {
 
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.groupValueLabel, y + 5, i + 53, 0, -459530, 10526881);
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.formatNumber(this.upgrades[this.tabs.model.selectedIndex][v1].getPrimaryRank()) + GameTextStrings.groupValueSuffix, y + 7, i + 63, 0, -459530, 10526881);
-                        int oldX = g.x;
-                        int oldY = g.y;
+                        int oldX = g.translateX;
+                        int oldY = g.translateY;
                         this.resetAndMove(g, oldX + this.itemViews[this.tabs.model.selectedIndex][v1].x, oldY + this.itemViews[this.tabs.model.selectedIndex][v1].y);
                         this.itemViews[this.tabs.model.selectedIndex][v1].draw(g);
                         this.resetAndMove(g, oldX, oldY);
@@ -255,7 +255,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 }
             }
 
-            this.drawFrame(g);
+            this.endClip(g);
             this.panels[this.tabs.model.selectedIndex].leadPadding = -10;
             this.panels[this.tabs.model.selectedIndex].offsetY = -12;
             this.panels[this.tabs.model.selectedIndex].drawIndicator(g);
@@ -268,7 +268,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 StringBuilder builder;
                 String head;
                 if (bestTimeMillis >= 0L && lastTimeMillis >= 0L) {
-                    builder = StringConcat.builderOf(dateStr, " ");
+                    builder = StringBuilderFactory.newBuilder(dateStr).append(" ");
                     builder.append(GameTextStrings.timeRangeSeparator);
                     head = " ";
                 } else {
@@ -288,7 +288,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 TextDrawer.drawPlain(g, GameTextStrings.groupFooterHint, 10, this.height - 12, 0, -459530);
             }
         } else {
-            this.drawPanelFrame(g, this.panels[tabs.model.selectedIndex]);
+            this.beginClip(g, this.panels[tabs.model.selectedIndex]);
 
             i = 0;
             for (itemId = 0; itemId < this.panels[this.tabs.model.selectedIndex].rows; ++itemId) {
@@ -300,9 +300,9 @@ public class UpgradeScreen extends BaseScreen2 {
                     if (this.panels[this.tabs.model.selectedIndex].isIndexVisible(itemId)) {
                         this.drawSpriteFixed(g, cellX, v1, this.cellWidth - 3, 47, -22, 55, 56);
                         UiRenderer.drawSlot(g, cellX + 5, v1 + 5, this.upgrades[this.tabs.model.selectedIndex][i], this.selectedIndex == i);
-                        int oldX = g.x;
-                        int oldY = g.y;
-                        TextDrawer.drawText(TextDrawer.instance5, g, MiscUtils.capitalizeTruncate(this.upgrades[this.tabs.model.selectedIndex][i].getType().name, 30), cellX + 5, v1 + 39, 0, -6488, -10275328);
+                        int oldX = g.translateX;
+                        int oldY = g.translateY;
+                        TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.capitalizeTruncate(this.upgrades[this.tabs.model.selectedIndex][i].getType().name, 30), cellX + 5, v1 + 39, 0, -6488, -10275328);
                         this.resetAndMove(g, this.itemViews[this.tabs.model.selectedIndex][i].x + oldX, oldY + this.itemViews[this.tabs.model.selectedIndex][i].y);
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.rankPrefix + " " + MiscUtils.formatNumber(this.upgrades[this.tabs.model.selectedIndex][i].getPrimaryRank()), 0, -6, 0, -459530, 10526881);
                         this.itemViews[this.tabs.model.selectedIndex][i].draw(g);
@@ -320,7 +320,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 }
             }
 
-            this.drawFrame(g);
+            this.endClip(g);
             this.panels[this.tabs.model.selectedIndex].leadPadding = -10;
             this.panels[this.tabs.model.selectedIndex].offsetY = -12;
             this.panels[this.tabs.model.selectedIndex].drawIndicator(g);
@@ -347,7 +347,7 @@ public class UpgradeScreen extends BaseScreen2 {
             // Rows are ceilDiv(n, 3): 7 items give 3 rows, and the breaks below stop at the
             // seventh cell. The visible height is 50 * 3 = 150, or 75 * 2 = 150 on tab 3.
             this.panels[tabIndex] = new Panel((byte)1, 7, 54, defaultWidth * 3, cellRows * panelCols, cellRows, MiscUtils.ceilDiv(this.upgrades[tabIndex].length, 3), 3);
-            this.itemViews[tabIndex] = new Button2[this.upgrades[tabIndex].length];
+            this.itemViews[tabIndex] = new Button3[this.upgrades[tabIndex].length];
             this.hitBoxes[tabIndex] = new ScrollBar[this.upgrades[tabIndex].length];
 
             int row;
@@ -360,10 +360,10 @@ public class UpgradeScreen extends BaseScreen2 {
                     int x = col * defaultWidth;
                     this.upgrades[tabIndex][index] = (Item) GameSession.getInstance().buttons.elementAt(index);
                     if (tabIndex == 3) {
-                        this.itemViews[tabIndex][index] = new Button3(x + 38, y + 47, "", this, 1000, this.upgrades[tabIndex][index].getPenalty());
+                        this.itemViews[tabIndex][index] = new Button3(x + 38, y + 47, "", this, 1000, this.upgrades[tabIndex][index].getPenaltyCode());
                         this.hitBoxes[tabIndex][index] = new SelectableWidget((byte)1, 0, 0, this.itemViews[tabIndex][row].width, this.itemViews[tabIndex][row].height, this.itemViews[tabIndex][row].height, 1, this.panels[tabIndex]);
                     } else {
-                        this.itemViews[tabIndex][index] = new Button3(x + 40, y + 14, "", this, 1000, this.upgrades[tabIndex][index].getPenalty());
+                        this.itemViews[tabIndex][index] = new Button3(x + 40, y + 14, "", this, 1000, this.upgrades[tabIndex][index].getPenaltyCode());
                         this.hitBoxes[tabIndex][index] = new SelectableWidget((byte)1, 0, 0, this.itemViews[tabIndex][row].width, this.itemViews[tabIndex][row].height, this.itemViews[tabIndex][row].height, 1, this.panels[tabIndex]);
                     }
 
@@ -401,10 +401,10 @@ public class UpgradeScreen extends BaseScreen2 {
 
                     for (int coll = 0; coll < this.panels[tabIndex].columns; ++coll) {
                         this.upgrades[tabIndex][col] = (Item) GameSession.getInstance().buttons.elementAt(col);
-                        this.itemViews[tabIndex][col] = new Button3(coll * defaultWidth + 51, row_x + 48, "", this, 1000, this.upgrades[tabIndex][col].getPenalty());
+                        this.itemViews[tabIndex][col] = new Button3(coll * defaultWidth + 51, row_x + 48, "", this, 1000, this.upgrades[tabIndex][col].getPenaltyCode());
                         // A group flagged loaded locks its button, which removes its press region
                         // in getHitRegions.
-                        this.itemViews[tabIndex][col].locked = this.groups[col].loaded;
+                        this.itemViews[tabIndex][col].disabled = this.groups[col].loaded;
                         this.hitBoxes[tabIndex][col] = new SelectableWidget((byte)1, 0, 0, this.itemViews[tabIndex][row].width, this.itemViews[tabIndex][row].height, this.itemViews[tabIndex][row].height, 1, this.panels[tabIndex]);
                         ++col;
                         if (col >= this.itemViews[tabIndex].length) {
@@ -438,15 +438,15 @@ public class UpgradeScreen extends BaseScreen2 {
             this.hitBoxes[tabs.model.selectedIndex][j].clampScroll();
 
             if (this.hitBoxes[tabs.model.selectedIndex][j].pendingIndex != -1) {
-                this.itemViews[tabs.model.selectedIndex][j].highlighted = true;
+                this.itemViews[tabs.model.selectedIndex][j].active = true;
             } else {
-                this.itemViews[tabs.model.selectedIndex][j].highlighted = false;
+                this.itemViews[tabs.model.selectedIndex][j].active = false;
             }
         }
     }
 
     @Override
-    public void onTouch(Event e, int x, int y) {
+    public void onChildEvent(Event e, int x, int y) {
         // Selection is cleared before dispatch, so a touch that hits no item leaves nothing
         // selected.
         pressedItem = null;
@@ -455,7 +455,7 @@ public class UpgradeScreen extends BaseScreen2 {
         selectedIndex = -1;
 
         if (!hidden[tabs.model.selectedIndex]) {
-            SlotWindow m;
+            ContextMenuView m;
             // Codes from 3000 up must be tested before the 2000 branch, because every slot code is
             // also at least 2000; getHitRegions emits i + 3000 for a cell's slot area and i + 2000
             // for its button.
@@ -468,14 +468,14 @@ public class UpgradeScreen extends BaseScreen2 {
 
                     if (selectedLevel >= 0) {
                         m = UiRenderer.createSlotWindow(this, e.left + 4, e.top, 32, ((Item[]) groups[selectedIndex].listener)[selectedLevel]);
-                        this.panelMenu = m;
+                        this.current = m;
                     }
                 } else {
                     // Recomputes the same screen position getHitRegions used for this cell's slot
                     // region, including the current scroll offset, so the window opens next to the
                     // touched slot.
-                    m = UiRenderer.createSlotWindow(this, this.panels[this.tabs.model.selectedIndex].x + this.itemViews[this.tabs.model.selectedIndex][this.selectedIndex].x - 35 + 30, this.panels[this.tabs.model.selectedIndex].y + this.itemViews[this.tabs.model.selectedIndex][this.selectedIndex].y - this.panels[this.tabs.model.selectedIndex].scrollOffset - 9, 28, this.upgrades[this.tabs.model.selectedIndex][this.selectedIndex]);
-                    this.panelMenu = m;
+                    m = UiRenderer.createSlotWindow(this, this.panels[this.tabs.model.selectedIndex].x + this.itemViews[this.tabs.model.selectedIndex][this.selectedIndex].x - 35 + 30, this.panels[this.tabs.model.selectedIndex].y + this.itemViews[this.tabs.model.selectedIndex][this.selectedIndex].y - this.panels[this.tabs.model.selectedIndex].scrollPos - 9, 28, this.upgrades[this.tabs.model.selectedIndex][this.selectedIndex]);
+                    this.current = m;
                 }
             } else if (e.id >= 2000) {
                 selectedItemIndex = e.id - 2000;
@@ -484,7 +484,7 @@ public class UpgradeScreen extends BaseScreen2 {
                 if (tabs.model.selectedIndex == 2) {
                     try {
                         NetPacket packet = new NetPacket((byte)121);
-                        packet.writeShort3(this.upgrades[tabs.model.selectedIndex][selectedItemIndex].id);
+                        packet.writeShort3(this.upgrades[tabs.model.selectedIndex][selectedItemIndex].typeId);
                         packet.writeShort3(1);
                         packet.sendIfConnected();
                         // pressedItem is set only after the send returns; if building or sending
@@ -496,9 +496,9 @@ public class UpgradeScreen extends BaseScreen2 {
                 } else if (this.tabs.model.selectedIndex == 3) {
                     // Tab 3 passes 40, the same id loadTab requests for that tab; tabs 0 and 1
                     // both pass 6.
-                    this.context.pushScreen(new ResourcePanel(this.context, this.upgrades[this.tabs.model.selectedIndex][this.selectedItemIndex], (byte)40));
+                    this.owner.pushScreen(new ResourcePanel(this.owner, this.upgrades[this.tabs.model.selectedIndex][this.selectedItemIndex], (byte)40));
                 } else {
-                    this.context.pushScreen(new ResourcePanel(this.context, this.upgrades[this.tabs.model.selectedIndex][this.selectedItemIndex], (byte)6));
+                    this.owner.pushScreen(new ResourcePanel(this.owner, this.upgrades[this.tabs.model.selectedIndex][this.selectedItemIndex], (byte)6));
                 }
             }
         }
@@ -541,7 +541,7 @@ public class UpgradeScreen extends BaseScreen2 {
             }
 
             int scrollX = panels[tabs.model.selectedIndex].x + itemViews[tabs.model.selectedIndex][i].x;
-            int absoluteY = panels[tabs.model.selectedIndex].y + itemViews[tabs.model.selectedIndex][i].y - panels[tabs.model.selectedIndex].scrollOffset;
+            int absoluteY = panels[tabs.model.selectedIndex].y + itemViews[tabs.model.selectedIndex][i].y - panels[tabs.model.selectedIndex].scrollPos;
 
 
             // A cell gets touch regions only when both its top-left and bottom-right corners fall
@@ -556,7 +556,7 @@ public class UpgradeScreen extends BaseScreen2 {
 
                 // Locked group buttons and buttons hidden by draw (tab 3 with penalty 0) get no
                 // 2000-range region, so they cannot be pressed.
-                if (!itemViews[tabs.model.selectedIndex][i].locked && !itemViews[tabs.model.selectedIndex][i].hidden) {
+                if (!itemViews[tabs.model.selectedIndex][i].disabled && !itemViews[tabs.model.selectedIndex][i].hidden) {
                     vector.addElement(new Event(i + 2000, hitBoxes[tabs.model.selectedIndex][i].x, hitBoxes[tabs.model.selectedIndex][i].y, hitBoxes[tabs.model.selectedIndex][i].x + hitBoxes[tabs.model.selectedIndex][i].width, hitBoxes[tabs.model.selectedIndex][i].y + hitBoxes[tabs.model.selectedIndex][i].height, hitBoxes[tabs.model.selectedIndex][i], this));
                 }
 
@@ -586,6 +586,6 @@ public class UpgradeScreen extends BaseScreen2 {
     }
 
     @Override
-    public void onMessage(int messageType, Object messageData, Component2 sender) {
+    public void send(int messageType, Object messageData, UiElement sender) {
     }
 }

@@ -46,9 +46,9 @@ public class WheelScreen extends BaseScreen2 {
     public void draw(Graphics g) {
         drawDialog(g, x, y, width, height, GameTextStrings.wheelTexts[0], (byte) 2, false);
         // Rotation is on only for the wheel sprite.
-        g.rotationEnabled = true;
+        g.setFiltering(true);
         SpriteRenderer.drawAnimated(g, 306, angle, ((width - 8) / 2) + 4, 114, 3);
-        g.rotationEnabled = false;
+        g.setFiltering(false);
         SpriteRenderer.drawAnimated(g, 301, 0, ((width - 8) / 2) + 4, 117, 33);
         TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.wheelSpinsPrefix + freeSpins, 15, height - 40, 0, 0xFFF8FCF6);
         if (pendingState > 0) {
