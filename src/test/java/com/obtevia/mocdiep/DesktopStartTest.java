@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import stubs.PatchHost;
 import stubs.WebStandIn;
 import unnamed.AccountScreen;
 import unnamed.GameDataManager;
@@ -39,6 +40,8 @@ public class DesktopStartTest {
     @BeforeClass
     public static void openWindow() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        // two servers: the last listed is the one in use until the player chooses
+        PatchHost.get().serverList = "id = Nhẫn Giả\r\nLàng 100 = 100:127.0.0.1:7011:7012\r\nLàng 101 = 101:127.0.0.1:7021:7022";
         web = WebStandIn.start();
         web.close(443);
         web.close(80);
@@ -101,8 +104,8 @@ public class DesktopStartTest {
         assertEquals(1, login.accounts.size());
         assertEquals("ninja", login.nameField.text);
         assertEquals("matkhau", login.passwordField.text);
-        assertEquals("Làng 100", GameDataManager.getInstance().serverGroups[0].entries[0].name.trim());
-        assertEquals("127.0.0.1", GameDataManager.getInstance().currentServer.text);
+        assertEquals(2, GameDataManager.getInstance().serverGroups[0].entries.length);
+        assertEquals("Làng 101", GameDataManager.getInstance().currentServer.name);
         assertEquals(GameDataManager.getInstance().currentServer.getDisplayName(), login.firstButton.label);
     }
 
@@ -114,15 +117,17 @@ public class DesktopStartTest {
                 login.handleAction(1004, null, null);
                 return (ServerSelectScreen) login.screenStack.lastElement();
             });
-            assertEquals("127.0.0.1", list.groups[1].entries[0].text);
+            assertEquals(7011, list.groups[1].entries[1].level);
+            assertEquals("127.0.0.1:7021", onGame(() -> Prefs.getString("arr_server")));
             onGame(() -> {
                 list.listView.selectIndex(1);
-                list.selectedIndex = 0;
+                list.selectedIndex = 1;
                 list.cooldown = 1;
                 return null;
             });
             waitFor(() -> !login.screenStack.contains(list));
-            assertEquals("127.0.0.1:7011", Prefs.getString("arr_server"));
+            assertEquals("127.0.0.1:7011", onGame(() -> Prefs.getString("arr_server")));
+            assertEquals("Làng 100", GameDataManager.getInstance().currentServer.name);
             waitFor(() -> !GameDataManager.getInstance().connecting);
             assertEquals(GameTextStrings.statusConnected, GameDataManager.getInstance().currentServer.suffix);
         }
