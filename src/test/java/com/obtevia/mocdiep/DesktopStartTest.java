@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class DesktopStartTest {
         Thread window = new Thread(() -> new Lwjgl3Application(launcher.game, new Lwjgl3ApplicationConfiguration()));
         window.setDaemon(true);
         window.start();
+    }
+
+    @AfterClass
+    public static void closeWindow() {
+        Gdx.app.exit();
     }
 
     static Object screen() {
