@@ -50,6 +50,7 @@ public class GameDataManager
     public UnitType[] unitTypes;
     public boolean gameDataLoaded;
     public boolean dataLoaded;
+    public boolean connecting;
     public ErrorInfo currentServer;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
@@ -134,6 +135,12 @@ public class GameDataManager
         new Thread(new PollingWorker(MainGame.getInstance())).start();
 
         return isTest;
+    }
+
+    /** Fetches the server list again (PollingWorker's MainGame case), as configure does. */
+    public void loadServerList()
+    {
+        new Thread(new PollingWorker(MainGame.getInstance())).start();
     }
 
     public GameDataManager()
