@@ -52,6 +52,7 @@ public class GameDataManager
     public boolean dataLoaded;
     public boolean connecting;
     public ErrorInfo currentServer;
+    public ErrorInfo pinnedServer;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
     public Overlay overlay = new Overlay();

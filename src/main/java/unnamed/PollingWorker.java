@@ -498,9 +498,9 @@ public class PollingWorker implements Runnable {
                                 info.flag = Boolean.parseBoolean(valueParts[5]);
                             }
 
-                            // A code 101 entry is stored as specialServer and never listed.
+                            // A code 101 entry is stored as pinnedServer and listed only among all servers.
                             if (info.code == 101) {
-                                GameDataManager.getInstance().specialServer = info;
+                                GameDataManager.getInstance().pinnedServer = info;
                                 ok = false;
                             } else {
                                 infoVector.add(info);
