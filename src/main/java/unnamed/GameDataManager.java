@@ -50,7 +50,9 @@ public class GameDataManager
     public UnitType[] unitTypes;
     public boolean gameDataLoaded;
     public boolean dataLoaded;
+    public boolean connecting;
     public ErrorInfo currentServer;
+    public ErrorInfo pinnedServer;
     public ErrorInfo spareErrorInfo;
     public Cursor2 cursor;
     /** Added to the HUD groups' positions when they are drawn; (0, 0) unless something shifts the HUD. */
@@ -147,6 +149,12 @@ public class GameDataManager
         new Thread(new PollingWorker(MainGame.getInstance())).start();
 
         return isTest;
+    }
+
+    /** Fetches the server list again (PollingWorker's MainGame case), as configure does. */
+    public void loadServerList()
+    {
+        new Thread(new PollingWorker(MainGame.getInstance())).start();
     }
 
     public GameDataManager()

@@ -11,10 +11,12 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import stubs.PatchHost;
 import stubs.WebStandIn;
 import unnamed.AccountScreen;
 import unnamed.GameDataManager;
@@ -39,6 +41,8 @@ public class DesktopStartTest {
     @BeforeClass
     public static void openWindow() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        // two servers: the last listed is the one in use until the player chooses
+        PatchHost.get().serverList = "id = Nhẫn Giả\r\nLàng 100 = 100:127.0.0.1:7011:7012\r\nLàng 101 = 101:127.0.0.1:7021:7022";
         web = WebStandIn.start();
         web.close(443);
         web.close(80);
@@ -46,6 +50,11 @@ public class DesktopStartTest {
         Thread window = new Thread(() -> new Lwjgl3Application(launcher.game, new Lwjgl3ApplicationConfiguration()));
         window.setDaemon(true);
         window.start();
+    }
+
+    @AfterClass
+    public static void closeWindow() {
+        Gdx.app.exit();
     }
 
     static Object screen() {
@@ -101,8 +110,8 @@ public class DesktopStartTest {
         assertEquals(1, login.accounts.size());
         assertEquals("ninja", login.nameField.text);
         assertEquals("matkhau", login.passwordField.text);
-        assertEquals("Làng 100", GameDataManager.getInstance().serverGroups[0].entries[0].name.trim());
-        assertEquals("127.0.0.1", GameDataManager.getInstance().currentServer.text);
+        assertEquals(2, GameDataManager.getInstance().serverGroups[0].entries.length);
+        assertEquals("Làng 101", GameDataManager.getInstance().currentServer.name);
         assertEquals(GameDataManager.getInstance().currentServer.getDisplayName(), login.firstButton.label);
     }
 
@@ -114,15 +123,17 @@ public class DesktopStartTest {
                 login.handleAction(1004, null, null);
                 return (ServerSelectScreen) login.screenStack.lastElement();
             });
-            assertEquals("127.0.0.1", list.groups[1].entries[0].text);
+            assertEquals(7011, list.groups[1].entries[1].level);
+            assertEquals("127.0.0.1:7021", onGame(() -> Prefs.getString("arr_server")));
             onGame(() -> {
                 list.listView.selectIndex(1);
-                list.selectedIndex = 0;
+                list.selectedIndex = 1;
                 list.cooldown = 1;
                 return null;
             });
             waitFor(() -> !login.screenStack.contains(list));
-            assertEquals("127.0.0.1:7011", Prefs.getString("arr_server"));
+            assertEquals("127.0.0.1:7011", onGame(() -> Prefs.getString("arr_server")));
+            assertEquals("Làng 100", GameDataManager.getInstance().currentServer.name);
             waitFor(() -> !GameDataManager.getInstance().connecting);
             assertEquals(GameTextStrings.statusConnected, GameDataManager.getInstance().currentServer.suffix);
         }
