@@ -12,6 +12,8 @@ import java.util.Vector;
 public class AlarmScreen extends BaseScreen {
 
 	public Panel[][] sprites;
+	/** The tab row's marks (tabBar.checked): a tab is marked while one of its offers is due. */
+	public boolean[] tabMarked;
 	public ScrollBar[][][] itemLists;
 	public Button3[][][] itemButtons;
 
@@ -121,6 +123,7 @@ public class AlarmScreen extends BaseScreen {
 		this.menus = new OptionMenu[5];
 		this.entries = new SlotEntry[5][][];
 		buildButtons(message, 55, 5);
+		this.tabMarked = this.tabBar.checked;
 		buttonsPerRow = 5;
 		setSize(306, 230);
 

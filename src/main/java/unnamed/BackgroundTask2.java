@@ -60,7 +60,7 @@ public final class BackgroundTask2 implements Runnable {
                     if (!SdkRequestUtils.getPreference(PrivateSDK.mActivity, "ps_tracking_install").equals("true")) {
                         Activity activity = PrivateSDK.mActivity;
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
-                        linkedHashMap.put("app_id", SharedSettings.appId);
+                        linkedHashMap.put("app_id", ClientConfig.appId);
                         linkedHashMap.put("device_os", "0");
                         SdkRequestUtils.signParams(linkedHashMap);
                         if (SdkRequestUtils.postJson("https://sdk-gateway.example/api/install", linkedHashMap).getInt("status") == 1) {

@@ -49,18 +49,18 @@ public class CardView2 extends PopupPanel {
         }
         this.lines = new String[wrapped.size()];
         wrapped.copyInto(this.lines);
-        this.setSize(180, 58 + this.lines.length * 13);
+        this.setSize(180, 58 + this.lines.length * 13 + 30);
 
         Vector options = new Vector();
         Player me = Player.getLocalPlayer();
         if (this.holds(me.equipSlots, 2) || this.holds(me.secondarySlots, 3)) {
-            options.addElement(new Integer(1));
+            options.addElement(Integer.valueOf(1));
         } else if (this.holds(me.inventory, 0)) {
             if (card.isCoreType()) {
-                options.addElement(new Integer(0));
+                options.addElement(Integer.valueOf(0));
             }
-            options.addElement(new Integer(2));
-            options.addElement(new Integer(3));
+            options.addElement(Integer.valueOf(2));
+            options.addElement(Integer.valueOf(3));
         }
         this.buttons = new Button3[options.size() + 1];
         this.buttons[0] = new Button3(this.width - 17, 3, "", window, closeId, 52);

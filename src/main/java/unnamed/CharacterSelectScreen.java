@@ -46,8 +46,8 @@ public class CharacterSelectScreen extends GameContext {
     public CharacterSelectScreen() {
         
         MainGame.gameScreen = PixmapHelper.loadImage("f");
-        GameSession.getInstance().setScreenSize(MainGame.getInstance().screen.getWidth(),
-         MainGame.getInstance().screen.getHeight());
+        GameSession.getInstance().setScreenSize(MainGame.getInstance().screen.getScaledWidth(),
+         MainGame.getInstance().screen.getScaledHeight());
 
         LoadingScreen.networkChecked = true;
 
@@ -58,7 +58,7 @@ public class CharacterSelectScreen extends GameContext {
         for (int i = 0; i < nameList.labels.length; i++) {
             nameList.labels[i] = GameDataManager.getInstance().nameEntries[i + 1].name;
         }
-        nameList.ids = new short[nameList.labels.length];
+        nameList.codes = new short[nameList.labels.length];
         GameDataManager.getInstance();
 
         bgParticles = new MovingSprite[5];
@@ -80,8 +80,8 @@ public class CharacterSelectScreen extends GameContext {
         }
 
         genderSwitch = new SelectionList(2009); 
-        tabButtons[0] = createToggleButton(0, 0, "Nam", this, genderSwitch);
-        tabButtons[1] = createToggleButton(0, 0, "Nữ", this, genderSwitch);
+        tabButtons[0] = createTrack(0, 0, "Nam", this, genderSwitch);
+        tabButtons[1] = createTrack(0, 0, "Nữ", this, genderSwitch);
 
         // Narrow or short screens raise the panels by 30. Narrow screens also narrow the panel
         // step through padding.
@@ -132,7 +132,7 @@ public class CharacterSelectScreen extends GameContext {
         if (!b) {
 
             if (nameField != null) {
-                removeComponent(nameField);
+                unregister(nameField);
                 nameField = null;
             }
         } else {
@@ -141,7 +141,7 @@ public class CharacterSelectScreen extends GameContext {
 
             refreshSelection();
 
-            nameField = createTextField(GameDataManager.getInstance().screenWidth / 2 - 50, 
+            nameField = createNote(GameDataManager.getInstance().screenWidth / 2 - 50, 
             height - 50, 110, GameTextStrings.NameHintLabel, this, 0);
             // Caps typed names at 12 characters.
             nameField.maxLength = 12;
@@ -163,9 +163,9 @@ public class CharacterSelectScreen extends GameContext {
             }
 
             p = NetPacket.createWithByteB((byte) -127);
-            ((DataOutputStream) p.outBuffer.stream).writeByte(s);
+            ((DataOutputStream) p.outBuffer.secondary).writeByte(s);
             p.sendIfConnected();
-            flushPending();
+            showLoading();
 
         } catch (Exception e) {
         } finally {
@@ -293,10 +293,10 @@ public class CharacterSelectScreen extends GameContext {
         PixmapImage bgImage = MainGame.gameScreen;
 
         if (bgImage != null) {
-            g.drawImage(bgImage, 0, 0,
+            g.drawPixmap(bgImage, 0, 0,
              bgImage.width, bgImage.height, 0, GameDataManager.getInstance().screenWidth / 2,
               GameDataManager.getInstance().screenHeight / 2,
-             GameDataManager.getInstance().imageScaleX, GameDataManager.getInstance().imageScaleY,
+             GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight,
               3);
         }
 
@@ -404,7 +404,7 @@ public class CharacterSelectScreen extends GameContext {
                 }
 
                 drawPanelBorders(g);
-                resetAndDrawPanel(g, slotOffsetX, slotOffsetY);
+                resetAndMove(g, slotOffsetX, slotOffsetY);
             }
         } 
         else 
@@ -496,7 +496,7 @@ public class CharacterSelectScreen extends GameContext {
             }
         }
 
-        AudioHub.getInstance().playSound(-1);
+        AudioHub.getInstance().setMusicTrack(-1);
     }
 
     public void submitName() {
@@ -519,12 +519,12 @@ public class CharacterSelectScreen extends GameContext {
             // Field order is the packet layout: the -128 byte, then the character type, then the
             // name.
             p = new NetPacket((byte) -124);
-            ((DataOutputStream) p.outBuffer.stream).writeByte(-128);            
+            ((DataOutputStream) p.outBuffer.secondary).writeByte(-128);            
             p.writeByte2(characterType);
 
             p.outBuffer.writeString(name);
             p.sendIfConnected();
-            flushPending();
+            showLoading();
         } catch (Exception e) {
         } finally {
             if (p != null)
@@ -624,12 +624,13 @@ public class CharacterSelectScreen extends GameContext {
     
     @Override
     public void update() {
+        this.handleKeys();
 
         try {
 
-            if (GameDataManager.getInstance().refreshPending) {
+            if (GameDataManager.getInstance().resetPending) {
 
-                GameDataManager.getInstance().refreshPending = false;
+                GameDataManager.getInstance().resetPending = false;
                 GameDataManager.resetStage = 0;
             } else {
 
@@ -673,11 +674,11 @@ public class CharacterSelectScreen extends GameContext {
         }
 
         for (int i = 0; i < bgParticles.length; i++) {
-            bgParticles[i].moveStep();
+            bgParticles[i].move();
         }
 
         for (int i = 0; i < particles.length; i++) {
-            particles[i].moveStep();
+            particles[i].move();
         }
 
         if (scrollBar != null) {
@@ -818,16 +819,16 @@ public class CharacterSelectScreen extends GameContext {
         return panels;
     }
 
-    @Override
+    /** Called each update. */
     public void handleKeys() {
         // Key 12 toggles between the player list and name entry.
-        if (KeyState.pressed[12]) {
+        if (UiElement.keys.pendingCode == 12) {
             setEditingName(!editingName);
         }
     }
 
     @Override
-    public void onEvent(int type, Object comp, Listener t) {
+    public void process(int type, Object comp, UiElement t) {
 
         switch (type) {
 
@@ -956,7 +957,7 @@ public class CharacterSelectScreen extends GameContext {
                         // Creation is refused only when every slot in the array is filled.
                         if (usedSlots == totalSlots) {
 
-                            GameDataManager.getInstance().chatLog.addMessage(
+                            showMessage(
                              GameTextStrings.FullMessage, -65536);
 
                         } else {
@@ -971,16 +972,16 @@ public class CharacterSelectScreen extends GameContext {
 
                 if (!editingName) {
 
-                    findComponent(GameTextStrings.ClearLabelKey).components.clear();
+                    GameSession.getInstance().bankSlots(GameTextStrings.ClearLabelKey).items.clear();
 
                     MainGame.getInstance().gameMode = 50;
                     
                     rightArrow.visible = true;
                     leftArrow.visible = true;
 
-                    for (int i = 0; i < components.size(); i++) {                
+                    for (int i = 0; i < items.size(); i++) {                
 
-                        Object c = components.get(i);
+                        Object c = items.get(i);
 
                         if (c instanceof Button2) {
 
@@ -1001,15 +1002,15 @@ public class CharacterSelectScreen extends GameContext {
     }
 
     @Override
-    public void onCommand(int type, Object comp) {
+    public void dispatch(int type, Object comp) {
     }
 
     @Override
-    public void onBack() {
+    public void handleBack() {
 
         if (!editingName) {
 
-            findComponent(GameTextStrings.ClearLabelKey).components.clear();
+            GameSession.getInstance().bankSlots(GameTextStrings.ClearLabelKey).items.clear();
 
             MainGame.getInstance().gameMode = 50;
         } else {
@@ -1023,7 +1024,7 @@ public class CharacterSelectScreen extends GameContext {
         // Same exit path as Back: clear the keyed component, then start the gameMode countdown.
         if (event.id == 4000) {
 
-            findComponent(GameTextStrings.ErrorKey).components.clear();
+            GameSession.getInstance().bankSlots(GameTextStrings.ErrorKey).items.clear();
 
             MainGame.getInstance().gameMode = 50;
         } else if (event.id >= 1000 && event.id < 2000) {
@@ -1082,10 +1083,34 @@ public class CharacterSelectScreen extends GameContext {
             return;
         }
 
-        AudioHub.getInstance().stopMusic();
+        AudioHub.getInstance().setMusicTrack(-1);
     }
 
     @Override
-    public void onExit() {
+    public void onDetached() {
+    }
+
+    /** The 3-arg handler (process) takes what controls send. */
+    @Override
+    public void send(int type, Object comp, UiElement source) {
+        this.process(type, comp, source);
+    }
+
+    @Override
+    public void onEvent(int type, Object comp) {
+        this.process(type, comp, null);
+    }
+
+    /** The frame around a character's panel. */
+    public void drawSlotFrame(Graphics g, ScrollBar panel) {
+        this.fillBorderedRect(g, panel.x, panel.y, panel.width, panel.height, -1608507360, -3355444);
+    }
+
+    /** The line under the panels. */
+    public void drawPanelBorders(Graphics g) {
+        g.setColor(-3355444);
+        g.drawLine(this.slotPanels[0].x, this.slotPanels[0].y + this.slotPanels[0].height + 2,
+            this.slotPanels[this.slotPanels.length - 1].x + this.slotPanels[this.slotPanels.length - 1].width,
+            this.slotPanels[0].y + this.slotPanels[0].height + 2);
     }
 }

@@ -8,7 +8,7 @@ public class ClanScreen extends PuzzleScreen {
    public String clanName = GameTextStrings.defaultClanName;
    public String[] motdLines = new String[0];
    public OptionMenu screen;
-   public HeaderBox console;
+   public Button2 console;
    public ScrollBar[] panels;
    public Vector members = new Vector();
    public Vector visibleMembers = new Vector();
@@ -32,21 +32,21 @@ public class ClanScreen extends PuzzleScreen {
    public Panel gridPanel;
    public int selectedIndex;
    public String[] descLines;
-   public Button2 helpButton;
-   public final Button2 joinButton;
+   public Button3 helpButton;
+   public final Button3 joinButton;
    public ScrollBar[] tabPanels;
 
    public ClanScreen(GameContext context, NetPacket packet) {
       super(context, 4, new String[]{GameTextStrings.titleText});
-      this.context = context;
+      this.owner = context;
       this.setSize(300, 220);
       Message tabs = new Message(1001);
       tabs.labels = GameTextStrings.tabLabels;
       this.screen = new OptionMenu(tabs, this.width, 1, 26, 87, this.height - 33 + 6, 33, this);
-      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
+      this.console = this.addItem(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
       this.console.checked = Prefs.getBoolean("clan" + Player.getLocalPlayer().id);
       this.screen.addItem(this.console, 1);
-      this.addControl(this.console, 0);
+      this.addToLayer(this.console, 0);
       this.console.setPosition(this.width - 8 + this.screen.getRightEdge() - 155 + 78, this.height - 33 + 29 - 10);
       // Sized by the tab labels. readClanData fills slots 0, 1 and 3, so there must be at least
       // four labels.
@@ -66,16 +66,16 @@ public class ClanScreen extends PuzzleScreen {
       this.readClanData(packet);
       this.selectItem(0);
       this.screen.selectIndex(GameSession.getInstance().slotFlag);
-      this.reset(GameSession.getInstance().facing);
+      this.selectTab(GameSession.getInstance().facing);
    }
 
    public void sendSelection(Message message, int rank) {
       try {
-         UnitData member = this.getMember(message.index);
+         UnitData member = this.getMember(message.id);
          NetPacket packet = NetPacket.create((byte)-99);
          String name = member.name;
          packet.outBuffer.writeString(name);
-         ((DataOutputStream)packet.outBuffer.stream).writeByte(rank);
+         packet.writeByte2(rank);
          packet.sendIfConnected();
       } catch (Exception e) {
       }
@@ -87,7 +87,7 @@ public class ClanScreen extends PuzzleScreen {
       super.draw(g);
       if (tabIndex == 0) {
          int row;
-         switch(this.screen.model.tab) {
+         switch(this.screen.model.selectedIndex) {
          case 0:
             this.screen.draw(g, 61);
             this.setOrigin(g, this.x, this.y);
@@ -127,20 +127,20 @@ public class ClanScreen extends PuzzleScreen {
 
             for(row = 0; row < this.visibleMembers.size(); ++row) {
                UnitData member = (UnitData)this.visibleMembers.get(row);
-               SpriteRenderer.drawPanel(g, 0, this.panels[this.screen.model.tab].itemSize * row, this.panels[this.screen.model.tab].width, this.panels[this.screen.model.tab].itemSize - 2, row == this.panels[this.screen.model.tab].selectedIndex, 643);
-               int icon = member.iconId();
-               int iconY = this.panels[this.screen.model.tab].itemSize * row + 11;
+               SpriteRenderer.drawPanel(g, 0, this.panels[this.screen.model.selectedIndex].itemSize * row, this.panels[this.screen.model.selectedIndex].width, this.panels[this.screen.model.selectedIndex].itemSize - 2, row == this.panels[this.screen.model.selectedIndex].selectedIndex, 643);
+               int icon = member.baseValue();
+               int iconY = this.panels[this.screen.model.selectedIndex].itemSize * row + 11;
                SpriteRenderer.drawScaled(g, icon, 0, 11, iconY, 72, 3);
-               SpriteRenderer.drawScaled(g, member.isActive ? 302 : 304, 0, 3, this.panels[this.screen.model.tab].itemSize * row + 14, 60, 20);
+               SpriteRenderer.drawScaled(g, member.isActive ? 302 : 304, 0, 3, this.panels[this.screen.model.selectedIndex].itemSize * row + 14, 60, 20);
                if (member.isDead) {
-                  SpriteRenderer.drawScaled(g, 584, 0, this.panels[this.screen.model.tab].width - 6, this.panels[this.screen.model.tab].itemSize * row + 15, 60, 3);
+                  SpriteRenderer.drawScaled(g, 584, 0, this.panels[this.screen.model.selectedIndex].width - 6, this.panels[this.screen.model.selectedIndex].itemSize * row + 15, 60, 3);
                }
 
                int textX = 24;
-               int textY = this.panels[this.screen.model.tab].itemSize * row + 7;
+               int textY = this.panels[this.screen.model.selectedIndex].itemSize * row + 7;
                // The pending row's text shifts one pixel right and down, except on the local
                // player's own row.
-               if (row == this.panels[this.screen.model.tab].pendingIndex && !member.name.equals(Player.getLocalPlayer().name)) {
+               if (row == this.panels[this.screen.model.selectedIndex].pendingIndex && !member.name.equals(Player.getLocalPlayer().name)) {
                   ++textY;
                   textX = 25;
                }
@@ -155,7 +155,7 @@ public class ClanScreen extends PuzzleScreen {
                   rankSuffix = " (" + GameTextStrings.rankThreeName + ")";
                }
 
-               TextDrawer.drawAligned(TextDrawer.instance5, g, GameTextStrings.memberFieldLabels[3] + " " + member.name + rankSuffix + ", " + GameTextStrings.memberFieldLabels[4] + " " + GameDataManager.getInstance().rankNames[member.stage].text + ", " + GameTextStrings.memberFieldLabels[5] + " " + member.width, textX, textY, 0, -459530);
+               TextDrawer.drawAligned(TextDrawer.instance5, g, GameTextStrings.memberFieldLabels[3] + " " + member.name + rankSuffix + ", " + GameTextStrings.memberFieldLabels[4] + " " + GameDataManager.getInstance().nameEntries[member.stage].name + ", " + GameTextStrings.memberFieldLabels[5] + " " + member.width, textX, textY, 0, -459530);
                TextDrawer.drawAligned(TextDrawer.instance5, g, GameTextStrings.treasuryLabel + " " + member.gold + ", " + GameTextStrings.ticksLabel + " " + MiscUtils.formatNumber(member.ticks), textX, textY + 10, 0, -459530);
             }
 
@@ -167,7 +167,7 @@ public class ClanScreen extends PuzzleScreen {
 
             for(row = 0; row < this.gridPanel.rows; ++row) {
                for(int column = 0; column < this.gridPanel.columns; ++column) {
-                  if (this.gridPanel.isRowVisible(row)) {
+                  if (this.gridPanel.isIndexVisible(row)) {
                      int cell = row * this.gridPanel.columns + column;
                      // Cells past the perk list are drawn empty, so the grid always shows at least
                      // 40 slots.
@@ -193,7 +193,7 @@ public class ClanScreen extends PuzzleScreen {
                   // Slots are drawn bottom-up: slot 0 sits at row 5. Event 1050 undoes this with 5
                   // - selectedIndex, so both must change together.
                   position = (5 - slot) * this.tabPanels[0].itemSize;
-                  SpriteRenderer.drawAnimated(g, GameDataManager.getInstance().itemDefs[slot].power, 0, 1, position, 20);
+                  SpriteRenderer.drawAnimated(g, GameDataManager.getInstance().itemData[slot].power, 0, 1, position, 20);
                   if (this.selectedIndex == slot) {
                      PixmapHelper.drawTileScaled(g, 40, 0, 1, position, this.tabPanels[0].itemSize - 2, this.tabPanels[0].itemSize - 2);
                   }
@@ -207,8 +207,8 @@ public class ClanScreen extends PuzzleScreen {
                   // The horizontal strip shows definitions 6 to 14. Slots past the end of itemDefs
                   // get a "?" placeholder but can still be selected, and selectItem's exception
                   // handler then leaves descLines null.
-                  if (slot + 6 < GameDataManager.getInstance().itemDefs.length) {
-                     SpriteRenderer.drawAnimated(g, GameDataManager.getInstance().itemDefs[slot + 6].power, 0, position, 1, 20);
+                  if (slot + 6 < GameDataManager.getInstance().itemData.length) {
+                     SpriteRenderer.drawAnimated(g, GameDataManager.getInstance().itemData[slot + 6].power, 0, position, 1, 20);
                      if (this.selectedIndex != slot + 6) {
                         continue;
                      }
@@ -227,12 +227,12 @@ public class ClanScreen extends PuzzleScreen {
                }
 
                this.endPanel(g);
-               drawTiledFrame(g, this.tabPanels[1].x - 5, this.tabPanels[1].y - 5, this.tabPanels[1].width + 10, this.tabPanels[1].height + 10, 0, 84, 5, 1, 1);
+               drawSprite(g, this.tabPanels[1].x - 5, this.tabPanels[1].y - 5, this.tabPanels[1].width + 10, this.tabPanels[1].height + 10, 0, 84, 5, 1, 1);
                if (this.descLines == null) {
-                  TextDrawer.drawOutlined(TextDrawer.instance1, g, GameTextStrings.noSelectionText, this.tabPanels[1].x + this.tabPanels[1].width / 2, this.tabPanels[1].y + this.tabPanels[1].height / 2, 2, -2560, 3, 0);
+                  TextDrawer.drawSimple(TextDrawer.instance1, g, GameTextStrings.noSelectionText, this.tabPanels[1].x + this.tabPanels[1].width / 2, this.tabPanels[1].y + this.tabPanels[1].height / 2, 2, -2560, 3, 0);
                } else {
-                  int originX = g.x;
-                  int originY = g.y;
+                  int originX = g.translateX;
+                  int originY = g.translateY;
                   this.applyPanel(g, this.tabPanels[1]);
 
                   for(int line = 0; line < this.descLines.length; ++line) {
@@ -267,7 +267,7 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    public final String buildItemDescription(int itemIndex, boolean unlocked) {
-      this.selectedItem = GameDataManager.getInstance().itemDefs[itemIndex];
+      this.selectedItem = GameDataManager.getInstance().itemData[itemIndex];
       Vector lines = new Vector();
       lines.addElement("c#moc" + this.selectedItem.itemName);
       if (this.selectedItem.iconName != null && this.selectedItem.iconName.length() > 0) {
@@ -275,7 +275,7 @@ public class ClanScreen extends PuzzleScreen {
       }
 
       if (!unlocked) {
-         lines.addElement("c#yellow" + GameTextStrings.requirementPrefix + " " + GameDataManager.getInstance().itemDefs[itemIndex].rarity + " " + GameTextStrings.requirementSuffix);
+         lines.addElement("c#yellow" + GameTextStrings.requirementPrefix + " " + GameDataManager.getInstance().itemData[itemIndex].rarity + " " + GameTextStrings.requirementSuffix);
       }
 
       lines.addElement("c#green" + GameTextStrings.requirementsHeader);
@@ -335,7 +335,7 @@ public class ClanScreen extends PuzzleScreen {
          if (confirm) {
             // Shows a confirmation whose callback 2002 calls this method again with false to send
             // the request.
-            GameDataManager.getInstance().gameContext.sendRequest(GameTextStrings.leaveConfirmText, 2002, this);
+            GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.leaveConfirmText, 2002, this);
          } else {
             NetPacket.create((byte)-96).sendIfConnected();
          }
@@ -348,7 +348,7 @@ public class ClanScreen extends PuzzleScreen {
       // On the members tab, indexes refer to the filtered list that is on screen. Elsewhere they
       // refer to the full list. A negative index returns null, and callers then fail inside their
       // own try blocks and do nothing.
-      Vector source = this.screen.model.tab == 1 ? this.visibleMembers : this.members;
+      Vector source = this.screen.model.selectedIndex == 1 ? this.visibleMembers : this.members;
       return index >= 0 ? (UnitData)source.elementAt(index) : null;
    }
 
@@ -359,7 +359,7 @@ public class ClanScreen extends PuzzleScreen {
       this.selectedIndex = itemIndex;
 
       try {
-         boolean unlocked = this.unlockedIds.contains(GameDataManager.getInstance().itemDefs[itemIndex].id);
+         boolean unlocked = this.unlockedIds.contains(GameDataManager.getInstance().itemData[itemIndex].typeCode);
          // Only rank 5 sees the real lock state. Every other rank gets the item shown as unlocked
          // with the button enabled. confirmUpgrade still acts only for rank 5.
          if (this.accessLevel != 5) {
@@ -368,15 +368,15 @@ public class ClanScreen extends PuzzleScreen {
 
          String description = this.buildItemDescription(itemIndex, unlocked);
          this.descLines = TextDrawer.splitLines(TextDrawer.instance0, description, this.width - 20);
-         this.joinButton.enabled = unlocked;
+         this.joinButton.disabled = !unlocked;
       } catch (Exception e) {
       }
 
    }
 
    @Override
-   public void refresh() {
-      super.refresh();
+   public void update() {
+      super.update();
       if (tabIndex == 0) {
          this.screen.resetLayout();
          this.gridPanel.clampScroll();
@@ -388,7 +388,7 @@ public class ClanScreen extends PuzzleScreen {
             }
          }
 
-         if (this.screen.model.tab == 3) {
+         if (this.screen.model.selectedIndex == 3) {
             for(index = 0; index < this.tabPanels.length; ++index) {
                if (this.tabPanels[index] != null) {
                   this.tabPanels[index].clampScroll();
@@ -417,7 +417,7 @@ public class ClanScreen extends PuzzleScreen {
                return;
             }
 
-            GameDataManager.getInstance().gameContext.sendRequest(MiscUtils.replaceHash(GameTextStrings.upgradeConfirmFormat, MiscUtils.formatNumber(this.selectedItem.rarity)), 2003, this);
+            GameDataManager.getInstance().gameContext.showConfirm(MiscUtils.replaceHash(GameTextStrings.upgradeConfirmFormat, MiscUtils.formatNumber(this.selectedItem.rarity)), 2003, this);
          }
       } catch (Exception e) {
       }
@@ -484,11 +484,11 @@ public class ClanScreen extends PuzzleScreen {
                for(int index = 0; index < options.size(); ++index) {
                   MenuEntry entry = (MenuEntry)options.elementAt(index);
                   labels[index] = entry.label;
-                  codes[index] = (short)entry.code;
+                  codes[index] = (short)entry.id;
                }
 
                // A two-entry menu is moved 15 pixels lower than the three-entry menus.
-               this.activePopup = UiRenderer.createMenuWindow(this, menuX + 5, options.size() == 2 ? menuY + 15 : menuY, new Message(0, codes, labels));
+               this.current = UiRenderer.createMessageWindow(this, menuX + 5, options.size() == 2 ? menuY + 15 : menuY, new Message(0, codes, labels));
             }
             break;
          case 1010:
@@ -548,22 +548,22 @@ public class ClanScreen extends PuzzleScreen {
                   for(int index = 0; index < actions.size(); ++index) {
                      MenuEntry entry = (MenuEntry)actions.elementAt(index);
                      labels[index] = entry.label;
-                     codes[index] = (short)entry.code;
+                     codes[index] = (short)entry.id;
                   }
 
-                  this.activePopup = UiRenderer.createMenuWindow(this, x + 25, y, new Message(selection, codes, labels));
+                  this.current = UiRenderer.createMessageWindow(this, x + 25, y, new Message(selection, codes, labels));
                }
             }
             break;
          case 1011:
             if (event.source.selectedIndex >= 0) {
-               boolean unlocked = this.unlockedIds.contains(GameDataManager.getInstance().itemDefs[event.source.selectedIndex].id);
+               boolean unlocked = this.unlockedIds.contains(GameDataManager.getInstance().itemData[event.source.selectedIndex].typeCode);
                if (this.accessLevel != 5) {
                   unlocked = true;
                }
 
                String description = this.buildItemDescription(event.source.selectedIndex, unlocked);
-               Popup popup = new Popup(event.source.x + 27, event.source.y + event.source.itemSize * event.source.selectedIndex - event.source.scrollOffset + 1, 220, this, description, unlocked);
+               LabelPopup popup = new LabelPopup(event.source.x + 27, event.source.y + event.source.itemSize * event.source.selectedIndex - event.source.scrollPos + 1, 220, this, description);
                // The popup is clamped in this.x-relative coordinates. First it is kept inside the
                // right screen edge. If that pushes it left of the slot, it flips to the slot's
                // left side with a 3-pixel gap. Last it is kept inside the left screen edge, and
@@ -585,8 +585,8 @@ public class ClanScreen extends PuzzleScreen {
                   popup.y = (short)(GameDataManager.getInstance().screenHeight - popup.height - this.y);
                }
 
-               this.showPopup(popup);
-               this.activePopup = popup;
+               this.register(popup);
+               this.current = popup;
             }
             break;
          case 1050:
@@ -622,7 +622,7 @@ public class ClanScreen extends PuzzleScreen {
             try {
                if (this.selectedItem != null) {
                   NetPacket packet = NetPacket.create((byte)-68);
-                  packet.writeByte2(this.selectedItem.id);
+                  packet.writeByte2(this.selectedItem.typeCode);
                   packet.sendIfConnected();
                }
             } catch (Exception e) {
@@ -633,7 +633,7 @@ public class ClanScreen extends PuzzleScreen {
                NetPacket packet = NetPacket.create((byte)-99);
                String name = this.selectedName;
                packet.outBuffer.writeString(name);
-               ((DataOutputStream)packet.outBuffer.stream).writeByte(5);
+               packet.writeByte2(5);
                packet.sendIfConnected();
             } catch (Exception e) {
             }
@@ -647,7 +647,7 @@ public class ClanScreen extends PuzzleScreen {
                this.gridPanel.selectedIndex = -1;
                source.selectedIndex = selection;
                if (selection >= 0) {
-                  this.activePopup = UiRenderer.createBoundedCellWindow(event, this, (Item)this.perks.get(selection));
+                  this.current = UiRenderer.createBoundedCellWindow(event, this, (Item)this.perks.get(selection));
                }
             } catch (Exception e) {
             }
@@ -664,12 +664,12 @@ public class ClanScreen extends PuzzleScreen {
       Vector items = super.getChildren();
       if (tabIndex == 0) {
          items.addElement(this.screen.getBounds());
-         switch(this.screen.model.tab) {
+         switch(this.screen.model.selectedIndex) {
          case 0:
-            items.addElement(this.panels[this.screen.model.tab].createItem(1003, this));
+            items.addElement(this.panels[this.screen.model.selectedIndex].createItem(1003, this));
             break;
          case 1:
-            items.addElement(this.panels[this.screen.model.tab].createItem(1010, this));
+            items.addElement(this.panels[this.screen.model.selectedIndex].createItem(1010, this));
             break;
          case 2:
             items.addElement(this.gridPanel.createItem(5001, this));
@@ -692,10 +692,10 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public void reset(int stateId) {
-      super.reset(stateId);
-      if (this.selectorView != null && tabIndex == this.getStateId()) {
-         this.selectorView.setSelectedIndex(2);
+   public void selectTab(int stateId) {
+      super.selectTab(stateId);
+      if (this.selectorView != null && tabIndex == this.currentLayer()) {
+         this.selectorView.setSelectedRow(2);
          this.resetBoard();
       }
 
@@ -704,15 +704,15 @@ public class ClanScreen extends PuzzleScreen {
          if (stateId == 0) {
             // After the items are detached, the current tab is reselected only for state 0, to
             // reattach that tab's items.
-            this.screen.selectIndex(this.screen.model.tab);
+            this.screen.selectIndex(this.screen.model.selectedIndex);
          }
       }
 
    }
 
    @Override
-   public void onCommand(int command, Object data, ActionSource source) {
-      super.onCommand(command, data, source);
+   public void send(int command, Object data, UiElement source) {
+      super.send(command, data, source);
       if (tabIndex == 0) {
          Message message;
          switch(command) {
@@ -720,7 +720,7 @@ public class ClanScreen extends PuzzleScreen {
             message = (Message)data;
 
             try {
-               UnitData member = this.getMember(message.index);
+               UnitData member = this.getMember(message.id);
                GameSession.getInstance().sendChatCommand(member.name);
             } catch (Exception e) {
             }
@@ -729,7 +729,7 @@ public class ClanScreen extends PuzzleScreen {
             message = (Message)data;
 
             try {
-               UnitData member = this.getMember(message.index);
+               UnitData member = this.getMember(message.id);
                GameSession.getInstance().sendMessage2(member.name);
             } catch (Exception e) {
             }
@@ -739,8 +739,8 @@ public class ClanScreen extends PuzzleScreen {
 
             try {
                this.resetState();
-               this.reset(this.getStateId());
-               UnitData member = this.getMember(message.index);
+               this.selectTab(this.currentLayer());
+               UnitData member = this.getMember(message.id);
                GameSession.getInstance().announceJoin(member.name, this);
             } catch (Exception e) {
             }
@@ -749,7 +749,7 @@ public class ClanScreen extends PuzzleScreen {
             message = (Message)data;
 
             try {
-               UnitData member = this.getMember(message.index);
+               UnitData member = this.getMember(message.id);
                GameSession.getInstance().sendTextAction(member.name);
             } catch (Exception e) {
             }
@@ -771,8 +771,8 @@ public class ClanScreen extends PuzzleScreen {
             try {
                // The name is stored before the confirmation is shown because the dialog calls back
                // with code 2001, which has no message index.
-               this.selectedName = this.getMember(message.index).name;
-               GameDataManager.getInstance().gameContext.sendRequest(GameTextStrings.removeConfirmPrefix + this.selectedName + GameTextStrings.removeConfirmSuffix, 2001, this);
+               this.selectedName = this.getMember(message.id).name;
+               GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.removeConfirmPrefix + this.selectedName + GameTextStrings.removeConfirmSuffix, 2001, this);
             } catch (Exception e) {
             }
             break;
@@ -780,19 +780,19 @@ public class ClanScreen extends PuzzleScreen {
             message = (Message)data;
 
             try {
-               UnitData member = this.getMember(message.index);
-               GameSession.getInstance().openScreen(new GamePanel(this.context, member.name));
+               UnitData member = this.getMember(message.id);
+               GameSession.getInstance().openScreen(new GamePanel(this.owner, member.name));
             } catch (Exception e) {
             }
             break;
          case 60:
-            GameSession.getInstance().openScreen(new CustomDialogView(this.context, 2));
+            GameSession.getInstance().openScreen(new CustomDialogView(this.owner, 2));
             break;
          case 61:
-            GameSession.getInstance().openScreen(new SettingsPage(this.context, this.playerLevel, 1));
+            GameSession.getInstance().openScreen(new SettingsPage(this.owner, this.playerLevel, 1));
             break;
          case 62:
-            GameSession.getInstance().openScreen(new CustomDialogView(this.context, 0));
+            GameSession.getInstance().openScreen(new CustomDialogView(this.owner, 0));
             break;
          case 63:
             this.sendLeaveRequest(true);
@@ -801,7 +801,7 @@ public class ClanScreen extends PuzzleScreen {
             message = (Message)data;
 
             try {
-               UnitData member = this.getMember(message.index);
+               UnitData member = this.getMember(message.id);
                NetPacket packet = NetPacket.create((byte)-91);
                String name = member.name;
                packet.outBuffer.writeString(name);
@@ -815,8 +815,8 @@ public class ClanScreen extends PuzzleScreen {
             try {
                // Stored for confirmation callback 2004, which reads selectedName rather than a row
                // index.
-               this.selectedName = this.getMember(message.index).name;
-               GameDataManager.getInstance().gameContext.sendRequest(MiscUtils.replaceHash(GameTextStrings.transferConfirmFormat, this.selectedName), 2004, this);
+               this.selectedName = this.getMember(message.id).name;
+               GameDataManager.getInstance().gameContext.showConfirm(MiscUtils.replaceHash(GameTextStrings.transferConfirmFormat, this.selectedName), 2004, this);
             } catch (Exception e) {
             }
             break;
@@ -878,7 +878,7 @@ public class ClanScreen extends PuzzleScreen {
             // Each description entry gets a "- " prefix and is wrapped to the panel width less 26
             // pixels, so one entry may add several rows.
             String line = "- " + packet.readString();
-            this.descriptionLines.addAll(TextDrawer.instance0.getFontState().wrapText(line, wrapWidth));
+            this.descriptionLines.addAll(TextDrawer.wrapText(TextDrawer.instance0, line, wrapWidth));
          }
 
          count = packet.readUnsignedShort();
@@ -945,16 +945,16 @@ public class ClanScreen extends PuzzleScreen {
    }
 
    @Override
-   public void returnSelected() {
+   public void onDetached() {
       try {
          // A byte request is sent first, only when the current action's code is 44.
-         if (GameSession.getInstance().getCurrentAction() != null && GameSession.getInstance().getCurrentAction().code == 44) {
+         if (GameSession.getInstance().getCurrentAction() != null && GameSession.getInstance().getCurrentAction().actionType == 44) {
             GameSession.getInstance().sendByteRequest(93);
          }
       } catch (Exception e) {
       }
 
-      super.returnSelected();
+      super.onDetached();
    }
 
 }

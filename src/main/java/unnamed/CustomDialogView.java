@@ -24,52 +24,52 @@ public class CustomDialogView extends BaseScreen2
         {
             default:
 
-                dialogStyle = 2;
-                this.context = context;
+                kind = 2;
+                this.owner = context;
                 setSize(220, 125);
                 TextField input = new NumberInput(85, 40, 100, "", this, 0, 2, 0);
                 content = input;
                 input.maxLength = 12;
-                addComponent(input);
+                register(input);
                 // Id 100 is the command onAction checks before sending anything.
-                addCommand(GameTextStrings.confirmLabel, 100);
+                addLeftLabel(GameTextStrings.confirmLabel, 100);
                 break;
             case 2:
 
-                dialogStyle = 2;
-                this.context = context;
+                kind = 2;
+                this.owner = context;
                 setSize(220, 125);
-                TextField input2 = createTextField(10, 40, 170, "", this, 3);
+                TextField input2 = createNote(10, 40, 170, "", this, 3);
                 content = input2;
                 input2.maxLength = 200;
-                addCommand(GameTextStrings.confirmLabel, 100);
+                addLeftLabel(GameTextStrings.confirmLabel, 100);
                 break;
             case 1:
 
-                dialogStyle = 2;
-                this.context = context;
+                kind = 2;
+                this.owner = context;
                 setSize(220, 140);
                 NumberInput input3 = new NumberInput(110, 45, 100, "", this, 0, 2, 2);
                 content = input3;
-                addComponent(input3);
-                addCommand(GameTextStrings.confirmLabel, 100);
+                register(input3);
+                addLeftLabel(GameTextStrings.confirmLabel, 100);
                 break;
         }
 
     }
 
     @Override
-    public void onResize() {
+    public void onLayout() {
 
     }
 
     @Override
-    public void onDraw(Graphics g)
+    public void draw(Graphics g)
     {
         // The panel is drawn first in every branch so the text lands on top of it.
         switch (variant){
             case 0:
-                drawPanel(g, 0, 0, width, height, 80, 55, 56);
+                drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
                 // Reads the local player's value on every draw, so the shown number follows
                 // updates without rebuilding the dialog.
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.intelligencePrefix+MiscUtils.formatNumber(Player.getLocalPlayer().intelligence)+GameTextStrings.intelligenceSuffix, 10, 28, 0, -459530, -16777216);
@@ -77,21 +77,21 @@ public class CustomDialogView extends BaseScreen2
                 break;
             case 1:
 
-                drawPanel(g, 0, 0, width, height, 80, 55, 56);
+                drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
                 TextDrawer.drawReturningHeight(TextDrawer.instance0, g, GameTextStrings.strengthTitle, 9, 32, 0, -459530, -16777216);
                 TextDrawer.drawReturningHeight(TextDrawer.instance0, g, GameTextStrings.strengthInputLabel, 104, 54, 1, -459530, -16777216);
                 TextDrawer.drawReturningHeight(TextDrawer.instance0, g, GameTextStrings.strengthCurrentLabel, 104, 94, 1, -459530, -16777216);
                 TextDrawer.drawReturningHeight(TextDrawer.instance0, g, MiscUtils.formatNumber(Player.getLocalPlayer().strength)+ GameTextStrings.strengthSuffix, 109, 94, 0, -459530, -16777216);
                 break;
             default:
-                drawPanel(g, 0, 0, width, height, 80, 55, 56);
+                drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.textPrompt, 10, 28, 0, -459530, -16777216);
                 break;
         }
     }
 
     @Override
-    public void onAction(Event event, int type, int api)
+    public void onChildEvent(Event event, int type, int api)
     {
         switch (variant) {
             case 0:
@@ -99,7 +99,7 @@ public class CustomDialogView extends BaseScreen2
                 // catch drops anything else.
                 try {
                     // Events other than the confirm command send nothing.
-                    if (event.commandId == 100) {
+                    if (event.id == 100) {
                         try {
                             NetPacket packet = NetPacket.createWithByteD((byte)-95);
                             packet.writeInt3(((NumberInput)content).getIntValue());
@@ -113,7 +113,7 @@ public class CustomDialogView extends BaseScreen2
                     break;
                 }
             case 1:
-                if (event.commandId == 100) {
+                if (event.id == 100) {
                     // Unlike variant 0, failures here are dropped without showing any message.
                     try {
                         NetPacket packet2 = NetPacket.createWithByteD((byte)-88);
@@ -125,11 +125,11 @@ public class CustomDialogView extends BaseScreen2
                 break;
             default:
                 try {
-                    if (event.commandId == 100) {
+                    if (event.id == 100) {
                         try {
                             NetPacket packet3 = NetPacket.createWithByteD((byte)-93);
                             // The text is sent as typed, with no check for empty input.
-                            String text = ((TextInput)content).text;
+                            String text = ((TextField)content).text;
                             packet3.outBuffer.writeString(text);
                             packet3.sendIfConnected();
                         } catch (Exception e) {
@@ -145,30 +145,30 @@ public class CustomDialogView extends BaseScreen2
     }
 
     @Override
-    public void onMessage(int type, Object data, MessageSender sender) {
+    public void send(int type, Object data, UiElement sender) {
 
     }
 
     @Override
-    public Vector createComponents()
+    public Vector getChildren()
     {
         // Every variant ignores the vector from super and returns a single event covering the
         // whole dialog on its layer.
         switch (variant) {
             case 0:
-                super.createComponents();
+                super.getChildren();
                 Vector vector = new Vector();
-                vector.addElement(new Event(0, 0, 0, width, height, layer, this));
+                vector.addElement(new Event(0, 0, 0, width, height, null, this));
                 return vector;
             case 1:
-                super.createComponents();
+                super.getChildren();
                 Vector vector0 = new Vector();
-                vector0.addElement(new Event(0, 0, 0, width, height, layer, this));
+                vector0.addElement(new Event(0, 0, 0, width, height, null, this));
                 return vector0;
             default:
-                super.createComponents();
+                super.getChildren();
                 Vector vector1 = new Vector();
-                vector1.addElement(new Event(0, 0, 0, width, height, layer, this));
+                vector1.addElement(new Event(0, 0, 0, width, height, null, this));
                 return vector1;
         }
     }

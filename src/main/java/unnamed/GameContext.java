@@ -72,6 +72,15 @@ public abstract class GameContext extends SchedulerBase {
         this.pushScreen(new SplashScreen(this));
     }
 
+    /** Takes the waiting spinner (showLoading) off the screen, if it is up. */
+    public void dismiss() {
+        for (int i = this.screenStack.size() - 1; i >= 0; i--) {
+            if (this.screenStack.elementAt(i) instanceof SplashScreen) {
+                this.removeScreen((SchedulerBase) this.screenStack.elementAt(i));
+            }
+        }
+    }
+
     /** A notice of format with '#' replaced by the seconds left. */
     public void showCountdown(String format, int seconds) {
         this.showMessage(MiscUtils.replaceHash(format, String.valueOf(seconds)), -1);

@@ -1362,40 +1362,40 @@ public class GameDataManager
         for (int e = 0; e < n2; e++)
         {
             m[e] = new UnitType();
-            m[e].typeId = r.readByte2();
-            m[e].tier = r.readByte2();
-            m[e].size = r.readByte2();
-            m[e].speed = r.readByte2();
-            m[e].range = r.readShort2();
-            m[e].flagA = r.readBoolean2();
-            m[e].flagB = r.readBoolean2();
-            m[e].attack = r.readShort2();
-            m[e].defense = r.readShort2();
-            m[e].health = r.readShort2();
-            m[e].maxValue = r.readShort2();
-            if (m[e].maxValue < 25)
+            m[e].behavior = r.readByte2();
+            m[e].spinRate = r.readByte2();
+            m[e].interval = r.readByte2();
+            m[e].baseStep = r.readByte2();
+            m[e].radius = r.readShort2();
+            m[e].useOwnAngle = r.readBoolean2();
+            m[e].useCounterAngle = r.readBoolean2();
+            m[e].amount = r.readShort2();
+            m[e].startDelay = r.readShort2();
+            m[e].spawnTypeId = r.readShort2();
+            m[e].hitRadius = r.readShort2();
+            if (m[e].hitRadius < 25)
             {
-                m[e].maxValue = 25;
+                m[e].hitRadius = 25;
             }
-            m[e].shapes = new short[r.readByte2()][];
+            m[e].frames = new short[r.readByte2()][];
             String l = "";
-            for (int c = 0; c < m[e].shapes.length; c++)
+            for (int c = 0; c < m[e].frames.length; c++)
             {
-                m[e].shapes[c] = new short[r.readByte2()];
-                for (int x = 0; x < m[e].shapes[c].length; x++)
+                m[e].frames[c] = new short[r.readByte2()];
+                for (int x = 0; x < m[e].frames[c].length; x++)
                 {
-                    m[e].shapes[c][x] = r.readShort2();
-                    l = new StringBuilder().append(l).append(m[e].shapes[c][x]).append(", ").toString();
+                    m[e].frames[c][x] = r.readShort2();
+                    l = new StringBuilder().append(l).append(m[e].frames[c][x]).append(", ").toString();
                 }
                 l += "; ";
             }
-            m[e].shapeMasks = new short[r.readByte2()][];
-            for (int d = 0; d < m[e].shapeMasks.length; d++)
+            m[e].sprites = new short[r.readByte2()][];
+            for (int d = 0; d < m[e].sprites.length; d++)
             {
-                m[e].shapeMasks[d] = new short[r.readByte2()];
-                for (int z = 0; z < m[e].shapeMasks[d].length; z++)
+                m[e].sprites[d] = new short[r.readByte2()];
+                for (int z = 0; z < m[e].sprites[d].length; z++)
                 {
-                    m[e].shapeMasks[d][z] = r.readShort2();
+                    m[e].sprites[d][z] = r.readShort2();
                 }
             }
         }

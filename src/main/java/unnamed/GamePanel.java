@@ -29,10 +29,10 @@ public class GamePanel extends BaseScreen2 {
 				// Cost is (level + 1) * 100 * quantity, e.g. level 2 and quantity 3 give 900. The
 				// reward line below is (level + 1) * 50, giving 150.
 				TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics, GameTextStrings.CostPrefix + MiscUtils.formatNumber(
-						(((ListBox) this.secondaryData).model.level + 1) * 100 * (((NumberInput) this.primaryControl).getIntValue())) +
+						(((ListBox) this.secondaryData).model.selectedIndex + 1) * 100 * (((NumberInput) this.primaryControl).getIntValue())) +
 									GameTextStrings.UnitSuffix, 94, 139, 0, -459530, -16777216);
 				TextDrawer.drawReturningHeight(TextDrawer.instance0, graphics,
-						GameTextStrings.RewardPrefix + MiscUtils.formatNumber((((ListBox) this.secondaryData).model.level + 1) * 50) + GameTextStrings.RewardSuffix,
+						GameTextStrings.RewardPrefix + MiscUtils.formatNumber((((ListBox) this.secondaryData).model.selectedIndex + 1) * 50) + GameTextStrings.RewardSuffix,
 						94, 154, 0, -459530, -16777216);
 				break;
 			}
@@ -58,13 +58,13 @@ public class GamePanel extends BaseScreen2 {
 			}
 			default: {
 				this.drawDialog(graphics, this.x, this.y, this.width, this.height, GameTextStrings.BattleTitle, (byte) 2, false);
-				this.drawScrollFrame(graphics, (ScrollBar) this.secondaryData);
-				this.drawSpriteFixed(graphics, 0, -28, ((ScrollBar) this.secondaryData).trackSize, 28, -11, 0x37, 0x38);
+				this.resetAndMove(graphics, this.x + ((ScrollBar) this.secondaryData).x, this.y + ((ScrollBar) this.secondaryData).y);
+				this.drawSpriteFixed(graphics, 0, -28, ((ScrollBar) this.secondaryData).width, 28, -11, 0x37, 0x38);
 				TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.TeamNames[0], 44, -15, 2, -6488, -10275328);
 				TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.ColumnLabel, 110, -15, 2, -6488, -10275328);
 				TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.ColumnLabel, this.width - 110, -15, 2, -6488, -10275328);
 				TextDrawer.drawAt(TextDrawer.instance1, graphics, GameTextStrings.ColumnLabelRight, this.width - 44, -15, 2, -6488, -10275328);
-				this.drawScrollHeader(graphics, (ScrollBar) this.secondaryData);
+				this.resetAndMove(graphics, this.x, this.y); this.beginClip(graphics, (ScrollBar) this.secondaryData);
 				int i = 0;
 				// Only rows the scroll bar reports visible are drawn; each row's text sits 8 px
 				// below its top at itemSize * i.
@@ -75,7 +75,7 @@ public class GamePanel extends BaseScreen2 {
 							graphics.setColor(13136426);
 							ScrollBar scrollBar = (ScrollBar) this.secondaryData;
 							int itemSize = scrollBar.itemSize;
-							graphics.fillRect(5, itemSize * i, scrollBar.trackSize - 10, itemSize);
+							graphics.fillRect(5, itemSize * i, scrollBar.width - 10, itemSize);
 						}
 						TaggedSlot slot = ((TaggedSlot[]) this.primaryControl)[i];
 						TextDrawer.drawAt(TextDrawer.instance0, graphics, MiscUtils.formatNumber(slot.top), 44, ((ScrollBar) this.secondaryData).itemSize * i + 8,
@@ -92,7 +92,7 @@ public class GamePanel extends BaseScreen2 {
 				}
 				// The indicator offsets are reset on every paint, just before drawIndicator uses
 				// them.
-				this.drawFooter(graphics);
+				this.endClip(graphics);
 				((ScrollBar) this.secondaryData).labelOffset = -15;
 				((ScrollBar) this.secondaryData).offsetY = -10;
 				((ScrollBar) this.secondaryData).drawIndicator(graphics);
@@ -123,7 +123,7 @@ public class GamePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public void release() {
+	public void update() {
 		// Only the list screen has scroll state to clamp on release.
 		switch (this.screenType) {
 			case 0:
@@ -145,11 +145,11 @@ public class GamePanel extends BaseScreen2 {
 			case 0: {
 				// Code 100 comes from the OK command button. Quantity and the unit price (level +
 				// 1) * 100 are sent; a failed send is dropped silently.
-				if (event.code == 100) {
+				if (event.id == 100) {
 					try {
 						NetPacket packet = NetPacket.createWithByteD((byte) -89);
 						packet.writeInt3(((NumberInput) this.primaryControl).getIntValue());
-						packet.writeInt3((((ListBox) this.secondaryData).model.level + 1) * 100);
+						packet.writeInt3((((ListBox) this.secondaryData).model.selectedIndex + 1) * 100);
 						packet.sendIfConnected();
 					}
 					catch (Exception e) {
@@ -159,22 +159,22 @@ public class GamePanel extends BaseScreen2 {
 				break;
 			}
 			case 1: {
-				int code = event.code;
+				int code = event.id;
 				// 1001 and 1002 are the two buttons added by the level-screen constructor. Confirm
 				// closes only after a successful spend; 1002 closes without spending.
 				if (code == 1001) {
 					if (!this.trySpendGold()) break;
-					this.closeScreen();
+					this.refreshLayout();
 					break;
 				}
 				if (code != 1002) break;
-				this.closeScreen();
+				this.refreshLayout();
 				break;
 			}
 			case 2: {
 				try {
 					// The name field is written first, then the numeric field.
-					if (event.code == 100) {
+					if (event.id == 100) {
 						NetPacket packet = NetPacket.createWithByteD((byte) -106);
 						String text = ((TextField) this.primaryControl).text;
 						packet.outBuffer.writeString(text);
@@ -190,7 +190,7 @@ public class GamePanel extends BaseScreen2 {
 			}
 			case 3: {
 				try {
-					if (event.code == 100) {
+					if (event.id == 100) {
 						// The inner catch reports send failures to the player. The outer catch
 						// swallows anything else.
 						try {
@@ -213,7 +213,7 @@ public class GamePanel extends BaseScreen2 {
 			default: {
 				// 1003 is the id given to the scroll item in getItems. A negative selection means
 				// no row is selected and is ignored.
-				if (event.code != 1003) break;
+				if (event.id != 1003) break;
 				int selected = event.source.selectedIndex;
 				if (selected < 0) break;
 				Vector entries = new Vector();
@@ -225,12 +225,12 @@ public class GamePanel extends BaseScreen2 {
 				while (entryIndex < entries.size()) {
 					MenuEntry menuEntry = (MenuEntry) entries.elementAt(entryIndex);
 					strArray[entryIndex] = menuEntry.label;
-					sArray[entryIndex] = (short) menuEntry.value;
+					sArray[entryIndex] = (short) menuEntry.id;
 					++entryIndex;
 				}
 				// The menu opens 25 px right of the touch point and carries the selected row.
 				// Choosing 2002 comes back through onMessage.
-				this.menuWindow = UiRenderer.createMenuWindow(this, eventX + 25, eventY, new Message(selected, sArray, strArray));
+				this.current = UiRenderer.createMessageWindow(this, eventX + 25, eventY, new Message(selected, sArray, strArray));
 				break;
 			}
 		}
@@ -244,25 +244,25 @@ public class GamePanel extends BaseScreen2 {
 			case 0: {
 				super.getChildren();
 				Vector items = new Vector();
-				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
+				items.addElement(new Event(0, 0, 0, this.width, this.height, null, this));
 				return items;
 			}
 			case 1: {
 				super.getChildren();
 				Vector items = new Vector();
-				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
+				items.addElement(new Event(0, 0, 0, this.width, this.height, null, this));
 				return items;
 			}
 			case 2: {
 				super.getChildren();
 				Vector items = new Vector();
-				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
+				items.addElement(new Event(0, 0, 0, this.width, this.height, null, this));
 				return items;
 			}
 			case 3: {
 				super.getChildren();
 				Vector items = new Vector();
-				items.addElement(new Event(0, 0, 0, this.width, this.height, this.spacing, this));
+				items.addElement(new Event(0, 0, 0, this.width, this.height, null, this));
 				return items;
 			}
 		}
@@ -272,7 +272,7 @@ public class GamePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public void onMessage(int messageId, Object payload, Sender sender) {
+	public void send(int messageId, Object payload, UiElement sender) {
 		switch (this.screenType) {
 			case 0:
 			case 1:
@@ -286,7 +286,7 @@ public class GamePanel extends BaseScreen2 {
 		if (messageId == 2002) {
 			Message message = (Message) payload;
 			try {
-				TaggedSlot taggedSlot = ((TaggedSlot[]) this.primaryControl)[message.index];
+				TaggedSlot taggedSlot = ((TaggedSlot[]) this.primaryControl)[message.id];
 				NetPacket packet = NetPacket.createWithByteD((byte) -40);
 				packet.writeShort3(taggedSlot.top);
 				packet.sendIfConnected();
@@ -304,29 +304,29 @@ public class GamePanel extends BaseScreen2 {
 	public GamePanel(GameContext context, int type) {
 		this.screenType = type;
 		if (type != 2) {
-			this.layer = 2;
-			this.context = context;
+			this.kind = 2;
+			this.owner = context;
 			this.setSize(260, 200);
 			String[] listItems = GameTextStrings.ListItems;
 			Message listMessage = new Message(0, listItems);
 			NumberInput numberInput = new NumberInput(90, 25, 100, "", this, 0, 2, 1);
 			this.primaryControl = numberInput;
-			this.addControl(numberInput);
-			this.secondaryData = this.createListBox(90, 70, 100, 5, listMessage, this, 0);
-			this.addCommandButton(GameTextStrings.OkLabel, 100);
+			this.register(numberInput);
+			this.secondaryData = this.createVoice(90, 70, 100, 5, listMessage, this, 0);
+			this.addLeftLabel(GameTextStrings.OkLabel, 100);
 			return;
 		}
-		this.layer = 2;
-		this.context = context;
+		this.kind = 2;
+		this.owner = context;
 		this.setSize(200, 120);
-		TextField textField = this.createTextField(60, 40, 100, "", this, 0, 0);
+		TextField textField = this.createStep(60, 40, 100, "", this, 0, 0);
 		this.primaryControl = textField;
 		textField.maxLength = 12;
-		TextField numericField = this.createTextField(60, 65, 100, "", this, 0, 0);
+		TextField numericField = this.createStep(60, 65, 100, "", this, 0, 0);
 		this.secondaryData = numericField;
 		numericField.maxLength = 3;
-		numericField.numeric = true;
-		this.addCommandButton(GameTextStrings.OkLabel, 100);
+		numericField.inputType = 2;
+		this.addLeftLabel(GameTextStrings.OkLabel, 100);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class GamePanel extends BaseScreen2 {
 	public GamePanel(GameContext context, NetPacket packet) {
 		this.screenType = 4;
 		try {
-			this.context = context;
+			this.owner = context;
 			this.setSize(310, 218);
 			this.primaryControl = new TaggedSlot[packet.readUnsignedShort()];
 			int slotIndex = 0;
@@ -362,16 +362,16 @@ public class GamePanel extends BaseScreen2 {
 	 */
 	public GamePanel(GameContext context, GameLevelScreen levelScreen) {
 		this.screenType = 1;
-		this.layer = 2;
-		this.context = context;
+		this.kind = 2;
+		this.owner = context;
 		this.secondaryData = levelScreen;
 		this.setSize(180, 137);
 		TextField textField = new NumberInput(10, 45, 100, "", this, 0, 2, 0);
 		this.primaryControl = textField;
 		textField.maxLength = 9;
-		this.addControl(textField);
-		this.addButton(26, this.height - 35, GameTextStrings.ConfirmTitle, this, 1001, -8);
-		this.addButton(this.width - 86, this.height - 35, GameTextStrings.DestroyLabel, this, 1002, -8);
+		this.register(textField);
+		this.createEvent(26, this.height - 35, GameTextStrings.ConfirmTitle, this, 1001, -8);
+		this.createEvent(this.width - 86, this.height - 35, GameTextStrings.DestroyLabel, this, 1002, -8);
 	}
 
 	/**
@@ -380,13 +380,13 @@ public class GamePanel extends BaseScreen2 {
 	public GamePanel(GameContext context, String name) {
 		this.screenType = 3;
 		this.secondaryData = name;
-		this.layer = 2;
-		this.context = context;
+		this.kind = 2;
+		this.owner = context;
 		this.setSize(220, 125);
 		TextField textField = new NumberInput(85, 50, 100, "", this, 0, 2, 0);
 		this.primaryControl = textField;
 		textField.maxLength = 12;
-		this.addControl(textField);
-		this.addCommandButton(GameTextStrings.OkLabel, 100);
+		this.register(textField);
+		this.addLeftLabel(GameTextStrings.OkLabel, 100);
 	}
 }

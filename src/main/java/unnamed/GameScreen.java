@@ -176,7 +176,7 @@ public class GameScreen extends BaseScreen2
         else {
           str = localMenuEntry3.name;
         }
-        // The chosen text is stored in Config.lastName before the join is announced.
+        // The chosen text is stored in ChatHistory.lastName before the join is announced.
         ChatHistory.lastName = str;
         ViewPanel localScreen = new ViewPanel(GameSession.getInstance(), 6);
         GameSession.getInstance().announceJoin(str, localScreen);

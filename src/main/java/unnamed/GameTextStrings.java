@@ -739,7 +739,7 @@ public class GameTextStrings {
     public static final String suppressLabel = "Đang tải...";
     public static final String SwitchMoveLabel = "Chuyển";
     public static final String syncPrefix = "Đồng bộ: ";
-    public static final String[] TAB_LABELS = {"Bạn bè", "Kẻ thù", "Đội", "Bang", "Lời mời"};
+    public static final String[] TAB_LABELS = {"Đội", "Lời mời", "Người chơi"};
     public static final String[] tabLabels = {"Thông tin", "Thành viên", "Kho bang", "Nâng cấp"};
     public static final String[] TabLabels = {"Hàng 1", "Hàng 2", "Hàng 3", "Giao dịch"};
     public static final String TabTitle = "Nâng cấp";
@@ -779,7 +779,7 @@ public class GameTextStrings {
     public static final String timeRangeSeparator = " - ";
     public static final String timerPrefix = "Còn: ";
     public static final String[] timetableTabs = {"Lịch", "Ghi chú", "Danh hiệu", "Môn học"};
-    public static final String TITLE = "Bạn bè";
+    public static final String[] TITLE = {"Đội", "Bạn bè", "Kẻ thù"};
     public static final String title = "Thời khóa biểu";
     public static final String Title = "Cửa hàng";
     public static final String title60 = "Đổi trang bị";

@@ -17,24 +17,24 @@ public class InboxWindow extends ReceiverListPanel {
 
     public InboxWindow(GameContext activity) {
         super(activity, new String[]{GameTextStrings.MailboxLabel});
-        this.context = activity;
-        resize(320, 222);
-        selectAllBox = createButton(5, 34, GameTextStrings.SelectAllLabel, 1000);
-        panels[0].addElement(selectAllBox);
-        UiRenderer btn1 = createWidget(68, 31, GameTextStrings.CollectLabel, this, 1001, 7);
+        this.owner = activity;
+        setSize(320, 222);
+        selectAllBox = addItem(5, 34, GameTextStrings.SelectAllLabel, 1000);
+        layers[0].addElement(selectAllBox);
+        UiRenderer btn1 = createEvent(68, 31, GameTextStrings.CollectLabel, this, 1001, 7);
         btn1.setSize(55, 20);
-        panels[0].addElement(btn1);
-        UiRenderer btn2 = createWidget(128, 31, GameTextStrings.CollectNewLabel, this, 1002, 7);
+        layers[0].addElement(btn1);
+        UiRenderer btn2 = createEvent(128, 31, GameTextStrings.CollectNewLabel, this, 1002, 7);
         btn2.setSize(55, 20);
-        panels[0].addElement(btn2);
-        UiRenderer btn3 = createWidget(188, 31, GameTextStrings.DeleteLabel, this, 1004, 7);
+        layers[0].addElement(btn2);
+        UiRenderer btn3 = createEvent(188, 31, GameTextStrings.DeleteLabel, this, 1004, 7);
         btn3.setSize(55, 20);
-        panels[0].addElement(btn3);
-        UiRenderer btn4 = createWidget(248, 31, GameTextStrings.CollectUnreadLabel, this, 1006, 7);
+        layers[0].addElement(btn3);
+        UiRenderer btn4 = createEvent(248, 31, GameTextStrings.CollectUnreadLabel, this, 1006, 7);
         btn4.setSize(55, 20);
-        panels[0].addElement(btn4);
+        layers[0].addElement(btn4);
         createItems();
-        setSelectedIndex(0);
+        selectTab(0);
     }
 
     /**
@@ -52,7 +52,7 @@ public class InboxWindow extends ReceiverListPanel {
         }
         selectAllBox.checked = !vector.isEmpty();
         if (dialog) {
-            MainApp.getInstance().gameContext.postEvent(GameTextStrings.ConfirmSendText, 2004, this);
+            owner.showConfirm(GameTextStrings.ConfirmSendText, 2004, this);
         } else {
             sendIds(vector);
         }
@@ -76,11 +76,11 @@ public class InboxWindow extends ReceiverListPanel {
             }
         }
         if (readCount > 0) {
-            MainApp.getInstance().gameContext.showMessage(GameTextStrings.AlreadySentMessage, 0xffff0000);
+            owner.showMessage(GameTextStrings.AlreadySentMessage, 0xffff0000);
         } else if (vector.size() <= 0) {
-            MainApp.getInstance().gameContext.showMessage(GameTextStrings.NoneSelectedMessage, 0xffff0000);
+            owner.showMessage(GameTextStrings.NoneSelectedMessage, 0xffff0000);
         } else if (dialog) {
-            MainApp.getInstance().gameContext.postEvent(GameTextStrings.ConfirmSendText, 2001, this);
+            owner.showConfirm(GameTextStrings.ConfirmSendText, 2001, this);
         } else {
             sendIds(vector);
         }
@@ -107,13 +107,13 @@ public class InboxWindow extends ReceiverListPanel {
             if (useDefaultPaint) {
                 super.draw(g);
             } else {
-                drawFrame(g, x, y, width, height, "", (byte) 2, false);
-                translateTo(g, x, y);
+                drawDialog(g, x, y, width, height, "", (byte) 2, false);
+                resetAndMove(g, x, y);
                 TextDrawer.drawWithOffset(TextDrawer.instance2, g, GameTextStrings.MailboxLabel, width / 2, 15, 2, 0xfffff600, 0);
-                translateTo(g, ox, oy);
+                resetAndMove(g, ox, oy);
             }
             if (tabIndex == 0) {
-                drawListBox(g, listBox);
+                beginClip(g, listBox);
                 for (int i = 0; i < rows.length; i++) {
                     // A failing row, for example an index past the current buttonsList, is skipped
                     // so the remaining rows still draw.
@@ -154,14 +154,14 @@ public class InboxWindow extends ReceiverListPanel {
                             int k = g.translateY;
                             // Draws the check box at its own offset on top of the current
                             // translation, then restores the translation for the next row.
-                            translateTo(g, rows[i].x + j, rows[i].y + k);
+                            resetAndMove(g, rows[i].x + j, rows[i].y + k);
                             rows[i].draw(g);
-                            translateTo(g, j, k);
+                            resetAndMove(g, j, k);
                         }
                     } catch (Exception e) {
                     }
                 }
-                drawFooter(g);
+                endClip(g);
                 TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.CountPrefix + GameSession.getInstance().buttonsList.size() + " " + GameTextStrings.CountSuffix, 12, height - 11, 0, 0xfff8fcf6);
                 listBox.labelOffset = -8;
                 listBox.offsetY = -10;
@@ -181,18 +181,18 @@ public class InboxWindow extends ReceiverListPanel {
             }
         }
         if (vector.size() <= 0) {
-            MainApp.getInstance().gameContext.showMessage(GameTextStrings.NoneSelectedMessage, 0xffff0000);
+            owner.showMessage(GameTextStrings.NoneSelectedMessage, 0xffff0000);
         } else if (dialog) {
-            MainApp.getInstance().gameContext.postEvent(GameTextStrings.ConfirmSendText, 2002, this);
+            owner.showConfirm(GameTextStrings.ConfirmSendText, 2002, this);
         } else {
             sendIds(vector);
         }
     }
 
     @Override
-    public void resetState() {
+    public void update() {
         try {
-            super.resetState();
+            super.update();
             if (tabIndex == 0) {
                 listBox.clampScroll();
                 for (int i = 0; i < rows.length; i++) {
@@ -245,7 +245,7 @@ public class InboxWindow extends ReceiverListPanel {
                 replyTo(null);
                 break;
             case 1004:
-                owner.postEvent(GameTextStrings.ConfirmDeleteText, 2003, this);
+                owner.showConfirm(GameTextStrings.ConfirmDeleteText, 2003, this);
                 break;
             case 1005:
                 int index = event.source.selectedIndex;
@@ -253,7 +253,7 @@ public class InboxWindow extends ReceiverListPanel {
                 if (index >= 0) {
                     try {
                         ItemEntry item = (ItemEntry)GameSession.getInstance().buttonsList.elementAt(index);
-                        popupWindow = UiRenderer.createUniqueWindow(this, this.x + 30, this.y, 0, item);
+                        current = UiRenderer.createUniqueWindow(this, this.x + 30, this.y, 0, item);
                         // The flag is set before sending, so the open notice goes out only on the
                         // first open of an item.
                         if (!item.opened) {
@@ -291,8 +291,8 @@ public class InboxWindow extends ReceiverListPanel {
     }
 
     @Override
-    public Vector buildButtons() {
-        Vector v = super.buildButtons();
+    public Vector getChildren() {
+        Vector v = super.getChildren();
         try {
             // without the default paint the first button is dropped
             if (!useDefaultPaint) {
@@ -328,7 +328,7 @@ public class InboxWindow extends ReceiverListPanel {
     }
 
     @Override
-    public void onCommand(int id, Object Obj, CommandSource widget) {
+    public void send(int id, Object Obj, UiElement widget) {
         if (tabIndex == 0) {
             switch (id) {
             case 1000:
@@ -350,8 +350,8 @@ public class InboxWindow extends ReceiverListPanel {
     }
 
     @Override
-    public void clearSelection() {
-        super.clearSelection();
+    public void onDetached() {
+        super.onDetached();
     }
 
     public void sendIds(Vector v) {
@@ -371,7 +371,7 @@ public class InboxWindow extends ReceiverListPanel {
 
     public void replyTo(ItemEntry item) {
         useDefaultPaint = true;
-        setSelectedIndex(getItemCount() -1);
+        selectTab(currentLayer() - 1);
         // fill sender address 
         if (item != null) {
 

@@ -51,6 +51,9 @@ public class ListScreen extends BaseScreen {
 
     public Item selectedItem;
 
+    /** The tab row's marks (tabBar.checked), one per tab. */
+    public boolean[] flags;
+
     public ListScreen(GameContext u) {
         super(u);
         slots = new ParsedEntry[0];
@@ -69,6 +72,7 @@ public class ListScreen extends BaseScreen {
         Message message = new Message(5000);
         message.labels = GameTextStrings.defaultLabels;
         buildButtons(message, 72, 4);
+        flags = tabBar.checked;
         buttonsPerRow = 4;
         setSize(287 + 28, 172 + 25 + 16);
         // statusBar must exist before setMode below, because setMode ends in sendState, which

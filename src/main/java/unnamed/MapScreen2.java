@@ -797,9 +797,9 @@ public class MapScreen2 extends BaseScreen
 				if (panels[1].pendingIndex == 0)
 				{
 					TextDrawer.drawPlain(g, ((MenuEntry) menuItems.get(selectedOption)).label, 26, 13, 0, -459530);
-					g.setClipWidth(30);
+					g.clipRect(panels[1].width - 21, 0, 30, panels[1].height);
 					SpriteRenderer.drawAnimated(g, 398, 0, panels[1].width - 21, 5, 20);
-					g.resetClipWidth();
+					g.setClip(0, 0, panels[1].width, panels[1].height);
 				}
 				else
 				{

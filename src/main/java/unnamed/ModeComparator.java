@@ -34,9 +34,9 @@ public final class ModeComparator implements Comparator {
 		case 3:
 			EventEntry ia = (EventEntry) a;
 			EventEntry ib = (EventEntry) b;
-			return ib.rank == ia.rank
-					? ib.enabled == ia.enabled ? ib.name.compareTo(ia.name) : (ib.enabled ? 1 : -1)
-					: ib.rank - ia.rank;
+			return ib.kind == ia.kind
+					? ib.isOnline == ia.isOnline ? ib.name.compareTo(ia.name) : (ib.isOnline ? 1 : -1)
+					: ib.kind - ia.kind;
 		case 4:
 			SortableEntry sa = (SortableEntry) a;
 			SortableEntry sb = (SortableEntry) b;

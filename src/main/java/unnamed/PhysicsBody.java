@@ -48,8 +48,8 @@ public class PhysicsBody extends Point3 {
             this.lastY = this.y;
             MainMenuScreen menuScreen = MainMenuScreen.getInstance();
             GameDataManager dataManager = GameDataManager.instance;
-            // Once the game has started, motion is cancelled with no movement applied.
-            if (menuScreen.gameStarted) {
+            // While the auto mode keeps the player's spot, motion is cancelled with no movement applied.
+            if (menuScreen.saveEnabled) {
                 this.state = 0;
                 return;
             }

@@ -284,6 +284,10 @@ public class Player extends SelectableEntity {
 
     /** One step towards moveTarget; the local player tells the server each point it reaches. */
     public void update() {
+        for (int i = 0; i < this.hitEffects.size(); i++) {
+            ((HitEffect) this.hitEffects.elementAt(i)).show();
+        }
+        this.hitEffects.removeAllElements();
         if (this.moveTarget == null) {
             return;
         }

@@ -8,7 +8,7 @@ import java.util.Vector;
 public class PlayerList {
   public Vector entries = new Vector(); // List<UnitData>
   public int count;
-  public boolean dirty;
+  public boolean flag;
 
   /**
    * Same result as hasEntry. Entry names must not be null.

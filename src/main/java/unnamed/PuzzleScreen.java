@@ -62,22 +62,22 @@ public class PuzzleScreen extends BaseScreen
 		difficultyPicker.model.selectedIndex = seedKind;
 		this.register(difficultyPicker);
 		this.addToLayer(difficultyPicker, this.currentLayer());
-		super.layers[super.currentLayer()].addElement(super.createButton(2 + 25, this.height - 21, "", this, 5006, -25));
+		super.layers[super.currentLayer()].addElement(super.createEvent(2 + 25, this.height - 21, "", this, 5006, -25));
 		// Clear the status once the expiry time has passed
 		if (MiscUtils.currentSeconds() > GameSession.getInstance().expiryTime)
 		{
 			GameSession.getInstance().statusColor = -459530;
 			GameSession.getInstance().statusText = "";
 		}
-		super.layers[super.currentLayer()].addElement(super.createButton(2 + 45, this.height - 21, "", this, 5003, 38));
-		super.layers[super.currentLayer()].addElement(super.createButton(this.width - 18 - 5, this.height - 21,
+		super.layers[super.currentLayer()].addElement(super.createEvent(2 + 45, this.height - 21, "", this, 5003, 38));
+		super.layers[super.currentLayer()].addElement(super.createEvent(this.width - 18 - 5, this.height - 21,
 																			"", this, 5004, 39));
 		this.musicToggle = super.createEnvelope(this.width - 38 - 5, this.height - 21, "", this, 6002);
 		this.musicToggle.checked = GameSession.getInstance().idleTicks;
 		this.addToLayer(musicToggle, super.currentLayer());
-		super.layers[super.currentLayer()].addElement(super.createButton(this.width - 58 - 5, this.height - 21, "",
+		super.layers[super.currentLayer()].addElement(super.createEvent(this.width - 58 - 5, this.height - 21, "",
 																			this, 5555, 942));
-		super.layers[super.currentLayer()].addElement(super.createButton(this.width - 78 - 5, this.height - 21, "",
+		super.layers[super.currentLayer()].addElement(super.createEvent(this.width - 78 - 5, this.height - 21, "",
 																			this, 5002, 33));
 		// Slot i is shown when selector row i is chosen, so selector indexes must stay within 0 to
 		// 4.
@@ -93,6 +93,22 @@ public class PuzzleScreen extends BaseScreen
 		}
 		// Restores the tab chosen the last time this screen was used.
 		selectTab(0);
+	}
+
+	/** UiElement.beginClip, endClip and UiRenderer.resetAndMove, as the chat windows call them. */
+	public void applyPanel(Graphics g, ScrollBar list)
+	{
+		beginClip(g, list);
+	}
+
+	public void endPanel(Graphics g)
+	{
+		endClip(g);
+	}
+
+	public void setOrigin(Graphics g, int x, int y)
+	{
+		resetAndMove(g, x, y);
 	}
 
 	public void resetBoard()

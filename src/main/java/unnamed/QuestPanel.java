@@ -707,7 +707,7 @@ public class QuestPanel extends Component2 {
                     // quest has more than one step.
                     if (GameSession.getInstance().activeQuest.kind == 12) {
                         taskDesc = StringAppender.appendBoth(ColorBuilder.build(taskDesc,
-                                "c#white", " ("), GameDataManager.getInstance().names[GameSession.getInstance().activeQuest.slotIndex].text, ")");
+                                "c#white", " ("), GameDataManager.getInstance().glyphTables[GameSession.getInstance().activeQuest.slotIndex].fontName, ")");
                     }
                 }
                 if (GameSession.getInstance().activeQuest.isComplete()) {
@@ -866,7 +866,7 @@ public class QuestPanel extends Component2 {
                 entries
                                 .addElement(ColorBuilder.build("c#green", "- ", "c#task")
                                                 .append(MiscUtils.replaceHash(GameTextStrings.EQUIP_SLOT_FORMAT,
-                                                                GameDataManager.getInstance().itemDefs[GameSession.getInstance().equipQuest.index].label))
+                                                                GameDataManager.getInstance().fieldRecords[GameSession.getInstance().equipQuest.index].label))
                 .toString());
                 scrollerMessage = new BattleLog(-1, -1, -1, -1, 0, 0, 4);
             }

@@ -11,7 +11,7 @@ public class ReceiverListPanel extends TileBoardScreen {
     public boolean resetState;
     public TextField receiverField;
     public TextField subjectField;
-    public final Button2 sendButton;
+    public final Button3 sendButton;
     public TextField bodyField;
     public NumberInput countField;
     public ScrollBar listPanel;
@@ -23,41 +23,41 @@ public class ReceiverListPanel extends TileBoardScreen {
         setSize(299, 212);
         Message command = new Message(-1000);
         // The two extra slots after the titles hold the send-mail and bag labels.
-        command.args = new String[titles.length + 2];
+        command.labels = new String[titles.length + 2];
         for (int i = 0; i < titles.length; i++) {
-            command.args[i] = titles[i];
+            command.labels[i] = titles[i];
         }
 
-        command.args[titles.length] = GameTextStrings.SendMailLabel;
-        command.args[titles.length + 1] = GameTextStrings.BagLabel;
-        sendMessage(command, 88, 3);
-        receiverField = addTextField(65, 34, 175, "", this, 0);
+        command.labels[titles.length] = GameTextStrings.SendMailLabel;
+        command.labels[titles.length + 1] = GameTextStrings.BagLabel;
+        buildButtons(command, 88, 3);
+        receiverField = createNote(65, 34, 175, "", this, 0);
         receiverField.maxLength = 26;
         receiverField.label = GameTextStrings.ReceiverFieldLabel;
         receiverField.setSize(175, 21);
-        addComponent(receiverField, stackSize() - 1);
-        subjectField = addTextField(65, 59, 175, "", this, 0);
+        addToLayer(receiverField, stackSize() - 1);
+        subjectField = createNote(65, 59, 175, "", this, 0);
         subjectField.maxLength = 26;
         subjectField.setTextAtEnd("");
         subjectField.label = GameTextStrings.SubjectFieldLabel;
         subjectField.setSize(175, 21);
-        addComponent(subjectField, stackSize() - 1);
+        addToLayer(subjectField, stackSize() - 1);
         // Small button to the right of the subject field. Its event code 1003 opens the popup of
         // saved names.
-        sendButton = addButton(subjectField.x + subjectField.width + 5, subjectField.y + 3, "", this, 1003, 12);
+        sendButton = createEvent(subjectField.x + subjectField.width + 5, subjectField.y + 3, "", this, 1003, 12);
         layers[stackSize() - 1].addElement(sendButton);
-        bodyField = addLabeledField(65, 84, 174, GameTextStrings.BodyFieldLabel, this, 3);
+        bodyField = createNote(65, 84, 174, GameTextStrings.BodyFieldLabel, this, 3);
         layers[stackSize() - 1].addElement(bodyField);
-        addComponent(cancelButton, stackSize());
-        addComponent(okButton, stackSize());
+        addToLayer(cancelButton, stackSize());
+        addToLayer(okButton, stackSize());
         countField = new NumberInput(65, height - 77, 92, "", this, 0, 2, 0);
         countField.setTextAtEnd("");
-        addComponent(countField, stackSize() - 1);
-        Button2 destroyButton = addButton(width - 70, height - 33, GameTextStrings.DestroyLabel, this, 0, -8);
+        addToLayer(countField, stackSize() - 1);
+        Button3 destroyButton = createEvent(width - 70, height - 33, GameTextStrings.DestroyLabel, this, 0, -8);
         layers[stackSize() - 1].addElement(destroyButton);
         // This local shadows the field. The field still holds the small button created above, and
         // that is the one enabled and disabled elsewhere.
-        Button2 sendButton = addButton(width - 136, height - 33, GameTextStrings.SendLabel, this, 1, -8);
+        Button3 sendButton = createEvent(width - 136, height - 33, GameTextStrings.SendLabel, this, 1, -8);
         layers[stackSize() - 1].addElement(sendButton);
         listPanel = new ScrollBar((byte) 1, 210, height - 77, 28, 28, 28, 1);
         receiverList = new Vector();
@@ -84,6 +84,11 @@ public class ReceiverListPanel extends TileBoardScreen {
         this.sendButton.disabled = receiverList.isEmpty();
     }
 
+    /** The bag tab, the window's last (BaseScreen.currentLayer()); the compose tab is the one before it. */
+    public int stackSize() {
+        return currentLayer();
+    }
+
     @Override
     public void draw(Graphics g) {
         if (stackSize() <= 0) {
@@ -95,17 +100,17 @@ public class ReceiverListPanel extends TileBoardScreen {
         // Labels and the attached-item slot are drawn only while this panel's layer is the active
         // screen.
         if (tabIndex == stackSize() - 1) {
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.ReceiverHeader, 60, 43, 1, -6488, -10275328);
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.RecipientLabel, 60, 68, 1, -6488, -10275328);
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.BodyHeader, 60, 92, 1, -6488, -10275328);
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.CountLabel, 60, height - 68, 1, -6488, -10275328);
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.ItemLabel, 204, height - 68, 1, -6488, -10275328);
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, GameTextStrings.FeeLabel, 60, height - 28, 1, -6488, -10275328);
-            TextDrawer.drawAt(TextDrawer.defaultInstance, g, "10", 65, height - 28, 0, -3089954, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ReceiverHeader, 60, 43, 1, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.RecipientLabel, 60, 68, 1, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.BodyHeader, 60, 92, 1, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.CountLabel, 60, height - 68, 1, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ItemLabel, 204, height - 68, 1, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.FeeLabel, 60, height - 28, 1, -6488, -10275328);
+            TextDrawer.drawAt(TextDrawer.instance0, g, "10", 65, height - 28, 0, -3089954, -16777216);
             UiRenderer.drawLabelIcon(g, 65, height - 30, "10", (byte) 0);
             // The 1% line appears only when a count above zero is entered.
             if (countField.getIntValue() > 0) {
-                TextDrawer.drawAt(TextDrawer.defaultInstance, g, "1%", 65, height - 11, 0, -3089954, -16777216);
+                TextDrawer.drawAt(TextDrawer.instance0, g, "1%", 65, height - 11, 0, -3089954, -16777216);
                 UiRenderer.drawLabelIcon(g, 65, height - 13, "1%", (byte) 0);
             }
 
@@ -114,8 +119,8 @@ public class ReceiverListPanel extends TileBoardScreen {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void update() {
+        super.update();
         // Scroll clamping applies only while this layer is active.
         if (tabIndex == stackSize() - 1) {
             listPanel.clampScroll();
@@ -166,7 +171,7 @@ public class ReceiverListPanel extends TileBoardScreen {
         // Code 0 arriving while the layer above this one is active puts back any attached item
         // before the base handling runs.
         if (tabIndex == stackSize() && event.id == 0) {
-            clearSelection();
+            onDetached();
         }
 
         super.onChildEvent(event, x, y);
@@ -223,29 +228,29 @@ public class ReceiverListPanel extends TileBoardScreen {
                 }
 
                 case 0:
-                    resetInput();
+                    refreshLayout();
                     return;
                 case 2000: {
-                    ChildContainer menu;
+                    PopupPanel menu;
                     resetState = true;
                     // With nothing attached a hint label opens. Otherwise the item's details open
                     // beside the tap point.
                     if (selectedRecord == null) {
                         menu = UiRenderer.createLabelWindow(GameTextStrings.EmptySlotText, this, listPanel.x + 30, listPanel.y, 30);
                     } else {
-                        menu = UiRenderer.createSlotWindow(this, event.position.x + 32, event.position.y, 28, selectedRecord);
+                        menu = UiRenderer.createSlotWindow(this, event.left - this.x + 32, event.top - this.y, 28, selectedRecord);
                     }
 
-                    activePopup = menu;
+                    current = menu;
                     return;
                 }
 
                 case 1003: {
                     // Opens 22 px below the small button, shifted by the panel origin, and lists
                     // the saved names.
-                    ChildContainer menu = new Popup(sendButton.x + x, sendButton.y + y + 22, 120, this, receiverList);
-                    showPopup(menu);
-                    activePopup = menu;
+                    PopupPanel menu = new Popup(sendButton.x + x, sendButton.y + y + 22, 120, this, receiverList);
+                    register(menu);
+                    current = menu;
                     return;
                 }
             }
@@ -265,14 +270,14 @@ public class ReceiverListPanel extends TileBoardScreen {
             items.add(listPanel.createItem(2000, this));
             // Event 2001 starts at the negated panel origin and extends past the screen, covering
             // the area around the panel.
-            items.add(new Event(2001, -x, -y, GameDataManager.getInstance().screenWidthPx * 2, GameDataManager.getInstance().screenHeightPx + y * 2, null, this));
+            items.add(new Event(2001, -x, -y, GameDataManager.getInstance().screenWidth * 2, GameDataManager.getInstance().screenHeight + y * 2, null, this));
         }
 
         return items;
     }
 
     @Override
-    public void clearSelection() {
+    public void onDetached() {
         // linkCount is the inventory slot the attached item came from. The item goes back there
         // and the panel slot empties.
         if (selectedRecord != null) {

@@ -8,20 +8,20 @@ import java.util.Vector;
  * other button goes back.
  */
 public class SearchPage extends BaseScreen2 {
-	public ChatInput input;
-	public HelpScreen helpScreen;
+	public TextField input;
+	public SocialScreen helpScreen;
 
-	public SearchPage(GameContext context, HelpScreen helpScreen) {
-		super.mode = 2;
-		this.context = context;
+	public SearchPage(GameContext context, SocialScreen helpScreen) {
+		super.kind = 2;
+		this.owner = context;
 		this.helpScreen = helpScreen;
 
 		setSize(180, 112);
-		input = createInputField(10, 40, 100, "", this, 0);
+		input = createNote(10, 40, 100, "", this, 0);
 
-		createButton(26, height - 35, GameTextStrings.ConfirmTitle, this,
+		createEvent(26, height - 35, GameTextStrings.ConfirmTitle, this,
 				1001, -8);
-		createButton(width - 86, height - 35, GameTextStrings.DestroyLabel, this,
+		createEvent(width - 86, height - 35, GameTextStrings.DestroyLabel, this,
 				1002, -8);
 	}
 
@@ -41,12 +41,12 @@ public class SearchPage extends BaseScreen2 {
 					// Text that is blank after trimming sends nothing. Otherwise the untrimmed
 					// text is sent.
 					if (input.text.trim().length() != 0)
-						Game2.getInstance().sendChatCommand(input.text);
+						GameSession.getInstance().sendChatCommand(input.text);
 				} catch (Exception e) {
 					Random random = MiscUtils.random;
 				}
 			}
-			case 1002 -> goBack();
+			case 1002 -> refreshLayout();
 		}
 	}
 
@@ -55,7 +55,7 @@ public class SearchPage extends BaseScreen2 {
 	}
 
 	@Override
-	public void process(int op, Object arg, Listener listener) {
+	public void send(int op, Object arg, UiElement listener) {
 	}
 
 
@@ -64,7 +64,7 @@ public class SearchPage extends BaseScreen2 {
 		super.getChildren();
 		// The base targets are dropped, so one full-size target covers the whole dialog.
 		Vector targets = new Vector();
-		targets.addElement(new Event(0, 0, 0, width, height, priority, this));
+		targets.addElement(new Event(0, 0, 0, width, height, null, this));
 		return targets;
 	}
 

@@ -80,7 +80,7 @@ public class SearchableListScreen extends PopupPanel {
 			SelectableEntity entity = (SelectableEntity) items.get(i);
 			// A selected or pending row is highlighted and drawn one pixel lower and to the right.
 			if (list.selectedIndex == i || list.pendingIndex == i) {
-				g.setColor(g.getColor(-26));
+				g.setColor(-1076917);
 				g.fillRect(
 					0,
 					list.itemSize * i - 1,

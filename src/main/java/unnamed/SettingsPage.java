@@ -17,28 +17,28 @@ public class SettingsPage extends BaseScreen2 {
         switch (kind) {
             default: {
                 this.level = level;
-                drawFlags = 2;
-                this.context = context;
-                setBounds(190, 137);
+                super.kind = 2;
+                this.owner = context;
+                setSize(190, 137);
                 // Both rows below are bound to this one counter, so they edit the same value.
                 SelectionList control2 = new SelectionList(1000, 0);
                 control = control2;
-                addCounterRow(20, 20 + 25, GameTextStrings.ROW_LABELS[0], this, control2);
-                addCounterRow(20, 45 + 25, GameTextStrings.ROW_LABELS[1], this, (SelectionList) control);
-                addButton(width / 2 - 50 / 2, height - 16 * 2 - 3, GameTextStrings.ConfirmTitle, this, 1001, -8);
+                createTrack(20, 20 + 25, GameTextStrings.ROW_LABELS[0], this, control2);
+                createTrack(20, 45 + 25, GameTextStrings.ROW_LABELS[1], this, (SelectionList) control);
+                createEvent(width / 2 - 50 / 2, height - 16 * 2 - 3, GameTextStrings.ConfirmTitle, this, 1001, -8);
                 return;
             }
             case 1: {
                 this.level = level;
-                drawFlags = 2;
-                this.context = context;
-                setBounds(220, 125);
+                super.kind = 2;
+                this.owner = context;
+                setSize(220, 125);
                 NumberInput control3 = new NumberInput(58 + 37, 50, 10 * 10, "", this, 0, 2, 0);
                 control = control3;
                 // Entry is capped at 12 characters.
                 control3.maxLength = 12;
-                addChild(control3);
-                addTitle(GameTextStrings.PLACEHOLDER, 100);
+                register(control3);
+                addLeftLabel(GameTextStrings.PLACEHOLDER, 100);
                 return;
             }
         }
@@ -48,12 +48,12 @@ public class SettingsPage extends BaseScreen2 {
     public void draw(Graphics g) {
         switch (kind) {
             case 0: {
-                drawBackdrop(g, 0, 0, width, height, 80, 55, 56);
+                drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.TITLE_TEXT, 14 + 1, 30, 0, -459530, -16777216);
                 return;
             }
             default: {
-                drawBackdrop(g, 0, 0, width, height, 80, 55, 56);
+                drawSpriteFixed(g, 0, 0, width, height, 80, 55, 56);
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.LEVEL_TITLE, 90, 20, 1, -459530, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, new StringBuffer().append(MiscUtils.formatNumber(level)).append(GameTextStrings.LEVEL_SUFFIX).toString(), 95, 20, 0, -459530, -16777216);
                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.FeeLabel, 90, 18 + 20, 1, -459530, -16777216);
@@ -82,13 +82,13 @@ public class SettingsPage extends BaseScreen2 {
                             pkt.writeByte2(level);
                             // Sends true only when the counter is exactly 1. Packet layout: byte
                             // level, then boolean.
-                            pkt.writeBoolean2(((SelectionList) control).value == 1);
+                            pkt.writeBoolean2(((SelectionList) control).findSelectedIndex() == 1);
                             pkt.sendIfConnected();
                         } catch (Exception e) {}
                     }
                     // 1001 sends first, then both close
                     case 1002: {
-                        closeDialog();
+                        refreshLayout();
                         return;
                     }
                 }
@@ -120,23 +120,23 @@ public class SettingsPage extends BaseScreen2 {
             case 0: {
                 super.getChildren();
                 Vector list = new Vector();
-                list.addElement(new Event(0, 0, 0, width, height, closeCode, this));
+                list.addElement(new Event(0, 0, 0, width, height, null, this));
                 return list;
             }
             default: {
                 super.getChildren();
                 Vector list = new Vector();
-                list.addElement(new Event(0, 0, 0, width, height, closeCode, this));
+                list.addElement(new Event(0, 0, 0, width, height, null, this));
                 return list;
             }
         }
     }
 
     @Override
-    public void refresh() {
+    public void update() {
     }
 
     @Override
-    public void onValueChanged(int i, Object obj, UiControl source) {
+    public void send(int i, Object obj, UiElement source) {
     }
 }

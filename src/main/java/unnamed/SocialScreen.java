@@ -12,7 +12,7 @@ public class SocialScreen
     extends PuzzleScreen {
 
     /** Fila seleccionada en la tabla de la pestaña party */
-    public static int tabIndex = 0;
+    public static int partyRow = 0;
     /**
      * Points at friends on tab 1 and enemies on tab 2, and is set only in setState. SpriteRenderer and
      * menus on those tabs read rows through it, so row indexes follow the filtered, sorted order,
@@ -49,32 +49,32 @@ public class SocialScreen
      * Zona tactil de cada casilla de fila, con los mismos indices que rowButtons.
      */
     public ScrollBar[][] rowWidgets;
-    public Button2 primaryButton;
-    public Button2 secondaryButton;
+    public Button3 primaryButton;
+    public Button3 secondaryButton;
     public Button2 sliderButton;
     public Button2 visibilityToggle;
 
     public SocialScreen(GameContext gameContext) {
         super(gameContext, 5, GameTextStrings.TITLE);
-        this.context = gameContext;
+        this.owner = gameContext;
         setSize(300, 220);
 
         listPanel = new TextTable(new Message(1001, tabLabels), 4, 29, width - 8, 23, 66, this);
         // primaryButton is placed in listPanel cell 0 and deleteButton in cell 1, although both
         // use the same rectangle. Keep the two rectangles equal if either one moves.
-        primaryButton = createButton(width - 8 - 56, height - 27, GameTextStrings.ROW_LABELS[2], this, 101, 15);
+        primaryButton = createEvent(width - 8 - 56, height - 27, GameTextStrings.ROW_LABELS[2], this, 101, 15);
         primaryButton.setSize(54, 20);
-        secondaryButton = createButton(width - 8 - 113, height - 27, GameTextStrings.SECONDARY_LABEL, this, 102, 15);
+        secondaryButton = createEvent(width - 8 - 113, height - 27, GameTextStrings.SECONDARY_LABEL, this, 102, 15);
         secondaryButton.setSize(54, 20);
 
-        friendsTab = createToggle(9, height - 26, GameTextStrings.FRIENDS_TAB_LABEL, this, 104);
-        visibilityToggle = createToggle(79, height - 26, GameTextStrings.VISIBILITY_LABEL, this, 105);
+        friendsTab = createEnvelope(9, height - 26, GameTextStrings.FRIENDS_TAB_LABEL, this, 104);
+        visibilityToggle = createEnvelope(79, height - 26, GameTextStrings.VISIBILITY_LABEL, this, 105);
         visibilityToggle.checked = GameSession.getInstance().hasUnlock;
 
-        sliderButton = createToggle(10, IntMath.sum(height, -33, 29, -21), GameTextStrings.SLIDER_LABEL, this, 107);
+        sliderButton = createEnvelope(10, IntMath.sum(height, -33, 29, -21), GameTextStrings.SLIDER_LABEL, this, 107);
         sliderButton.checked = Settings.getInstance().getFlag(29);
 
-        UiRenderer deleteButton = createButton(width - 8 - 56, height - 27, GameTextStrings.DELETE_LABEL, this, 103, 15);
+        UiRenderer deleteButton = createEvent(width - 8 - 56, height - 27, GameTextStrings.DELETE_LABEL, this, 103, 15);
         deleteButton.setSize(54, 20);
         listPanel.addItem(primaryButton, 0);
         listPanel.addItem(secondaryButton, 0);
@@ -94,34 +94,34 @@ public class SocialScreen
         rowButtons = new Button2[2][];
         rowWidgets = new ScrollBar[2][];
 
-        UiRenderer acceptButton = createButton(width - 70, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_LABEL, this, 1004, 7);
+        UiRenderer acceptButton = createEvent(width - 70, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_LABEL, this, 1004, 7);
         acceptButton.setSize(60, 20);
         // The same accept button is shared by the friends and enemies groups. Its id 1004 acts on
         // the checked rows of whichever tab is current.
-        groups[1].addElement(acceptButton);
-        groups[2].addElement(acceptButton);
+        layers[1].addElement(acceptButton);
+        layers[2].addElement(acceptButton);
 
-        UiRenderer acceptAllButton = createButton(width - 134, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_ALL_LABEL, this, 1005, 7);
+        UiRenderer acceptAllButton = createEvent(width - 134, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_ALL_LABEL, this, 1005, 7);
         acceptAllButton.setSize(60, 20);
         // Accept-all goes only into the friends group. Its handler walks friends regardless of
         // tab.
-        groups[1].addElement(acceptAllButton);
+        layers[1].addElement(acceptAllButton);
 
-        friendToggle = createCheckBox(34, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
+        friendToggle = addItem(34, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
         // The key is "friend" plus the account id, and it must match the key written in
         // rebuildFriendRows. Otherwise the filter state is not restored.
         friendToggle.checked = Prefs.getBoolean("friend" + Player.getLocalPlayer().accountId);
-        groups[1].addElement(friendToggle);
+        layers[1].addElement(friendToggle);
 
-        enemyToggle = createCheckBox(9, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
+        enemyToggle = addItem(9, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
         // The key is spelled "enermy" and must stay identical to the one saved in
         // rebuildEnemyRows. A different spelling would read a key that was never written.
         enemyToggle.checked = Prefs.getBoolean("enermy" + Player.getLocalPlayer().accountId);
-        groups[2].addElement(enemyToggle);
+        layers[2].addElement(enemyToggle);
 
         // Id 1002 pushes a TabScreen over this screen.
-        Button2 button1 = createButton(7, IntMath.sum(height, -33, 29, -24), "", this, 1002, -711);
-        groups[1].addElement(button1);
+        Button3 button1 = createEvent(7, IntMath.sum(height, -33, 29, -24), "", this, 1002, -711);
+        layers[1].addElement(button1);
 
         // Order matters here. slots2, rowButtons, rowWidgets, friendToggle and enemyToggle must
         // already exist, because the refresh and rebuild methods write into the first three and
@@ -129,13 +129,13 @@ public class SocialScreen
         refreshHeader();
         refreshApplicationCount();
         refreshMemberList();
-        listPanel.collectItems(groups[0]);
+        listPanel.collectItems(layers[0]);
         rebuildFriendRows();
         rebuildEnemyRows();
 
         // setState only does its list work when listPanel is non-null, so listPanel has to be
-        // built before this call. Tab 0 reselects the stored tabIndex here.
-        setState(0);
+        // built before this call. Tab 0 reselects the stored partyRow here.
+        selectTab(0);
         refreshAll();
         new NetPacket((byte) 43).sendIfConnected();
     }
@@ -144,7 +144,7 @@ public class SocialScreen
     private void requestPendingList() {
         // Mode 1 is the applications view of the party table. Packet 45 is sent only while that
         // view is showing.
-        if (listPanel != null && listPanel.model.mode == 1) {
+        if (listPanel != null && listPanel.model.selectedIndex == 1) {
             try {
                 new NetPacket((byte) 45).sendIfConnected();
             }
@@ -215,7 +215,7 @@ public class SocialScreen
         // deleteRequested is set by id 103. The message appears once, only if applications is
         // empty when this runs, and the flag is cleared so it is not repeated.
         if (deleteRequested && applications.size() == 0) {
-            context.showMessage(GameTextStrings.NO_MEMBERS_MESSAGE, -459530);
+            owner.showMessage(GameTextStrings.NO_MEMBERS_MESSAGE, -459530);
             deleteRequested = false;
         }
     }
@@ -262,8 +262,8 @@ public class SocialScreen
 
     @Override
     public void draw(Graphics g) {
-        int xOffset = g.originX;
-        int yOffset = g.originY;
+        int xOffset = g.translateX;
+        int yOffset = g.translateY;
 
         // When modeActive is false, only a bare panel with the notice text is drawn in place of
         // the normal screen. The lists below are still drawn.
@@ -271,7 +271,7 @@ public class SocialScreen
             super.draw(g);
         }
         else {
-            drawPanel(g, x, y, width, height, "", (byte)2, false);
+            drawDialog(g, x, y, width, height, "", (byte)2, false);
             setOrigin(g, x, y);
             TextDrawer.drawWithOffset(TextDrawer.instance2, g, GameTextStrings.NOTICE_LABEL, width / 2, 15, 2, -2560, 0);
             setOrigin(g, xOffset, yOffset);
@@ -284,7 +284,7 @@ public class SocialScreen
             }
 
             setOrigin(g, x + 4, y + 29);
-            drawScrollBar(g, slots2[tabIndex][0]);
+            beginClip(g, slots2[tabIndex][0]);
 
             // rowButtons is indexed by current - 1: tab 1 uses rowButtons[0] and tab 2 uses
             // rowButtons[1].
@@ -318,8 +318,8 @@ public class SocialScreen
                             TextDrawer.drawAt(TextDrawer.instance0, g, entry.name + (entry.kind == 2 ? GameTextStrings.SPECIAL_SUFFIX : ""), 34, slots2[tabIndex][0].itemSize * row + 11, 0, -3089954, -16777216);
                         }
 
-                        int originX = g.originX;
-                        int originY = g.originY;
+                        int originX = g.translateX;
+                        int originY = g.translateY;
                         setOrigin(g, originX + rowButtons[0][row].x, originY + rowButtons[0][row].y);
                         rowButtons[0][row].draw(g);
                         setOrigin(g, originX, originY);
@@ -344,15 +344,15 @@ public class SocialScreen
                         TextDrawer.drawAt(TextDrawer.instance0, g, sortEntry.label, 34, slots2[tabIndex][0].itemSize * row + 11, 0, -459530, -16777216);
                     }
 
-                    int originX = g.originX;
-                    int originY = g.originY;
+                    int originX = g.translateX;
+                    int originY = g.translateY;
                     setOrigin(g, originX + rowButtons[1][row].x, originY + rowButtons[1][row].y);
                     rowButtons[1][row].draw(g);
                     setOrigin(g, originX, originY);
                 }
             }
 
-            drawOverlay(g);
+            endClip(g);
             setOrigin(g, x + 4, y + 29);
 
             switch (tabIndex) {
@@ -377,30 +377,30 @@ public class SocialScreen
             setOrigin(g, x + 4, y + 29 + 22);
             // On tab 0 the scroll bar is chosen by the table mode: 0 is party, 1 is applications,
             // 2 is players.
-            drawScrollBar(g, slots2[tabIndex][listPanel.model.mode]);
+            beginClip(g, slots2[tabIndex][listPanel.model.selectedIndex]);
 
-            if (listPanel.model.mode == 0) {
-                for (int row = 0; row < slots2[tabIndex][listPanel.model.mode].visibleCount; row++) {
-                    if (!slots2[tabIndex][listPanel.model.mode].isIndexVisible(row)) {
+            if (listPanel.model.selectedIndex == 0) {
+                for (int row = 0; row < slots2[tabIndex][listPanel.model.selectedIndex].visibleCount; row++) {
+                    if (!slots2[tabIndex][listPanel.model.selectedIndex].isIndexVisible(row)) {
                         continue;
                     }
 
                     try {
-                        if (row == slots2[tabIndex][listPanel.model.mode].selectedIndex) {
+                        if (row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex) {
                             g.setColor(-1076917);
-                            g.clipRect(0, slots2[tabIndex][listPanel.model.mode].itemSize * row, slots2[tabIndex][listPanel.model.mode].width, slots2[tabIndex][listPanel.model.mode].itemSize - 2);
+                            g.clipRect(0, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row, slots2[tabIndex][listPanel.model.selectedIndex].width, slots2[tabIndex][listPanel.model.selectedIndex].itemSize - 2);
                             g.resetClip();
                         }
 
                         UnitData unit = (UnitData) GameSession.getInstance().playerList.entries.elementAt(row);
-                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.mode].itemSize * row + 2, 50);
-                        int color = row == slots2[tabIndex][listPanel.model.mode].selectedIndex ? -2560 : -459530;
-                        int textY = slots2[tabIndex][listPanel.model.mode].itemSize * row + 9;
+                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 50);
+                        int color = row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex ? -2560 : -459530;
+                        int textY = slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 9;
                         int textX;
 
                         // The pressed offset (1 px right and down) is not applied to the local
                         // player's row.
-                        if (row == slots2[tabIndex][listPanel.model.mode].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
+                        if (row == slots2[tabIndex][listPanel.model.selectedIndex].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
                             textY++;
                             textX = 26;
                         }
@@ -408,27 +408,27 @@ public class SocialScreen
                             textX = 25;
                         }
 
-                        TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.ROW_LABELS[3] + " " + unit.name + ", " + GameTextStrings.ROW_LABELS[5] + " " + (int) unit.width + ", " + GameTextStrings.ROW_LABELS[4] + " " + GameDataManager.getInstance().classTable[unit.stage].name, textX, textY, 0, color);
+                        TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.ROW_LABELS[3] + " " + unit.name + ", " + GameTextStrings.ROW_LABELS[5] + " " + (int) unit.width + ", " + GameTextStrings.ROW_LABELS[4] + " " + GameDataManager.getInstance().nameEntries[unit.stage].name, textX, textY, 0, color);
 
                         // Row 0 of the party list carries the FIRST_MARK tag.
                         if (row == 0) {
-                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + GameTextStrings.FIRST_MARK + ")", width - 8 - 18, slots2[tabIndex][listPanel.model.mode].itemSize * row + 10, 1, -7812062);
+                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + GameTextStrings.FIRST_MARK + ")", width - 8 - 18, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 10, 1, -7812062);
                         }
                     }
                     catch (Exception exception) {
                     }
                 }
             }
-            else if (listPanel.model.mode == 1) {
-                for (int row = 0; row < slots2[tabIndex][listPanel.model.mode].visibleCount; row++) {
-                    if (!slots2[tabIndex][listPanel.model.mode].isIndexVisible(row)) {
+            else if (listPanel.model.selectedIndex == 1) {
+                for (int row = 0; row < slots2[tabIndex][listPanel.model.selectedIndex].visibleCount; row++) {
+                    if (!slots2[tabIndex][listPanel.model.selectedIndex].isIndexVisible(row)) {
                         continue;
                     }
 
                     try {
-                        if (row == slots2[tabIndex][listPanel.model.mode].selectedIndex) {
+                        if (row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex) {
                             g.setColor(-1076917);
-                            g.clipRect(0, slots2[tabIndex][listPanel.model.mode].itemSize * row, slots2[tabIndex][listPanel.model.mode].width, slots2[tabIndex][listPanel.model.mode].itemSize - 2);
+                            g.clipRect(0, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row, slots2[tabIndex][listPanel.model.selectedIndex].width, slots2[tabIndex][listPanel.model.selectedIndex].itemSize - 2);
                             g.resetClip();
                         }
 
@@ -436,14 +436,14 @@ public class SocialScreen
 
                         UnitData unit = (UnitData) application.entries.firstElement();
 
-                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.mode].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 50);
 
-                        int color = row == slots2[tabIndex][listPanel.model.mode].selectedIndex ? -2560 : -459530;
-                        int textY = slots2[tabIndex][listPanel.model.mode].itemSize * row + 9;
+                        int color = row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex ? -2560 : -459530;
+                        int textY = slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 9;
 
                         int textX;
 
-                        if (row == slots2[tabIndex][listPanel.model.mode].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
+                        if (row == slots2[tabIndex][listPanel.model.selectedIndex].pendingIndex && !unit.name.equals(Player.getLocalPlayer().name)) {
                             textY++;
                             textX = 26;
                         }
@@ -451,18 +451,18 @@ public class SocialScreen
                             textX = 25;
                         }
 
-                        TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.ROW_LABELS[3] + " " + unit.name + ", " + GameTextStrings.ROW_LABELS[5] + " " + (int) unit.width + ", " + GameTextStrings.ROW_LABELS[4] + " " + GameDataManager.getInstance().classTable[unit.stage].name, textX, textY, 0, color);
+                        TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.ROW_LABELS[3] + " " + unit.name + ", " + GameTextStrings.ROW_LABELS[5] + " " + (int) unit.width + ", " + GameTextStrings.ROW_LABELS[4] + " " + GameDataManager.getInstance().nameEntries[unit.stage].name, textX, textY, 0, color);
 
                         int iconX;
 
                         // The threshold of 6 must match the one in the menu, where 6 or more also
                         // means no recruit entry.
                         if (application.count >= 6) {
-                            TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.COUNT_BADGE, width - 8 - 18, slots2[tabIndex][listPanel.model.mode].itemSize * row + 10, 1, -65536);
+                            TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.COUNT_BADGE, width - 8 - 18, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 10, 1, -65536);
                             iconX = TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.COUNT_BADGE);
                         }
                         else {
-                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + application.count + GameTextStrings.COUNT_SUFFIX, width - 8 - 18, slots2[tabIndex][listPanel.model.mode].itemSize * row + 10, 1, -459530);
+                            TextDrawer.drawAligned(TextDrawer.instance0, g, "(" + application.count + GameTextStrings.COUNT_SUFFIX, width - 8 - 18, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 10, 1, -459530);
                             iconX = TextDrawer.countLines(TextDrawer.instance0, GameTextStrings.COUNT_SUFFIX);
                         }
 
@@ -478,18 +478,18 @@ public class SocialScreen
                     }
                 }
             }
-            else if (listPanel.model.mode == 2) {
+            else if (listPanel.model.selectedIndex == 2) {
                 // Unlike the other modes, one try covers the whole loop, so an exception stops
                 // every remaining player row.
                 try {
-                    for (int row = 0; row < slots2[tabIndex][listPanel.model.mode].visibleCount; row++) {
-                        if (!slots2[tabIndex][listPanel.model.mode].isIndexVisible(row)) {
+                    for (int row = 0; row < slots2[tabIndex][listPanel.model.selectedIndex].visibleCount; row++) {
+                        if (!slots2[tabIndex][listPanel.model.selectedIndex].isIndexVisible(row)) {
                             continue;
                         }
 
-                        if (row == slots2[tabIndex][listPanel.model.mode].selectedIndex) {
+                        if (row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex) {
                             g.setColor(-1076917);
-                            g.clipRect(0, slots2[tabIndex][listPanel.model.mode].itemSize * row, slots2[tabIndex][listPanel.model.mode].width, slots2[tabIndex][listPanel.model.mode].itemSize - 2);
+                            g.clipRect(0, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row, slots2[tabIndex][listPanel.model.selectedIndex].width, slots2[tabIndex][listPanel.model.selectedIndex].itemSize - 2);
                             g.resetClip();
                         }
 
@@ -499,13 +499,13 @@ public class SocialScreen
                         // out-of-range value ends the loop through the catch.
                         ShortHolder holder = GameDataManager.getInstance().shortHolders[player.skillLevel];
 
-                        PixmapHelper.drawSprite(g, holder.shortValue, 0, 6, slots2[tabIndex][listPanel.model.mode].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, holder.shortValue, 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 50);
 
-                        int color = row == slots2[tabIndex][listPanel.model.mode].selectedIndex ? -2560 : -459530;
-                        int textY = slots2[tabIndex][listPanel.model.mode].itemSize * row + 9;
+                        int color = row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex ? -2560 : -459530;
+                        int textY = slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 9;
                         int textX;
 
-                        if (row == slots2[tabIndex][listPanel.model.mode].pendingIndex && !player.name.equals(Player.getLocalPlayer().name)) {
+                        if (row == slots2[tabIndex][listPanel.model.selectedIndex].pendingIndex && !player.name.equals(Player.getLocalPlayer().name)) {
                             textY++;
                             textX = 26;
                         }
@@ -513,29 +513,29 @@ public class SocialScreen
                             textX = 25;
                         }
 
-                        TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.ROW_LABELS[3] + " " + player.name + ", " + GameTextStrings.ROW_LABELS[5] + " " + player.computeLevel() + ", " + GameTextStrings.ROW_LABELS[4] + " " + GameDataManager.getInstance().classTable[player.classIndex].name, textX, textY, 0, color);
+                        TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.ROW_LABELS[3] + " " + player.name + ", " + GameTextStrings.ROW_LABELS[5] + " " + player.computeLevel() + ", " + GameTextStrings.ROW_LABELS[4] + " " + GameDataManager.getInstance().nameEntries[player.classIndex].name, textX, textY, 0, color);
                     }
                 }
                 catch (Exception exception) {
                 }
             }
 
-            drawOverlay(g);
+            endClip(g);
             setOrigin(g, x + 4, y + 29);
 
-            if (listPanel.model.mode == 2) {
+            if (listPanel.model.selectedIndex == 2) {
                 TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.MEMBER_COUNT_PREFIX + members.size(), 10, height - 33 - 10, 0, -459530);
             }
         }
     }
 
     /**
-     * On tab 0, message.index is resolved through resolvePlayer (the party or application row). On
+     * On tab 0, message.id is resolved through resolvePlayer (the party or application row). On
      * other tabs it goes through nameAt.
      */
     public void blockPlayer(Message message) {
         try {
-            GameSession.getInstance().blockPlayer(tabIndex == 0 ? resolvePlayer(message.index).name : nameAt(message.index));
+            GameSession.getInstance().blockPlayer(tabIndex == 0 ? resolvePlayer(message.id).name : nameAt(message.id));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -570,7 +570,7 @@ public class SocialScreen
         Object result = null;
 
         if (index >= 0) {
-            if (listPanel.model.mode == 1) {
+            if (listPanel.model.selectedIndex == 1) {
                 PlayerList application = (PlayerList) applications.elementAt(index);
 
                 result = application.entries.firstElement();
@@ -635,7 +635,7 @@ public class SocialScreen
      * the caller.
      */
     public final void addFriendFromItem(Message message) {
-        GameSession.getInstance().markPlayer(tabIndex == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
+        GameSession.getInstance().markPlayer(tabIndex == 0 ? ((Player) members.elementAt(message.id)).name : nameAt(message.id));
     }
 
     /**
@@ -643,7 +643,7 @@ public class SocialScreen
      */
     public void updateItem(Message message) {
         try {
-            GameSession.getInstance().addFriend(tabIndex == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
+            GameSession.getInstance().addFriend(tabIndex == 0 ? ((Player) members.elementAt(message.id)).name : nameAt(message.id));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -677,7 +677,7 @@ public class SocialScreen
 
     public void sendMailTo(Message message) {
         try {
-            GameSession.getInstance().sendMessage2(tabIndex == 0 ? resolvePlayer(message.index).name : nameAt(message.index));
+            GameSession.getInstance().sendMessage2(tabIndex == 0 ? resolvePlayer(message.id).name : nameAt(message.id));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -687,7 +687,7 @@ public class SocialScreen
     public void sendTextCommandTo(Message message) {
         try {
             GameSession.getInstance().sendTextCommand(
-                tabIndex == 0 ? ((Player) members.elementAt(message.index)).name : nameAt(message.index));
+                tabIndex == 0 ? ((Player) members.elementAt(message.id)).name : nameAt(message.id));
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -702,7 +702,7 @@ public class SocialScreen
         String name;
 
         if (tabIndex == 0) {
-            Player player = (Player) members.elementAt(message.index);
+            Player player = (Player) members.elementAt(message.id);
             name = player.name;
 
             try {
@@ -715,7 +715,7 @@ public class SocialScreen
             }
         }
         else {
-            name = nameAt(message.index);
+            name = nameAt(message.id);
 
             try {
                 NetPacket packet = NetPacket.createWithByteD((byte)-52);
@@ -743,9 +743,9 @@ public class SocialScreen
                         return;
                     }
 
-                    // A negative selection returns early. A valid one is stored in tabIndex, then
+                    // A negative selection returns early. A valid one is stored in partyRow, then
                     // reselected and followed by requestPendingList after the switch.
-                    tabIndex = index;
+                    partyRow = index;
                     break;
                 case 1003:
                     index = evt.source.selectedIndex;
@@ -756,7 +756,7 @@ public class SocialScreen
 
                         // Mode 2 lists members. No menu is built for the local player, and an
                         // empty menu opens no popup.
-                        if (listPanel.model.mode == 2) {
+                        if (listPanel.model.selectedIndex == 2) {
                             Player player = (Player) members.elementAt(index);
 
                             if (!player.equals(Player.getLocalPlayer())) {
@@ -791,7 +791,7 @@ public class SocialScreen
                             if (!unit.name.equals(Player.getLocalPlayer().name)) {
                                 // Accept-one (56) and kick (57) are offered only in the party
                                 // view, when the local player is first in the list.
-                                if (listPanel.model.mode == 0 && GameSession.getInstance().playerList != null && GameSession.getInstance().playerList.isLocalPlayerFirst()) {
+                                if (listPanel.model.selectedIndex == 0 && GameSession.getInstance().playerList != null && GameSession.getInstance().playerList.isLocalPlayerFirst()) {
                                     menu.addElement(new MenuEntry(56, GameTextStrings.ACCEPT_ONE_LABEL));
                                     menu.addElement(new MenuEntry(57, GameTextStrings.KICK_LABEL));
                                 }
@@ -808,7 +808,7 @@ public class SocialScreen
                                 // Recruit (55) is offered only from the applications view, when
                                 // the local player has no party, and only when the application is
                                 // below 6 and not flagged.
-                                if (listPanel.model.mode == 1 && (GameSession.getInstance().playerList == null || GameSession.getInstance().playerList.isEmpty())) {
+                                if (listPanel.model.selectedIndex == 1 && (GameSession.getInstance().playerList == null || GameSession.getInstance().playerList.isEmpty())) {
                                     PlayerList application = (PlayerList) applications.elementAt(index);
                                     boolean full = application.count >= 6;
 
@@ -833,9 +833,9 @@ public class SocialScreen
                             }
 
                             // The Message carries the row index back to handleCommand as
-                            // message.index. What that index refers to depends on which view built
+                            // message.id. What that index refers to depends on which view built
                             // the menu.
-                            popup = UiRenderer.createMenuWindow(this, offx + 25, offy, new Message(index, ids, labels));
+                            current = UiRenderer.createMessageWindow(this, offx + 25, offy, new Message(index, ids, labels));
                         }
                     }
                     return;
@@ -845,8 +845,8 @@ public class SocialScreen
                     if (GameSession.getInstance().playerList != null && !GameSession.getInstance().playerList.isEmpty()) {
                         modeActive = true;
                         resetState();
-                        setState(getDefaultState());
-                        difficultyPicker.target.mode = 5;
+                        selectTab(currentLayer());
+                        difficultyPicker.model.selectedIndex = 5;
                         selectorView.setSelectedRow(3);
                         resetBoard();
                         return;
@@ -901,8 +901,8 @@ public class SocialScreen
                     }
                     break;
                 case 1002:
-                    GameContext gameContext = this.context;
-                    gameContext.pushScreen(new TabScreen(gameContext, this));
+                    GameContext gameContext = this.owner;
+                    gameContext.pushScreen(new SearchPage(gameContext, this));
                     return;
                 case 1003:
                     index = evt.source.selectedIndex;
@@ -972,7 +972,7 @@ public class SocialScreen
                                 ids[i] = (short) entry.id;
                             }
 
-                            popup = UiRenderer.createMenuWindow(this, offx + 25, offy, new Message(index, ids, labels));
+                            current = UiRenderer.createMessageWindow(this, offx + 25, offy, new Message(index, ids, labels));
                         }
                     }
                     return;
@@ -989,7 +989,7 @@ public class SocialScreen
                     }
 
                     if (sent == 0) {
-                        GameDataManager.getInstance().messageBox.showMessage(
+                        GameDataManager.getInstance().gameContext.showMessage(
                             GameTextStrings.NO_SELECTION_MESSAGE, -65536);
                     }
                     return;
@@ -1010,7 +1010,7 @@ public class SocialScreen
                         sent++;
                     }
 
-                    GameDataManager.getInstance().messageBox.showMessage(MiscUtils.replaceHash(GameTextStrings.BULK_ACCEPT_MESSAGE, String.valueOf(sent)), -459530);
+                    GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.BULK_ACCEPT_MESSAGE, String.valueOf(sent)), -459530);
                     return;
                 }
                 default:
@@ -1036,7 +1036,7 @@ public class SocialScreen
 
         if (tabIndex == 0) {
             targets.addElement(listPanel.createCell());
-            listBar = slots2[tabIndex][listPanel.model.mode];
+            listBar = slots2[tabIndex][listPanel.model.selectedIndex];
         }
         else {
             if (tabIndex >= 3) {
@@ -1071,12 +1071,12 @@ public class SocialScreen
     }
 
     @Override
-    public void setState(int state) {
-        super.setState(state);
+    public void selectTab(int state) {
+        super.selectTab(state);
 
         if (listPanel != null) {
             if (tabIndex == 0) {
-                listPanel.setSelectedRow(tabIndex);
+                listPanel.setSelectedRow(partyRow);
                 requestPendingList();
             }
 
@@ -1088,7 +1088,7 @@ public class SocialScreen
             if (tabIndex == 2) {
                 activeList = enemies;
             }
-            else if (tabIndex == getDefaultState()) {
+            else if (tabIndex == currentLayer()) {
                 selectorView.setSelectedRow(3);
                 resetBoard();
             }
@@ -1096,8 +1096,8 @@ public class SocialScreen
     }
 
     @Override
-    public void handleCommand(int commandID, Object payload, TouchEvent touchEvt) {
-        super.handleCommand(commandID, payload, touchEvt);
+    public void send(int commandID, Object payload, UiElement touchEvt) {
+        super.send(commandID, payload, touchEvt);
 
         // On tab 0, every command returns inside this switch, so id 100 and the tab 1 and 2
         // handling below never run there.
@@ -1107,7 +1107,7 @@ public class SocialScreen
                     Message message = (Message) payload;
 
                     try {
-                        GameSession.getInstance().addFriend(resolvePlayer(message.index).name);
+                        GameSession.getInstance().addFriend(resolvePlayer(message.id).name);
                     }
                     catch (Exception exception) {
                         Random random = MiscUtils.random;
@@ -1134,7 +1134,7 @@ public class SocialScreen
                     Message message = (Message) payload;
 
                     try {
-                        UnitData unit = resolvePlayer(message.index);
+                        UnitData unit = resolvePlayer(message.id);
                         String name = unit.name;
 
                         try {
@@ -1156,7 +1156,7 @@ public class SocialScreen
                     Message message = (Message) payload;
 
                     try {
-                        UnitData unit = resolvePlayer(message.index);
+                        UnitData unit = resolvePlayer(message.id);
 
                         NetPacket packet = new NetPacket((byte) 46);
                         packet.outBuffer.writeString(unit.name);
@@ -1172,7 +1172,7 @@ public class SocialScreen
                     Message message = (Message) payload;
 
                     try {
-                        UnitData unit = resolvePlayer(message.index);
+                        UnitData unit = resolvePlayer(message.id);
 
                         NetPacket packet = new NetPacket((byte) 47);
                         packet.outBuffer.writeString(unit.name);
@@ -1208,10 +1208,10 @@ public class SocialScreen
                     // toggle from the same flag.
                     Settings.getInstance().setFlag(29, sliderButton.checked);
                     return;
-                // On tab 0, ids 2002 to 2004 come from the players view (mode 2), so message.index
+                // On tab 0, ids 2002 to 2004 come from the players view (mode 2), so message.id
                 // refers to members.
                 case 2002: {
-                    Player player = (Player) members.get(((Message) payload).index);
+                    Player player = (Player) members.get(((Message) payload).id);
 
                     try {
                         GameSession.getInstance().sendMessage2(player.name);
@@ -1223,12 +1223,12 @@ public class SocialScreen
                     return;
                 }
                 case 2003: {
-                    Player player = (Player) members.get(((Message) payload).index);
+                    Player player = (Player) members.get(((Message) payload).id);
 
                     try {
                         modeActive = true;
                         resetState();
-                        setState(getDefaultState());
+                        selectTab(currentLayer());
                         GameSession.getInstance().announceJoin(player.name, this);
                     }
                     catch (Exception exception) {
@@ -1238,7 +1238,7 @@ public class SocialScreen
                     return;
                 }
                 case 2004: {
-                    Player player = (Player) members.get(((Message) payload).index);
+                    Player player = (Player) members.get(((Message) payload).id);
 
                     try {
                         GameSession.getInstance().blockPlayer(player.name);
@@ -1282,7 +1282,7 @@ public class SocialScreen
 
                 try {
                     if (tabIndex == 1) {
-                        EventEntry friend = (EventEntry) friends.elementAt(message.index);
+                        EventEntry friend = (EventEntry) friends.elementAt(message.id);
                         NetPacket packet = new NetPacket((byte) 79);
                         packet.outBuffer.writeString(friend.name);
                         packet.sendIfConnected();
@@ -1292,7 +1292,7 @@ public class SocialScreen
                             break;
                         }
 
-                        Player player = (Player) members.elementAt(message.index);
+                        Player player = (Player) members.elementAt(message.id);
                         NetPacket packet = new NetPacket((byte) 79);
                         packet.outBuffer.writeString(player.name);
                         packet.sendIfConnected();
@@ -1310,13 +1310,13 @@ public class SocialScreen
                 try {
                     if (tabIndex == 1) {
                         NetPacket packet = new NetPacket((byte) 76);
-                        packet.outBuffer.writeString(nameAt(message.index));
+                        packet.outBuffer.writeString(nameAt(message.id));
                         packet.sendIfConnected();
                     }
                     else if (tabIndex == 2) {
                         // (byte) 238 wraps to -18, so the byte sent is 0xEE.
                         NetPacket packet = new NetPacket((byte) 238);
-                        packet.outBuffer.writeString(nameAt(message.index));
+                        packet.outBuffer.writeString(nameAt(message.id));
                         packet.sendIfConnected();
                     }
                 }
@@ -1374,8 +1374,8 @@ public class SocialScreen
         try {
             modeActive = true;
             resetState();
-            GameSession.getInstance().announceJoin(tabIndex == 0 ? resolvePlayer(message.index).name : nameAt(message.index), this);
-            setState(getDefaultState());
+            GameSession.getInstance().announceJoin(tabIndex == 0 ? resolvePlayer(message.id).name : nameAt(message.id), this);
+            selectTab(currentLayer());
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;
@@ -1390,8 +1390,8 @@ public class SocialScreen
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDetached() {
+        super.onDetached();
     }
 
     public boolean deleteRequested;

@@ -199,7 +199,7 @@ public class TaskRunnable3 implements Runnable {
 									((NetworkSession)target).outConnection = new TaggedHolder((String)payload, argument);
 									((NetworkSession)target).inConnection = new TaggedHolder(((NetworkSession)target).outConnection.openOutputStream());
 									((NetworkSession)target).dataInput =new TaggedValue( ((NetworkSession)target).outConnection.openInputStream());
-									if (((NetworkSession)target).running) {
+									if (((NetworkSession)target).isRunning) {
 										// Polls every 100 ms with no timeout until the heartbeat
 										// and writer threads both exist and are alive, then waits
 										// another 100 ms.

@@ -58,6 +58,8 @@ public class TowerDefensePanel extends TileBoardScreen {
    public boolean canContinue;
    public ListBox session;
    public Player playerData;
+   /** The tab row's marks (tabBar.checked), one per tab. */
+   public boolean[] bonusFlags;
 
    /**
     * Tower and main buttons start disabled until refresh or startRound enables them. A stored slot
@@ -65,6 +67,7 @@ public class TowerDefensePanel extends TileBoardScreen {
     */
    public TowerDefensePanel(GameContext context) {
       super(context, GameTextStrings.loopTabLabels);
+      this.bonusFlags = this.tabBar.checked;
       this.setSize(350, 230);
       this.offsetX = 6;
       this.offsetY = 31;

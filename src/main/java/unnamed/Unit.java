@@ -903,7 +903,7 @@ public class Unit extends SelectableEntity {
                   if (animTimer < getType().sprites[link].length) {
                     short frame = getType().sprites[link][animTimer];
                     Point3 base = anchor;
-                    SpriteRenderer.drawSprite(g, frame, 0, base.x + turnX, base.y + turnY, 3);
+                    SpriteRenderer.drawCharFast(g, frame, 0, base.x + turnX, base.y + turnY, 3);
                   }
                 } else {
                   Point3 base = anchor;
@@ -913,7 +913,7 @@ public class Unit extends SelectableEntity {
                 noTurn = 0;
                 break chain;
               }
-              SpriteRenderer.drawSprite(g, sprite, MirrorAngle(rotation), point.x, point.y, 3);
+              SpriteRenderer.drawCharFast(g, sprite, MirrorAngle(rotation), point.x, point.y, 3);
               g.spriteMode = false;
               link++;
               if (skip <= 0) {
@@ -964,7 +964,7 @@ public class Unit extends SelectableEntity {
           // Fired and behavior-17 units draw frames[1] at anchor plus offset and turn the owner
           // toward it, rather than drawing at their own position.
           if (!isFired() && getType().behavior != 17) {
-            size = SpriteRenderer.drawSprite(g, sprite, MirrorAngle(rotation), x, y, 3);
+            size = SpriteRenderer.drawCharFast(g, sprite, MirrorAngle(rotation), x, y, 3);
           } else if (noTurn == 0) {
             Player holder = owner;
             if (holder.x < anchor.x + turnX) {
@@ -976,7 +976,7 @@ public class Unit extends SelectableEntity {
             if (getType().behavior != 24) {
               sprite = getType().frames[1][frameIndex];
               Point3 base = anchor;
-              size = SpriteRenderer.drawSprite(g, sprite, aimAngle, base.x + turnX, base.y + turnY, 3);
+              size = SpriteRenderer.drawCharFast(g, sprite, aimAngle, base.x + turnX, base.y + turnY, 3);
             }
           }
           g.spriteMode = false;
@@ -1599,7 +1599,7 @@ public class Unit extends SelectableEntity {
     // and right 50 give x 30.
     int centerX = (right - left) / 2 + left;
     this.setPosition(centerX, bottom);
-    Item[] items = GameDataManager.getInstance().items;
+    FieldRecord[] items = GameDataManager.getInstance().fieldRecords;
     String text = items[itemIndex].label;
     // Long labels are split over two lines
     this.lines = text.length() > 13 ?

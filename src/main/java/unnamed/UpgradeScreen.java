@@ -149,7 +149,7 @@ public class UpgradeScreen extends BaseScreen2 {
                         // Penalty 0 shows the alert label and hides the button below; a positive
                         // penalty fills it into the label; a negative one shows neither.
                         if (upgrades[tabs.model.selectedIndex][i].penalty == 0) {
-                            TextDrawer.drawWithOffset(TextDrawer.alertInstance, g, GameTextStrings.itemStatLabels[3], jTimes51 + 38, v1 + 39, 0, -65536, 10526881);
+                            TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.itemStatLabels[3], jTimes51 + 38, v1 + 39, 0, -65536, 10526881);
                         } else if (upgrades[tabs.model.selectedIndex][i].penalty > 0) {
                             TextDrawer.drawWithOffset(TextDrawer.instance5, g, MiscUtils.replaceHash(GameTextStrings.itemStatLabels[2], "" + upgrades[tabs.model.selectedIndex][i].penalty), jTimes51 + 38, v1 + 37, 0, -16711681, -10275328);
                         }

@@ -287,7 +287,7 @@ public class VietnameseKeyboard extends BaseWidget {
                                                 // row. This keeps the base vowel and its case, and a
                                                 // vowel that already has a tone gets the new one in
                                                 // its place rather than a second one.
-                                                this.currentWord = this.currentWord.replace(this.currentWord.charAt(tc), this.toneChars[toneRow][tt]);
+                                                this.currentWord = this.currentWord.substring(0, tc) + this.toneChars[toneRow][tt] + this.currentWord.substring(tc + 1);
                                                 marked = true;
                                                 break search;
                                             }
@@ -302,7 +302,7 @@ public class VietnameseKeyboard extends BaseWidget {
                                 for (int tv = 0; tv < this.toneChars.length; tv++) {
                                     for (int tt = 0; tt < this.toneChars[tv].length; tt++) {
                                         if (this.currentWord.charAt(tc) == this.toneChars[tv][tt]) {
-                                            this.currentWord = this.currentWord.replace(this.currentWord.charAt(tc), this.toneChars[toneRow][tt]);
+                                            this.currentWord = this.currentWord.substring(0, tc) + this.toneChars[toneRow][tt] + this.currentWord.substring(tc + 1);
                                             marked = true;
                                             break search;
                                         }
@@ -328,10 +328,10 @@ public class VietnameseKeyboard extends BaseWidget {
                                     for (int tt = 0; tt < this.toneChars[tv].length; tt++) {
                                         if (this.currentWord.charAt(tc) == this.toneChars[tv][tt]) {
                                             if (tc == tonePos) {
-                                                this.currentWord = this.currentWord.replace(this.currentWord.charAt(tc), this.toneChars[tone][tt]);
+                                                this.currentWord = this.currentWord.substring(0, tc) + this.toneChars[tone][tt] + this.currentWord.substring(tc + 1);
                                                 break outer;
                                             }
-                                            this.currentWord = this.currentWord.replace(this.currentWord.charAt(tc), this.toneChars[0][tt]);
+                                            this.currentWord = this.currentWord.substring(0, tc) + this.toneChars[0][tt] + this.currentWord.substring(tc + 1);
                                             isToneMark = true;
                                         }
                                     }

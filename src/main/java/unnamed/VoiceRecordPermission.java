@@ -16,7 +16,7 @@ public class VoiceRecordPermission implements VoiceRecordPermissionCallback {
   @Override
   public void onGranted() {
     VoiceRecorder voiceRecorder = VoiceRecorder.getInstance();
-    Owner listener = new Owner(this);
+    TaggedValue listener = new TaggedValue(this);
     if (!voiceRecorder.recording) {
       // libGDX recorder at 8000 Hz, mono.
       voiceRecorder.recorder = Gdx.audio.newAudioRecorder(8000, true);
@@ -30,7 +30,7 @@ public class VoiceRecordPermission implements VoiceRecordPermissionCallback {
 
   @Override
   public void onDenied() {
-    Game2.getInstance().showNotice(GameTextStrings.voicePermissionDenied, -2560);
+    GameSession.getInstance().showMessage(GameTextStrings.voicePermissionDenied, -2560);
     // The constructor only accepts a VoiceRecorder, so this cast holds.
     VoiceRecorder voiceRecorder = (VoiceRecorder)recorder;
     voiceRecorder.dispose();
