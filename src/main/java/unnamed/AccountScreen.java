@@ -16,8 +16,8 @@ public class AccountScreen extends GameScreenBase {
     public ListSelectAction nameField;
     public TextField passwordField;
 
-    public Button2 firstButton;
-    public Button2 secondButton;
+    public Button3 firstButton;
+    public Button3 secondButton;
 
     public boolean initialized;
     public int centerY;
@@ -52,15 +52,15 @@ public class AccountScreen extends GameScreenBase {
         // centerY 240, labelY 215, the name field at y 238 and the password field at y 263.
         int num4 = num2 - 27 + 25;
         int boxwidth = 122;
-        this.addComponent(this.nameField = new ListSelectAction(this, num3, num4, boxwidth, GameTextStrings.accountTexts[1], this, -11, 0));
+        this.register(this.nameField = new ListSelectAction(this, num3, num4, boxwidth, GameTextStrings.accountTexts[1], this, -11, 0));
         this.nameField.maxLength = 50;
-        (this.passwordField = addTextField(this.fieldX, this.centerY - 27 + 50, boxwidth, GameTextStrings.passwordTexts[1], this, 1)).maxLength = 50;
+        (this.passwordField = createNote(this.fieldX, this.centerY - 27 + 50, boxwidth, GameTextStrings.passwordTexts[1], this, 1)).maxLength = 50;
         loadAccounts();
         // The account picker button exists only when something is saved. The fields start with the
         // last entry, which saveAccount keeps as the most recently used one.
         if (accounts.size() > 0) {
             ListSelectAction listSelectAction = this.nameField;
-            addButton(listSelectAction.x + listSelectAction.width + 2, listSelectAction.y + 3, "", this, 1013, 12);
+            createEvent(listSelectAction.x + listSelectAction.width + 2, listSelectAction.y + 3, "", this, 1013, 12);
             fillFields((String[]) this.accounts.lastElement());
         }
         // Game-supplied credentials replace the saved ones, but only when both the nickname and
@@ -70,19 +70,19 @@ public class AccountScreen extends GameScreenBase {
             this.passwordField.setTextAtEnd(MainGame.getInstance().sessionId);
         }
         ListSelectAction listSelectAction2 = this.nameField;
-        addButton(listSelectAction2.width / 2 + listSelectAction2.x - 37, this.centerY - 25 + 100, GameTextStrings.loginText, this, 1001, 7);
-        this.firstButton = addButton(this.fieldX, this.centerY - 25 - 2, "", this, 1004, -10);
+        createEvent(listSelectAction2.width / 2 + listSelectAction2.x - 37, this.centerY - 25 + 100, GameTextStrings.loginText, this, 1001, 7);
+        this.firstButton = createEvent(this.fieldX, this.centerY - 25 - 2, "", this, 1004, -10);
 
         // The first button must be widened before the second is added, because the second button's
         // x is taken from the first button's width.
         this.firstButton.setSize(this.firstButton.width + 20, this.firstButton.height);
-        this.secondButton = addButton(this.firstButton.x + this.firstButton.width + 2, this.centerY - 25 + 1, "", this, 1004, 12);
-        addButton(this.nameField.x + 26, this.centerY - 25 + 75, GameTextStrings.defaultLoginText, this, 2002, -17);
+        this.secondButton = createEvent(this.firstButton.x + this.firstButton.width + 2, this.centerY - 25 + 1, "", this, 1004, 12);
+        createEvent(this.nameField.x + 26, this.centerY - 25 + 75, GameTextStrings.defaultLoginText, this, 2002, -17);
 
         // These buttons are right-aligned and inset by half the safe-area margin. Offsets go
         // through scaleByFactor, so they follow the display scale.
-        this.addButton(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(30), GameTextStrings.menuTexts[0], this, 1011, 13);
-        this.addButton(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(60), GameTextStrings.menuTexts[3], this, 1007, 26);
+        this.createEvent(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(30), GameTextStrings.menuTexts[0], this, 1011, 13);
+        this.createEvent(width - MiscUtils.scaleByFactor(MainGame.getInstance().safeAreaMargin / 2 + 40), height - MiscUtils.scaleByFactor(60), GameTextStrings.menuTexts[3], this, 1007, 26);
         this.items = new Vector();
 
         this.loadPendingReset();
@@ -169,7 +169,7 @@ public class AccountScreen extends GameScreenBase {
 
         // The server buttons and the server label are dropped only in sandbox mode when desktop is
         // disabled.
-        if (GameDataManager.sandboxMode && !MainGame.isDesktopEnabled()) {
+        if (GameDataManager.isTest && !MainGame.isDesktopEnabled()) {
             firstButton.hidden = true;
             secondButton.hidden = true;
         } else {
@@ -182,7 +182,7 @@ public class AccountScreen extends GameScreenBase {
         if (this.state == 2) {
             for (int i = 0; i < this.items.size(); ++i) {
                 final Button2 MyNewMenu = (Button2) this.items.elementAt(i);
-                if (MyNewMenu.isPressed()) {
+                if (MyNewMenu.isPressed(0)) {
                     TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.menuTexts[i],
                             MyNewMenu.x - 4,
                             MyNewMenu.y + 9, 1, -459530,
@@ -195,7 +195,7 @@ public class AccountScreen extends GameScreenBase {
                 }
             }
         }
-        AudioHub.getInstance().tick(-1);
+        AudioHub.getInstance().setMusicTrack(-1);
     }
 
     /**
@@ -207,7 +207,7 @@ public class AccountScreen extends GameScreenBase {
         if (GameDataManager.getInstance().userInteracted) return;
         TaggedValue taggedValue = null;
         try {
-            taggedValue = PlatformUtils.openRecord("arr_reset");
+            taggedValue = Prefs.readTagged("arr_reset");
 
             if (taggedValue != null) {
                 ServerInfo resetData = new ServerInfo(this, null);
@@ -228,7 +228,7 @@ public class AccountScreen extends GameScreenBase {
                 } else {
                     // The file is deleted before use, so a zero-flag record is restored at most
                     // once.
-                    PlatformUtils.deleteFile("arr_reset.bin");
+                    Prefs.removeFile("arr_reset.bin");
                     this.pendingRecord = resetData;
 
                     // a server stored with the record is used directly; otherwise it is looked up in the server list
@@ -281,26 +281,27 @@ public class AccountScreen extends GameScreenBase {
                 if (MyNewMenu.hidden) {
                     MyNewMenu.hidden = false;
                 }
-                throw null;
+                this.state = this.slideItems(MyNewMenu.y, true);
             }
         }
         else {
             if (this.state == -1 && this.items.size() > 0) {
                 short y = ((Button2) this.items.elementAt(0)).y;
-                throw null;
+                this.state = this.slideItems(y, false);
             }
         }
         // Refreshed every frame so the label follows any server change.
         this.firstButton.label = GameDataManager.getInstance().currentServer.getDisplayName();
-        // The server list is loaded once, on the first update rather than in the constructor.
+        // The client icons are loaded once, on the first update, as on MainMenuScreen2 (the server
+        // list is GameDataManager.configure's).
         if (!this.initialized) {
             this.initialized = true;
-            GameDataManager.getInstance().loadServerList();
+            GameDataManager.getInstance().loadClientIcons();
         }
         long currentTimeMillis = System.currentTimeMillis();
-        // Automatic login stops for good once the user interacts. It also pauses while the session
-        // is busy.
-        if (GameDataManager.getInstance().userInteracted || GameDataManager.getInstance().sessionBusy) return;
+        // Automatic login stops for good once the user interacts. It also pauses while the chosen
+        // server is being probed (ServerSelectScreen.connectToServer).
+        if (GameDataManager.getInstance().userInteracted || GameDataManager.getInstance().connecting) return;
         if (this.pendingRecord != null) {
             // A pending record is retried every 5 s. After the 11th attempt it is dropped, and the
             // resetStage branch below takes over because resetStage was set to 1.
@@ -315,7 +316,7 @@ public class AccountScreen extends GameScreenBase {
                 nameField.setText(this.pendingRecord.userName);
                 passwordField.setTextAtEnd(this.pendingRecord.password);
                 startBackgroundTask();
-                showMessage(GameTextStrings.autoLoginText);
+                showMessage(GameTextStrings.autoLoginText, -1);
                 ++this.syncCounter;
                 if (this.syncCounter > 10) {
                     this.pendingRecord = null;
@@ -336,7 +337,7 @@ public class AccountScreen extends GameScreenBase {
     }
 
     @Override
-    public void handleAction(int buttonId, Object data, Widget mButton) {
+    public void process(int buttonId, Object data, UiElement mButton) {
         // Any button press turns off automatic login and reset retries.
         GameDataManager.getInstance().userInteracted = true;
         GameDataManager.resetStage = 0;
@@ -354,13 +355,13 @@ public class AccountScreen extends GameScreenBase {
             }
             case 1002: {
                 // iOS never offers option 0, and sandbox mode never offers options 3 and 4.
-                final short[] array = (Gdx.app.getType() == Application.ApplicationType.iOS) ? (GameDataManager.sandboxMode ? new short[]{1, 2, 6} : new short[]{1, 2, 3, 4, 6})
-                        : (GameDataManager.sandboxMode ? new short[]{0, 1, 2, 6} : new short[]{0, 1, 2, 3, 4, 6});
+                final short[] array = (Gdx.app.getType() == Application.ApplicationType.iOS) ? (GameDataManager.isTest ? new short[]{1, 2, 6} : new short[]{1, 2, 3, 4, 6})
+                        : (GameDataManager.isTest ? new short[]{0, 1, 2, 6} : new short[]{0, 1, 2, 3, 4, 6});
                 final String[] array2 = new String[array.length];
                 for (int i = 0; i < array2.length; ++i) {
                     array2[i] = GameTextStrings.ItemNames[array[i]];
                 }
-                this.openPanel(new StageScreen(this, new Message(0, array, array2), 0));
+                this.pushScreen(new StageScreen(this, new Message(0, array, array2), 0));
                 break;
             }
             case 1004: {
@@ -371,7 +372,7 @@ public class AccountScreen extends GameScreenBase {
             // marked manual before switching servers.
             case 1005: {
                 if (NetworkSession.getInstance().isConnected()) {
-                    GameDataManager.getInstance().manualDisconnect = true;
+                    GameDataManager.getInstance().reconnecting = true;
                     NetworkSession.getInstance().disconnect();
                 }
                 GameDataManager.getInstance().setServer((ErrorInfo) data);
@@ -414,24 +415,21 @@ public class AccountScreen extends GameScreenBase {
             }
         }
         if (nextScreen != null) {
-            this.openPanel(nextScreen);
+            this.pushScreen(nextScreen);
         }
     }
 
     @Override
-    public void onBack() {
+    public void handleBack() {
         this.showConfirm(GameTextStrings.backPromptText, 2002, this);
     }
 
-    @Override
     public void onPause() {
     }
 
-    @Override
     public void onResume() {
     }
 
-    @Override
     public void onResult(int n, Object o) {
     }
 
@@ -443,14 +441,14 @@ public class AccountScreen extends GameScreenBase {
             break;
         }
         case 2001: {
-            PlatformUtils.exit();
+            MainGame.getInstance().exitApp();
             break;
         }
         }
     }
 
     @Override
-    public Vector createMenuItems() {
+    public Vector getChildren() {
         final Vector vector = new Vector();
         // A full-screen event 2000, so a tap anywhere collapses the menu.
         vector.add(new Event(2000, 0, 0, width, height, null, this));
@@ -464,7 +462,7 @@ public class AccountScreen extends GameScreenBase {
         this.accounts = new Vector();
         TaggedValue taggedValue = null;
         try {
-            taggedValue = PlatformUtils.openRecord("arr_acc");
+            taggedValue = Prefs.readTagged("arr_acc");
             if (taggedValue != null) {
                 final short count = taggedValue.readShort();
                 for (int i = 0; i < count; ++i) {
@@ -492,6 +490,33 @@ public class AccountScreen extends GameScreenBase {
             this.nameField.setText(array[0]);
             this.passwordField.setTextAtEnd(array[1]);
         }
+    }
+
+    /**
+     * One frame of the menu's slide: each item after the first moves up to 10 px towards its
+     * place, 30 scaled px above the one before it when opening, onto the first item when closing.
+     * Gives the next state once all are there (2 open; 0 closed, with every item hidden), else the
+     * current one.
+     */
+    public int slideItems(int firstY, boolean opening) {
+        int arrived = 0;
+        for (int i = 1; i < this.items.size(); i++) {
+            Component2 item = (Component2) this.items.elementAt(i);
+            int target = opening ? firstY - MiscUtils.scaleByFactor(30 * i) : firstY;
+            int gap = target - item.y;
+            item.hidden = false;
+            item.setPosition(item.x, item.y + Math.max(-10, Math.min(10, gap)));
+            if (gap == 0) {
+                arrived++;
+            }
+        }
+        if (arrived < this.items.size() - 1) {
+            return this.state;
+        }
+        for (int i = 0; !opening && i < this.items.size(); i++) {
+            ((Component2) this.items.elementAt(i)).hidden = true;
+        }
+        return opening ? 2 : 0;
     }
 
     /**

@@ -24,12 +24,12 @@ import md.boot.LogoutCallback;
       @Override
       public void onLoginFailed(String message)
       {
-          GameDataManager.getInstance().progressDialog.dismiss();
+          GameDataManager.getInstance().gameContext.dismiss();
 
           // A null or empty failure message only closes the progress dialog; nothing is shown.
           if(message != null && !message.equals(""))
           {
-              GameDataManager.getInstance().progressDialog.showMessage(message, -2560);
+              GameDataManager.getInstance().gameContext.showMessage(message, -2560);
           }
       }
 
@@ -37,7 +37,7 @@ import md.boot.LogoutCallback;
       public void onLoginSuccessful(String username, String name, String accessToken)
       {
           // The dialog is closed before any branching, so it is gone on every success path.
-          GameDataManager.getInstance().progressDialog.dismiss();
+          GameDataManager.getInstance().gameContext.dismiss();
 
           // Keys in the admin list skip the version check and parse the version directly
           if(GameDataManager.getInstance().isAdminKey(username))
@@ -69,7 +69,7 @@ import md.boot.LogoutCallback;
       @Override
       public void onLogoutFailed(String message)
       {
-          GameDataManager.getInstance().progressDialog.dismiss();
+          GameDataManager.getInstance().gameContext.dismiss();
           // Unlike a login failure, a logout failure message is passed on even when null or empty.
           MessageDispatcher.getInstance().show(message, MessageType.DEFAULT, -2560);
       }

@@ -24,7 +24,7 @@ public class BoardScreen3 extends GameBoardPanel {
         this.grid = new Panel((byte) 1, 7, 32, 128, 128, 32, MiscUtils.ceilDiv(this.units.length, 4), 4);
         // Only kinds 68 to 71 get the list, so panel stays null for every other kind.
         if (kind == 68 || kind == 69 || kind == 70 || kind == 71) {
-            this.panel = createVoice(142, 72, 100, 5, new Message(5003, GameTextStrings.hintText), this, 0);
+            this.panel = createVoice(142, 72, 100, 5, new Message(5003, GameTextStrings.hintTexts), this, 0);
             this.layers[0].addElement(this.panel);
         }
     }

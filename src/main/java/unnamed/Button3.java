@@ -10,6 +10,10 @@ public class Button3 extends Widget {
     public int iconIndex;
     /** Drawn pressed while set, as when a finger is on it. */
     public boolean selected;
+    /** The icon's turn in degrees; a negative one mirrors it (-360: the icon mirrored, unturned). */
+    public int rotation;
+    /** The data the button stands for (a character slot, a list entry). */
+    public Object item;
 
     public Button3(int x, int y, String label, SchedulerBase owner, int actionId, int iconIndex) {
         this.label = label;
@@ -30,7 +34,7 @@ public class Button3 extends Widget {
         if (pressed) {
             g.applyTint(30);
         }
-        SpriteRenderer.drawAnimated(g, this.iconIndex, 0, 0, 0, 20);
+        SpriteRenderer.drawAnimated(g, this.iconIndex, this.rotation, 0, 0, 20);
         g.resetTint();
         if (this.label.length() > 0) {
             TextDrawer.drawAt(TextDrawer.instance0, g, this.label, this.width / 2 + (pressed ? 1 : 0), this.height / 2 - 3 + (pressed ? 1 : 0), 2, this.disabled ? -3089954 : -459530, -16777216);

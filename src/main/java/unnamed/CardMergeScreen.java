@@ -450,7 +450,7 @@ public class CardMergeScreen extends GameBoardPanel{
                 continue;
             }
 
-            this.bagValue += GameDataManager.getInstance().itemValues[this.bagCards[i].typeId];
+            this.bagValue += GameDataManager.getInstance().intTables[2][this.bagCards[i].typeId];
         }
 
         if (this.equippedCards[0] != null) {
@@ -472,8 +472,8 @@ public class CardMergeScreen extends GameBoardPanel{
                 this.mergeCost = GameDataManager.getInstance().altMergeCosts[this.equippedCards[1].level];
                 this.targetValue = GameDataManager.getInstance().altTargetValues[this.equippedCards[1].level];
             } else if (this.equippedCards[0].isOddTier() && this.equippedCards[1].level <= 19) {
-                this.mergeCost = GameDataManager.getInstance().thirdMergeCosts[this.equippedCards[1].level];
-                this.targetValue = GameDataManager.getInstance().thirdTargetValues[this.equippedCards[1].level];
+                this.mergeCost = GameDataManager.getInstance().intTables[0][this.equippedCards[1].level];
+                this.targetValue = GameDataManager.getInstance().intTables[1][this.equippedCards[1].level];
             }
             // The sum is taken as a long so that two large int stats cannot overflow before the
             // comparison. The merge is blocked only when intelligence and vitality together fall

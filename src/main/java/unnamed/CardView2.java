@@ -8,7 +8,9 @@ import java.util.Vector;
  * the bag, unequip on the body. An option goes to the window as command 30000 + its index in
  * OPTIONS with a Message whose id is the item's slot index (linkCount) and whose selectedIndex is
  * its container (baseCost); TileBoardScreen.send writes them as packet -25. The ContextMenuView
- * built over it shows the first options; its "more" shows this whole card.
+ * built over it shows the first options; its "more" shows this whole card. In an NPC window's bag
+ * tab the card's one option instead puts the item into the window's input slots (putIn), out of
+ * the bag, from where the window's onDetached puts it back by its linkCount.
  */
 public class CardView2 extends PopupPanel {
     public static final String[] OPTIONS = { GameTextStrings.equipLabel, GameTextStrings.unequipLabel, GameTextStrings.dropLabel, GameTextStrings.sellLabel };
@@ -18,6 +20,8 @@ public class CardView2 extends PopupPanel {
     public ScrollBar[] buttonAreas;
     public String[] lines;
     public ContextMenuView secondaryView;
+    /** The action id of the put-in button, handled by the card itself. */
+    public static final int PUT_IN = 1045;
 
     public CardView2(int x, int y, int closeId, SchedulerBase window, RecordEntry record) {
         this(x, y, closeId, window, record.item);
@@ -55,6 +59,8 @@ public class CardView2 extends PopupPanel {
         Player me = Player.getLocalPlayer();
         if (this.holds(me.equipSlots, 2) || this.holds(me.secondarySlots, 3)) {
             options.addElement(Integer.valueOf(1));
+        } else if (this.holds(me.inventory, 0) && this.inputSlots() != null) {
+            options.addElement(Integer.valueOf(PUT_IN));
         } else if (this.holds(me.inventory, 0)) {
             if (card.isCoreType()) {
                 options.addElement(Integer.valueOf(0));
@@ -66,7 +72,11 @@ public class CardView2 extends PopupPanel {
         this.buttons[0] = new Button3(this.width - 17, 3, "", window, closeId, 52);
         for (int i = 1; i < this.buttons.length; i++) {
             int option = ((Integer) options.elementAt(i - 1)).intValue();
-            this.buttons[i] = new Button3(this.width - 50 * i, this.height - 26, OPTIONS[option], window, 30000 + option, 15);
+            if (option == PUT_IN) {
+                this.buttons[i] = new Button3(this.width - 50 * i, this.height - 26, GameTextStrings.putInLabel, window, PUT_IN, 15);
+            } else {
+                this.buttons[i] = new Button3(this.width - 50 * i, this.height - 26, OPTIONS[option], window, 30000 + option, 15);
+            }
             this.buttons[i].setSize(45, 20);
         }
         this.buttonAreas = this.createLayouts(this.buttons);
@@ -126,10 +136,98 @@ public class CardView2 extends PopupPanel {
             return;
         }
         this.listener.unregister(this.secondaryView != null ? this.secondaryView : this);
-        if (event.id >= 30000) {
+        if (event.id == PUT_IN) {
+            this.putIn();
+        } else if (event.id >= 30000) {
             Message place = new Message(this.card.linkCount);
             place.selectedIndex = this.card.baseCost;
             this.listener.process(event.id, place, this);
         }
+    }
+
+    /**
+     * The input slots of the NPC window this card's bag item can go into, while its bag tab is
+     * shown: its main slot (index 0 of the first array, when the window has one) and its pool (the
+     * second). Null outside such a window, or once a trade offer is sent.
+     */
+    public Item[][] inputSlots() {
+        SchedulerBase w = this.listener;
+        if (!(w instanceof TileBoardScreen) || ((TileBoardScreen) w).tabIndex != ((TileBoardScreen) w).currentLayer()) {
+            return null;
+        }
+        if (w instanceof GameLevelScreen) {
+            return ((GameLevelScreen) w).readyCountA == 0 ? new Item[][] { null, ((GameLevelScreen) w).tilesA } : null;
+        }
+        if (w instanceof CardMergeScreen) {
+            // Materials (kind 21) go to the bag of the merge, any other item is the host.
+            return this.card.isTypeTwentyOne() ? new Item[][] { null, ((CardMergeScreen) w).bagCards } : new Item[][] { ((CardMergeScreen) w).equippedCards, null };
+        }
+        if (w instanceof CraftingMenu) {
+            return new Item[][] { ((CraftingMenu) w).resultslots, null };
+        }
+        if (w instanceof FormationScreen) {
+            return new Item[][] { ((FormationScreen) w).equipped, ((FormationScreen) w).storage };
+        }
+        if (w instanceof InventoryScreen7) {
+            return new Item[][] { ((InventoryScreen7) w).slots, ((InventoryScreen7) w).pool };
+        }
+        if (w instanceof InventoryScreen2) {
+            return new Item[][] { ((InventoryScreen2) w).equippedSlots, ((InventoryScreen2) w).bagSlots };
+        }
+        if (w instanceof InventoryScreen5) {
+            return new Item[][] { ((InventoryScreen5) w).equippedItems, null };
+        }
+        if (w instanceof GameScreen2) {
+            return new Item[][] { ((GameScreen2) w).equipped, null };
+        }
+        if (w instanceof GameScreen3) {
+            return new Item[][] { ((GameScreen3) w).hands, null };
+        }
+        if (w instanceof BoardScreen) {
+            return new Item[][] { ((BoardScreen) w).equippedSlots, ((BoardScreen) w).bagSlots };
+        }
+        if (w instanceof BoardScreen2) {
+            return new Item[][] { null, ((BoardScreen2) w).inputItems };
+        }
+        if (w instanceof BoardScreen3) {
+            return new Item[][] { null, ((BoardScreen3) w).units };
+        }
+        if (w instanceof ItemGridPanel) {
+            return new Item[][] { null, ((ItemGridPanel) w).slots };
+        }
+        if (w instanceof PuzzleBoardScreen) {
+            return new Item[][] { null, ((PuzzleBoardScreen) w).slots };
+        }
+        return null;
+    }
+
+    /**
+     * Moves the card's item out of the bag into the window's empty main slot, else into the first
+     * empty slot of its pool, and shows the window's first tab. A full window takes nothing.
+     */
+    public void putIn() {
+        Item[][] slots = this.inputSlots();
+        Item[] target = null;
+        int index = -1;
+        if (slots == null) {
+            return;
+        }
+        if (slots[0] != null && slots[0][0] == null) {
+            target = slots[0];
+            index = 0;
+        } else if (slots[1] != null) {
+            for (int i = 0; i < slots[1].length && index < 0; i++) {
+                if (slots[1][i] == null) {
+                    target = slots[1];
+                    index = i;
+                }
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        target[index] = this.card;
+        Player.getLocalPlayer().inventory[this.card.linkCount] = null;
+        ((TileBoardScreen) this.listener).selectTab(0);
     }
 }

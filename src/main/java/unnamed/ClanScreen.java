@@ -38,12 +38,12 @@ public class ClanScreen extends PuzzleScreen {
 
    public ClanScreen(GameContext context, NetPacket packet) {
       super(context, 4, new String[]{GameTextStrings.titleText});
-      this.owner = context;
+      this.context = context;
       this.setSize(300, 220);
       Message tabs = new Message(1001);
       tabs.labels = GameTextStrings.tabLabels;
       this.screen = new OptionMenu(tabs, this.width, 1, 26, 87, this.height - 33 + 6, 33, this);
-      this.console = this.addItem(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
+      this.console = this.createHeaderBox(this.screen.getRightEdge() + 7, IntMath.sum(this.height, -33, 29, -25), GameTextStrings.activeOnlyLabel, 100);
       this.console.checked = Prefs.getBoolean("clan" + Player.getLocalPlayer().id);
       this.screen.addItem(this.console, 1);
       this.addToLayer(this.console, 0);
@@ -694,7 +694,7 @@ public class ClanScreen extends PuzzleScreen {
    @Override
    public void selectTab(int stateId) {
       super.selectTab(stateId);
-      if (this.selectorView != null && tabIndex == this.currentLayer()) {
+      if (this.selectorView != null && tabIndex == this.getStateId()) {
          this.selectorView.setSelectedRow(2);
          this.resetBoard();
       }
@@ -739,7 +739,7 @@ public class ClanScreen extends PuzzleScreen {
 
             try {
                this.resetState();
-               this.selectTab(this.currentLayer());
+               this.selectTab(this.getStateId());
                UnitData member = this.getMember(message.id);
                GameSession.getInstance().announceJoin(member.name, this);
             } catch (Exception e) {
@@ -781,18 +781,18 @@ public class ClanScreen extends PuzzleScreen {
 
             try {
                UnitData member = this.getMember(message.id);
-               GameSession.getInstance().openScreen(new GamePanel(this.owner, member.name));
+               GameSession.getInstance().openScreen(new GamePanel(this.context, member.name));
             } catch (Exception e) {
             }
             break;
          case 60:
-            GameSession.getInstance().openScreen(new CustomDialogView(this.owner, 2));
+            GameSession.getInstance().openScreen(new CustomDialogView(this.context, 2));
             break;
          case 61:
-            GameSession.getInstance().openScreen(new SettingsPage(this.owner, this.playerLevel, 1));
+            GameSession.getInstance().openScreen(new SettingsPage(this.context, this.playerLevel, 1));
             break;
          case 62:
-            GameSession.getInstance().openScreen(new CustomDialogView(this.owner, 0));
+            GameSession.getInstance().openScreen(new CustomDialogView(this.context, 0));
             break;
          case 63:
             this.sendLeaveRequest(true);

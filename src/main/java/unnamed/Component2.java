@@ -17,6 +17,15 @@ public abstract class Component2 extends UiElement {
     public boolean inactive;
     public int pressedIndex = -1;
 
+    /** Where the control is on screen: its window's position plus its own. */
+    public int getScreenX() {
+        return (this.listener != null ? this.listener.x + this.listener.offsetX : 0) + this.x;
+    }
+
+    public int getScreenY() {
+        return (this.listener != null ? this.listener.y + this.listener.offsetY : 0) + this.y;
+    }
+
     public boolean isPressed(int index) {
         return this.pressedIndex == index;
     }

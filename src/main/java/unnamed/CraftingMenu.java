@@ -91,7 +91,7 @@ public class CraftingMenu extends GameBoardPanel {
                             StringBuilder builder = StringBuilderFactory.newBuilder("- ");
                             TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(ColorText.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ForLabel).append(" ").append(selection[1] + 1).toString(), 150, 131, 0, 0xFFFF0000, 0xFF000000);
                             StringBuilder builder1 = StringBuilderFactory.newBuilder("- ");
-                            TextDrawer.drawAt(TextDrawer.instance0, g, builder1.append(ColorText.appendPair(builder1, GameTextStrings.CostLabel, " ").levelCosts[selection[1] + 1]).append(" ").append(GameTextStrings.UnitsLabel).toString(), 150, 145, 0, 0xFFFF0000, 0xFF000000);
+                            TextDrawer.drawAt(TextDrawer.instance0, g, builder1.append(ColorText.appendPair(builder1, GameTextStrings.CostLabel, " ").intTables[9][selection[1] + 1]).append(" ").append(GameTextStrings.UnitsLabel).toString(), 150, 145, 0, 0xFFFF0000, 0xFF000000);
                         } else {
                             StringBuilder builder = StringBuilderFactory.newBuilder("- ");
                             TextDrawer.drawAt(TextDrawer.instance0, g, builder.append(ColorText.appendPair(builder, GameTextStrings.ItemLabel, " ").itemTypes[selection[0]].name).append(" ").append(GameTextStrings.ForLabel).append(" ").append(selection[2]).toString(), 150, 117, 0, 0xFFF8FCF6, 0xFF000000);
@@ -266,11 +266,11 @@ public class CraftingMenu extends GameBoardPanel {
                                 // 2 and 40 for rank 3. Rank 2 is bought, leaving 30, and rank 3 is
                                 // not. Ranks above the item's status level are never bought.
                                 for(int rank = current + 1; rank <= rankValues.length; rank++) {
-                                    if(remaining >= GameDataManager.getInstance().levelCosts[rank] && rank <= maxLevel) {
+                                    if(remaining >= GameDataManager.getInstance().intTables[9][rank] && rank <= maxLevel) {
                                         found[1] = current;
                                         found[2] = rank;
-                                        found[3] += GameDataManager.getInstance().levelCosts[rank];
-                                        remaining -= GameDataManager.getInstance().levelCosts[rank];
+                                        found[3] += GameDataManager.getInstance().intTables[9][rank];
+                                        remaining -= GameDataManager.getInstance().intTables[9][rank];
                                         resultParts[i].values[1] = rankValues[rank - 1];
                                         resultParts[i].values[3] = rank;
                                     }

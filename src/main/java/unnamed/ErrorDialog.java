@@ -8,7 +8,7 @@ import java.util.Vector;
  * Dialog that shows the given lines above a confirm button.
  */
 public class ErrorDialog extends BaseWidget {
-    public SchedulerBase innerPanel;
+    public UiElement innerPanel;
     public String[] lines;
     public final Button3 inputField;
 

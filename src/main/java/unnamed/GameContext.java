@@ -38,7 +38,7 @@ public abstract class GameContext extends SchedulerBase {
      * A yes/no question over the screen (ErrorDialog): its confirm button sends id, from 2000 to
      * 3000, to target's onChildEvent; its close button only closes it.
      */
-    public void showConfirm(String text, int id, SchedulerBase target) {
+    public void showConfirm(String text, int id, UiElement target) {
         ErrorDialog dialog = new ErrorDialog(TextDrawer.splitLines(TextDrawer.instance0, text, 170), this, 0, id);
         dialog.innerPanel = target;
         this.pushScreen(dialog);

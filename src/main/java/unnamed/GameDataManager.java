@@ -63,6 +63,8 @@ public class GameDataManager
     public boolean userInteracted;
     /** The gap around a label (LabelMeasure), in game units. */
     public int padding = 4;
+    /** The folder of the zoomed images on the patch host, set when the server list loads. */
+    public String zoomPath;
     public Overlay overlay = new Overlay();
     /** The scale tier of the screen size, before the detail setting lowers scaleFactor. */
     public int baseScale;
@@ -149,12 +151,6 @@ public class GameDataManager
         new Thread(new PollingWorker(MainGame.getInstance())).start();
 
         return isTest;
-    }
-
-    /** Fetches the server list again (PollingWorker's MainGame case), as configure does. */
-    public void loadServerList()
-    {
-        new Thread(new PollingWorker(MainGame.getInstance())).start();
     }
 
     public GameDataManager()

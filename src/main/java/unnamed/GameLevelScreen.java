@@ -134,23 +134,23 @@ public class GameLevelScreen extends TileBoardScreen {
 
         if (readyCountA > 0 && readyCountB > 0) {
             long now = MiscUtils.currentTime();
-            // With 1 s or less left, the button shows the waiting label and is disabled. Otherwise
-            // it shows whole seconds left, e.g. 5999 ms gives "5".
+            // With 1 s or less left, the button shows the waiting label and takes the confirm.
+            // Otherwise it shows whole seconds left, e.g. 5999 ms gives "5", and is locked.
             if (deadline <= now + 1000L) {
                 actionButton.label = GameTextStrings.WaitingLabel;
-                actionButton.disabled = true;
+                actionButton.disabled = false;
             } else {
                 String timeStr = "" + (deadline - now) / 1000L;
                 actionButton.label = MiscUtils.replaceHash(GameTextStrings.CountdownFormat, timeStr);
-                actionButton.disabled = false;
+                actionButton.disabled = true;
             }
         } else if (readyCountA > 0) {
-            actionButton.disabled = false;
+            actionButton.disabled = true;
         }
 
-        // The confirmed state keeps the button enabled whatever the countdown says.
+        // The confirmed state keeps the button locked whatever the countdown says.
         if (readyCountA >= 2) {
-            actionButton.disabled = false;
+            actionButton.disabled = true;
         }
     }
 

@@ -168,7 +168,7 @@ public class GameScreen3 extends GameBoardPanel {
                                 int level = parts[k].values[3];
                                 // Cost is costTable[0] through costTable[level]. Level 2 gives
                                 // costTable[0] + costTable[1] + costTable[2].
-                                for (int i = 0; i <= level; i++) sum += GameDataManager.getInstance().costTable[i];
+                                for (int i = 0; i <= level; i++) sum += GameDataManager.getInstance().intTables[10][i];
                                 items.add(new Item(ext, true, sum));
                             } else {
                                 // Counts type-8 parts left on the preview item. They are written

@@ -90,12 +90,13 @@ public class GameSession extends GameScreenBase {
     public int dropCount;
     public int essence;
     public int pendingCount;
-    public int pendingBytes;
     public int bufferSize;
     public int rowCount;
     public int lastKillType = -1;
     public int menuState;
     public int shortcutIndex;
+    /** The player's paid total, which unlocks InventoryScreen3's reward rows. */
+    public int slotCount;
     public int loginStage;
     public int creditsCount;
     public int fontId;
@@ -332,14 +333,26 @@ public class GameSession extends GameScreenBase {
         this.submit(field);
     }
 
+    /**
+     * Sends field's line on a chat channel: the one picked in the open chat window (callbackHandle),
+     * with its colour tag (statusText) first; else 6, private to playerName ("/name: " first), or 0.
+     * The server echoes it back on the channel (TaggedValue.readChatLine).
+     */
     public void submit(TextField field) {
         String text = field.text.trim();
         field.dirty = false;
         if (text.length() > 0) {
-            NetPacket packet = NetPacket.createWithByteD((byte) (this.playerName.length() > 0 ? 1 : 0));
-            if (this.playerName.length() > 0) {
-                packet.outBuffer.writeString(this.playerName);
+            int channel;
+            if (this.callbackHandle != null) {
+                channel = this.callbackHandle.difficultyPicker.getLastCode();
+                text = this.statusText + text;
+            } else if (this.playerName.length() > 0) {
+                channel = 6;
+                text = "/" + this.playerName + ": " + text;
+            } else {
+                channel = 0;
             }
+            NetPacket packet = NetPacket.createWithByteD((byte) channel);
             packet.outBuffer.writeString(text);
             packet.sendIfConnected();
         }
@@ -410,12 +423,12 @@ public class GameSession extends GameScreenBase {
         return Math.abs(player.x - self.x) < this.width * 2 && Math.abs(player.y - self.y) < this.height * 2;
     }
 
-    /** The entity on the map whose gameIndex is id, as a point. */
+    /** The map unit (a BattleUnit) of type id, as a point; null when this map has none. */
     public Point3 findTemplateById(int id) {
         for (int i = 0; i < this.animators.size(); i++) {
-            SelectableEntity entity = (SelectableEntity) this.animators.elementAt(i);
-            if (entity.gameIndex == id) {
-                return entity;
+            Object entity = this.animators.elementAt(i);
+            if (entity instanceof BattleUnit && ((BattleUnit) entity).typeId == id) {
+                return (BattleUnit) entity;
             }
         }
         return null;
@@ -586,6 +599,11 @@ public class GameSession extends GameScreenBase {
             MapCharacter creature = new MapCharacter();
             creature.load(msg);
             this.animators.addElement(creature);
+            // The titled creatures (bosses) are also marked on the map window.
+            String title = creature.getData().secondaryName;
+            if (title != null && title.length() > 0) {
+                this.drawQueue.addElement(creature);
+            }
         }
         this.boardLayout.reload(this.classId);
         this.scene.applyParallax();
@@ -593,6 +611,20 @@ public class GameSession extends GameScreenBase {
         active = true;
         if (GameDataManager.getInstance().gameContext != this) {
             GameDataManager.getInstance().setScreen(this);
+        }
+    }
+
+    /** The stats of the targeted creature, for the InfoPanel3 that asked (26 ints). */
+    public void readCreatureStats(NetPacket msg) throws IOException {
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            if (this.screenStack.elementAt(i) instanceof InfoPanel3 && this.target instanceof MapCharacter) {
+                InfoPanel3 panel = (InfoPanel3) this.screenStack.elementAt(i);
+                for (int s = 0; s < panel.stats.length; s++) {
+                    panel.stats[s] = msg.readInt2();
+                }
+                panel.buildLines((MapCharacter) this.target);
+                return;
+            }
         }
     }
 
@@ -692,8 +724,29 @@ public class GameSession extends GameScreenBase {
             ((Player) this.unitList.elementAt(i)).update();
         }
         for (int i = this.animators.size() - 1; i >= 0; i--) {
-            ((SelectableEntity) this.animators.elementAt(i)).onUpdate();
+            Object entity = this.animators.elementAt(i);
+            if (entity instanceof MapCharacter) {
+                ((MapCharacter) entity).update();
+            } else if (entity instanceof BattleUnit) {
+                ((BattleUnit) entity).update();
+            }
         }
+        // The map's one-off effects: animations play out, hits show their numbers.
+        for (int i = this.chatLog.size() - 1; i >= 0; i--) {
+            Object effect = this.chatLog.elementAt(i);
+            if (effect instanceof HitEffect) {
+                ((HitEffect) effect).show();
+                this.chatLog.removeElementAt(i);
+            } else if (effect instanceof AnimatedSprite) {
+                ((AnimatedSprite) effect).advanceFrame();
+                if (((AnimatedSprite) effect).isFinished2()) {
+                    this.chatLog.removeElementAt(i);
+                }
+            }
+        }
+        FloatingText.ageAll();
+        ItemListView.getInstance().tick();
+        LabelListView.getInstance().tick();
         if (this.idleTask != null) {
             this.idleTask.run();
         }
@@ -719,7 +772,16 @@ public class GameSession extends GameScreenBase {
         for (int i = 0; i < shown.size(); i++) {
             ((SelectableEntity) shown.elementAt(i)).drawBody(g);
         }
+        for (int i = 0; i < this.chatLog.size(); i++) {
+            if (this.chatLog.elementAt(i) instanceof AnimatedSprite) {
+                ((AnimatedSprite) this.chatLog.elementAt(i)).drawBody(g);
+            }
+        }
+        FloatingText.drawAll(g);
         g.translate(ox, oy);
+        // The notice bands over the map (ListEntry queues).
+        ItemListView.getInstance().draw(g);
+        LabelListView.getInstance().draw(g);
     }
 
     /** The whole screen is one touch target: the map. */

@@ -168,7 +168,7 @@ public class GameTextStrings {
     public static final String CritLabel = "Chí mạng ";
     public static final String DateLabel = "Ngày";
     public static final String dayHourSeparator = " ngày ";
-    public static final String[] dayNames = {"CN", "T2", "T3", "T4", "T5", "T6", "T7"};
+    public static final String[] dayNames = {"T2", "T3", "T4", "T5", "T6", "T7", "CN"};
     public static final String daysWord = "ngày";
     public static final String DefaultButtonText = "Nhận";
     public static final String defaultClanName = "Chưa có bang";
@@ -408,7 +408,7 @@ public class GameTextStrings {
     public static final String LowerLinkLabel = "Hộp thư";
     public static final String MailboxLabel = "Hộp thư";
     public static final String[] loopTabLabels = {"Vòng may mắn", "Đổi thưởng"};
-    public static final String[] mapTabLabels = {"Khu vực", "Thế giới"};
+    public static final String[] mapTabLabels = {"Khu vực", "Thế giới", "Lãnh địa", "Hướng dẫn"};
     public static final String MaterialsLabel = "Nguyên liệu";
     public static final String MaxLevelMessage = "Đã đạt cấp tối đa";
     public static final String maxLevelText = "Đã đạt cấp tối đa";
@@ -421,7 +421,8 @@ public class GameTextStrings {
     public static final String[] MenuItemLabels = {"Xóa dữ liệu", "Cài đặt", "Đăng xuất", "Xóa tài khoản"};
     public static final String[] menuLabels = {"Đấu trường", "Săn boss", "Chiến trường", "Tháp thử thách", "Bang chiến"};
     public static final String[] MenuLabels = {"Thư mới", "Bạn bè", "Bang", "Xem thư", "Thông báo"};
-    public static final String MenuTitle = "Tùy chọn";
+    public static final String MenuPanelTitle = "Tùy chọn";
+    public static final String[] MenuTitle = {"Chung", "Chất lượng", "Độ phân giải"};
     public static final String[] menuTexts = {"Thoát", "Cài đặt", "Tài khoản", "Máy chủ"};
     public static final String message220 = "Bạn đã nhận quà sự kiện";
     public static final String message220Ending = ", hãy kiểm tra hành trang.";
@@ -507,7 +508,7 @@ public class GameTextStrings {
     public static final String OnlineLabel = "Đang online";
     public static final String OptionFooter = "Chọn rồi bấm Nhận";
     public static final String OptionsLabel = "Cài đặt";
-    public static final String OptionsListenerKey = "options";
+    public static final String OptionsListenerKey = "Đổi chất lượng hình ảnh?";
     public static final String[] OptionsTitles = {"Âm thanh", "Đồ họa", "Điều khiển", "Cài đặt"};
     public static final String[] optionTexts = {"Dùng ngay", "Cất vào kho"};
     public static final String OutOfStock = "Hết hàng";
@@ -550,6 +551,7 @@ public class GameTextStrings {
     public static final String progressPrefix = "Đang tải ";
     public static final String promptText = "Chọn cách nhận vật phẩm";
     public static final String PurchaseLabel = "Mua";
+    public static final String putInLabel = "Bỏ vào";
     public static final String qcavI = "Xem thông tin";
     public static final String QUEST_TITLE = "Nhiệm vụ";
     public static final String RangeLabel = "Thời gian";

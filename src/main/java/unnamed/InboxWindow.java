@@ -14,27 +14,39 @@ public class InboxWindow extends ReceiverListPanel {
     public Button2[] rows;
     public ScrollBar[] itemViews;
     public ScrollBar listBox;
+    /** The inbox tab's controls: BaseScreen.layers, under the name this window uses. */
+    public Vector[] panels;
 
     public InboxWindow(GameContext activity) {
         super(activity, new String[]{GameTextStrings.MailboxLabel});
         this.owner = activity;
         setSize(320, 222);
-        selectAllBox = addItem(5, 34, GameTextStrings.SelectAllLabel, 1000);
-        layers[0].addElement(selectAllBox);
-        UiRenderer btn1 = createEvent(68, 31, GameTextStrings.CollectLabel, this, 1001, 7);
+        panels = layers;
+        selectAllBox = createButton(5, 34, GameTextStrings.SelectAllLabel, 1000);
+        panels[0].addElement(selectAllBox);
+        UiRenderer btn1 = createWidget(68, 31, GameTextStrings.CollectLabel, this, 1001, 7);
         btn1.setSize(55, 20);
-        layers[0].addElement(btn1);
-        UiRenderer btn2 = createEvent(128, 31, GameTextStrings.CollectNewLabel, this, 1002, 7);
+        panels[0].addElement(btn1);
+        UiRenderer btn2 = createWidget(128, 31, GameTextStrings.CollectNewLabel, this, 1002, 7);
         btn2.setSize(55, 20);
-        layers[0].addElement(btn2);
-        UiRenderer btn3 = createEvent(188, 31, GameTextStrings.DeleteLabel, this, 1004, 7);
+        panels[0].addElement(btn2);
+        UiRenderer btn3 = createWidget(188, 31, GameTextStrings.DeleteLabel, this, 1004, 7);
         btn3.setSize(55, 20);
-        layers[0].addElement(btn3);
-        UiRenderer btn4 = createEvent(248, 31, GameTextStrings.CollectUnreadLabel, this, 1006, 7);
+        panels[0].addElement(btn3);
+        UiRenderer btn4 = createWidget(248, 31, GameTextStrings.CollectUnreadLabel, this, 1006, 7);
         btn4.setSize(55, 20);
-        layers[0].addElement(btn4);
+        panels[0].addElement(btn4);
         createItems();
         selectTab(0);
+    }
+
+    /** BaseWidget.addItem and SchedulerBase.createEvent, as this window calls them. */
+    public Button2 createButton(int x, int y, String label, int id) {
+        return addItem(x, y, label, id);
+    }
+
+    public Button3 createWidget(int x, int y, String label, SchedulerBase owner, int id, int icon) {
+        return createEvent(x, y, label, owner, id, icon);
     }
 
     /**

@@ -90,7 +90,7 @@ public class InfoPanel3 extends PopupPanel {
       texts.addElement("c#white" + GameTextStrings.levelLabel + " : " + character.level);
       Random random = MiscUtils.random;
       texts.addElement("c#white" + GameTextStrings.elementLabel + " : " + (character.animDelay == 1 ? "c#kim" : (character.animDelay == 2 ? "c#moc" : (character.animDelay == 3 ? "c#thuy" : (character.animDelay == 4 ? "c#hoa" : (character.animDelay == 5 ? "c#tho" : ""))))) + GameTextStrings.elementNames[character.animDelay - 1]);
-      if (character.getData().code != 10 && character.getData().code != 9) {
+      if (character.getData().stateKind != 10 && character.getData().stateKind != 9) {
          if (this.stats[0] != 0) {
             // This stat is shown as a range starting at 90 percent of the value, using integer
             // division. For example, 155 gives 155 * 90 / 100 = 139. The multiplication comes

@@ -57,7 +57,7 @@ public class InventoryMenu extends PopupPanel {
         if (cooldown > 0) {
             cooldown--;
             if (cooldown == 0) {
-                listener.process(mapId, InlineTag.entries[panel.selectedIndex].eventId, this);
+                listener.process(mapId, InlineTag.entries[panel.selectedIndex].pattern, this);
                 listener.unregister(this);
             }
         }

@@ -139,7 +139,7 @@ public class InventoryScreen2 extends GameBoardPanel {
             // Reads attributes[0] and attributes[1], so parseParts must return at least two
             // entries.
             for(i = 0; i < this.optionToggles.length; ++i) {
-               this.optionToggles[i].disabled = true;
+               this.optionToggles[i].disabled = false;
                MenuButton toggle;
                if (this.optionToggles[i].selected) {
                   toggle = this.optionToggles[i];
@@ -155,7 +155,7 @@ public class InventoryScreen2 extends GameBoardPanel {
             }
          } else {
             for(i = 0; i < this.optionToggles.length; ++i) {
-               this.optionToggles[i].disabled = false;
+               this.optionToggles[i].disabled = true;
             }
          }
 

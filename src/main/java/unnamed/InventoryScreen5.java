@@ -117,20 +117,20 @@ public class InventoryScreen5 extends GameBoardPanel {
 					if (equippedItems[0].isTypeOne()) {
 						int i2;
 						for (i2 = equippedItems[0].level; i2 > 0; i2--) {
-							i += GameDataManager.getInstance().basicCosts[i2];
-							totalProfitLow += GameDataManager.getInstance().basicValues[i2];
+							i += GameDataManager.getInstance().intTables[3][i2];
+							totalProfitLow += GameDataManager.getInstance().intTables[4][i2];
 						}
 					} else if (equippedItems[0].isStandard()) {
 						int i2;
 						for (i2 = equippedItems[0].level; i2 > 0; i2--) {
-							i += GameDataManager.getInstance().specialCosts[i2];
-							totalProfitLow += GameDataManager.getInstance().specialValues[i2];
+							i += GameDataManager.getInstance().intTables[5][i2];
+							totalProfitLow += GameDataManager.getInstance().intTables[6][i2];
 						}
 					} else if (equippedItems[0].isOddTier()) {
 						int i2;
 						for (i2 = equippedItems[0].level; i2 > 0; i2--) {
-							i += GameDataManager.getInstance().premiumCosts[i2];
-							totalProfitLow += GameDataManager.getInstance().premiumValues[i2];
+							i += GameDataManager.getInstance().intTables[7][i2];
+							totalProfitLow += GameDataManager.getInstance().intTables[8][i2];
 						}
 					}
 					// Values summing to 900 give 300; with tier costs 10, 50 and 100 that yields

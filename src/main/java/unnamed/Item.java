@@ -241,7 +241,7 @@ public class Item implements Cloneable
   }
   
   public String getLabel() {
-    return (String)GameDataManager.getInstance().labelTable[typeCode].label;
+    return (String)GameDataManager.getInstance().fieldRecords[typeCode].label;
   }
   
   public int getPenaltyCode() {
@@ -296,8 +296,8 @@ public class Item implements Cloneable
   }
   
   public boolean isRecognized() {
-    for (int i = 0; i < GameDataManager.getInstance().unlockTable.length; i++) {
-      if (GameDataManager.getInstance().unlockTable[i].kind == getType().kind)
+    for (int i = 0; i < GameDataManager.getInstance().valueEntries.length; i++) {
+      if (GameDataManager.getInstance().valueEntries[i].kind == getType().kind)
         return true;
     }
     return false;

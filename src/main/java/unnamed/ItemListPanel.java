@@ -286,7 +286,7 @@ public class ItemListPanel extends BaseScreen2 {
             int v = 44;
             if (GameSession.getInstance().getCurrentAction() != null) {
 
-                if (GameSession.getInstance().getCurrentAction().id == v) {
+                if (GameSession.getInstance().getCurrentAction().actionType == v) {
                     GameSession.getInstance().sendByteRequest(93);
                 }
             }

@@ -17,6 +17,8 @@ public class LoadingScreen extends GameScreenBase {
     public static boolean networkChecked;
     /** Cleared by each check. */
     public static boolean stopped;
+    /** Set while the screen after the SDK login (SdkStartupTask) reloads the data. */
+    public static boolean inProgress;
     /** The bytes still to fetch (KB once the check ends). */
     public int totalBytes;
     /** The check list's file entries: size, remote file, local record. */

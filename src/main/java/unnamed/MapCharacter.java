@@ -49,6 +49,8 @@ public class MapCharacter extends SelectableEntity
 
     public int faction;
     public int teamId;
+    /** The creature's id on the server (its depth), which requests about it carry. */
+    public short serverId;
 
     public int stepX;
     public int stepY;
@@ -1152,6 +1154,11 @@ public class MapCharacter extends SelectableEntity
         }
     }
 
+    /** The creature's type record (InfoPanel3 reads its name and kind). */
+    public FrameData getData() {
+        return this.frameData();
+    }
+
     public boolean isNotHidden() {
         return this.frameData().stateKind != 9 && this.frameData().stateKind != 10 && this.frameData().stateKind != 11;
     }
@@ -1330,6 +1337,7 @@ public class MapCharacter extends SelectableEntity
             this.resetState();
         }
         this.depth = netPacket.readShort();
+        this.serverId = (short) this.depth;
         this.facingLeft = netPacket.readBoolean();
         this.label = netPacket.readString();
         this.spriteId = netPacket.readShort();

@@ -625,7 +625,7 @@ public class MapScreen2 extends BaseScreen
 					ex = s3.x / GameSession.getInstance().pendingPath;
 					ey = s3.y / GameSession.getInstance().pendingPath;
 					g.fillRect(ex - 2, ey - 2, 4, 4);
-					TextDrawer.drawWithOffset(TextDrawer.instance1, g, s3.getInfo().subtitle, ex, ey - 7, 2, -16647317, -13553359);
+					TextDrawer.drawWithOffset(TextDrawer.instance1, g, s3.getData().secondaryName, ex, ey - 7, 2, -16647317, -13553359);
 				}
 			}
 			

@@ -55,7 +55,7 @@ public class MenuPanel extends BaseScreen2 {
 
 	@Override
 	public void draw(Graphics g) {
-		drawDialog(g, x, y, width, height, GameTextStrings.MenuTitle, (byte) 2, false);
+		drawDialog(g, x, y, width, height, GameTextStrings.MenuPanelTitle, (byte) 2, false);
 		// offsetX and offsetY are public fields reused as a drawing cursor, so their values after
 		// render are those of the last link drawn.
 		offsetX = 68;

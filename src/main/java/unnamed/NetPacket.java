@@ -27,8 +27,9 @@ public class NetPacket implements Cloneable {
         this.inBuffer = new TaggedValue(data);
     }
 
-    public static NetPacket create(byte type) {
-        return new NetPacket(type);
+    /** A request of the -123 family: sub is its first byte (as createWithByteD). */
+    public static NetPacket create(byte sub) {
+        return createWithByteD(sub);
     }
 
     // =================================================================

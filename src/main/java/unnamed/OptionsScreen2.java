@@ -27,26 +27,26 @@ public class OptionsScreen2 extends BaseScreen2 {
     public OptionsScreen2(GameContext context)
     {
         appliedResolution = 2;
-        this.context = context;
+        this.owner = context;
         // Stage 3 is the only stage with four level buttons (lowest at y 180), so its dialog is
         // taller.
         setSize(240, GameDataManager.getInstance().scaleFactor == 3 ? 239 : 225);
         Message message = new Message(2000, GameTextStrings.MenuTitle);
         menu = new OptionMenu(message, this);
-        musicButton = createCheckBox(15, 60, GameTextStrings.MusicLabel, 1001);
-        musicButton.checked = Settings.getInstance().getFlag(1);
-        sfxButton = createCheckBox(15, 80, GameTextStrings.SfxLabel, 1002);
-        sfxButton.checked = Settings.getInstance().getFlag(0);
-        toggleButton = createCheckBox(130, 60, GameTextStrings.FullscreenLabel, 1004);
+        musicButton = addItem(15, 60, GameTextStrings.MusicLabel, 1001);
+        musicButton.checked = Settings.getInstance().getFlag(0);
+        sfxButton = addItem(15, 80, GameTextStrings.SfxLabel, 1002);
+        sfxButton.checked = Settings.getInstance().getFlag(1);
+        toggleButton = addItem(130, 60, GameTextStrings.FullscreenLabel, 1004);
         toggleButton.checked = Settings.getInstance().getFlag(11);
-        Message message2 = new Message(600, GameTextStrings.BackgroundTitle);
+        Message message2 = new Message(600, GameTextStrings.colorValues);
         // Fails fast if the game instance is absent before the graphics size is read.
         Objects.requireNonNull(MainGame.getInstance());
         // Screens up to 800 pixels wide get 4 in this argument of the background list, wider ones
         // get 6.
         boolean flag = Gdx.graphics.getWidth() <= 800;
-        backgroundPanel = createScrollableList(130, 80, 100, (flag ? 4 : 6), message2, this, 0);
-        backgroundPanel.selection.extent = Settings.getInstance().getByte(25);
+        backgroundPanel = createVoice(130, 80, 100, (flag ? 4 : 6), message2, this, 0);
+        backgroundPanel.model.selectedIndex = Settings.getInstance().getByte(25);
         menu.addItem(backgroundPanel, 0);
         modeChoice = new SelectionList(1000, Settings.getInstance().getByte(9));
         resolutionChoice = new SelectionList(1005, 1);
@@ -154,11 +154,17 @@ public class OptionsScreen2 extends BaseScreen2 {
         vector.addElement(createToggleButton(15, 175, GameTextStrings.ResolutionLabels[4], this, resolutionChoice));
         if(Gdx.app.getType() != Application.ApplicationType.Desktop)
         {
-            menu.tabFlags[2] = true;
+            menu.hidden[2] = true;
             menu.openSubMenu();
         }
         // Runs last, after every row is filled, so the dialog opens on row 0.
         menu.selectIndex(0);
+    }
+
+    /** One button of a single-choice group (SchedulerBase.createTrack). */
+    public MenuButton createToggleButton(int x, int y, String text, SchedulerBase container, SelectionList group)
+    {
+        return createTrack(x, y, text, container, group);
     }
 
     @Override
@@ -168,9 +174,9 @@ public class OptionsScreen2 extends BaseScreen2 {
         if(menu != null)
         {
             menu.draw(g, 61);
-            // Model id 1 shows the level row and id 2 the resolution row. Each level description
+            // Tab 1 shows the level row and tab 2 the resolution row. Each level description
             // is drawn 18 pixels right of and 21 below its button.
-            switch (menu.model.id)
+            switch (menu.model.selectedIndex)
             {
                 case 1:
                     // Level buttons sit at x 25, so the headers land at x 14, the same x as the
@@ -221,9 +227,8 @@ public class OptionsScreen2 extends BaseScreen2 {
         int k = event.id;
         switch(k){
             case 2000:{
-                // A negative message value selects nothing.
-                Message message = event.payload;
-                int i2 = message.value;
+                // A negative tab index (no tab hit) selects nothing.
+                int i2 = event.source.selectedIndex;
                 if(i2 >= 0)
                     menu.selectIndex(i2);
 
@@ -242,12 +247,14 @@ public class OptionsScreen2 extends BaseScreen2 {
                 Settings.getInstance().save();
                 break;
             }
+            // No prompt of this dialog answers with 2004 or 2005 (the level prompt is 2002/2003):
+            // 2005 only saves the settings, 2004 does nothing.
             case 2005:{
                 Settings.getInstance().save();
-                throw null;
+                break;
             }
             case 2004:{
-                throw null;
+                break;
             }
             case 2003:{
                 // Event 2003 cancels. Command 100 already put the old level back into
@@ -259,17 +266,18 @@ public class OptionsScreen2 extends BaseScreen2 {
     }
 
     @Override
-    public void onCommand(int id, Object target, CommandExtra extra)
+    public void send(int id, Object target, UiElement extra)
     {
         switch (id)
         {
+            // No control of this dialog reports 101 or 102: 102 only saves the settings.
             case 101:
                 Settings.getInstance();
-                throw null;
+                break;
 
             case 102:
                 Settings.getInstance().save();
-                throw null;
+                break;
 
             case 100:
                 // Level changes need confirmation. Until event 2002, levelIndex holds the new
@@ -284,7 +292,7 @@ public class OptionsScreen2 extends BaseScreen2 {
                     levelButtons[Settings.getInstance().getByte(2)].selected = true;
                     // keep the old level until the change is confirmed (events 2002 / 2003)
                     levelChoice.extent = (byte) previous;
-                    GameDataManager.getInstance().chatLog.register(GameTextStrings.OptionsListenerKey, 2002,  2003, this);
+                    GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.OptionsListenerKey, 2002, this);
                 }
                 break;
 
@@ -372,19 +380,19 @@ public class OptionsScreen2 extends BaseScreen2 {
                 break;
 
             case 1002:
-                AudioHub.getInstance().setSfxEnabled(sfxButton.checked);
+                AudioHub.getInstance().setSoundEnabled(sfxButton.checked);
                 break;
 
             case 600:
                 // Value 25 is the same setting the background list is initialised from.
-                Settings.getInstance().setByte(25, backgroundPanel.selection.extent);
-                Graphics.flush();
+                Settings.getInstance().setByte(25, backgroundPanel.model.selectedIndex);
+                Graphics.refresh();
                 break;
         }
     }
 
     @Override
-    public void refresh()
+    public void update()
     {
         if(menu != null)
             menu.resetLayout();
@@ -396,7 +404,7 @@ public class OptionsScreen2 extends BaseScreen2 {
         Vector vector = super.getChildren();
         // The menu's bounds are added to the base items only once a menu exists.
         if(menu != null)
-            vector.addElement(menu.getBounds2());
+            vector.addElement(menu.getBounds());
         return vector;
     }
 }

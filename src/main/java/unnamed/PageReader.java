@@ -281,8 +281,8 @@ extends BaseWidget {
         // The camera hint is off by default each frame and is turned back on only in the cases
         // below.
         GameDataManager.getInstance().cursor.visible = false;
-        if (this.owner instanceof ModalGameContext) {
-            if (((ModalGameContext)this.owner).modalState == 0) {
+        if (this.owner instanceof GameSession) {
+            if (((GameSession)this.owner).menuState == 0) {
                 // The hint shows only on the first five pages, and only after the page text is
                 // fully shown.
                 if (this.pageIndex >= 5) return;

@@ -77,6 +77,8 @@ public class Player extends SelectableEntity {
     public int speed = 4;
     public short speed3 = 4;
     public PhysicsBody moveTarget;
+    /** The walk target last told to the server. */
+    public PhysicsBody sentTarget;
 
     public Player() {
     }
@@ -100,6 +102,7 @@ public class Player extends SelectableEntity {
     public static Player getLocalPlayer() {
         if (instance == null) {
             instance = new Player();
+            instance.name = "";
         }
         return instance;
     }
@@ -186,17 +189,20 @@ public class Player extends SelectableEntity {
     // Bags.
     // ------------------------------------------------------------------------------------
 
-    /** 0 the bag, 1 the worn pieces, 2 the second set, 3 the looks, else the spare bag. */
+    /**
+     * The containers as the item windows number them (GameBoardPanel.assignTileImages): 0 the bag,
+     * 2 the worn pieces, 3 the second set, 1 the looks, else the spare bag.
+     */
     public Item[] getSlotArray(int kind) {
         switch (kind) {
             case 0:
                 return this.inventory;
             case 1:
-                return this.equipSlots;
-            case 2:
-                return this.secondarySlots;
-            case 3:
                 return this.cosmeticSlots;
+            case 2:
+                return this.equipSlots;
+            case 3:
+                return this.secondarySlots;
             default:
                 return this.auxSlots;
         }
@@ -214,7 +220,7 @@ public class Player extends SelectableEntity {
 
     /** {kind, index} of the first item of typeId in the bag, then the worn pieces; null if none. */
     public int[] findSlotPosition(int typeId) {
-        for (int kind = 0; kind < 2; kind++) {
+        for (int kind = 0; kind <= 2; kind += 2) {
             Item[] slots = this.getSlotArray(kind);
             for (int i = 0; i < slots.length; i++) {
                 if (slots[i] != null && slots[i].typeId == typeId) {
@@ -291,6 +297,11 @@ public class Player extends SelectableEntity {
         if (this.moveTarget == null) {
             return;
         }
+        if (this.isLocalPlayer() && this.sentTarget != this.moveTarget) {
+            // -84: the point the player walks to, as the server echoes it to the others.
+            this.sentTarget = this.moveTarget;
+            NetworkSession.getInstance().setMousePosition(this.moveTarget.x, this.moveTarget.y);
+        }
         int dx = this.moveTarget.x - this.x;
         int dy = this.moveTarget.y - this.y;
         int step = Math.max(1, this.speed);
@@ -308,11 +319,9 @@ public class Player extends SelectableEntity {
         this.spriteFrame = (byte) (this.animFrame / 4 % 2);
     }
 
+    /** 123: where the player stands once a walk ends. */
     public void sendPosition() {
-        NetPacket packet = new NetPacket((byte) -84);
-        packet.writeShort3(this.x);
-        packet.writeShort3(this.y);
-        packet.sendIfConnected();
+        NetworkSession.getInstance().setMouseWorldPosition(this.x, this.y);
     }
 
     // ------------------------------------------------------------------------------------

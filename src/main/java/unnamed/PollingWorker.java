@@ -15,6 +15,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.obtevia.mocdiep.AndroidLauncher;
 import com.melsano.sdk.R;
+import com.melsano.sdk.ui.PSWarningButton;
 
 import java.util.Vector;
 
@@ -58,7 +59,7 @@ public class PollingWorker implements Runnable {
         this.target = dispatcher;
     }
 
-    public PollingWorker(OverlayWindow overlay) {
+    public PollingWorker(PSWarningButton overlay) {
         this.kind = 20;
         this.target = overlay;
     }
@@ -74,7 +75,7 @@ public class PollingWorker implements Runnable {
     }
 
     /**
-     * run treats the wrapped value as a FacebookLogin, so it must hold one.
+     * run treats the wrapped value as a LoginWebDialog, so it must hold one.
      */
     public PollingWorker(TaggedValue facebookLogin) {
         this.kind = 8;
@@ -174,7 +175,7 @@ public class PollingWorker implements Runnable {
                 verifyLifecycleState((LifecycleDispatcher) this.target);
                 break;
             case 8:
-                startFacebookLogin((FacebookLogin) ((TaggedValue) this.target).value);
+                startFacebookLogin((LoginWebDialog) ((TaggedValue) this.target).value);
                 break;
             case 9:
                 notifyEmptyProductList((BillingCallbacks) this.target);
@@ -227,10 +228,10 @@ public class PollingWorker implements Runnable {
                         int total = 0;
                         while (((VoiceRecorder) this.target).recording) {
                             try {
-                                // Recording ends on its own once the session has no pending bytes;
+                                // Recording ends on its own once the record press is released;
                                 // recording is cleared so the loop and other readers see it
                                 // stopped.
-                                if (GameSession.getInstance().pendingBytes == 0) {
+                                if (GameSession.getInstance().recordPressTime == 0L) {
                                     ((VoiceRecorder) this.target).recording = false;
                                     break;
                                 }
@@ -264,7 +265,7 @@ public class PollingWorker implements Runnable {
                 }
                 break;
             case 20:
-                syncViewPosition((OverlayWindow) this.target);
+                syncViewPosition((PSWarningButton) this.target);
                 break;
             default:
                 verifyServerConnection((GameDataManager) this.target);
@@ -275,7 +276,7 @@ public class PollingWorker implements Runnable {
     /** Runs the activity's default back handling, ignoring the error raised after the state was saved. */
     private static void runDefaultBackPressed(Object activity) {
         try {
-            androidx.activity.ComponentActivity.access$001((androidx.activity.ComponentActivity) activity);
+            ((android.app.Activity) activity).finishAfterTransition();
         } catch (IllegalStateException e) {
             // Only the error raised after the state was saved is swallowed, matched by its exact
             // message; any other IllegalStateException is rethrown.
@@ -313,12 +314,8 @@ public class PollingWorker implements Runnable {
 
     /** Opens the toolbar's overflow menu. */
     private static void showOverflowMenu(Toolbar toolbar) {
-        ActionMenuView menuView = toolbar.mMenuView;
         // The menu view or its presenter may not exist yet, and then nothing is shown.
-        if (menuView == null || menuView.mPresenter == null) {
-            return;
-        }
-        menuView.mPresenter.showOverflowMenu();
+        toolbar.showOverflowMenu();
     }
 
     /** Runs one frame of the scroll animator and posts itself for the next one. */
@@ -413,8 +410,8 @@ public class PollingWorker implements Runnable {
     }
 
     /** Runs the Facebook login flow. */
-    private static void startFacebookLogin(FacebookLogin facebookLogin) {
-        facebookLogin.logIn();
+    private static void startFacebookLogin(LoginWebDialog facebookLogin) {
+        facebookLogin.loginWithFacebook();
     }
 
     /** Informs the UI when no billing products are available. */
@@ -430,7 +427,7 @@ public class PollingWorker implements Runnable {
             // In sandbox mode, unless desktop is enabled, a per-platform list is fetched;
             // otherwise the shared list. A null or empty reply falls back to
             // MainGame.serverConfig.
-            if (GameDataManager.sandboxMode && !MainGame.isDesktopEnabled()) {
+            if (GameDataManager.isTest && !MainGame.isDesktopEnabled()) {
                 if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                     text = Prefs.fetchText(GameDataManager.getInstance().newUrl + "serverios.txt", 2);
                 } else {
@@ -613,7 +610,7 @@ public class PollingWorker implements Runnable {
 
             // Versions below 15 configure the older data mode.
             GameDataManager.getInstance().configure(15 > serverVersion);
-            if (GameDataManager.sandboxMode) {
+            if (GameDataManager.isTest) {
                 MiscUtils.port = 120000;
             }
 
@@ -701,11 +698,11 @@ public class PollingWorker implements Runnable {
     private static void reloadNetworkStateAsync(GameSession gameResources) {
         // The previous state is queued before being replaced, so it is not dropped.
         if (GameSession.sharedState != null) {
-            QueuePool.pending.add(GameSession.sharedState);
+            TextureRegistry.pendingDisposals.add(GameSession.sharedState);
         }
 
         String[] assets = new String[]{"a"};
-        GameSession.sharedState = RotationParser.parseRotation(assets[0]);
+        GameSession.sharedState = PixmapHelper.loadImage(assets[0]);
     }
 
     /** Waits until the current server is reachable and updates its status text. */
@@ -763,7 +760,7 @@ public class PollingWorker implements Runnable {
 
     /** Toggles the soft keyboard state. */
     private static void toggleKeyboard() {
-        InputMethodManager keyboard = (InputMethodManager) AndroidLauncher.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager keyboard = (InputMethodManager) AndroidLauncher.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
@@ -785,14 +782,14 @@ public class PollingWorker implements Runnable {
     }
 
     /** Moves the overlay draw window to the configured origin. */
-    private static void syncViewPosition(OverlayWindow overlayWindow) {
+    private static void syncViewPosition(PSWarningButton overlayWindow) {
         try {
-            overlayWindow.layoutParams.x = OverlayWindow.ORIGIN_X;
-            overlayWindow.layoutParams.y = OverlayWindow.ORIGIN_Y;
+            overlayWindow.layoutParams.x = PSWarningButton.posX;
+            overlayWindow.layoutParams.y = PSWarningButton.posY;
             // updateViewLayout throws when the view is not attached; that and any other error is
             // ignored, and the update runnable is then not posted.
             overlayWindow.windowManager.updateViewLayout(overlayWindow, overlayWindow.layoutParams);
-            OverlayWindow.handler.post(overlayWindow.updateRunnable);
+            PSWarningButton.handler.post(overlayWindow.updateTask);
         } catch (Exception e) {
         }
     }

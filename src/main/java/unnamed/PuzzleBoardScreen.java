@@ -84,7 +84,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
             // Progress is shown only once at least two pieces are slotted and their total is
             // positive.
             if (this.bundleTotal > 0L && this.pieceCount > 1) {
-                if (this.level + 1 >= GameDataManager.getInstance().bundleThresholds.length) {
+                if (this.level + 1 >= GameDataManager.getInstance().intTables[11].length) {
                     // submitGrid sets timer to 50 at the top level and refresh counts it down.
                     // While it runs, the text shows only when timer % 10 is 6 to 9, so it blinks.
                     // At 0 it is steady.
@@ -96,8 +96,8 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.nextLevelLabel + " " + (this.level + 2), 149, 137, 0, -2560, -16777216);
                     // Long arithmetic keeps total * 100 from overflowing. Integer division
                     // truncates: total 300 against a next threshold of 1200 shows 25%.
-                    TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.bundleLabel + " " + this.bundleTotal * 100L / GameDataManager.getInstance().bundleThresholds[this.level + 1] + "%", 149, 153, 0, -2560, -16777216);
-                    TextDrawer.drawAt(TextDrawer.instance0, graphics, ((this.mode4.extent == 0) ? GameTextStrings.modeOneLabel : GameTextStrings.modeTwoLabel) + " " + MiscUtils.formatNumber(GameDataManager.getInstance().bundleRewards[this.level + 1]), 149, 169, 0, -2560, -16777216);
+                    TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.bundleLabel + " " + this.bundleTotal * 100L / GameDataManager.getInstance().intTables[11][this.level + 1] + "%", 149, 153, 0, -2560, -16777216);
+                    TextDrawer.drawAt(TextDrawer.instance0, graphics, ((this.mode4.extent == 0) ? GameTextStrings.modeOneLabel : GameTextStrings.modeTwoLabel) + " " + MiscUtils.formatNumber(GameDataManager.getInstance().intTables[12][this.level + 1]), 149, 169, 0, -2560, -16777216);
                 }
             }
             this.beginClip(graphics, this.cells[1]);
@@ -137,7 +137,7 @@ public class PuzzleBoardScreen extends TileBoardScreen
                 return;
             }
             // At the top level nothing is sent; only the blink timer starts.
-            if (this.level + 1 >= GameDataManager.getInstance().bundleThresholds.length) {
+            if (this.level + 1 >= GameDataManager.getInstance().intTables[11].length) {
                 this.timer = 50;
                 return;
             }
@@ -207,16 +207,16 @@ public class PuzzleBoardScreen extends TileBoardScreen
                         ++this.pieceCount;
                         // Each item adds bundleThresholds indexed by its typeId, so typeId must
                         // stay within that array.
-                        this.bundleTotal += GameDataManager.getInstance().bundleThresholds[this.slots[i].typeId];
+                        this.bundleTotal += GameDataManager.getInstance().intTables[11][this.slots[i].typeId];
                     }
                 }
                 // Level becomes the highest index whose threshold the total strictly exceeds, or
                 // -1 when none does. Thresholds 0, 100, 500 with total 300 give level 1. With
                 // total 0 the level stays 0.
                 if (this.bundleTotal > 0L) {
-                    this.level = GameDataManager.getInstance().bundleThresholds.length - 1;
+                    this.level = GameDataManager.getInstance().intTables[11].length - 1;
                     while (this.level >= 0) {
-                        if (this.bundleTotal > GameDataManager.getInstance().bundleThresholds[this.level]) {
+                        if (this.bundleTotal > GameDataManager.getInstance().intTables[11][this.level]) {
                             break;
                         }
                         --this.level;

@@ -9,6 +9,8 @@ public class PuzzleScreen extends BaseScreen
 	public TextField messageField;
 	public PlayerState difficultyPicker;
 	public Button2 musicToggle;
+	/** Held down, it records a voice message; let go over it (5555), the message is sent. */
+	public Button3 voiceButton;
 	public ChatHistory[] slots;
 
 	/**
@@ -57,6 +59,7 @@ public class PuzzleScreen extends BaseScreen
 		messageField.maxLength = 80;
 		messageField.height = 20;
 		messageField.dirty = true;
+		messageField.chatInput = true;
 		super.layers[super.currentLayer()].addElement(messageField);
 		difficultyPicker = super.createSequencer(5, this.height - 18 - 5, 9, this, 6001);
 		difficultyPicker.model.selectedIndex = seedKind;
@@ -75,7 +78,7 @@ public class PuzzleScreen extends BaseScreen
 		this.musicToggle = super.createEnvelope(this.width - 38 - 5, this.height - 21, "", this, 6002);
 		this.musicToggle.checked = GameSession.getInstance().idleTicks;
 		this.addToLayer(musicToggle, super.currentLayer());
-		super.layers[super.currentLayer()].addElement(super.createEvent(this.width - 58 - 5, this.height - 21, "",
+		super.layers[super.currentLayer()].addElement(voiceButton = super.createEvent(this.width - 58 - 5, this.height - 21, "",
 																			this, 5555, 942));
 		super.layers[super.currentLayer()].addElement(super.createEvent(this.width - 78 - 5, this.height - 21, "",
 																			this, 5002, 33));
@@ -91,11 +94,62 @@ public class PuzzleScreen extends BaseScreen
 		{
 			register(slots[slot]);
 		}
+		this.context = nav;
+		this.groups = this.layers;
 		// Restores the tab chosen the last time this screen was used.
 		selectTab(0);
 	}
 
-	/** UiElement.beginClip, endClip and UiRenderer.resetAndMove, as the chat windows call them. */
+	/**
+	 * The names SocialScreen and ClanScreen call the window core by: the screen that shows the
+	 * window (BaseWidget.owner), the controls of each tab (BaseScreen.layers), the chat tab
+	 * (BaseScreen.currentLayer), the control factories of SchedulerBase and BaseWidget, and the
+	 * list clipping of UiElement and UiRenderer.
+	 */
+	public GameContext context;
+	public Vector[] groups;
+
+	public int getDefaultState()
+	{
+		return currentLayer();
+	}
+
+	public int getStateId()
+	{
+		return currentLayer();
+	}
+
+	public Button3 createButton(int x, int y, String label, SchedulerBase owner, int id, int icon)
+	{
+		return createEvent(x, y, label, owner, id, icon);
+	}
+
+	public Button2 createToggle(int x, int y, String label, SchedulerBase owner, int id)
+	{
+		return createEnvelope(x, y, label, owner, id);
+	}
+
+	public Button2 createCheckBox(int x, int y, String label, int id)
+	{
+		return addItem(x, y, label, id);
+	}
+
+	public Button2 createHeaderBox(int x, int y, String label, int id)
+	{
+		return addItem(x, y, label, id);
+	}
+
+	public void drawScrollBar(Graphics g, ScrollBar list)
+	{
+		beginClip(g, list);
+	}
+
+	public void drawOverlay(Graphics g)
+	{
+		endClip(g);
+	}
+
+
 	public void applyPanel(Graphics g, ScrollBar list)
 	{
 		beginClip(g, list);
@@ -190,6 +244,11 @@ public class PuzzleScreen extends BaseScreen
 	public void update()
 	{
 		tabBar.layout.clampScroll();
+		if (voiceButton.pressedIndex >= 0 && GameSession.getInstance().recordPressTime == 0L)
+		{
+			GameSession.getInstance().recordPressTime = MiscUtils.currentTime();
+			VoiceRecorder.requestStart(true);
+		}
 		// Every slot is ticked as busy; only the selected one is released afterwards, and only
 		// when this screen is current.
 		for (int slot = 0; slot < slots.length; slot++)

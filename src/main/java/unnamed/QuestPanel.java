@@ -866,7 +866,7 @@ public class QuestPanel extends Component2 {
                 entries
                                 .addElement(ColorBuilder.build("c#green", "- ", "c#task")
                                                 .append(MiscUtils.replaceHash(GameTextStrings.EQUIP_SLOT_FORMAT,
-                                                                GameDataManager.getInstance().fieldRecords[GameSession.getInstance().equipQuest.index].label))
+                                                                GameDataManager.getInstance().itemData[GameSession.getInstance().equipQuest.index].itemName))
                 .toString());
                 scrollerMessage = new BattleLog(-1, -1, -1, -1, 0, 0, 4);
             }

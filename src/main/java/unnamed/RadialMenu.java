@@ -468,7 +468,7 @@ public class RadialMenu extends UiRenderer {
                             MapCharacter MapCharacter = (MapCharacter) GameSession.getInstance().target;
                             // Unit type 10 gets no panel. kind must be at least 1 to index
                             // classNames.
-                            if (MapCharacter.getInfo().unitType != 10) {
+                            if (MapCharacter.getData().stateKind != 10) {
                                 SpriteRenderer.drawBar(g, -9, 0, 158, 14, 68, 7);
                                 SpriteRenderer.drawBar(g, 30, 0, 158, 14, MapCharacter.scaleByHealth(68), 7);
                                 SpriteRenderer.drawBar(g, 32, 0, 157, 23, 66, 7);

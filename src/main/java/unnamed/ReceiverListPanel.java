@@ -30,29 +30,29 @@ public class ReceiverListPanel extends TileBoardScreen {
 
         command.labels[titles.length] = GameTextStrings.SendMailLabel;
         command.labels[titles.length + 1] = GameTextStrings.BagLabel;
-        buildButtons(command, 88, 3);
-        receiverField = createNote(65, 34, 175, "", this, 0);
+        sendMessage(command, 88, 3);
+        receiverField = addTextField(65, 34, 175, "", this, 0);
         receiverField.maxLength = 26;
         receiverField.label = GameTextStrings.ReceiverFieldLabel;
         receiverField.setSize(175, 21);
-        addToLayer(receiverField, stackSize() - 1);
-        subjectField = createNote(65, 59, 175, "", this, 0);
+        addComponent(receiverField, stackSize() - 1);
+        subjectField = addTextField(65, 59, 175, "", this, 0);
         subjectField.maxLength = 26;
         subjectField.setTextAtEnd("");
         subjectField.label = GameTextStrings.SubjectFieldLabel;
         subjectField.setSize(175, 21);
-        addToLayer(subjectField, stackSize() - 1);
+        addComponent(subjectField, stackSize() - 1);
         // Small button to the right of the subject field. Its event code 1003 opens the popup of
         // saved names.
         sendButton = createEvent(subjectField.x + subjectField.width + 5, subjectField.y + 3, "", this, 1003, 12);
         layers[stackSize() - 1].addElement(sendButton);
-        bodyField = createNote(65, 84, 174, GameTextStrings.BodyFieldLabel, this, 3);
+        bodyField = addLabeledField(65, 84, 174, GameTextStrings.BodyFieldLabel, this, 3);
         layers[stackSize() - 1].addElement(bodyField);
-        addToLayer(cancelButton, stackSize());
-        addToLayer(okButton, stackSize());
+        addComponent(cancelButton, stackSize());
+        addComponent(okButton, stackSize());
         countField = new NumberInput(65, height - 77, 92, "", this, 0, 2, 0);
         countField.setTextAtEnd("");
-        addToLayer(countField, stackSize() - 1);
+        addComponent(countField, stackSize() - 1);
         Button3 destroyButton = createEvent(width - 70, height - 33, GameTextStrings.DestroyLabel, this, 0, -8);
         layers[stackSize() - 1].addElement(destroyButton);
         // This local shadows the field. The field still holds the small button created above, and
@@ -87,6 +87,23 @@ public class ReceiverListPanel extends TileBoardScreen {
     /** The bag tab, the window's last (BaseScreen.currentLayer()); the compose tab is the one before it. */
     public int stackSize() {
         return currentLayer();
+    }
+
+    /** BaseScreen.buildButtons, SchedulerBase.createNote and BaseScreen.addToLayer, as the mail windows call them. */
+    public void sendMessage(Message tabs, int tabWidth, int rows) {
+        buildButtons(tabs, tabWidth, rows);
+    }
+
+    public TextField addTextField(int x, int y, int width, String label, SchedulerBase owner, int inputType) {
+        return createNote(x, y, width, label, owner, inputType);
+    }
+
+    public TextField addLabeledField(int x, int y, int width, String label, SchedulerBase owner, int inputType) {
+        return createNote(x, y, width, label, owner, inputType);
+    }
+
+    public void addComponent(Component2 control, int tab) {
+        addToLayer(control, tab);
     }
 
     @Override

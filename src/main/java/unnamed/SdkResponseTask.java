@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
 import com.melsano.sdk.R;
 import com.melsano.sdk.PrivateSDK;
-import com.melsano.sdk.listeners.PSDKEventListener$OnDelAccListener;
+import com.melsano.sdk.listeners.PSDKEventListener.OnDelAccListener;
 
 import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
@@ -96,7 +96,7 @@ public class SdkResponseTask implements Runnable {
         }
     }
 
-    public SdkResponseTask(AccountHandler popup, String payload) {
+    public SdkResponseTask(DeleteAccountDialog.DelAccJsInterface popup, String payload) {
         this.taskId = 0;
         this.target = popup;
         this.payload = payload;
@@ -118,6 +118,11 @@ public class SdkResponseTask implements Runnable {
         this.taskId = 6;
         this.target = loginTask;
         this.payload = payload;
+    }
+
+    /** The other-login worker (TaskRunnable3 kind 7) answers as a login does. */
+    public SdkResponseTask(TaskRunnable3 task, JSONObject payload) {
+        this(new LoginTask((LoginWebDialog) task.target, false), payload);
     }
 
     public SdkResponseTask(LoginTask loginTask, JSONObject payload, ResultCallback resultCallback) {
@@ -162,7 +167,7 @@ public class SdkResponseTask implements Runnable {
         this.payload = payload;
     }
 
-    public SdkResponseTask(PendingLogoutTask pendingLogoutTask, JSONObject payload) {
+    public SdkResponseTask(BackgroundTask2 pendingLogoutTask, JSONObject payload) {
         this.taskId = 17;
         this.target = pendingLogoutTask;
         this.payload = payload;
@@ -183,7 +188,7 @@ public class SdkResponseTask implements Runnable {
     /**
      * taskId 20 has no case in run(), so this task is handled by handleDefaultResponse.
      */
-    public SdkResponseTask(LogoutHelper task, String payload) {
+    public SdkResponseTask(ReviewAccountDialog.ReviewAccountBridge task, String payload) {
         this.taskId = 20;
         this.target = task;
         this.payload = payload;
@@ -231,14 +236,14 @@ public class SdkResponseTask implements Runnable {
             if (!((String) payload).equals("ok")) {
                 return;
             }
-            SdkRequestUtils.putPreference(DeleteAccountPopup.activity, "ps_access_token", "");
-            PSDKEventListener$OnDelAccListener listener = DeleteAccountPopup.delAccListener;
+            SdkRequestUtils.putPreference(DeleteAccountDialog.activity, "ps_access_token", "");
+            OnDelAccListener listener = DeleteAccountDialog.deleteAccountListener;
             if (listener != null) {
                 listener.onSuccessful();
             }
         }
         // Reached for both "closeUI" and "ok", but only "ok" clears the token.
-        DeleteAccountPopup.dialog.dismiss();
+        DeleteAccountDialog.dialog.dismiss();
     }
 
     /**
@@ -266,7 +271,7 @@ public class SdkResponseTask implements Runnable {
      */
     private void handleDefaultResponse() {
         if (((String) payload).equals("closeUI")) {
-            PendingDialogHolder.dialog.dismiss();
+            ReviewAccountDialog.dialog.dismiss();
             PrivateSDK.logoutSession();
         }
     }
@@ -285,7 +290,7 @@ public class SdkResponseTask implements Runnable {
      * missing key or any other exception is reported through onLoginFailed.
      */
     private void setupTaskListener() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             int status = ((JSONObject) payload).getInt("status");
             if (status == 1) {
@@ -296,43 +301,43 @@ public class SdkResponseTask implements Runnable {
                 // user_id and username come from "data".
                 int is18 = ((JSONObject) payload).getInt("is18");
                 String refreshToken = ((JSONObject) payload).getString("refresh_token");
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_user_id", userId);
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_user_name", userName);
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_refresh_token", refreshToken);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_user_id", userId);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_user_name", userName);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_refresh_token", refreshToken);
                 // The access token passed here is read back from preferences, not taken from this
                 // response.
-                FacebookLogin.callback.onLoginSuccessful(userName, userId, SdkRequestUtils.getAccessToken(FacebookLogin.activity));
-                FacebookLogin.dialog.dismiss();
+                LoginWebDialog.loginListener.onLoginSuccessful(userName, userId, SdkRequestUtils.getAccessToken(LoginWebDialog.activity));
+                LoginWebDialog.dialog.dismiss();
                 // is18 of 1 starts the review call and 2 shows the age alert. Any other value
                 // shows nothing.
                 if (is18 == 1) {
                     PrivateSDK.callReviewAcc();
                 } else if (is18 == 2) {
-                    ThrowableUtils.showAlertDialog(FacebookLogin.activity, FacebookLogin.activity.getString(R.string.alert18Age), new DialogClickHandler(this));
+                    DialogHelper.showAlert(LoginWebDialog.activity, LoginWebDialog.activity.getString(R.string.alert18Age), new DialogClickHandler(this));
                 }
                 // msg is optional. A missing key only skips the toast, because success has already
                 // been reported.
                 try {
-                    SdkUiUtils.showToastMessage(FacebookLogin.activity, ((JSONObject) payload).getString("msg"));
+                    AndroidUiUtils.showLongToast(LoginWebDialog.activity, ((JSONObject) payload).getString("msg"));
                 } catch (JSONException e) {
                 }
             } else if (status == 2) {
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_access_token", "");
-                String refreshToken = SdkRequestUtils.getRefreshToken(FacebookLogin.activity);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", "");
+                String refreshToken = SdkRequestUtils.getRefreshToken(LoginWebDialog.activity);
                 // A retry is attempted while the stored refresh token is non-empty. Otherwise the
                 // login fails.
                 if (!refreshToken.equals("")) {
-                    FacebookLogin.retryLogin(((LoginTask) target).facebookLogin);
+                    LoginWebDialog.refreshTokenOf(((LoginTask) target).facebookLogin);
                     return;
                 }
-                ((LoginTask) target).facebookLogin.onFailure();
+                ((LoginTask) target).facebookLogin.showLoginPage();
             } else if (status == 0) {
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_access_token", "");
-                SdkUiUtils.showToastMessage(FacebookLogin.activity, FacebookLogin.activity.getString(R.string.sessionend));
-                ((LoginTask) target).facebookLogin.onFailure();
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", "");
+                AndroidUiUtils.showLongToast(LoginWebDialog.activity, LoginWebDialog.activity.getString(R.string.sessionend));
+                ((LoginTask) target).facebookLogin.showLoginPage();
             }
         } catch (Exception e) {
-            FacebookLogin.callback.onLoginFailed(e.getMessage());
+            LoginWebDialog.loginListener.onLoginFailed(e.getMessage());
         }
     }
 
@@ -341,49 +346,49 @@ public class SdkResponseTask implements Runnable {
      * access_token. Exceptions are dropped without reporting failure.
      */
     private void displayErrorDialog() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             int status = ((JSONObject) payload).getInt("status");
             if (status == 1) {
                 String accessToken = ((JSONObject) payload).getString("access_token");
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_access_token", accessToken);
-                FacebookLogin.finishLogin((FacebookLogin) ((RefreshLoginTask) target).facebookLogin);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", accessToken);
+                LoginWebDialog.fetchUserInfoOf((LoginWebDialog) ((RefreshLoginTask) target).facebookLogin);
                 try {
-                    SdkUiUtils.showToastMessage(FacebookLogin.activity, ((JSONObject) payload).getString("msg"));
+                    AndroidUiUtils.showLongToast(LoginWebDialog.activity, ((JSONObject) payload).getString("msg"));
                 } catch (JSONException e) {
                 }
             } else if (status == 2) {
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_access_token", "");
-                String refreshToken = SdkRequestUtils.getRefreshToken(FacebookLogin.activity);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", "");
+                String refreshToken = SdkRequestUtils.getRefreshToken(LoginWebDialog.activity);
                 if (!refreshToken.equals("")) {
-                    FacebookLogin.retryLogin((FacebookLogin) ((RefreshLoginTask) target).facebookLogin);
+                    LoginWebDialog.refreshTokenOf((LoginWebDialog) ((RefreshLoginTask) target).facebookLogin);
                     return;
                 }
-                ((FacebookLogin) ((RefreshLoginTask) target).facebookLogin).onFailure();
+                ((LoginWebDialog) ((RefreshLoginTask) target).facebookLogin).showLoginPage();
             } else if (status == 0) {
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_access_token", "");
-                SdkUiUtils.showToastMessage(FacebookLogin.activity, FacebookLogin.activity.getString(R.string.sessionend));
-                ((FacebookLogin) ((RefreshLoginTask) target).facebookLogin).onFailure();
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", "");
+                AndroidUiUtils.showLongToast(LoginWebDialog.activity, LoginWebDialog.activity.getString(R.string.sessionend));
+                ((LoginWebDialog) ((RefreshLoginTask) target).facebookLogin).showLoginPage();
             }
         } catch (Exception e) {
         }
     }
 
     private void openSettingsDialog() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             // Every status other than 1, including a missing or non-integer one, counts as failure
             // except when getInt throws, which is dropped silently.
             if (((JSONObject) payload).getInt("status") == 1) {
                 String accessToken = ((JSONObject) payload).getString("access_token");
-                SdkRequestUtils.putPreference(FacebookLogin.activity, "ps_access_token", accessToken);
-                FacebookLogin.finishLogin(((LoginTask) target).facebookLogin);
+                SdkRequestUtils.putPreference(LoginWebDialog.activity, "ps_access_token", accessToken);
+                LoginWebDialog.fetchUserInfoOf(((LoginTask) target).facebookLogin);
                 try {
-                    SdkUiUtils.showToastMessage(FacebookLogin.activity, ((JSONObject) payload).getString("msg"));
+                    AndroidUiUtils.showLongToast(LoginWebDialog.activity, ((JSONObject) payload).getString("msg"));
                 } catch (JSONException e) {
                 }
             } else {
-                ((LoginTask) target).facebookLogin.onFailure();
+                ((LoginTask) target).facebookLogin.showLoginPage();
             }
         } catch (Exception e) {
         }
@@ -396,24 +401,24 @@ public class SdkResponseTask implements Runnable {
      */
     private void startLoadingAnimation() {
         if (payload.equals("LoginFB")) {
-            if (SdkUiUtils.isNetworkAvailable(FacebookLogin.activity)) {
-                FacebookLogin.loginInProgress = Boolean.TRUE;
-                FacebookLogin.loginCancelled = Boolean.FALSE;
-                ((SocialLoginTask) target).loginHelper.start();
+            if (AndroidUiUtils.isNetworkAvailable(LoginWebDialog.activity)) {
+                LoginWebDialog.loginStarted = Boolean.TRUE;
+                LoginWebDialog.loginPending = Boolean.FALSE;
+                ((SocialLoginTask) target).loginHelper.loginWithFacebook();
                 ((SocialLoginTask) target).loginHelper.handler.postDelayed(new BooleanFlagSetter(this, 0), 6000L);
             } else {
-                SdkUiUtils.showNetworkErrorToast(FacebookLogin.activity);
+                AndroidUiUtils.showNetworkErrorToast(LoginWebDialog.activity);
                 return;
             }
         } else if (payload.equals("LoginGG")) {
-            if (SdkUiUtils.isNetworkAvailable(FacebookLogin.activity)) {
-                FacebookLogin.loginInProgress = Boolean.TRUE;
-                FacebookLogin.loginCancelled = Boolean.FALSE;
-                Intent signInIntent = ((SocialLoginTask) target).loginHelper.signInClient.getSignInIntent();
-                FacebookLogin.activity.startActivityForResult(signInIntent, PrivateSDK.RC_SIGN_IN);
+            if (AndroidUiUtils.isNetworkAvailable(LoginWebDialog.activity)) {
+                LoginWebDialog.loginStarted = Boolean.TRUE;
+                LoginWebDialog.loginPending = Boolean.FALSE;
+                Intent signInIntent = ((SocialLoginTask) target).loginHelper.googleClient.getSignInIntent();
+                LoginWebDialog.activity.startActivityForResult(signInIntent, PrivateSDK.RC_SIGN_IN);
                 ((SocialLoginTask) target).loginHelper.handler.postDelayed(new BooleanFlagSetter(this, 1), 6000L);
             } else {
-                SdkUiUtils.showNetworkErrorToast(FacebookLogin.activity);
+                AndroidUiUtils.showNetworkErrorToast(LoginWebDialog.activity);
             }
         }
     }
@@ -423,18 +428,18 @@ public class SdkResponseTask implements Runnable {
      * waiting on a token refresh.
      */
     private void applyLaneSettings() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             int status = ((JSONObject) payload).getInt("status");
             switch (status) {
                 case 0:
                     SdkRequestUtils.putPreference(((PurchaseTask) target).paymentDialog.activity, "ps_access_token", "");
-                    SdkUiUtils.showToastMessage(((PurchaseTask) target).paymentDialog.activity, ((PurchaseTask) target).paymentDialog.activity.getString(R.string.sessionend));
-                    PaymentDialog.close(((PurchaseTask) target).paymentDialog);
-                    FacebookLogin.instance.onFailure();
+                    AndroidUiUtils.showLongToast(((PurchaseTask) target).paymentDialog.activity, ((PurchaseTask) target).paymentDialog.activity.getString(R.string.sessionend));
+                    PaymentDialog.dismissDialog(((PurchaseTask) target).paymentDialog);
+                    LoginWebDialog.instance.showLoginPage();
                     break;
                 case 1:
-                    ((PurchaseTask) target).paymentDialog.purchasing = false;
+                    ((PurchaseTask) target).paymentDialog.paymentInProgress = false;
                     if (PaymentDialog.paymentListener != null) {
                         PaymentDialog.paymentListener.onSuccessful();
                     }
@@ -444,25 +449,25 @@ public class SdkResponseTask implements Runnable {
                     ((PurchaseTask) target).paymentDialog.billingClient.consumeAsync(consumeParams, new BillingCallbacks(((PurchaseTask) target).paymentDialog, 0));
                     // The dialog closes here only when purchaseState is 1. Otherwise it stays open
                     // after a successful purchase.
-                    if (((PurchaseTask) target).paymentDialog.purchaseState == 1) {
-                        PaymentDialog.close(((PurchaseTask) target).paymentDialog);
+                    if (((PurchaseTask) target).paymentDialog.purchaseStep == 1) {
+                        PaymentDialog.dismissDialog(((PurchaseTask) target).paymentDialog);
                     }
                     // A missing msg skips only the toast. Both paths reach the same break.
                     try {
-                        SdkUiUtils.showToastMessage(((PurchaseTask) target).paymentDialog.activity, ((JSONObject) payload).getString("msg"));
+                        AndroidUiUtils.showLongToast(((PurchaseTask) target).paymentDialog.activity, ((JSONObject) payload).getString("msg"));
                         break;
                     } catch (JSONException e) {
                     }
                     break;
                 case 2:
-                    ThrowableUtils.setProgressVisible(((PurchaseTask) target).paymentDialog.activity, false);
+                    LoadingDialog.showDefaultLoading(((PurchaseTask) target).paymentDialog.activity, false);
                     // TokenRefreshTask with request code 2: on success verifyPlayer calls show()
                     // rather than restarting PurchaseTask.
                     new Thread(new TokenRefreshTask(((PurchaseTask) target).paymentDialog, 2)).start();
                     break;
                 default:
-                    SdkUiUtils.showTryAgainToast(((PurchaseTask) target).paymentDialog.activity);
-                    PaymentDialog.close(((PurchaseTask) target).paymentDialog);
+                    AndroidUiUtils.showTryAgainToast(((PurchaseTask) target).paymentDialog.activity);
+                    PaymentDialog.dismissDialog(((PurchaseTask) target).paymentDialog);
                     break;
             }
         } catch (Exception e) {
@@ -475,29 +480,29 @@ public class SdkResponseTask implements Runnable {
      * toast and closes the dialog.
      */
     private void performCleanup() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             int status = ((JSONObject) payload).getInt("status");
             switch (status) {
                 case 0:
                     SdkRequestUtils.putPreference(((PurchaseTask) target).paymentDialog.activity, "ps_access_token", "");
-                    SdkUiUtils.showToastMessage(((PurchaseTask) target).paymentDialog.activity, ((PurchaseTask) target).paymentDialog.activity.getString(R.string.sessionend));
-                    PaymentDialog.close(((PurchaseTask) target).paymentDialog);
+                    AndroidUiUtils.showLongToast(((PurchaseTask) target).paymentDialog.activity, ((PurchaseTask) target).paymentDialog.activity.getString(R.string.sessionend));
+                    PaymentDialog.dismissDialog(((PurchaseTask) target).paymentDialog);
                     PrivateSDK.logoutSession();
-                    FacebookLogin.instance.onFailure();
+                    LoginWebDialog.instance.showLoginPage();
                     break;
                 case 1:
                     JSONArray listProduct = ((JSONObject) payload).getJSONArray("list_product");
                     // An empty list closes the dialog instead of creating a billing client.
                     if (listProduct.length() == 0) {
-                        SdkUiUtils.showToastMessage(((PurchaseTask) target).paymentDialog.activity, ((PurchaseTask) target).paymentDialog.activity.getString(R.string.toastMaintance));
-                        PaymentDialog.close(((PurchaseTask) target).paymentDialog);
+                        AndroidUiUtils.showLongToast(((PurchaseTask) target).paymentDialog.activity, ((PurchaseTask) target).paymentDialog.activity.getString(R.string.toastMaintance));
+                        PaymentDialog.dismissDialog(((PurchaseTask) target).paymentDialog);
                     } else {
-                        ((PurchaseTask) target).paymentDialog.purchases = new ArrayList<String>();
+                        ((PurchaseTask) target).paymentDialog.productIds = new ArrayList<String>();
                         // Replaces, not extends, the product list. toggleLaneSelection accepts
                         // only ids present here.
                         for (int i = 0; i < listProduct.length(); i++) {
-                            ((PurchaseTask) target).paymentDialog.purchases.add(listProduct.getString(i));
+                            ((PurchaseTask) target).paymentDialog.productIds.add(listProduct.getString(i));
                         }
                         ((PurchaseTask) target).paymentDialog.billingClient = BillingClient.newBuilder(((PurchaseTask) target).paymentDialog.activity)
                                 .setListener(new BillingCallbacks(((PurchaseTask) target).paymentDialog, 1))
@@ -506,24 +511,24 @@ public class SdkResponseTask implements Runnable {
                         ((PurchaseTask) target).paymentDialog.billingClient.startConnection(new BillingCallbacks(((PurchaseTask) target).paymentDialog, 2));
                         // loadPayList is called as soon as startConnection returns. Connection
                         // setup reports separately through BillingCallbacks mode 2.
-                        PaymentDialog.loadPayList(((PurchaseTask) target).paymentDialog);
+                        PaymentDialog.loadPaymentUrl(((PurchaseTask) target).paymentDialog);
                     }
                     try {
-                        SdkUiUtils.showToastMessage(((PurchaseTask) target).paymentDialog.activity, ((JSONObject) payload).getString("msg"));
+                        AndroidUiUtils.showLongToast(((PurchaseTask) target).paymentDialog.activity, ((JSONObject) payload).getString("msg"));
                         break;
                     } catch (JSONException e) {
                     }
                     break;
                 case 2:
-                    ThrowableUtils.setProgressVisible(((PurchaseTask) target).paymentDialog.activity, false);
+                    LoadingDialog.showDefaultLoading(((PurchaseTask) target).paymentDialog.activity, false);
                     // Request code 1: on success verifyPlayer restarts PurchaseTask with 1 on a
                     // new thread.
                     new Thread(new TokenRefreshTask(((PurchaseTask) target).paymentDialog, 1)).start();
                     break;
             }
         } catch (Exception e2) {
-            SdkUiUtils.showTryAgainToast(((PurchaseTask) target).paymentDialog.activity);
-            PaymentDialog.close(((PurchaseTask) target).paymentDialog);
+            AndroidUiUtils.showTryAgainToast(((PurchaseTask) target).paymentDialog.activity);
+            PaymentDialog.dismissDialog(((PurchaseTask) target).paymentDialog);
         }
     }
 
@@ -532,28 +537,28 @@ public class SdkResponseTask implements Runnable {
      * malformed.
      */
     private void verifyPlayer() {
-        ((TokenRefreshTask) target).activity.purchasing = false;
-        ThrowableUtils.ensureReady();
+        ((TokenRefreshTask) target).paymentDialog.paymentInProgress = false;
+        LoadingDialog.dismissLoading();
         try {
             if (((JSONObject) payload).getInt("status") == 1) {
                 String accessToken = ((JSONObject) payload).getString("access_token");
-                SdkRequestUtils.putPreference(((TokenRefreshTask) target).activity.activity, "ps_access_token", accessToken);
+                SdkRequestUtils.putPreference(((TokenRefreshTask) target).paymentDialog.activity, "ps_access_token", accessToken);
                 // The request code comes from the caller: 1 from performCleanup, 2 from
                 // applyLaneSettings.
-                if (((TokenRefreshTask) target).requestCode == 1) {
-                    ThrowableUtils.setProgressVisible(((TokenRefreshTask) target).activity.activity, false);
-                    new Thread(new PurchaseTask(((TokenRefreshTask) target).activity, 1)).start();
+                if (((TokenRefreshTask) target).step == 1) {
+                    LoadingDialog.showDefaultLoading(((TokenRefreshTask) target).paymentDialog.activity, false);
+                    new Thread(new PurchaseTask(((TokenRefreshTask) target).paymentDialog, 1)).start();
                 } else {
-                    ((TokenRefreshTask) target).activity.show();
+                    PaymentDialog.requestPayment(((TokenRefreshTask) target).paymentDialog, true);
                 }
             } else {
                 // Any non-1 status closes the dialog. The msg toast below still runs for every
                 // status.
-                SdkUiUtils.showTryAgainToast(((TokenRefreshTask) target).activity.activity);
-                PaymentDialog.close(((TokenRefreshTask) target).activity);
+                AndroidUiUtils.showTryAgainToast(((TokenRefreshTask) target).paymentDialog.activity);
+                PaymentDialog.dismissDialog(((TokenRefreshTask) target).paymentDialog);
             }
             try {
-                SdkUiUtils.showToastMessage(((TokenRefreshTask) target).activity.activity, ((JSONObject) payload).getString("msg"));
+                AndroidUiUtils.showLongToast(((TokenRefreshTask) target).paymentDialog.activity, ((JSONObject) payload).getString("msg"));
             } catch (JSONException e) {
             }
         } catch (Exception e2) {
@@ -564,14 +569,14 @@ public class SdkResponseTask implements Runnable {
         try {
             // The id must be in the list filled by performCleanup. A null list throws and shows
             // the same not-found toast.
-            int position = ((PayJsBridge) target).host.purchases.indexOf((String) payload);
+            int position = ((PayJsBridge) target).dialog.productIds.indexOf((String) payload);
             if (position >= 0) {
-                PaymentDialog.launchPurchase(((PayJsBridge) target).host, (String) ((PayJsBridge) target).host.purchases.get(position));
+                PaymentDialog.purchaseProduct(((PayJsBridge) target).dialog, (String) ((PayJsBridge) target).dialog.productIds.get(position));
             } else {
-                SdkUiUtils.showToastMessage(((PayJsBridge) target).host.activity, ((PayJsBridge) target).host.activity.getString(R.string.notfoundiapitem));
+                AndroidUiUtils.showLongToast(((PayJsBridge) target).dialog.activity, ((PayJsBridge) target).dialog.activity.getString(R.string.notfoundiapitem));
             }
         } catch (Exception e) {
-            SdkUiUtils.showToastMessage(((PayJsBridge) target).host.activity, ((PayJsBridge) target).host.activity.getString(R.string.notfoundiapitem));
+            AndroidUiUtils.showLongToast(((PayJsBridge) target).dialog.activity, ((PayJsBridge) target).dialog.activity.getString(R.string.notfoundiapitem));
         }
     }
 
@@ -603,7 +608,7 @@ public class SdkResponseTask implements Runnable {
                 if (MiscUtils.matches(data, VoiceRecorder.pendingPath)) {
                     boolean recordEnabled = ((VoiceRecordPermission) ((TaggedValue) target).value).recordEnabled;
                     NetPacket packet = NetPacket.create((byte) -33);
-                    ((DataOutputStream) packet.body.stream).writeBoolean(recordEnabled);
+                    ((DataOutputStream) packet.outBuffer.secondary).writeBoolean(recordEnabled);
                     packet.send();
                 } else {
                     try {
@@ -615,7 +620,7 @@ public class SdkResponseTask implements Runnable {
                     if (MiscUtils.matches(data, VoiceRecorder.pendingPath)) {
                         boolean recordEnabled = ((VoiceRecordPermission) ((TaggedValue) target).value).recordEnabled;
                         NetPacket packet = NetPacket.create((byte) -33);
-                        ((DataOutputStream) packet.body.stream).writeBoolean(recordEnabled);
+                        ((DataOutputStream) packet.outBuffer.secondary).writeBoolean(recordEnabled);
                         packet.send();
                     }
                 }
@@ -649,7 +654,7 @@ public class SdkResponseTask implements Runnable {
      * instead of logging out, and a parse failure also logs out.
      */
     private void handleLogoutStatus() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             int status = ((JSONObject) payload).getInt("status");
             if (status != 2) {
@@ -670,7 +675,7 @@ public class SdkResponseTask implements Runnable {
      * Only logs. No state changes for any status.
      */
     private void logPushTokenResult() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             int status = ((JSONObject) payload).getInt("status");
             if (status == 1) {
@@ -685,7 +690,7 @@ public class SdkResponseTask implements Runnable {
      * A non-1 status leaves the stored token as is. Logout proceeds only when kind is 1.
      */
     private void saveAccessToken() {
-        ThrowableUtils.ensureReady();
+        LoadingDialog.dismissLoading();
         try {
             if (((JSONObject) payload).getInt("status") == 1) {
                 String accessToken = ((JSONObject) payload).getString("access_token");

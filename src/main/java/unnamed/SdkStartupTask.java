@@ -7,7 +7,7 @@ public class SdkStartupTask extends GameScreenBase {
     public void draw(Graphics g) {
         Random random = MiscUtils.random;
         try {
-            DownloadDialog.inProgress = true;
+            LoadingScreen.inProgress = true;
             SpriteRenderer.clearCaches();
             if (MainGame.gameScreen != null)
                 MainGame.gameScreen.dispose();

@@ -226,9 +226,9 @@ public class SearchableListScreen extends PopupPanel {
 			return ((Player) entity).name;
 		else {
 			MapCharacter building = (MapCharacter) entity;
-			if (building.getData().customLabel != null
-				&& !building.getData().customLabel.equals(""))
-				return building.getData().customLabel;
+			if (building.getData().secondaryName != null
+				&& !building.getData().secondaryName.equals(""))
+				return building.getData().secondaryName;
 			return switch (building.kind) {
 				case 1 -> GameTextStrings.PlayerLabel;
 				case 2 -> GameTextStrings.NpcLabel;

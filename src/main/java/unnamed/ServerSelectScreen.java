@@ -13,7 +13,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 
 	public ServerSelectScreen(GameContext context, int selectedIndex) {
 		this.selectedIndex = selectedIndex;
-		this.context = context;
+		this.owner = context;
 		setSize(300, 215);
 		ErrorInfo savedServer = GameDataManager.getInstance().currentServer;
 		this.groups = new NamedEntries[GameDataManager.getInstance().serverGroups.length
@@ -115,7 +115,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 				connectToServer();
 				// selectedIndex indexes the entries of whichever group is selected when the
 				// countdown ends.
-				owner.postEvent(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
+				owner.send(1005, this.groups[this.listView.model.selectedIndex].entries[this.selectedIndex], this);
 			}
 		}
 	}
@@ -131,55 +131,55 @@ public class ServerSelectScreen extends BaseScreen2 {
 		g.resetTransform();
 		g.translate(menuX, menuY);
 		// the group list is clipped only when forced to or when it does not fit
-		if (!menu.layout.clipped
-				&& menu.model.labels.length * menu.scrollBar.itemSize <= menu.height - 20) {
+		if (!menu.scroller.running
+				&& menu.model.labels.length * menu.layout.itemSize <= menu.height - 20) {
 			g.resetTransform();
-			g.translate(menuX + menu.scrollBar.x, menuY + menu.scrollBar.y);
+			g.translate(menuX + menu.layout.x, menuY + menu.layout.y);
 		} else {
-			menu.scrollBar.beginClip(g, menuX, menuY,
-					menu.scrollBar.width + 6, menu.scrollBar.height);
+			menu.layout.draw(g, menuX, menuY,
+					menu.layout.width + 6, menu.layout.height);
 		}
 		String[] menuItems = menu.model.labels;
 		for (int i = 0; i < menuItems.length; i++) {
-			if (menu.scrollBar.isRowVisible(i) && !menu.hidden[i]) {
-				int rowHeight = menu.scrollBar.itemSize;
+			if (menu.layout.isIndexVisible(i) && !menu.hidden[i]) {
+				int rowHeight = menu.layout.itemSize;
 				SpriteRenderer.drawPanel(g, 0, i * rowHeight + 2,
-						menu.scrollBar.width, rowHeight,
+						menu.layout.width, rowHeight,
 						i == menu.model.selectedIndex, 643);
-				int lineY = menu.scrollBar.itemSize / 2 + i
-						* menu.scrollBar.itemSize + 2;
-				if (menu.lines[i].length >= 2)
+				int lineY = menu.layout.itemSize / 2 + i
+						* menu.layout.itemSize + 2;
+				if (menu.wrappedLines[i].length >= 2)
 					lineY -= 6;
-				for (int k = 0; k < menu.lines[i].length; k++) {
+				for (int k = 0; k < menu.wrappedLines[i].length; k++) {
 					BitmapFont font = Graphics.getFont(23.0F);
 					int lineX;
 					int lineTop;
 					int lineColor;
 					if (i == menu.model.selectedIndex) {
-						lineX = menu.scrollBar.width / 2;
+						lineX = menu.layout.width / 2;
 						lineTop = k * 10 + lineY;
 						lineColor = 0xFFFFCC00;
-					} else if (menu.scrollBar.pendingIndex == i) {
-						lineX = menu.scrollBar.width / 2 + 1;
-						lineTop = MathHelper.multiplyAdd(k, 10, lineY, 1);
+					} else if (menu.layout.pendingIndex == i) {
+						lineX = menu.layout.width / 2 + 1;
+						lineTop = IntMath.linearIndex(k, 10, lineY, 1);
 						lineColor = 0xFFFFE6A8;
 					} else {
-						lineX = menu.scrollBar.width / 2;
+						lineX = menu.layout.width / 2;
 						lineTop = k * 10 + lineY;
 						lineColor = 0xFFFFE6A8;
 					}
-					TextDrawer.drawWithFont(font, g, menu.lines[i][k],
+					TextDrawer.drawWithFont(font, g, menu.wrappedLines[i][k],
 							lineX, lineTop, 2, lineColor, 0);
 				}
-				if (menu.marked[i])
-					SpriteRenderer.drawImage(g, 713, 0,
-							((ItemSlot) menu.layout.slots.elementAt(i)).x
+				if (menu.checked[i])
+					SpriteRenderer.drawAnimated(g, 713, 0,
+							((UiRenderer) menu.scroller.items.elementAt(i)).x
 									+ menu.width - 28,
-							menu.scrollBar.itemSize * i + 3, 0);
+							menu.layout.itemSize * i + 3, 0);
 			}
 		}
-		if (menu.layout.clipped
-				|| menuItems.length * menu.scrollBar.itemSize > menu.height - 20) {
+		if (menu.scroller.running
+				|| menuItems.length * menu.layout.itemSize > menu.height - 20) {
 			// restore the full-screen clip
 			g.resetTransform();
 			g.translate(0, 0);
@@ -190,7 +190,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 		g.translate(savedX, savedY);
 		g.resetTransform();
 		g.translate(x, y);
-		drawPanelItems(g, this.panels[this.listView.model.selectedIndex]);
+		beginClip(g, this.panels[this.listView.model.selectedIndex]);
 		for (int i = 0; i < this.panels[this.listView.model.selectedIndex].visibleCount; i++) {
 			
 			SpriteRenderer.drawPanel(g, 0, i
@@ -244,7 +244,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 			}
 		}
 		
-		drawFooter(g);
+		endClip(g);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class ServerSelectScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public void onMessage(int t, Object params, MessageSender source) {
+	public void send(int t, Object params, UiElement source) {
 
 	}
 }

@@ -38,7 +38,7 @@ public class ShopScreen extends TileBoardScreen {
         GameSession.getInstance().sideBars = new ShopItem[0];
         tabs = new TextTable(new Message(1001, labels), 4, 29, width - 8, 23, 84, this);
 
-        selectors[0] = new ListBox(10, 73, 85, 7, new Message(1000, GameDataManager.getInstance().platformNames[GameDataManager.getInstance().platformId]), this, 0, true);
+        selectors[0] = new ListBox(10, 73, 85, 7, new Message(1000, GameDataManager.getInstance().stringTables[GameDataManager.getInstance().platformId]), this, 0, true);
         tabs.addItem(selectors[0], 0);
 
         coinCounter = new SelectionList(1000, GameSession.getInstance().fontId);
@@ -326,7 +326,7 @@ public class ShopScreen extends TileBoardScreen {
         // Any event with id 0 while the offer state is current first returns the pending offer to
         // the inventory, before the base class handles the event.
         if (tabIndex == currentLayer() && event.id == 0) {
-            releaseOffer();
+            onDetached();
         }
 
         super.onChildEvent(event, pointerX, pointerY);
@@ -515,7 +515,7 @@ public class ShopScreen extends TileBoardScreen {
     }
 
     @Override
-    public void releaseOffer() {
+    public void onDetached() {
         if (pendingOffer != null) {
             // linkCount is used as the inventory slot the offer came from, so it is put back at
             // the same index.

@@ -56,25 +56,25 @@ public class SocialScreen
 
     public SocialScreen(GameContext gameContext) {
         super(gameContext, 5, GameTextStrings.TITLE);
-        this.owner = gameContext;
+        this.context = gameContext;
         setSize(300, 220);
 
         listPanel = new TextTable(new Message(1001, tabLabels), 4, 29, width - 8, 23, 66, this);
         // primaryButton is placed in listPanel cell 0 and deleteButton in cell 1, although both
         // use the same rectangle. Keep the two rectangles equal if either one moves.
-        primaryButton = createEvent(width - 8 - 56, height - 27, GameTextStrings.ROW_LABELS[2], this, 101, 15);
+        primaryButton = createButton(width - 8 - 56, height - 27, GameTextStrings.ROW_LABELS[2], this, 101, 15);
         primaryButton.setSize(54, 20);
-        secondaryButton = createEvent(width - 8 - 113, height - 27, GameTextStrings.SECONDARY_LABEL, this, 102, 15);
+        secondaryButton = createButton(width - 8 - 113, height - 27, GameTextStrings.SECONDARY_LABEL, this, 102, 15);
         secondaryButton.setSize(54, 20);
 
-        friendsTab = createEnvelope(9, height - 26, GameTextStrings.FRIENDS_TAB_LABEL, this, 104);
-        visibilityToggle = createEnvelope(79, height - 26, GameTextStrings.VISIBILITY_LABEL, this, 105);
+        friendsTab = createToggle(9, height - 26, GameTextStrings.FRIENDS_TAB_LABEL, this, 104);
+        visibilityToggle = createToggle(79, height - 26, GameTextStrings.VISIBILITY_LABEL, this, 105);
         visibilityToggle.checked = GameSession.getInstance().hasUnlock;
 
-        sliderButton = createEnvelope(10, IntMath.sum(height, -33, 29, -21), GameTextStrings.SLIDER_LABEL, this, 107);
+        sliderButton = createToggle(10, IntMath.sum(height, -33, 29, -21), GameTextStrings.SLIDER_LABEL, this, 107);
         sliderButton.checked = Settings.getInstance().getFlag(29);
 
-        UiRenderer deleteButton = createEvent(width - 8 - 56, height - 27, GameTextStrings.DELETE_LABEL, this, 103, 15);
+        UiRenderer deleteButton = createButton(width - 8 - 56, height - 27, GameTextStrings.DELETE_LABEL, this, 103, 15);
         deleteButton.setSize(54, 20);
         listPanel.addItem(primaryButton, 0);
         listPanel.addItem(secondaryButton, 0);
@@ -94,34 +94,34 @@ public class SocialScreen
         rowButtons = new Button2[2][];
         rowWidgets = new ScrollBar[2][];
 
-        UiRenderer acceptButton = createEvent(width - 70, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_LABEL, this, 1004, 7);
+        UiRenderer acceptButton = createButton(width - 70, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_LABEL, this, 1004, 7);
         acceptButton.setSize(60, 20);
         // The same accept button is shared by the friends and enemies groups. Its id 1004 acts on
         // the checked rows of whichever tab is current.
-        layers[1].addElement(acceptButton);
-        layers[2].addElement(acceptButton);
+        groups[1].addElement(acceptButton);
+        groups[2].addElement(acceptButton);
 
-        UiRenderer acceptAllButton = createEvent(width - 134, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_ALL_LABEL, this, 1005, 7);
+        UiRenderer acceptAllButton = createButton(width - 134, IntMath.sum(height, -33, 29, -23), GameTextStrings.ACCEPT_ALL_LABEL, this, 1005, 7);
         acceptAllButton.setSize(60, 20);
         // Accept-all goes only into the friends group. Its handler walks friends regardless of
         // tab.
-        layers[1].addElement(acceptAllButton);
+        groups[1].addElement(acceptAllButton);
 
-        friendToggle = addItem(34, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
+        friendToggle = createCheckBox(34, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
         // The key is "friend" plus the account id, and it must match the key written in
         // rebuildFriendRows. Otherwise the filter state is not restored.
         friendToggle.checked = Prefs.getBoolean("friend" + Player.getLocalPlayer().accountId);
-        layers[1].addElement(friendToggle);
+        groups[1].addElement(friendToggle);
 
-        enemyToggle = addItem(9, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
+        enemyToggle = createCheckBox(9, height - 33 + 29 - 20, GameTextStrings.TOGGLE_LABEL, 100);
         // The key is spelled "enermy" and must stay identical to the one saved in
         // rebuildEnemyRows. A different spelling would read a key that was never written.
         enemyToggle.checked = Prefs.getBoolean("enermy" + Player.getLocalPlayer().accountId);
-        layers[2].addElement(enemyToggle);
+        groups[2].addElement(enemyToggle);
 
         // Id 1002 pushes a TabScreen over this screen.
-        Button3 button1 = createEvent(7, IntMath.sum(height, -33, 29, -24), "", this, 1002, -711);
-        layers[1].addElement(button1);
+        Button3 button1 = createButton(7, IntMath.sum(height, -33, 29, -24), "", this, 1002, -711);
+        groups[1].addElement(button1);
 
         // Order matters here. slots2, rowButtons, rowWidgets, friendToggle and enemyToggle must
         // already exist, because the refresh and rebuild methods write into the first three and
@@ -129,7 +129,7 @@ public class SocialScreen
         refreshHeader();
         refreshApplicationCount();
         refreshMemberList();
-        listPanel.collectItems(layers[0]);
+        listPanel.collectItems(groups[0]);
         rebuildFriendRows();
         rebuildEnemyRows();
 
@@ -215,7 +215,7 @@ public class SocialScreen
         // deleteRequested is set by id 103. The message appears once, only if applications is
         // empty when this runs, and the flag is cleared so it is not repeated.
         if (deleteRequested && applications.size() == 0) {
-            owner.showMessage(GameTextStrings.NO_MEMBERS_MESSAGE, -459530);
+            context.showMessage(GameTextStrings.NO_MEMBERS_MESSAGE, -459530);
             deleteRequested = false;
         }
     }
@@ -284,7 +284,7 @@ public class SocialScreen
             }
 
             setOrigin(g, x + 4, y + 29);
-            beginClip(g, slots2[tabIndex][0]);
+            drawScrollBar(g, slots2[tabIndex][0]);
 
             // rowButtons is indexed by current - 1: tab 1 uses rowButtons[0] and tab 2 uses
             // rowButtons[1].
@@ -352,7 +352,7 @@ public class SocialScreen
                 }
             }
 
-            endClip(g);
+            drawOverlay(g);
             setOrigin(g, x + 4, y + 29);
 
             switch (tabIndex) {
@@ -377,7 +377,7 @@ public class SocialScreen
             setOrigin(g, x + 4, y + 29 + 22);
             // On tab 0 the scroll bar is chosen by the table mode: 0 is party, 1 is applications,
             // 2 is players.
-            beginClip(g, slots2[tabIndex][listPanel.model.selectedIndex]);
+            drawScrollBar(g, slots2[tabIndex][listPanel.model.selectedIndex]);
 
             if (listPanel.model.selectedIndex == 0) {
                 for (int row = 0; row < slots2[tabIndex][listPanel.model.selectedIndex].visibleCount; row++) {
@@ -520,7 +520,7 @@ public class SocialScreen
                 }
             }
 
-            endClip(g);
+            drawOverlay(g);
             setOrigin(g, x + 4, y + 29);
 
             if (listPanel.model.selectedIndex == 2) {
@@ -845,7 +845,7 @@ public class SocialScreen
                     if (GameSession.getInstance().playerList != null && !GameSession.getInstance().playerList.isEmpty()) {
                         modeActive = true;
                         resetState();
-                        selectTab(currentLayer());
+                        selectTab(getDefaultState());
                         difficultyPicker.model.selectedIndex = 5;
                         selectorView.setSelectedRow(3);
                         resetBoard();
@@ -901,7 +901,7 @@ public class SocialScreen
                     }
                     break;
                 case 1002:
-                    GameContext gameContext = this.owner;
+                    GameContext gameContext = this.context;
                     gameContext.pushScreen(new SearchPage(gameContext, this));
                     return;
                 case 1003:
@@ -1088,7 +1088,7 @@ public class SocialScreen
             if (tabIndex == 2) {
                 activeList = enemies;
             }
-            else if (tabIndex == currentLayer()) {
+            else if (tabIndex == getDefaultState()) {
                 selectorView.setSelectedRow(3);
                 resetBoard();
             }
@@ -1228,7 +1228,7 @@ public class SocialScreen
                     try {
                         modeActive = true;
                         resetState();
-                        selectTab(currentLayer());
+                        selectTab(getDefaultState());
                         GameSession.getInstance().announceJoin(player.name, this);
                     }
                     catch (Exception exception) {
@@ -1375,7 +1375,7 @@ public class SocialScreen
             modeActive = true;
             resetState();
             GameSession.getInstance().announceJoin(tabIndex == 0 ? resolvePlayer(message.id).name : nameAt(message.id), this);
-            selectTab(currentLayer());
+            selectTab(getDefaultState());
         }
         catch (Exception exception) {
             Random random = MiscUtils.random;

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -93,10 +96,10 @@ public class TaggedHolder {
    public void dispatchBoolean(boolean enabled) {
       switch(this.kind) {
       case 0:
-         ((CharCompare)((EditTextHelper)this.secondary).elements).setEnabled(enabled);
+         ((EmojiEditTextHelper)this.secondary).setEnabled(enabled);
          return;
       default:
-         ((EditFilter)((TaggedValue)this.secondary).value).setEnabled(enabled);
+         ((EmojiTextViewHelper)((TaggedValue)this.secondary).value).setEnabled(enabled);
       }
    }
 
@@ -107,7 +110,7 @@ public class TaggedHolder {
    public void setDataUri(Context context, Uri uri) {
       ((Intent)this.primary).setData(uri);
       Object lock = SyncLock.lock;
-      ActivityLauncher.startActivity(context, (Intent)this.primary, (Bundle)this.secondary);
+      ContextCompat.startActivity(context, (Intent)this.primary, (Bundle)this.secondary);
    }
 
    public boolean isEnabled() {
@@ -190,7 +193,7 @@ public class TaggedHolder {
    public TaggedHolder(EditText editText) {
       this.kind = 0;
       this.primary = editText;
-      this.secondary = new EditTextHelper(editText, false);
+      this.secondary = new EmojiEditTextHelper(editText, false);
    }
 
    /**

@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.widget.TextView;
+
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+
+import md.boot.VoiceRecordCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -14,9 +20,10 @@ import java.io.InputStream;
  * hold an animation's parts (Animation2[]), a short[3][] table and a short[] table of the game
  * data; kind 18 is the network session's message handler (NetworkSession.messageHandler); built
  * over any other object it holds that object, and over a TextField it is the listener of the text
- * input dialog that fills the field.
+ * input dialog that fills the field; over a VoiceRecordPermission it takes the recorded voice
+ * message and uploads it.
  */
-public class TaggedValue implements Input.TextInputListener {
+public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback {
     /** The characters a short string is written in, by index (TaggedHolder.writeString). */
     public static final String CHARS = " 0123456789+-*='\"\\/_?.,ˋˊ~ˀ:;|<>[]{}!@#$%^&*()a\u00E1\u00E0\u1EA3\u00E3\u1EA1\u00E2\u1EA5\u1EA7\u1EA9\u1EAB\u1EAD\u0103\u1EAF\u1EB1\u1EB3\u1EB5\u1EB7bcd\u0111e\u00E9\u00E8\u1EBB\u1EBD\u1EB9\u00EA\u1EBF\u1EC1\u1EC3\u1EC5\u1EC7fghi\u00ED\u00EC\u1EC9\u0129\u1ECBjklmno\u00F3\u00F2\u1ECF\u00F5\u1ECD\u00F4\u1ED1\u1ED3\u1ED5\u1ED7\u1ED9\u01A1\u1EDB\u1EDD\u1EDF\u1EE1\u1EE3pqrstu\u00FA\u00F9\u1EE7\u0169\u1EE5\u01B0\u1EE9\u1EEB\u1EED\u1EEF\u1EF1vxy\u00FD\u1EF3\u1EF7\u1EF9\u1EF5zwA\u00C1\u00C0\u1EA2\u00C3\u1EA0\u00C2\u1EA4\u1EA6\u1EA8\u1EAA\u1EAC\u0102\u1EAE\u1EB0\u1EB2\u1EB4\u1EB6BCD\u0110E\u00C9\u00C8\u1EBA\u1EBC\u1EB8\u00CA\u1EBE\u1EC0\u1EC2\u1EC4\u1EC6FGHI\u00CD\u00CC\u1EC8\u0128\u1ECAJKLMNO\u00D3\u00D2\u1ECE\u00D5\u1ECC\u00D4\u1ED0\u1ED2\u1ED4\u1ED6\u1ED8\u01A0\u1EDA\u1EDC\u1EDE\u1EE0\u1EE2PQRSTU\u00DA\u00D9\u1EE6\u0168\u1EE4\u01AF\u1EE8\u1EEA\u1EEC\u1EEE\u1EF0VXY\u00DD\u1EF2\u1EF6\u1EF8\u1EF4ZW";
     public static TaggedValue instance;
@@ -42,12 +49,22 @@ public class TaggedValue implements Input.TextInputListener {
         this.value = value;
     }
 
+    /** Over a text view: its emoji helper (TaggedHolder's text view kinds switch it on and off). */
+    public TaggedValue(TextView textView, boolean expectInitializedEmojiCompat) {
+        this.value = new EmojiTextViewHelper(textView, expectInitializedEmojiCompat);
+    }
+
     /** The text input dialog's answer goes into the TextField held. */
     public void input(String text) {
         ((TextField) this.value).setTextAtEnd(text);
     }
 
     public void canceled() {
+    }
+
+    /** The recorder's samples go up (SdkResponseTask's voice upload) on their own thread. */
+    public void onCompleted(short[] samples) {
+        new Thread(new SdkResponseTask(this, samples)).start();
     }
 
     public DataInputStream in() {
@@ -168,11 +185,17 @@ public class TaggedValue implements Input.TextInputListener {
      *   60               GameSession.sendTravel       the map entry
      *   61               (server: a player appears)   int id, the player's state
      *   62               (server: a player leaves)    int id
-     *  -84      raw      (server: a player walks)     int id, short x, y  (NetworkSession.readMessage)
-     *   123     raw      (server: a player stands)    int id, short x, y  (NetworkSession.readMessage)
+     *   63               (server: the timetable)      TimetableScreen's packet
+     *  -6                MapScreen2's open            MapScreen2.readState
+     *   13               InfoPanel3's request         26 ints: the targeted creature's stats
+     *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
+     *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
      *  -86      raw      (server: kicked)             nothing             (NetworkSession.readMessage)
      *
      * A character list is a count byte, then per character an int id and Player.readPartialState.
+     * GameSession's own requests take free bytes too (their answers, once screens need them, come
+     * back under the same byte): 50 panel by code, 51 indexed, 52 status, 54 upgrade, 55 action on
+     * a player by name, 56 effect setting, 57 board result, 58 buy, 59 item upgrade, 60 travel.
      */
     public void handleMessage(NetPacket msg) {
         try {
@@ -210,6 +233,17 @@ public class TaggedValue implements Input.TextInputListener {
                 case 62:
                     GameSession.getInstance().removePlayer(msg.readInt2());
                     break;
+                case 63:
+                    GameSession.getInstance().pushScreen(new TimetableScreen(GameSession.getInstance(), msg));
+                    break;
+                case -6:
+                    if (MapScreen2.instance != null) {
+                        MapScreen2.instance.readState(msg);
+                    }
+                    break;
+                case 13:
+                    GameSession.getInstance().readCreatureStats(msg);
+                    break;
                 default:
                     break;
             }
@@ -235,6 +269,10 @@ public class TaggedValue implements Input.TextInputListener {
         }
         CharacterSelectScreen screen = context instanceof CharacterSelectScreen ? (CharacterSelectScreen) context : new CharacterSelectScreen();
         screen.readPlayers(msg);
+        if (screen.editingName) {
+            // A character was made: back to the list that now holds it.
+            screen.setEditingName(false);
+        }
         if (screen != context) {
             GameDataManager.getInstance().setScreen(screen);
         }
@@ -246,6 +284,8 @@ public class TaggedValue implements Input.TextInputListener {
         String text = msg.readString();
         GameSession session = GameSession.getInstance();
         session.messages.addElement(new ActionRequest(channel, sender, text));
+        // The chat window's rows: 0 general, 1 private (6), 2 clan (4), 3 party (5), 4 (3).
+        ChatHistory.add(channel == 6 ? 1 : channel == 4 ? 2 : channel == 5 ? 3 : channel == 3 ? 4 : 0, sender, text);
         if (GameDataManager.getInstance().gameContext == session) {
             session.showMessage(sender + ": " + text, channel == 0 ? -2560 : -1);
         }

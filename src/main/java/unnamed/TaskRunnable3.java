@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.core.app.ActivityCompat;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.EmojiCompat;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
@@ -45,27 +48,27 @@ public class TaskRunnable3 implements Runnable {
         this.payload = sendIntentException;
     }
 
-     public TaskRunnable3(InitListener callback, int result) {
+     public TaskRunnable3(EmojiCompat.InitCallback callback, int result) {
          // A single listener is wrapped in a one-element list so it takes the same path as a
          // collection.
-         this(Arrays.asList(new InitListener[]{callback}), result, null);
+         this(Arrays.asList(new EmojiCompat.InitCallback[]{callback}), result, null);
     }
-     public TaskRunnable3(Collection<InitListener> callbacks, int result) {
+     public TaskRunnable3(Collection<EmojiCompat.InitCallback> callbacks, int result) {
          this(callbacks, result, null);
     }
 
-    public  TaskRunnable3( Collection<InitListener> callbacks, int result, Throwable error) {
+    public  TaskRunnable3( Collection<EmojiCompat.InitCallback> callbacks, int result, Throwable error) {
         	taskType = 6;
         	// A null collection is rejected. The listeners are copied into a new list, so later
         	// changes to the passed collection don't alter who is notified.
-        	PathUtils.checkNotNull(callbacks, "initCallbacks cannot be null");
- 		ArrayList<InitListener> callbackList = new ArrayList<>();
+        	Preconditions.checkNotNull(callbacks, "initCallbacks cannot be null");
+ 		ArrayList<EmojiCompat.InitCallback> callbackList = new ArrayList<>();
  		callbackList.addAll(callbacks);
  		this.payload = callbackList;
  		this.argument = result;
  		this.target = error;
 	}
-    public TaskRunnable3(FacebookLogin callback, int typeLogin,String otherToken) {
+    public TaskRunnable3(LoginWebDialog callback, int typeLogin,String otherToken) {
     	this.taskType = 7;
         this.target= callback;
     	this.argument = typeLogin;
@@ -139,18 +142,18 @@ public class TaskRunnable3 implements Runnable {
 						for (int i = 0; i < permissionCount; i++) {
 							grantResults[i] = packageManager.checkPermission(((String[])payload)[i], packageName);
 						}
-						((PermissionResultListener)target).onRequestPermissionsResult(argument, ((String[])payload), grantResults);
+						((ActivityCompat.OnRequestPermissionsResultCallback)target).onRequestPermissionsResult(argument, ((String[])payload), grantResults);
 						break;
 					case 5:
 						TypefaceResult typeface = (TypefaceResult)((TypefaceHolder) payload).value;
 						break;
 					case 6:
-						List<InitListener> callbackList = (List<InitListener>)payload;
+						List<EmojiCompat.InitCallback> callbackList = (List<EmojiCompat.InitCallback>)payload;
 						final int callbackCount = callbackList.size();
 						// Only a result of 1 calls onInitialized on the listeners.
 						if (argument != 1) {
 							for (int i = 0; i < callbackCount; i++) {
-								InitListener callback = callbackList.get(i);
+								EmojiCompat.InitCallback callback = callbackList.get(i);
 								Throwable error = (Throwable)target;
 								Objects.requireNonNull(callback);
 							}
@@ -175,7 +178,7 @@ public class TaskRunnable3 implements Runnable {
 							} catch (Exception e) {
 							}
 						}
-						LinkedHashMap<String, String> mapParam = SdkRequestUtils.buildDeviceParams(FacebookLogin.activity);
+						LinkedHashMap<String, String> mapParam = SdkRequestUtils.buildDeviceParams(LoginWebDialog.activity);
 						mapParam.put("type_login", String.valueOf(argument));
 						mapParam.put("other_token", (String)payload);
 						mapParam.put("user_id",fb != null ? fb.getString("id") : "");
@@ -184,10 +187,10 @@ public class TaskRunnable3 implements Runnable {
 						SdkRequestUtils.signParams(mapParam);
 						String url1= "https://login.example/api/loginother";
 						JSONObject jsonObject =SdkRequestUtils.postJson(url1, mapParam);
-						((FacebookLogin)target).requesting = false;
+						((LoginWebDialog)target).tokenRequestInFlight = false;
 						// The response is handed to SdkResponseTask on the UI thread. An exception
 						// anywhere earlier skips both this and the reset of requesting.
-						FacebookLogin.activity.runOnUiThread(new SdkResponseTask(this, jsonObject));
+						LoginWebDialog.activity.runOnUiThread(new SdkResponseTask(this, jsonObject));
 						} catch (Exception e) {
 						}
 

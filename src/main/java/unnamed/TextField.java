@@ -16,6 +16,8 @@ public class TextField extends Component2 {
    public String label;
    public String text;
    public boolean enabled;
+   /** The chat window's message field: the on-screen keyboard offers emoticons and sends on done. */
+   public boolean chatInput;
    public boolean masked;
    public int padding;
    public int leftMargin;

@@ -195,14 +195,14 @@ public class TowerDefensePanel extends TileBoardScreen {
                // after it.
                String text = slot < 2 && this.selectedType != 3 ? GameTextStrings.selectedLabel : "";
                if (this.selectedType == 0) {
-                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.coinLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[this.selectedType][this.selectedSlot])).append(GameTextStrings.coinLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                } else if (this.selectedType == 1) {
-                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.shieldLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[this.selectedType][this.selectedSlot])).append(GameTextStrings.shieldLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                } else if (this.selectedType == 2) {
-                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot])).append(GameTextStrings.healthLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = ColorText2.build(text, " ").append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[this.selectedType][this.selectedSlot])).append(GameTextStrings.healthLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                } else if (this.selectedType == 3) {
                   // Type 3 is shown one higher than stored, so a stored 0 reads as 1.
-                  text = StringBuilderFactory.newBuilder(text).append(GameTextStrings.rangeLabel).append(GameDataManager.getInstance().tallyTable[this.selectedType][this.selectedSlot] + 1).append(GameTextStrings.cooldownLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tallyTable[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
+                  text = StringBuilderFactory.newBuilder(text).append(GameTextStrings.rangeLabel).append(GameDataManager.getInstance().tables[this.selectedType][this.selectedSlot] + 1).append(GameTextStrings.cooldownLabel).append(MiscUtils.formatNumber(GameDataManager.getInstance().tables[4][this.selectedSlot])).append(GameTextStrings.suffix).toString();
                }
 
                TextDrawer.drawAt(TextDrawer.instance0, g, text, this.offsetX + 110, this.offsetY + 41, 2, -459530, -16777216);

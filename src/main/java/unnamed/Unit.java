@@ -458,7 +458,7 @@ public class Unit extends SelectableEntity {
         pathTarget = goal;
         int i = 0;
         while (i < getType().radius) {
-          SelectableEntity center = intermediate;
+          Point3 center = intermediate;
           int spread = getType().amount;
           i++;
           Point2 left = MiscUtils.offsetPoint(origin, center, spread * i);
@@ -513,7 +513,7 @@ public class Unit extends SelectableEntity {
     boolean done = arrived;
     check: {
       if (!done) {
-        SelectableEntity dest = pathTarget;
+        Point3 dest = pathTarget;
         if (intermediate != null) {
           dest = intermediate;
         }
@@ -622,7 +622,7 @@ public class Unit extends SelectableEntity {
               hit.centered = true;
             }
             hit.offsetX = offsetX;
-            SelectableEntity struck = pathTarget;
+            Point3 struck = pathTarget;
             (struck instanceof Player ? ((Player) struck).hitEffects : projectiles).add(hit);
           }
           // Reaching an intermediate point is not the end: it is cleared and arrived is reset, so
@@ -656,7 +656,7 @@ public class Unit extends SelectableEntity {
       }
       hit.offsetX = offsetX;
       if (getType().behavior != 21) {
-        SelectableEntity struck = pathTarget;
+        Point3 struck = pathTarget;
         Vector effects;
         if (struck instanceof Player) {
           effects = ((Player) struck).hitEffects;
@@ -698,7 +698,7 @@ public class Unit extends SelectableEntity {
       }
       y = newY;
     } else {
-      SelectableEntity dest = pathTarget;
+      Point3 dest = pathTarget;
       if (intermediate != null) {
         dest = intermediate;
       }
@@ -883,7 +883,7 @@ public class Unit extends SelectableEntity {
               if (getType().useOwnAngle) {
                 rotation = spinAngle;
               }
-              g.spriteMode = true;
+              g.setFiltering(true);
               short sprite = getType().sprites[link][0];
               // A frameIndex outside this link's frames keeps frame 0.
               try {
@@ -903,7 +903,7 @@ public class Unit extends SelectableEntity {
                   if (animTimer < getType().sprites[link].length) {
                     short frame = getType().sprites[link][animTimer];
                     Point3 base = anchor;
-                    SpriteRenderer.drawCharFast(g, frame, 0, base.x + turnX, base.y + turnY, 3);
+                    SpriteRenderer.drawAnimated(g, frame, 0, base.x + turnX, base.y + turnY, 3);
                   }
                 } else {
                   Point3 base = anchor;
@@ -913,8 +913,8 @@ public class Unit extends SelectableEntity {
                 noTurn = 0;
                 break chain;
               }
-              SpriteRenderer.drawCharFast(g, sprite, MirrorAngle(rotation), point.x, point.y, 3);
-              g.spriteMode = false;
+              SpriteRenderer.drawAnimated(g, sprite, MirrorAngle(rotation), point.x, point.y, 3);
+              g.setFiltering(false);
               link++;
               if (skip <= 0) {
                 skip = getType().interval;
@@ -951,7 +951,7 @@ public class Unit extends SelectableEntity {
           short sprite = getType().frames[0][frameIndex];
           int moveX = x - prevX;
           int moveY = y - prevY;
-          g.spriteMode = true;
+          g.setFiltering(true);
           int rotation = angleBetween(moveX, moveY) + getType().spinRate;
           if (getType().behavior == 11 && nextStep != null) {
             Point3 dest = pathTarget;
@@ -964,7 +964,7 @@ public class Unit extends SelectableEntity {
           // Fired and behavior-17 units draw frames[1] at anchor plus offset and turn the owner
           // toward it, rather than drawing at their own position.
           if (!isFired() && getType().behavior != 17) {
-            size = SpriteRenderer.drawCharFast(g, sprite, MirrorAngle(rotation), x, y, 3);
+            size = SpriteRenderer.drawAnimated(g, sprite, MirrorAngle(rotation), x, y, 3);
           } else if (noTurn == 0) {
             Player holder = owner;
             if (holder.x < anchor.x + turnX) {
@@ -976,10 +976,10 @@ public class Unit extends SelectableEntity {
             if (getType().behavior != 24) {
               sprite = getType().frames[1][frameIndex];
               Point3 base = anchor;
-              size = SpriteRenderer.drawCharFast(g, sprite, aimAngle, base.x + turnX, base.y + turnY, 3);
+              size = SpriteRenderer.drawAnimated(g, sprite, aimAngle, base.x + turnX, base.y + turnY, 3);
             }
           }
-          g.spriteMode = false;
+          g.setFiltering(false);
           if (size != null) {
             setSize(size[0], size[1]);
           }

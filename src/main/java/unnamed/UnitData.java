@@ -5,7 +5,7 @@ import java.util.Objects;
 public class UnitData {
     public short hp;
     public short ownerId;
-    public short ticks;
+    public int ticks;
     public boolean isActive;
     public short width;
     public int gold;

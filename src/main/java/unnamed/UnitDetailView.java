@@ -13,6 +13,8 @@ public class UnitDetailView extends PopupPanel {
     public String[] names;
     public ScrollBar nameList;
     public ScrollBar iconBox;
+    /** The inbox window the view belongs to (a pop-up has no RadialMenu group, Component2.parent). */
+    public SchedulerBase parent;
 
     public UnitDetailView(int x, int y, int params, SchedulerBase parent, ItemEntry unit) {
         this.parent = parent;
@@ -66,6 +68,23 @@ public class UnitDetailView extends PopupPanel {
         this.iconBox = new ScrollBar((byte)1, 54, 137, 28, 28, 28, 1);
     }
 
+    /** UiRenderer.drawSpriteFixed, UiElement.beginClip/endClip and UiRenderer.resetAndMove, as this view calls them. */
+    public void drawFrame(Graphics g, int x, int y, int width, int height, int fillSprite, int cornerSprite, int edgeSprite) {
+        this.drawSpriteFixed(g, x, y, width, height, fillSprite, cornerSprite, edgeSprite);
+    }
+
+    public void drawList(Graphics g, ScrollBar list) {
+        this.beginClip(g, list);
+    }
+
+    public void drawOverlay(Graphics g) {
+        this.endClip(g);
+    }
+
+    public void drawHeader(Graphics g, int x, int y) {
+        this.resetAndMove(g, x, y);
+    }
+
     /**
      * keep=true only opens a confirm dialog whose answer comes back as code 2002, which calls this
      * again with keep=false to send the delete. Units with extras are never sent; a notice is
@@ -78,7 +97,7 @@ public class UnitDetailView extends PopupPanel {
                 return;
             }
             if (keep) {
-                GameDataManager.getInstance().gameContext.showDialog(GameTextStrings.confirmLabel, 2002, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmLabel, 2002, this);
             } else {
                 Vector<ItemEntry> units = new Vector<>();
                 units.add(this.unit);
@@ -183,7 +202,7 @@ public class UnitDetailView extends PopupPanel {
             }
             case 1011: {
                 // The slot window opens 68px above the touched point.
-                this.parent.current = UiRenderer.createSlotWindow(this.parent, event.position.x, event.position.y - 68, 28, this.unit.itemId);
+                this.parent.current = UiRenderer.createSlotWindow(this.parent, event.left - this.parent.x, event.top - this.parent.y - 68, 28, this.unit.itemId);
                 break;
             }
             case 2002: {
@@ -195,7 +214,7 @@ public class UnitDetailView extends PopupPanel {
     }
 
     @Override
-    public void onShown() {
+    public void update() {
         this.nameList.clampScroll();
         this.iconBox.clampScroll();
         if (!this.unit.hasExtras()) {
@@ -206,13 +225,13 @@ public class UnitDetailView extends PopupPanel {
     }
 
     @Override
-    public Vector collectControls() {
+    public Vector getChildren() {
         Vector<Event> events = new Vector<>();
         int i = 0;
         while (i < this.layouts.length) {
             // Null slots are skipped, so a missing extra button produces no control.
             if (this.layouts[i] != null && this.buttons[i] != null) {
-                events.addElement(this.layouts[i].createItem(this.buttons[i].id, this));
+                events.addElement(this.layouts[i].createItem(this.buttons[i].actionId, this));
             }
             ++i;
         }

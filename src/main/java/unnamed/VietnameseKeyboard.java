@@ -11,7 +11,7 @@ public class VietnameseKeyboard extends BaseWidget {
     public PixmapImage keyboardImage;
 
     public TextField textField;
-    public Button2[] keys;
+    public Button3[] keys;
     public boolean shiftPending;
 
     public int pendingChar = -1;
@@ -45,6 +45,8 @@ public class VietnameseKeyboard extends BaseWidget {
     public short savedLeft;
 
     public SchedulerBase previousListener;
+    /** The emoticon picker key 41 opens over the chat keyboard. */
+    public InventoryMenu popup;
 
     /**
      * Takes the text field over from its current listener while the keyboard is open; onLayout
@@ -55,9 +57,9 @@ public class VietnameseKeyboard extends BaseWidget {
             this.baseChars = new char[2][];
             this.toneChars = new char[6][];
             this.useOnscreenKeyboard = useOnscreenKeyboard;
-            this.borderPx = 5;
-            this.context = context;
-            this.largeScreen = GameDataManager.getInstance().border > 400;
+            this.kind = 5;
+            this.owner = context;
+            this.largeScreen = GameDataManager.getInstance().screenWidth > 400;
             this.textField = textField;
             buildKeys();
 
@@ -70,8 +72,8 @@ public class VietnameseKeyboard extends BaseWidget {
             // When the field's bottom reaches past the keyboard's top, shiftOffset moves the other
             // screens up by the overlap plus one. With getLastCode() 300, height 20 and a keyboard
             // at 290, that is 290 - 300 - 20 - 1 = -31.
-            if (textField.getLastCode() + textField.height > this.y) {
-                this.shiftOffset = (this.y - textField.getLastCode() - textField.height) - 1;
+            if (textField.getScreenY() + textField.height > this.y) {
+                this.shiftOffset = (this.y - textField.getScreenY() - textField.height) - 1;
             }
             if (!adjustLayout) {
                 this.shiftOffset = 0;
@@ -83,12 +85,12 @@ public class VietnameseKeyboard extends BaseWidget {
             this.savedX = textField.x;
             this.savedWidth = textField.y;
             this.savedLeft = (short) textField.getScreenX();
-            this.savedRight = (short) textField.getLastCode();
+            this.savedRight = (short) textField.getScreenY();
 
             // The old listener must be read before textField.listener is reassigned, since
             // onLayout returns the field to it.
             this.previousListener = textField.listener;
-            this.previousListener.removeWidget(textField);
+            this.previousListener.unregister(textField);
             this.textField = textField;
             textField.listener = this;
 
@@ -105,12 +107,12 @@ public class VietnameseKeyboard extends BaseWidget {
                 textField.y = (short) (-(GameDataManager.getInstance().screenHeight - this.height - this.savedRight));
             }
 
-            addWidget(textField);
+            register(textField);
             if (this.previousListener instanceof IKeyboard) {
                 this.keyboardListener = (IKeyboard) this.previousListener;
                 this.keyboardListener.onTextInputBegin(textField);
             }
-            textField.listener.focus = null;
+            textField.listener.current = null;
         } catch (Exception e) {
             Random random = MiscUtils.random;
         }
@@ -130,8 +132,8 @@ public class VietnameseKeyboard extends BaseWidget {
         if (this.textField.inputType == 2) {
             this.textField.setTextAtEnd(String.valueOf(this.textField.getIntValue()));
         }
-        removeWidget(this.textField);
-        this.previousListener.addWidget(this.textField);
+        unregister(this.textField);
+        this.previousListener.register(this.textField);
         if (this.keyboardListener != null) {
             this.keyboardListener.onTextInputEnd(this.textField);
         } else {
@@ -159,7 +161,7 @@ public class VietnameseKeyboard extends BaseWidget {
             tf.setPosition(-200, -200);
             tf.hidden = true;
         }
-        if (MainMenuScreen.getInstance().focusedField != null && MainMenuScreen.getInstance().focusedField.equals(tf)) {
+        if (MainMenuScreen.getInstance().dialogBox != null && MainMenuScreen.getInstance().dialogBox.equals(tf)) {
             tf.setPosition(-200, -200);
             tf.hidden = true;
         }
@@ -195,7 +197,7 @@ public class VietnameseKeyboard extends BaseWidget {
             // Codes below 32 are control keys, such as the backspace 8 set in onChildEvent. They
             // go to the field's own handler without word processing.
             if (ch < 32) {
-                this.textField.inputHandler.keyTyped(ch);
+                UiElement.keys.type((char) ch); this.textField.handleKeyPress();
             } else {
                 TextField field = this.textField;
                 this.currentWord = "";
@@ -423,11 +425,11 @@ public class VietnameseKeyboard extends BaseWidget {
                             return;
                         } else if (this.lastKeyCode == 41) {
                             if (this.textField.chatInput && this.layer == 0) {
-                                Component source = event.source;
+                                ScrollBar source = event.source;
                                 // The popup reports its choice back through onCommand with id
                                 // 8001.
                                 this.popup = new InventoryMenu(source.x - 44, source.y - 88, 8001, this);
-                                addWidget(this.popup);
+                                register(this.popup);
                             } else {
                                 String text = StringUtil.concat(this.textField.text, ".com");
                                 // ".com" is appended only when the whole result fits maxLength;
@@ -455,6 +457,11 @@ public class VietnameseKeyboard extends BaseWidget {
         }
     }
 
+    /** A key: SchedulerBase.createEvent. */
+    public Button3 createKey(int x, int y, String label, SchedulerBase owner, int id, int icon) {
+        return createEvent(x, y, label, owner, id, icon);
+    }
+
     /**
      * Lays out 46 keys in five rows: 10, 11 and 10 letter keys, then shift (31), seven keys and
      * backspace (39), then layer switch (40), 41, the wide key 42, 43, 44 and done (45). The key
@@ -465,35 +472,35 @@ public class VietnameseKeyboard extends BaseWidget {
         int keyboardHeightPx;
         if (this.largeScreen) {
             keyboardHeightPx = 145;
-            setSize(GameDataManager.getInstance().border, keyboardHeightPx);
+            setSize(GameDataManager.getInstance().screenWidth, keyboardHeightPx);
             setPosition(0, GameDataManager.getInstance().screenHeight - this.height);
             this.rowHeight = 25;
             if (this.keyboardImage == null) {
                 // With the platform keyboard nothing is painted here, so only a 1x1 image is
                 // allocated.
-                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().border * GameDataManager.getInstance().scaleFactor, keyboardHeightPx * GameDataManager.getInstance().scaleFactor);
+                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().screenWidth * GameDataManager.getInstance().scaleFactor, keyboardHeightPx * GameDataManager.getInstance().scaleFactor);
             }
         } else {
             keyboardHeightPx = 120;
-            setSize(GameDataManager.getInstance().border, keyboardHeightPx);
+            setSize(GameDataManager.getInstance().screenWidth, keyboardHeightPx);
             setPosition(0, GameDataManager.getInstance().screenHeight - this.height);
             this.rowHeight = 20;
             if (this.keyboardImage == null) {
-                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().border * GameDataManager.getInstance().scaleFactor, keyboardHeightPx * GameDataManager.getInstance().scaleFactor);
+                this.keyboardImage = this.useOnscreenKeyboard ? PixmapImage.create(1, 1) : PixmapImage.create(GameDataManager.getInstance().screenWidth * GameDataManager.getInstance().scaleFactor, keyboardHeightPx * GameDataManager.getInstance().scaleFactor);
             }
         }
 
         // Eleven keys share the width less 32 px of margin. With a border of 320, keyWidth is 288
         // / 11 = 26.
-        this.keyWidth = (GameDataManager.getInstance().border - 32) / 11;
+        this.keyWidth = (GameDataManager.getInstance().screenWidth - 32) / 11;
         this.keyGap = 2;
 
-        int center = GameDataManager.getInstance().border / 2;
+        int center = GameDataManager.getInstance().screenWidth / 2;
         // Centres a row of eleven key pitches. With border 320, keyWidth 26 and gap 2: 28 / 2 +
         // 160 - 168 = 6.
         this.leftX = (this.keyWidth + this.keyGap) / 2 + (center - (this.keyWidth + this.keyGap) * 6);
         this.topPadding = 5;
-        this.keys = new Button2[46];
+        this.keys = new Button3[46];
 
         for (int i = 0; i < 10; i++) {
             this.keys[i] = createKey(Interpolator.step(this.keyWidth, this.keyGap, i, (this.keyWidth + this.keyGap) / 2 + this.leftX), this.topPadding, "", this, i + 1000, -1);
@@ -551,15 +558,15 @@ public class VietnameseKeyboard extends BaseWidget {
     }
 
     @Override
-    public void draw(GameGraphics g) {
+    public void draw(Graphics g) {
         try {
             int i = 0;
             // Children are drawn first, except the InventoryMenu popup, which is drawn last so it
             // covers the keys.
-            while (i < this.children.size()) {
-                Component2 child = (Widget) this.children.elementAt(i);
+            while (i < this.items.size()) {
+                Component2 child = (Component2) this.items.elementAt(i);
                 if (!(child instanceof InventoryMenu)) {
-                    child.render(g);
+                    child.draw(g);
                 }
                 i++;
             }
@@ -578,11 +585,11 @@ public class VietnameseKeyboard extends BaseWidget {
                 g.drawRect(this.keys[i].x, this.keys[i].y, this.keys[i].width, this.keys[i].height);
                 String text = String.valueOf(this.baseChars[this.layer][i]);
                 if (i == 31) {
-                    SpriteRenderer.drawSprite(g, 98, 0, this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2), 3);
+                    SpriteRenderer.drawAnimated(g, 98, 0, this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2), 3);
                     i++;
                     continue;
                 } else if (i == 39) {
-                    SpriteRenderer.drawSprite(g, 99, 0, this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2), 3);
+                    SpriteRenderer.drawAnimated(g, 99, 0, this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2), 3);
                     i++;
                     continue;
                 }
@@ -594,7 +601,7 @@ public class VietnameseKeyboard extends BaseWidget {
                     }
                 } else if (i == 41) {
                     if (this.textField.chatInput && this.layer == 0) {
-                        SpriteRenderer.drawSprite(g, 38, 0, this.keys[i].x + (this.keys[i].width / 2) + 1, this.keys[i].y + (this.keys[i].height / 2), 3);
+                        SpriteRenderer.drawAnimated(g, 38, 0, this.keys[i].x + (this.keys[i].width / 2) + 1, this.keys[i].y + (this.keys[i].height / 2), 3);
                         i++;
                         continue;
                     }
@@ -619,19 +626,19 @@ public class VietnameseKeyboard extends BaseWidget {
                 // Tone glyphs use substitute characters from the default font, with a strip in the
                 // key colour painted over part of each.
                 if (text.equals("ˀ")) {
-                    TextDrawer.drawWithFont(GameGraphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, toneYOffset, 1), 2, -459530, 0);
+                    TextDrawer.drawWithFont(Graphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, toneYOffset, 1), 2, -459530, 0);
                     g.setColor(g.paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 3);
                 } else if (text.equals("ˊ")) {
-                    TextDrawer.drawWithFont(GameGraphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
+                    TextDrawer.drawWithFont(Graphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
                     g.setColor(g.paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 5);
                 } else if (text.equals("ˋ")) {
-                    TextDrawer.drawWithFont(GameGraphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
+                    TextDrawer.drawWithFont(Graphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
                     g.setColor(g.paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 5);
                 } else {
-                    TextDrawer.drawString(this.drawer, g, text, this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
+                    TextDrawer.drawAt(this.drawer, g, text, this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
                 }
                 if (this.keys[i].isPressed(0) && this.keys[i].isPressed(0)) {
                     // No enlarged preview is shown for the layer switch, key 42 or the done key.
@@ -644,26 +651,26 @@ public class VietnameseKeyboard extends BaseWidget {
                         g.drawRect(this.keys[i].x, (this.keys[i].y - this.keys[i].height) - 2, this.keys[i].width, this.keys[i].height);
 
                         if (text.equals("ˀ")) {
-                            TextDrawer.drawWithFont(GameGraphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), (this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2) + 1, 2, -459530, 0);
+                            TextDrawer.drawWithFont(Graphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), (this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2) + 1, 2, -459530, 0);
                             g.setColor(-7912675);
                             g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2 - 4 + 5, 6, 3);
                         } else if (text.equals("ˊ")) {
-                            TextDrawer.drawWithFont(GameGraphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
+                            TextDrawer.drawWithFont(Graphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
                             g.setColor(-7912675);
                             g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2 - 5 + 5, 6, 5);
                         } else if (text.equals("ˋ")) {
-                            TextDrawer.drawWithFont(GameGraphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
+                            TextDrawer.drawWithFont(Graphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2, 2, -459530, 0);
                             g.setColor(-7912675);
                             g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height - 2 - 5 + 5, 6, 5);
                         } else {
-                            TextDrawer.drawString(TextDrawer.instance2, g, text, this.keys[i].x + (this.keys[i].width / 2), (this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height) - 2, 2, -459530, 0);
+                            TextDrawer.drawAt(TextDrawer.instance2, g, text, this.keys[i].x + (this.keys[i].width / 2), (this.keys[i].y + (this.keys[i].height / 2) - this.keys[i].height) - 2, 2, -459530, 0);
                         }
                     }
                 }
                 i++;
             }
             if (this.popup != null) {
-                translateTo(g, this.popup.getScreenX(), this.popup.getLastCode());
+                resetAndMove(g, this.popup.getScreenX(), this.popup.getScreenY());
                 this.popup.draw(g);
             }
         } catch (Exception e) {
@@ -676,7 +683,7 @@ public class VietnameseKeyboard extends BaseWidget {
         // The first call only records the time, and calls within 100 of it do nothing. A later
         // call resets the timer; for the backspace key 1039 it also deletes a character at once
         // and sets shiftPending.
-        long now = MiscUtils.now();
+        long now = MiscUtils.currentTime();
         if (this.lastPressTime == 0) {
             this.lastPressTime = now;
             return;
@@ -686,7 +693,7 @@ public class VietnameseKeyboard extends BaseWidget {
                 case 1039:
                     this.shiftPending = true;
                     this.lastPressTime = 0;
-                    this.textField.inputHandler.keyTyped(8);
+                    UiElement.keys.type((char) 8); this.textField.handleKeyPress();
                     return;
                 default:
                     this.lastPressTime = 0;
@@ -700,8 +707,8 @@ public class VietnameseKeyboard extends BaseWidget {
      */
     public void shiftWidgets(int offsetY) {
         int i = 0;
-        while (i < this.context.screens.size()) {
-            Component sc = (SchedulerBase) this.context.screens.elementAt(i);
+        while (i < this.owner.screenStack.size()) {
+            SchedulerBase sc = (SchedulerBase) this.owner.screenStack.elementAt(i);
             if (!(sc instanceof VietnameseKeyboard) && !(sc instanceof GameSession)) {
                 sc.setPosition(sc.x, sc.y + offsetY);
             }
@@ -716,16 +723,16 @@ public class VietnameseKeyboard extends BaseWidget {
         if (this.useOnscreenKeyboard) {
             // Coordinates are relative to the keyboard, so starting at -screenHeight with twice
             // its height covers the whole screen.
-            btn = new Event(5000, 0, -GameDataManager.getInstance().screenHeight, GameDataManager.getInstance().border, GameDataManager.getInstance().screenHeight * 2, null, this);
+            btn = new Event(5000, 0, -GameDataManager.getInstance().screenHeight, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight * 2, null, this);
         } else {
-            btn = new Event(5000, 0, -this.y, GameDataManager.getInstance().border, GameDataManager.getInstance().screenHeight - GameDataManager.getInstance().screenHeight, null, this);
+            btn = new Event(5000, 0, -this.y, GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight - GameDataManager.getInstance().screenHeight, null, this);
         }
         children.add(btn);
         return children;
     }
 
     @Override
-    public void onCommand(int commandId, Object data, Component2 source) {
+    public void send(int commandId, Object data, UiElement source) {
         if (this.useOnscreenKeyboard) {
             return;
         }
@@ -733,7 +740,7 @@ public class VietnameseKeyboard extends BaseWidget {
             // 8001 is the id given to the popup opened from key 41.
             case 8001:
                 this.textField.appendText(data.toString());
-                removeChild(this.textField);
+                unregister(this.popup);
                 return;
             default:
                 return;

@@ -99,7 +99,7 @@ public class VoiceRecorder implements Disposable {
       try {
          this.recording = false;
          if (this.recorder != null) {
-            this.recorder.stop();
+            // libGDX's recorder has no stop of its own: the reading loop (PollingWorker) ends on recording = false.
          } else {
             this.dispose();
          }

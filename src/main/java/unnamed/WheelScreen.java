@@ -52,7 +52,7 @@ public class WheelScreen extends BaseScreen2 {
         SpriteRenderer.drawAnimated(g, 301, 0, ((width - 8) / 2) + 4, 117, 33);
         TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.wheelSpinsPrefix + freeSpins, 15, height - 40, 0, 0xFFF8FCF6);
         if (pendingState > 0) {
-            TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.wheelRewardPrefix + GameDataManager.getInstance().rewardTable[rewardIndex].name, 15, height - 28, 0, 0xFFF8FCF6);
+            TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.wheelRewardPrefix + GameDataManager.getInstance().itemTypes[rewardIndex].name, 15, height - 28, 0, 0xFFF8FCF6);
             TextDrawer.drawAligned(TextDrawer.instance0, g, GameTextStrings.wheelLevelPrefix + rewardLevel, 15, height - 16, 0, 0xFFF8FCF6);
         }
 

@@ -120,7 +120,7 @@ public class DesktopStartTest {
         try (ServerSocket status = new ServerSocket(7012, 1, InetAddress.getLoopbackAddress())) {
             AccountScreen login = (AccountScreen) screen();
             ServerSelectScreen list = onGame(() -> {
-                login.handleAction(1004, null, null);
+                login.process(1004, null, null);
                 return (ServerSelectScreen) login.screenStack.lastElement();
             });
             assertEquals(7011, list.groups[1].entries[1].level);
@@ -147,7 +147,7 @@ public class DesktopStartTest {
                 ((MenuButton) options.resolutionChoice.items.get(i)).selected = i == 1;
             }
             options.resolutionChoice.extent = 1;
-            options.onCommand(1005, null, null);
+            options.send(1005, null, null);
             return null;
         });
         assertArrayEquals(new short[]{800, 480}, onGame(Prefs::getResolution));
