@@ -1101,6 +1101,14 @@ public class CharacterSelectScreen extends GameContext {
         this.process(type, comp, null);
     }
 
+    /** A button with an icon, registered on this screen (AccountScreen calls the same helper addButton). */
+    public Button2 createButton(int x, int y, String label, SchedulerBase owner, int actionId, int iconIndex) {
+        Button2 button = new Button2(x, y, label, owner, actionId);
+        button.iconIndex = (short) iconIndex;
+        this.register(button);
+        return button;
+    }
+
     /** The frame around a character's panel. */
     public void drawSlotFrame(Graphics g, ScrollBar panel) {
         this.fillBorderedRect(g, panel.x, panel.y, panel.width, panel.height, -1608507360, -3355444);

@@ -628,6 +628,75 @@ public class GameSession extends GameScreenBase {
         }
     }
 
+    /** The open window of the given class, or null. */
+    public SchedulerBase findWindow(Class kind) {
+        for (int i = this.screenStack.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(this.screenStack.elementAt(i))) {
+                return (SchedulerBase) this.screenStack.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The market's listings (list 0) or the player's own (list 1), for the open ShopScreen. */
+    public void readMarket(NetPacket msg) throws IOException {
+        byte list = msg.readByte();
+        ShopItem[] items = new ShopItem[msg.readShort()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = new ShopItem();
+            items[i].timestamp = msg.readLong2();
+            items[i].owner = new Item();
+            items[i].owner.readFrom(msg);
+            items[i].count = msg.readInt2();
+            items[i].label = msg.readString();
+            items[i].priority = msg.readLong2();
+        }
+        ShopScreen shop = (ShopScreen) this.findWindow(ShopScreen.class);
+        if (list == 0) {
+            this.sideRails = items;
+            if (shop != null) {
+                shop.buildShopSlots();
+            }
+        } else {
+            this.sideBars = items;
+            if (shop != null) {
+                shop.buildPurchasedSlots();
+            }
+        }
+    }
+
+    /** The loop board's round, for the open TowerDefensePanel. */
+    public void readRound(NetPacket msg) throws IOException {
+        this.playerStats = new TowerStats();
+        this.playerStats.index = msg.readByte();
+        this.playerStats.slot = msg.readByte();
+        this.playerStats.type = msg.readByte();
+        this.playerStats.ended = msg.readBoolean();
+        int target = msg.readByte();
+        TowerDefensePanel panel = (TowerDefensePanel) this.findWindow(TowerDefensePanel.class);
+        if (panel != null) {
+            panel.startRound(target);
+        }
+    }
+
+    /** The wheel's state for the open WheelScreen; a spin (-11) sets it turning to its target. */
+    public void readWheel(NetPacket msg, boolean spin) throws IOException {
+        WheelScreen wheel = (WheelScreen) this.findWindow(WheelScreen.class);
+        int freeSpins = msg.readInt2();
+        int state = msg.readByte();
+        int reward = msg.readByte();
+        int level = msg.readByte();
+        int target = msg.readByte();
+        if (wheel != null) {
+            wheel.freeSpins = freeSpins;
+            wheel.nextState = state;
+            wheel.pendingRewardIndex = reward;
+            wheel.pendingRewardLevel = level;
+            wheel.targetIndex = target;
+            wheel.spinning = spin;
+        }
+    }
+
     /** Another player on the map: int id, then its state; one already here is replaced. */
     public void addPlayer(NetPacket msg) throws IOException {
         Player player = new Player(msg.readInt2());

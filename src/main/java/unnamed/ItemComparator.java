@@ -40,10 +40,10 @@ public final class ItemComparator implements Comparator {
                 return (item2.getType().tier == item.getType().tier) ? ((item2.flagged == item.flagged) ? (item.linkCount - item2.linkCount) : (item.flagged ? -1 : 1)) : (item2.getType().tier - item.getType().tier);
             }
             case 3: {
-                final TemplateEntry entry = (TemplateEntry)o;
-                final TemplateEntry entry2 = (TemplateEntry)o2;
-                // Ascending by template order. Very distant values can overflow the subtraction.
-                return entry.getTemplate().order - entry2.getTemplate().order;
+                final Item entry = (Item)o;
+                final Item entry2 = (Item)o2;
+                // Ascending by the type's list order (ItemType.typeId, the game data's sort value).
+                return entry.getType().typeId - entry2.getType().typeId;
             }
             default: {
                 // Constructors with more parameters come first. Equal counts compare as 0.

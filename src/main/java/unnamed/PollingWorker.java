@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,6 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.obtevia.mocdiep.AndroidLauncher;
+import com.obtevia.mocdiep.InputCancelListener;
+import com.obtevia.mocdiep.TextInputRunnable;
 import com.melsano.sdk.R;
 import com.melsano.sdk.ui.PSWarningButton;
 
@@ -34,7 +38,7 @@ public class PollingWorker implements Runnable {
         this.target = owner;
     }
 
-    public PollingWorker(ProgressDrawable drawable) {
+    public PollingWorker(Drawable drawable) {
         this.kind = 1;
         this.target = drawable;
     }
@@ -44,7 +48,7 @@ public class PollingWorker implements Runnable {
         this.target = autoComplete;
     }
 
-    public PollingWorker(androidx.lifecycle.LiveData dispatcher) {
+    public PollingWorker(androidx.lifecycle.MutableLiveData dispatcher) {
         this.kind = 6;
         this.target = dispatcher;
     }
@@ -54,7 +58,7 @@ public class PollingWorker implements Runnable {
         this.target = activity;
     }
 
-    public PollingWorker(LifecycleDispatcher dispatcher) {
+    public PollingWorker(androidx.lifecycle.ProcessLifecycleOwner dispatcher) {
         this.kind = 7;
         this.target = dispatcher;
     }
@@ -64,7 +68,7 @@ public class PollingWorker implements Runnable {
         this.target = overlay;
     }
 
-    public PollingWorker(ToggleView toggleView) {
+    public PollingWorker(View toggleView) {
         this.kind = 2;
         this.target = toggleView;
     }
@@ -92,7 +96,7 @@ public class PollingWorker implements Runnable {
         this.target = gameResources;
     }
 
-    public PollingWorker(ScrollAnimator animator) {
+    public PollingWorker(Runnable animator) {
         this.kind = 5;
         this.target = animator;
     }
@@ -110,12 +114,12 @@ public class PollingWorker implements Runnable {
     /**
      * run acts on this host's inputDialog, not on the host.
      */
-    public PollingWorker(InputHost inputHost) {
+    public PollingWorker(InputCancelListener inputHost) {
         this.kind = 15;
         this.target = inputHost;
     }
 
-    public PollingWorker(InputDialog inputDialog) {
+    public PollingWorker(TextInputRunnable inputDialog) {
         this.kind = 16;
         this.target = inputDialog;
     }
@@ -154,10 +158,10 @@ public class PollingWorker implements Runnable {
                 runDefaultBackPressed(this.target);
                 break;
             case 1:
-                startProgressAnimation((ProgressDrawable) this.target);
+                startProgressAnimation((Drawable) this.target);
                 break;
             case 2:
-                clearOverlayBrush((ToggleView) this.target);
+                clearOverlayBrush((View) this.target);
                 break;
             case 3:
                 showSearchKeyboard((SearchView.SearchAutoComplete) this.target);
@@ -166,13 +170,13 @@ public class PollingWorker implements Runnable {
                 showOverflowMenu((Toolbar) this.target);
                 break;
             case 5:
-                runScrollAnimation((ScrollAnimator) this.target);
+                runScrollAnimation((Runnable) this.target);
                 break;
             case 6:
-                executeLifecycleTask((androidx.lifecycle.LiveData) this.target);
+                executeLifecycleTask((androidx.lifecycle.MutableLiveData) this.target);
                 break;
             case 7:
-                verifyLifecycleState((LifecycleDispatcher) this.target);
+                verifyLifecycleState((androidx.lifecycle.ProcessLifecycleOwner) this.target);
                 break;
             case 8:
                 startFacebookLogin((LoginWebDialog) ((TaggedValue) this.target).value);
@@ -196,7 +200,7 @@ public class PollingWorker implements Runnable {
                 refreshServerStatus((ServerSelectScreen) this.target);
                 break;
             case 15:
-                submitInputDialog(((InputHost) this.target).inputDialog);
+                submitInputDialog(((InputCancelListener) this.target).owner);
                 break;
             case 16:
                 toggleKeyboard();
@@ -259,7 +263,7 @@ public class PollingWorker implements Runnable {
 
                         VoiceRecorder.finishRecording((VoiceRecorder) this.target, data, true);
                     } else {
-                        ((VoiceRecorder) this.target).recorder.read(new TaggedValue(this));
+                        ((VoiceRecorder) this.target).callback = new TaggedValue(this);
                     }
                 } catch (Exception ignored) {
                 }
@@ -287,29 +291,27 @@ public class PollingWorker implements Runnable {
     }
 
     /** Triggers one progress animation frame. */
-    private static void startProgressAnimation(ProgressDrawable progressDrawable) {
+    private static void startProgressAnimation(Drawable progressDrawable) {
         // The flag is set before invalidating so the next draw sees it.
-        progressDrawable.setAnimating(true);
+        progressDrawable.setVisible(true, true);
         progressDrawable.invalidateSelf();
     }
 
     /** Clears the overlay brush on the view. */
-    private static void clearOverlayBrush(ToggleView toggleView) {
-        toggleView.overlay = null;
-        toggleView.drawableStateChanged();
+    private static void clearOverlayBrush(View toggleView) {
+        toggleView.getOverlay().clear();
+        toggleView.refreshDrawableState();
     }
 
     /** Shows the search keyboard if needed. */
     private static void showSearchKeyboard(SearchView.SearchAutoComplete searchAutoComplete) {
-        // Does nothing unless a show request is pending; clearing the flag makes a repeated post a
-        // no-op.
-        if (!searchAutoComplete.mHasPendingShowSoftInputRequest) {
+        // Does nothing unless the field has focus.
+        if (!searchAutoComplete.hasFocus()) {
             return;
         }
         InputMethodManager keyboard = (InputMethodManager) searchAutoComplete.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(searchAutoComplete, 0);
-        searchAutoComplete.mHasPendingShowSoftInputRequest = false;
     }
 
     /** Opens the toolbar's overflow menu. */
@@ -318,95 +320,27 @@ public class PollingWorker implements Runnable {
         toolbar.showOverflowMenu();
     }
 
-    /** Runs one frame of the scroll animator and posts itself for the next one. */
-    private void runScrollAnimation(ScrollAnimator animator) {
-        if (!animator.running) {
-            return;
-        }
-
-        // The first frame after start resets the timing state; lastTime is set to startTime so the
-        // delta of the first frame comes out near zero.
-        if (animator.starting) {
-            animator.starting = false;
-            ScrollState state = animator.state;
-            state.startTime = AnimationUtils.currentAnimationTimeMillis();
-            state.speed = 1.0f / 2.0f;
-            state.lastTime = state.startTime;
-            state.endTime = -1;
-            state.pixelOffset = 0;
-            state.scrollDelta = 0;
-        }
-
-        ScrollState state = animator.state;
-        // Stops once endTime is set and endTime + duration has passed, or once the view is
-        // detached, and then does not repost.
-        if ((state.endTime > 0 &&
-                AnimationUtils.currentAnimationTimeMillis() > state.endTime + state.duration) ||
-                !animator.isAttached()) {
-            animator.running = false;
-            return;
-        }
-
-        // A single ACTION_CANCEL is sent so the view drops the touch it was tracking before
-        // scrolling starts; the event is recycled after use.
-        if (animator.needsCancelEvent) {
-            animator.needsCancelEvent = false;
-            long now = SystemClock.uptimeMillis();
-            MotionEvent cancelEvent = MotionEvent.obtain(
-                    now,
-                    now,
-                    MotionEvent.ACTION_CANCEL,
-                    0.0f,
-                    0.0f,
-                    0);
-            animator.view.onTouchEvent(cancelEvent);
-            cancelEvent.recycle();
-        }
-
-        if (state.lastTime == 0) {
-            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-        }
-
-        long currentTime = AnimationUtils.currentAnimationTimeMillis();
-        float delta = state.computeEased(currentTime);
-        long elapsed = currentTime - state.lastTime;
-        state.lastTime = currentTime;
-        // 4d(1 - d) is 0 at d = 0 and d = 1 and peaks at 1 when d = 0.5, so scrolling eases in and
-        // out; scaled by elapsed ms, d = 0.25 over 16 ms gives 0.75 * 16 = 12.
-        delta = (-4f * delta * delta + 4f * delta) * elapsed;
-        state.pixelOffset = (int) (delta * state.scaleFactor);
-        state.scrollDelta = (int) (delta * state.maxDistance);
-        ListViewScroller.scrollBy(animator.listView, state.scrollDelta);
-        // Reposts itself each frame, so the animation runs until running is cleared.
-        ViewPostHelper.postOnNextFrame(animator.view, this);
+    /** Runs one frame of the scroll animator, which posts itself for the next one. */
+    private static void runScrollAnimation(Runnable animator) {
+        animator.run();
     }
 
     /** Delivers the newest value from the lifecycle data holder. */
-    private static void executeLifecycleTask(androidx.lifecycle.LiveData data) {
+    private static void executeLifecycleTask(androidx.lifecycle.MutableLiveData data) {
         Object value;
-        // The pending value is taken and reset to NOT_SET under the lock, so a value posted after
-        // this point schedules a new delivery instead of being lost; setValue runs outside the
-        // lock.
-        synchronized (data.mDataLock) {
-            value = data.mPendingData;
-            data.mPendingData = androidx.lifecycle.LiveData.NOT_SET;
+        // The newest value is read under the holder's lock; setValue runs outside the lock.
+        synchronized (data) {
+            value = data.getValue();
         }
         data.setValue(value);
     }
 
     /** Advances lifecycle state if activity counters say it's safe. */
-    private static void verifyLifecycleState(LifecycleDispatcher dispatcher) {
+    private static void verifyLifecycleState(androidx.lifecycle.ProcessLifecycleOwner dispatcher) {
         // ON_PAUSE is dispatched before ON_STOP, and ON_STOP only when paused is already true,
         // from this call or an earlier one.
-        if (dispatcher.startCount == 0) {
-            dispatcher.paused = true;
-            dispatcher.registry.handleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
-        }
-
-        if (dispatcher.resumeCount == 0 && dispatcher.paused) {
-            dispatcher.registry.handleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-            dispatcher.stopped = true;
-        }
+        dispatcher.dispatchPauseIfNeeded$lifecycle_process_release();
+        dispatcher.dispatchStopIfNeeded$lifecycle_process_release();
     }
 
     /** Runs the Facebook login flow. */
@@ -740,22 +674,22 @@ public class PollingWorker implements Runnable {
     }
 
     /** Processes one in-flight input dialog submit request. */
-    private static void submitInputDialog(InputDialog inputDialog) {
+    private static void submitInputDialog(TextInputRunnable inputDialog) {
         // A pending input is delivered to the listener; otherwise the popup is shown only when
         // message equals expectedMessage. The dialog is reset in both cases.
-        if (inputDialog.pendingInput) {
-            inputDialog.pendingInput = false;
-            inputDialog.listener.input(inputDialog.textField.getText().toString());
-        } else if (inputDialog.message.equals(inputDialog.expectedMessage)) {
-            inputDialog.popup.show(
+        if (inputDialog.isCancel) {
+            inputDialog.isCancel = false;
+            inputDialog.listener.input(inputDialog.editText.getText().toString());
+        } else if (inputDialog.text.equals(inputDialog.textBegin)) {
+            inputDialog.launcher.show(
                     inputDialog.listener,
                     inputDialog.title,
-                    inputDialog.message,
-                    inputDialog.buttons
+                    inputDialog.text,
+                    inputDialog.hint
             );
         }
 
-        InputDialog.reset(inputDialog);
+        inputDialog.closeInput();
     }
 
     /** Toggles the soft keyboard state. */

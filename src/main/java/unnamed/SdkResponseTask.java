@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.ActionMenuView;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
 import com.melsano.sdk.R;
@@ -102,13 +105,13 @@ public class SdkResponseTask implements Runnable {
         this.payload = payload;
     }
 
-    public SdkResponseTask(OverflowMenuPresenter presenter, OverflowMenuPopup popup) {
+    public SdkResponseTask(ActionMenuView presenter, MenuPopupHelper popup) {
         this.taskId = 1;
         this.target = presenter;
         this.payload = popup;
     }
 
-    public SdkResponseTask(androidx.fragment.app.IUlcq dialog, PendingDialog pendingDialog) {
+    public SdkResponseTask(androidx.fragment.app.Fragment dialog, android.app.Dialog pendingDialog) {
         this.taskId = 5;
         this.target = dialog;
         this.payload = pendingDialog;
@@ -197,12 +200,12 @@ public class SdkResponseTask implements Runnable {
      * This overload and the next share the Host target type and differ only by payload type, which
      * decides between taskId 4 and 3.
      */
-    public SdkResponseTask(Host dialog, QueuedOperation utilityTask) {
+    public SdkResponseTask(Object dialog, Runnable utilityTask) {
         this.taskId = 4;
         this.target = dialog;
         this.payload = utilityTask;
     }
-    public SdkResponseTask(Host dialog, ArrayList tasks) {
+    public SdkResponseTask(Object dialog, ArrayList tasks) {
         this.taskId = 3;
         this.target = dialog;
         this.payload = tasks;
@@ -250,20 +253,9 @@ public class SdkResponseTask implements Runnable {
      * The mode-change callback runs before the popup is shown, whether or not the show succeeds.
      */
     private void handleMenuResponse() {
-        MenuModel menu = ((OverflowMenuPresenter) target).menu;
-        if (menu != null) {
-            MenuCallback callback = menu.callback;
-            if (callback != null) {
-                callback.onMenuModeChange(menu);
-            }
-        }
-        View menuView = (View) ((OverflowMenuPresenter) target).menuView;
         // The popup is kept only if the view is attached (has a window token) and tryShow
         // succeeds. postedOpenRunnable is cleared either way, so a new open can be posted.
-        if (menuView != null && menuView.getWindowToken() != null && ((OverflowMenuPopup) payload).tryShow()) {
-            ((OverflowMenuPresenter) target).overflowPopup = (OverflowMenuPopup) payload;
-        }
-        ((OverflowMenuPresenter) target).postedOpenRunnable = null;
+        ((ActionMenuView) target).showOverflowMenu();
     }
 
     /**
@@ -277,11 +269,11 @@ public class SdkResponseTask implements Runnable {
     }
 
     private void executeLoginTask() {
-        ((QueuedOperation) payload).execute();
+        ((Runnable) payload).run();
     }
 
     private void showLoadingDialog() {
-        ((PendingDialog) payload).show();
+        ((android.app.Dialog) payload).show();
     }
 
     /**
@@ -605,7 +597,7 @@ public class SdkResponseTask implements Runnable {
                 // bytes.
                 byte[] data = new byte[((short[])payload).length * 2];
                 ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put((short[]) payload);
-                if (MiscUtils.matches(data, VoiceRecorder.pendingPath)) {
+                if (MiscUtils.sendBytesWithAck(data, VoiceRecorder.pendingPath)) {
                     boolean recordEnabled = ((VoiceRecordPermission) ((TaggedValue) target).value).recordEnabled;
                     NetPacket packet = NetPacket.create((byte) -33);
                     ((DataOutputStream) packet.outBuffer.secondary).writeBoolean(recordEnabled);
@@ -615,9 +607,8 @@ public class SdkResponseTask implements Runnable {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                     }
-                    // data is unchanged, so this second check can only succeed if the static
-                    // pendingPath changed during the 1 s sleep.
-                    if (MiscUtils.matches(data, VoiceRecorder.pendingPath)) {
+                    // A failed upload is tried once more after the 1 s sleep.
+                    if (MiscUtils.sendBytesWithAck(data, VoiceRecorder.pendingPath)) {
                         boolean recordEnabled = ((VoiceRecordPermission) ((TaggedValue) target).value).recordEnabled;
                         NetPacket packet = NetPacket.create((byte) -33);
                         ((DataOutputStream) packet.outBuffer.secondary).writeBoolean(recordEnabled);
@@ -703,6 +694,8 @@ public class SdkResponseTask implements Runnable {
     }
 
     private void displayAlertDialog() {
-        ListUtils.showItems((ArrayList) payload, 4);
+        for (Object view : (ArrayList) payload) {
+            ((View) view).setVisibility(View.INVISIBLE);
+        }
     }
 }

@@ -9,10 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.provider.FontsContractCompat;
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
@@ -38,7 +39,7 @@ public class TaggedHolder {
    public Object secondary;
 
    /**
-    * Reads the boolean at index 14 of StyleAttrs.textViewAttrs and forwards it. It stays true when
+    * Reads the boolean at index 14 of AppCompatTextView's styleable and forwards it. It stays true when
     * the attribute is absent. Kind 0 reads the context from primary as an EditText, any other kind
     * as a TextView.
     */
@@ -48,7 +49,7 @@ public class TaggedHolder {
       TypedArray array;
       switch(kind) {
       case 0:
-         array = ((EditText)this.primary).getContext().obtainStyledAttributes(attrs, StyleAttrs.textViewAttrs, defStyleAttr, 0);
+         array = ((EditText)this.primary).getContext().obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
 
          try {
             if (array.hasValue(14)) {
@@ -62,7 +63,7 @@ public class TaggedHolder {
          this.dispatchBoolean(enabled);
          return;
       default:
-         array = ((TextView)this.primary).getContext().obtainStyledAttributes(attrs, StyleAttrs.textViewAttrs, defStyleAttr, 0);
+         array = ((TextView)this.primary).getContext().obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
 
          try {
             if (array.hasValue(14)) {
@@ -81,10 +82,9 @@ public class TaggedHolder {
     * A result code of 0 carries a typeface; any other code is forwarded through postValue. Both
     * paths post to the handler, so callbacks run on its thread.
     */
-   public void applyState(TypefaceResult result) {
-      int resultCode = result.resultCode;
+   public void applyState(int resultCode, Typeface typeface) {
       if (resultCode == 0) {
-         this.setTypeface(result.typeface);
+         this.setTypeface(typeface);
       } else {
          this.postValue(resultCode);
       }
@@ -109,12 +109,11 @@ public class TaggedHolder {
     */
    public void setDataUri(Context context, Uri uri) {
       ((Intent)this.primary).setData(uri);
-      Object lock = SyncLock.lock;
       ContextCompat.startActivity(context, (Intent)this.primary, (Bundle)this.secondary);
    }
 
    public boolean isEnabled() {
-      return ((CardView)this.secondary).rdrG;
+      return ((FrameLayout)this.secondary).isEnabled();
    }
 
    /**
@@ -172,7 +171,7 @@ public class TaggedHolder {
       this.secondary = new float[]{0.0F, 0.5F, 1.0F};
    }
 
-   public TaggedHolder(TypefaceHolder holder, Handler handler) {
+   public TaggedHolder(FontsContractCompat.FontRequestCallback holder, Handler handler) {
       this.kind = 6;
       this.primary = holder;
       this.secondary = handler;
@@ -212,7 +211,7 @@ public class TaggedHolder {
    /**
     * Primary stays null for this kind.
     */
-   public TaggedHolder(CardView cardView) {
+   public TaggedHolder(FrameLayout cardView) {
       this.kind = 4;
       this.secondary = cardView;
    }
@@ -277,9 +276,9 @@ public class TaggedHolder {
    }
 
    public void setTypeface(Typeface typeface) {
-      TypefaceHolder holder = (TypefaceHolder)this.primary;
+      FontsContractCompat.FontRequestCallback holder = (FontsContractCompat.FontRequestCallback)this.primary;
       Handler handler = (Handler)this.secondary;
-      handler.post(new TaskRunnable(this, holder, typeface));
+      handler.post(() -> holder.onTypefaceRetrieved(typeface));
    }
 
    // Writes each character as its index in the character table; empty or long strings fall back to UTF.
@@ -326,9 +325,8 @@ public class TaggedHolder {
    }
 
    public void setCardPadding(int left, int top, int right, int bottom) {
-      ((CardView)this.secondary).hSDWso.set(left, top, right, bottom);
-      CardView cardView = (CardView)this.secondary;
-      CardView.mOpS(cardView, ((CardView)this.secondary).HpwuPIz.left + left, ((CardView)this.secondary).HpwuPIz.top + top, ((CardView)this.secondary).HpwuPIz.right + right, ((CardView)this.secondary).HpwuPIz.bottom + bottom);
+      FrameLayout cardView = (FrameLayout)this.secondary;
+      cardView.setPadding(left, top, right, bottom);
    }
 
    /**
@@ -365,7 +363,7 @@ public class TaggedHolder {
    }
 
    public void postValue(int reason) {
-      TypefaceHolder holder = (TypefaceHolder)this.primary;
+      FontsContractCompat.FontRequestCallback holder = (FontsContractCompat.FontRequestCallback)this.primary;
       Handler handler = (Handler)this.secondary;
       handler.post(new TaskRunnable3(this, holder, reason));
    }

@@ -186,6 +186,23 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   61               (server: a player appears)   int id, the player's state
      *   62               (server: a player leaves)    int id
      *   63               (server: the timetable)      TimetableScreen's packet
+     *   53               (server: an NPC's menu)      description, byte n, n rows, short action code
+     *   5                (server: a -2 kind menu)     description, byte n, n rows
+     *  -125              (server: a prompt)           text, byte mode (MessagePanel)
+     *  -89               (server: a text window)      text, byte variant (TextPanel)
+     *   7                (server: a progress wait)    int ms, title, byte level (ProgressWidget)
+     *  -123     -111     (server: a form)             byte n, n x (label, short id) (InfoPanel2)
+     *   100/101          the market's open / page     byte list (0 all, 1 own), short n, n x (long time,
+     *                                                 item, int price, seller, long expiry)
+     *   72/74            the loop board's round       byte cell, byte slot, byte type, bool ended, byte target
+     *  -10/-11           the wheel (-11: a spin)      int free spins, byte state, byte reward, byte level,
+     *                                                 byte target sector
+     *  -22 (=234)        InventoryScreen's or         short n, n x (name, long value, label)
+     *                    ListScreen's list
+     *  -123     -57 (199) ListScreen's sections       ListScreen.readSections
+     *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
+     *                                                 65 GamePanel, 66 ItemListPanel, 67 GameScreen,
+     *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
      *  -6                MapScreen2's open            MapScreen2.readState
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
@@ -207,6 +224,23 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                         case -76:
                             this.readCharacterList(msg);
                             break;
+                        case (byte) 199: {
+                            ListScreen list = (ListScreen) GameSession.getInstance().findWindow(ListScreen.class);
+                            if (list != null) {
+                                list.readSections(msg);
+                            }
+                            break;
+                        }
+                        case -111: {
+                            String[] labels = new String[msg.readByte()];
+                            int[] ids = new int[labels.length];
+                            for (int i = 0; i < labels.length; i++) {
+                                labels[i] = msg.readString();
+                                ids[i] = msg.readShort();
+                            }
+                            GameSession.getInstance().pushScreen(new InfoPanel2(GameSession.getInstance(), labels, ids));
+                            break;
+                        }
                         default:
                             if (sub >= 0) {
                                 this.readChatLine(sub, msg);
@@ -236,6 +270,76 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case 63:
                     GameSession.getInstance().pushScreen(new TimetableScreen(GameSession.getInstance(), msg));
                     break;
+                case 53:
+                case 5: {
+                    String description = msg.readString();
+                    String[] rows = new String[msg.readByte()];
+                    for (int i = 0; i < rows.length; i++) {
+                        rows[i] = msg.readString();
+                    }
+                    int action = msg.type == 5 ? -2 : msg.readShort();
+                    GameSession.getInstance().pushScreen(new OptionMenu2(GameSession.getInstance(), description, rows, action));
+                    break;
+                }
+                case -125:
+                    GameSession.getInstance().pushScreen(new MessagePanel(msg.readString(), GameSession.getInstance(), msg.readByte()));
+                    break;
+                case -89:
+                    GameSession.getInstance().pushScreen(new TextPanel(msg.readString(), GameSession.getInstance(), msg.readByte()));
+                    break;
+                case 7: {
+                    int millis = msg.readInt2();
+                    String title = msg.readString();
+                    GameSession.getInstance().pushScreen(new ProgressWidget(GameSession.getInstance(), millis, title, msg.readByte()));
+                    break;
+                }
+                case 100:
+                case 101:
+                    GameSession.getInstance().readMarket(msg);
+                    break;
+                case 72:
+                case 74:
+                    GameSession.getInstance().readRound(msg);
+                    break;
+                case -10:
+                case -11:
+                    GameSession.getInstance().readWheel(msg, msg.type == -11);
+                    break;
+                case -22: {
+                    // InventoryScreen's -22 and ListScreen's 234 are the same byte: the open one takes it.
+                    ParsedEntry[] entries = this.readEntries(msg);
+                    InventoryScreen inventory = (InventoryScreen) GameSession.getInstance().findWindow(InventoryScreen.class);
+                    ListScreen list = (ListScreen) GameSession.getInstance().findWindow(ListScreen.class);
+                    if (inventory != null) {
+                        inventory.items = entries;
+                        inventory.rebuildList();
+                    } else if (list != null) {
+                        list.slots = entries;
+                        list.createItemList();
+                    }
+                    break;
+                }
+                case 64:
+                    GameSession.getInstance().pushScreen(new ClanScreen(GameSession.getInstance(), msg));
+                    break;
+                case 65:
+                    GameSession.getInstance().pushScreen(new GamePanel(GameSession.getInstance(), msg));
+                    break;
+                case 66:
+                    GameSession.getInstance().pushScreen(new ItemListPanel(GameSession.getInstance(), msg));
+                    break;
+                case 67:
+                    GameSession.getInstance().pushScreen(new GameScreen(GameSession.getInstance(), msg));
+                    break;
+                case 68:
+                    GameSession.getInstance().pushScreen(new HighScoreScreen(GameSession.getInstance(), msg));
+                    break;
+                case 69:
+                    GameSession.getInstance().pushScreen(new AlarmScreen(GameSession.getInstance(), msg));
+                    break;
+                case 70:
+                    GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
+                    break;
                 case -6:
                     if (MapScreen2.instance != null) {
                         MapScreen2.instance.readState(msg);
@@ -251,6 +355,18 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
         } finally {
             msg.closeStreams();
         }
+    }
+
+    /** A list of entries: short n, then n x (name, long value, label). */
+    public ParsedEntry[] readEntries(NetPacket msg) throws IOException {
+        ParsedEntry[] entries = new ParsedEntry[msg.readShort()];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = new ParsedEntry();
+            entries[i].name = msg.readString();
+            entries[i].value = msg.readLong2();
+            entries[i].label = msg.readString();
+        }
+        return entries;
     }
 
     /** A refusal is shown on the screen that asked; a list opens (or refills) the character choice. */

@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.core.app.ActivityCompat;
+import androidx.core.provider.FontsContractCompat;
 import androidx.core.util.Preconditions;
 import androidx.emoji2.text.EmojiCompat;
 
@@ -33,14 +35,14 @@ public class TaskRunnable3 implements Runnable {
     public final int argument;
     public int taskType;
 
-    public TaskRunnable3(ComponentResultRegistry target, int requestCode, SyncResult syncResult) {
+    public TaskRunnable3(ActivityResultRegistry target, int requestCode, ActivityResultContract.SynchronousResult syncResult) {
         this.taskType= 1;
          this.target= target;
         	this.argument = requestCode;
             	this.payload = syncResult;
     }
 
-    public TaskRunnable3(ComponentResultRegistry target, int requestCode, IntentSender.SendIntentException
+    public TaskRunnable3(ActivityResultRegistry target, int requestCode, IntentSender.SendIntentException
                                sendIntentException) {
         this.taskType = 2;
         this.target = target;
@@ -74,7 +76,7 @@ public class TaskRunnable3 implements Runnable {
     	this.argument = typeLogin;
         	this.payload = otherToken;
 	}
-    public TaskRunnable3(TaggedHolder socket,TypefaceHolder innerAddress,int port) {
+    public TaskRunnable3(TaggedHolder socket,FontsContractCompat.FontRequestCallback innerAddress,int port) {
     	this.taskType = 5;
         this.target= socket;
     	this.argument = port;
@@ -91,44 +93,27 @@ public class TaskRunnable3 implements Runnable {
 	    public void run() {
 	        switch (taskType) {
 				case 0:
-					((RequestHandler)target).onRequestResult(argument, (Bundle)payload);
+					((android.os.ResultReceiver)target).send(argument, (Bundle)payload);
 					break;
 				case 1: {
 					// A result reaches the callback only if its key is registered, has a callback,
 					// and is still in mLaunchedKeys. Removing the key makes delivery happen at
 					// most once per launch.
-					ActivityResultRegistry registry = (ComponentResultRegistry)target;
-					int requestCode = argument;
-					Object result = ((SyncResult)payload).value;
-					String key = (String) registry.mRcToKey.get(requestCode);
-					if (key != null) {
-						CallbackEntry entry = (CallbackEntry) registry.mKeyToCallback.get(key);
-						if (entry != null) {
-							ResultCallback callback = entry.callback;
-							if (callback != null) {
-								// With a callback present but the key not launched, the result is
-								// dropped rather than parked.
-								if (registry.mLaunchedKeys.remove(key)) {
-									callback.onActivityResult(result);
-								}
-								break;
-							}
-						}
-						// With no callback registered yet, the result is parked in
-						// mParsedPendingResults under its key for later pickup.
-						registry.mPendingResults.remove(key);
-						registry.mParsedPendingResults.put(key, result);
-					}
+					// With a callback present but the key not launched, the result is
+					// dropped rather than parked.
+					// With no callback registered yet, the result is parked in
+					// mParsedPendingResults under its key for later pickup.
+					((ActivityResultRegistry)target).dispatchResult(argument, ((ActivityResultContract.SynchronousResult)payload).getValue());
 					break;
 				}
 				case 2:
-					((ComponentResultRegistry)target).dispatchResult(argument, 0,
+					((ActivityResultRegistry)target).dispatchResult(argument, 0,
 							new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
 							.putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
 							(IntentSender.SendIntentException)payload));
 					break;
 				case 3: {
-					Objects.requireNonNull((MainThreadSetup)target);
+					Objects.requireNonNull(target);
 					Bundle bundle = (Bundle) payload;
 					throw null;
 				}
@@ -145,7 +130,7 @@ public class TaskRunnable3 implements Runnable {
 						((ActivityCompat.OnRequestPermissionsResultCallback)target).onRequestPermissionsResult(argument, ((String[])payload), grantResults);
 						break;
 					case 5:
-						TypefaceResult typeface = (TypefaceResult)((TypefaceHolder) payload).value;
+						((FontsContractCompat.FontRequestCallback) payload).onTypefaceRequestFailed(argument);
 						break;
 					case 6:
 						List<EmojiCompat.InitCallback> callbackList = (List<EmojiCompat.InitCallback>)payload;

@@ -457,6 +457,14 @@ public class VietnameseKeyboard extends BaseWidget {
         }
     }
 
+    /**
+     * The keyboard's colours by the UI fill id its draw names: -24 the background, -11 a key's
+     * face; plain placeholders that keep the white labels readable.
+     */
+    public int paletteColor(int id) {
+        return id == -24 ? 0xFF2B2B2B : 0xFF5A5A5A;
+    }
+
     /** A key: SchedulerBase.createEvent. */
     public Button3 createKey(int x, int y, String label, SchedulerBase owner, int id, int icon) {
         return createEvent(x, y, label, owner, id, icon);
@@ -575,11 +583,11 @@ public class VietnameseKeyboard extends BaseWidget {
                 return;
             }
 
-            g.setColor(g.paletteColor(-24));
+            g.setColor(paletteColor(-24));
             g.fillRect(0, 0, this.width, this.height);
             i = 0;
             while (i < this.keys.length) {
-                g.setColor(g.paletteColor(-11));
+                g.setColor(paletteColor(-11));
                 g.fillRect(this.keys[i].x, this.keys[i].y, this.keys[i].width, this.keys[i].height);
                 g.setColor(-1116127734);
                 g.drawRect(this.keys[i].x, this.keys[i].y, this.keys[i].width, this.keys[i].height);
@@ -627,15 +635,15 @@ public class VietnameseKeyboard extends BaseWidget {
                 // key colour painted over part of each.
                 if (text.equals("ˀ")) {
                     TextDrawer.drawWithFont(Graphics.getFont(), g, "?", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, toneYOffset, 1), 2, -459530, 0);
-                    g.setColor(g.paletteColor(-11));
+                    g.setColor(paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 3);
                 } else if (text.equals("ˊ")) {
                     TextDrawer.drawWithFont(Graphics.getFont(), g, "/", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
-                    g.setColor(g.paletteColor(-11));
+                    g.setColor(paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 5);
                 } else if (text.equals("ˋ")) {
                     TextDrawer.drawWithFont(Graphics.getFont(), g, "\\", this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
-                    g.setColor(g.paletteColor(-11));
+                    g.setColor(paletteColor(-11));
                     g.fillRect(this.keys[i].x - 3 + (this.keys[i].width / 2), this.keys[i].y + (this.keys[i].height / 2) + toneYOffset + 1, 6, 5);
                 } else {
                     TextDrawer.drawAt(this.drawer, g, text, this.keys[i].x + (this.keys[i].width / 2), IntMath.sum(this.keys[i].y, this.keys[i].height / 2, 1, toneYOffset), 2, -459530, 0);
@@ -740,7 +748,7 @@ public class VietnameseKeyboard extends BaseWidget {
             // 8001 is the id given to the popup opened from key 41.
             case 8001:
                 this.textField.appendText(data.toString());
-                unregister(this.popup);
+                unregister(this.popup); this.popup = null;
                 return;
             default:
                 return;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.badlogic.gdx.Gdx;
 
-class InputCancelListener implements DialogInterface.OnCancelListener {
-   final TextInputRunnable owner;
+public class InputCancelListener implements DialogInterface.OnCancelListener {
+   public final TextInputRunnable owner;
 
    InputCancelListener(TextInputRunnable owner) {
       this.owner = owner;

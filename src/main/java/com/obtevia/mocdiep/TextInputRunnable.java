@@ -6,17 +6,17 @@ import android.widget.EditText;
 
 import com.badlogic.gdx.Input;
 
-class TextInputRunnable implements Runnable {
+public class TextInputRunnable implements Runnable {
    // Flag consulted by the loops in AndroidLauncher.
    static boolean sharedFlag;
-   boolean isCancel;
-   EditText editText;
-   String textBegin;
-   final String text;
-   final String title;
-   final AndroidLauncher launcher;
-   final String hint;
-   final Input.TextInputListener listener;
+   public boolean isCancel;
+   public EditText editText;
+   public String textBegin;
+   public final String text;
+   public final String title;
+   public final AndroidLauncher launcher;
+   public final String hint;
+   public final Input.TextInputListener listener;
 
    TextInputRunnable(AndroidLauncher launcher, String text, String title, String hint, Input.TextInputListener listener) {
       this.launcher = launcher;
@@ -26,7 +26,7 @@ class TextInputRunnable implements Runnable {
       this.listener = listener;
    }
 
-   final void closeInput() {
+   public final void closeInput() {
       ((InputMethodManager)this.launcher.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
       AndroidLauncher.getTextInputDialog(this.launcher).dismiss();
    }
