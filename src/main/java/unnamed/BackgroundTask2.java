@@ -44,9 +44,9 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             case 2:
                 try {
-                    Dialog dialog2 = ReviewDialog.dialog;
+                    Dialog dialog2 = ReviewAccountDialog.dialog;
                     if (dialog2 != null && dialog2.isShowing()) {
-                        ReviewDialog.dialog.dismiss();
+                        ReviewAccountDialog.dialog.dismiss();
                     }
                 } catch (Exception ignored) {
                 }

@@ -20,10 +20,10 @@ public class CharacterSelectScreen extends GameContext {
     public int panelWidth = 80;
 
     public ScrollBar[] slotPanels;
-    public Button2[] slotButtons;    
-    public Button2 leftArrow;
-    public Button2 rightArrow;
-    public Button2 backButton;
+    public Button3[] slotButtons;    
+    public Button3 leftArrow;
+    public Button3 rightArrow;
+    public Button3 backButton;
     public TextField nameField;
     public MenuButton[] tabButtons = new MenuButton[2]; // Gender toggle buttons
     public MovingSprite[] bgParticles; // Background decorative particles
@@ -191,7 +191,7 @@ public class CharacterSelectScreen extends GameContext {
             // slotButtons[0..2], so this branch must have run first, as the constructor ensures.
             if (slotButtons == null) {
 
-                slotButtons = new Button2[3];
+                slotButtons = new Button3[3];
         
                 slotButtons[0] = createButton(0, 0, GameTextStrings.EmptySlotLabel, this, 2007, -8);
                 slotButtons[1] = createButton(0, 0, GameTextStrings.EmptySlotLabel, this, 2007, -8);
@@ -983,9 +983,9 @@ public class CharacterSelectScreen extends GameContext {
 
                         Object c = items.get(i);
 
-                        if (c instanceof Button2) {
+                        if (c instanceof Button3) {
 
-                            Button2 b = (Button2) c;
+                            Button3 b = (Button3) c;
                             b.visible = true;
                         }
                     }
@@ -1101,12 +1101,9 @@ public class CharacterSelectScreen extends GameContext {
         this.process(type, comp, null);
     }
 
-    /** A button with an icon, registered on this screen (AccountScreen calls the same helper addButton). */
-    public Button2 createButton(int x, int y, String label, SchedulerBase owner, int actionId, int iconIndex) {
-        Button2 button = new Button2(x, y, label, owner, actionId);
-        button.iconIndex = (short) iconIndex;
-        this.register(button);
-        return button;
+    /** The push button with an icon, as SchedulerBase.createEvent makes it (AccountScreen calls it addButton). */
+    public Button3 createButton(int x, int y, String label, SchedulerBase owner, int actionId, int iconIndex) {
+        return createEvent(x, y, label, owner, actionId, iconIndex);
     }
 
     /** The frame around a character's panel. */
