@@ -32,6 +32,8 @@ public class LoadingScreen extends GameScreenBase {
 
     public LoadingScreen() {
         MainGame.getInstance().extractDataArchive();
+        // the fonts, which the error dialog needs before the game data loads them again
+        TextDrawer.disposeAll();
     }
 
     /** iOS takes only the game data from the check list; its other files stay as they are. */

@@ -42,7 +42,7 @@ public class DesktopStartTest {
     public static void openWindow() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         // two servers: the last listed is the one in use until the player chooses
-        PatchHost.get().serverList = "id = Nhẫn Giả\r\nLàng 100 = 100:127.0.0.1:7011:7012\r\nLàng 101 = 101:127.0.0.1:7021:7022";
+        PatchHost.get().serverList = "id = Nhẫn Giả\r\nLàng 100 = 100:127.0.0.1:7011:7012\r\nLàng 101 = 102:127.0.0.1:7021:7022";
         web = WebStandIn.start();
         web.close(443);
         web.close(80);
