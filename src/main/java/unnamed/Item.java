@@ -287,8 +287,9 @@ public class Item implements Cloneable
   public void setType(int k) {
     if (k < 1) {
       kind = 1;
+    } else {
+      kind = k;
     }
-    kind = k;
   }
   
   public boolean isHighValue() {
