@@ -112,7 +112,8 @@ public class DesktopStartTest {
         assertEquals("matkhau", login.passwordField.text);
         assertEquals(2, GameDataManager.getInstance().serverGroups[0].entries.length);
         assertEquals("Làng 101", GameDataManager.getInstance().currentServer.name);
-        assertEquals(GameDataManager.getInstance().currentServer.getDisplayName(), login.firstButton.label);
+        // the server button takes its label on the screen's next frame
+        waitFor(() -> GameDataManager.getInstance().currentServer.getDisplayName().equals(login.firstButton.label));
     }
 
     @Test
