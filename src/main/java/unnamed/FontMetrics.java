@@ -40,7 +40,13 @@ public class FontMetrics {
         if (!data.isPrepared()) {
             data.prepare();
         }
-        this.resource = data.consumePixmap();
+        // A copy: the drawers share the one face, and each releases its own page.
+        Pixmap page = data.consumePixmap();
+        this.resource = new Pixmap(page.getWidth(), page.getHeight(), page.getFormat());
+        this.resource.drawPixmap(page, 0, 0);
+        if (data.disposePixmap()) {
+            page.dispose();
+        }
     }
 
     public boolean isBlank(String text) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
@@ -375,8 +376,21 @@ public class Graphics {
     public static BitmapFont getFont(float size) {
         BitmapFont font = (BitmapFont) fonts.get(size);
         if (font == null) {
-            // libGDX's own font, flipped for the y-down camera.
-            font = new BitmapFont(true);
+            // The game's face, resource/font.ttf (a copy of DejaVu Sans, which covers the Vietnamese
+            // of TaggedValue.CHARS), flipped for the y-down camera.
+            FreeTypeFontGenerator.FreeTypeFontParameter face = new FreeTypeFontGenerator.FreeTypeFontParameter();
+            face.size = 24;
+            face.flip = true;
+            StringBuilder characters = new StringBuilder();
+            for (char c : (FreeTypeFontGenerator.DEFAULT_CHARS + TaggedValue.CHARS).toCharArray()) {
+                if (characters.indexOf(String.valueOf(c)) < 0) {
+                    characters.append(c);
+                }
+            }
+            face.characters = characters.toString();
+            FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("resource/font.ttf"));
+            font = generator.generateFont(face);
+            generator.dispose();
             font.getData().setScale(size / font.getLineHeight());
             font.setUseIntegerPositions(false);
             fonts.put(size, font);

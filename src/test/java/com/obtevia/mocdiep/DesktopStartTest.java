@@ -21,6 +21,7 @@ import stubs.WebStandIn;
 import unnamed.AccountScreen;
 import unnamed.GameDataManager;
 import unnamed.GameTextStrings;
+import unnamed.Graphics;
 import unnamed.LoadingScreen;
 import unnamed.MenuButton;
 import unnamed.OptionsScreen2;
@@ -114,6 +115,10 @@ public class DesktopStartTest {
         assertEquals("Làng 101", GameDataManager.getInstance().currentServer.name);
         // the server button takes its label on the screen's next frame
         waitFor(() -> GameDataManager.getInstance().currentServer.getDisplayName().equals(login.firstButton.label));
+        // in the game's face, which has each Vietnamese letter of the label
+        for (char c : login.firstButton.label.toCharArray()) {
+            assertTrue(onGame(() -> Graphics.getFont().getData().hasGlyph(c)));
+        }
     }
 
     @Test
