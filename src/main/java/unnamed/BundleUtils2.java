@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -9,8 +11,8 @@ public final class BundleUtils2
      * bundle and key are checked; binder is passed through unchecked.
      */
     public static final void putBinder(final Bundle bundle, final String key, final IBinder binder) {
-        CharCompare.checkNotNull(bundle, "bundle");
-        CharCompare.checkNotNull(key, "key");
+        Intrinsics.checkNotNull(bundle, "bundle");
+        Intrinsics.checkNotNull(key, "key");
         bundle.putBinder(key, binder);
     }
 }

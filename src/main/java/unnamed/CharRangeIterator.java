@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CharIterator;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.NoSuchElementException;
 
 public final class CharRangeIterator extends CharIterator {
@@ -16,7 +19,7 @@ public final class CharRangeIterator extends CharIterator {
         this.step = step2;
         this.end = last;
         boolean z = true;
-        if (step2 > 0 ? CharCompare.compare(first, last) > 0 : CharCompare.compare(first, last) < 0) {
+        if (step2 > 0 ? Intrinsics.compare(first, last) > 0 : Intrinsics.compare(first, last) < 0) {
             z = false;
         }
         this.hasMore = z;

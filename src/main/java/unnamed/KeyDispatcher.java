@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obtevia.mocdiep.R;
+import androidx.core.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

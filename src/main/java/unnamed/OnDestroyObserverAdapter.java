@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import androidx.lifecycle.Lifecycle;
 import java.util.Objects;
 
-public final class OnDestroyObserverAdapter implements LifecycleObserver {
+public final class OnDestroyObserverAdapter implements LifecycleEventObserver {
     public final MenuListenerRegistry owner;
     public final OptionsMenuCallback observer;
 

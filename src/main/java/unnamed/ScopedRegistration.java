@@ -1,20 +1,23 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+
 /**
  * Registers the observer on construction. release removes it and drops the reference.
  */
 public class ScopedRegistration {
-    public final ResultHandler registry;
+    public final Lifecycle registry;
     public LifecycleObserver key;
 
-    public ScopedRegistration(ResultHandler lifecycleTask, LifecycleObserver lifecycleObserver) {
+    public ScopedRegistration(Lifecycle lifecycleTask, LifecycleObserver lifecycleObserver) {
         this.registry = lifecycleTask;
         this.key = lifecycleObserver;
-        lifecycleTask.add(lifecycleObserver);
+        lifecycleTask.addObserver(lifecycleObserver);
     }
 
     public void release() {
-        registry.remove(key);
+        registry.removeObserver(key);
         key = null;
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-import androidx.fragment.app.IUlcq;
+import androidx.fragment.app.Fragment;
 
 public final class TextConcat {
    /**
     * The value is rendered through string concatenation, so null becomes the text null.
     */
-   public static String concat(String prefix, IUlcq value, String suffix) {
+   public static String concat(String prefix, Fragment value, String suffix) {
       return prefix + value + suffix;
    }
 }
