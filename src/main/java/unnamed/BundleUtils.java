@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.app.RemoteInput;
+
 import android.os.Bundle;
 
 public class BundleUtils {
@@ -8,13 +10,13 @@ public class BundleUtils {
     /**
      * A null input gives null, and an empty array gives an empty array.
      */
-    public static Bundle[] toBundles(final BundleSource[] array) {
+    public static Bundle[] toBundles(final RemoteInput[] array) {
         if (array == null) {
             return null;
         }
         final Bundle[] array2 = new Bundle[array.length];
         if (array.length > 0) {
-            final BundleSource first = array[0];
+            final RemoteInput first = array[0];
             new Bundle();
             throw null;
         }

@@ -51,7 +51,8 @@ import org.json.JSONObject;
  * run throws ClassCastException rather than failing at compile time.
  * Kinds 18 and 19 store four arguments, in target, argument, extraOne and extraTwo.
  */
-public final class DispatchRunnable implements Runnable {
+public final class DispatchRunnable implements Runnable
+{
     /**
      * The fields are set once in a constructor, so a given instance always makes the
      * same call.
@@ -139,12 +140,12 @@ public final class DispatchRunnable implements Runnable {
             case 16:
                 JobInfoSchedulerService.mOpS((JobInfoSchedulerService)this.target, (JobParameters)this.obj);
                 break;
-            case 18: {
-                ViewOnClickListener.mOpS((JSONObject)this.target, (String)this.argument, (ViewOnClickListener)this.extraTwo, (String)this.extraOne);
-                return;
-            }
             case 19: {
                 DefaultScheduler.mOpS((DefaultScheduler)this.target, (TransportContext)this.argument, (TransportScheduleCallback)this.extraOne, (EventInternal)this.extraTwo);
+                return;
+            }
+            case 18: {
+                ViewOnClickListener.mOpS((JSONObject)this.target, (String)this.argument, (ViewOnClickListener)this.extraTwo, (String)this.extraOne);
                 return;
             }
             // Kind 17 has no explicit case and is handled here. Any new kind added without its own

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -9,14 +11,14 @@ import android.graphics.drawable.Drawable;
  */
 public final class DrawableHelper2 {
    public static void setTintMode(Drawable drawable, PorterDuff.Mode mode) {
-      DrawableTint.applyTintMode(drawable, mode);
+      DrawableCompat.setTintMode(drawable, mode);
    }
 
    public static void setTintList(Drawable drawable, ColorStateList list) {
-      DrawableTint.applyTintList(drawable, list);
+      DrawableCompat.setTintList(drawable, list);
    }
 
    public static void setTint(Drawable drawable, int color) {
-      DrawableTint.applyTint(drawable, color);
+      DrawableCompat.setTint(drawable, color);
    }
 }

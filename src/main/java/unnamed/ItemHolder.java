@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * Holds one MenuEntryItem, which setItem supplies together with an index.
  */
 public interface ItemHolder {
-    public void setItem(MenuEntryItem item, int index);
+    public void setItem(MenuItemImpl item, int index);
 
-    public MenuEntryItem getItem();
+    public MenuItemImpl getItem();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
 import java.util.concurrent.CancellationException;
 
 /**
@@ -21,7 +24,7 @@ public final class JobCancellationException extends CancellationException {
       if (obj != this) {
          if (obj instanceof JobCancellationException) {
             JobCancellationException other = (JobCancellationException)obj;
-            if (Checks.areEqual(other.getMessage(), this.getMessage()) && Checks.areEqual(other.job, this.job) && Checks.areEqual(other.getCause(), this.getCause())) {
+            if (Intrinsics.areEqual(other.getMessage(), this.getMessage()) && Intrinsics.areEqual(other.job, this.job) && Intrinsics.areEqual(other.getCause(), this.getCause())) {
                return true;
             }
          }
@@ -45,7 +48,7 @@ public final class JobCancellationException extends CancellationException {
     */
    public int hashCode() {
       String message = this.getMessage();
-      Checks.requireNotNull(message);
+      Intrinsics.checkNotNull(message);
       int hashCode = (message.hashCode() * 31 + this.job.hashCode()) * 31;
       Throwable cause = this.getCause();
       int result = hashCode + (cause != null ? cause.hashCode() : 0);

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.appcompat.widget.ListPopupWindow;
+
 import android.database.DataSetObserver;
 
 public class PopupObserver extends DataSetObserver {
-   public final DropDownListPopup popup;
+   public final ListPopupWindow popup;
 
-   public PopupObserver(DropDownListPopup popup) {
+   public PopupObserver(ListPopupWindow popup) {
       this.popup = popup;
    }
 

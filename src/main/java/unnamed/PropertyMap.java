@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class PropertyMap extends PropertyBase {
+public final class PropertyMap extends ViewModel {
     /**
      * LinkedHashMap iterates entries in insertion order.
      */

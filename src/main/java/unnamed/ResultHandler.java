@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleObserver;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class ResultHandler {
@@ -10,7 +12,7 @@ public abstract class ResultHandler {
     /**
      * Receives the TabsCallback on success or on failure.
      */
-    public abstract void onSuccess(TabsCallback tabsCallback);
+    public abstract void onSuccess(LifecycleObserver tabsCallback);
 
-    public abstract void onFailure(TabsCallback tabsCallback);
+    public abstract void onFailure(LifecycleObserver tabsCallback);
 }

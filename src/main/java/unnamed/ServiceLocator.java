@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 /**
  * Finds a service by class; lookupService also passes CreationArgs.
  */
 public interface ServiceLocator {
-    ServiceObject lookupService(Class serviceClass, CreationArgs extras);
-    ServiceObject getService(Class serviceClass);
+    ViewModel lookupService(Class serviceClass, CreationExtras extras);
+    ViewModel getService(Class serviceClass);
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.obtevia.mocdiep.R;
+import androidx.appcompat.R;
 
 /**
  * Tooltip view shown as its own window.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.obtevia.mocdiep.R;
+import androidx.core.R;
 
 public class ViewAccessibilityCompat
 {
@@ -66,9 +66,9 @@ public class ViewAccessibilityCompat
    * @see #removeUnhandledKeyListener(View, UnhandledKeyListener)
    */
   public static void addUnhandledKeyListener(View view, UnhandledKeyListener listener) {
-    CompactArrayMap listeners = (CompactArrayMap) view.getTag(R.id.tag_unhandled_key_listeners);
+    SimpleArrayMap listeners = (SimpleArrayMap) view.getTag(R.id.tag_unhandled_key_listeners);
     if (listeners == null) {
-      listeners = new CompactArrayMap();
+      listeners = new SimpleArrayMap();
       view.setTag(R.id.tag_unhandled_key_listeners, listeners);
     }
     View.OnUnhandledKeyEventListener newListener = listener::onUnhandledKeyEvent;
@@ -85,7 +85,7 @@ public class ViewAccessibilityCompat
    * @see #addUnhandledKeyListener(View, UnhandledKeyListener)
    */
   public static void removeUnhandledKeyListener(View view, UnhandledKeyListener listener) {
-    CompactArrayMap listeners = (CompactArrayMap) view.getTag(R.id.tag_unhandled_key_listeners);
+    SimpleArrayMap listeners = (SimpleArrayMap) view.getTag(R.id.tag_unhandled_key_listeners);
     if (listeners == null) {
       return;
     }
