@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Supplies a context holder and takes values through consume.
  */
 public interface ContextAware {
 
-    CoroutineContextHolder getContext();
+    CoroutineContext getContext();
 
     void consume(Object value);
 }

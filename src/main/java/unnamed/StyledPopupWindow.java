@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -12,7 +15,7 @@ public class StyledPopupWindow extends PopupWindow
 	public StyledPopupWindow(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.popupWindowAttrs, defStyleAttr, defStyleRes);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PopupWindow, defStyleAttr, defStyleRes);
 
 		if (a.hasValue(2))
 		{
@@ -23,7 +26,7 @@ public class StyledPopupWindow extends PopupWindow
 		final Drawable d;
 		if (a.hasValue(0) && (defStyleAttr = a.getResourceId(0, 0)) != 0)
 		{
-			d = DrawableLoader.getDrawable(context, defStyleAttr);
+			d = AppCompatResources.getDrawable(context, defStyleAttr);
 		}
 		else
 		{
