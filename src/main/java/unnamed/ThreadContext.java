@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.EventLoopImplBase;
+
 /**
  * Wraps the thread given at construction, and getThread always returns it.
  */
-public final class ThreadContext extends ThreadElement {
+public final class ThreadContext extends EventLoopImplBase {
     public final Thread thread;
 
     public ThreadContext(Thread thread) {
