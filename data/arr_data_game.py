@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes arr_data_game, the game data GameDataManager.loadGameData reads, in its byte layout
 (big-endian, strings as TaggedHolder.writeString writes them): a map name and a character class
-(nameEntries), three item types, and every other table empty.
+(nameEntries), five item types, the upgrade tables, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
 import os, struct, sys
 
@@ -20,7 +20,17 @@ NAMES = ["Làng Khởi Đầu", "Kiếm khách"]
 # name, icon, enabled, tier, slots, max level, cost, weight, price, group, sort
 ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
          ("Áo vải", "item_1", True, 1, 1, 10, 80, 4, 40, 2, 1),
-         ("Bình máu", "item_2", True, 0, 0, 1, 10, 1, 5, 3, 2)]
+         ("Bình máu", "item_2", True, 0, 0, 1, 10, 1, 5, 3, 2),
+         ("Đá cường hóa", "item_3", True, 1, 21, 1, 10, 1, 5, 4, 3),
+         ("Công thức đá", "item_4", True, 1, 32, 1, 10, 1, 5, 5, 3)]
+# the kinds whose items carry a level and parts (Item.readFrom): the worn pieces
+VALUE_KINDS = [(0, "Vũ khí", 0), (1, "Giáp", 1)]
+# the upgrade (CardMergeScreen): cost and target value of each next level, 0..19, for kind 1
+# (idCosts, targetValues), kinds 0/2/4/6/8 (alt) and 3/5/7/9 (int tables 0 and 1); int table 2
+# is each item type's value as a material: 100 % rate = the materials' value reaches the target
+COSTS = [100 * l for l in range(20)]
+TARGETS = [100 * l for l in range(20)]
+VALUES = [0, 0, 0, 50, 0]
 
 b(0)                                   # short holders
 b(0)                                   # animation names
@@ -28,7 +38,8 @@ b(len(NAMES))                          # name entries: name, byte, short
 for n in NAMES: text(n); b(0); s(0)
 ub(0)                                  # config records
 s(0)                                   # stage progresses
-ub(0)                                  # value entries
+ub(len(VALUE_KINDS))                   # value entries: kind, text, value
+for (kind, t, v) in VALUE_KINDS: b(kind); text(t); s(v)
 s(0)                                   # packet headers
 s(0)                                   # action entries (attributes)
 b(0)                                   # field records
@@ -53,12 +64,13 @@ s(0)                                   # table
 s(0)                                   # animations
 b(0)                                   # server groups
 i(0)                                   # int array 2
-for _ in range(4): i(0)                # int tables A-D
+def ints(values): i(len(values)); [i(v) for v in values]
+for _ in range(2): ints(COSTS); ints(TARGETS)    # int tables A-D: idCosts, targetValues, alt costs, alt targets
 for _ in range(4): i(0)                # long tables A-D
 i(0)                                   # int table E
 i(0); i(0)                             # string tables
 i(0)                                   # long table E
-b(0)                                   # int tables
+b(3); ints(COSTS); ints(TARGETS); ints(VALUES)   # int tables 0-2
 b(0)                                   # bundle list
 b(1)                                   # server version
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The card of one item beside its slot (UiRenderer.createSlotWindow): its name and level, its parts
  * and bonuses, and a button for each option the item has where it lies: equip, drop and sell in
- * the bag, unequip on the body. An option goes to the window as command 30000 + its index in
+ * the bag, unequip on the body, store in the storage. An option goes to the window as command 30000 + its index in
  * OPTIONS with a Message whose id is the item's slot index (linkCount) and whose selectedIndex is
  * its container (baseCost); TileBoardScreen.send writes them as packet -25. The ContextMenuView
  * built over it shows the first options; its "more" shows this whole card. In an NPC window's bag
@@ -13,7 +13,7 @@ import java.util.Vector;
  * the bag, from where the window's onDetached puts it back by its linkCount.
  */
 public class CardView2 extends PopupPanel {
-    public static final String[] OPTIONS = { GameTextStrings.equipLabel, GameTextStrings.unequipLabel, GameTextStrings.dropLabel, GameTextStrings.sellLabel };
+    public static final String[] OPTIONS = { GameTextStrings.equipLabel, GameTextStrings.unequipLabel, GameTextStrings.dropLabel, GameTextStrings.sellLabel, GameTextStrings.putInLabel };
     public Item card;
     public int closeId;
     public Button3[] buttons;
@@ -59,6 +59,9 @@ public class CardView2 extends PopupPanel {
         Player me = Player.getLocalPlayer();
         if (this.holds(me.equipSlots, 2) || this.holds(me.secondarySlots, 3)) {
             options.addElement(Integer.valueOf(1));
+        } else if (this.holds(me.inventory, 0) && window instanceof TileUpdateTask) {
+            // In the storage, a bag item's one option stores it (4).
+            options.addElement(Integer.valueOf(4));
         } else if (this.holds(me.inventory, 0) && this.inputSlots() != null) {
             options.addElement(Integer.valueOf(PUT_IN));
         } else if (this.holds(me.inventory, 0)) {

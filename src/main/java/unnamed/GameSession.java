@@ -889,4 +889,132 @@ public class GameSession extends GameScreenBase {
     public void dispatch(int code, Object data) {
         this.process(code, data, null);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Items: the bag, the worn pieces, the storage and the NPCs' item windows.
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The player's items as the server keeps them: the four currencies (int intelligence,
+     * strength, vitality, dexterity), then per container (byte 0 bag, 2 worn, 3 second set, 4
+     * storage; -1 ends) a byte count of Item records, each put at its linkCount.
+     */
+    public void readItems(NetPacket msg) throws IOException {
+        Player me = Player.getLocalPlayer();
+        me.intelligence = msg.readInt2();
+        me.strength = msg.readInt2();
+        me.vitality = msg.readInt2();
+        me.dexterity = msg.readInt2();
+        for (byte kind = msg.readByte(); kind >= 0; kind = msg.readByte()) {
+            Item[] slots = me.getSlotArray(kind);
+            java.util.Arrays.fill(slots, null);
+            for (int n = msg.readByte(), i = 0; i < n; i++) {
+                Item item = new Item();
+                item.readFrom(msg);
+                slots[item.linkCount] = item;
+            }
+        }
+    }
+
+    /**
+     * An NPC's item window (20): byte which, int its setting (CraftingMenu's level, BoardScreen3's
+     * kind), the player's items (readItems); the storage (14) then has its four value boxes (int
+     * coins, moves, score, lives: readStored).
+     */
+    public void openItemWindow(NetPacket msg) throws IOException {
+        int which = msg.readByte();
+        int setting = msg.readInt2();
+        this.readItems(msg);
+        SchedulerBase window;
+        switch (which) {
+            case 0: window = new CardMergeScreen(this); break;
+            case 1: window = new CraftingMenu(this, setting); break;
+            case 2: window = new FormationScreen(this); break;
+            case 3: window = new InventoryScreen7(this); break;
+            case 4: window = new InventoryScreen2(this); break;
+            case 5: window = new InventoryScreen5(this); break;
+            case 6: window = new GameScreen2(this); break;
+            case 7: window = new GameScreen3(this); break;
+            case 8: window = new BoardScreen(this); break;
+            case 9: window = new BoardScreen2(this); break;
+            case 10: window = new BoardScreen3(this, new String[] { GameTextStrings.boardTitle }, (byte) setting); break;
+            case 11: window = new ItemGridPanel(this); break;
+            case 12: window = new InventoryScreen6(this); break;
+            case 13: window = new PuzzleBoardScreen(this); break;
+            default:
+                window = new TileUpdateTask(this);
+        }
+        this.pushScreen(window);
+        if (window instanceof TileUpdateTask) {
+            this.readStored(msg);
+        }
+    }
+
+    /** The storage's four value boxes (int coins, moves, score, lives), shown once they come. */
+    public void readStored(NetPacket msg) throws IOException {
+        TileUpdateTask storage = (TileUpdateTask) this.findWindow(TileUpdateTask.class);
+        int[] boxes = { msg.readInt2(), msg.readInt2(), msg.readInt2(), msg.readInt2() };
+        if (storage != null) {
+            storage.buttonsVisible = true;
+            storage.coins = boxes[0];
+            storage.moves = boxes[1];
+            storage.score = boxes[2];
+            storage.lives = boxes[3];
+        }
+    }
+
+    /**
+     * The answer to an item window's request: byte outcome (0 refused, 1 done, 2 upgraded, 3 the
+     * upgrade failed), then the player's items. What the window held goes back first, so that the
+     * items stand as the server has them; an upgrade shows its outcome.
+     */
+    public void readItemResult(NetPacket msg) throws IOException {
+        int outcome = msg.readByte();
+        SchedulerBase window = this.findWindow(BaseScreen.class);
+        if (window != null && !(window instanceof GameLevelScreen)) {
+            window.onDetached();
+        }
+        this.readItems(msg);
+        if (window instanceof CardMergeScreen && outcome > 1) {
+            ((CardMergeScreen) window).mergeStage = outcome;
+            ((CardMergeScreen) window).animFrame = 56;
+        } else if (outcome == 0) {
+            this.showMessage(GameTextStrings.actionFailedMessage, -459530);
+        }
+    }
+
+    /**
+     * The trade (GameLevelScreen): 22 opens it with the other player's name; 82 is the other's
+     * offer (int gold, byte n, n Item records); 81 the other's confirm, then the items once both
+     * confirmed (bool done, readItems); 83 the other cancelled, then the items.
+     */
+    public void readTrade(NetPacket msg) throws IOException {
+        GameLevelScreen trade = (GameLevelScreen) this.findWindow(GameLevelScreen.class);
+        if (msg.type == 22) {
+            this.pushScreen(new GameLevelScreen(this, msg.readString()));
+        } else if (msg.type == 83) {
+            // cancelled: the window closes, and what it held comes back as the server has it
+            if (trade != null) {
+                this.removeScreen(trade);
+            }
+            this.readItems(msg);
+        } else if (trade != null && msg.type == 82) {
+            trade.pendingCoinsB = msg.readInt2();
+            for (int n = msg.readByte(), i = 0; i < n; i++) {
+                trade.tilesB[i] = new Item();
+                trade.tilesB[i].readFrom(msg);
+            }
+            trade.readyCountB = 1;
+            if (trade.readyCountA == trade.readyCountB) {
+                trade.deadline = MiscUtils.currentTime() + 5999L;
+            }
+        } else if (trade != null) {
+            trade.readyCountB = 2;
+            if (msg.readBoolean()) {
+                java.util.Arrays.fill(trade.tilesA, null);
+                this.removeScreen(trade);
+                this.readItems(msg);
+            }
+        }
+    }
 }

@@ -225,7 +225,7 @@ public class InventoryScreen7 extends GameBoardPanel {
                             break;
                         }
                         final NetPacket netPacket = new NetPacket((byte)  -35);
-                        netPacket.writeByte2(this.slots[0].typeId);
+                        netPacket.writeByte2(this.slots[0].baseCost);
                         netPacket.writeShort3(this.slots[0].linkCount);
                         // The count must equal the number of shorts written next; nulls are
                         // skipped in both places.
@@ -273,7 +273,7 @@ public class InventoryScreen7 extends GameBoardPanel {
     @Override
     public void onDetached() {
         if (this.slots[0] != null) {
-            Player.getLocalPlayer().getSlotArray(this.slots[0].typeId)[this.slots[0].linkCount] = this.slots[0];
+            Player.getLocalPlayer().getSlotArray(this.slots[0].baseCost)[this.slots[0].linkCount] = this.slots[0];
             this.slots[0] = null;
         }
         for (int i = 0; i < this.pool.length; ++i) {

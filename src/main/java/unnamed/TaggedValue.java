@@ -205,6 +205,18 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
      *  -6                MapScreen2's open            MapScreen2.readState
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
+ *  -56/-25/52        the bag's open, an item      the player's items (GameSession.readItems)
+ *                    option (-25), a sort (52/0, 52/1)
+ *  -123     -46      a currency into the storage  the player's items, the storage's four boxes
+ *   57               a currency out of it         the same (GameSession.readStored)
+ *  -123     -82      the storage emptied          the player's items
+ *   20               (server: an NPC's item       byte which, int setting, the items (openItemWindow)
+ *                    window, 14 the storage)
+ *   107 -46 -35 106 105 -51 -47 -96 -20 -34 -39 108, -123 -69/-17/-53/-86: an item window's
+ *                    request                      byte outcome, the items (readItemResult)
+ *   22               (server: a trade accepted)   the other's name (GameLevelScreen)
+ *   82/81/83         the other's offer / confirm  readTrade
+ *                    / cancel
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
      *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
      *  -86      raw      (server: kicked)             nothing             (NetworkSession.readMessage)
@@ -241,6 +253,19 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             GameSession.getInstance().pushScreen(new InfoPanel2(GameSession.getInstance(), labels, ids));
                             break;
                         }
+                        case -46:
+                            GameSession.getInstance().readItems(msg);
+                            GameSession.getInstance().readStored(msg);
+                            break;
+                        case -82:
+                            GameSession.getInstance().readItems(msg);
+                            break;
+                        case -69:
+                        case -17:
+                        case -53:
+                        case -86:
+                            GameSession.getInstance().readItemResult(msg);
+                            break;
                         default:
                             if (sub >= 0) {
                                 this.readChatLine(sub, msg);
@@ -347,6 +372,38 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 case 13:
                     GameSession.getInstance().readCreatureStats(msg);
+                    break;
+                case -56:
+                case -25:
+                case 52:
+                    GameSession.getInstance().readItems(msg);
+                    break;
+                case 57:
+                    GameSession.getInstance().readItems(msg);
+                    GameSession.getInstance().readStored(msg);
+                    break;
+                case 20:
+                    GameSession.getInstance().openItemWindow(msg);
+                    break;
+                case 107:
+                case -46:
+                case -35:
+                case 106:
+                case 105:
+                case -51:
+                case -47:
+                case -96:
+                case -20:
+                case -34:
+                case -39:
+                case 108:
+                    GameSession.getInstance().readItemResult(msg);
+                    break;
+                case 22:
+                case 81:
+                case 82:
+                case 83:
+                    GameSession.getInstance().readTrade(msg);
                     break;
                 default:
                     break;

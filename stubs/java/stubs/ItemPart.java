@@ -1,0 +1,373 @@
+// Stand-in for the game server's items: each player's bag, worn pieces, storage and four
+// currencies, the NPCs' item windows (sent on 20) and the trade with another player, whose side a
+// partner that the server plays takes. It answers each item request by its byte with the player's
+// items (GameSession.readItems): the bag's open (-56), an item option (-25), a sort (52), the
+// storage (-123/-46, 57, -123/-82), an item window's request (GameSession.readItemResult) and the
+// trade (32, 82, 81, 83). Its item types mirror data/arr_data_game.py; it holds no other rules.
+package stubs;
+
+import java.io.IOException;
+
+public final class ItemPart {
+    /** The item types of the game data: kind, and the price a sale gives. */
+    static final int[] KINDS = {0, 1, 0, 21, 32}, PRICES = {50, 40, 5, 5, 5};
+    /** The upgrade's cost and target value per next level, and each type's value as a material. */
+    static final int[] VALUES = {0, 0, 0, 50, 0};
+    static final int BAG = 0, WORN = 2, SECOND = 3, STORAGE = 4;
+
+    /** One item: its type and level. */
+    public static final class Thing {
+        public final int type;
+        public int level;
+
+        public Thing(int type) {
+            this.type = type;
+        }
+    }
+
+    /** A player's items: containers by number (0 bag, 2 worn, 3 second set, 4 storage). */
+    public static final class Items {
+        public final Thing[][] slots = {new Thing[30], null, new Thing[16], new Thing[16], new Thing[30]};
+        /** intelligence, strength, vitality, dexterity; and the storage's boxes for them. */
+        public final int[] gold = {1000, 0, 1000, 0}, stored = new int[4];
+        /** The trade under way: the player's offer (slots) and gold, and how far each side is. */
+        String tradeWith;
+        int[] offer;
+        int offerGold, ready, partnerReady;
+        final Items partner;
+
+        Items(boolean partner) {
+            this.partner = partner ? null : new Items(true);
+            Thing[] bag = this.slots[BAG];
+            if (partner) {
+                bag[0] = new Thing(2);
+            } else {
+                for (int type : new int[] {0, 1, 2, 3, 3, 3}) {
+                    add(bag, new Thing(type));
+                }
+            }
+        }
+
+        /** Puts thing in the first free slot; false when none is free. */
+        static boolean add(Thing[] slots, Thing thing) {
+            for (int i = 0; i < slots.length; i++) {
+                if (slots[i] == null) {
+                    slots[i] = thing;
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        Thing take(int container, int slot) {
+            Thing[] slots = this.slots[container];
+            if (slots == null || slot < 0 || slot >= slots.length) {
+                return null;
+            }
+            Thing thing = slots[slot];
+            slots[slot] = null;
+            return thing;
+        }
+
+        Thing at(int container, int slot) {
+            Thing[] slots = container >= 0 && container < this.slots.length ? this.slots[container] : null;
+            return slots == null || slot < 0 || slot >= slots.length ? null : slots[slot];
+        }
+    }
+
+    public static Items of(GameServer.Client client) {
+        return (Items) client.state.computeIfAbsent("items", key -> new Items(false));
+    }
+
+    static void register(GameServer server) {
+        server.on(-56, (client, in) -> client.send(items(new GameServer.Out(-56), of(client))));
+        server.on(-25, (client, in) -> {
+            if (in.available() < 4) {
+                return; // a quick slot's menu (OptionMenu2 30000): not an item of the bag
+            }
+            option(of(client), in.readShort(), in.readByte(), in.readByte());
+            client.send(items(new GameServer.Out(-25), of(client)));
+        });
+        for (int container : new int[] {BAG, STORAGE}) {
+            server.on(52, container == BAG ? 0 : 1, (client, in) -> {
+                Thing[] slots = of(client).slots[container], sorted = new Thing[slots.length];
+                for (Thing thing : slots) {
+                    if (thing != null) {
+                        Items.add(sorted, thing);
+                    }
+                }
+                System.arraycopy(sorted, 0, slots, 0, slots.length);
+                client.send(items(new GameServer.Out(52), of(client)));
+            });
+        }
+        server.on(-123, -46, (client, in) -> {
+            Items items = of(client);
+            int box = box(in.readByte()), amount = in.readInt();
+            if (box >= 0 && amount > 0 && amount <= items.gold[box]) {
+                items.gold[box] -= amount;
+                items.stored[box] += amount;
+            }
+            client.send(stored(items(sub(-46), items), items));
+        });
+        server.on(57, (client, in) -> {
+            Items items = of(client);
+            int box = box(in.readByte());
+            if (box >= 0) {
+                items.gold[box] += items.stored[box];
+                items.stored[box] = 0;
+            }
+            client.send(stored(items(new GameServer.Out(57), items), items));
+        });
+        server.on(-123, -82, (client, in) -> {
+            Items items = of(client);
+            Thing[] storage = items.slots[STORAGE];
+            for (int i = 0; i < storage.length; i++) {
+                if (storage[i] != null && Items.add(items.slots[BAG], storage[i])) {
+                    storage[i] = null;
+                }
+            }
+            client.send(items(sub(-82), items));
+        });
+        windows(server);
+        trade(server);
+    }
+
+    /** The storage's box of a currency type (HelpDialog's and TileUpdateTask's 0, 1, 2, 3). */
+    static int box(int type) {
+        return type == 0 ? 0 : type == 1 ? 2 : type == 2 ? 1 : type == 3 ? 3 : -1;
+    }
+
+    /** An item card's option: 0 equip, 1 unequip, 2 drop, 3 sell, 4 store. */
+    static void option(Items items, int slot, int option, int container) {
+        Thing thing = items.at(container, slot);
+        if (thing == null) {
+            return;
+        }
+        if (option == 0 && container == BAG && KINDS[thing.type] <= 9) {
+            Thing worn = items.take(WORN, KINDS[thing.type]);
+            items.slots[WORN][KINDS[thing.type]] = items.take(BAG, slot);
+            items.slots[BAG][slot] = worn;
+        } else if (option == 1 && (container == WORN || container == SECOND)) {
+            if (Items.add(items.slots[BAG], thing)) {
+                items.take(container, slot);
+            }
+        } else if (option == 2 || option == 3) {
+            items.take(container, slot);
+            items.gold[0] += option == 3 ? PRICES[thing.type] : 0;
+        } else if (option == 4 && container == BAG && Items.add(items.slots[STORAGE], thing)) {
+            items.take(BAG, slot);
+        }
+    }
+
+    /** GameSession.readItems: the four currencies, each container's items, -1. */
+    static GameServer.Out items(GameServer.Out out, Items items) throws IOException {
+        for (int gold : items.gold) {
+            out.writeInt(gold);
+        }
+        for (int container : new int[] {BAG, WORN, SECOND, STORAGE}) {
+            Thing[] slots = items.slots[container];
+            int count = 0;
+            for (Thing thing : slots) {
+                count += thing == null ? 0 : 1;
+            }
+            out.writeByte(container);
+            out.writeByte(count);
+            for (int i = 0; i < slots.length; i++) {
+                if (slots[i] != null) {
+                    item(out, slots[i], i);
+                }
+            }
+        }
+        out.writeByte(-1);
+        return out;
+    }
+
+    /** Item.readFrom: type, flag, duration; a level and parts for the worn kinds, else a count; slot. */
+    static void item(GameServer.Out out, Thing thing, int slot) throws IOException {
+        out.writeShort(thing.type);
+        out.writeBoolean(false);
+        out.writeLong(-1);
+        if (KINDS[thing.type] <= 1) {
+            out.writeByte(0);
+            out.writeByte(thing.level);
+            out.string("");
+        } else {
+            out.writeInt(1);
+        }
+        out.writeShort(slot);
+    }
+
+    static GameServer.Out stored(GameServer.Out out, Items items) throws IOException {
+        for (int box : items.stored) {
+            out.writeInt(box);
+        }
+        return out;
+    }
+
+    static GameServer.Out sub(int sub) throws IOException {
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(sub);
+        return out;
+    }
+
+    /**
+     * Opens an NPC's item window (GameSession.openItemWindow; 14 is the storage) for the client,
+     * as an NPC's menu row would.
+     */
+    public static void openWindow(GameServer.Client client, int which, int setting) throws IOException {
+        GameServer.Out out = new GameServer.Out(20);
+        out.writeByte(which);
+        out.writeInt(setting);
+        items(out, of(client));
+        client.send(which == 14 ? stored(out, of(client)) : out);
+    }
+
+    /**
+     * The item windows' requests. The upgrade (107) pays the next level's cost, from vitality
+     * first, and succeeds by the materials' rate; the others take the main item (container byte,
+     * slot) one level up, and every item they name must be there.
+     */
+    static void windows(GameServer server) {
+        server.on(107, (client, in) -> {
+            Items items = of(client);
+            Thing host = items.at(in.readByte(), in.readShort());
+            in.readShort();
+            int value = 0, outcome = 0;
+            int[] materials = new int[in.readByte()];
+            for (int i = 0; i < materials.length; i++) {
+                materials[i] = in.readShort();
+                Thing material = items.at(BAG, materials[i]);
+                value += material == null ? 0 : VALUES[material.type];
+            }
+            int next = host == null ? 0 : host.level + 1, cost = 100 * next, target = 100 * next;
+            if (host != null && next < 20 && items.gold[0] + items.gold[2] >= cost) {
+                int fromVitality = Math.min(cost, items.gold[2]);
+                items.gold[2] -= fromVitality;
+                items.gold[0] -= cost - fromVitality;
+                for (int slot : materials) {
+                    items.take(BAG, slot);
+                }
+                outcome = (long) value * 100 >= (long) target || Math.random() * target < value ? 2 : 3;
+                host.level += outcome == 2 ? 1 : 0;
+            }
+            client.send(result(new GameServer.Out(107), outcome, items));
+        });
+        // byte container and short slot of the main item first (-1: none), then the byte count of
+        // the listed bag slots, for each request's layout
+        Object[][] layouts = {{-46, "main", "list"}, {-35, "main", "list"}, {106, "byte", "main", "list"},
+            {105, "main"}, {-51, "main"}, {-47, "main", "short"}, {-96, "pairs"}, {-20, "pairs"},
+            {-34, "byte", "pairs"}, {-39, "byte", "pairs", "byte"}, {108, "byte", "list"}};
+        for (Object[] layout : layouts) {
+            server.on((Integer) layout[0], (client, in) -> client.send(result(new GameServer.Out((Integer) layout[0]), process(of(client), in, layout), of(client))));
+        }
+        for (Object[] layout : new Object[][] {{-17, "main", "list"}, {-53, "list"}, {-86, "list"}, {-69}}) {
+            server.on(-123, (Integer) layout[0], (client, in) -> client.send(result(sub((Integer) layout[0]), process(of(client), in, layout), of(client))));
+        }
+    }
+
+    /** 1 when every item the request names is there (the main one then goes one level up), else 0. */
+    static int process(Items items, GameServer.In in, Object[] layout) throws IOException {
+        boolean there = true;
+        Thing main = null;
+        for (int i = 1; i < layout.length; i++) {
+            switch ((String) layout[i]) {
+                case "byte" -> in.readByte();
+                case "short" -> in.readShort();
+                case "main" -> {
+                    main = items.at(in.readByte(), in.readShort());
+                    there &= main != null;
+                }
+                case "list" -> {
+                    for (int n = in.readByte(); n > 0; n--) {
+                        there &= items.at(BAG, in.readShort()) != null;
+                    }
+                }
+                default -> {
+                    for (int n = in.readByte(); n > 0; n--) {
+                        there &= items.at(in.readByte(), in.readShort()) != null;
+                    }
+                }
+            }
+        }
+        if (there && main != null) {
+            main.level++;
+        }
+        return there ? 1 : 0;
+    }
+
+    static GameServer.Out result(GameServer.Out out, int outcome, Items items) throws IOException {
+        out.writeByte(outcome);
+        return items(out, items);
+    }
+
+    /**
+     * The trade: asked for by name (32), the partner accepts (22, the name); it answers the offer
+     * (82) with its own (its bag's first item), the confirm (81) with its confirm, and then the
+     * items change hands; a cancel (83) ends it, and the player's items come back (83).
+     */
+    static void trade(GameServer server) {
+        server.on(32, (client, in) -> {
+            Items items = of(client);
+            items.tradeWith = in.readString();
+            items.offer = null;
+            items.ready = items.partnerReady = 0;
+            client.send(new GameServer.Out(22).string(items.tradeWith));
+        });
+        server.on(82, (client, in) -> {
+            Items items = of(client);
+            int gold = in.readInt();
+            int[] offer = new int[in.readByte()];
+            for (int i = 0; i < offer.length; i++) {
+                offer[i] = in.readShort();
+            }
+            if (items.tradeWith == null || gold < 0 || gold > items.gold[0]) {
+                return;
+            }
+            items.offer = offer;
+            items.offerGold = gold;
+            items.ready = items.partnerReady = 1;
+            GameServer.Out out = new GameServer.Out(82);
+            out.writeInt(0);
+            Thing[] partnerBag = items.partner.slots[BAG];
+            out.writeByte(partnerBag[0] == null ? 0 : 1);
+            if (partnerBag[0] != null) {
+                item(out, partnerBag[0], 0);
+            }
+            client.send(out);
+        });
+        server.on(81, (client, in) -> {
+            Items items = of(client);
+            if (items.ready != 1 || items.partnerReady != 1) {
+                return;
+            }
+            Thing given = items.partner.take(BAG, 0);
+            for (int slot : items.offer) {
+                Thing thing = items.take(BAG, slot);
+                if (thing != null) {
+                    Items.add(items.partner.slots[BAG], thing);
+                }
+            }
+            items.gold[0] -= items.offerGold;
+            items.partner.gold[0] += items.offerGold;
+            if (given != null) {
+                Items.add(items.slots[BAG], given);
+            }
+            items.offer = null;
+            items.tradeWith = null;
+            items.ready = items.partnerReady = 0;
+            GameServer.Out out = new GameServer.Out(81);
+            out.writeBoolean(true);
+            client.send(items(out, items));
+        });
+        server.on(83, (client, in) -> {
+            Items items = of(client);
+            if (items.tradeWith == null) {
+                return; // no trade under way (the window closed after it ended)
+            }
+            items.tradeWith = null;
+            items.offer = null;
+            items.ready = items.partnerReady = 0;
+            client.send(items(new GameServer.Out(83), items));
+        });
+    }
+}
