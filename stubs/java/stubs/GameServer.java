@@ -41,6 +41,7 @@ public final class GameServer {
     public static synchronized GameServer start() throws IOException {
         if (instance == null) {
             instance = new GameServer();
+            GameWorld.register(instance);
             instance.listen(7011);
         }
         return instance;
@@ -107,6 +108,10 @@ public final class GameServer {
                 } else if (type == -128) {
                     type = in.readByte();
                     data = inflate(in, in.readInt());
+                } else if (type == -84 || type == 123 || type == 124 || type == 125 || type == -83 || type == -82) {
+                    // NetworkSession's raw messages: x, y (-84 walk, 123 stop), or one byte
+                    data = new byte[type == -84 || type == 123 ? 4 : 1];
+                    in.readFully(data);
                 } else {
                     data = new byte[in.readUnsignedShort()];
                     in.readFully(data);

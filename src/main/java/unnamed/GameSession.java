@@ -576,26 +576,26 @@ public class GameSession extends GameScreenBase {
         this.classId = msg.readShort();
         this.world.type = msg.readByte();
         this.mapName = msg.readString();
-        this.bonus = msg.readShort();
-        this.autoAttack = msg.readShort();
+        this.bonus = msg.readUnsignedShort();
+        this.autoAttack = msg.readUnsignedShort();
         Vector walls = new Vector();
         for (int count = msg.readByte(), i = 0; i < count; i++) {
             Point3[] points = new Point3[msg.readByte()];
             for (int p = 0; p < points.length; p++) {
-                points[p] = Point3.of(msg.readShort(), msg.readShort());
+                points[p] = Point3.of(msg.readUnsignedShort(), msg.readUnsignedShort());
             }
             walls.addElement(new Polygon(points));
         }
         this.setWalls(walls);
-        this.dialog.reset(msg.readShort(), msg.readShort(), msg.readShort());
+        this.dialog.reset(msg.readUnsignedShort(), msg.readUnsignedShort(), msg.readUnsignedShort());
         for (int i = 0; i < this.dialog.blocked.length; i++) {
             this.dialog.blocked[i] = msg.readBoolean();
         }
         Player.getLocalPlayer().readFullState(msg);
-        for (int count = msg.readShort(), i = 0; i < count; i++) {
+        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             this.addPlayer(msg);
         }
-        for (int count = msg.readShort(), i = 0; i < count; i++) {
+        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             MapCharacter creature = new MapCharacter();
             creature.load(msg);
             this.animators.addElement(creature);

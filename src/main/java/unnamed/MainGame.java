@@ -103,11 +103,11 @@ public class MainGame extends Game {
                 writer.writeString(MiscUtils.encodeSecret(credentials[1]));
                 writer.writeString(MiscUtils.encodeSecret(Player.getLocalPlayer().authToken));
                 writer.writeString(GameDataManager.getInstance().clientVersion);
-                writer.writeInt2(GameDataManager.getInstance().clientBuild);
-                writer.writeBoolean(Settings.getInstance().getFlag(1));
-                writer.writeBoolean(Settings.getInstance().getFlag(0));
-                writer.writeBoolean(!GameDataManager.getInstance().userInteracted);
-                writer.writeInt2(0);
+                writer.writeShort2(GameDataManager.getInstance().clientBuild);
+                writer.writeInt2(GameSession.getInstance().classId);
+                writer.writeInt2(Player.getLocalPlayer().x);
+                writer.writeInt2(Player.getLocalPlayer().y);
+                writer.writeShort2(0);
                 writer.saveTo("arr_reset");
                 // Give the saved state time to settle before the app restarts
                 try {

@@ -132,10 +132,10 @@ public class Player extends SelectableEntity {
         this.mana = p.readInt2();
         this.maxMana = p.readInt2();
         for (byte slot = p.readByte(); slot >= 0; slot = p.readByte()) {
-            this.equipSlots[slot] = new Item(p.readShort());
+            this.equipSlots[slot] = new Item(p.readUnsignedShort());
         }
-        this.x = p.readShort();
-        this.y = p.readShort();
+        this.x = p.readUnsignedShort();
+        this.y = p.readUnsignedShort();
     }
 
     /** The local player's own state: the entity part, then bag, gold and stats. */
@@ -149,7 +149,7 @@ public class Player extends SelectableEntity {
         this.vitality = p.readShort();
         this.intelligence = p.readShort();
         for (byte slot = p.readByte(); slot >= 0; slot = p.readByte()) {
-            this.inventory[slot] = new Item(p.readShort());
+            this.inventory[slot] = new Item(p.readUnsignedShort());
         }
     }
 

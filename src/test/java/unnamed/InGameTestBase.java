@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.obtevia.mocdiep.DesktopLauncher;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import stubs.GameServer;
+import stubs.PatchHost;
+import stubs.WebStandIn;
+
+/**
+ * A game job test's start: the desktop game (DesktopLauncher's MainGame in an LWJGL3 window, with
+ * its records in a fresh home) against the web stand-in and the stand-in game server, logged in on
+ * the login screen as a fresh account, with a character made and chosen on the character screen,
+ * in the map.
+ */
+public abstract class InGameTestBase {
+    public static final String ACCOUNT = "ninja", PASSWORD = "matkhau", CHARACTER = "Kiếm Sĩ";
+    static DesktopLauncher launcher;
+    static GameServer server;
+
+    @BeforeClass
+    public static void enterTheMap() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        PatchHost.get().serverList = "id = Nhẫn Giả\r\nLàng 100 = 100:127.0.0.1:7011:7012";
+        WebStandIn.start();
+        server = GameServer.start();
+        launcher = new DesktopLauncher();
+        Thread window = new Thread(() -> new Lwjgl3Application(launcher.game, new Lwjgl3ApplicationConfiguration()));
+        window.setDaemon(true);
+        window.start();
+        logIn(ACCOUNT, PASSWORD);
+        waitFor(() -> screen() instanceof CharacterSelectScreen);
+        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        onGame(() -> {
+            choice.process(2007, null, null);
+            choice.nameField.setTextAtEnd(CHARACTER);
+            choice.process(2007, null, null);
+            return null;
+        });
+        waitFor(() -> choice.players.size() == 1);
+        onGame(() -> {
+            choice.process(2007, choice.players.elementAt(0), null);
+            return null;
+        });
+        waitFor(() -> screen() == session() && GameSession.active);
+    }
+
+    @AfterClass
+    public static void closeWindow() {
+        Gdx.app.exit();
+    }
+
+    /** Types name and password on the login screen and presses its login button. */
+    public static void logIn(String name, String password) throws Exception {
+        waitFor(() -> screen() instanceof AccountScreen && GameDataManager.getInstance().serverGroups != null);
+        onGame(() -> {
+            AccountScreen login = (AccountScreen) screen();
+            login.nameField.setText(name);
+            login.passwordField.setTextAtEnd(password);
+            login.process(1001, null, null);
+            return null;
+        });
+    }
+
+    public static Object screen() {
+        return GameDataManager.getInstance().gameContext;
+    }
+
+    public static GameServer server() {
+        return server;
+    }
+
+    /** The server's side of this game's connection: the one playing the character. */
+    public static GameServer.Client client() throws Exception {
+        waitFor(() -> server.clients.stream().anyMatch(InGameTestBase::playing));
+        return server.clients.stream().filter(InGameTestBase::playing).findFirst().get();
+    }
+
+    static boolean playing(GameServer.Client client) {
+        Object hero = client.state.get("hero");
+        return hero != null && ((stubs.GameWorld.Hero) hero).name.equals(CHARACTER);
+    }
+
+    public static GameSession session() {
+        return GameSession.getInstance();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs call on the render thread and gives its result. */
+    public static <T> T onGame(Callable<T> call) throws Exception {
+        waitFor(() -> Gdx.app != null);
+        FutureTask<T> task = new FutureTask<>(call);
+        Gdx.app.postRunnable(task);
+        return task.get();
+    }
+
+    /** Waits until the server received request ("type" or "type/sub"). */
+    public static void sent(String request) throws Exception {
+        waitFor(() -> server.received.contains(request));
+    }
+}
