@@ -1,7 +1,7 @@
 // Stand-in for the game server's items: each player's bag, worn pieces, storage and four
 // currencies, the NPCs' item windows (sent on 20) and the trade with another player, whose side a
 // partner that the server plays takes. It answers each item request by its byte with the player's
-// items (GameSession.readItems): the bag's open (-56), an item option (-25), a sort (52), the
+// items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an item option (-25), a sort (52), the
 // storage (-123/-46, 57, -123/-82), an item window's request (GameSession.readItemResult) and the
 // trade (32, 82, 81, 83). Its item types mirror data/arr_data_game.py; it holds no other rules.
 package stubs;
@@ -80,7 +80,16 @@ public final class ItemPart {
     }
 
     static void register(GameServer server) {
-        server.on(-56, (client, in) -> client.send(items(new GameServer.Out(-56), of(client))));
+        server.on(-56, (client, in) -> {
+            // the bag's open tells how many items the client holds: the items come when it is out of date
+            int held = 0;
+            for (Thing thing : of(client).slots[BAG]) {
+                held += thing == null ? 0 : 1;
+            }
+            if (in.readShort() != held) {
+                client.send(items(new GameServer.Out(-56), of(client)));
+            }
+        });
         server.on(-25, (client, in) -> {
             if (in.available() < 4) {
                 return; // a quick slot's menu (OptionMenu2 30000): not an item of the bag

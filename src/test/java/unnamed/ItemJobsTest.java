@@ -1,0 +1,296 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import stubs.ItemPart;
+
+/**
+ * The item jobs (#10), from the map: the bag, the worn pieces, the storage, the upgrade and the
+ * other NPC item windows, and the trade, against the stand-in server's item part.
+ */
+public class ItemJobsTest extends InGameTestBase {
+    static final Player me = Player.getLocalPlayer();
+
+    /** Every test starts from the starting bag: sword, armour, potion, three stones. */
+    @Before
+    public void freshItems() throws Exception {
+        client().state.remove("items");
+        onGame(() -> {
+            session().closeScreen();
+            java.util.Arrays.fill(me.inventory, null);
+            return null;
+        });
+        openBag();
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+
+    /** The game menu's bag row (code 200): the bag opens and asks for the items (-56). */
+    static MapScreen3 openBag() throws Exception {
+        server().received.clear();
+        OptionMenu2 menu = onGame(() -> {
+            OptionMenu2 gameMenu = new OptionMenu2(session(), "", new String[] {"Túi"}, new int[] {200});
+            session().pushScreen(gameMenu);
+            gameMenu.listView.selectedIndex = 0;
+            gameMenu.actionDelay = 1;
+            gameMenu.update();
+            return gameMenu;
+        });
+        sent("-56");
+        waitFor(() -> me.inventory[5] != null && me.inventory[5].typeId == 3 && session().findWindow(MapScreen3.class) != null);
+        return (MapScreen3) session().findWindow(MapScreen3.class);
+    }
+
+    /** Taps cell index of a window's panel, as the player's touch reports it. */
+    static ContextMenuView tap(TileBoardScreen window, Panel panel, int event, int index) throws Exception {
+        return onGame(() -> {
+            panel.selectedIndex = index;
+            window.onChildEvent(new Event(event, 0, 0, 0, 0, panel, window), 0, 0);
+            return (ContextMenuView) window.current;
+        });
+    }
+
+    /** Presses the button of the item card that shows label. */
+    static void press(ContextMenuView view, String label) throws Exception {
+        onGame(() -> {
+            for (Button3 button : view.owner.buttons) {
+                if (label.equals(button.label)) {
+                    view.owner.onChildEvent(new Event(button.actionId, 0, 0, 0, 0, null, view.owner), 0, 0);
+                    return null;
+                }
+            }
+            throw new AssertionError("no option " + label);
+        });
+    }
+
+    static void event(SchedulerBase window, int id) throws Exception {
+        onGame(() -> {
+            window.onChildEvent(new Event(id, 0, 0, 0, 0, null, window), 0, 0);
+            return null;
+        });
+    }
+
+    static <T extends SchedulerBase> T open(int which, int setting, Class<T> kind) throws Exception {
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+        ItemPart.openWindow(client(), which, setting);
+        waitFor(() -> session().findWindow(kind) != null);
+        return kind.cast(session().findWindow(kind));
+    }
+
+    /** Puts the bag item into the open window through its card's put-in button. */
+    static void putIn(TileBoardScreen window, Item item) throws Exception {
+        onGame(() -> {
+            window.selectTab(window.currentLayer());
+            new CardView2(0, 0, 1044, window, item).putIn();
+            return null;
+        });
+    }
+
+    @Test
+    public void bagOpensShowsAnItemAndSellsIt() throws Exception {
+        MapScreen3 bag = openBag();
+        ContextMenuView look = tap(bag, bag.grids[0], 5001, 2);
+        assertSame(me.inventory[2], look.owner.card);
+        assertEquals("Bình máu", look.owner.card.getType().name);
+        int gold = me.intelligence;
+        press(look, GameTextStrings.sellLabel);
+        sent("-25");
+        waitFor(() -> me.inventory[2] == null);
+        assertEquals(gold + 5, me.intelligence);
+    }
+
+    @Test
+    public void swordIsWornAndTakenOff() throws Exception {
+        MapScreen3 bag = openBag();
+        press(tap(bag, bag.grids[0], 5001, 0), GameTextStrings.equipLabel);
+        waitFor(() -> me.equipSlots[0] != null && me.inventory[0] == null);
+        assertEquals(0, me.equipSlots[0].typeId);
+        // the worn pieces are the second tab of an NPC's item window (GameBoardPanel)
+        CardMergeScreen window = open(0, 0, CardMergeScreen.class);
+        onGame(() -> {
+            window.selectTab(1);
+            return null;
+        });
+        press(tap(window, window.panels[0][0], 1010, 0), GameTextStrings.unequipLabel);
+        waitFor(() -> me.equipSlots[0] == null && me.inventory[0] != null);
+        assertEquals(0, me.inventory[0].typeId);
+    }
+
+    @Test
+    public void storageTakesAnItemAndGivesItBack() throws Exception {
+        TileUpdateTask storage = open(14, 0, TileUpdateTask.class);
+        assertTrue(storage.buttonsVisible);
+        onGame(() -> {
+            storage.selectTab(storage.currentLayer());
+            return null;
+        });
+        press(tap(storage, storage.grids[0], 5001, 1), GameTextStrings.putInLabel);
+        waitFor(() -> me.auxSlots[0] != null && me.inventory[1] == null);
+        assertEquals(1, me.auxSlots[0].typeId);
+        onGame(() -> {
+            storage.selectTab(0);
+            storage.onChildEvent(new Event(5003, 0, 0, 0, 0, null, storage), 0, 0);
+            storage.onChildEvent(new Event(2000, 0, 0, 0, 0, null, storage), 0, 0);
+            return null;
+        });
+        sent("-123/-82");
+        waitFor(() -> me.auxSlots[0] == null && me.inventory[1] != null);
+    }
+
+    @Test
+    public void upgradeShowsTheDataRateAndCostAndRefusesWithoutGold() throws Exception {
+        CardMergeScreen window = open(0, 0, CardMergeScreen.class);
+        Item armour = me.inventory[1];
+        putIn(window, armour);
+        putIn(window, me.inventory[3]);
+        putIn(window, me.inventory[4]);
+        onGame(() -> {
+            window.update();
+            return null;
+        });
+        // idCosts[1] and targetValues[1] are 100, a stone's value 50: two stones give 100 %
+        assertEquals(GameDataManager.getInstance().idCosts[1], window.mergeCost);
+        assertEquals(100, window.mergeCost);
+        assertEquals(100L, window.successRate);
+        int vitality = me.vitality;
+        event(window, 0);
+        sent("107");
+        waitFor(() -> me.inventory[1] != null && me.inventory[1].level == 1);
+        assertEquals(vitality - 100, me.vitality);
+        assertNull(me.inventory[3]);
+        assertEquals(2, window.mergeStage);
+
+        // with no gold left the client's own check refuses it: nothing is sent
+        ItemPart.of(client()).gold[0] = ItemPart.of(client()).gold[2] = 0;
+        CardMergeScreen again = open(0, 0, CardMergeScreen.class);
+        waitFor(() -> me.vitality == 0);
+        server().received.clear();
+        putIn(again, me.inventory[1]);
+        putIn(again, me.inventory[5]);
+        onGame(() -> {
+            again.update();
+            again.onChildEvent(new Event(0, 0, 0, 0, 0, null, again), 0, 0);
+            return null;
+        });
+        assertFalse(again.mergeable);
+        assertTrue(again.animFrame > 0);
+        Thread.sleep(300);
+        assertFalse(server().received.contains("107"));
+    }
+
+    @Test
+    public void eachItemWindowTakesItemsSendsAndGivesThemBackOnClose() throws Exception {
+        // which, setting, the items (bag slots) to put in, confirm events, the request (null: the
+        // window asks for more than the starting bag has)
+        Object[][] windows = {{1, 0, new int[] {0}, new int[] {2002, 0}, "-46"}, {2, 0, new int[] {0, 3}, new int[] {0}, "-35"},
+            {3, 0, new int[] {1, 3}, new int[] {0}, "-35"}, {4, 0, new int[] {0, 3}, new int[] {0}, null},
+            {5, 0, new int[] {0}, new int[] {2001}, "105"}, {6, 0, new int[] {0}, new int[] {2001}, "-51"},
+            {7, 0, new int[] {0}, new int[] {2001}, null}, {8, 0, new int[] {0, 3}, new int[] {0}, "-123/-17"},
+            {9, 0, new int[] {0, 3}, new int[] {2001}, "-96"}, {10, 78, new int[] {0, 3}, new int[] {5002}, "-20"},
+            {11, 0, new int[] {0, 3}, new int[] {5002}, "-123/-53"}, {12, 0, new int[0], new int[] {5002}, "-123/-86"},
+            {13, 0, new int[] {3, 4}, new int[] {2001}, null}};
+        for (Object[] row : windows) {
+            open((Integer) row[0], (Integer) row[1], SchedulerBase.class);
+            BaseScreen screen = (BaseScreen) session().findWindow(BaseScreen.class);
+            int[] slots = (int[]) row[2];
+            Item[] items = new Item[slots.length];
+            for (int i = 0; i < slots.length; i++) {
+                items[i] = me.inventory[slots[i]];
+                putIn((TileBoardScreen) screen, items[i]);
+                assertNull(screen.getClass().getSimpleName(), me.inventory[slots[i]]);
+            }
+            server().received.clear();
+            onGame(() -> {
+                screen.selectTab(0);
+                for (int id : (int[]) row[3]) {
+                    screen.onChildEvent(new Event(id, 0, 0, 0, 0, null, screen), 0, 0);
+                }
+                return null;
+            });
+            if (row[4] != null) {
+                // the answer puts back what the window held, as the server has it
+                sent((String) row[4]);
+                waitFor(() -> slots.length == 0 || me.inventory[slots[0]] != null);
+            }
+            onGame(() -> {
+                session().removeScreen(screen);
+                return null;
+            });
+            for (int i = 0; i < slots.length; i++) {
+                assertEquals(screen.getClass().getSimpleName(), items[i].typeId, me.inventory[slots[i]].typeId);
+            }
+        }
+    }
+
+    @Test
+    public void tradeOffersBothConfirmAndOnceIsCancelled() throws Exception {
+        Player partner = new Player();
+        partner.name = "Đối Tác";
+        OptionMenu2 playerMenu = onGame(() -> new OptionMenu2(session(), "", new String[] {"Giao dịch"}, new int[] {52}, partner));
+        onGame(() -> {
+            session().pushScreen(playerMenu);
+            playerMenu.listView.selectedIndex = 0;
+            playerMenu.actionDelay = 1;
+            playerMenu.update();
+            return null;
+        });
+        waitFor(() -> session().findWindow(GameLevelScreen.class) != null);
+        GameLevelScreen trade = (GameLevelScreen) session().findWindow(GameLevelScreen.class);
+        assertEquals("Đối Tác", trade.playerName);
+        Item sword = me.inventory[0];
+        putIn(trade, sword);
+        assertSame(sword, trade.tilesA[0]);
+        event(trade, 1001);
+        sent("82");
+        waitFor(() -> trade.readyCountB == 1);
+        assertEquals(2, trade.tilesB[0].typeId);
+        // the confirm waits for the countdown's last second
+        event(trade, 1001);
+        assertEquals(1, trade.readyCountA);
+        waitFor(() -> trade.deadline < MiscUtils.currentTime() + 999L);
+        event(trade, 1001);
+        sent("81");
+        waitFor(() -> session().findWindow(GameLevelScreen.class) == null && me.inventory[0] != null);
+        assertEquals(2, me.inventory[0].typeId);
+
+        onGame(() -> {
+            session().pushScreen(playerMenu);
+            playerMenu.actionDelay = 1;
+            playerMenu.update();
+            return null;
+        });
+        waitFor(() -> session().findWindow(GameLevelScreen.class) != null);
+        GameLevelScreen second = (GameLevelScreen) session().findWindow(GameLevelScreen.class);
+        Item armour = me.inventory[1];
+        putIn(second, armour);
+        assertNull(me.inventory[1]);
+        onGame(() -> {
+            session().removeScreen(second);
+            return null;
+        });
+        sent("83");
+        waitFor(() -> me.inventory[1] != null && me.inventory[1].typeId == 1);
+    }
+
+    @Test
+    public void sortPacksTheBag() throws Exception {
+        MapScreen3 bag = openBag();
+        press(tap(bag, bag.grids[0], 5001, 2), GameTextStrings.dropLabel);
+        waitFor(() -> me.inventory[2] == null);
+        event(bag, 0);
+        sent("52/0");
+        waitFor(() -> me.inventory[2] != null && me.inventory[2].typeId == 3 && me.inventory[5] == null);
+    }
+}
