@@ -284,6 +284,33 @@ public class ItemJobsTest extends InGameTestBase {
         waitFor(() -> me.inventory[1] != null && me.inventory[1].typeId == 1);
     }
 
+    /** The bag's gold box asks for an amount (HelpDialog, -46) that goes into the storage, never more than held. */
+    @Test
+    public void goldGoesIntoTheStorageUpToWhatIsHeldAndComesBack() throws Exception {
+        MapScreen3 bag = openBag();
+        for (String amount : new String[] {"300", "5000"}) {
+            onGame(() -> {
+                bag.controlButtons[0].selectedIndex = 0;
+                bag.onChildEvent(new Event(5003, 0, 0, 0, 0, bag.controlButtons[0], bag), 0, 0);
+                ((Dialog2) bag.current).onChildEvent(new Event(0, 0, 0, 0, 0, null, bag.current), 0, 0);
+                HelpDialog dialog = (HelpDialog) session().findWindow(HelpDialog.class);
+                dialog.numberInput.setText(amount);
+                dialog.onChildEvent(new Event(100, 0, 0, 0, 0, null, dialog), 0, 0);
+                return null;
+            });
+            sent("-123/-46");
+            server().received.clear();
+        }
+        waitFor(() -> me.intelligence == 700);
+        TileUpdateTask storage = open(14, 0, TileUpdateTask.class);
+        assertEquals(300, storage.coins);
+        onGame(() -> {
+            storage.send(11000, null, null);
+            return null;
+        });
+        waitFor(() -> me.intelligence == 1000 && storage.coins == 0);
+    }
+
     @Test
     public void sortPacksTheBag() throws Exception {
         MapScreen3 bag = openBag();
