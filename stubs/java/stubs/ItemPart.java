@@ -1,9 +1,11 @@
 // Stand-in for the game server's items: each player's bag, worn pieces, storage and four
 // currencies, the NPCs' item windows (sent on 20) and the trade with another player, whose side a
 // partner that the server plays takes. It answers each item request by its byte with the player's
-// items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an item option (-25), a sort (52), the
-// storage (-123/-46, 57, -123/-82), an item window's request (GameSession.readItemResult) and the
-// trade (32, 82, 81, 83). Its item types mirror data/arr_data_game.py; it holds no other rules.
+// items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
+// item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked
+// comes back as -25 too), a sort (52), the storage (-123/-46, 57, -123/-82), an item window's
+// request (GameSession.readItemResult) and the trade (32, 82, 81, 83). Its item types mirror
+// data/arr_data_game.py; it holds no other rules.
 package stubs;
 
 import java.io.IOException;
@@ -13,6 +15,8 @@ public final class ItemPart {
     static final int[] KINDS = {0, 1, 0, 21, 32}, PRICES = {50, 40, 5, 5, 5};
     /** The upgrade's cost and target value per next level, and each type's value as a material. */
     static final int[] VALUES = {0, 0, 0, 50, 0};
+    /** A sale's ways to be paid: the rows of the list, each the currency it pays in. */
+    static final String[] SALES = {"Bán lấy xu", "Bán lấy lượng"};
     static final int BAG = 0, WORN = 2, SECOND = 3, STORAGE = 4;
 
     /** One item: its type and level. */
@@ -31,6 +35,8 @@ public final class ItemPart {
         /** intelligence, strength, vitality, dexterity; and the storage's boxes for them. */
         public final int[] gold = {1000, 0, 1000, 0}, stored = new int[4];
         /** The trade under way: the player's offer (slots) and gold, and how far each side is. */
+        /** The bag slot whose sale's list was sent, -1 for none. */
+        int sale = -1;
         String tradeWith;
         int[] offer;
         int offerGold, ready, partnerReady;
@@ -94,8 +100,24 @@ public final class ItemPart {
             if (in.available() < 4) {
                 return; // a quick slot's menu (OptionMenu2 30000): not an item of the bag
             }
-            option(of(client), in.readShort(), in.readByte(), in.readByte());
-            client.send(items(new GameServer.Out(-25), of(client)));
+            Items items = of(client);
+            int slot = in.readShort(), option = in.readByte(), container = in.readByte(), sale = items.sale;
+            items.sale = -1;
+            if (sale == slot && option == container && option < SALES.length) {
+                // a row of the sale's list that the server sent (its row is both bytes)
+                Thing thing = items.take(BAG, slot);
+                items.gold[option] += thing == null ? 0 : PRICES[thing.type];
+            } else if (option == 3 && container == BAG && items.at(BAG, slot) != null) {
+                // a sale asks how to be paid: the list goes to the bag (21)
+                items.sale = slot;
+                GameServer.Out out = new GameServer.Out(21);
+                out.writeShort(slot);
+                client.send(out.string(String.join(";", SALES)));
+                return;
+            } else {
+                option(items, slot, option, container);
+            }
+            client.send(items(new GameServer.Out(-25), items));
         });
         for (int container : new int[] {BAG, STORAGE}) {
             server.on(52, container == BAG ? 0 : 1, (client, in) -> {
@@ -146,7 +168,7 @@ public final class ItemPart {
         return type == 0 ? 0 : type == 1 ? 2 : type == 2 ? 1 : type == 3 ? 3 : -1;
     }
 
-    /** An item card's option: 0 equip, 1 unequip, 2 drop, 3 sell, 4 store. */
+    /** An item card's option: 0 equip, 1 unequip, 2 drop, 3 sell (outside the bag), 4 store. */
     static void option(Items items, int slot, int option, int container) {
         Thing thing = items.at(container, slot);
         if (thing == null) {

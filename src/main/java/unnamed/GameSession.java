@@ -1017,4 +1017,13 @@ public class GameSession extends GameScreenBase {
             }
         }
     }
+
+    /** An item's options from the server (21: short bag slot, the rows "a;b;c"), beside it in the bag. */
+    public void readItemOptions(NetPacket msg) throws IOException {
+        Item item = Player.getLocalPlayer().inventory[msg.readUnsignedShort()];
+        TileBoardScreen bag = (TileBoardScreen) this.findWindow(TileBoardScreen.class);
+        if (bag != null && item != null) {
+            bag.setTileOptions(item, msg.readString());
+        }
+    }
 }

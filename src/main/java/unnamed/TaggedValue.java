@@ -214,6 +214,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
  *                    window, 14 the storage)
  *   107 -46 -35 106 105 -51 -47 -96 -20 -34 -39 108, -123 -69/-17/-53/-86: an item window's
  *                    request                      byte outcome, the items (readItemResult)
+ *   21               (server: an item's options)  short bag slot, the rows "a;b;c" (a row picked: -25)
  *   22               (server: a trade accepted)   the other's name (GameLevelScreen)
  *   82/81/83         the other's offer / confirm  readTrade
  *                    / cancel
@@ -384,6 +385,9 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 case 20:
                     GameSession.getInstance().openItemWindow(msg);
+                    break;
+                case 21:
+                    GameSession.getInstance().readItemOptions(msg);
                     break;
                 case 107:
                 case -46:

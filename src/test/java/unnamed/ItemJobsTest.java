@@ -101,14 +101,22 @@ public class ItemJobsTest extends InGameTestBase {
     @Test
     public void bagOpensShowsAnItemAndSellsIt() throws Exception {
         MapScreen3 bag = openBag();
-        ContextMenuView look = tap(bag, bag.grids[0], 5001, 2);
-        assertSame(me.inventory[2], look.owner.card);
-        assertEquals("Bình máu", look.owner.card.getType().name);
+        ContextMenuView look = tap(bag, bag.grids[0], 5001, 0);
+        assertSame(me.inventory[0], look.owner.card);
+        assertEquals("Kiếm gỗ", look.owner.card.getType().name);
+        tap(bag, bag.grids[1], 5002, 0);
+        assertNotNull(session().findWindow(MapScreen.class));
         int gold = me.intelligence;
+        // a sale asks how to be paid; its first row (-25 {0, 0, 0}) sells, where a card's equip would wear it
         press(look, GameTextStrings.sellLabel);
-        sent("-25");
-        waitFor(() -> me.inventory[2] == null);
-        assertEquals(gold + 5, me.intelligence);
+        waitFor(() -> bag.current instanceof Dialog2);
+        onGame(() -> {
+            bag.current.onChildEvent(new Event(0, 0, 0, 0, 0, null, bag.current), 0, 0);
+            return null;
+        });
+        waitFor(() -> me.inventory[0] == null);
+        assertEquals(gold + 50, me.intelligence);
+        assertNull(me.equipSlots[0]);
     }
 
     @Test
