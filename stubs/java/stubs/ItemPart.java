@@ -3,7 +3,7 @@
 // partner that the server plays takes. It answers each item request by its byte with the player's
 // items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
 // item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked
-// comes back as -25 too), a sort (52), the storage (-123/-46, 57, -123/-82), an item window's
+// comes back as -25 too), a sort (52), an item text's buy and upgrade (58, 59), the storage (-123/-46, 57, -123/-82), an item window's
 // request (GameSession.readItemResult) and the trade (32, 82, 81, 83). Its item types mirror
 // data/arr_data_game.py; it holds no other rules.
 package stubs;
@@ -35,8 +35,8 @@ public final class ItemPart {
         /** intelligence, strength, vitality, dexterity; and the storage's boxes for them. */
         public final int[] gold = {1000, 0, 1000, 0}, stored = new int[4];
         /** The trade under way: the player's offer (slots) and gold, and how far each side is. */
-        /** The bag slot whose sale's list was sent, -1 for none. */
-        int sale = -1;
+        /** The bag slot whose sale's list was sent, and the item type whose text was shown; -1 for none. */
+        int sale = -1, shown = -1;
         String tradeWith;
         int[] offer;
         int offerGold, ready, partnerReady;
@@ -159,8 +159,37 @@ public final class ItemPart {
             }
             client.send(items(sub(-82), items));
         });
+        server.on(58, (client, in) -> {
+            Items items = of(client);
+            if (items.shown >= 0 && items.gold[0] >= PRICES[items.shown] && Items.add(items.slots[BAG], new Thing(items.shown))) {
+                items.gold[0] -= PRICES[items.shown];
+            }
+            client.send(items(new GameServer.Out(58), items));
+        });
+        server.on(59, (client, in) -> {
+            Items items = of(client);
+            for (Thing thing : items.slots[BAG]) {
+                if (thing != null && thing.type == items.shown && items.gold[0] >= 100 * (thing.level + 1)) {
+                    items.gold[0] -= 100 * ++thing.level;
+                    break;
+                }
+            }
+            client.send(items(new GameServer.Out(59), items));
+        });
         windows(server);
         trade(server);
+    }
+
+    /**
+     * Shows an item type's text window (23), as an NPC's menu row would: its buy (58) gets one for
+     * its price, its upgrade (59) takes the bag's first of that type a level up for 100 a level.
+     */
+    public static void showItem(GameServer.Client client, int type, String text) throws IOException {
+        of(client).shown = type;
+        GameServer.Out out = new GameServer.Out(23).string(text);
+        out.writeBoolean(KINDS[type] <= 9);
+        out.writeBoolean(true);
+        client.send(out);
     }
 
     /** The storage's box of a currency type (HelpDialog's and TileUpdateTask's 0, 1, 2, 3). */

@@ -1026,4 +1026,15 @@ public class GameSession extends GameScreenBase {
             bag.setTileOptions(item, msg.readString());
         }
     }
+
+    /**
+     * An item's text window from the server (23: text, bool its upgrade, bool its buy), over the
+     * open window; its buttons send sendUpgrade and sendBuy.
+     */
+    public void readItemText(NetPacket msg) throws IOException {
+        String text = msg.readString();
+        boolean upgrade = msg.readBoolean(), buy = msg.readBoolean();
+        SchedulerBase window = this.screenStack.isEmpty() ? this : (SchedulerBase) this.screenStack.lastElement();
+        window.current = UiRenderer.createTextWindow(text, window, 10, 10, 200, !upgrade, !buy, upgrade || buy);
+    }
 }

@@ -215,6 +215,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
  *   107 -46 -35 106 105 -51 -47 -96 -20 -34 -39 108, -123 -69/-17/-53/-86: an item window's
  *                    request                      byte outcome, the items (readItemResult)
  *   21               (server: an item's options)  short bag slot, the rows "a;b;c" (a row picked: -25)
+ *   23               (server: an item's text)     text, bool its upgrade, bool its buy (MessageDialogView)
+ *   58/59            its buy / upgrade            the player's items
  *   22               (server: a trade accepted)   the other's name (GameLevelScreen)
  *   82/81/83         the other's offer / confirm  readTrade
  *                    / cancel
@@ -388,6 +390,13 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 case 21:
                     GameSession.getInstance().readItemOptions(msg);
+                    break;
+                case 23:
+                    GameSession.getInstance().readItemText(msg);
+                    break;
+                case 58:
+                case 59:
+                    GameSession.getInstance().readItems(msg);
                     break;
                 case 107:
                 case -46:

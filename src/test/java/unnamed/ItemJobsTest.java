@@ -59,12 +59,19 @@ public class ItemJobsTest extends InGameTestBase {
         });
     }
 
-    /** Presses the button of the item card that shows label. */
+    /** Presses the option label of the item's menu, through its "more" when the short menu lacks it. */
     static void press(ContextMenuView view, String label) throws Exception {
         onGame(() -> {
+            boolean shown = false;
+            for (Button3 button : view.menuButtons) {
+                shown |= button != null && label.equals(button.label);
+            }
+            if (!shown && !view.delegateToOwner) {
+                view.onChildEvent(new Event(101, 0, 0, 0, 0, null, view), 0, 0);
+            }
             for (Button3 button : view.owner.buttons) {
                 if (label.equals(button.label)) {
-                    view.owner.onChildEvent(new Event(button.actionId, 0, 0, 0, 0, null, view.owner), 0, 0);
+                    view.onChildEvent(new Event(button.actionId, 0, 0, 0, 0, null, view), 0, 0);
                     return null;
                 }
             }
@@ -317,6 +324,24 @@ public class ItemJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> me.intelligence == 1000 && storage.coins == 0);
+    }
+
+    /** An item's text window (MessageDialogView) from the server: its buy adds one for its price, its upgrade a level. */
+    @Test
+    public void itemTextWindowBuysAndUpgrades() throws Exception {
+        MapScreen3 bag = openBag();
+        for (int button : new int[] {3001, 3000}) {
+            ItemPart.showItem(client(), 0, "Kiếm gỗ: 50 xu");
+            waitFor(() -> bag.current instanceof MessageDialogView);
+            onGame(() -> {
+                bag.current.onChildEvent(new Event(button, 0, 0, 0, 0, null, bag.current), 0, 0);
+                return null;
+            });
+            sent(button == 3001 ? "58" : "59");
+        }
+        waitFor(() -> me.inventory[6] != null && me.inventory[0].level == 1);
+        assertEquals(0, me.inventory[6].typeId);
+        assertEquals(1000 - 50 - 100, me.intelligence);
     }
 
     @Test
