@@ -150,6 +150,8 @@ public class Player extends SelectableEntity {
         this.intelligence = p.readShort();
         for (byte slot = p.readByte(); slot >= 0; slot = p.readByte()) {
             this.inventory[slot] = new Item(p.readUnsignedShort());
+            // an item's place in its container, as the item windows and the card send it
+            this.inventory[slot].linkCount = slot;
         }
     }
 
