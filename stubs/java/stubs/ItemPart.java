@@ -307,7 +307,7 @@ public final class ItemPart {
                 for (int slot : materials) {
                     items.take(BAG, slot);
                 }
-                outcome = (long) value * 100 >= (long) target || Math.random() * target < value ? 2 : 3;
+                outcome = value >= target || Math.random() * target < value ? 2 : 3;
                 host.level += outcome == 2 ? 1 : 0;
             }
             client.send(result(new GameServer.Out(107), outcome, items));
