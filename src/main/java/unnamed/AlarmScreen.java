@@ -311,8 +311,8 @@ public class AlarmScreen extends BaseScreen {
 									+ tmpX,
 							this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].y
 									+ tmpY);
-					// Only inactive entries can be pressed.
-					this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].disabled = entry
+					// Only due entries can be pressed.
+					this.itemButtons[tabIndex][this.menus[tabIndex].model.selectedIndex][index].disabled = !entry
 							.isActive();
 
 					// States other than 0, 1 and 2 keep whatever text the button already had.

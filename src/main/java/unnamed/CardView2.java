@@ -198,6 +198,10 @@ public class CardView2 extends PopupPanel {
         if (w instanceof PuzzleBoardScreen) {
             return new Item[][] { null, ((PuzzleBoardScreen) w).slots };
         }
+        if (w instanceof ShopScreen) {
+            // The market's offer to sell (its sell tab's slot), one item at a time
+            return ((ShopScreen) w).pendingOffer == null ? new Item[][] { new Item[1], null } : null;
+        }
         return null;
     }
 
@@ -227,6 +231,9 @@ public class CardView2 extends PopupPanel {
             return;
         }
         target[index] = this.card;
+        if (this.listener instanceof ShopScreen) {
+            ((ShopScreen) this.listener).pendingOffer = this.card;
+        }
         Player.getLocalPlayer().inventory[this.card.linkCount] = null;
         ((TileBoardScreen) this.listener).selectTab(0);
     }

@@ -889,4 +889,100 @@ public class GameSession extends GameScreenBase {
     public void dispatch(int code, Object data) {
         this.process(code, data, null);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Shops, rankings and the loop board: the windows the server opens and the panels it fills.
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * A window the server opens (an NPC's errand): kind 0 the market (ShopScreen), 1 the item and
+     * cash shop (UpgradeScreen), 2 the rankings (InventoryScreen), 3 the loop board
+     * (TowerDefensePanel), whose round follows in readRound's layout.
+     */
+    public void openWindow(NetPacket msg) throws IOException {
+        switch (msg.readByte()) {
+            case 0:
+                this.pushScreen(new ShopScreen(this));
+                break;
+            case 1:
+                this.pushScreen(new UpgradeScreen(this));
+                break;
+            case 2:
+                this.pushScreen(new InventoryScreen(this));
+                break;
+            case 3:
+                this.readRound(msg);
+                this.pushScreen(new TowerDefensePanel(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * A shop's goods, the answer to sendByteRequest (PANEL: code) and sendIndexedRequest (INDEXED:
+     * code, index): a title, the row to show, a short count of shop items (readShopItem) and, for
+     * the shop's group tab (39), each item's group (a count byte of shop items) and whether it is
+     * taken. They go to buttons for the window that waits for them: the shop's tab, the NPC shop's
+     * row, or else a new NPC shop (GridWidget) of that type.
+     */
+    public void readPanel(NetPacket msg, boolean indexed) throws IOException {
+        int code = msg.readByte();
+        if (indexed) {
+            msg.readByte();
+        }
+        String title = msg.readString();
+        int row = msg.readByte();
+        this.buttons.removeAllElements();
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
+            this.buttons.addElement(this.readShopItem(msg));
+        }
+        Item[][] groups = new Item[code == 39 ? this.buttons.size() : 0][];
+        boolean[] taken = new boolean[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            groups[i] = new Item[msg.readByte()];
+            for (int j = 0; j < groups[i].length; j++) {
+                groups[i][j] = this.readShopItem(msg);
+            }
+            taken[i] = msg.readBoolean();
+        }
+        UpgradeScreen shop = (UpgradeScreen) this.findWindow(UpgradeScreen.class);
+        GridWidget grid = (GridWidget) this.findWindow(GridWidget.class);
+        if (code == 6 || code == 7 || code == 39 || code == 40) {
+            if (shop != null && shop.hidden[shop.tabs.model.selectedIndex]) {
+                shop.buildTab(shop.tabs.model.selectedIndex, groups, taken);
+            }
+        } else if (grid != null && grid.built[grid.selector.model.selectedIndex] && grid.cellType == code) {
+            grid.buildItems(grid.selector.model.selectedIndex);
+        } else if (code >= 0 && code <= 38 && code != 31) {
+            // The NPC shop's types (GridWidget's constructor)
+            this.pushScreen(new GridWidget(this, (byte) code, title, row));
+        }
+    }
+
+    /**
+     * An item on sale: the item (Item.readFrom), its shop id (shieldBonus, sent back to buy it),
+     * the currency (0 clubs, 1 diamonds, 2 hearts, 3 spadeBonus, 4 jokerBonus), its price in it
+     * and its stock (penalty: 0 sold out, -1 no limit).
+     */
+    public Item readShopItem(NetPacket msg) throws IOException {
+        Item item = new Item();
+        item.readFrom(msg);
+        item.shieldBonus = msg.readShort();
+        int currency = msg.readByte();
+        int price = msg.readInt2();
+        if (currency == 0) {
+            item.clubs = price;
+        } else if (currency == 1) {
+            item.diamonds = price;
+        } else if (currency == 2) {
+            item.hearts = price;
+        } else if (currency == 3) {
+            item.spadeBonus = price;
+        } else {
+            item.jokerBonus = price;
+        }
+        item.penalty = msg.readInt2();
+        return item;
+    }
 }

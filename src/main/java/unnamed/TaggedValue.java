@@ -203,6 +203,21 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
      *                                                 65 GamePanel, 66 ItemListPanel, 67 GameScreen,
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
+     *   30               (server: a window opens)     byte kind: 0 ShopScreen, 1 UpgradeScreen, 2 InventoryScreen,
+     *                                                 3 TowerDefensePanel (then the loop board's round)
+     *   31               (server: reward tiers)       InventoryScreen3's packet: 9 items
+     *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
+     *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
+     *                                                 byte count of shop items and a bool)
+     *   98/99/-19        the market's buy / sell /    as 100/101
+     *                    own listing
+     *   121              a shop's buy                 notice
+     *  -24               the loop board's exchange    notice
+     *  -123     -70, -66, the event centre's claim   AlarmScreen.loadState (the packet of 69)
+     *           -65, -63, and buttons
+     *           -62
+     *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, short level
+     *  -123     -47      the code dialog's action     MainMenuScreen3's packet (as 70)
      *  -6                MapScreen2's open            MapScreen2.readState
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
@@ -229,6 +244,34 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             if (list != null) {
                                 list.readSections(msg);
                             }
+                            break;
+                        }
+                        case -70:
+                        case -66:
+                        case -65:
+                        case -63:
+                        case -62: {
+                            AlarmScreen alarm = (AlarmScreen) GameSession.getInstance().findWindow(AlarmScreen.class);
+                            if (alarm != null) {
+                                alarm.loadState(msg);
+                            }
+                            break;
+                        }
+                        case -60: {
+                            AlarmScreen alarm = (AlarmScreen) GameSession.getInstance().findWindow(AlarmScreen.class);
+                            if (alarm != null) {
+                                alarm.activeBand = msg.readByte();
+                                alarm.pendingReward = msg.readInt2();
+                                alarm.baseLevel = msg.readShort();
+                            }
+                            break;
+                        }
+                        case -47: {
+                            SchedulerBase dialog = GameSession.getInstance().findWindow(MainMenuScreen3.class);
+                            if (dialog != null) {
+                                GameSession.getInstance().removeScreen(dialog);
+                            }
+                            GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
                             break;
                         }
                         case -111: {
@@ -295,7 +338,24 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 }
                 case 100:
                 case 101:
+                case 98:
+                case 99:
+                case -19:
                     GameSession.getInstance().readMarket(msg);
+                    break;
+                case 30:
+                    GameSession.getInstance().openWindow(msg);
+                    break;
+                case 31:
+                    GameSession.getInstance().pushScreen(new InventoryScreen3(GameSession.getInstance(), msg));
+                    break;
+                case 50:
+                case 51:
+                    GameSession.getInstance().readPanel(msg, msg.type == 51);
+                    break;
+                case 121:
+                case -24:
+                    GameSession.getInstance().showMessage(msg.readString(), -2560);
                     break;
                 case 72:
                 case 74:
