@@ -209,8 +209,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
      *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
      *                                                 byte count of shop items and a bool)
-     *   98/99/-19        the market's buy / sell /    as 100/101
-     *                    own listing
+     *   98/99/-19        the market's buy / sell /    98, 99: short coins (Player.intelligence); 98, -19:
+     *                    own listing taken back       byte bag slot, item; then as 100/101
      *   121              a shop's buy                 notice
      *  -24               the loop board's exchange    notice
      *  -123     -70, -66, the event centre's claim   AlarmScreen.loadState (the packet of 69)
@@ -336,11 +336,24 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     GameSession.getInstance().pushScreen(new ProgressWidget(GameSession.getInstance(), millis, title, msg.readByte()));
                     break;
                 }
-                case 100:
-                case 101:
                 case 98:
                 case 99:
-                case -19:
+                case -19: {
+                    // A buy or sell leaves the coins; a buy or a listing taken back brings an item to the bag.
+                    Player self = Player.getLocalPlayer();
+                    if (msg.type != -19) {
+                        self.intelligence = msg.readShort();
+                    }
+                    if (msg.type != 99) {
+                        Item item = new Item();
+                        self.inventory[msg.readByte()] = item;
+                        item.readFrom(msg);
+                    }
+                    GameSession.getInstance().readMarket(msg);
+                    break;
+                }
+                case 100:
+                case 101:
                     GameSession.getInstance().readMarket(msg);
                     break;
                 case 30:
@@ -397,9 +410,15 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case 69:
                     GameSession.getInstance().pushScreen(new AlarmScreen(GameSession.getInstance(), msg));
                     break;
-                case 70:
-                    GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
+                case 70: {
+                    MainMenuScreen3 dialog = new MainMenuScreen3(GameSession.getInstance(), msg);
+                    GameSession.getInstance().pushScreen(dialog);
+                    if (dialog.isHardMode && !dialog.isResume) {
+                        // A code remembered on this device (the aupro record) is entered at once.
+                        MainMenuScreen3.restoreSave();
+                    }
                     break;
+                }
                 case -6:
                     if (MapScreen2.instance != null) {
                         MapScreen2.instance.readState(msg);

@@ -1,0 +1,539 @@
+// Stand-in for the game server's shops, rankings and events: the player market (listings of
+// every player, with another player's to start with), the item, cash and NPC shops, the rankings,
+// the event centre, the lucky wheel, the loop board and the code dialog. Each character keeps its
+// purse, bag, scores, event state, wheel, board and code here; the wheel and the board decide each
+// spin and roll when it is asked for. Its answers follow TaggedValue.handleMessage's numbers.
+package stubs;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ShopPart {
+    /** One character's state in this part. */
+    public static final class Player {
+        public final String name;
+        /** The market's coins (the client's Player.intelligence), as the map entry gives them. */
+        public int coins = PURSE;
+        /** The bag: slot to item type (the client's Player.inventory). */
+        public final Map<Integer, Integer> bag = new ConcurrentHashMap<>();
+        /** Scores per ranking board: market buys, wheel spins, board rolls. */
+        public final long[] scores = new long[3];
+        public int points = 100, baseLevel, freeSpins = 3, wheelState, wheelTarget = -1, wheelReward;
+        public final List<Offer> offers = new CopyOnWriteArrayList<>();
+        public int cell = 2, betSlot = 6;
+        public String code;
+        public boolean unlocked;
+
+        Player(String name) {
+            this.name = name;
+            offers.add(new Offer(1, "Mốc 0", 0, 0));
+            offers.add(new Offer(2, "Mốc 1000", 2, 1000));
+        }
+    }
+
+    /** An event centre's offer: claimable once the points reach need. */
+    public static final class Offer {
+        public final int code, type, need;
+        public final String label;
+        public boolean claimed;
+
+        Offer(int code, String label, int type, int need) {
+            this.code = code;
+            this.label = label;
+            this.type = type;
+            this.need = need;
+        }
+    }
+
+    /** A market listing: its time (its key), the item type, price, seller and expiry (seconds). */
+    public static final class Listing {
+        public final long time;
+        public final int type, price;
+        public final String seller;
+        public final long expiry;
+
+        Listing(long time, int type, int price, String seller, long expiry) {
+            this.time = time;
+            this.type = type;
+            this.price = price;
+            this.seller = seller;
+            this.expiry = expiry;
+        }
+    }
+
+    /** What GameWorld's map entry gives each currency. */
+    public static final int PURSE = 5;
+    /** ShopScreen's listing fees by level. */
+    static final int[] FEES = {10, 20, 30, 60, 100};
+    static final int PAGE = 6, BOARD = 22;
+    public static final Map<String, Player> players = new ConcurrentHashMap<>();
+    public static final List<Listing> market = new CopyOnWriteArrayList<>();
+    static final AtomicLong times = new AtomicLong(System.currentTimeMillis());
+    static final Random random = new Random();
+
+    /** The shops' goods by the code that asks for them: item type, currency, price, stock (-1 any). */
+    static final Map<Integer, int[][]> goods = Map.of(
+            6, new int[][] {{0, 2, 1, -1}, {1, 2, 2, -1}},
+            7, new int[][] {{2, 1, 1, -1}},
+            39, new int[][] {{0, 2, 3, -1}},
+            40, new int[][] {{1, 2, 2, 2}},
+            18, new int[][] {{2, 2, 1, -1}, {0, 2, 4, -1}});
+    /** Stock left per shop id (code * 100 + row), for the goods with a stock. */
+    static final Map<Integer, Integer> stock = new ConcurrentHashMap<>();
+
+    static {
+        market.add(new Listing(times.incrementAndGet(), 0, 3, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
+        market.add(new Listing(times.incrementAndGet(), 1, 50, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
+    }
+
+    static void register(GameServer server) {
+        server.on(100, (client, in) -> {
+            client.send(listings(new GameServer.Out(100), 1, own(player(client)), 0));
+            client.send(listings(new GameServer.Out(100), 0, market, 0));
+        });
+        server.on(101, (client, in) -> {
+            in.readByte();
+            in.readByte();
+            client.send(listings(new GameServer.Out(101), 0, market, Math.max(0, in.readShort())));
+        });
+        server.on(98, (client, in) -> buy(client, in.readLong()));
+        server.on(99, (client, in) -> sell(client, in.readShort(), in.readByte(), in.readInt()));
+        server.on(-19, (client, in) -> withdraw(client, in.readLong()));
+        server.on(50, (client, in) -> panel(client, 50, in.readByte(), 0));
+        server.on(51, (client, in) -> panel(client, 51, in.readByte(), in.readByte()));
+        server.on(121, (client, in) -> buyGoods(client, in.readShort(), in.readShort()));
+        server.on(-22, (client, in) -> ranking(client, in.readByte()));
+        server.on(-123, -57, (client, in) -> sections(client));
+        server.on(-123, -70, (client, in) -> claim(client, in.readShort()));
+        server.on(-123, -60, (client, in) -> eventWheel(client));
+        server.on(-10, (client, in) -> wheel(client, -10));
+        server.on(-11, (client, in) -> spin(client));
+        server.on(72, (client, in) -> roll(client, in.readByte()));
+        server.on(74, (client, in) -> choose(client, in.available() > 0 ? in.readByte() : -1));
+        server.on(-24, (client, in) -> client.send(new GameServer.Out(-24).string(exchange(player(client), in.readByte()))));
+        server.on(-123, -47, (client, in) -> code(client, in.readByte(), in.readString()));
+    }
+
+    public static Player player(GameServer.Client client) {
+        GameWorld.Hero hero = (GameWorld.Hero) client.state.get("hero");
+        return players.computeIfAbsent(hero == null ? "" : hero.name, Player::new);
+    }
+
+    /** A window the server opens (30): 0 the market, 1 the shop, 2 the rankings, 3 the loop board. */
+    public static void open(GameServer.Client client, int kind) throws IOException {
+        GameServer.Out out = new GameServer.Out(30);
+        out.writeByte(kind);
+        if (kind == 3) {
+            round(out, player(client), player(client).cell);
+        }
+        client.send(out);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The market.
+    // ---------------------------------------------------------------------------------------
+
+    static List<Listing> own(Player player) {
+        List<Listing> own = new ArrayList<>();
+        for (Listing listing : market) {
+            if (listing.seller.equals(player.name)) {
+                own.add(listing);
+            }
+        }
+        return own;
+    }
+
+    /** GameSession.readMarket: list, short n, n x (long time, item, int price, seller, long expiry). */
+    static GameServer.Out listings(GameServer.Out out, int list, List<Listing> listings, int page) throws IOException {
+        int from = Math.min(page * PAGE, listings.size()), to = Math.min(from + PAGE, listings.size());
+        out.writeByte(list);
+        out.writeShort(to - from);
+        for (Listing listing : listings.subList(from, to)) {
+            out.writeLong(listing.time);
+            item(out, listing.type, 0);
+            out.writeInt(listing.price);
+            out.string(listing.seller);
+            out.writeLong(listing.expiry);
+        }
+        return out;
+    }
+
+    /** Item.readFrom for a plain type: type, flag, no expiry, count 1, its bag slot. */
+    static void item(GameServer.Out out, int type, int slot) throws IOException {
+        out.writeShort(type);
+        out.writeBoolean(false);
+        out.writeLong(-1);
+        out.writeInt(1);
+        out.writeShort(slot);
+    }
+
+    static int freeSlot(Player player) {
+        int slot = 0;
+        while (player.bag.containsKey(slot)) {
+            slot++;
+        }
+        return slot;
+    }
+
+    static void refuse(GameServer.Client client, String reason) throws IOException {
+        GameServer.Out out = new GameServer.Out(-125).string(reason);
+        out.writeByte(0);
+        client.send(out);
+    }
+
+    /** Another player's listing: paid from the coins into the bag. Answer: coins, slot, item, the market. */
+    static void buy(GameServer.Client client, long time) throws IOException {
+        Player player = player(client);
+        Listing listing = market.stream().filter(l -> l.time == time).findFirst().orElse(null);
+        if (listing == null || listing.seller.equals(player.name) || listing.price > player.coins) {
+            refuse(client, listing == null ? "Món hàng đã bán" : listing.seller.equals(player.name) ? "Hàng của bạn" : "Không đủ xu");
+            return;
+        }
+        market.remove(listing);
+        player.coins -= listing.price;
+        Player seller = players.get(listing.seller);
+        if (seller != null) {
+            seller.coins += listing.price;
+        }
+        player.scores[0] += listing.price;
+        int slot = freeSlot(player);
+        player.bag.put(slot, listing.type);
+        GameServer.Out out = new GameServer.Out(98);
+        out.writeShort(player.coins);
+        out.writeByte(slot);
+        item(out, listing.type, slot);
+        client.send(listings(out, 0, market, 0));
+    }
+
+    /** A bag item put up for price at a fee by level. Answer: coins, the player's listings. */
+    static void sell(GameServer.Client client, int slot, int level, int price) throws IOException {
+        Player player = player(client);
+        Integer type = player.bag.get(slot);
+        if (type == null || price <= 0 || level < 0 || level >= FEES.length || FEES[level] > player.coins) {
+            refuse(client, type == null ? "Không có món này" : "Không đủ xu");
+            return;
+        }
+        player.bag.remove(slot);
+        player.coins -= FEES[level];
+        market.add(new Listing(times.incrementAndGet(), type, price, player.name, System.currentTimeMillis() / 1000 + 3600 * (level + 1)));
+        GameServer.Out out = new GameServer.Out(99);
+        out.writeShort(player.coins);
+        client.send(listings(out, 1, own(player), 0));
+    }
+
+    /** The player's own listing back into the bag. Answer: slot, item, the player's listings. */
+    static void withdraw(GameServer.Client client, long time) throws IOException {
+        Player player = player(client);
+        Listing listing = market.stream().filter(l -> l.time == time && l.seller.equals(player.name)).findFirst().orElse(null);
+        if (listing == null) {
+            refuse(client, "Không có món này");
+            return;
+        }
+        market.remove(listing);
+        int slot = freeSlot(player);
+        player.bag.put(slot, listing.type);
+        GameServer.Out out = new GameServer.Out(-19);
+        out.writeByte(slot);
+        item(out, listing.type, slot);
+        client.send(listings(out, 1, own(player), 0));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The item, cash and NPC shops.
+    // ---------------------------------------------------------------------------------------
+
+    /** The goods of code (GameSession.readPanel): a title, the row, the items; 39 with their groups. */
+    static void panel(GameServer.Client client, int type, int code, int index) throws IOException {
+        int[][] rows = goods.get(code);
+        if (rows == null) {
+            return;
+        }
+        GameServer.Out out = new GameServer.Out(type);
+        out.writeByte(code);
+        if (type == 51) {
+            out.writeByte(index);
+        }
+        out.string("Cửa hàng");
+        out.writeByte(code == 18 ? 0 : Math.max(0, index - 1));
+        out.writeShort(rows.length);
+        for (int row = 0; row < rows.length; row++) {
+            goodsItem(out, code, row, rows[row]);
+        }
+        for (int row = 0; code == 39 && row < rows.length; row++) {
+            out.writeByte(1);
+            goodsItem(out, code, row, rows[row]);
+            out.writeBoolean(false);
+        }
+        client.send(out);
+    }
+
+    /** GameSession.readShopItem: item, shop id, currency, price, stock. */
+    static void goodsItem(GameServer.Out out, int code, int row, int[] goods) throws IOException {
+        item(out, goods[0], 0);
+        out.writeShort(code * 100 + row);
+        out.writeByte(goods[1]);
+        out.writeInt(goods[2]);
+        out.writeInt(goods[3] < 0 ? -1 : stock.getOrDefault(code * 100 + row, goods[3]));
+    }
+
+    /** count of the goods with that shop id into the bag, while the stock lasts. Answer: a notice. */
+    static void buyGoods(GameServer.Client client, int id, int count) throws IOException {
+        int[][] rows = goods.get(id / 100);
+        int[] goods = rows == null || id % 100 >= rows.length ? null : rows[id % 100];
+        int left = goods == null || goods[3] < 0 ? Integer.MAX_VALUE : stock.getOrDefault(id, goods[3]);
+        String notice;
+        if (goods == null || count < 1 || count > left) {
+            notice = goods == null ? "Không có món này" : "Hết hàng";
+        } else {
+            if (goods[3] >= 0) {
+                stock.put(id, left - count);
+            }
+            Player player = player(client);
+            for (int i = 0; i < count; i++) {
+                player.bag.put(freeSlot(player), goods[0]);
+            }
+            notice = "Đã mua " + count;
+        }
+        client.send(new GameServer.Out(121).string(notice));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Rankings.
+    // ---------------------------------------------------------------------------------------
+
+    /** A board (ListScreen's 234 sends mode, +6, +20; InventoryScreen's -22 its tab): the players by score. */
+    static void ranking(GameServer.Client client, int mode) throws IOException {
+        int board = Math.floorMod(mode, 6) % 3;
+        List<Player> rows = new ArrayList<>(players.values());
+        rows.removeIf(p -> p.name.isEmpty());
+        rows.sort(Comparator.comparingLong((Player p) -> -p.scores[board]).thenComparing(p -> p.name));
+        GameServer.Out out = new GameServer.Out(-22);
+        out.writeShort(rows.size());
+        for (Player row : rows) {
+            out.string(row.name);
+            out.writeLong(row.scores[board]);
+            out.string("#" + (board + 1));
+        }
+        client.send(out);
+    }
+
+    /** ListScreen's sections: one a ranking board, its items by key (ListScreen.readSections). */
+    static void sections(GameServer.Client client) throws IOException {
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(-57);
+        out.writeByte(3);
+        long now = System.currentTimeMillis();
+        for (int board = 0; board < 3; board++) {
+            out.string("Bảng " + (board + 1)).string("Ba người đứng đầu nhận quà");
+            out.writeLong(now);
+            out.writeLong(now + 7 * 86400000L);
+            out.writeByte(3);
+            for (int rank = 0; rank < 3; rank++) {
+                out.string("Hạng " + (rank + 1));
+                item(out, rank, 0);
+            }
+        }
+        client.send(out);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The event centre (AlarmScreen).
+    // ---------------------------------------------------------------------------------------
+
+    /** The event centre opens (69) with the player's state. */
+    public static void openEvents(GameServer.Client client) throws IOException {
+        client.send(events(new GameServer.Out(69), player(client)));
+    }
+
+    /** AlarmScreen.loadState: unset timers (-1), the counters, the offers (group 0) and the points. */
+    static GameServer.Out events(GameServer.Out out, Player player) throws IOException {
+        out.writeInt(0);
+        out.writeByte(0);
+        for (int i = 0; i < 6; i++) {
+            out.writeInt(0);
+        }
+        out.writeLong(-1);
+        out.writeLong(-1);
+        out.writeInt(0);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeInt(0);
+        out.writeShort(0);
+        out.writeBoolean(true);
+        for (int i = 0; i < 5; i++) {
+            out.writeLong(-1);
+        }
+        out.writeShort(player.baseLevel);
+        out.writeShort(0);
+        out.writeLong(-1);
+        out.writeShort(player.offers.size());
+        for (Offer offer : player.offers) {
+            out.writeShort(offer.code);
+            out.string(offer.label);
+            out.writeShort(0);
+            item(out, offer.type, 0);
+            out.writeByte(offer.claimed ? 2 : player.points >= offer.need ? 1 : 0);
+        }
+        for (int i = 0; i < 8; i++) {
+            out.writeLong(-1);
+        }
+        out.writeInt(player.points);
+        for (int i = 0; i < 5; i++) {
+            out.writeLong(-1);
+        }
+        return out;
+    }
+
+    /** An offer due is claimed (its item to the bag); the centre's state comes back. */
+    static void claim(GameServer.Client client, int code) throws IOException {
+        Player player = player(client);
+        Offer offer = player.offers.stream().filter(o -> o.code == code).findFirst().orElse(null);
+        if (offer == null || offer.claimed || player.points < offer.need) {
+            refuse(client, "Chưa đến lúc nhận");
+            return;
+        }
+        offer.claimed = true;
+        player.bag.put(freeSlot(player), offer.type);
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(-70);
+        client.send(events(out, player));
+    }
+
+    /** AlarmScreen.computeTierIndex's thresholds. */
+    static final int[] TIERS = {0, 80, 480, 880, 1880, 3280};
+
+    /** The centre's wheel: while the points reach past the level, a band and a reward, one level up. */
+    static void eventWheel(GameServer.Client client) throws IOException {
+        Player player = player(client);
+        int tier = 0;
+        while (tier + 1 < TIERS.length && player.points >= TIERS[tier + 1]) {
+            tier++;
+        }
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(-60);
+        if (tier > player.baseLevel) {
+            int band = random.nextInt(6);
+            player.baseLevel++;
+            out.writeByte(band);
+            out.writeInt((band + 1) * 10 * player.baseLevel);
+        } else {
+            out.writeByte(-1);
+            out.writeInt(0);
+        }
+        out.writeShort(player.baseLevel);
+        client.send(out);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The lucky wheel (WheelScreen) and the loop board (TowerDefensePanel).
+    // ---------------------------------------------------------------------------------------
+
+    /** readWheel: free spins, state (0 ready, 2 a prize to take), reward type, level, target sector. */
+    static void wheel(GameServer.Client client, int type) throws IOException {
+        Player player = player(client);
+        GameServer.Out out = new GameServer.Out(type);
+        out.writeInt(player.freeSpins);
+        out.writeByte(player.wheelState);
+        out.writeByte(player.wheelReward);
+        out.writeByte(0);
+        out.writeByte(player.wheelTarget);
+        client.send(out);
+    }
+
+    /** A spin picks a sector and its prize; the next takes the prize into the bag. */
+    static void spin(GameServer.Client client) throws IOException {
+        Player player = player(client);
+        if (player.wheelState == 2) {
+            player.bag.put(freeSlot(player), player.wheelReward);
+            player.wheelState = 0;
+        } else if (player.freeSpins > 0) {
+            player.freeSpins--;
+            player.wheelTarget = random.nextInt(5);
+            player.wheelReward = player.wheelTarget % 3;
+            player.wheelState = 2;
+            player.scores[1]++;
+        }
+        wheel(client, -11);
+    }
+
+    /** readRound: cell, bet slot, type, ended, the target cell. */
+    static GameServer.Out round(GameServer.Out out, Player player, int target) throws IOException {
+        out.writeByte(player.cell);
+        out.writeByte(player.betSlot);
+        out.writeByte(0);
+        out.writeBoolean(false);
+        out.writeByte(target);
+        return out;
+    }
+
+    /** A roll with the bet (2, 10 or 50 by index): 1 to 6 cells on round the loop. */
+    static void roll(GameServer.Client client, int bet) throws IOException {
+        Player player = player(client);
+        if (bet < 0 || bet > 2 || player.betSlot < 6) {
+            refuse(client, "Chưa chọn ô");
+            return;
+        }
+        player.cell = (player.cell + 1 + random.nextInt(6)) % BOARD;
+        player.betSlot = -1;
+        player.scores[2] += new int[] {2, 10, 50}[bet];
+        client.send(round(new GameServer.Out(72), player, player.cell));
+    }
+
+    /** A choice (0 or 1) sets the next bet's slot. */
+    static void choose(GameServer.Client client, int choice) throws IOException {
+        Player player = player(client);
+        player.betSlot = 6 + Math.max(0, choice);
+        client.send(round(new GameServer.Out(74), player, player.cell));
+    }
+
+    /** The board's exchange of a rank's reward, by the rolls' score. */
+    static String exchange(Player player, int rank) {
+        long cost = (rank + 1) * 10L;
+        if (player.scores[2] < cost) {
+            return "Chưa đủ điểm";
+        }
+        player.scores[2] -= cost;
+        return "Đã đổi quà";
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The code dialog (MainMenuScreen3).
+    // ---------------------------------------------------------------------------------------
+
+    /** The code dialog (70): a code set, whether it was entered, and the time (none). */
+    public static void openCode(GameServer.Client client) throws IOException {
+        client.send(codeDialog(new GameServer.Out(70), player(client)));
+    }
+
+    static GameServer.Out codeDialog(GameServer.Out out, Player player) throws IOException {
+        out.writeBoolean(player.code != null);
+        out.writeBoolean(player.unlocked);
+        out.writeInt(0);
+        return out;
+    }
+
+    /** 1 sets the code, 0 and 2 enter it; a wrong one is refused, 3 leaves. */
+    static void code(GameServer.Client client, int action, String text) throws IOException {
+        Player player = player(client);
+        if (action == 1 && player.code == null && !text.isEmpty()) {
+            player.code = text;
+        } else if ((action == 0 || action == 2) && player.code != null && player.code.equals(text)) {
+            player.unlocked = true;
+        } else if (action != 3) {
+            refuse(client, "Sai mã");
+            return;
+        } else {
+            return;
+        }
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(-47);
+        client.send(codeDialog(out, player));
+    }
+}
