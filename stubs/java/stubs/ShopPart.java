@@ -68,8 +68,8 @@ public final class ShopPart {
         }
     }
 
-    /** What GameWorld's map entry gives each currency. */
-    public static final int PURSE = 5;
+    /** What GameWorld's map entry gives each currency (a byte). */
+    public static final int PURSE = 100;
     /** ShopScreen's listing fees by level. */
     static final int[] FEES = {10, 20, 30, 60, 100};
     static final int PAGE = 6, BOARD = 22;
@@ -154,7 +154,7 @@ public final class ShopPart {
     static GameServer.Out listings(GameServer.Out out, int list, List<Listing> listings, int page) throws IOException {
         int from = Math.min(page * PAGE, listings.size()), to = Math.min(from + PAGE, listings.size());
         out.writeByte(list);
-        out.writeShort(to - from);
+        out.writeByte(to - from);
         for (Listing listing : listings.subList(from, to)) {
             out.writeLong(listing.time);
             item(out, listing.type, 0);
@@ -206,7 +206,7 @@ public final class ShopPart {
         int slot = freeSlot(player);
         player.bag.put(slot, listing.type);
         GameServer.Out out = new GameServer.Out(98);
-        out.writeShort(player.coins);
+        out.writeByte(player.coins);
         out.writeByte(slot);
         item(out, listing.type, slot);
         client.send(listings(out, 0, market, 0));
@@ -224,7 +224,7 @@ public final class ShopPart {
         player.coins -= FEES[level];
         market.add(new Listing(times.incrementAndGet(), type, price, player.name, System.currentTimeMillis() / 1000 + 3600 * (level + 1)));
         GameServer.Out out = new GameServer.Out(99);
-        out.writeShort(player.coins);
+        out.writeByte(player.coins);
         client.send(listings(out, 1, own(player), 0));
     }
 
@@ -315,7 +315,7 @@ public final class ShopPart {
         rows.removeIf(p -> p.name.isEmpty());
         rows.sort(Comparator.comparingLong((Player p) -> -p.scores[board]).thenComparing(p -> p.name));
         GameServer.Out out = new GameServer.Out(-22);
-        out.writeShort(rows.size());
+        out.writeByte(rows.size());
         for (Player row : rows) {
             out.string(row.name);
             out.writeLong(row.scores[board]);
@@ -365,13 +365,13 @@ public final class ShopPart {
         out.writeBoolean(false);
         out.writeBoolean(false);
         out.writeInt(0);
-        out.writeShort(0);
+        out.writeByte(0);
         out.writeBoolean(true);
         for (int i = 0; i < 5; i++) {
             out.writeLong(-1);
         }
-        out.writeShort(player.baseLevel);
-        out.writeShort(0);
+        out.writeByte(player.baseLevel);
+        out.writeByte(0);
         out.writeLong(-1);
         out.writeShort(player.offers.size());
         for (Offer offer : player.offers) {
@@ -427,7 +427,7 @@ public final class ShopPart {
             out.writeByte(-1);
             out.writeInt(0);
         }
-        out.writeShort(player.baseLevel);
+        out.writeByte(player.baseLevel);
         client.send(out);
     }
 

@@ -576,26 +576,26 @@ public class GameSession extends GameScreenBase {
         this.classId = msg.readShort();
         this.world.type = msg.readByte();
         this.mapName = msg.readString();
-        this.bonus = msg.readShort();
-        this.autoAttack = msg.readShort();
+        this.bonus = msg.readUnsignedShort();
+        this.autoAttack = msg.readUnsignedShort();
         Vector walls = new Vector();
         for (int count = msg.readByte(), i = 0; i < count; i++) {
             Point3[] points = new Point3[msg.readByte()];
             for (int p = 0; p < points.length; p++) {
-                points[p] = Point3.of(msg.readShort(), msg.readShort());
+                points[p] = Point3.of(msg.readUnsignedShort(), msg.readUnsignedShort());
             }
             walls.addElement(new Polygon(points));
         }
         this.setWalls(walls);
-        this.dialog.reset(msg.readShort(), msg.readShort(), msg.readShort());
+        this.dialog.reset(msg.readUnsignedShort(), msg.readUnsignedShort(), msg.readUnsignedShort());
         for (int i = 0; i < this.dialog.blocked.length; i++) {
             this.dialog.blocked[i] = msg.readBoolean();
         }
         Player.getLocalPlayer().readFullState(msg);
-        for (int count = msg.readShort(), i = 0; i < count; i++) {
+        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             this.addPlayer(msg);
         }
-        for (int count = msg.readShort(), i = 0; i < count; i++) {
+        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             MapCharacter creature = new MapCharacter();
             creature.load(msg);
             this.animators.addElement(creature);
@@ -934,7 +934,7 @@ public class GameSession extends GameScreenBase {
         String title = msg.readString();
         int row = msg.readByte();
         this.buttons.removeAllElements();
-        for (int count = msg.readShort(), i = 0; i < count; i++) {
+        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             this.buttons.addElement(this.readShopItem(msg));
         }
         Item[][] groups = new Item[code == 39 ? this.buttons.size() : 0][];
@@ -968,7 +968,7 @@ public class GameSession extends GameScreenBase {
     public Item readShopItem(NetPacket msg) throws IOException {
         Item item = new Item();
         item.readFrom(msg);
-        item.shieldBonus = msg.readShort();
+        item.shieldBonus = msg.readUnsignedShort();
         int currency = msg.readByte();
         int price = msg.readInt2();
         if (currency == 0) {
