@@ -341,12 +341,17 @@ public class ShopScreen extends TileBoardScreen {
             }
 
             selectedIndex = -1;
-            // Row events are encoded as a base plus the row index. 7000 + i buys row i, and 8000 +
+            // Row events are encoded as a base plus the row index. 7000 + i buys row i (on the own
+            // listings' tab, takes it back), and 8000 +
             // i opens the detail popup for row i. getMenuItems creates both ranges, so each range
             // allows at most 1000 rows.
             if (event.id >= 7000 && event.id < 8000) {
                 touchMode = 1;
                 selectedIndex = event.id - 7000;
+                if (getTab() == 1) {
+                    requestPurchase(true, items[selectedIndex]);
+                    return;
+                }
                 tryBuy(true, items[selectedIndex]);
             } else if (event.id >= 8000 && event.id < 9000) {
                 touchMode = 2;

@@ -192,12 +192,12 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -89               (server: a text window)      text, byte variant (TextPanel)
      *   7                (server: a progress wait)    int ms, title, byte level (ProgressWidget)
      *  -123     -111     (server: a form)             byte n, n x (label, short id) (InfoPanel2)
-     *   100/101          the market's open / page     byte list (0 all, 1 own), short n, n x (long time,
+     *   100/101          the market's open / page     byte list (0 all, 1 own), byte n, n x (long time,
      *                                                 item, int price, seller, long expiry)
      *   72/74            the loop board's round       byte cell, byte slot, byte type, bool ended, byte target
      *  -10/-11           the wheel (-11: a spin)      int free spins, byte state, byte reward, byte level,
      *                                                 byte target sector
-     *  -22 (=234)        InventoryScreen's or         short n, n x (name, long value, label)
+     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label)
      *                    ListScreen's list
      *  -123     -57 (199) ListScreen's sections       ListScreen.readSections
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
