@@ -90,7 +90,7 @@ public final class ShopPart {
 
     static {
         market.add(new Listing(times.incrementAndGet(), 0, 3, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
-        market.add(new Listing(times.incrementAndGet(), 1, 50, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
+        market.add(new Listing(times.incrementAndGet(), 1, 200, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
     }
 
     static void register(GameServer server) {
@@ -126,14 +126,19 @@ public final class ShopPart {
         return players.computeIfAbsent(hero == null ? "" : hero.name, Player::new);
     }
 
-    /** A window the server opens (30): 0 the market, 1 the shop, 2 the rankings, 3 the loop board. */
+    /** A window the server opens (30): 0 the market, 1 the rankings, 2 the loop board. */
     public static void open(GameServer.Client client, int kind) throws IOException {
         GameServer.Out out = new GameServer.Out(30);
         out.writeByte(kind);
-        if (kind == 3) {
+        if (kind == 2) {
             round(out, player(client), player(client).cell);
         }
         client.send(out);
+    }
+
+    /** The item and cash shop opens with its first tab's goods (50, code 6, unasked). */
+    public static void openShop(GameServer.Client client) throws IOException {
+        panel(client, 50, 6, 0);
     }
 
     // ---------------------------------------------------------------------------------------

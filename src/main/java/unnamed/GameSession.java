@@ -895,9 +895,9 @@ public class GameSession extends GameScreenBase {
     // ---------------------------------------------------------------------------------------
 
     /**
-     * A window the server opens (an NPC's errand): kind 0 the market (ShopScreen), 1 the item and
-     * cash shop (UpgradeScreen), 2 the rankings (InventoryScreen), 3 the loop board
-     * (TowerDefensePanel), whose round follows in readRound's layout.
+     * A window the server opens (an NPC's errand): kind 0 the market (ShopScreen), 1 the rankings
+     * (InventoryScreen), 2 the loop board (TowerDefensePanel), whose round follows in readRound's
+     * layout.
      */
     public void openWindow(NetPacket msg) throws IOException {
         switch (msg.readByte()) {
@@ -905,12 +905,9 @@ public class GameSession extends GameScreenBase {
                 this.pushScreen(new ShopScreen(this));
                 break;
             case 1:
-                this.pushScreen(new UpgradeScreen(this));
-                break;
-            case 2:
                 this.pushScreen(new InventoryScreen(this));
                 break;
-            case 3:
+            case 2:
                 this.readRound(msg);
                 this.pushScreen(new TowerDefensePanel(this));
                 break;
@@ -924,7 +921,8 @@ public class GameSession extends GameScreenBase {
      * code, index): a title, the row to show, a short count of shop items (readShopItem) and, for
      * the shop's group tab (39), each item's group (a count byte of shop items) and whether it is
      * taken. They go to buttons for the window that waits for them: the shop's tab, the NPC shop's
-     * row, or else a new NPC shop (GridWidget) of that type.
+     * row; or else they open the item and cash shop (UpgradeScreen, its first tab: 6) or an NPC shop
+     * (GridWidget) of that type.
      */
     public void readPanel(NetPacket msg, boolean indexed) throws IOException {
         int code = msg.readByte();
@@ -951,6 +949,8 @@ public class GameSession extends GameScreenBase {
         if (code == 6 || code == 7 || code == 39 || code == 40) {
             if (shop != null && shop.hidden[shop.tabs.model.selectedIndex]) {
                 shop.buildTab(shop.tabs.model.selectedIndex, groups, taken);
+            } else if (shop == null && code == 6) {
+                this.pushScreen(new UpgradeScreen(this));
             }
         } else if (grid != null && grid.built[grid.selector.model.selectedIndex] && grid.cellType == code) {
             grid.buildItems(grid.selector.model.selectedIndex);

@@ -203,12 +203,12 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
      *                                                 65 GamePanel, 66 ItemListPanel, 67 GameScreen,
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
-     *   30               (server: a window opens)     byte kind: 0 ShopScreen, 1 UpgradeScreen, 2 InventoryScreen,
-     *                                                 3 TowerDefensePanel (then the loop board's round)
+     *   30               (server: a window opens)     byte kind: 0 ShopScreen, 1 InventoryScreen, 2 TowerDefensePanel
+     *                                                 (then the loop board's round)
      *   31               (server: reward tiers)       InventoryScreen3's packet: 9 items
      *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
      *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
-     *                                                 byte count of shop items and a bool)
+     *                    (unasked, 6 opens the shop)  byte count of shop items and a bool)
      *   98/99/-19        the market's buy / sell /    98, 99: byte coins (Player.intelligence); 98, -19:
      *                    own listing taken back       byte bag slot, item; then as 100/101
      *   121              a shop's buy                 notice
