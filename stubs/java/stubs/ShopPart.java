@@ -315,6 +315,7 @@ public final class ShopPart {
 
     /** A board (ListScreen's 234 sends mode, +6, +20; InventoryScreen's -22 its tab): the players by score. */
     static void ranking(GameServer.Client client, int mode) throws IOException {
+        player(client);
         int board = Math.floorMod(mode, 6) % 3;
         List<Player> rows = new ArrayList<>(players.values());
         rows.removeIf(p -> p.name.isEmpty());

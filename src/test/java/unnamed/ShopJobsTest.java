@@ -29,9 +29,11 @@ public class ShopJobsTest extends InGameTestBase {
         });
     }
 
-    static void press(Button3 button) throws Exception {
+    /** Taps a control: its own touch target. */
+    static void press(UiElement button) throws Exception {
         onGame(() -> {
-            button.onChildEvent(null, 0, 0);
+            Event target = (Event) button.getChildren().elementAt(0);
+            button.onChildEvent(target, target.left, target.top);
             return null;
         });
     }
@@ -145,5 +147,169 @@ public class ShopJobsTest extends InGameTestBase {
         waitFor(() -> count.requiredCost == 2);
         press(button(count, 1003));
         waitFor(() -> "Đã mua 2".equals(notice()));
+    }
+
+    static void closeWindows() throws Exception {
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+
+    /** Picks row 0 of a game menu of one entry with the given action code (OptionMenu2's own). */
+    static void menu(int code) throws Exception {
+        closeWindows();
+        onGame(() -> {
+            session().pushScreen(new OptionMenu2(session(), "", new String[] {"Mở"}, new int[] {code}));
+            return null;
+        });
+        touch(window(OptionMenu2.class), 1001, 0);
+    }
+
+    @Test
+    public void job3RankingsOpenSwitchAndARowsMenu() throws Exception {
+        menu(15);
+        ListScreen list = window(ListScreen.class);
+        waitFor(() -> list.slots.length > 0);
+        assertEquals(CHARACTER, list.slots[0].name);
+        ParsedEntry[] first = list.slots;
+        int asked = received("-22");
+        touch(list, 1001, 1);
+        waitFor(() -> list.slots != first && list.slots.length > 0);
+        assertEquals(asked + 1, received("-22"));
+
+        // a row's menu: its first action goes to the server with the row's name
+        touch(list, 1003, 0);
+        Dialog2 actions = (Dialog2) list.current;
+        assertEquals(3, actions.rows.length);
+        touch(actions, 0, -1);
+        sent("55");
+    }
+
+    static void touchEntry(AlarmScreen events, SlotEntry entry) throws Exception {
+        onGame(() -> {
+            Vector targets = events.getChildren();
+            for (int i = 0; i < targets.size(); i++) {
+                Event target = (Event) targets.elementAt(i);
+                if (target.id == 2000 && target.payload == entry) {
+                    events.onChildEvent(target, target.left, target.top);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void job4EventCentreOpenClaimAndOneNotDueRefused() throws Exception {
+        closeWindows();
+        ShopPart.openEvents(client());
+        AlarmScreen events = window(AlarmScreen.class);
+        SlotEntry due = events.entries[0][0][0], notDue = events.entries[0][0][1];
+        assertEquals(1, due.state);
+        assertEquals(0, notDue.state);
+        // the due cell's button is the one that shows pressable
+        waitFor(() -> !events.itemButtons[0][0][0].disabled && events.itemButtons[0][0][1].disabled);
+
+        int claims = received("-123/-70");
+        touchEntry(events, notDue);
+        touchEntry(events, due);
+        waitFor(() -> events.entries[0][0][0].state == 2);
+        assertEquals(claims + 1, received("-123/-70"));
+        assertEquals(0, events.entries[0][0][1].state);
+    }
+
+    @Test
+    public void job5WheelSpinAndLoopBoardBetAndRoll() throws Exception {
+        menu(14);
+        WheelScreen wheel = window(WheelScreen.class);
+        waitFor(() -> wheel.freeSpins == 3 && !wheel.spinButton.disabled);
+        press(wheel.spinButton);
+        sent("-11");
+        waitFor(() -> wheel.freeSpins == 2 && !wheel.spinning);
+        assertEquals(ShopPart.players.get(CHARACTER).wheelTarget, wheel.targetIndex);
+        RingBuffer sector = wheel.sectors[wheel.targetIndex];
+        assertTrue(wheel.angle - wheel.stopOffset >= sector.head && wheel.angle <= sector.capacity);
+        waitFor(() -> GameTextStrings.wheelButtonState2.equals(wheel.spinButton.label));
+
+        closeWindows();
+        ShopPart.open(client(), 2);
+        TowerDefensePanel board = window(TowerDefensePanel.class);
+        waitFor(() -> !board.mainButton.disabled && !board.buttons[1].disabled);
+        press(board.buttons[1]);
+        press(board.mainButton);
+        sent("72");
+        waitFor(() -> board.inRound);
+        waitFor(() -> !board.inRound);
+        assertEquals(ShopPart.players.get(CHARACTER).cell, board.cursorIndex);
+        assertEquals(10, ShopPart.players.get(CHARACTER).scores[2]);
+    }
+
+    /** Types text in the code dialog's box and presses its button actionId (and its question's yes). */
+    static MainMenuScreen3 code(MainMenuScreen3 dialog, String text, int actionId) throws Exception {
+        onGame(() -> {
+            dialog.header.setTextAtEnd(text);
+            return null;
+        });
+        SchedulerBase prompt = session().findWindow(MessagePanel.class);
+        press(button(dialog, actionId));
+        confirm();
+        waitFor(() -> session().findWindow(MainMenuScreen3.class) != dialog || session().findWindow(MessagePanel.class) != prompt);
+        return window(MainMenuScreen3.class);
+    }
+
+    @Test
+    public void job6CodeSetEnterAndAWrongOneRefused() throws Exception {
+        closeWindows();
+        ShopPart.openCode(client());
+        MainMenuScreen3 dialog = window(MainMenuScreen3.class);
+        assertFalse(dialog.isHardMode);
+        MainMenuScreen3 locked = code(dialog, "2468", 1003);
+        assertTrue(locked.isHardMode);
+        assertFalse(locked.isResume);
+
+        assertSame(locked, code(locked, "1357", 1002));
+        assertFalse(ShopPart.players.get(CHARACTER).unlocked);
+
+        MainMenuScreen3 open = code(locked, "2468", 1002);
+        assertTrue(open.isResume);
+        assertTrue(ShopPart.players.get(CHARACTER).unlocked);
+        // remembered on this device (the box is ticked)
+        assertEquals("2468", MiscUtils.decodeSecret(Prefs.getString("aupro" + Player.getLocalPlayer().playerId)));
+    }
+
+    @Test
+    public void ruleAShopBuyOverTheCoinsSendsNothing() throws Exception {
+        closeWindows();
+        ShopPart.openShop(client());
+        UpgradeScreen shop = window(UpgradeScreen.class);
+        touch(shop, 2000, -1);
+        ResourcePanel panel = window(ResourcePanel.class);
+        onGame(() -> {
+            panel.counter.setNumber(Player.getLocalPlayer().intelligence + 1);
+            return null;
+        });
+        waitFor(() -> !panel.canAfford);
+        int buys = received("121");
+        press(button(panel, 1003));
+        assertEquals(50, panel.cooldown);
+        Thread.sleep(300);
+        assertEquals(buys, received("121"));
+    }
+
+    @Test
+    public void ruleTheEventWheelTurnsOncePerTierReached() throws Exception {
+        closeWindows();
+        ShopPart.openEvents(client());
+        AlarmScreen events = window(AlarmScreen.class);
+        // 100 points reach tier 1 of {0, 80, 480, 880, 1880, 3280}
+        assertEquals(1, events.computeTierIndex());
+        press(events.centerButton);
+        assertTrue(events.animating);
+        sent("-123/-60");
+        waitFor(() -> !events.animating);
+        assertEquals(1, events.baseLevel);
+        assertEquals(0, events.computeTierIndex());
+        press(events.centerButton);
+        assertFalse(events.animating);
     }
 }
