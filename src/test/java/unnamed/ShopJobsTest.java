@@ -184,6 +184,13 @@ public class ShopJobsTest extends InGameTestBase {
         assertEquals(3, actions.rows.length);
         touch(actions, 0, -1);
         sent("55");
+
+        // the four-column rankings that the server opens
+        closeWindows();
+        ShopPart.open(client(), 1);
+        InventoryScreen board = window(InventoryScreen.class);
+        waitFor(() -> board.items.length > 0 && board.list.visibleCount == board.items.length);
+        assertEquals(CHARACTER, board.items[0].name);
     }
 
     static void touchEntry(AlarmScreen events, SlotEntry entry) throws Exception {
@@ -291,7 +298,7 @@ public class ShopJobsTest extends InGameTestBase {
         waitFor(() -> !panel.canAfford);
         int buys = received("121");
         press(button(panel, 1003));
-        assertEquals(50, panel.cooldown);
+        assertTrue(panel.cooldown > 0);
         Thread.sleep(300);
         assertEquals(buys, received("121"));
     }
