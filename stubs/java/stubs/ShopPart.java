@@ -89,6 +89,7 @@ public final class ShopPart {
     static final Map<Integer, Integer> stock = new ConcurrentHashMap<>();
 
     static {
+        players.put("Lão Bán Dạo", new Player("Lão Bán Dạo"));
         market.add(new Listing(times.incrementAndGet(), 0, 3, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
         market.add(new Listing(times.incrementAndGet(), 1, 200, "Lão Bán Dạo", System.currentTimeMillis() / 1000 + 7200));
     }
@@ -203,10 +204,7 @@ public final class ShopPart {
         }
         market.remove(listing);
         player.coins -= listing.price;
-        Player seller = players.get(listing.seller);
-        if (seller != null) {
-            seller.coins += listing.price;
-        }
+        players.computeIfAbsent(listing.seller, Player::new).coins += listing.price;
         player.scores[0] += listing.price;
         int slot = freeSlot(player);
         player.bag.put(slot, listing.type);

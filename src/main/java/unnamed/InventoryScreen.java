@@ -116,7 +116,7 @@ public class InventoryScreen extends BaseScreen2 {
                 // exception, like any other here, is ignored.
                 final Message message = (Message)payload;
                 try {
-                    GameSession.getInstance().sendTextAction(this.items[message.selectedIndex].name);
+                    GameSession.getInstance().sendTextAction(this.items[message.id].name);
                 }
                 catch (Exception ignored) {}
                 break;
@@ -124,7 +124,7 @@ public class InventoryScreen extends BaseScreen2 {
             case 2003: {
                 final Message message = (Message)payload;
                 try {
-                    GameSession.getInstance().sendChatCommand(this.items[message.selectedIndex].name);
+                    GameSession.getInstance().sendChatCommand(this.items[message.id].name);
                 }
                 catch (Exception ignored) {}
                 break;
@@ -133,9 +133,9 @@ public class InventoryScreen extends BaseScreen2 {
                 final Message message = (Message)payload;
                 try {
                     // lastName is set before the panel is created and the join is announced.
-                    ChatHistory.lastName = this.items[message.selectedIndex].name;
+                    ChatHistory.lastName = this.items[message.id].name;
                     final ViewPanel panel = new ViewPanel(GameSession.getInstance(), 6);
-                    GameSession.getInstance().announceJoin(this.items[message.selectedIndex].name, panel);
+                    GameSession.getInstance().announceJoin(this.items[message.id].name, panel);
                 }
                 catch (Exception ignored) {}
                 break;

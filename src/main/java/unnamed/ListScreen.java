@@ -804,7 +804,7 @@ public class ListScreen extends BaseScreen {
             case 2002: {
                 final Message message = (Message) o;
                 try {
-                    GameSession.getInstance().sendTextAction(this.slots[message.selectedIndex].name);
+                    GameSession.getInstance().sendTextAction(this.slots[message.id].name);
                 } catch (Exception ex) {
                 }
                 break;
@@ -812,7 +812,7 @@ public class ListScreen extends BaseScreen {
             case 2003: {
                 final Message message = (Message) o;
                 try {
-                    GameSession.getInstance().sendChatCommand(this.slots[message.selectedIndex].name);
+                    GameSession.getInstance().sendChatCommand(this.slots[message.id].name);
                 } catch (Exception ex2) {
                 }
                 break;
@@ -821,9 +821,9 @@ public class ListScreen extends BaseScreen {
                 final Message message = (Message) o;
                 try {
                     // ChatHistory.lastName keeps this name even if announceJoin then fails.
-                    ChatHistory.lastName = this.slots[message.selectedIndex].name;
+                    ChatHistory.lastName = this.slots[message.id].name;
                     ViewPanel panel = new ViewPanel(GameSession.getInstance(), 6);
-                    GameSession.getInstance().announceJoin(this.slots[message.selectedIndex].name, panel);
+                    GameSession.getInstance().announceJoin(this.slots[message.id].name, panel);
                 } catch (Exception ex3) {
                 }
                 break;

@@ -170,7 +170,7 @@ public class ShopJobsTest extends InGameTestBase {
     public void job3RankingsOpenSwitchAndARowsMenu() throws Exception {
         menu(15);
         ListScreen list = window(ListScreen.class);
-        waitFor(() -> list.slots.length > 0);
+        waitFor(() -> list.slots.length == 2);
         assertEquals(CHARACTER, list.slots[0].name);
         ParsedEntry[] first = list.slots;
         int asked = received("-22");
@@ -178,12 +178,14 @@ public class ShopJobsTest extends InGameTestBase {
         waitFor(() -> list.slots != first && list.slots.length > 0);
         assertEquals(asked + 1, received("-22"));
 
-        // a row's menu: its first action goes to the server with the row's name
-        touch(list, 1003, 0);
+        // a row's menu: its third action opens a private chat with that row's player
+        int seller = CHARACTER.equals(list.slots[0].name) ? 1 : 0;
+        assertEquals("Lão Bán Dạo", list.slots[seller].name);
+        touch(list, 1003, seller);
         Dialog2 actions = (Dialog2) list.current;
         assertEquals(3, actions.rows.length);
-        touch(actions, 0, -1);
-        sent("55");
+        touch(actions, 2, -1);
+        assertEquals("Lão Bán Dạo", session().playerName);
 
         // the four-column rankings that the server opens
         closeWindows();
