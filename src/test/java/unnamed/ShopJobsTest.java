@@ -187,6 +187,11 @@ public class ShopJobsTest extends InGameTestBase {
         touch(actions, 2, -1);
         assertEquals("Lão Bán Dạo", session().playerName);
 
+        // the boards' sections, on the fourth tab
+        touch(list, 5000, 3);
+        sent("-123/-57");
+        waitFor(() -> list.sections != null && list.sections.length == 3);
+
         // the four-column rankings that the server opens
         closeWindows();
         ShopPart.open(client(), 1);
