@@ -289,6 +289,13 @@ public class ShopJobsTest extends InGameTestBase {
         assertTrue(ShopPart.players.get(CHARACTER).unlocked);
         // remembered on this device (the box is ticked)
         assertEquals("2468", MiscUtils.decodeSecret(Prefs.getString("aupro" + Player.getLocalPlayer().playerId)));
+
+        // asked again (a new session), the remembered code goes at once
+        ShopPart.players.get(CHARACTER).unlocked = false;
+        int entries = received("-123/-47");
+        ShopPart.openCode(client());
+        waitFor(() -> ShopPart.players.get(CHARACTER).unlocked);
+        assertEquals(entries + 1, received("-123/-47"));
     }
 
     @Test
