@@ -216,7 +216,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -123     -70, -66, the event centre's claim   AlarmScreen.loadState (the packet of 69)
      *           -65, -63, and buttons
      *           -62
-     *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, short level
+     *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, byte level
      *  -123     -47      the code dialog's action     MainMenuScreen3's packet (as 70)
      *  -6                MapScreen2's open            MapScreen2.readState
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
