@@ -107,8 +107,11 @@ public final class ShopPart {
         server.on(98, (client, in) -> buy(client, in.readLong()));
         server.on(99, (client, in) -> sell(client, in.readShort(), in.readByte(), in.readInt()));
         server.on(-19, (client, in) -> withdraw(client, in.readLong()));
-        server.on(50, (client, in) -> panel(client, 50, in.readByte(), 0));
-        server.on(51, (client, in) -> panel(client, 51, in.readByte(), in.readByte()));
+        for (int code : goods.keySet()) {
+            // by the panel's code, its first byte: the other codes are other parts'
+            server.on(50, code, (client, in) -> panel(client, 50, code, 0));
+            server.on(51, code, (client, in) -> panel(client, 51, code, in.readByte()));
+        }
         server.on(121, (client, in) -> buyGoods(client, in.readShort(), in.readShort()));
         server.on(-22, (client, in) -> ranking(client, in.readByte()));
         server.on(-123, -57, (client, in) -> sections(client));
@@ -255,9 +258,6 @@ public final class ShopPart {
     /** The goods of code (GameSession.readPanel): a title, the row, the items; 39 with their groups. */
     static void panel(GameServer.Client client, int type, int code, int index) throws IOException {
         int[][] rows = goods.get(code);
-        if (rows == null) {
-            return;
-        }
         GameServer.Out out = new GameServer.Out(type);
         out.writeByte(code);
         if (type == 51) {
