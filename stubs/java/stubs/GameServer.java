@@ -43,6 +43,7 @@ public final class GameServer {
             instance = new GameServer();
             GameWorld.register(instance);
             ItemPart.register(instance);
+            ShopPart.register(instance);
             instance.listen(7011);
         }
         return instance;

@@ -192,17 +192,32 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -89               (server: a text window)      text, byte variant (TextPanel)
      *   7                (server: a progress wait)    int ms, title, byte level (ProgressWidget)
      *  -123     -111     (server: a form)             byte n, n x (label, short id) (InfoPanel2)
-     *   100/101          the market's open / page     byte list (0 all, 1 own), short n, n x (long time,
+     *   100/101          the market's open / page     byte list (0 all, 1 own), byte n, n x (long time,
      *                                                 item, int price, seller, long expiry)
      *   72/74            the loop board's round       byte cell, byte slot, byte type, bool ended, byte target
      *  -10/-11           the wheel (-11: a spin)      int free spins, byte state, byte reward, byte level,
      *                                                 byte target sector
-     *  -22 (=234)        InventoryScreen's or         short n, n x (name, long value, label)
+     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label)
      *                    ListScreen's list
      *  -123     -57 (199) ListScreen's sections       ListScreen.readSections
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
      *                                                 65 GamePanel, 66 ItemListPanel, 67 GameScreen,
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
+     *   30               (server: a window opens)     byte kind: 0 ShopScreen, 1 InventoryScreen, 2 TowerDefensePanel
+     *                                                 (then the loop board's round)
+     *   31               (server: reward tiers)       InventoryScreen3's packet: 9 items
+     *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
+     *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
+     *                    (unasked, 6 opens the shop)  byte count of shop items and a bool)
+     *   98/99/-19        the market's buy / sell /    98, 99: byte coins (Player.intelligence); 98, -19:
+     *                    own listing taken back       byte bag slot, item; then as 100/101
+     *   121              a shop's buy                 notice
+     *  -24               the loop board's exchange    notice
+     *  -123     -70, -66, the event centre's claim   AlarmScreen.loadState (the packet of 69)
+     *           -65, -63, and buttons
+     *           -62
+     *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, byte level
+     *  -123     -47      the code dialog's action     MainMenuScreen3's packet (as 70)
      *  -6                MapScreen2's open            MapScreen2.readState
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
  *  -56/-25/52        the bag's open, an item      the player's items (GameSession.readItems)
@@ -244,6 +259,34 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             if (list != null) {
                                 list.readSections(msg);
                             }
+                            break;
+                        }
+                        case -70:
+                        case -66:
+                        case -65:
+                        case -63:
+                        case -62: {
+                            AlarmScreen alarm = (AlarmScreen) GameSession.getInstance().findWindow(AlarmScreen.class);
+                            if (alarm != null) {
+                                alarm.loadState(msg);
+                            }
+                            break;
+                        }
+                        case -60: {
+                            AlarmScreen alarm = (AlarmScreen) GameSession.getInstance().findWindow(AlarmScreen.class);
+                            if (alarm != null) {
+                                alarm.activeBand = msg.readByte();
+                                alarm.pendingReward = msg.readInt2();
+                                alarm.baseLevel = msg.readShort();
+                            }
+                            break;
+                        }
+                        case -47: {
+                            SchedulerBase dialog = GameSession.getInstance().findWindow(MainMenuScreen3.class);
+                            if (dialog != null) {
+                                GameSession.getInstance().removeScreen(dialog);
+                            }
+                            GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
                             break;
                         }
                         case -111: {
@@ -321,9 +364,39 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     GameSession.getInstance().pushScreen(new ProgressWidget(GameSession.getInstance(), millis, title, msg.readByte()));
                     break;
                 }
+                case 98:
+                case 99:
+                case -19: {
+                    // A buy or sell leaves the coins; a buy or a listing taken back brings an item to the bag.
+                    Player self = Player.getLocalPlayer();
+                    if (msg.type != -19) {
+                        self.intelligence = msg.readShort();
+                    }
+                    if (msg.type != 99) {
+                        Item item = new Item();
+                        self.inventory[msg.readByte()] = item;
+                        item.readFrom(msg);
+                    }
+                    GameSession.getInstance().readMarket(msg);
+                    break;
+                }
                 case 100:
                 case 101:
                     GameSession.getInstance().readMarket(msg);
+                    break;
+                case 30:
+                    GameSession.getInstance().openWindow(msg);
+                    break;
+                case 31:
+                    GameSession.getInstance().pushScreen(new InventoryScreen3(GameSession.getInstance(), msg));
+                    break;
+                case 50:
+                case 51:
+                    GameSession.getInstance().readPanel(msg, msg.type == 51);
+                    break;
+                case 121:
+                case -24:
+                    GameSession.getInstance().showMessage(msg.readString(), -2560);
                     break;
                 case 72:
                 case 74:
@@ -365,9 +438,15 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case 69:
                     GameSession.getInstance().pushScreen(new AlarmScreen(GameSession.getInstance(), msg));
                     break;
-                case 70:
-                    GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
+                case 70: {
+                    MainMenuScreen3 dialog = new MainMenuScreen3(GameSession.getInstance(), msg);
+                    GameSession.getInstance().pushScreen(dialog);
+                    if (dialog.isHardMode && !dialog.isResume) {
+                        // A code remembered on this device (the aupro record) is entered at once.
+                        MainMenuScreen3.restoreSave();
+                    }
                     break;
+                }
                 case -6:
                     if (MapScreen2.instance != null) {
                         MapScreen2.instance.readState(msg);

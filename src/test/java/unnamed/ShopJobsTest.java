@@ -1,0 +1,336 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import stubs.ShopPart;
+
+/** Shops, rankings, events and mini-games against the stand-in game server, on the one window. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ShopJobsTest extends InGameTestBase {
+    /** Touches the target id of window (row: the list row it selects, or -1), as a tap hands it on. */
+    static void touch(UiElement window, int id, int row) throws Exception {
+        onGame(() -> {
+            Vector targets = window.getChildren();
+            for (int i = 0; i < targets.size(); i++) {
+                Event target = (Event) targets.elementAt(i);
+                if (target.id == id) {
+                    if (row >= 0) {
+                        target.source.selectedIndex = row;
+                    }
+                    window.onChildEvent(target, target.left, target.top);
+                    return null;
+                }
+            }
+            throw new AssertionError("no target " + id);
+        });
+    }
+
+    /** Taps a control: its own touch target. */
+    static void press(UiElement button) throws Exception {
+        onGame(() -> {
+            Event target = (Event) button.getChildren().elementAt(0);
+            button.onChildEvent(target, target.left, target.top);
+            return null;
+        });
+    }
+
+    /** Presses the confirm button of the yes/no question on top. */
+    static void confirm() throws Exception {
+        waitFor(() -> session().findWindow(ErrorDialog.class) != null);
+        press(((ErrorDialog) session().findWindow(ErrorDialog.class)).inputField);
+    }
+
+    static <T> T window(Class<T> kind) throws Exception {
+        waitFor(() -> session().findWindow(kind) != null);
+        return kind.cast(session().findWindow(kind));
+    }
+
+    /** The button of window that reports actionId. */
+    static Button3 button(SchedulerBase window, int actionId) {
+        return (Button3) window.items.stream().filter(b -> b instanceof Button3 && ((Button3) b).actionId == actionId).findFirst().get();
+    }
+
+    static int received(String request) {
+        return (int) server().received.stream().filter(request::equals).count();
+    }
+
+    static String notice() {
+        return GameDataManager.getInstance().overlay.text;
+    }
+
+    @Test
+    public void job1MarketBrowseBuyListAndTakeBack() throws Exception {
+        ShopPart.open(client(), 0);
+        ShopScreen shop = window(ShopScreen.class);
+        sent("100");
+        waitFor(() -> shop.items.length == 2);
+        int cheap = shop.items[0].count == 3 ? 0 : 1;
+        assertEquals("Lão Bán Dạo", shop.items[cheap].label);
+
+        // over the player's coins (100): refused before anything goes out
+        touch(shop, 7000 + (1 - cheap), -1);
+        assertEquals(GameTextStrings.NotEnoughCoins, notice());
+        assertNull(session().findWindow(ErrorDialog.class));
+
+        touch(shop, 7000 + cheap, -1);
+        confirm();
+        waitFor(() -> shop.items.length == 1);
+        assertEquals(1, received("98"));
+        assertEquals(97, Player.getLocalPlayer().intelligence);
+        Item bought = Player.getLocalPlayer().inventory[0];
+        assertEquals(0, bought.typeId);
+
+        // list it: from the bag tab into the sell slot, a price, the first fee
+        onGame(() -> {
+            shop.selectTab(shop.currentLayer());
+            return null;
+        });
+        touch(shop, 5001, 0);
+        CardView2 card = ((ContextMenuView) shop.current).owner;
+        touch(card, CardView2.PUT_IN, -1);
+        assertSame(bought, shop.pendingOffer);
+        assertNull(Player.getLocalPlayer().inventory[0]);
+        touch(shop, 1001, 1);
+        onGame(() -> {
+            shop.statusLabel.setTextAtEnd("40");
+            shop.onChildEvent(new Event(1010, 0, 0, 0, 0, null, shop), 0, 0);
+            return null;
+        });
+        waitFor(() -> shop.items.length == 1 && shop.items[0].count == 40);
+        assertEquals(CHARACTER, shop.items[0].label);
+        assertEquals(87, Player.getLocalPlayer().intelligence);
+
+        // the own listing taken back into the bag
+        touch(shop, 7000, -1);
+        confirm();
+        waitFor(() -> shop.items.length == 0);
+        assertEquals(0, Player.getLocalPlayer().inventory[0].typeId);
+    }
+
+    @Test
+    public void job2CashShopAndNpcShopBuyAQuantity() throws Exception {
+        ShopPart.openShop(client());
+        UpgradeScreen shop = window(UpgradeScreen.class);
+        assertEquals(2, shop.upgrades[0].length);
+        touch(shop, 2000, -1);
+        ResourcePanel panel = window(ResourcePanel.class);
+        press(button(panel, 1002));
+        press(button(panel, 1002));
+        waitFor(() -> panel.requiredCost == 3);
+        press(button(panel, 1003));
+        sent("121");
+        waitFor(() -> "Đã mua 3".equals(notice()));
+
+        // the payment page: the desktop's SDK listener has no payment, so nothing is paid
+        press(button(shop, 999));
+        assertEquals("Máy tính không hỗ trợ thanh toán", notice());
+
+        // the NPC's trade menu (OptionMenu2 code 3): buy opens its shop (GridWidget type 18)
+        onGame(() -> {
+            session().closeScreen();
+            session().pushScreen(new OptionMenu2(session(), "", GameTextStrings.case3Items, new int[] {106, 107, 127}));
+            return null;
+        });
+        touch(window(OptionMenu2.class), 1001, 0);
+        GridWidget npcShop = window(GridWidget.class);
+        assertEquals(2, npcShop.items[0].length);
+        touch(npcShop, 2000, -1);
+        ResourcePanel count = window(ResourcePanel.class);
+        onGame(() -> {
+            count.counter.setNumber(2);
+            return null;
+        });
+        waitFor(() -> count.requiredCost == 2);
+        press(button(count, 1003));
+        waitFor(() -> "Đã mua 2".equals(notice()));
+    }
+
+    static void closeWindows() throws Exception {
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+
+    /** Picks row 0 of a game menu of one entry with the given action code (OptionMenu2's own). */
+    static void menu(int code) throws Exception {
+        closeWindows();
+        onGame(() -> {
+            session().pushScreen(new OptionMenu2(session(), "", new String[] {"Mở"}, new int[] {code}));
+            return null;
+        });
+        touch(window(OptionMenu2.class), 1001, 0);
+    }
+
+    @Test
+    public void job3RankingsOpenSwitchAndARowsMenu() throws Exception {
+        menu(15);
+        ListScreen list = window(ListScreen.class);
+        waitFor(() -> list.slots.length == 2);
+        assertEquals(CHARACTER, list.slots[0].name);
+        ParsedEntry[] first = list.slots;
+        int asked = received("-22");
+        touch(list, 1001, 1);
+        waitFor(() -> list.slots != first && list.slots.length > 0);
+        assertEquals(asked + 1, received("-22"));
+
+        // a row's menu: its third action opens a private chat with that row's player
+        int seller = CHARACTER.equals(list.slots[0].name) ? 1 : 0;
+        assertEquals("Lão Bán Dạo", list.slots[seller].name);
+        touch(list, 1003, seller);
+        Dialog2 actions = (Dialog2) list.current;
+        assertEquals(3, actions.rows.length);
+        touch(actions, 2, -1);
+        assertEquals("Lão Bán Dạo", session().playerName);
+
+        // the boards' sections, on the fourth tab
+        touch(list, 5000, 3);
+        sent("-123/-57");
+        waitFor(() -> list.sections != null && list.sections.length == 3);
+
+        // the four-column rankings that the server opens
+        closeWindows();
+        ShopPart.open(client(), 1);
+        InventoryScreen board = window(InventoryScreen.class);
+        waitFor(() -> board.items.length > 0 && board.list.visibleCount == board.items.length);
+        assertEquals(CHARACTER, board.items[0].name);
+    }
+
+    static void touchEntry(AlarmScreen events, SlotEntry entry) throws Exception {
+        onGame(() -> {
+            Vector targets = events.getChildren();
+            for (int i = 0; i < targets.size(); i++) {
+                Event target = (Event) targets.elementAt(i);
+                if (target.id == 2000 && target.payload == entry) {
+                    events.onChildEvent(target, target.left, target.top);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void job4EventCentreOpenClaimAndOneNotDueRefused() throws Exception {
+        closeWindows();
+        ShopPart.openEvents(client());
+        AlarmScreen events = window(AlarmScreen.class);
+        SlotEntry due = events.entries[0][0][0], notDue = events.entries[0][0][1];
+        assertEquals(1, due.state);
+        assertEquals(0, notDue.state);
+        // the due cell's button is the one that shows pressable
+        waitFor(() -> !events.itemButtons[0][0][0].disabled && events.itemButtons[0][0][1].disabled);
+
+        int claims = received("-123/-70");
+        touchEntry(events, notDue);
+        touchEntry(events, due);
+        waitFor(() -> events.entries[0][0][0].state == 2);
+        assertEquals(claims + 1, received("-123/-70"));
+        assertEquals(0, events.entries[0][0][1].state);
+    }
+
+    @Test
+    public void job5WheelSpinAndLoopBoardBetAndRoll() throws Exception {
+        menu(14);
+        WheelScreen wheel = window(WheelScreen.class);
+        waitFor(() -> wheel.freeSpins == 3 && !wheel.spinButton.disabled);
+        press(wheel.spinButton);
+        sent("-11");
+        waitFor(() -> wheel.freeSpins == 2 && !wheel.spinning);
+        assertEquals(ShopPart.players.get(CHARACTER).wheelTarget, wheel.targetIndex);
+        RingBuffer sector = wheel.sectors[wheel.targetIndex];
+        assertTrue(wheel.angle - wheel.stopOffset >= sector.head && wheel.angle <= sector.capacity);
+        waitFor(() -> GameTextStrings.wheelButtonState2.equals(wheel.spinButton.label));
+
+        closeWindows();
+        ShopPart.open(client(), 2);
+        TowerDefensePanel board = window(TowerDefensePanel.class);
+        waitFor(() -> !board.mainButton.disabled && !board.buttons[1].disabled);
+        press(board.buttons[1]);
+        press(board.mainButton);
+        sent("72");
+        waitFor(() -> board.inRound);
+        waitFor(() -> !board.inRound);
+        assertEquals(ShopPart.players.get(CHARACTER).cell, board.cursorIndex);
+        assertEquals(10, ShopPart.players.get(CHARACTER).scores[2]);
+    }
+
+    /** Types text in the code dialog's box and presses its button actionId (and its question's yes). */
+    static MainMenuScreen3 code(MainMenuScreen3 dialog, String text, int actionId) throws Exception {
+        onGame(() -> {
+            dialog.header.setTextAtEnd(text);
+            return null;
+        });
+        SchedulerBase prompt = session().findWindow(MessagePanel.class);
+        press(button(dialog, actionId));
+        confirm();
+        waitFor(() -> session().findWindow(MainMenuScreen3.class) != dialog || session().findWindow(MessagePanel.class) != prompt);
+        return window(MainMenuScreen3.class);
+    }
+
+    @Test
+    public void job6CodeSetEnterAndAWrongOneRefused() throws Exception {
+        closeWindows();
+        ShopPart.openCode(client());
+        MainMenuScreen3 dialog = window(MainMenuScreen3.class);
+        assertFalse(dialog.isHardMode);
+        MainMenuScreen3 locked = code(dialog, "2468", 1003);
+        assertTrue(locked.isHardMode);
+        assertFalse(locked.isResume);
+
+        assertSame(locked, code(locked, "1357", 1002));
+        assertFalse(ShopPart.players.get(CHARACTER).unlocked);
+
+        MainMenuScreen3 open = code(locked, "2468", 1002);
+        assertTrue(open.isResume);
+        assertTrue(ShopPart.players.get(CHARACTER).unlocked);
+        // remembered on this device (the box is ticked)
+        assertEquals("2468", MiscUtils.decodeSecret(Prefs.getString("aupro" + Player.getLocalPlayer().playerId)));
+
+        // asked again (a new session), the remembered code goes at once
+        ShopPart.players.get(CHARACTER).unlocked = false;
+        int entries = received("-123/-47");
+        ShopPart.openCode(client());
+        waitFor(() -> ShopPart.players.get(CHARACTER).unlocked);
+        assertEquals(entries + 1, received("-123/-47"));
+    }
+
+    @Test
+    public void ruleAShopBuyOverTheCoinsSendsNothing() throws Exception {
+        closeWindows();
+        ShopPart.openShop(client());
+        UpgradeScreen shop = window(UpgradeScreen.class);
+        touch(shop, 2000, -1);
+        ResourcePanel panel = window(ResourcePanel.class);
+        onGame(() -> {
+            panel.counter.setNumber(Player.getLocalPlayer().intelligence + 1);
+            return null;
+        });
+        waitFor(() -> !panel.canAfford);
+        int buys = received("121");
+        press(button(panel, 1003));
+        assertTrue(panel.cooldown > 0);
+        Thread.sleep(300);
+        assertEquals(buys, received("121"));
+    }
+
+    @Test
+    public void ruleTheEventWheelTurnsOncePerTierReached() throws Exception {
+        closeWindows();
+        ShopPart.openEvents(client());
+        AlarmScreen events = window(AlarmScreen.class);
+        // 100 points reach tier 1 of {0, 80, 480, 880, 1880, 3280}
+        assertEquals(1, events.computeTierIndex());
+        press(events.centerButton);
+        assertTrue(events.animating);
+        sent("-123/-60");
+        waitFor(() -> !events.animating);
+        assertEquals(1, events.baseLevel);
+        assertEquals(0, events.computeTierIndex());
+        press(events.centerButton);
+        assertFalse(events.animating);
+    }
+}
