@@ -531,7 +531,7 @@ public class GameSession extends GameScreenBase {
         while (!this.screenStack.isEmpty()) {
             this.removeScreen((SchedulerBase) this.screenStack.lastElement());
         }
-        this.currentScreen = null;
+        this.currentScreen = this;
     }
 
     public void showNotice(String text, int color) {
@@ -559,6 +559,7 @@ public class GameSession extends GameScreenBase {
 
     public void refreshButtons() {
         this.items.removeAllElements();
+        this.addMenuButtons();
         if (this.focusedField != null) {
             this.items.addElement(this.focusedField);
         }
@@ -864,7 +865,11 @@ public class GameSession extends GameScreenBase {
     /** A tap on the map walks there. */
     @Override
     public void onChildEvent(Event event, int x, int y) {
-        this.walkTo(x + this.viewX(), y + this.viewY());
+        if (event.id == 2101) {
+            this.closeSettings();
+        } else if (!this.openPlayerMenu(x + this.viewX(), y + this.viewY())) {
+            this.walkTo(x + this.viewX(), y + this.viewY());
+        }
     }
 
     /** The session's own control is the chat line: its action sends it. */
@@ -878,6 +883,7 @@ public class GameSession extends GameScreenBase {
         if (source != null && source == this.focusedField) {
             this.submit(this.focusedField);
         }
+        this.openMenu(code);
     }
 
     @Override
@@ -888,5 +894,65 @@ public class GameSession extends GameScreenBase {
     @Override
     public void dispatch(int code, Object data) {
         this.process(code, data, null);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The menus: the game menu (button 1001), the side menu (button 1002, as MainGame.openMenu
+    // opens it) and the menu on another player, tapped on the map.
+    // ---------------------------------------------------------------------------------------
+
+    /** OptionMenu2's codes of the game menu, row for row with GameTextStrings.gameMenuItems. */
+    public static final int[] GAME_MENU = {200, 14, 15, 13, 3, 4, 5, 6, 1, 0, 2, 10, 904, 900, 905, 901};
+    /** OptionMenu2's codes of the player menu, row for row with GameTextStrings.playerMenuItems. */
+    public static final int[] PLAYER_MENU = {51, 53, 55, 52, 58, 60, 61};
+    /** StageScreen's codes of the side menu in the game; GameTextStrings.ItemNames names each. */
+    public static final short[] SIDE_MENU = {12, 2, 9, 7, 10, 11, 14, 13, 5, 6};
+
+    public void addMenuButtons() {
+        this.items.addElement(new Button3(this.width - 64, 4, GameTextStrings.hudLabels[0], this, 1001, -8));
+        this.items.addElement(new Button3(4, 4, GameTextStrings.hudLabels[1], this, 1002, -8));
+    }
+
+    public void openMenu(int code) {
+        if (code == 1001) {
+            this.pushScreen(new OptionMenu2(this, "", GameTextStrings.gameMenuItems, GAME_MENU));
+        } else if (code == 1002) {
+            String[] labels = new String[SIDE_MENU.length];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = GameTextStrings.ItemNames[SIDE_MENU[i]];
+            }
+            this.pushScreen(new StageScreen(this, new Message(0, SIDE_MENU, labels), 1));
+        }
+    }
+
+    /** A tap on another player (map x, y) opens the menu on that player. */
+    public boolean openPlayerMenu(int x, int y) {
+        for (int i = 0; i < this.unitList.size(); i++) {
+            Player player = (Player) this.unitList.elementAt(i);
+            if (x >= player.getX() && x < player.getWidth() && y >= player.getY() && y < player.getHeight()) {
+                this.target = player;
+                this.pushScreen(new OptionMenu2(this, player.name, GameTextStrings.playerMenuItems, PLAYER_MENU, player));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The settings' close question answered yes: they close, telling the server (-15). */
+    public void closeSettings() {
+        MainMenuScreen.getInstance().send(100, null, null);
+    }
+
+    /** currentScreen is the window on top, or the session itself when none is open. */
+    @Override
+    public void pushScreen(SchedulerBase window) {
+        super.pushScreen(window);
+        this.currentScreen = this.scheduler;
+    }
+
+    @Override
+    public void removeScreen(SchedulerBase window) {
+        super.removeScreen(window);
+        this.currentScreen = this.scheduler;
     }
 }

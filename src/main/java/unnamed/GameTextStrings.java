@@ -57,6 +57,8 @@ public class GameTextStrings {
     public static final String boardNotice = "Nguyên liệu sẽ mất sau khi đổi";
     public static final String boardTabTitle1 = "Đổi đồ";
     public static final String boardTabTitle2 = "Nguyên liệu";
+    /** The yes and no of a server prompt (MessagePanel). */
+    public static final String[] answerLabels = {"Có", "Không"};
     public static final String boardTitle = "Bảng đổi đồ";
     public static final String BodyFieldLabel = "Nội dung";
     public static final String BodyHeader = "Nội dung:";
@@ -263,6 +265,8 @@ public class GameTextStrings {
     public static final String ForLabel = "cho cấp";
     public static final String fourthOption = "Trở về";
     public static final String frameTickLabel = "Làm mới";
+    /** InfoPanel2's kinds when the server names none (the middle label follows the kind). */
+    public static final String[] formKinds = {"Đang online", "Mất kết nối"};
     public static final String FrameTitle = "Thông tin";
     public static final String friendActionLabel = "Kết bạn";
     public static final String FRIENDS_TAB_LABEL = "Bạn bè";
@@ -270,6 +274,9 @@ public class GameTextStrings {
     public static final String FullscreenLabel = "Phím tắt";
     public static final String fundsLabel = "Quỹ đến: ";
     public static final String GameLabel = "Trò chơi";
+    /** The game menu's rows, one a code of GameSession.GAME_MENU. */
+    public static final String[] gameMenuItems = {"Hành trang", "Vòng quay", "Xếp hạng", "Bảng đổi đồ", "Cửa hàng", "Đổi vật phẩm",
+            "Nguyên liệu", "Dịch chuyển", "Quà cấp 1", "Quà cấp 2", "Quà cấp 3", "Quà cấp 5", "Nhập mã", "Cài đặt", "Tùy chọn", "Đổi kênh"};
     public static final String[] generalOptionLabels = {"Hiện tên", "Hiện máu", "Tự nhặt đồ", "Rung", "Hiện hiệu ứng",
             "Tự đánh", "Chặn chat", "Chặn giao dịch", "Hiện bóng", "Chặn kết bạn", "Hiện bản đồ nhỏ", "Tiết kiệm pin"};
     public static final String GiftLabel = "Tặng";
@@ -310,6 +317,8 @@ public class GameTextStrings {
     public static final String HighScoreTitle = "Bảng điểm";
     public static final String HINT_LABEL = "Gợi ý";
     public static final String HintLabel = "Chọn mức thưởng";
+    /** The game screen's two menu buttons: the game menu and the side menu. */
+    public static final String[] hudLabels = {"Menu", "Nhân vật"};
     public static final String[] HintLines = {"Chọn hai vật phẩm", "cùng loại để giao dịch"};
     public static final String hintText = "Chọn vật phẩm";
     public static final String[] hintTexts = {hintText};
@@ -516,6 +525,8 @@ public class GameTextStrings {
     public static final String ownedPrefix = "Đang có: ";
     public static final String ownerFormat = " - chủ: #";
     public static final String PanelTitle = "Danh sách";
+    /** The menu on another player's rows, one a code of GameSession.PLAYER_MENU. */
+    public static final String[] playerMenuItems = {"Kết bạn", "Nhắn riêng", "Xem thông tin", "Giao dịch", "Thách đấu", "Theo dõi", "Chặn"};
     public static final String[] PanelTitles = {"Túi", "Kho", "Hành trang"};
     public static final String parallaxFirstOption = "Tắt nền động";
     public static final String parallaxSecondOption = "Bật nền động";
@@ -762,16 +773,16 @@ public class GameTextStrings {
     public static final String thirdOption = "Xem";
     public static final String ticksLabel = "Góp";
     public static final String[] tierFilterText = {"Bậc 0", "Bậc 1", "Bậc 2", "Bậc 3", "Bậc 4", "Bậc 5"};
-    public static final String[] tierFiveItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
+    public static final String[] tierFiveItems = {"Đổi quà 1", "Đổi quà 2", "Đổi quà 3", "Đổi quà 4", "Đổi quà 5", "Quà ngày", "Quà tuần", "Quà tháng", "Quà nạp"};
     public static final String tierLabel = "Cấp bang: ";
     public static final String TierLabel = "Mốc: ";
     public static final String[] TierLabels = {"sang túi", "sang kho"};
     public static final String[] tierNames = {"MỚI", "HOT", "ĐỀ CỬ"};
-    public static final String[] tierOneItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
+    public static final String[] tierOneItems = {"Phần thưởng 1", "Phần thưởng 2"};
     public static final String TierTemplate = "Mốc #";
-    public static final String[] tierThreeItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
+    public static final String[] tierThreeItems = {"Phần thưởng 1", "Phần thưởng 2"};
     public static final String tierTooLowText = "Cấp bang chưa đủ";
-    public static final String[] tierTwoItems = {"Phần thưởng 1", "Phần thưởng 2", "Phần thưởng 3"};
+    public static final String[] tierTwoItems = {"Phần thưởng 1", "Phần thưởng 2"};
     public static final String TilesLabel = "Số ô:";
     public static final String timeLabel = "Thời gian";
     public static final String TimeLeftLabel = "Còn";

@@ -11,13 +11,14 @@ public class InfoPanel2 extends BaseScreen2 {
 	public InfoPanel2(final GameContext con, final String[] labels, final int[] ids) {
 		owner = con;
 		this.setSize(210, 190);
-		this.idList = ids;
+		// With no labels (MenuPanel's link) the form offers its own two kinds, ids 0 and 1.
+		this.idList = ids != null ? ids : new int[] {0, 1};
 		this.baseY = 40;
 		// The rows sit beside the labels draw puts at baseY + 10, + 35 and + 55; the selector's
 		// labels name the ids, and it is registered last so that its open list covers the fields.
 		this.nameField = this.createNote(88, this.baseY + 24, 100, "", this, 0);
 		this.valueField = this.createNote(88, this.baseY + 45, 100, "", this, 0);
-		this.selector = this.createVoice(88, this.baseY, 100, 4, new Message(1000, labels), this, 0);
+		this.selector = this.createVoice(88, this.baseY, 100, 4, new Message(1000, labels != null ? labels : GameTextStrings.formKinds), this, 0);
 		this.createEvent(this.width / 2 - 35, this.height - 28, GameTextStrings.ConfirmTitle, this, 1002, 15);
 	}
 

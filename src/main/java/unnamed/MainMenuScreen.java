@@ -102,6 +102,10 @@ public class MainMenuScreen extends BaseScreen2 {
 
             menuButtons = new Button2[4][];
             selectionLists = new SelectionList[3];
+            // The choice lists -15 reports on closing (send 100); none of their buttons is left.
+            for (int i = 0; i < selectionLists.length; i++) {
+                selectionLists[i] = new SelectionList(100 + i);
+            }
 
             final Button3 closeButton = this.createEvent(width - 65, height - 23, GameTextStrings.buttonLabels[5], this, 5001, -8);
             menuPanel.cells[0].addElement(closeButton);

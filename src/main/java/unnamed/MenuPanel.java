@@ -23,7 +23,7 @@ public class MenuPanel extends BaseScreen2 {
 			NetPacket pkt = null;
 			try {
 				pkt = NetPacket.createWithByteD((byte) 0x8E);
-				throw null;
+				pkt.sendIfConnected();
 			} catch (Exception asd) {} finally {
 				if (pkt!=null) pkt.closeStreams();
 			}

@@ -188,9 +188,12 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   63               (server: the timetable)      TimetableScreen's packet
      *   53               (server: an NPC's menu)      description, byte n, n rows, short action code
      *   5                (server: a -2 kind menu)     description, byte n, n rows
-     *  -125              (server: a prompt)           text, byte mode (MessagePanel)
+     *  -125              (server: a prompt)           TaggedValue.readPrompt (MessagePanel)
      *  -89               (server: a text window)      text, byte variant (TextPanel)
-     *   7                (server: a progress wait)    int ms, title, byte level (ProgressWidget)
+     *   7                (server: a progress wait)    int ms, title, byte level (ProgressWidget); ms 0
+     *                    or the client's 7 (a tap)    closes it
+     *   84               (server: the menu panel)     nothing (MenuPanel)
+     *   85               (server: an item choice)     byte index, byte item type (ConfirmItemView)
      *  -123     -111     (server: a form)             byte n, n x (label, short id) (InfoPanel2)
      *   100/101          the market's open / page     byte list (0 all, 1 own), short n, n x (long time,
      *                                                 item, int price, seller, long expiry)
@@ -282,15 +285,34 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 }
                 case -125:
-                    GameSession.getInstance().pushScreen(new MessagePanel(msg.readString(), GameSession.getInstance(), msg.readByte()));
+                    this.readPrompt(msg);
                     break;
                 case -89:
                     GameSession.getInstance().pushScreen(new TextPanel(msg.readString(), GameSession.getInstance(), msg.readByte()));
                     break;
                 case 7: {
                     int millis = msg.readInt2();
-                    String title = msg.readString();
-                    GameSession.getInstance().pushScreen(new ProgressWidget(GameSession.getInstance(), millis, title, msg.readByte()));
+                    SchedulerBase wait = GameSession.getInstance().findWindow(ProgressWidget.class);
+                    if (millis <= 0 && wait != null) {
+                        GameSession.getInstance().removeScreen(wait);
+                    } else if (millis > 0) {
+                        String title = msg.readString();
+                        GameSession.getInstance().pushScreen(new ProgressWidget(GameSession.getInstance(), millis, title, msg.readByte()));
+                    }
+                    break;
+                }
+                case 84: {
+                    MenuPanel panel = new MenuPanel();
+                    panel.owner = GameSession.getInstance();
+                    panel.setSize(220, 180);
+                    GameSession.getInstance().pushScreen(panel);
+                    break;
+                }
+                case 85: {
+                    int index = msg.readByte();
+                    ItemData item = new ItemData();
+                    item.typeCode = msg.readByte();
+                    GameSession.getInstance().pushScreen(new ConfirmItemView(GameSession.getInstance(), index, item));
                     break;
                 }
                 case 100:
@@ -355,6 +377,39 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
         } finally {
             msg.closeStreams();
         }
+    }
+
+    /**
+     * A server prompt (MessagePanel): the text, its mode (the panel's style; 3 and 4 count down
+     * '#' seconds) and its kind: 0 a notice, 1 yes/no, 2 a text field answered yes/no (both -125
+     * with the text), 3 yes sends the pending command (-122, that byte); then the pending command
+     * (kind 3), the seconds (modes 3 and 4) and an image file's bytes (int length, 0 for none).
+     */
+    public void readPrompt(NetPacket msg) throws IOException {
+        GameSession session = GameSession.getInstance();
+        String text = msg.readString();
+        int mode = msg.readByte();
+        int kind = msg.readByte();
+        MessagePanel panel = new MessagePanel(text, session, mode);
+        if (kind == 3) {
+            panel.pendingCommand = msg.readByte();
+        }
+        if (mode == 3 || mode == 4) {
+            panel.timeLimit = msg.readInt2();
+        }
+        byte[] image = msg.readBytes();
+        if (image.length > 0) {
+            panel.image = PixmapImage.fromBytes(image);
+        }
+        if (kind > 0) {
+            panel.unregister(panel.statusIndicator);
+            if (kind == 2) {
+                panel.createNote(20, panel.height - 62, panel.width - 40, "", panel, 0);
+            }
+            panel.addLabel(GameTextStrings.answerLabels[0], kind == 3 ? 10002 : 10004);
+            panel.addCenterLabel(GameTextStrings.answerLabels[1], kind == 3 ? 10000 : 10005);
+        }
+        session.pushScreen(panel);
     }
 
     /** A list of entries: short n, then n x (name, long value, label). */
