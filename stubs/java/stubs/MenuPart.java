@@ -1,7 +1,7 @@
 // Stand-in game server's part for the NPC menus and the prompts (issue #8): it sends an NPC's
-// menu (53), a -2 kind menu (5), the prompts (-125, -89, 7, 84, 85, the -123/-111 form) when a
+// menu (53), a -2 kind menu (5), the prompts (-125, -89, 7, 84, 85, 86, the -123/-111 form) when a
 // test asks through its methods, and takes the answers the client's windows send: the menu
-// choices (53, -25, 5), the prompts' answers (-125, -123/-111, -123/-110, -123/-28, -89, 7), the
+// choices (53, -25, 5), the prompts' answers (-125, -123/-111, -123/-110, -123/-28, -89, 7, 86), the
 // settings' -15, the side menu's -95 and the player menu's requests (55, 32, 19, -123/-104,
 // -123/-105). Each answer is kept, per client, as one line of text.
 package stubs;
@@ -60,6 +60,7 @@ public final class MenuPart {
             out.writeInt(0);
             client.send(out);
         });
+        server.on(86, (client, in) -> answer(client, "86 " + in.readShort() + " " + in.readByte()));
         server.on(-15, (client, in) -> answer(client, "-15 " + in.readByte()));
         server.on(-95, (client, in) -> answer(client, "-95"));
         server.on(55, (client, in) -> answer(client, "55 " + in.readByte() + " " + in.readString()));
@@ -139,6 +140,16 @@ public final class MenuPart {
         GameServer.Out out = new GameServer.Out(7);
         out.writeInt(ms);
         out.string(title).writeByte(0);
+        client.send(out);
+    }
+
+    /** A list to pick from (LevelSelectScreen): picked on a tap, or on its confirm button. */
+    public static void list(GameServer.Client client, int id, boolean onTap, String... rows) throws IOException {
+        GameServer.Out out = new GameServer.Out(86);
+        out.writeByte(2);
+        out.writeBoolean(onTap);
+        out.writeShort(id);
+        rows(out, rows);
         client.send(out);
     }
 

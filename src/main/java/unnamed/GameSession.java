@@ -146,6 +146,7 @@ public class GameSession extends GameScreenBase {
 
     public void setScreenSize(int width, int height) {
         this.setSize(width, height);
+        this.refreshButtons();
     }
 
     public void layout(int width, int height) {
@@ -884,6 +885,9 @@ public class GameSession extends GameScreenBase {
             this.submit(this.focusedField);
         }
         this.openMenu(code);
+        if (source instanceof LevelSelectScreen) {
+            this.pickFromList(code, (LevelSelectScreen) source);
+        }
     }
 
     @Override
@@ -941,6 +945,18 @@ public class GameSession extends GameScreenBase {
     /** The settings' close question answered yes: they close, telling the server (-15). */
     public void closeSettings() {
         MainMenuScreen.getInstance().send(100, null, null);
+    }
+
+    /** A list the server sent (LevelSelectScreen) reports -7 (it closes), then its id: the pick goes back under 86. */
+    public void pickFromList(int code, LevelSelectScreen list) {
+        if (code == -7) {
+            this.removeScreen(list);
+        } else {
+            NetPacket packet = new NetPacket((byte) 86);
+            packet.writeShort3(code);
+            packet.writeByte2(list.model.selectedIndex);
+            packet.sendIfConnected();
+        }
     }
 
     /** currentScreen is the window on top, or the session itself when none is open. */

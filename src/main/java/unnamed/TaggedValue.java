@@ -194,6 +194,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *                    or the client's 7 (a tap)    closes it
      *   84               (server: the menu panel)     nothing (MenuPanel)
      *   85               (server: an item choice)     byte index, byte item type (ConfirmItemView)
+     *   86               (server: a list to pick)     byte mode, bool picked on tap, short id, byte n, n
+     *                                                 rows (LevelSelectScreen; the pick: 86 {id, row})
      *  -123     -111     (server: a form)             byte n, n x (label, short id) (InfoPanel2)
      *   100/101          the market's open / page     byte list (0 all, 1 own), short n, n x (long time,
      *                                                 item, int price, seller, long expiry)
@@ -306,6 +308,16 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     panel.owner = GameSession.getInstance();
                     panel.setSize(220, 180);
                     GameSession.getInstance().pushScreen(panel);
+                    break;
+                }
+                case 86: {
+                    byte mode = msg.readByte();
+                    boolean onTap = msg.readBoolean();
+                    Message list = new Message(msg.readShort(), new String[msg.readByte()]);
+                    for (int i = 0; i < list.labels.length; i++) {
+                        list.labels[i] = msg.readString();
+                    }
+                    GameSession.getInstance().pushScreen(new LevelSelectScreen(list, GameSession.getInstance(), mode, onTap));
                     break;
                 }
                 case 85: {
