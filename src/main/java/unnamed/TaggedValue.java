@@ -241,7 +241,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             int[] ids = new int[labels.length];
                             for (int i = 0; i < labels.length; i++) {
                                 labels[i] = msg.readString();
-                                ids[i] = msg.readShort();
+                                ids[i] = msg.readUnsignedShort();
                             }
                             GameSession.getInstance().pushScreen(new InfoPanel2(GameSession.getInstance(), labels, ids));
                             break;
@@ -282,7 +282,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     for (int i = 0; i < rows.length; i++) {
                         rows[i] = msg.readString();
                     }
-                    int action = msg.type == 5 ? -2 : msg.readShort();
+                    int action = msg.type == 5 ? -2 : msg.readUnsignedShort();
                     GameSession.getInstance().pushScreen(new OptionMenu2(GameSession.getInstance(), description, rows, action));
                     break;
                 }
@@ -313,7 +313,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case 86: {
                     byte mode = msg.readByte();
                     boolean onTap = msg.readBoolean();
-                    Message list = new Message(msg.readShort(), new String[msg.readByte()]);
+                    Message list = new Message(msg.readUnsignedShort(), new String[msg.readByte()]);
                     for (int i = 0; i < list.labels.length; i++) {
                         list.labels[i] = msg.readString();
                     }
