@@ -262,7 +262,9 @@ public class GameSession extends GameScreenBase {
 
     /** Opens a private chat with name in window's place. */
     public void announceJoin(String name, SchedulerBase window) {
-        if (window != null && this.screenStack.contains(window)) {
+        // Taken off even when not shown: a chat window built for it (PuzzleScreen) holds
+        // callbackHandle until it is detached.
+        if (window != null) {
             this.removeScreen(window);
         }
         this.focusedField = new TextField(10, this.height - 30, this.width - 20, name, this, 0, 0);

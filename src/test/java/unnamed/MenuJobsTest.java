@@ -1,0 +1,392 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Input;
+import java.util.List;
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import stubs.GameServer;
+import stubs.MenuPart;
+
+/** The NPC menus, the game, player and side menus, the prompts and the settings, in the map. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuJobsTest extends InGameTestBase {
+    @After
+    public void closeWindows() throws Exception {
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+
+    @Test
+    public void job1NpcMenuAndSubMenuChoicesReachTheServer() throws Exception {
+        MenuPart.npcMenu(client(), 7, "Chào khách", "Mua đồ", "Nhiệm vụ,Nhận,Trả");
+        OptionMenu2 menu = top(OptionMenu2.class);
+        assertEquals(2, menu.items.length);
+        choose(menu, 0);
+        // The NPC answers the choice in a text window.
+        assertEquals("Mua đồ", top(TextPanel.class).lines[0]);
+        answered("53 7 0 Mua đồ");
+
+        MenuPart.npcMenu(client(), 7, "Chào khách", "Mua đồ", "Nhiệm vụ,Nhận,Trả");
+        choose(top(OptionMenu2.class), 1);
+        OptionMenu2 sub = top(OptionMenu2.class);
+        assertArrayEquals(new String[] {":-chatNhận", ":-chatTrả"}, sub.items);
+        choose(sub, 1);
+        answered("53 7 1 1 Trả");
+    }
+
+    @Test
+    public void job2GameMenuOpensEachEntry() throws Exception {
+        Class<?>[] windows = {MapScreen3.class, WheelScreen.class, ListScreen.class, BoardScreen3.class};
+        for (int row = 0; row < windows.length; row++) {
+            assertSame(windows[row], chooseInGameMenu(row).getClass());
+            closeWindows();
+        }
+        int[] rows = {12, 13, 14};
+        Class<?>[] dialogs = {ActionDialog.class, OptionsScreen2.class, SettingsPanel.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertSame(dialogs[i], chooseInGameMenu(rows[i]).getClass());
+            closeWindows();
+        }
+        // The shop row opens its own menu, whose rows ask the server for their panels.
+        OptionMenu2 shop = (OptionMenu2) chooseInGameMenu(4);
+        assertEquals(":-chat" + GameTextStrings.case3Items[0], shop.items[0]);
+        choose(shop, 0);
+        sent("50");
+    }
+
+    @Test
+    public void job3PlayerMenuAddsAFriendAndOpensAPrivateChat() throws Exception {
+        Player other = playerAppears(4242, "Bạn Hiền", 160, 200);
+        choose(tapOn(other), 0);
+        answered("55 0 Bạn Hiền");
+
+        choose(tapOn(other), 1);
+        waitFor(() -> session().focusedField != null);
+        assertEquals("Bạn Hiền", session().playerName);
+        onGame(() -> {
+            session().focusedField.setTextAtEnd("chào bạn");
+            session().submit(session().focusedField);
+            return null;
+        });
+        sent("-123/6");
+        assertNull(session().focusedField);
+    }
+
+    @Test
+    public void job4PromptsAreAnsweredYesNoAndWithText() throws Exception {
+        MenuPart.prompt(client(), "Vào hang?", 0, 1);
+        MessagePanel prompt = top(MessagePanel.class);
+        press(prompt, 10004);
+        answered("-125 yes ");
+        press(prompt, 10005);
+        answered("-125 no ");
+        closeWindows();
+
+        MenuPart.prompt(client(), "Đặt tên thú cưng", 0, 2);
+        MessagePanel ask = top(MessagePanel.class);
+        onGame(() -> {
+            ask.findEditField().setTextAtEnd("Mèo");
+            return null;
+        });
+        press(ask, 10004);
+        answered("-125 yes Mèo");
+        assertEquals("", ask.findEditField().text);
+        // Left empty, the question is asked again.
+        press(ask, 10004);
+        answered("-125 yes ");
+        waitFor(() -> top() != ask && top() instanceof MessagePanel);
+    }
+
+    @Test
+    public void job5SettingsSoundKeyAndZoomAreSavedAndApply() throws Exception {
+        MainMenuScreen settings = (MainMenuScreen) chooseInSideMenu(0);
+        boolean sound = settings.soundButton.checked;
+        onGame(() -> {
+            settings.menuPanel.setSelectedRow(2);
+            tap(settings.soundButton);
+            settings.extraSliders[1].model.selectedIndex = 3;
+            settings.send(601, null, null);
+            settings.menuPanel.setSelectedRow(3);
+            settings.onChildEvent(new Event(4009, 0, 0, 0, 0, null, settings), 0, 0);
+            return null;
+        });
+        assertNotNull(PixmapHelper.screen.keyboardListener);
+        onGame(() -> {
+            settings.dialogBox.setTextAtEnd("m");
+            PixmapHelper.screen.keyboardListener.onTextInputEnd(settings.dialogBox);
+            return null;
+        });
+        byte[] saved = Prefs.load("arr_setting");
+        assertEquals(!sound, saved[1] != 0);
+        assertEquals(sound, AudioHub.getInstance().muted);
+        assertEquals(3, saved[19]);
+        assertEquals(Input.Keys.M, Prefs.loadKeyCodes()[9]);
+        assertEquals(20, InputHandler.keyCodeMap.get(Input.Keys.M));
+
+        // Closing asks first; yes closes the settings and tells the server.
+        onGame(() -> {
+            settings.onChildEvent(new Event(5001, 0, 0, 0, 0, null, settings), 0, 0);
+            return null;
+        });
+        press(top(ErrorDialog.class), 2101);
+        answered("-15 0");
+        assertFalse(session().screenStack.contains(settings));
+    }
+
+    @Test
+    public void job6SideMenuEntriesOpenTheirPanels() throws Exception {
+        Class<?>[] panels = {MainMenuScreen.class, OptionsScreen2.class, SocialScreen.class};
+        for (int row = 0; row < panels.length; row++) {
+            assertSame(panels[row], chooseInSideMenu(row).getClass());
+            closeWindows();
+        }
+        assertEquals(0, ((ActionDialog) chooseInSideMenu(5)).mode);
+        closeWindows();
+        assertEquals(1, ((ActionDialog) chooseInSideMenu(6)).mode);
+        closeWindows();
+        // The rankings and events rows ask the server for their panels.
+        chooseInSideMenu(3);
+        sent("50");
+        // The icon starts the idle play and tells the server.
+        StageScreen side = openSideMenu();
+        onGame(() -> {
+            side.onChildEvent(new Event(1103, 0, 0, 0, 0, null, side), 0, 0);
+            return null;
+        });
+        answered("-95");
+        assertNotNull(session().idleTask);
+    }
+
+    @Test
+    public void ruleTierMenusWaitForTheirLevel() throws Exception {
+        onGame(() -> {
+            Player.getLocalPlayer().bubbleTicks = 0;
+            return null;
+        });
+        // Row 8 is the first tier's gifts: shut below tier 1.
+        OptionMenu2 menu = openGameMenu();
+        choose(menu, 8);
+        assertFalse(session().screenStack.contains(menu));
+        assertFalse(top() instanceof OptionMenu2);
+        onGame(() -> {
+            Player.getLocalPlayer().bubbleTicks = 1;
+            return null;
+        });
+        choose(openGameMenu(), 8);
+        OptionMenu2 gifts = top(OptionMenu2.class);
+        assertEquals(":-chat" + GameTextStrings.tierOneItems[0], gifts.items[0]);
+    }
+
+    @Test
+    public void ruleServerWindowsReportTheirAnswers() throws Exception {
+        // A -2 kind menu answers 5 with the row; a quick-slot menu (30000) answers -25.
+        MenuPart.choiceMenu(client(), "Chọn", "Một", "Hai");
+        OptionMenu2 choice = top(OptionMenu2.class);
+        choose(choice, 1);
+        answered("5 1");
+        MenuPart.npcMenu(client(), 30000, "", "Dùng", "Bỏ");
+        waitFor(() -> top() != choice);
+        choose(top(OptionMenu2.class), 1);
+        answered("-25 " + onGame(() -> {
+            try {
+                return Player.getLocalPlayer().getQuickSlot(session().shortcutIndex).typeId;
+            } catch (Exception e) {
+                return -1;
+            }
+        }) + " 1");
+
+        // A tap on the wait bar tells the server, whose answer ends the wait.
+        MenuPart.progress(client(), 5000, "Đào");
+        ProgressWidget wait = top(ProgressWidget.class);
+        onGame(() -> {
+            wait.onChildEvent(null, 0, 0);
+            return null;
+        });
+        answered("7");
+        waitFor(() -> !session().screenStack.contains(wait));
+
+        // An item's two ways: the second is sent as true.
+        MenuPart.panel(client(), 85, 3, 1);
+        ConfirmItemView item = top(ConfirmItemView.class);
+        onGame(() -> {
+            tap((MenuButton) item.choiceList.items.elementAt(1));
+            return null;
+        });
+        press(item, 1001);
+        answered("-28 3 true");
+
+        // A text window of variant 0 reports its closing.
+        MenuPart.textWindow(client(), "Tin mới", 0);
+        TextPanel text = top(TextPanel.class);
+        onGame(() -> {
+            text.refreshLayout();
+            return null;
+        });
+        answered("-89");
+    }
+
+    @Test
+    public void ruleFormsAndListsSendWhatWasPicked() throws Exception {
+        // The menu panel's form link opens the form with its own kinds.
+        MenuPart.panel(client(), 84);
+        MenuPanel panel = top(MenuPanel.class);
+        onGame(() -> {
+            panel.onChildEvent(new Event(1003, 0, 0, 0, 0, null, panel), 0, 0);
+            return null;
+        });
+        InfoPanel2 form = top(InfoPanel2.class);
+        assertArrayEquals(GameTextStrings.formKinds, form.selector.model.labels);
+        fillAndSend(form, 1, "Lan", "mất mạng");
+        answered("-111 1 Lan mất mạng");
+
+        // The server's form names its kinds and ids.
+        MenuPart.form(client(), new String[] {"Lỗi", "Ý kiến"}, new int[] {40, 41});
+        waitFor(() -> top() != form && top() instanceof InfoPanel2);
+        fillAndSend((InfoPanel2) top(), 0, "Mai", "chậm");
+        answered("-111 40 Mai chậm");
+
+        // A list picked on a tap closes and sends its id and row.
+        MenuPart.list(client(), 300, true, "Dễ", "Khó");
+        LevelSelectScreen list = top(LevelSelectScreen.class);
+        onGame(() -> {
+            list.cursor.selectedIndex = 1;
+            list.onChildEvent(new Event(-1001, 0, 0, 0, 0, list.cursor, list), 0, 0);
+            return null;
+        });
+        answered("86 300 1");
+        assertFalse(session().screenStack.contains(list));
+
+        // The gift code box sends its text.
+        ActionDialog code = (ActionDialog) chooseInGameMenu(12);
+        onGame(() -> {
+            code.inputField.setTextAtEnd("QUA2026");
+            return null;
+        });
+        press(code, 1001);
+        answered("-110 QUA2026");
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /** The window on top of the map, or null. */
+    static Object top() {
+        synchronized (session().screenStack) {
+            return session().screenStack.isEmpty() ? null : session().screenStack.lastElement();
+        }
+    }
+
+    static <T> T top(Class<T> kind) throws Exception {
+        waitFor(() -> kind.isInstance(top()));
+        return kind.cast(top());
+    }
+
+    static void answered(String line) throws Exception {
+        List<String> answers = MenuPart.answers(client());
+        for (int i = 0; i < 600 && !answers.contains(line); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(line + " is not in " + answers, answers.remove(line));
+    }
+
+    /** A tap on row, then the updates that act on it. */
+    static void choose(OptionMenu2 menu, int row) throws Exception {
+        onGame(() -> {
+            menu.listView.selectedIndex = row;
+            menu.onChildEvent(new Event(1001, 0, 0, 0, 0, menu.listView, menu), 0, 0);
+            return null;
+        });
+        waitFor(() -> menu.actionDelay == 0);
+    }
+
+    /** A press on window's button that reports code. */
+    static void press(SchedulerBase window, int code) throws Exception {
+        onGame(() -> {
+            for (Object item : window.items) {
+                if (item instanceof Button3 && ((Button3) item).actionId == code) {
+                    tap((Component2) item);
+                    return null;
+                }
+            }
+            throw new AssertionError("no button " + code);
+        });
+    }
+
+    static OptionMenu2 openGameMenu() throws Exception {
+        press(session(), 1001);
+        return top(OptionMenu2.class);
+    }
+
+    static Object chooseInGameMenu(int row) throws Exception {
+        OptionMenu2 menu = openGameMenu();
+        choose(menu, row);
+        waitFor(() -> top() != menu);
+        return top();
+    }
+
+    static StageScreen openSideMenu() throws Exception {
+        press(session(), 1002);
+        StageScreen side = top(StageScreen.class);
+        // It takes taps once it has slid in.
+        waitFor(() -> side.pendingChange == null);
+        return side;
+    }
+
+    static Object chooseInSideMenu(int row) throws Exception {
+        StageScreen side = openSideMenu();
+        onGame(() -> {
+            side.menuList.selectedIndex = row;
+            side.onChildEvent(new Event(1100, 0, 0, 0, 0, side.menuList, side), 0, 0);
+            return null;
+        });
+        return top();
+    }
+
+    /** The server tells the client of another player at x, y (61: int id, Player.readPartialState). */
+    static Player playerAppears(int id, String name, int x, int y) throws Exception {
+        GameServer.Out out = new GameServer.Out(61);
+        out.writeInt(id);
+        out.string(name);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeByte(1);
+        for (int i = 0; i < 4; i++) {
+            out.writeInt(100);
+        }
+        out.writeByte(-1);
+        out.writeShort(x);
+        out.writeShort(y);
+        client().send(out);
+        waitFor(() -> session().findEntity(id) != null);
+        return session().findEntity(id);
+    }
+
+    /** A tap on player on the map. */
+    static OptionMenu2 tapOn(Player player) throws Exception {
+        onGame(() -> {
+            session().onChildEvent(new Event(1, 0, 0, 0, 0, null, session()), player.x - session().viewX(), player.y - 20 - session().viewY());
+            return null;
+        });
+        return top(OptionMenu2.class);
+    }
+
+    static void fillAndSend(InfoPanel2 form, int kind, String name, String value) throws Exception {
+        onGame(() -> {
+            form.selector.model.selectedIndex = kind;
+            form.nameField.setTextAtEnd(name);
+            form.valueField.setTextAtEnd(value);
+            return null;
+        });
+        press(form, 1002);
+    }
+
+    /** A touch on control, through the target it offers. */
+    static void tap(Component2 control) {
+        control.onChildEvent((Event) control.getChildren().elementAt(0), 0, 0);
+    }
+}
