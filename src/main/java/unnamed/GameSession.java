@@ -224,7 +224,7 @@ public class GameSession extends GameScreenBase {
         packet.sendIfConnected();
     }
 
-    /** An action on another player, by name: 0 chat, 1 trade, 2 party, 3 duel, 4 follow, 5 mark, 6 view. */
+    /** An action on another player, by name: 0 add friend (SearchPage sends it), 1 trade, 2 party, 3 duel, 4 follow, 5 mark, 6 view. */
     public void sendPlayerAction(int action, String name) {
         NetPacket packet = new NetPacket(PLAYER_ACTION);
         packet.writeByte2(action);
