@@ -42,6 +42,7 @@ public final class GameServer {
         if (instance == null) {
             instance = new GameServer();
             GameWorld.register(instance);
+            MenuPart.register(instance);
             ItemPart.register(instance);
             ShopPart.register(instance);
             instance.listen(7011);
