@@ -4,6 +4,7 @@
 // account logs in elsewhere. Its answers follow TaggedValue.handleMessage's numbers.
 package stubs;
 
+import java.awt.geom.Line2D;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -38,10 +39,11 @@ public final class GameWorld {
         }
     }
 
-    /** The one map: its id and name (the game data's first name entry), size and one wall. */
+    /** The one map: its id and name (the game data's first name entry), size and one wall, a fence
+     *  across the middle that a route goes round (its level parts are what RoutePlanner links to). */
     static final int MAP = 0, WIDTH = 800, HEIGHT = 480, CELL = 16;
     static final String MAP_NAME = "Làng Khởi Đầu";
-    static final int[][] WALL = {{300, 160}, {420, 160}, {420, 320}, {300, 320}};
+    static final int[][] WALL = {{40, 140}, {360, 140}, {360, 400}, {760, 400}};
 
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Every character by its name in lower case: a name is taken once. */
@@ -94,7 +96,7 @@ public final class GameWorld {
             for (GameServer.Client other : server.clients) {
                 if (other != client && other.state.get("account") == account) {
                     other.state.clear();
-                    other.send(new GameServer.Out(-86, true));
+                    tell(other, new GameServer.Out(-86, true));
                 }
             }
             client.state.put("account", account);
@@ -161,7 +163,11 @@ public final class GameWorld {
         for (int row = 0; row < HEIGHT / CELL; row++) {
             for (int column = 0; column < WIDTH / CELL; column++) {
                 int x = column * CELL + CELL / 2, y = row * CELL + CELL / 2;
-                out.writeBoolean(x > WALL[0][0] && x < WALL[2][0] && y > WALL[0][1] && y < WALL[2][1]);
+                boolean blocked = false;
+                for (int i = 1; i < WALL.length; i++) {
+                    blocked |= Line2D.ptSegDist(WALL[i - 1][0], WALL[i - 1][1], WALL[i][0], WALL[i][1], x, y) < CELL;
+                }
+                out.writeBoolean(blocked);
             }
         }
         out.writeInt(hero.id);
@@ -183,7 +189,16 @@ public final class GameWorld {
         for (Hero other : others) {
             GameServer.Out appears = new GameServer.Out(61);
             appears.writeInt(hero.id);
-            other.client.send(state(appears, hero));
+            tell(other.client, state(appears, hero));
+        }
+    }
+
+    /** Sends to another session, which may be closing. */
+    static void tell(GameServer.Client client, GameServer.Out out) {
+        try {
+            client.send(out);
+        } catch (IOException e) {
+            // that session closed
         }
     }
 
@@ -213,7 +228,7 @@ public final class GameWorld {
             out.writeInt(hero.id);
             out.writeShort(x);
             out.writeShort(y);
-            other.client.send(out);
+            tell(other.client, out);
         }
     }
 
@@ -227,7 +242,7 @@ public final class GameWorld {
         String to = channel == 6 && text.startsWith("/") && text.contains(":") ? text.substring(1, text.indexOf(':')) : null;
         for (Hero other : others(hero)) {
             if (to == null || other.name.equalsIgnoreCase(to)) {
-                other.client.send(line(channel, hero, text));
+                tell(other.client, line(channel, hero, text));
             }
         }
         client.send(line(channel, hero, text));

@@ -607,7 +607,7 @@ public class GameSession extends GameScreenBase {
         }
         this.boardLayout.reload(this.classId);
         this.scene.applyParallax();
-        this.setScreenSize(GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+        this.setScreenSize(GameDataManager.getInstance().viewWidth / Graphics.unit(), GameDataManager.getInstance().viewHeight / Graphics.unit());
         active = true;
         if (GameDataManager.getInstance().gameContext != this) {
             GameDataManager.getInstance().setScreen(this);

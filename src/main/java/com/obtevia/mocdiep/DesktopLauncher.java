@@ -18,6 +18,7 @@ import md.boot.LogoutCallback;
 import md.boot.PaymentCallback;
 import md.boot.SDKEventListener;
 import md.boot.VoiceRecordPermissionCallback;
+import unnamed.GameDataManager;
 import unnamed.MainGame;
 
 /**
@@ -73,10 +74,14 @@ public class DesktopLauncher implements AppEventListener, SDKEventListener, Dial
         callback.onGranted();
     }
 
-    /** Starts the game over in the same window. */
+    /** Starts the game over in the same window, as a new run: the login screen may log in by itself
+     *  again (from record arr_reset). */
     @Override
     public void restartApp() {
-        Gdx.app.postRunnable(game::create);
+        Gdx.app.postRunnable(() -> {
+            GameDataManager.getInstance().userInteracted = false;
+            game.create();
+        });
     }
 
     @Override
