@@ -36,6 +36,8 @@ public final class GameServer {
     public final List<Client> clients = new CopyOnWriteArrayList<>();
     /** Every request received, as "type" or "type/sub", for a look at what the client sent. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Told of each client whose connection closed. */
+    public final List<java.util.function.Consumer<Client>> closed = new CopyOnWriteArrayList<>();
 
     /** The one server of this process on 7011/7012, with every part's handlers. */
     public static synchronized GameServer start() throws IOException {
@@ -131,6 +133,7 @@ public final class GameServer {
             }
         } finally {
             clients.remove(client);
+            closed.forEach(listener -> listener.accept(client));
         }
     }
 

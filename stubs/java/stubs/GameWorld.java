@@ -82,6 +82,7 @@ public final class GameWorld {
             client.send(characterList(new GameServer.Out(-124), refusal, account));
         });
         server.on(-122, -127, (client, in) -> select(client, in.readByte()));
+        server.closed.add(GameWorld::leave);
         server.on(-84, (client, in) -> move(client, -84, in));
         server.on(123, (client, in) -> move(client, 123, in));
         for (int channel = 0; channel < 10; channel++) {
@@ -190,6 +191,22 @@ public final class GameWorld {
             GameServer.Out appears = new GameServer.Out(61);
             appears.writeInt(hero.id);
             tell(other.client, state(appears, hero));
+        }
+    }
+
+    /** A session closed: the others see its character leave (62). */
+    static void leave(GameServer.Client client) {
+        Hero hero = (Hero) client.state.get("hero");
+        if (hero != null) {
+            for (Hero other : others(hero)) {
+                GameServer.Out out = new GameServer.Out(62);
+                try {
+                    out.writeInt(hero.id);
+                } catch (IOException e) {
+                    // a byte array takes every write
+                }
+                tell(other.client, out);
+            }
         }
     }
 

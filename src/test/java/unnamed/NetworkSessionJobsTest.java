@@ -254,8 +254,12 @@ public class NetworkSessionJobsTest extends InGameTestBase {
 
     @Test
     public void job5LogOutRestartAndKicked() throws Exception {
+        Peer peer = peer();
+        peer.received.clear();
         logOut();
+        // the session closed: the other player sees the character leave (62)
         waitFor(() -> server().clients.stream().noneMatch(InGameTestBase::playing));
+        waitFor(() -> peer.received.contains("62"));
 
         // restart: arr_reset is written, and the login screen logs back in from it, to the map
         logIn(ACCOUNT, PASSWORD);
