@@ -106,7 +106,7 @@ public abstract class InGameTestBase {
         waitFor(() -> Gdx.app != null);
         FutureTask<T> task = new FutureTask<>(call);
         Gdx.app.postRunnable(task);
-        return task.get();
+        return task.get(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** Waits until the server received request ("type" or "type/sub"). */
