@@ -59,12 +59,21 @@ public final class GameServer {
     }
 
     public GameServer on(int type, Handler handler) {
-        handlers.put(type & 0xff, handler);
-        return this;
+        return put(type & 0xff, handler);
     }
 
     public GameServer on(int type, int sub, Handler handler) {
-        handlers.put((type & 0xff) << 8 | (sub & 0xff) | 0x10000, handler);
+        return put((type & 0xff) << 8 | (sub & 0xff) | 0x10000, handler);
+    }
+
+    /** A request that several parts take reaches each, in the order they registered, from its start. */
+    private GameServer put(int key, Handler handler) {
+        handlers.merge(key, handler, (first, next) -> (client, in) -> {
+            in.mark(Integer.MAX_VALUE);
+            first.handle(client, in);
+            in.reset();
+            next.handle(client, in);
+        });
         return this;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the game server's shops, rankings and events: the player market (listings of
 // every player, with another player's to start with), the item, cash and NPC shops, the rankings,
 // the event centre, the lucky wheel, the loop board and the code dialog. Each character keeps its
-// purse, bag, scores, event state, wheel, board and code here; the wheel and the board decide each
-// spin and roll when it is asked for. Its answers follow TaggedValue.handleMessage's numbers.
+// scores, event state, wheel, board and code here (its coins and bag are ItemPart's); the wheel
+// and the board decide each spin and roll when it is asked for. Its answers follow TaggedValue.handleMessage's numbers.
 package stubs;
 
 import java.io.IOException;
@@ -19,10 +19,6 @@ public final class ShopPart {
     /** One character's state in this part. */
     public static final class Player {
         public final String name;
-        /** The market's coins (the client's Player.intelligence), as the map entry gives them. */
-        public int coins = PURSE;
-        /** The bag: slot to item type (the client's Player.inventory). */
-        public final Map<Integer, Integer> bag = new ConcurrentHashMap<>();
         /** Scores per ranking board: market buys, wheel spins, board rolls. */
         public final long[] scores = new long[3];
         public int points = 100, baseLevel, freeSpins = 3, wheelState, wheelTarget = -1, wheelReward;
@@ -107,10 +103,14 @@ public final class ShopPart {
         server.on(98, (client, in) -> buy(client, in.readLong()));
         server.on(99, (client, in) -> sell(client, in.readShort(), in.readByte(), in.readInt()));
         server.on(-19, (client, in) -> withdraw(client, in.readLong()));
-        for (int code : goods.keySet()) {
+        for (int type : new int[] {50, 51}) {
             // by the panel's code, its first byte: the other codes are other parts'
-            server.on(50, code, (client, in) -> panel(client, 50, code, 0));
-            server.on(51, code, (client, in) -> panel(client, 51, code, in.readByte()));
+            server.on(type, (client, in) -> {
+                int code = in.readByte();
+                if (goods.containsKey(code)) {
+                    panel(client, type, code, type == 51 ? in.readByte() : 0);
+                }
+            });
         }
         server.on(121, (client, in) -> buyGoods(client, in.readShort(), in.readShort()));
         server.on(-22, (client, in) -> ranking(client, in.readByte()));
@@ -174,45 +174,53 @@ public final class ShopPart {
         return out;
     }
 
-    /** Item.readFrom for a plain type: type, flag, no expiry, count 1, its bag slot. */
+    /** Item.readFrom, as the item part writes it: a new item of type at its bag slot. */
     static void item(GameServer.Out out, int type, int slot) throws IOException {
-        out.writeShort(type);
-        out.writeBoolean(false);
-        out.writeLong(-1);
-        out.writeInt(1);
-        out.writeShort(slot);
+        ItemPart.item(out, new ItemPart.Thing(type), slot);
     }
 
-    static int freeSlot(Player player) {
-        int slot = 0;
-        while (player.bag.containsKey(slot)) {
-            slot++;
+    /** The coins and bag are the item part's: its gold 0 (the client's Player.intelligence) and bag. */
+    static int[] coins(GameServer.Client client) {
+        return ItemPart.of(client).gold;
+    }
+
+    /** A new item of type into the bag's first free slot, which it gives (-1: the bag is full). */
+    static int put(GameServer.Client client, int type) {
+        ItemPart.Thing[] bag = ItemPart.of(client).slots[ItemPart.BAG];
+        for (int slot = 0; slot < bag.length; slot++) {
+            if (bag[slot] == null) {
+                bag[slot] = new ItemPart.Thing(type);
+                return slot;
+            }
         }
-        return slot;
+        return -1;
     }
 
     static void refuse(GameServer.Client client, String reason) throws IOException {
-        GameServer.Out out = new GameServer.Out(-125).string(reason);
-        out.writeByte(0);
-        client.send(out);
+        MenuPart.prompt(client, reason, 0, 0);
     }
 
     /** Another player's listing: paid from the coins into the bag. Answer: coins, slot, item, the market. */
     static void buy(GameServer.Client client, long time) throws IOException {
         Player player = player(client);
         Listing listing = market.stream().filter(l -> l.time == time).findFirst().orElse(null);
-        if (listing == null || listing.seller.equals(player.name) || listing.price > player.coins) {
+        int[] coins = coins(client);
+        if (listing == null || listing.seller.equals(player.name) || listing.price > coins[0]) {
             refuse(client, listing == null ? "Món hàng đã bán" : listing.seller.equals(player.name) ? "Hàng của bạn" : "Không đủ xu");
             return;
         }
         market.remove(listing);
-        player.coins -= listing.price;
-        players.computeIfAbsent(listing.seller, Player::new).coins += listing.price;
+        coins[0] -= listing.price;
+        for (GameServer.Client seller : GameServer.start().clients) {
+            GameWorld.Hero hero = (GameWorld.Hero) seller.state.get("hero");
+            if (hero != null && hero.name.equals(listing.seller)) {
+                coins(seller)[0] += listing.price;
+            }
+        }
         player.scores[0] += listing.price;
-        int slot = freeSlot(player);
-        player.bag.put(slot, listing.type);
+        int slot = put(client, listing.type);
         GameServer.Out out = new GameServer.Out(98);
-        out.writeByte(player.coins);
+        out.writeInt(coins[0]);
         out.writeByte(slot);
         item(out, listing.type, slot);
         client.send(listings(out, 0, market, 0));
@@ -221,16 +229,17 @@ public final class ShopPart {
     /** A bag item put up for price at a fee by level. Answer: coins, the player's listings. */
     static void sell(GameServer.Client client, int slot, int level, int price) throws IOException {
         Player player = player(client);
-        Integer type = player.bag.get(slot);
-        if (type == null || price <= 0 || level < 0 || level >= FEES.length || FEES[level] > player.coins) {
-            refuse(client, type == null ? "Không có món này" : "Không đủ xu");
+        ItemPart.Thing thing = ItemPart.of(client).at(ItemPart.BAG, slot);
+        int[] coins = coins(client);
+        if (thing == null || price <= 0 || level < 0 || level >= FEES.length || FEES[level] > coins[0]) {
+            refuse(client, thing == null ? "Không có món này" : "Không đủ xu");
             return;
         }
-        player.bag.remove(slot);
-        player.coins -= FEES[level];
-        market.add(new Listing(times.incrementAndGet(), type, price, player.name, System.currentTimeMillis() / 1000 + 3600 * (level + 1)));
+        ItemPart.of(client).take(ItemPart.BAG, slot);
+        coins[0] -= FEES[level];
+        market.add(new Listing(times.incrementAndGet(), thing.type, price, player.name, System.currentTimeMillis() / 1000 + 3600 * (level + 1)));
         GameServer.Out out = new GameServer.Out(99);
-        out.writeByte(player.coins);
+        out.writeInt(coins[0]);
         client.send(listings(out, 1, own(player), 0));
     }
 
@@ -243,8 +252,7 @@ public final class ShopPart {
             return;
         }
         market.remove(listing);
-        int slot = freeSlot(player);
-        player.bag.put(slot, listing.type);
+        int slot = put(client, listing.type);
         GameServer.Out out = new GameServer.Out(-19);
         out.writeByte(slot);
         item(out, listing.type, slot);
@@ -298,9 +306,8 @@ public final class ShopPart {
             if (goods[3] >= 0) {
                 stock.put(id, left - count);
             }
-            Player player = player(client);
             for (int i = 0; i < count; i++) {
-                player.bag.put(freeSlot(player), goods[0]);
+                put(client, goods[0]);
             }
             notice = "Đã mua " + count;
         }
@@ -404,7 +411,7 @@ public final class ShopPart {
             return;
         }
         offer.claimed = true;
-        player.bag.put(freeSlot(player), offer.type);
+        put(client, offer.type);
         GameServer.Out out = new GameServer.Out(-123);
         out.writeByte(-70);
         client.send(events(out, player));
@@ -455,7 +462,7 @@ public final class ShopPart {
     static void spin(GameServer.Client client) throws IOException {
         Player player = player(client);
         if (player.wheelState == 2) {
-            player.bag.put(freeSlot(player), player.wheelReward);
+            put(client, player.wheelReward);
             player.wheelState = 0;
         } else if (player.freeSpins > 0) {
             player.freeSpins--;

@@ -214,7 +214,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
      *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
      *                    (unasked, 6 opens the shop)  byte count of shop items and a bool)
-     *   98/99/-19        the market's buy / sell /    98, 99: byte coins (Player.intelligence); 98, -19:
+     *   98/99/-19        the market's buy / sell /    98, 99: int coins (Player.intelligence); 98, -19:
      *                    own listing taken back       byte bag slot, item; then as 100/101
      *   121              a shop's buy                 notice
      *  -24               the loop board's exchange    notice
@@ -404,7 +404,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     // A buy or sell leaves the coins; a buy or a listing taken back brings an item to the bag.
                     Player self = Player.getLocalPlayer();
                     if (msg.type != -19) {
-                        self.intelligence = msg.readShort();
+                        self.intelligence = msg.readInt2();
                     }
                     if (msg.type != 99) {
                         Item item = new Item();

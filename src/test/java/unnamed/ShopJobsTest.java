@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.Vector;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import stubs.ItemPart;
 import stubs.ShopPart;
 
 /** Shops, rankings, events and mini-games against the stand-in game server, on the one window. */
@@ -64,6 +66,10 @@ public class ShopJobsTest extends InGameTestBase {
 
     @Test
     public void job1MarketBrowseBuyListAndTakeBack() throws Exception {
+        // a player with 100 coins (as the map entry shows) and an empty bag
+        ItemPart.Items items = ItemPart.of(client());
+        Arrays.fill(items.slots[0], null);
+        items.gold[0] = 100;
         ShopPart.open(client(), 0);
         ShopScreen shop = window(ShopScreen.class);
         sent("100");
