@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes arr_data_game, the game data GameDataManager.loadGameData reads, in its byte layout
-(big-endian, strings as TaggedHolder.writeString writes them): a map name and a character class
-(nameEntries), three item types, and every other table empty.
+(big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
+(nameEntries), three item types, the first quest line, the map units, a creature type with its
+animation, the world map's points, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
 import os, struct, sys
 
@@ -17,6 +18,16 @@ def text(t):
     ub(0); data = t.encode('utf-8'); us(len(data)); out.extend(data)
 
 NAMES = ["Làng Khởi Đầu", "Kiếm khách"]
+# The maps the world map marks and the timetable's "go" travels to (ids 57-87), the others plain.
+MAPS = {57: "Thành Đô", 65: "Rừng Trúc", 73: "Núi Tuyết", 79: "Bờ Biển", 87: "Sa Mạc"}
+NAMES += [MAPS.get(n, "Vùng %d" % n) for n in range(len(NAMES), 88)]
+# world map points: map id, x, y on the world map, code
+POINTS = [(0, 30, 40), (57, 90, 60), (65, 150, 40), (73, 60, 110), (79, 130, 120), (87, 180, 100)]
+# The map units (glyph tables) up to the map window's guide sections (ids up to 102): name, style
+UNITS = [("Điểm %d" % n, "") for n in range(103)]
+UNITS[21] = ("Trưởng làng", "Nhiệm vụ")
+# A creature type (frame data) and its animation: 6 states of one frame, one sprite part
+CREATURES = [("Sói Xám", 1, 2, 20)]   # name, level, move speed, roaming half size
 # name, icon, enabled, tier, slots, max level, cost, weight, price, group, sort
 ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
          ("Áo vải", "item_1", True, 1, 1, 10, 80, 4, 40, 2, 1),
@@ -27,7 +38,11 @@ b(0)                                   # animation names
 b(len(NAMES))                          # name entries: name, byte, short
 for n in NAMES: text(n); b(0); s(0)
 ub(0)                                  # config records
-s(0)                                   # stage progresses
+s(1)                                   # stage progresses: the first quest line, one step
+text("Nhiệm vụ đầu tiên"); s(0); s(21); s(0); s(0); s(0)   # name, min level, unit, map, rank, width
+text(""); text(""); text(""); i(0); i(0); i(0); i(0); text("")
+b(1); b(0); text("Đến gặp trưởng làng"); s(1)         # one step: type, label, count
+s(-1); s(-1); s(-1); s(0); s(200); s(400); text(""); text("")  # unit, slot, index, map, x, y
 ub(0)                                  # value entries
 s(0)                                   # packet headers
 s(0)                                   # action entries (attributes)
@@ -35,14 +50,20 @@ b(0)                                   # field records
 s(len(ITEMS))                          # item types
 for (name, icon, enabled, tier, slots, maxlv, cost, weight, price, group, sort) in ITEMS:
     text(name); text(icon); z(enabled); b(tier); b(slots); b(maxlv); s(cost); ub(weight); us(price); s(group); s(sort)
-s(0)                                   # frame data
-s(0)                                   # glyph tables
+s(len(CREATURES))                      # frame data (creature types)
+for n, (name, level, speed, half) in enumerate(CREATURES):
+    s(n); text(name); text(""); ub(1); b(0); b(level); b(speed); s(n); s(half); text("0"); text("0")
+s(len(UNITS))                          # glyph tables (map units), matching no animation
+for (name, style) in UNITS:
+    text(name); text(style); s(-1); i(0); i(0); s(0)
 s(0)                                   # record entries
 s(0)                                   # cooldowns
 ub(0)                                  # item data
 b(0)                                   # level values
 s(0); s(0); s(0); s(0)                 # item table, short map, skill table, effect table
-ub(0)                                  # tiles
+ub(len(POINTS))                        # tiles: the world map's points
+for (n, x, y) in POINTS:
+    s(n); s(x); s(y); b(0)
 b(0)                                   # byte tables
 ub(0); s(0); s(0); s(0)                # maps: tiles per part, parts, short groups, item patterns
 s(0)                                   # monsters
@@ -50,7 +71,12 @@ s(0)                                   # item groups
 s(0)                                   # skills
 s(0)                                   # layer sets
 s(0)                                   # table
-s(0)                                   # animations
+s(len(CREATURES))                      # animations: a creature type's size, frames and sprite
+for _ in CREATURES:
+    s(24); s(24); s(0); b(0); b(0)
+    b(6)
+    for _ in range(6): b(1); b(0)
+    b(1); b(1); s(0); b(0)
 b(0)                                   # server groups
 i(0)                                   # int array 2
 for _ in range(4): i(0)                # int tables A-D

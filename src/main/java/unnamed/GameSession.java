@@ -598,7 +598,7 @@ public class GameSession extends GameScreenBase {
         for (int count = msg.readShort(), i = 0; i < count; i++) {
             MapCharacter creature = new MapCharacter();
             creature.load(msg);
-            this.animators.addElement(creature);
+            this.creatures.addElement(creature);
             // The titled creatures (bosses) are also marked on the map window.
             String title = creature.getData().secondaryName;
             if (title != null && title.length() > 0) {
@@ -608,6 +608,7 @@ public class GameSession extends GameScreenBase {
         this.boardLayout.reload(this.classId);
         this.scene.applyParallax();
         this.setScreenSize(GameDataManager.getInstance().screenWidth, GameDataManager.getInstance().screenHeight);
+        this.buildHud();
         active = true;
         if (GameDataManager.getInstance().gameContext != this) {
             GameDataManager.getInstance().setScreen(this);
@@ -616,9 +617,9 @@ public class GameSession extends GameScreenBase {
 
     /** The stats of the targeted creature, for the InfoPanel3 that asked (26 ints). */
     public void readCreatureStats(NetPacket msg) throws IOException {
-        for (int i = 0; i < this.screenStack.size(); i++) {
-            if (this.screenStack.elementAt(i) instanceof InfoPanel3 && this.target instanceof MapCharacter) {
-                InfoPanel3 panel = (InfoPanel3) this.screenStack.elementAt(i);
+        for (int i = 0; i < this.items.size(); i++) {
+            if (this.items.elementAt(i) instanceof InfoPanel3 && this.target instanceof MapCharacter) {
+                InfoPanel3 panel = (InfoPanel3) this.items.elementAt(i);
                 for (int s = 0; s < panel.stats.length; s++) {
                     panel.stats[s] = msg.readInt2();
                 }
@@ -721,6 +722,7 @@ public class GameSession extends GameScreenBase {
         this.closeScreen();
         this.unitList.removeAllElements();
         this.animators.removeAllElements();
+        this.creatures.removeAllElements();
         this.effects.removeAllElements();
         this.chatLog.removeAllElements();
         this.actionList.removeAllElements();
@@ -800,6 +802,9 @@ public class GameSession extends GameScreenBase {
                 ((BattleUnit) entity).update();
             }
         }
+        for (int i = this.creatures.size() - 1; i >= 0; i--) {
+            ((MapCharacter) this.creatures.elementAt(i)).update();
+        }
         // The map's one-off effects: animations play out, hits show their numbers.
         for (int i = this.chatLog.size() - 1; i >= 0; i--) {
             Object effect = this.chatLog.elementAt(i);
@@ -832,6 +837,7 @@ public class GameSession extends GameScreenBase {
             g.drawImage(MapScreen2.mapTexture, 0, 0);
         }
         Vector shown = new Vector(this.animators);
+        shown.addAll(this.creatures);
         shown.addAll(this.unitList);
         shown.addElement(Player.getLocalPlayer());
         shown.sort(SelectableEntity.byPosition);
@@ -851,19 +857,30 @@ public class GameSession extends GameScreenBase {
         // The notice bands over the map (ListEntry queues).
         ItemListView.getInstance().draw(g);
         LabelListView.getInstance().draw(g);
+        this.drawHud(g);
     }
 
     /** The whole screen is one touch target: the map. */
     @Override
     public Vector getChildren() {
         Vector targets = new Vector();
+        this.addHudTargets(targets);
         targets.addElement(new Event(1, 0, 0, this.width, this.height, null, this));
         return targets;
     }
 
-    /** A tap on the map walks there. */
+    /** A tap on the map walks there; one on a creature or a player targets it, one on an effect shows it. */
     @Override
     public void onChildEvent(Event event, int x, int y) {
+        if (event.payload instanceof Effect) {
+            this.register(new InfoPanel(event.left, event.bottom, this, (Effect) event.payload));
+            return;
+        }
+        SelectableEntity tapped = this.entityAt(x + this.viewX(), y + this.viewY());
+        if (tapped != null) {
+            this.setScreen(tapped, false);
+            return;
+        }
         this.walkTo(x + this.viewX(), y + this.viewY());
     }
 
@@ -878,6 +895,7 @@ public class GameSession extends GameScreenBase {
         if (source != null && source == this.focusedField) {
             this.submit(this.focusedField);
         }
+        this.openHudWindow(code);
     }
 
     @Override
@@ -888,5 +906,81 @@ public class GameSession extends GameScreenBase {
     @Override
     public void dispatch(int code, Object data) {
         this.process(code, data, null);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The HUD: the status and target frame, whose box holds the map, search and info buttons
+    // (bankSlots), the row of the player's effects, and the quest tracker.
+    // ---------------------------------------------------------------------------------------
+
+    public static final int HUD_MAP = 7001, HUD_SEARCH = 7002, HUD_INFO = 7003;
+    /** The creatures on the map (MapCharacter); animators holds its units (BattleUnit). */
+    public Vector creatures = new Vector();
+    public RadialMenu targetFrame;
+    public RadialMenu effectRow;
+    public QuestPanel questPanel;
+
+    /** The HUD of the map just entered. */
+    public void buildHud() {
+        this.targetFrame = new RadialMenu(this, (byte) 0, 4);
+        this.effectRow = new RadialMenu(this, (byte) 0, 6);
+        int[] codes = {HUD_MAP, HUD_SEARCH, HUD_INFO};
+        for (int i = 0; i < codes.length; i++) {
+            this.bankSlots[i] = new Button3(this.width - 60, 4 + 18 * i, GameTextStrings.hudLabels[i], this, codes[i], -23);
+            this.bankSlots[i].setSize(52, 16);
+        }
+        this.items.removeElement(this.questPanel);
+        this.questPanel = new QuestPanel(5, 75, 150, 33, this);
+        this.register(this.questPanel);
+    }
+
+    public void drawHud(Graphics g) {
+        if (this.targetFrame != null) {
+            g.resetTransform();
+            this.effectRow.render(g);
+            g.resetTransform();
+            this.targetFrame.render(g);
+        }
+    }
+
+    /** The frame's buttons and the effects shown take their taps before the map. */
+    public void addHudTargets(Vector targets) {
+        for (int i = 0; i < this.bankSlots.length; i++) {
+            Component2 slot = this.bankSlots[i];
+            if (slot != null) {
+                targets.addElement(new Event(((Button3) slot).actionId, slot.x, slot.y, slot.x + slot.width, slot.y + slot.height, null, slot));
+            }
+        }
+        Vector shown = Player.getLocalPlayer().activeEffects;
+        for (int i = 0; i < shown.size(); i++) {
+            Effect effect = (Effect) shown.elementAt(i);
+            targets.addElement(new Event(0, effect.x, effect.y, effect.x + 18, effect.y + 18, null, this, effect));
+        }
+    }
+
+    /** The HUD buttons: the map window, the search list of who is on the map, the target's info. */
+    public void openHudWindow(int code) {
+        if (code == HUD_MAP) {
+            this.pushScreen(new MapScreen2(this));
+        } else if (code == HUD_SEARCH) {
+            Vector entries = new Vector(this.unitList);
+            entries.addAll(this.creatures);
+            this.register(new SearchableListScreen(this, entries));
+        } else if (code == HUD_INFO && this.target instanceof MapCharacter) {
+            this.register(new InfoPanel3(this.width - 230, 40, this, (MapCharacter) this.target));
+        }
+    }
+
+    /** The creature or the player standing at (x, y) on the map, or null. */
+    public SelectableEntity entityAt(int x, int y) {
+        Vector shown = new Vector(this.creatures);
+        shown.addAll(this.unitList);
+        for (int i = 0; i < shown.size(); i++) {
+            SelectableEntity entity = (SelectableEntity) shown.elementAt(i);
+            if (MiscUtils.euclideanDistance(entity.x, entity.y - 12, x, y) <= 20) {
+                return entity;
+            }
+        }
+        return null;
     }
 }

@@ -409,6 +409,8 @@ public class GameTextStrings {
     public static final String MailboxLabel = "Hộp thư";
     public static final String[] loopTabLabels = {"Vòng may mắn", "Đổi thưởng"};
     public static final String[] mapTabLabels = {"Khu vực", "Thế giới", "Lãnh địa", "Hướng dẫn"};
+    /** The HUD frame's buttons: the map window, the search list, the target's info. */
+    public static final String[] hudLabels = {"Bản đồ", "Tìm", "Xem"};
     public static final String MaterialsLabel = "Nguyên liệu";
     public static final String MaxLevelMessage = "Đã đạt cấp tối đa";
     public static final String maxLevelText = "Đã đạt cấp tối đa";

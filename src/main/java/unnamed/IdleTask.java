@@ -21,8 +21,8 @@ public class IdleTask implements Runnable {
         }
         SelectableEntity nearest = null;
         int best = this.config.radius;
-        for (int i = 0; i < this.session.animators.size(); i++) {
-            SelectableEntity entity = (SelectableEntity) this.session.animators.elementAt(i);
+        for (int i = 0; i < this.session.creatures.size(); i++) {
+            SelectableEntity entity = (SelectableEntity) this.session.creatures.elementAt(i);
             int distance = MiscUtils.distance(this.player, entity);
             if (entity instanceof MapCharacter && !entity.isFinished() && distance < best) {
                 best = distance;

@@ -144,13 +144,17 @@ public class SearchableListScreen extends PopupPanel {
 		// as a change and reruns the search.
 		if (currentFilter != previousFilter) {
 			previousFilter = currentFilter;
+			list.setItemCount(items.size());
 			if (currentFilter.length() > 0) {
 				// The scan runs from the last item down, so the last match wins. An empty filter
-				// leaves the selection as it was.
+				// leaves the selection as it was; a filter that matches nothing lists nothing.
+				list.setItemCount(0);
+				list.selectedIndex = -1;
 				for (int i = items.size() - 1; i >= 0; --i) {
 					SelectableEntity entity = (SelectableEntity) items.get(i);
 					if (!labelFor(entity).toLowerCase().contains(currentFilter))
 						continue;
+					list.setItemCount(items.size());
 					list.selectedIndex = i;
 					list.setIndex(i);
 					break;
@@ -259,7 +263,7 @@ public class SearchableListScreen extends PopupPanel {
 		for (int i = 0; i < components.length; i++)
 			if (components[i] != null)
 				targets.addElement(lists[i].createItem(components[i].actionId, this));
-		targets.addElement(list.createItem(1003, listener));
+		targets.addElement(list.createItem(1003, this));
 		targets.addElement(new Event(1000, 0, 0, width, height, null, this));
 		return targets;
 	}

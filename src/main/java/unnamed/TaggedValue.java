@@ -185,7 +185,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   60               GameSession.sendTravel       the map entry
      *   61               (server: a player appears)   int id, the player's state
      *   62               (server: a player leaves)    int id
-     *   63               (server: the timetable)      TimetableScreen's packet
+     *   63               (server: the timetable)      notes, byte n, n x (title, text); the server sends it
+     *                                                 when the side menu's events entry asks (panel 54)
      *   53               (server: an NPC's menu)      description, byte n, n rows, short action code
      *   5                (server: a -2 kind menu)     description, byte n, n rows
      *  -125              (server: a prompt)           text, byte mode (MessagePanel)
@@ -203,7 +204,9 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
      *                                                 65 GamePanel, 66 ItemListPanel, 67 GameScreen,
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
-     *  -6                MapScreen2's open            MapScreen2.readState
+     *  -6                MapScreen2's open            short zones, short current zone, short gold, short n,
+     *                                                 n x (short zone, short players there)
+     *  -7                MapScreen2's zone card       the map entry, in the zone chosen
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
      *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
@@ -344,6 +347,9 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     if (MapScreen2.instance != null) {
                         MapScreen2.instance.readState(msg);
                     }
+                    break;
+                case -7:
+                    GameSession.getInstance().readMapEntry(msg);
                     break;
                 case 13:
                     GameSession.getInstance().readCreatureStats(msg);
