@@ -41,6 +41,7 @@ public final class GameServer {
     public static synchronized GameServer start() throws IOException {
         if (instance == null) {
             instance = new GameServer();
+            MapPart.register(instance);
             GameWorld.register(instance);
             instance.listen(7011);
         }

@@ -178,7 +178,7 @@ public final class GameWorld {
             out.writeInt(other.id);
             state(out, other);
         }
-        out.writeShort(0);
+        MapPart.creatures(out, MAP);
         client.send(out);
         for (Hero other : others) {
             GameServer.Out appears = new GameServer.Out(61);

@@ -1,0 +1,195 @@
+// Stand-in for the game server's map part: where each character is (map and zone), the map window's
+// zones (-6, -7), travel to another map (60), the creatures each map holds with their stats (13),
+// and the events timetable (63, sent when the side menu's events entry asks for panel 54). It
+// answers by the numbers of the client's dispatcher (TaggedValue.handleMessage).
+package stubs;
+
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class MapPart {
+    /** A map's zones, and the maps the game data names (ids 0 and 2 to 87; 1 is a class). */
+    static final int ZONES = 9, MAPS = 88;
+    static final Map<Integer, String> NAMES = Map.of(0, GameWorld.MAP_NAME, 57, "Thành Đô", 65, "Rừng Trúc",
+            73, "Núi Tuyết", 79, "Bờ Biển", 87, "Sa Mạc");
+    /** The events of the timetable: title, what it is. */
+    static final String[][] EVENTS = {{"Săn boss", "Boss xuất hiện ở Thành Đô."}, {"Nghỉ giải lao", "Nhận quà khi đứng ở Thành Đô."}};
+
+    /** A creature of a map: the game data's creature type 0, its level, where it stands, its health. */
+    static final class Creature {
+        final int id, level, x, y;
+        volatile int hp;
+
+        Creature(int id, int level, int x, int y) {
+            this.id = id;
+            this.level = level;
+            this.x = x;
+            this.y = y;
+            this.hp = 50 * level;
+        }
+    }
+
+    /** Each map's creatures, placed when the map is first entered. */
+    static final Map<Integer, List<Creature>> creatures = new ConcurrentHashMap<>();
+
+    static void register(GameServer server) {
+        server.on(-6, (client, in) -> client.send(zones(client, new GameServer.Out(-6))));
+        server.on(-7, (client, in) -> {
+            int zone = in.readByte();
+            if (zone >= 0 && zone < ZONES) {
+                client.state.put("zone", zone);
+                enter(client, new GameServer.Out(-7), map(client));
+            }
+        });
+        server.on(60, (client, in) -> {
+            int map = in.readShort();
+            if (map >= 0 && map < MAPS && map != 1) {
+                client.state.put("map", map);
+                enter(client, new GameServer.Out(60), map);
+            }
+        });
+        server.on(13, (client, in) -> {
+            int id = in.readShort();
+            for (Creature creature : creaturesOf(map(client))) {
+                if (creature.id == id) {
+                    client.send(stats(new GameServer.Out(13), creature));
+                }
+            }
+        });
+        server.on(50, 54, (client, in) -> client.send(timetable(new GameServer.Out(63))));
+    }
+
+    static int map(GameServer.Client client) {
+        return (Integer) client.state.getOrDefault("map", GameWorld.MAP);
+    }
+
+    static int zone(GameServer.Client client) {
+        return (Integer) client.state.getOrDefault("zone", 0);
+    }
+
+    /**
+     * Zones, the character's zone, its gold (none kept here), then each zone's count of characters;
+     * each a byte, as NetPacket.readShort reads one.
+     */
+    static GameServer.Out zones(GameServer.Client client, GameServer.Out out) throws IOException {
+        out.writeByte(ZONES);
+        out.writeByte(zone(client));
+        out.writeByte(0);
+        out.writeByte(ZONES);
+        for (int zone = 0; zone < ZONES; zone++) {
+            int count = 0;
+            for (GameServer.Client other : GameWorld.server.clients) {
+                if (other.state.get("hero") != null && map(other) == map(client) && zone(other) == zone) {
+                    count++;
+                }
+            }
+            out.writeByte(zone);
+            out.writeByte(count);
+        }
+        return out;
+    }
+
+    /** The map entry (GameSession.readMapEntry) of map in the character's zone, with its creatures. */
+    static void enter(GameServer.Client client, GameServer.Out out, int map) throws IOException {
+        GameWorld.Hero hero = (GameWorld.Hero) client.state.get("hero");
+        if (hero == null) {
+            return;
+        }
+        out.writeByte(map);
+        out.writeByte(0);
+        out.string(NAMES.getOrDefault(map, "Vùng " + map));
+        out.writeShort(GameWorld.WIDTH);
+        out.writeShort(GameWorld.HEIGHT);
+        // every map of the stand-in has the first map's layout: its wall and the cells inside it
+        out.writeByte(1);
+        out.writeByte(GameWorld.WALL.length);
+        for (int[] corner : GameWorld.WALL) {
+            out.writeShort(corner[0]);
+            out.writeShort(corner[1]);
+        }
+        out.writeShort(GameWorld.WIDTH / GameWorld.CELL);
+        out.writeShort(GameWorld.HEIGHT / GameWorld.CELL);
+        out.writeShort(GameWorld.CELL);
+        for (int row = 0; row < GameWorld.HEIGHT / GameWorld.CELL; row++) {
+            for (int column = 0; column < GameWorld.WIDTH / GameWorld.CELL; column++) {
+                int x = column * GameWorld.CELL + GameWorld.CELL / 2, y = row * GameWorld.CELL + GameWorld.CELL / 2;
+                out.writeBoolean(x > GameWorld.WALL[0][0] && x < GameWorld.WALL[2][0] && y > GameWorld.WALL[0][1] && y < GameWorld.WALL[2][1]);
+            }
+        }
+        out.writeInt(hero.id);
+        GameWorld.state(out, hero);
+        out.writeLong(0);
+        out.writeLong(0);
+        for (int i = 0; i < 4; i++) {
+            out.writeByte(5);
+        }
+        out.writeByte(-1);
+        List<GameWorld.Hero> others = new CopyOnWriteArrayList<>();
+        for (GameServer.Client other : GameWorld.server.clients) {
+            Object seen = other.state.get("hero");
+            if (seen != null && seen != hero && map(other) == map && zone(other) == zone(client)) {
+                others.add((GameWorld.Hero) seen);
+            }
+        }
+        out.writeShort(others.size());
+        for (GameWorld.Hero other : others) {
+            out.writeInt(other.id);
+            GameWorld.state(out, other);
+        }
+        creatures(out, map);
+        client.send(out);
+    }
+
+    static List<Creature> creaturesOf(int map) {
+        return creatures.computeIfAbsent(map, key -> List.of(new Creature(1, 1 + key % 5, 120, 200), new Creature(2, 2 + key % 5, 230, 100)));
+    }
+
+    /** A short count, then each creature as MapCharacter.load reads it (its readShort reads a byte). */
+    static void creatures(GameServer.Out out, int map) throws IOException {
+        List<Creature> list = creaturesOf(map);
+        out.writeShort(list.size());
+        for (Creature creature : list) {
+            out.writeByte(creature.id);
+            out.writeBoolean(false);
+            out.string("");
+            out.writeByte(0);
+            out.writeByte(creature.x);
+            out.writeByte(creature.y);
+            out.writeByte(creature.level);
+            out.writeByte(1 + creature.id % 5);
+            out.writeByte(2);
+            out.writeInt(creature.hp);
+            out.writeInt(50 * creature.level);
+            out.writeInt(10 * creature.level);
+            out.writeByte(3);
+            out.writeByte(0);
+        }
+    }
+
+    /** The 26 stats InfoPanel3 shows: attack, defence, health and a critical chance from the level. */
+    static GameServer.Out stats(GameServer.Out out, Creature creature) throws IOException {
+        int[] stats = new int[26];
+        stats[0] = 12 * creature.level;
+        stats[1] = 6 * creature.level;
+        stats[2] = creature.hp;
+        stats[4] = 5;
+        for (int stat : stats) {
+            out.writeInt(stat);
+        }
+        return out;
+    }
+
+    /** TimetableScreen's packet: the notes (today, as the server sees it), then each event's title and text. */
+    static GameServer.Out timetable(GameServer.Out out) throws IOException {
+        out.string("Hôm nay: " + LocalDateTime.now().getDayOfWeek().getValue() + "\\nSự kiện diễn ra hằng ngày");
+        out.writeByte(EVENTS.length);
+        for (String[] event : EVENTS) {
+            out.string(event[0]).string(event[1]);
+        }
+        return out;
+    }
+}
