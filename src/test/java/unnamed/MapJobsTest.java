@@ -1,0 +1,241 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Calendar;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The map, HUD and travel jobs (#7) on the one window, in order, against the stand-in game server. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MapJobsTest extends InGameTestBase {
+    /** Taps the front touch target with id, dx, dy inside it (its middle when negative). */
+    static void tapOn(int id, int dx, int dy) throws Exception {
+        waitFor(() -> target(id) != null);
+        onGame(() -> {
+            Event event = target(id);
+            int x = dx < 0 ? (event.left + event.right) / 2 : event.left + dx;
+            int y = dy < 0 ? (event.top + event.bottom) / 2 : event.top + dy;
+            session().onTouchDown(x, y);
+            session().onRelease(x, y);
+            return null;
+        });
+    }
+
+    static void tapOn(int id) throws Exception {
+        tapOn(id, -1, -1);
+    }
+
+    static Event target(int id) {
+        for (Event event : session().collectTargets()) {
+            if (event.id == id) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    static <T> T window(Class<T> kind) throws Exception {
+        waitFor(() -> session().findWindow(kind) != null);
+        return kind.cast(session().findWindow(kind));
+    }
+
+    static int count(String request) {
+        return (int) server().received.stream().filter(request::equals).count();
+    }
+
+    @Test
+    public void job1WorldMapZoneAndAutoTravel() throws Exception {
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 map = window(MapScreen2.class);
+        sent("-6");
+        // the zones come from the server: this character alone, in zone 0
+        waitFor(() -> map.teams.length == 9 && map.teams[0].level == 1);
+        tapOn(5001);
+        sent("-7");
+        // the map entry of the zone chosen (the middle card, 4) closes the window
+        waitFor(() -> session().findWindow(MapScreen2.class) == null);
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 again = window(MapScreen2.class);
+        waitFor(() -> again.currentPage == 4 && again.teams[4].level == 1 && again.teams[0].level == 0);
+        // the world map: its second point (Thành Đô, 57) tapped twice
+        onGame(() -> {
+            again.selectTab(1);
+            return null;
+        });
+        tapOn(4001);
+        tapOn(4001);
+        sent("60");
+        waitFor(() -> session().classId == 57);
+        assertEquals("Thành Đô", session().mapName);
+        assertNull(session().findWindow(MapScreen2.class));
+    }
+
+    @Test
+    public void job2QuestTaskTravels() throws Exception {
+        // the first quest's step is on map 0 at (200, 400): from another map the tap goes there
+        assertNotEquals(0, session().classId);
+        tapOn(4000);
+        waitFor(() -> session().classId == 0);
+        tapOn(4000);
+        waitFor(() -> session().battleLog == null && MiscUtils.euclideanDistance(Player.getLocalPlayer().x, Player.getLocalPlayer().y, 200, 400) <= 30);
+    }
+
+    @Test
+    public void job3TimetableGoTravels() throws Exception {
+        MiscUtils.timeOffset = sundayAt(9) - System.currentTimeMillis();
+        try {
+            // the side menu's events entry (panel 54): the server sends the timetable
+            onGame(() -> {
+                session().openPanel(54);
+                return null;
+            });
+            sent("50/54");
+            TimetableScreen timetable = window(TimetableScreen.class);
+            assertEquals("Săn boss", timetable.titles[0][0]);
+            // the break's menu answer 2002: go to Rừng Trúc (65)
+            onGame(() -> {
+                timetable.send(2002, null, null);
+                return null;
+            });
+            waitFor(() -> session().classId == 65);
+            assertEquals("Rừng Trúc", session().mapName);
+        } finally {
+            MiscUtils.timeOffset = 0;
+        }
+    }
+
+    /** Sunday (the timetable's day 6) at hour:30, this week. */
+    static long sundayAt(int hour) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, 30);
+        return day.getTimeInMillis();
+    }
+
+    @Test
+    public void job4TargetACreature() throws Exception {
+        waitFor(() -> session().creatures.size() == 2);
+        MapCharacter creature = (MapCharacter) session().creatures.elementAt(0);
+        onGame(() -> {
+            int x = creature.x - session().viewX(), y = creature.y - 12 - session().viewY();
+            session().onTouchDown(x, y);
+            session().onRelease(x, y);
+            return null;
+        });
+        assertSame(creature, session().target);
+        assertEquals("Sói Xám", creature.getDisplayName());
+        assertNotNull(session().targetFrame);
+    }
+
+    @Test
+    public void job5CreatureInfoOpens() throws Exception {
+        MapCharacter creature = (MapCharacter) session().creatures.elementAt(1);
+        onGame(() -> {
+            session().setScreen(creature, false);
+            return null;
+        });
+        tapOn(GameSession.HUD_INFO);
+        sent("13");
+        waitFor(() -> session().items.stream().anyMatch(item -> item instanceof InfoPanel3 && ((InfoPanel3) item).stats[0] != 0));
+        InfoPanel3 info = (InfoPanel3) session().items.stream().filter(item -> item instanceof InfoPanel3).findFirst().get();
+        // the server's attack for the creature's level, on the panel's lines
+        assertEquals(12 * creature.level, info.stats[0]);
+        assertTrue(java.util.Arrays.stream(info.lines).anyMatch(line -> line.label.contains(String.valueOf(12 * creature.level))));
+    }
+
+    @Test
+    public void job6SearchByTyping() throws Exception {
+        tapOn(GameSession.HUD_SEARCH);
+        waitFor(() -> session().items.stream().anyMatch(item -> item instanceof SearchableListScreen));
+        SearchableListScreen search = (SearchableListScreen) session().items.stream().filter(item -> item instanceof SearchableListScreen).findFirst().get();
+        assertEquals(2, search.list.visibleCount);
+        // the text input dialog hands the typed name to the field
+        onGame(() -> {
+            new TaggedValue(search.searchInput).input("sói");
+            return null;
+        });
+        waitFor(() -> search.list.visibleCount == 2 && search.list.selectedIndex == 1);
+        // the first row tapped: its creature is the target
+        tapOn(1003, 5, 6);
+        assertSame(session().creatures.elementAt(0), session().target);
+        onGame(() -> {
+            new TaggedValue(search.searchInput).input("zzz");
+            return null;
+        });
+        waitFor(() -> search.list.visibleCount == 0 && search.list.selectedIndex == -1);
+    }
+
+    @Test
+    public void timetableGoOutsideTheBreakOrToThisMapTravelsNowhere() throws Exception {
+        onGame(() -> {
+            session().openPanel(54);
+            return null;
+        });
+        TimetableScreen timetable = window(TimetableScreen.class);
+        int here = session().classId;
+        MiscUtils.timeOffset = sundayAt(8) - System.currentTimeMillis();
+        try {
+            onGame(() -> {
+                timetable.sendAction(57, 958, 443);
+                return null;
+            });
+            assertNull(session().battleLog);
+            MiscUtils.timeOffset = sundayAt(9) - System.currentTimeMillis();
+            onGame(() -> {
+                timetable.sendAction(here, 958, 443);
+                return null;
+            });
+            assertNull(session().battleLog);
+        } finally {
+            MiscUtils.timeOffset = 0;
+            onGame(() -> {
+                session().closeScreen();
+                return null;
+            });
+        }
+    }
+
+    @Test
+    public void worldMapPointTappedOnceOnlySelects() throws Exception {
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 map = window(MapScreen2.class);
+        onGame(() -> {
+            map.selectTab(1);
+            return null;
+        });
+        int travels = count("60");
+        tapOn(4002);
+        Thread.sleep(500);
+        assertEquals(2, map.selectedMapPoint);
+        assertSame(map, session().findWindow(MapScreen2.class));
+        assertNull(session().battleLog);
+        assertEquals(travels, count("60"));
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+
+    @Test
+    public void zoneCardOfTheCurrentZoneSendsNothing() throws Exception {
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 map = window(MapScreen2.class);
+        waitFor(() -> java.util.Arrays.stream(map.teams).anyMatch(zone -> zone.level == 1));
+        int zoneChanges = count("-7");
+        onGame(() -> {
+            map.cardGrid.selectedIndex = map.currentPage;
+            map.onChildEvent(map.cardGrid.createItem(5001, map), 0, 0);
+            return null;
+        });
+        Thread.sleep(500);
+        assertEquals(zoneChanges, count("-7"));
+        assertSame(map, session().findWindow(MapScreen2.class));
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+}
