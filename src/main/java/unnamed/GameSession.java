@@ -926,7 +926,7 @@ public class GameSession extends GameScreenBase {
         this.effectRow = new RadialMenu(this, (byte) 0, 6);
         int[] codes = {HUD_MAP, HUD_SEARCH, HUD_INFO};
         for (int i = 0; i < codes.length; i++) {
-            this.bankSlots[i] = new Button3(this.width - 60, 4 + 18 * i, GameTextStrings.hudLabels[i], this, codes[i], -23);
+            this.bankSlots[i] = new Button3(240, 4 + 18 * i, GameTextStrings.hudLabels[i], this, codes[i], -23);
             this.bankSlots[i].setSize(52, 16);
         }
         this.items.removeElement(this.questPanel);
@@ -961,7 +961,7 @@ public class GameSession extends GameScreenBase {
     /** The HUD buttons: the map window, the search list of who is on the map, the target's info. */
     public void openHudWindow(int code) {
         if (code == HUD_MAP) {
-            this.pushScreen(new MapScreen2(this));
+            this.setScreen(new MapScreen2(this));
         } else if (code == HUD_SEARCH) {
             Vector entries = new Vector(this.unitList);
             entries.addAll(this.creatures);

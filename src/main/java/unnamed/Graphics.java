@@ -166,9 +166,13 @@ public class Graphics {
         this.tint = -1;
     }
 
-    /** Draws what is queued, so that what follows starts a new section. */
+    /**
+     * Draws what is queued, so that what follows starts a new section, from the screen's origin:
+     * its callers (RadialMenu, SplashScreen) place what follows at absolute positions.
+     */
     public void save() {
         this.flush();
+        this.resetTransform();
     }
 
     public void rotate(float degrees) {

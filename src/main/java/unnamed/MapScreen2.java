@@ -109,6 +109,8 @@ public class MapScreen2 extends BaseScreen
 		layers[0].addElement(backButton);
 		msg0.selectedIndex = -1;
 		selectTab(0);
+		// The window opens on tab 0, which selectTab leaves as it is: its map loads on the first render.
+		pendingMode = 0;
 		AudioHub player11 = AudioHub.getInstance();
 		
 		// Sound failures are ignored so that opening the screen never fails because of audio.
