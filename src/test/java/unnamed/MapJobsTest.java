@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.utils.ScreenUtils;
 import java.util.Calendar;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -115,10 +119,29 @@ public class MapJobsTest extends InGameTestBase {
         return day.getTimeInMillis();
     }
 
+    /** The pixels of the HUD frame's target panel (x 130-230, y 0-35), as the session draws them. */
+    static byte[] targetPanel() throws Exception {
+        return onGame(() -> {
+            int w = Gdx.graphics.getBackBufferWidth(), h = Gdx.graphics.getBackBufferHeight(), scale = GameDataManager.getInstance().scaleFactor;
+            FrameBuffer frame = new FrameBuffer(Pixmap.Format.RGBA8888, w, h, false);
+            frame.begin();
+            Gdx.app.getApplicationListener().render();
+            byte[] pixels = ScreenUtils.getFrameBufferPixels(130 * scale, h - 35 * scale, 100 * scale, 35 * scale, false);
+            frame.end();
+            frame.dispose();
+            return pixels;
+        });
+    }
+
     @Test
     public void job4TargetACreature() throws Exception {
         waitFor(() -> session().creatures.size() == 2);
         MapCharacter creature = (MapCharacter) session().creatures.elementAt(0);
+        onGame(() -> {
+            session().target = null;
+            return null;
+        });
+        byte[] none = targetPanel();
         onGame(() -> {
             int x = creature.x - session().viewX(), y = creature.y - 12 - session().viewY();
             session().onTouchDown(x, y);
@@ -127,7 +150,8 @@ public class MapJobsTest extends InGameTestBase {
         });
         assertSame(creature, session().target);
         assertEquals("Sói Xám", creature.getDisplayName());
-        assertNotNull(session().targetFrame);
+        // the frame now shows the target's bars and name where it showed nothing
+        assertFalse(java.util.Arrays.equals(none, targetPanel()));
     }
 
     @Test
