@@ -1,7 +1,8 @@
 // Stand-in for the game server's map part: where each character is (map and zone), the map window's
 // zones (-6, -7), travel to another map (60), the creatures each map holds with their stats (13),
-// and the events timetable (63, sent when the side menu's events entry asks for panel 54). It
-// answers by the numbers of the client's dispatcher (TaggedValue.handleMessage).
+// the others' tickers of who went where (71, 73) and the events timetable (63, sent when the side
+// menu's events entry asks for panel 54). It answers by the numbers of the client's dispatcher
+// (TaggedValue.handleMessage).
 package stubs;
 
 import java.io.IOException;
@@ -43,6 +44,7 @@ public final class MapPart {
             if (zone >= 0 && zone < ZONES) {
                 client.state.put("zone", zone);
                 enter(client, new GameServer.Out(-7), map(client));
+                notice(client, 73, " vào khu " + zone);
             }
         });
         server.on(60, (client, in) -> {
@@ -50,6 +52,7 @@ public final class MapPart {
             if (map >= 0 && map < MAPS && map != 1) {
                 client.state.put("map", map);
                 enter(client, new GameServer.Out(60), map);
+                notice(client, 71, " đã đến " + NAMES.getOrDefault(map, "Vùng " + map));
             }
         });
         server.on(13, (client, in) -> {
@@ -142,6 +145,20 @@ public final class MapPart {
         }
         creatures(out, map);
         client.send(out);
+    }
+
+    /** A ticker notice (71 or 73: text, byte font, int colour) of where the character went, to the others. */
+    static void notice(GameServer.Client client, int type, String what) throws IOException {
+        GameWorld.Hero hero = (GameWorld.Hero) client.state.get("hero");
+        for (GameServer.Client other : GameWorld.server.clients) {
+            if (other != client && other.state.get("hero") != null) {
+                GameServer.Out out = new GameServer.Out(type);
+                out.string(hero.name + what);
+                out.writeByte(0);
+                out.writeInt(-2560);
+                other.send(out);
+            }
+        }
     }
 
     static List<Creature> creaturesOf(int map) {

@@ -207,6 +207,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -6                MapScreen2's open            short zones, short current zone, short gold, short n,
      *                                                 n x (short zone, short players there)
      *  -7                MapScreen2's zone card       the map entry, in the zone chosen
+     *   71/73            (server: a notice)           text, byte font, int colour: the ItemListView (71) or
+     *                                                 LabelListView (73) ticker queues it
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
      *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
@@ -351,6 +353,12 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case -7:
                     GameSession.getInstance().readMapEntry(msg);
                     break;
+                case 71:
+                case 73: {
+                    ListEntry notice = new ListEntry(msg.readString(), msg.readByte(), msg.readInt2());
+                    (msg.type == 71 ? ItemListView.getInstance().queue : LabelListView.getInstance().queue).addElement(notice);
+                    break;
+                }
                 case 13:
                     GameSession.getInstance().readCreatureStats(msg);
                     break;
