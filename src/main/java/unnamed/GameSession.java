@@ -562,6 +562,7 @@ public class GameSession extends GameScreenBase {
         if (this.focusedField != null) {
             this.items.addElement(this.focusedField);
         }
+        this.register(this.questPanel);
     }
 
     /**
