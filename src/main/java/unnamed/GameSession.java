@@ -968,7 +968,7 @@ public class GameSession extends GameScreenBase {
             entries.addAll(this.creatures);
             this.register(new SearchableListScreen(this, entries));
         } else if (code == HUD_INFO && this.target instanceof MapCharacter) {
-            this.register(new InfoPanel3(this.width - 230, 40, this, (MapCharacter) this.target));
+            this.register(new InfoPanel3(130, 60, this, (MapCharacter) this.target));
         }
     }
 
