@@ -43,6 +43,8 @@ public final class GameServer {
             instance = new GameServer();
             MapPart.register(instance);
             GameWorld.register(instance);
+            ItemPart.register(instance);
+            ShopPart.register(instance);
             instance.listen(7011);
         }
         return instance;

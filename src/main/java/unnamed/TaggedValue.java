@@ -193,23 +193,53 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -89               (server: a text window)      text, byte variant (TextPanel)
      *   7                (server: a progress wait)    int ms, title, byte level (ProgressWidget)
      *  -123     -111     (server: a form)             byte n, n x (label, short id) (InfoPanel2)
-     *   100/101          the market's open / page     byte list (0 all, 1 own), short n, n x (long time,
+     *   100/101          the market's open / page     byte list (0 all, 1 own), byte n, n x (long time,
      *                                                 item, int price, seller, long expiry)
      *   72/74            the loop board's round       byte cell, byte slot, byte type, bool ended, byte target
      *  -10/-11           the wheel (-11: a spin)      int free spins, byte state, byte reward, byte level,
      *                                                 byte target sector
-     *  -22 (=234)        InventoryScreen's or         short n, n x (name, long value, label)
+     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label)
      *                    ListScreen's list
      *  -123     -57 (199) ListScreen's sections       ListScreen.readSections
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
      *                                                 65 GamePanel, 66 ItemListPanel, 67 GameScreen,
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
+     *   30               (server: a window opens)     byte kind: 0 ShopScreen, 1 InventoryScreen, 2 TowerDefensePanel
+     *                                                 (then the loop board's round)
+     *   31               (server: reward tiers)       InventoryScreen3's packet: 9 items
+     *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
+     *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
+     *                    (unasked, 6 opens the shop)  byte count of shop items and a bool)
+     *   98/99/-19        the market's buy / sell /    98, 99: byte coins (Player.intelligence); 98, -19:
+     *                    own listing taken back       byte bag slot, item; then as 100/101
+     *   121              a shop's buy                 notice
+     *  -24               the loop board's exchange    notice
+     *  -123     -70, -66, the event centre's claim   AlarmScreen.loadState (the packet of 69)
+     *           -65, -63, and buttons
+     *           -62
+     *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, byte level
+     *  -123     -47      the code dialog's action     MainMenuScreen3's packet (as 70)
      *  -6                MapScreen2's open            short zones, short current zone, short gold, short n,
      *                                                 n x (short zone, short players there)
      *  -7                MapScreen2's zone card       the map entry, in the zone chosen
      *   71/73            (server: a notice)           text, byte font, int colour: the ItemListView (71) or
      *                                                 LabelListView (73) ticker queues it
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
+ *  -56/-25/52        the bag's open, an item      the player's items (GameSession.readItems)
+ *                    option (-25), a sort (52/0, 52/1)
+ *  -123     -46      a currency into the storage  the player's items, the storage's four boxes
+ *   57               a currency out of it         the same (GameSession.readStored)
+ *  -123     -82      the storage emptied          the player's items
+ *   20               (server: an NPC's item       byte which, int setting, the items (openItemWindow)
+ *                    window, 14 the storage)
+ *   107 -46 -35 106 105 -51 -47 -96 -20 -34 -39 108, -123 -69/-17/-53/-86: an item window's
+ *                    request                      byte outcome, the items (readItemResult)
+ *   21               (server: an item's options)  short bag slot, the rows "a;b;c" (a row picked: -25)
+ *   23               (server: an item's text)     text, bool its upgrade, bool its buy (MessageDialogView)
+ *   58/59            its buy / upgrade            the player's items
+ *   22               (server: a trade accepted)   the other's name (GameLevelScreen)
+ *   82/81/83         the other's offer / confirm  readTrade
+ *                    / cancel
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
      *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
      *  -86      raw      (server: kicked)             nothing             (NetworkSession.readMessage)
@@ -236,6 +266,34 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             }
                             break;
                         }
+                        case -70:
+                        case -66:
+                        case -65:
+                        case -63:
+                        case -62: {
+                            AlarmScreen alarm = (AlarmScreen) GameSession.getInstance().findWindow(AlarmScreen.class);
+                            if (alarm != null) {
+                                alarm.loadState(msg);
+                            }
+                            break;
+                        }
+                        case -60: {
+                            AlarmScreen alarm = (AlarmScreen) GameSession.getInstance().findWindow(AlarmScreen.class);
+                            if (alarm != null) {
+                                alarm.activeBand = msg.readByte();
+                                alarm.pendingReward = msg.readInt2();
+                                alarm.baseLevel = msg.readShort();
+                            }
+                            break;
+                        }
+                        case -47: {
+                            SchedulerBase dialog = GameSession.getInstance().findWindow(MainMenuScreen3.class);
+                            if (dialog != null) {
+                                GameSession.getInstance().removeScreen(dialog);
+                            }
+                            GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
+                            break;
+                        }
                         case -111: {
                             String[] labels = new String[msg.readByte()];
                             int[] ids = new int[labels.length];
@@ -246,6 +304,19 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             GameSession.getInstance().pushScreen(new InfoPanel2(GameSession.getInstance(), labels, ids));
                             break;
                         }
+                        case -46:
+                            GameSession.getInstance().readItems(msg);
+                            GameSession.getInstance().readStored(msg);
+                            break;
+                        case -82:
+                            GameSession.getInstance().readItems(msg);
+                            break;
+                        case -69:
+                        case -17:
+                        case -53:
+                        case -86:
+                            GameSession.getInstance().readItemResult(msg);
+                            break;
                         default:
                             if (sub >= 0) {
                                 this.readChatLine(sub, msg);
@@ -298,9 +369,39 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     GameSession.getInstance().pushScreen(new ProgressWidget(GameSession.getInstance(), millis, title, msg.readByte()));
                     break;
                 }
+                case 98:
+                case 99:
+                case -19: {
+                    // A buy or sell leaves the coins; a buy or a listing taken back brings an item to the bag.
+                    Player self = Player.getLocalPlayer();
+                    if (msg.type != -19) {
+                        self.intelligence = msg.readShort();
+                    }
+                    if (msg.type != 99) {
+                        Item item = new Item();
+                        self.inventory[msg.readByte()] = item;
+                        item.readFrom(msg);
+                    }
+                    GameSession.getInstance().readMarket(msg);
+                    break;
+                }
                 case 100:
                 case 101:
                     GameSession.getInstance().readMarket(msg);
+                    break;
+                case 30:
+                    GameSession.getInstance().openWindow(msg);
+                    break;
+                case 31:
+                    GameSession.getInstance().pushScreen(new InventoryScreen3(GameSession.getInstance(), msg));
+                    break;
+                case 50:
+                case 51:
+                    GameSession.getInstance().readPanel(msg, msg.type == 51);
+                    break;
+                case 121:
+                case -24:
+                    GameSession.getInstance().showMessage(msg.readString(), -2560);
                     break;
                 case 72:
                 case 74:
@@ -342,9 +443,15 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case 69:
                     GameSession.getInstance().pushScreen(new AlarmScreen(GameSession.getInstance(), msg));
                     break;
-                case 70:
-                    GameSession.getInstance().pushScreen(new MainMenuScreen3(GameSession.getInstance(), msg));
+                case 70: {
+                    MainMenuScreen3 dialog = new MainMenuScreen3(GameSession.getInstance(), msg);
+                    GameSession.getInstance().pushScreen(dialog);
+                    if (dialog.isHardMode && !dialog.isResume) {
+                        // A code remembered on this device (the aupro record) is entered at once.
+                        MainMenuScreen3.restoreSave();
+                    }
                     break;
+                }
                 case -6:
                     if (MapScreen2.instance != null) {
                         MapScreen2.instance.readState(msg);
@@ -361,6 +468,48 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 }
                 case 13:
                     GameSession.getInstance().readCreatureStats(msg);
+                    break;
+                case -56:
+                case -25:
+                case 52:
+                    GameSession.getInstance().readItems(msg);
+                    break;
+                case 57:
+                    GameSession.getInstance().readItems(msg);
+                    GameSession.getInstance().readStored(msg);
+                    break;
+                case 20:
+                    GameSession.getInstance().openItemWindow(msg);
+                    break;
+                case 21:
+                    GameSession.getInstance().readItemOptions(msg);
+                    break;
+                case 23:
+                    GameSession.getInstance().readItemText(msg);
+                    break;
+                case 58:
+                case 59:
+                    GameSession.getInstance().readItems(msg);
+                    break;
+                case 107:
+                case -46:
+                case -35:
+                case 106:
+                case 105:
+                case -51:
+                case -47:
+                case -96:
+                case -20:
+                case -34:
+                case -39:
+                case 108:
+                    GameSession.getInstance().readItemResult(msg);
+                    break;
+                case 22:
+                case 81:
+                case 82:
+                case 83:
+                    GameSession.getInstance().readTrade(msg);
                     break;
                 default:
                     break;
