@@ -43,6 +43,7 @@ public final class GameServer {
     public static synchronized GameServer start() throws IOException {
         if (instance == null) {
             instance = new GameServer();
+            MapPart.register(instance);
             GameWorld.register(instance);
             MenuPart.register(instance);
             ItemPart.register(instance);

@@ -566,6 +566,7 @@ public class GameSession extends GameScreenBase {
         if (this.focusedField != null) {
             this.items.addElement(this.focusedField);
         }
+        this.register(this.questPanel);
     }
 
     /**
@@ -602,7 +603,7 @@ public class GameSession extends GameScreenBase {
         for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             MapCharacter creature = new MapCharacter();
             creature.load(msg);
-            this.animators.addElement(creature);
+            this.creatures.addElement(creature);
             // The titled creatures (bosses) are also marked on the map window.
             String title = creature.getData().secondaryName;
             if (title != null && title.length() > 0) {
@@ -612,6 +613,7 @@ public class GameSession extends GameScreenBase {
         this.boardLayout.reload(this.classId);
         this.scene.applyParallax();
         this.setScreenSize(GameDataManager.getInstance().viewWidth / Graphics.unit(), GameDataManager.getInstance().viewHeight / Graphics.unit());
+        this.buildHud();
         active = true;
         if (GameDataManager.getInstance().gameContext != this) {
             GameDataManager.getInstance().setScreen(this);
@@ -620,9 +622,9 @@ public class GameSession extends GameScreenBase {
 
     /** The stats of the targeted creature, for the InfoPanel3 that asked (26 ints). */
     public void readCreatureStats(NetPacket msg) throws IOException {
-        for (int i = 0; i < this.screenStack.size(); i++) {
-            if (this.screenStack.elementAt(i) instanceof InfoPanel3 && this.target instanceof MapCharacter) {
-                InfoPanel3 panel = (InfoPanel3) this.screenStack.elementAt(i);
+        for (int i = 0; i < this.items.size(); i++) {
+            if (this.items.elementAt(i) instanceof InfoPanel3 && this.target instanceof MapCharacter) {
+                InfoPanel3 panel = (InfoPanel3) this.items.elementAt(i);
                 for (int s = 0; s < panel.stats.length; s++) {
                     panel.stats[s] = msg.readInt2();
                 }
@@ -725,6 +727,7 @@ public class GameSession extends GameScreenBase {
         this.closeScreen();
         this.unitList.removeAllElements();
         this.animators.removeAllElements();
+        this.creatures.removeAllElements();
         this.effects.removeAllElements();
         this.chatLog.removeAllElements();
         this.actionList.removeAllElements();
@@ -804,6 +807,9 @@ public class GameSession extends GameScreenBase {
                 ((BattleUnit) entity).update();
             }
         }
+        for (int i = this.creatures.size() - 1; i >= 0; i--) {
+            ((MapCharacter) this.creatures.elementAt(i)).update();
+        }
         // The map's one-off effects: animations play out, hits show their numbers.
         for (int i = this.chatLog.size() - 1; i >= 0; i--) {
             Object effect = this.chatLog.elementAt(i);
@@ -836,6 +842,7 @@ public class GameSession extends GameScreenBase {
             g.drawImage(MapScreen2.mapTexture, 0, 0);
         }
         Vector shown = new Vector(this.animators);
+        shown.addAll(this.creatures);
         shown.addAll(this.unitList);
         shown.addElement(Player.getLocalPlayer());
         shown.sort(SelectableEntity.byPosition);
@@ -855,23 +862,32 @@ public class GameSession extends GameScreenBase {
         // The notice bands over the map (ListEntry queues).
         ItemListView.getInstance().draw(g);
         LabelListView.getInstance().draw(g);
+        this.drawHud(g);
     }
 
     /** The whole screen is one touch target: the map. */
     @Override
     public Vector getChildren() {
         Vector targets = new Vector();
+        this.addHudTargets(targets);
         targets.addElement(new Event(1, 0, 0, this.width, this.height, null, this));
         return targets;
     }
 
-    /** A tap on the map walks there. */
+    /** A tap on the map walks there; one on a player opens its menu, one on a creature targets it, one on an effect shows it. */
     @Override
     public void onChildEvent(Event event, int x, int y) {
-        if (event.id == 2101) {
+        if (event.payload instanceof Effect) {
+            this.register(new InfoPanel(event.left, event.bottom, this, (Effect) event.payload));
+        } else if (event.id == 2101) {
             this.closeSettings();
         } else if (!this.openPlayerMenu(x + this.viewX(), y + this.viewY())) {
-            this.walkTo(x + this.viewX(), y + this.viewY());
+            SelectableEntity tapped = this.entityAt(x + this.viewX(), y + this.viewY());
+            if (tapped != null) {
+                this.setScreen(tapped, false);
+            } else {
+                this.walkTo(x + this.viewX(), y + this.viewY());
+            }
         }
     }
 
@@ -887,6 +903,7 @@ public class GameSession extends GameScreenBase {
             this.submit(this.focusedField);
         }
         this.openMenu(code);
+        this.openHudWindow(code);
         if (source instanceof LevelSelectScreen) {
             this.pickFromList(code, (LevelSelectScreen) source);
         }
@@ -900,6 +917,80 @@ public class GameSession extends GameScreenBase {
     @Override
     public void dispatch(int code, Object data) {
         this.process(code, data, null);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The HUD: the status and target frame, whose box holds the map, search and info buttons
+    // (bankSlots), the row of the player's effects, and the quest tracker.
+    // ---------------------------------------------------------------------------------------
+
+    public static final int HUD_MAP = 7001, HUD_SEARCH = 7002, HUD_INFO = 7003;
+    /** The creatures on the map (MapCharacter); animators holds its units (BattleUnit). */
+    public Vector creatures = new Vector();
+    public RadialMenu targetFrame;
+    public RadialMenu effectRow;
+    public QuestPanel questPanel;
+
+    /** The HUD of the map just entered. */
+    public void buildHud() {
+        this.targetFrame = new RadialMenu(this, (byte) 0, 4);
+        this.effectRow = new RadialMenu(this, (byte) 0, 6);
+        int[] codes = {HUD_MAP, HUD_SEARCH, HUD_INFO};
+        for (int i = 0; i < codes.length; i++) {
+            this.bankSlots[i] = new Button3(240, 4 + 18 * i, GameTextStrings.frameLabels[i], this, codes[i], -23);
+            this.bankSlots[i].setSize(52, 16);
+        }
+        this.items.removeElement(this.questPanel);
+        this.questPanel = new QuestPanel(5, 75, 150, 33, this);
+        this.register(this.questPanel);
+    }
+
+    public void drawHud(Graphics g) {
+        if (this.targetFrame != null) {
+            g.resetTransform();
+            this.effectRow.render(g);
+            g.resetTransform();
+            this.targetFrame.render(g);
+        }
+    }
+
+    /** The frame's buttons and the effects shown take their taps before the map. */
+    public void addHudTargets(Vector targets) {
+        for (int i = 0; i < this.bankSlots.length; i++) {
+            Component2 slot = this.bankSlots[i];
+            if (slot != null) {
+                targets.addElement(new Event(((Button3) slot).actionId, slot.x, slot.y, slot.x + slot.width, slot.y + slot.height, null, slot));
+            }
+        }
+        Vector shown = Player.getLocalPlayer().activeEffects;
+        for (int i = 0; i < shown.size(); i++) {
+            Effect effect = (Effect) shown.elementAt(i);
+            targets.addElement(new Event(0, effect.x, effect.y, effect.x + 18, effect.y + 18, null, this, effect));
+        }
+    }
+
+    /** The HUD buttons: the map window, the search list of who is on the map, the target's info. */
+    public void openHudWindow(int code) {
+        if (code == HUD_MAP) {
+            this.setScreen(new MapScreen2(this));
+        } else if (code == HUD_SEARCH) {
+            Vector entries = new Vector(this.unitList);
+            entries.addAll(this.creatures);
+            this.register(new SearchableListScreen(this, entries));
+        } else if (code == HUD_INFO && this.target instanceof MapCharacter) {
+            this.register(new InfoPanel3(130, 60, this, (MapCharacter) this.target));
+        }
+    }
+
+    /** The creature standing at (x, y) on the map, or null (a player there opens its menu instead). */
+    public SelectableEntity entityAt(int x, int y) {
+        for (int i = 0; i < this.creatures.size(); i++) {
+            SelectableEntity entity = (SelectableEntity) this.creatures.elementAt(i);
+            if (MiscUtils.euclideanDistance(entity.x, entity.y - 12, x, y) <= 20) {
+                return entity;
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------------------------------

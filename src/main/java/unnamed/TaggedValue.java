@@ -185,7 +185,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   60               GameSession.sendTravel       the map entry
      *   61               (server: a player appears)   int id, the player's state
      *   62               (server: a player leaves)    int id
-     *   63               (server: the timetable)      TimetableScreen's packet
+     *   63               (server: the timetable)      notes, byte n, n x (title, text); the server sends it
+     *                                                 when the side menu's events entry asks (panel 54)
      *   53               (server: an NPC's menu)      description, byte n, n rows, short action code
      *   5                (server: a -2 kind menu)     description, byte n, n rows
      *  -125              (server: a prompt)           TaggedValue.readPrompt (MessagePanel)
@@ -223,7 +224,11 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *           -62
      *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, byte level
      *  -123     -47      the code dialog's action     MainMenuScreen3's packet (as 70)
-     *  -6                MapScreen2's open            MapScreen2.readState
+     *  -6                MapScreen2's open            short zones, short current zone, short gold, short n,
+     *                                                 n x (short zone, short players there)
+     *  -7                MapScreen2's zone card       the map entry, in the zone chosen
+     *   71/73            (server: a notice)           text, byte font, int colour: the ItemListView (71) or
+     *                                                 LabelListView (73) ticker queues it
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
  *  -56/-25/52        the bag's open, an item      the player's items (GameSession.readItems)
  *                    option (-25), a sort (52/0, 52/1)
@@ -486,6 +491,15 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                         MapScreen2.instance.readState(msg);
                     }
                     break;
+                case -7:
+                    GameSession.getInstance().readMapEntry(msg);
+                    break;
+                case 71:
+                case 73: {
+                    ListEntry notice = new ListEntry(msg.readString(), msg.readByte(), msg.readInt2());
+                    (msg.type == 71 ? ItemListView.getInstance().queue : LabelListView.getInstance().queue).addElement(notice);
+                    break;
+                }
                 case 13:
                     GameSession.getInstance().readCreatureStats(msg);
                     break;
