@@ -155,6 +155,9 @@ public class CardView2 extends PopupPanel {
         if (!(w instanceof TileBoardScreen) || ((TileBoardScreen) w).tabIndex != ((TileBoardScreen) w).currentLayer()) {
             return null;
         }
+        if (w instanceof ReceiverListPanel) {
+            return new Item[][] { null, null };
+        }
         if (w instanceof GameLevelScreen) {
             return ((GameLevelScreen) w).readyCountA == 0 ? new Item[][] { null, ((GameLevelScreen) w).tilesA } : null;
         }
@@ -210,6 +213,16 @@ public class CardView2 extends PopupPanel {
         Item[] target = null;
         int index = -1;
         if (slots == null) {
+            return;
+        }
+        if (this.listener instanceof ReceiverListPanel) {
+            // The mail's one attachment slot, shown on the compose tab.
+            ReceiverListPanel mail = (ReceiverListPanel) this.listener;
+            if (mail.selectedRecord == null) {
+                mail.selectedRecord = this.card;
+                Player.getLocalPlayer().inventory[this.card.linkCount] = null;
+                mail.selectTab(mail.stackSize() - 1);
+            }
             return;
         }
         if (slots[0] != null && slots[0][0] == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.listener.IKeyboard;
+
 import md.boot.PaymentCallback;
 
 import java.io.IOException;
@@ -12,7 +14,7 @@ import java.util.Vector;
  * panels send back. NetworkSession's dispatcher (TaggedValue kind 18) fills it; the windows of the
  * session read it through getInstance().
  */
-public class GameSession extends GameScreenBase {
+public class GameSession extends GameScreenBase implements IKeyboard {
     public static GameSession instance;
     /** The shared window image "f", loaded once by LoadingProgressBar. */
     public static PixmapImage sharedState;
@@ -232,7 +234,7 @@ public class GameSession extends GameScreenBase {
     }
 
     public void sendChatCommand(String name) {
-        this.sendPlayerAction(0, name);
+        this.addFriend(name);
     }
 
     public void sendTextAction(String name) {
@@ -274,7 +276,7 @@ public class GameSession extends GameScreenBase {
         if (!this.isFriend(name)) {
             this.friends.addElement(name);
         }
-        NetPacket packet = new NetPacket((byte) 39);
+        NetPacket packet = new NetPacket((byte) 79);
         packet.outBuffer.writeString(name);
         packet.sendIfConnected();
     }
@@ -888,5 +890,145 @@ public class GameSession extends GameScreenBase {
     @Override
     public void dispatch(int code, Object data) {
         this.process(code, data, null);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Text input, chat window's companions: party, friends and enemies, clan, mail, voice.
+    // ---------------------------------------------------------------------------------------
+
+    /** The on-screen keyboard opens over one of the session's fields: it is tracked while typed in. */
+    public void onTextInputBegin(TextField textField) {
+        this.cursorTracker = textField;
+    }
+
+    public void onTextInputEnd(TextField textField) {
+        this.cursorTracker = null;
+    }
+
+    /**
+     * The social lists (the answer to SocialScreen's requests): the party (bool open, byte n, n
+     * units), the open parties (byte n, n x (byte members, bool open, the leader's unit)), the
+     * friends (byte n, n x (name, byte kind, bool online)) and the enemies (byte n, n x (name,
+     * bool online)). A unit is name, short level, byte class, bool member (false while invited).
+     */
+    public void readSocial(NetPacket msg) throws IOException {
+        this.playerList = new PlayerList();
+        this.playerList.flag = msg.readBoolean();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            this.playerList.entries.addElement(this.readUnit(msg));
+        }
+        this.playerList.count = this.playerList.entries.size();
+        Vector parties = new Vector();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            PlayerList party = new PlayerList();
+            party.count = msg.readByte();
+            party.flag = msg.readBoolean();
+            party.entries.addElement(this.readUnit(msg));
+            parties.addElement(party);
+        }
+        this.attributeList.removeAllElements();
+        this.friends.removeAllElements();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            EventEntry friend = new EventEntry();
+            friend.name = msg.readString();
+            friend.kind = msg.readByte();
+            friend.isOnline = msg.readBoolean();
+            this.attributeList.addElement(friend);
+            this.friends.addElement(friend.name);
+        }
+        this.children.removeAllElements();
+        for (int n = msg.readByte(), i = 0; i < n; i++) {
+            SortEntry enemy = new SortEntry();
+            enemy.label = msg.readString();
+            enemy.flag = msg.readBoolean();
+            this.children.addElement(enemy);
+        }
+        if (this.callbackHandle instanceof SocialScreen) {
+            SocialScreen social = (SocialScreen) this.callbackHandle;
+            social.applications = parties;
+            social.refreshAll();
+            social.rebuildFriendRows();
+            social.rebuildEnemyRows();
+        }
+    }
+
+    UnitData readUnit(NetPacket msg) throws IOException {
+        UnitData unit = new UnitData();
+        unit.name = msg.readString();
+        unit.width = msg.readShort();
+        unit.stage = msg.readByte();
+        unit.isActive = msg.readBoolean();
+        return unit;
+    }
+
+    /**
+     * The clan: the player's clan name ("" outside one), then what ClanScreen.readClanData reads.
+     * open: the server shows the clan window; else the answer to one of its requests refreshes the
+     * open window, which closes once the player is out of the clan.
+     */
+    public void readClan(NetPacket msg, boolean open) throws IOException {
+        String clan = msg.readString();
+        Player.getLocalPlayer().guild = clan.length() > 0 ? clan : null;
+        ClanScreen window = (ClanScreen) this.findWindow(ClanScreen.class);
+        if (open) {
+            this.pushScreen(new ClanScreen(this, msg));
+        } else if (window != null && clan.length() == 0) {
+            this.removeScreen(window);
+        } else if (window != null) {
+            window.readClanData(msg);
+        }
+    }
+
+    /**
+     * The mailbox: short intelligence (what the fee is paid from), what was taken into the bag (byte
+     * slot and short item type, ended by slot -1), then short n mails of short id, sender, subject,
+     * text, long expiry (seconds), bool opened, short attached item type (-1: none) and int gold.
+     * open: new mail came and the inbox opens; else the open inbox shows the list again.
+     */
+    public void readMail(NetPacket msg, boolean open) throws IOException {
+        Player self = Player.getLocalPlayer();
+        self.intelligence = msg.readShort();
+        for (byte slot = msg.readByte(); slot >= 0; slot = msg.readByte()) {
+            self.inventory[slot] = new Item(msg.readShort());
+            self.inventory[slot].linkCount = slot;
+        }
+        this.buttonsList.removeAllElements();
+        for (int n = msg.readShort(), i = 0; i < n; i++) {
+            ItemEntry mail = new ItemEntry();
+            mail.id = mail.serverId = msg.readShort();
+            mail.sender = msg.readString();
+            mail.subject = msg.readString();
+            mail.description = msg.readString();
+            mail.expiresAt = msg.readLong2();
+            mail.opened = msg.readBoolean();
+            short item = msg.readShort();
+            mail.itemId = item < 0 ? null : new Item(item);
+            mail.attackBonus = msg.readInt2();
+            this.buttonsList.addElement(mail);
+        }
+        InboxWindow inbox = (InboxWindow) this.findWindow(InboxWindow.class);
+        if (inbox != null) {
+            inbox.createItems();
+        } else if (open) {
+            this.pushScreen(new InboxWindow(this));
+        }
+    }
+
+    /**
+     * A mail sent (87): bool ok, then the reason of a refusal or the intelligence left after the
+     * fee; a sent mail's item has left the bag, and its receiver joins the recent ones.
+     */
+    public void readMailSent(NetPacket msg) throws IOException {
+        ReceiverListPanel compose = (ReceiverListPanel) this.findWindow(ReceiverListPanel.class);
+        if (!msg.readBoolean()) {
+            this.showMessage(msg.readString(), -65536);
+            return;
+        }
+        Player.getLocalPlayer().intelligence = msg.readShort();
+        if (compose != null) {
+            compose.selectedRecord = null;
+            compose.saveReceivers();
+            compose.bodyField.setTextAtEnd("");
+        }
     }
 }

@@ -65,7 +65,7 @@ public class MiscUtils {
 
       byte[] data;
       try {
-         holder = new TaggedHolder(GameDataManager.getInstance().clientName, GameDataManager.getInstance().clientBuild);
+         holder = new TaggedHolder(GameDataManager.getInstance().clientName, GameDataManager.getInstance().screenScaleMode);
          input = holder.openInputStream();
          output = holder.openOutputStream();
          byte[] nameBytes = name.getBytes("UTF-8");

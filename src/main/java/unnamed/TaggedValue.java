@@ -208,6 +208,16 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -84      raw      the client's -84 x, y (walk) int id, short x, y  (NetworkSession.readMessage)
      *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
      *  -86      raw      (server: kicked)             nothing             (NetworkSession.readMessage)
+     *   43, 41, 42, 44..47, 39, 79, 76, -18 (238)     GameSession.readSocial: the party, the open
+     *  -123     -52      SocialScreen's requests      parties, the friends and the enemies
+     *   64               (server: the clan window)    clan name, then ClanScreen.readClanData
+     *  -123     -99, -96, -97, -68, -91, -95, -93,    the same: GameSession.readClan
+     *           -94, -26, -98  ClanScreen's requests
+     *   91               (server: new mail)           GameSession.readMail: the mailbox
+     *   96, 88, 95, -123/-50   InboxWindow's requests the mailbox again
+     *   87               ReceiverListPanel's send     bool ok; !ok: reason
+     *   92               (server: a voice slot)       voice host, short port, the next message's name
+     *  -123     -33      a voice message's send       sender, the message's name (played)
      *
      * A character list is a count byte, then per character an int id and Player.readPartialState.
      * GameSession's own requests take free bytes too (their answers, once screens need them, come
@@ -229,6 +239,29 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             if (list != null) {
                                 list.readSections(msg);
                             }
+                            break;
+                        }
+                        case -52:
+                            GameSession.getInstance().readSocial(msg);
+                            break;
+                        case -99:
+                        case -96:
+                        case -97:
+                        case -68:
+                        case -91:
+                        case -95:
+                        case -93:
+                        case -94:
+                        case -26:
+                        case -98:
+                            GameSession.getInstance().readClan(msg, false);
+                            break;
+                        case -50:
+                            GameSession.getInstance().readMail(msg, false);
+                            break;
+                        case -33: {
+                            msg.readString();
+                            new Thread(new SdkResponseTask(GameSession.getInstance(), new NetPacket(msg.type, msg.inBuffer.readAvailable()))).start();
                             break;
                         }
                         case -111: {
@@ -320,7 +353,34 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 }
                 case 64:
-                    GameSession.getInstance().pushScreen(new ClanScreen(GameSession.getInstance(), msg));
+                    GameSession.getInstance().readClan(msg, true);
+                    break;
+                case 43:
+                case 41:
+                case 42:
+                case 44:
+                case 45:
+                case 46:
+                case 47:
+                case 39:
+                case 79:
+                case 76:
+                case -18:
+                    GameSession.getInstance().readSocial(msg);
+                    break;
+                case 91:
+                case 96:
+                case 88:
+                case 95:
+                    GameSession.getInstance().readMail(msg, msg.type == 91);
+                    break;
+                case 87:
+                    GameSession.getInstance().readMailSent(msg);
+                    break;
+                case 92:
+                    GameDataManager.getInstance().clientName = msg.readString();
+                    GameDataManager.getInstance().screenScaleMode = msg.readShort() & 0xffff;
+                    VoiceRecorder.pendingPath = msg.readString();
                     break;
                 case 65:
                     GameSession.getInstance().pushScreen(new GamePanel(GameSession.getInstance(), msg));
