@@ -42,6 +42,7 @@ public final class GameServer {
         if (instance == null) {
             instance = new GameServer();
             GameWorld.register(instance);
+            SocialPart.register(instance);
             instance.listen(7011);
         }
         return instance;

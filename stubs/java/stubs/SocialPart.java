@@ -388,7 +388,7 @@ public final class SocialPart {
         }
         out.writeShort(0);
         out.writeShort(0);
-        out.writeShort(perks.size());
+        out.writeByte(perks.size());
         for (int perk : perks) {
             out.writeByte(perk);
         }

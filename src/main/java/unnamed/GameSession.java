@@ -955,7 +955,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     UnitData readUnit(NetPacket msg) throws IOException {
         UnitData unit = new UnitData();
         unit.name = msg.readString();
-        unit.width = msg.readShort();
+        unit.width = msg.readUnsignedShort();
         unit.stage = msg.readByte();
         unit.isActive = msg.readBoolean();
         return unit;
@@ -987,21 +987,21 @@ public class GameSession extends GameScreenBase implements IKeyboard {
      */
     public void readMail(NetPacket msg, boolean open) throws IOException {
         Player self = Player.getLocalPlayer();
-        self.intelligence = msg.readShort();
+        self.intelligence = msg.readUnsignedShort();
         for (byte slot = msg.readByte(); slot >= 0; slot = msg.readByte()) {
-            self.inventory[slot] = new Item(msg.readShort());
+            self.inventory[slot] = new Item(msg.readUnsignedShort());
             self.inventory[slot].linkCount = slot;
         }
         this.buttonsList.removeAllElements();
-        for (int n = msg.readShort(), i = 0; i < n; i++) {
+        for (int n = msg.readUnsignedShort(), i = 0; i < n; i++) {
             ItemEntry mail = new ItemEntry();
-            mail.id = mail.serverId = msg.readShort();
+            mail.id = mail.serverId = msg.readUnsignedShort();
             mail.sender = msg.readString();
             mail.subject = msg.readString();
             mail.description = msg.readString();
             mail.expiresAt = msg.readLong2();
             mail.opened = msg.readBoolean();
-            short item = msg.readShort();
+            short item = msg.readUnsignedShort();
             mail.itemId = item < 0 ? null : new Item(item);
             mail.attackBonus = msg.readInt2();
             this.buttonsList.addElement(mail);
@@ -1024,7 +1024,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.showMessage(msg.readString(), -65536);
             return;
         }
-        Player.getLocalPlayer().intelligence = msg.readShort();
+        Player.getLocalPlayer().intelligence = msg.readUnsignedShort();
         if (compose != null) {
             compose.selectedRecord = null;
             compose.saveReceivers();

@@ -601,7 +601,7 @@ public class SdkResponseTask implements Runnable {
                     boolean recordEnabled = ((VoiceRecordPermission) ((TaggedValue) target).value).recordEnabled;
                     NetPacket packet = NetPacket.create((byte) -33);
                     ((DataOutputStream) packet.outBuffer.secondary).writeBoolean(recordEnabled);
-                    packet.send();
+                    packet.sendIfConnected();
                 } else {
                     try {
                         Thread.sleep(1000L);
@@ -612,7 +612,7 @@ public class SdkResponseTask implements Runnable {
                         boolean recordEnabled = ((VoiceRecordPermission) ((TaggedValue) target).value).recordEnabled;
                         NetPacket packet = NetPacket.create((byte) -33);
                         ((DataOutputStream) packet.outBuffer.secondary).writeBoolean(recordEnabled);
-                        packet.send();
+                        packet.sendIfConnected();
                     }
                 }
                 // Cleared after one or two attempts, match or not, so a pending path is checked by

@@ -379,7 +379,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 case 92:
                     GameDataManager.getInstance().clientName = msg.readString();
-                    GameDataManager.getInstance().screenScaleMode = msg.readShort() & 0xffff;
+                    GameDataManager.getInstance().screenScaleMode = msg.readUnsignedShort() & 0xffff;
                     VoiceRecorder.pendingPath = msg.readString();
                     break;
                 case 65:

@@ -18,6 +18,7 @@ import md.boot.LogoutCallback;
 import md.boot.PaymentCallback;
 import md.boot.SDKEventListener;
 import md.boot.VoiceRecordPermissionCallback;
+import stubs.Microphone;
 import unnamed.MainGame;
 
 /**
@@ -68,8 +69,10 @@ public class DesktopLauncher implements AppEventListener, SDKEventListener, Dial
         return true;
     }
 
+    /** Granted; the recorder is the microphone stand-in, as this machine has no microphone. */
     @Override
     public void requestRecordPermission(VoiceRecordPermissionCallback callback) {
+        Microphone.plugIn();
         callback.onGranted();
     }
 

@@ -1,0 +1,318 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import stubs.SocialPart;
+
+/**
+ * Chat, the Vietnamese keyboard, the voice message, party and friends, the clan and the mail,
+ * against the stand-in game server, on the one window, jobs in order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SocialJobsTest extends InGameTestBase {
+    static final String FRIEND = SocialPart.FRIEND;
+
+    static Event event(int id, int selected, UiElement handler) {
+        ScrollBar source = new ScrollBar((byte) 1, 0, 0, 10, 10, 10, 50);
+        source.selectedIndex = selected;
+        return new Event(id, 0, 0, 0, 0, source, handler);
+    }
+
+    static String lastLine(int row) {
+        return ChatHistory.lines[row].isEmpty() ? "" : ((MenuEntry) ChatHistory.lines[row].lastElement()).label;
+    }
+
+    static ViewPanel openChat() throws Exception {
+        return onGame(() -> {
+            ViewPanel chat = new ViewPanel(session(), 0);
+            session().pushScreen(chat);
+            return chat;
+        });
+    }
+
+    /** Types keys of the keyboard's letter layer, each as its button's event, then its update. */
+    static void type(VietnameseKeyboard keyboard, String keys) throws Exception {
+        onGame(() -> {
+            for (char key : keys.toCharArray()) {
+                keyboard.onChildEvent(new Event(1000 + new String(keyboard.baseChars[0]).indexOf(key), 0, 0, 0, 0, null, keyboard), 0, 0);
+                keyboard.update();
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void job1ChatOnEachChannelInPrivateAndWithAnEmoji() throws Exception {
+        ViewPanel chat = openChat();
+        // Selector rows 0..4 pick channels 0 (attackMode), 6, 4, 5, 3, whose lines come back to rows 0..4.
+        for (int row = 0; row < 5; row++) {
+            int picked = row;
+            onGame(() -> {
+                chat.onChildEvent(event(5005, picked, chat), 0, 0);
+                chat.messageField.setTextAtEnd("kênh " + picked);
+                chat.onChildEvent(event(5002, -1, chat), 0, 0);
+                return null;
+            });
+            waitFor(() -> lastLine(picked).equals("kênh " + picked));
+        }
+        assertTrue(server().received.containsAll(java.util.List.of("-123/0", "-123/6", "-123/4", "-123/5", "-123/3")));
+        // An emoji picked in the picker goes into the line.
+        InventoryMenu picker = onGame(() -> {
+            chat.onChildEvent(event(5005, 0, chat), 0, 0);
+            chat.onChildEvent(event(5003, -1, chat), 0, 0);
+            InventoryMenu menu = (InventoryMenu) chat.current;
+            menu.panel.selectedIndex = 2;
+            menu.onChildEvent(event(-1002, 2, menu), 0, 0);
+            for (int i = 0; i < 4; i++) {
+                menu.update();
+            }
+            return menu;
+        });
+        assertEquals(InlineTag.entries[2].pattern, chat.messageField.text);
+        onGame(() -> {
+            chat.onChildEvent(event(5002, -1, chat), 0, 0);
+            return null;
+        });
+        waitFor(() -> lastLine(0).equals(InlineTag.entries[2].pattern));
+        // In private, outside the chat window: the line names its receiver.
+        onGame(() -> {
+            session().removeScreen(chat);
+            session().announceJoin(FRIEND, null);
+            session().focusedField.setTextAtEnd("lời riêng");
+            session().process(0, null, session().focusedField);
+            return null;
+        });
+        waitFor(() -> lastLine(1).equals("/" + FRIEND + ": lời riêng"));
+        assertNull(session().focusedField);
+        assertNotNull(picker);
+    }
+
+    @Test
+    public void job2TheVietnameseKeyboardMarksTones() throws Exception {
+        VietnameseKeyboard keyboard = onGame(() -> {
+            session().announceJoin(FRIEND, null);
+            session().focusedField.setTextAtEnd("");
+            VietnameseKeyboard open = new VietnameseKeyboard(session(), session().focusedField, false, true);
+            session().pushScreen(open);
+            return open;
+        });
+        TextField field = keyboard.textField;
+        assertSame(field, session().cursorTracker);
+        type(keyboard, "hoaˊ");
+        assertEquals("hóa", field.text);
+        onGame(() -> {
+            field.setTextAtEnd("");
+            return null;
+        });
+        type(keyboard, "toanˊ");
+        assertEquals("toán", field.text);
+        onGame(() -> {
+            keyboard.onChildEvent(new Event(1045, 0, 0, 0, 0, null, keyboard), 0, 0);
+            session().removeScreen(keyboard);
+            return null;
+        });
+        assertNull(session().cursorTracker);
+    }
+
+    @Test
+    public void job3AVoiceMessageIsRecordedSentAndPlayed() throws Exception {
+        ViewPanel chat = openChat();
+        SocialPart.voiceSlot(client());
+        waitFor(() -> VoiceRecorder.pendingPath.startsWith("voice/"));
+        String path = VoiceRecorder.pendingPath;
+        AudioPlayer.playing = false;
+        onGame(() -> {
+            chat.voiceButton.pressedIndex = 0;
+            return null;
+        });
+        waitFor(() -> session().recordPressTime != 0L);
+        Thread.sleep(1600);
+        onGame(() -> {
+            chat.voiceButton.pressedIndex = -1;
+            chat.onChildEvent(event(5555, -1, chat), 0, 0);
+            return null;
+        });
+        sent("-123/-33");
+        // A press of 1.6 s is kept as 3 s of 8000 16-bit samples, the microphone's tone first.
+        byte[] voice = SocialPart.voices.get(path);
+        assertEquals(3 * 8000 * 2, voice.length);
+        assertNotEquals(0, voice[3] | voice[5]);
+        waitFor(() -> AudioPlayer.playing);
+        waitFor(() -> !VoiceRecorder.pendingPath.equals(path) && VoiceRecorder.pendingPath.length() > 0);
+        onGame(() -> {
+            session().removeScreen(chat);
+            return null;
+        });
+    }
+
+    @Test
+    public void job4PartyInviteAcceptKickAndFriendsAddRemove() throws Exception {
+        SocialScreen social = onGame(() -> {
+            SocialScreen open = new SocialScreen(session());
+            session().pushScreen(open);
+            return open;
+        });
+        sent("43");
+        // Friends: the add button's search page sends the name.
+        onGame(() -> {
+            social.selectTab(1);
+            social.onChildEvent(event(1002, -1, social), 0, 0);
+            SearchPage search = (SearchPage) session().findWindow(SearchPage.class);
+            search.input.setTextAtEnd(FRIEND);
+            search.onChildEvent(event(1001, -1, search), 0, 0);
+            session().removeScreen(search);
+            return null;
+        });
+        waitFor(() -> social.friends.size() == 1);
+        assertEquals(FRIEND, ((EventEntry) social.friends.elementAt(0)).name);
+        // The friend is invited into a party of the player's, accepted, then kicked.
+        onGame(() -> {
+            social.send(2008, new Message(0), null);
+            return null;
+        });
+        waitFor(() -> session().playerList.entries.size() == 2);
+        UnitData invited = (UnitData) session().playerList.entries.elementAt(1);
+        assertEquals(FRIEND, invited.name);
+        assertFalse(invited.isActive);
+        assertTrue(session().playerList.isLocalPlayerFirst());
+        onGame(() -> {
+            social.selectTab(0);
+            social.send(56, new Message(1), null);
+            return null;
+        });
+        waitFor(() -> ((UnitData) session().playerList.entries.elementAt(1)).isActive);
+        onGame(() -> {
+            social.send(57, new Message(1), null);
+            return null;
+        });
+        waitFor(() -> session().playerList.entries.size() == 1);
+        // The friend is removed from the friends tab.
+        onGame(() -> {
+            social.selectTab(1);
+            social.send(2001, new Message(0), null);
+            return null;
+        });
+        waitFor(() -> social.friends.isEmpty());
+        assertTrue(server().received.containsAll(java.util.List.of("79", "-123/-52", "46", "47", "76")));
+        onGame(() -> {
+            session().removeScreen(social);
+            return null;
+        });
+    }
+
+    @Test
+    public void job5ClanOpenRankContributeNoticeLeave() throws Exception {
+        SocialPart.showClan(client());
+        waitFor(() -> session().findWindow(ClanScreen.class) != null);
+        ClanScreen clan = (ClanScreen) session().findWindow(ClanScreen.class);
+        assertEquals(SocialPart.CLAN, Player.getLocalPlayer().guild);
+        assertEquals(4, clan.accessLevel);
+        assertEquals(FRIEND, clan.getMember(1).name);
+        // Rank 3 for Cung Thủ.
+        onGame(() -> {
+            clan.send(57, new Message(1), null);
+            return null;
+        });
+        waitFor(() -> clan.getMember(1).ownerId == 3);
+        // Contribute 3 of the player's 5.
+        onGame(() -> {
+            clan.send(62, null, null);
+            CustomDialogView give = (CustomDialogView) session().findWindow(CustomDialogView.class);
+            ((TextField) give.content).setTextAtEnd("3");
+            give.onChildEvent(event(100, -1, give), 0, 0);
+            session().removeScreen(give);
+            return null;
+        });
+        waitFor(() -> clan.treasury == 3 && clan.playerLevel == 3);
+        // A notice.
+        onGame(() -> {
+            clan.send(60, null, null);
+            CustomDialogView notice = (CustomDialogView) session().findWindow(CustomDialogView.class);
+            ((TextField) notice.content).setTextAtEnd("Họp bang tối nay");
+            notice.onChildEvent(event(100, -1, notice), 0, 0);
+            session().removeScreen(notice);
+            return null;
+        });
+        waitFor(() -> clan.motdLines.length > 0 && clan.motdLines[0].equals("Họp bang tối nay"));
+        // Leave, after the confirmation.
+        onGame(() -> {
+            clan.send(63, null, null);
+            clan.onChildEvent(event(2002, -1, clan), 0, 0);
+            return null;
+        });
+        waitFor(() -> session().findWindow(ClanScreen.class) == null);
+        assertNull(Player.getLocalPlayer().guild);
+        assertFalse(SocialPart.clan.containsKey(CHARACTER));
+    }
+
+    @Test
+    public void job6MailReadTakeComposeWithAttachmentRefusedUnderTheFeeDelete() throws Exception {
+        SocialPart.showMail(client());
+        waitFor(() -> session().findWindow(InboxWindow.class) != null);
+        InboxWindow inbox = (InboxWindow) session().findWindow(InboxWindow.class);
+        assertEquals(1, session().buttonsList.size());
+        // Read the gift, then take what it holds.
+        UnitDetailView view = onGame(() -> {
+            inbox.onChildEvent(event(1005, 0, inbox), 0, 0);
+            return (UnitDetailView) inbox.current;
+        });
+        sent("96");
+        onGame(() -> {
+            view.onChildEvent(event(1003, -1, view), 0, 0);
+            return null;
+        });
+        waitFor(() -> Player.getLocalPlayer().inventory[0] != null);
+        // The gift's 50 gold: the purse the fee is paid from.
+        int purse = Player.getLocalPlayer().intelligence;
+        assertEquals(SocialPart.purses.get(CHARACTER).intValue(), purse);
+        assertTrue(purse >= 50 && purse < 110);
+        assertTrue(((ItemEntry) session().buttonsList.elementAt(0)).isRead());
+        // The sword goes from the bag tab into the compose tab's slot.
+        Item sword = Player.getLocalPlayer().inventory[0];
+        onGame(() -> {
+            inbox.selectTab(inbox.stackSize());
+            new CardView2(0, 0, 1044, inbox, sword).onChildEvent(event(CardView2.PUT_IN, -1, null), 0, 0);
+            return null;
+        });
+        assertSame(sword, inbox.selectedRecord);
+        assertNull(Player.getLocalPlayer().inventory[0]);
+        assertEquals(inbox.stackSize() - 1, inbox.tabIndex);
+        // 100 gold and the fee of 10 are more than the purse: refused, nothing sent.
+        onGame(() -> {
+            inbox.subjectField.setTextAtEnd(FRIEND);
+            inbox.receiverField.setTextAtEnd("Trả quà");
+            inbox.bodyField.setTextAtEnd("Cảm ơn bạn");
+            inbox.countField.setTextAtEnd("100");
+            inbox.onChildEvent(event(1, -1, inbox), 0, 0);
+            return null;
+        });
+        Thread.sleep(300);
+        assertFalse(server().received.contains("87"));
+        onGame(() -> {
+            inbox.countField.setTextAtEnd("20");
+            inbox.onChildEvent(event(1, -1, inbox), 0, 0);
+            return null;
+        });
+        waitFor(() -> inbox.selectedRecord == null);
+        assertEquals(purse - 30, Player.getLocalPlayer().intelligence);
+        SocialPart.Mail sent = SocialPart.mailboxes.get(FRIEND).get(1);
+        assertEquals(CHARACTER, sent.sender);
+        assertEquals(0, sent.item);
+        assertEquals(20, sent.gold);
+        assertEquals(FRIEND, inbox.receiverList.elementAt(0));
+        // The emptied gift is deleted.
+        onGame(() -> {
+            inbox.selectTab(0);
+            inbox.onChildEvent(event(2003, -1, inbox), 0, 0);
+            return null;
+        });
+        waitFor(() -> session().buttonsList.isEmpty());
+        onGame(() -> {
+            session().removeScreen(inbox);
+            return null;
+        });
+    }
+}
