@@ -315,4 +315,82 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
     }
+    @Test
+    public void rule1TheToneGoesOnOneVowelOfAPairAndMovesToTheLast() throws Exception {
+        VietnameseKeyboard keyboard = onGame(() -> {
+            session().announceJoin(FRIEND, null);
+            VietnameseKeyboard open = new VietnameseKeyboard(session(), session().focusedField, false, true);
+            session().pushScreen(open);
+            return open;
+        });
+        TextField field = keyboard.textField;
+        // Two o's before a consonant: only the second takes the mark.
+        type(keyboard, "xoongˊ");
+        assertEquals("xoóng", field.text);
+        onGame(() -> {
+            field.setTextAtEnd("");
+            return null;
+        });
+        // A letter after a toned pair moves the tone to its last vowel.
+        type(keyboard, "hoaˊn");
+        assertEquals("hoán", field.text);
+        onGame(() -> {
+            keyboard.onChildEvent(new Event(1045, 0, 0, 0, 0, null, keyboard), 0, 0);
+            session().removeScreen(keyboard);
+            return null;
+        });
+    }
+
+    @Test
+    public void rule2APressUnderASecondSendsNoVoice() throws Exception {
+        ViewPanel chat = openChat();
+        String path = VoiceRecorder.pendingPath;
+        int uploads = SocialPart.voices.size();
+        onGame(() -> {
+            chat.voiceButton.pressedIndex = 0;
+            return null;
+        });
+        waitFor(() -> session().recordPressTime != 0L);
+        onGame(() -> {
+            chat.voiceButton.pressedIndex = -1;
+            chat.onChildEvent(event(5555, -1, chat), 0, 0);
+            return null;
+        });
+        assertEquals(0L, session().recordPressTime);
+        Thread.sleep(1500);
+        assertEquals(uploads, SocialPart.voices.size());
+        assertEquals(path, VoiceRecorder.pendingPath);
+        onGame(() -> {
+            session().removeScreen(chat);
+            return null;
+        });
+    }
+
+    @Test
+    public void rule3MailToNoSuchPlayerIsRefusedAndCostsNothing() throws Exception {
+        SocialPart.showMail(client());
+        waitFor(() -> session().findWindow(InboxWindow.class) != null);
+        InboxWindow inbox = (InboxWindow) session().findWindow(InboxWindow.class);
+        int purse = Player.getLocalPlayer().intelligence;
+        int sends = java.util.Collections.frequency(server().received, "87");
+        onGame(() -> {
+            inbox.selectTab(inbox.stackSize() - 1);
+            inbox.subjectField.setTextAtEnd("Không Ai");
+            inbox.receiverField.setTextAtEnd("Thư lạc");
+            inbox.bodyField.setTextAtEnd("Có ai không");
+            inbox.countField.setTextAtEnd("0");
+            inbox.onChildEvent(event(1, -1, inbox), 0, 0);
+            return null;
+        });
+        waitFor(() -> java.util.Collections.frequency(server().received, "87") == sends + 1);
+        Thread.sleep(300);
+        assertEquals(purse, Player.getLocalPlayer().intelligence);
+        assertEquals(purse, SocialPart.purses.get(CHARACTER).intValue());
+        assertEquals("Có ai không", inbox.bodyField.text);
+        assertFalse(inbox.receiverList.contains("Không Ai"));
+        onGame(() -> {
+            session().removeScreen(inbox);
+            return null;
+        });
+    }
 }
