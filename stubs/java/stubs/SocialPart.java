@@ -512,6 +512,13 @@ public final class SocialPart {
         }
     }
 
+    /** The server asks the client for a line to name on channel (93, ChatInputPanel). */
+    public static void askLine(GameServer.Client client, String text, String name, int channel) throws IOException {
+        GameServer.Out out = new GameServer.Out(93);
+        out.string(text).string(name).writeByte(channel);
+        client.send(out);
+    }
+
     /** The server hands the client a voice slot (92): the store's host and port, and the name to upload to. */
     public static void voiceSlot(GameServer.Client client) throws IOException {
         String path = "voice/" + ids.incrementAndGet();

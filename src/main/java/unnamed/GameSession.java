@@ -906,6 +906,19 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     }
 
     /**
+     * A line to someone, asked by the server (ChatInputPanel): its text, the name the line goes to
+     * and the channel; its send button (190) says the field's line there.
+     */
+    public void openChatInput(NetPacket msg) throws IOException {
+        ChatInputPanel panel = new ChatInputPanel(msg.readString(), this, 0);
+        panel.labelText = msg.readString();
+        panel.channel = msg.readByte();
+        panel.inputField = panel.createNote(20, 80, panel.width - 40, "", panel, 0);
+        panel.createEvent(panel.width / 2 - 30, panel.height - 35, GameTextStrings.SendLabel, panel, 190, -8);
+        this.pushScreen(panel);
+    }
+
+    /**
      * The social lists (the answer to SocialScreen's requests): the party (bool open, byte n, n
      * units), the open parties (byte n, n x (byte members, bool open, the leader's unit)), the
      * friends (byte n, n x (name, byte kind, bool online)) and the enemies (byte n, n x (name,

@@ -216,6 +216,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   91               (server: new mail)           GameSession.readMail: the mailbox
      *   96, 88, 95, -123/-50   InboxWindow's requests the mailbox again
      *   87               ReceiverListPanel's send     bool ok; !ok: reason
+     *   93               (server: a line to someone)  text, name, byte channel (ChatInputPanel)
      *   92               (server: a voice slot)       voice host, short port, the next message's name
      *  -123     -33      a voice message's send       sender, the message's name (played)
      *
@@ -376,6 +377,9 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 case 87:
                     GameSession.getInstance().readMailSent(msg);
+                    break;
+                case 93:
+                    GameSession.getInstance().openChatInput(msg);
                     break;
                 case 92:
                     GameDataManager.getInstance().clientName = msg.readString();

@@ -44,6 +44,33 @@ public class SocialJobsTest extends InGameTestBase {
         });
     }
 
+    /** The keyboard over the session's line to Cung Thủ, emptied. */
+    static VietnameseKeyboard openKeyboard() throws Exception {
+        return onGame(() -> {
+            session().announceJoin(FRIEND, null);
+            session().focusedField.setTextAtEnd("");
+            VietnameseKeyboard open = new VietnameseKeyboard(session(), session().focusedField, false, true);
+            session().pushScreen(open);
+            return open;
+        });
+    }
+
+    /** Its done key, which hands the field back. */
+    static void closeKeyboard(VietnameseKeyboard keyboard) throws Exception {
+        onGame(() -> {
+            keyboard.onChildEvent(new Event(1045, 0, 0, 0, 0, null, keyboard), 0, 0);
+            session().removeScreen(keyboard);
+            return null;
+        });
+    }
+
+    static void clear(TextField field) throws Exception {
+        onGame(() -> {
+            field.setTextAtEnd("");
+            return null;
+        });
+    }
+
     @Test
     public void job1ChatOnEachChannelInPrivateAndWithAnEmoji() throws Exception {
         ViewPanel chat = openChat();
@@ -87,33 +114,32 @@ public class SocialJobsTest extends InGameTestBase {
         });
         waitFor(() -> lastLine(1).equals("/" + FRIEND + ": lời riêng"));
         assertNull(session().focusedField);
+        // A line the server asks for, to a name, on its channel.
+        SocialPart.askLine(client(), "Trả lời", FRIEND, 6);
+        waitFor(() -> session().findWindow(ChatInputPanel.class) != null);
+        ChatInputPanel line = (ChatInputPanel) session().findWindow(ChatInputPanel.class);
+        assertEquals(FRIEND, line.labelText);
+        onGame(() -> {
+            line.inputField.setTextAtEnd("đã nhận");
+            line.onChildEvent(event(190, -1, line), 0, 0);
+            session().removeScreen(line);
+            return null;
+        });
+        waitFor(() -> lastLine(1).equals("đã nhận"));
         assertNotNull(picker);
     }
 
     @Test
     public void job2TheVietnameseKeyboardMarksTones() throws Exception {
-        VietnameseKeyboard keyboard = onGame(() -> {
-            session().announceJoin(FRIEND, null);
-            session().focusedField.setTextAtEnd("");
-            VietnameseKeyboard open = new VietnameseKeyboard(session(), session().focusedField, false, true);
-            session().pushScreen(open);
-            return open;
-        });
+        VietnameseKeyboard keyboard = openKeyboard();
         TextField field = keyboard.textField;
         assertSame(field, session().cursorTracker);
         type(keyboard, "hoaˊ");
         assertEquals("hóa", field.text);
-        onGame(() -> {
-            field.setTextAtEnd("");
-            return null;
-        });
+        clear(field);
         type(keyboard, "toanˊ");
         assertEquals("toán", field.text);
-        onGame(() -> {
-            keyboard.onChildEvent(new Event(1045, 0, 0, 0, 0, null, keyboard), 0, 0);
-            session().removeScreen(keyboard);
-            return null;
-        });
+        closeKeyboard(keyboard);
         assertNull(session().cursorTracker);
     }
 
@@ -317,28 +343,16 @@ public class SocialJobsTest extends InGameTestBase {
     }
     @Test
     public void rule1TheToneGoesOnOneVowelOfAPairAndMovesToTheLast() throws Exception {
-        VietnameseKeyboard keyboard = onGame(() -> {
-            session().announceJoin(FRIEND, null);
-            VietnameseKeyboard open = new VietnameseKeyboard(session(), session().focusedField, false, true);
-            session().pushScreen(open);
-            return open;
-        });
+        VietnameseKeyboard keyboard = openKeyboard();
         TextField field = keyboard.textField;
         // Two o's before a consonant: only the second takes the mark.
         type(keyboard, "xoongˊ");
         assertEquals("xoóng", field.text);
-        onGame(() -> {
-            field.setTextAtEnd("");
-            return null;
-        });
+        clear(field);
         // A letter after a toned pair moves the tone to its last vowel.
         type(keyboard, "hoaˊn");
         assertEquals("hoán", field.text);
-        onGame(() -> {
-            keyboard.onChildEvent(new Event(1045, 0, 0, 0, 0, null, keyboard), 0, 0);
-            session().removeScreen(keyboard);
-            return null;
-        });
+        closeKeyboard(keyboard);
     }
 
     @Test
