@@ -169,7 +169,7 @@ public final class GameWorld {
         out.writeLong(0);
         out.writeLong(0);
         for (int i = 0; i < 4; i++) {
-            out.writeByte(5);
+            out.writeByte(ShopPart.PURSE);
         }
         out.writeByte(-1);
         List<Hero> others = others(hero);
