@@ -70,10 +70,8 @@ public final class SocialPart {
     static String notice = "Chào mừng đến bang " + CLAN;
     static int treasury, tier = 1, minLevel = 1;
     static final Set<Integer> perks = ConcurrentHashMap.newKeySet();
-    /** Per character: the mailbox, the purse (the intelligence the fee is paid from) and the bag slots that hold an item. */
+    /** Per character: the mailbox. The purse (intelligence, which the fee is paid from) and the bag are the item part's. */
     public static final Map<String, List<Mail>> mailboxes = new ConcurrentHashMap<>();
-    public static final Map<String, Integer> purses = new ConcurrentHashMap<>();
-    static final Map<String, Map<Integer, Integer>> bags = new ConcurrentHashMap<>();
     /** The voice store: each message by name; a name handed out is uploaded to once. */
     public static final Map<String, byte[]> voices = new ConcurrentHashMap<>();
     static final Set<String> slots = ConcurrentHashMap.newKeySet();
@@ -151,7 +149,7 @@ public final class SocialPart {
         party(server, 76, (me, party, in) -> friends.computeIfAbsent(me, key -> new ConcurrentHashMap<>()).remove(name(in.readString())));
         party(server, 238, (me, party, in) -> enemies.computeIfAbsent(me, key -> ConcurrentHashMap.newKeySet()).remove(name(in.readString())));
         // The clan (ClanScreen and its dialogs): each request is answered with the clan.
-        clan(server, -99, (me, rank, in) -> {
+        clan(server, -99, (client, me, rank, in) -> {
             Member member = clan.get(name(in.readString()));
             int to = in.readByte();
             if (member != null && rank >= 4 && member.rank < rank && to < rank) {
@@ -161,45 +159,46 @@ public final class SocialPart {
                 clan.get(me).rank = 4;
             }
         });
-        clan(server, -96, (me, rank, in) -> clan.remove(me));
-        clan(server, -97, (me, rank, in) -> {
+        clan(server, -96, (client, me, rank, in) -> clan.remove(me));
+        clan(server, -97, (client, me, rank, in) -> {
             String name = name(in.readString());
             if (clan.containsKey(name) && clan.get(name).rank < rank && rank >= 4) {
                 clan.remove(name);
             }
         });
-        clan(server, -68, (me, rank, in) -> {
+        clan(server, -68, (client, me, rank, in) -> {
             int perk = in.readByte();
             if (rank == 5) {
                 perks.add(perk);
             }
         });
-        clan(server, -91, (me, rank, in) -> {
+        clan(server, -91, (client, me, rank, in) -> {
             Member member = clan.get(name(in.readString()));
             if (member != null && member.rank < rank) {
                 member.marked = !member.marked;
             }
         });
-        clan(server, -95, (me, rank, in) -> {
+        clan(server, -95, (client, me, rank, in) -> {
             int amount = in.readInt();
-            if (amount > 0 && amount <= purse(me)) {
-                purses.put(me, purse(me) - amount);
+            int[] purse = ItemPart.of(client).gold;
+            if (amount > 0 && amount <= purse[0]) {
+                purse[0] -= amount;
                 treasury += amount;
                 clan.get(me).given += amount;
             }
         });
-        clan(server, -93, (me, rank, in) -> {
+        clan(server, -93, (client, me, rank, in) -> {
             String text = in.readString();
             if (rank >= 4) {
                 notice = text;
             }
         });
-        clan(server, -94, (me, rank, in) -> minLevel = Math.max(1, in.readInt()));
-        clan(server, -26, (me, rank, in) -> {
+        clan(server, -94, (client, me, rank, in) -> minLevel = Math.max(1, in.readInt()));
+        clan(server, -26, (client, me, rank, in) -> {
             in.readByte();
             in.readBoolean();
         });
-        clan(server, -98, (me, rank, in) -> {
+        clan(server, -98, (client, me, rank, in) -> {
             Member member = clan.get(name(in.readString()));
             int amount = in.readInt();
             if (member != null && rank >= 4 && amount > 0 && amount <= treasury) {
@@ -209,21 +208,21 @@ public final class SocialPart {
         });
         // The mail (InboxWindow, ReceiverListPanel, UnitDetailView).
         server.on(87, (client, in) -> send(client, name(client), in));
-        mail(server, 96, (me, box, taken, in) -> {
+        mail(server, 96, (client, me, box, taken, in) -> {
             Mail mail = find(box, in.readShort());
             if (mail != null) {
                 mail.opened = true;
             }
         });
-        mail(server, 95, (me, box, taken, in) -> take(me, find(box, in.readShort()), taken));
-        mail(server, 88, (me, box, taken, in) -> {
+        mail(server, 95, (client, me, box, taken, in) -> take(client, find(box, in.readShort()), taken));
+        mail(server, 88, (client, me, box, taken, in) -> {
             for (int n = in.readShort(), i = 0; i < n; i++) {
                 Mail mail = find(box, in.readShort());
-                take(me, mail, taken);
+                take(client, mail, taken);
                 box.remove(mail);
             }
         });
-        mail(server, -123, (me, box, taken, in) -> box.removeIf(mail -> mail.item < 0 && mail.gold == 0));
+        mail(server, -123, (client, me, box, taken, in) -> box.removeIf(mail -> mail.item < 0 && mail.gold == 0));
         // The voice messages: -33 after an upload goes to everyone on the map, with a new slot.
         server.on(-123, -33, (client, in) -> {
             Object path = client.state.remove("voice");
@@ -335,7 +334,7 @@ public final class SocialPart {
     }
 
     interface ClanAction {
-        void apply(String me, int rank, GameServer.In in) throws IOException;
+        void apply(GameServer.Client client, String me, int rank, GameServer.In in) throws IOException;
     }
 
     /** The server shows the clan window (64); a character outside the clan is taken in as an officer. */
@@ -354,7 +353,7 @@ public final class SocialPart {
             out.writeByte(sub);
             synchronized (clan) {
                 if (clan.containsKey(me)) {
-                    action.apply(me, clan.get(me).rank, in);
+                    action.apply(client, me, clan.get(me).rank, in);
                 }
                 client.send(clan(out, me));
             }
@@ -398,12 +397,12 @@ public final class SocialPart {
     }
 
     interface MailAction {
-        void apply(String me, List<Mail> box, Map<Integer, Integer> taken, GameServer.In in) throws IOException;
+        void apply(GameServer.Client client, String me, List<Mail> box, Map<Integer, Integer> taken, GameServer.In in) throws IOException;
     }
 
     /** The server shows the mailbox (91), as when new mail comes; a new box holds a gift from Cung Thủ. */
     public static void showMail(GameServer.Client client) throws IOException {
-        client.send(mailbox(new GameServer.Out(91), name(client), Map.of()));
+        client.send(mailbox(new GameServer.Out(91), client, Map.of()));
     }
 
     /** A mail request: applied, then answered under its own byte (-123/-50's sub too) with the mailbox. */
@@ -416,8 +415,8 @@ public final class SocialPart {
                 out.writeByte(-50);
             }
             synchronized (mailboxes) {
-                action.apply(me, box(me), taken, in);
-                client.send(mailbox(out, me, taken));
+                action.apply(client, me, box(me), taken, in);
+                client.send(mailbox(out, client, taken));
             }
         };
         if (type == -123) {
@@ -432,10 +431,6 @@ public final class SocialPart {
                 new Mail(FRIEND, "Quà gặp mặt", "Tặng bạn thanh kiếm gỗ và 50 vàng.", 0, 50))));
     }
 
-    static int purse(String name) {
-        return purses.getOrDefault(name, 5);
-    }
-
     static Mail find(List<Mail> box, int id) {
         for (Mail mail : box) {
             if (mail.id == id) {
@@ -445,29 +440,28 @@ public final class SocialPart {
         return null;
     }
 
-    /** The mail's gold goes to the purse, its item to the first free bag slot. */
-    static void take(String me, Mail mail, Map<Integer, Integer> taken) {
+    /** The mail's gold goes to the purse, its item to the first free bag slot (when there is one). */
+    static void take(GameServer.Client client, Mail mail, Map<Integer, Integer> taken) {
         if (mail == null) {
             return;
         }
-        Map<Integer, Integer> bag = bags.computeIfAbsent(me, key -> new ConcurrentHashMap<>());
-        if (mail.item >= 0) {
-            int slot = 0;
-            while (bag.containsKey(slot)) {
-                slot++;
+        ItemPart.Items items = ItemPart.of(client);
+        ItemPart.Thing[] bag = items.slots[ItemPart.BAG];
+        for (int slot = 0; mail.item >= 0 && slot < bag.length; slot++) {
+            if (bag[slot] == null) {
+                bag[slot] = new ItemPart.Thing(mail.item);
+                taken.put(slot, mail.item);
+                mail.item = -1;
             }
-            bag.put(slot, mail.item);
-            taken.put(slot, mail.item);
-            mail.item = -1;
         }
-        purses.put(me, purse(me) + mail.gold);
+        items.gold[0] += mail.gold;
         mail.gold = 0;
         mail.opened = true;
     }
 
-    static GameServer.Out mailbox(GameServer.Out out, String me, Map<Integer, Integer> taken) throws IOException {
-        List<Mail> box = box(me);
-        out.writeShort(purse(me));
+    static GameServer.Out mailbox(GameServer.Out out, GameServer.Client client, Map<Integer, Integer> taken) throws IOException {
+        List<Mail> box = box(name(client));
+        out.writeShort(ItemPart.of(client).gold[0]);
         for (Map.Entry<Integer, Integer> item : taken.entrySet()) {
             out.writeByte(item.getKey());
             out.writeShort(item.getValue());
@@ -491,19 +485,20 @@ public final class SocialPart {
         int gold = in.readInt(), slot = in.readShort();
         GameServer.Out out = new GameServer.Out(87);
         synchronized (mailboxes) {
-            Map<Integer, Integer> bag = bags.computeIfAbsent(me, key -> new ConcurrentHashMap<>());
+            ItemPart.Items items = ItemPart.of(client);
+            ItemPart.Thing[] bag = items.slots[ItemPart.BAG];
             String refusal = !GameWorld.heroes.containsKey(to.toLowerCase()) ? "Không có người nhận này"
-                    : gold < 0 || purse(me) < gold + FEE ? "Không đủ phí gửi thư"
-                    : slot >= 0 && !bag.containsKey(slot) ? "Không có vật phẩm này" : null;
+                    : gold < 0 || items.gold[0] < gold + FEE ? "Không đủ phí gửi thư"
+                    : slot >= bag.length || slot >= 0 && bag[slot] == null ? "Không có vật phẩm này" : null;
             out.writeBoolean(refusal == null);
             if (refusal != null) {
                 client.send(out.string(refusal));
                 return;
             }
-            purses.put(me, purse(me) - gold - FEE);
-            Integer item = slot >= 0 ? bag.remove(slot) : null;
-            box(to).add(new Mail(me, subject, text, item == null ? -1 : item, gold));
-            out.writeShort(purse(me));
+            items.gold[0] -= gold + FEE;
+            ItemPart.Thing item = slot >= 0 ? items.take(ItemPart.BAG, slot) : null;
+            box(to).add(new Mail(me, subject, text, item == null ? -1 : item.type, gold));
+            out.writeShort(items.gold[0]);
             client.send(out);
         }
         GameWorld.Hero receiver = GameWorld.heroes.get(to.toLowerCase());

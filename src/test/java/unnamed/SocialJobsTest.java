@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import stubs.ItemPart;
 import stubs.SocialPart;
 
 /**
@@ -286,32 +287,32 @@ public class SocialJobsTest extends InGameTestBase {
             return (UnitDetailView) inbox.current;
         });
         sent("96");
+        int before = ItemPart.of(client()).gold[0];
         onGame(() -> {
             view.onChildEvent(event(1003, -1, view), 0, 0);
             return null;
         });
-        waitFor(() -> Player.getLocalPlayer().inventory[0] != null);
-        // The gift's 50 gold: the purse the fee is paid from.
+        waitFor(() -> ((ItemEntry) session().buttonsList.elementAt(0)).isRead());
+        // The gift's 50 gold go to the purse the fee is paid from, its sword into the bag.
         int purse = Player.getLocalPlayer().intelligence;
-        assertEquals(SocialPart.purses.get(CHARACTER).intValue(), purse);
-        assertTrue(purse >= 50 && purse < 110);
-        assertTrue(((ItemEntry) session().buttonsList.elementAt(0)).isRead());
+        assertEquals(before + 50, purse);
+        Item sword = java.util.Arrays.stream(Player.getLocalPlayer().inventory).filter(java.util.Objects::nonNull).findFirst().get();
+        assertEquals(0, sword.typeId);
         // The sword goes from the bag tab into the compose tab's slot.
-        Item sword = Player.getLocalPlayer().inventory[0];
         onGame(() -> {
             inbox.selectTab(inbox.stackSize());
             new CardView2(0, 0, 1044, inbox, sword).onChildEvent(event(CardView2.PUT_IN, -1, null), 0, 0);
             return null;
         });
         assertSame(sword, inbox.selectedRecord);
-        assertNull(Player.getLocalPlayer().inventory[0]);
+        assertNull(Player.getLocalPlayer().inventory[sword.linkCount]);
         assertEquals(inbox.stackSize() - 1, inbox.tabIndex);
-        // 100 gold and the fee of 10 are more than the purse: refused, nothing sent.
+        // The whole purse and the fee of 10 are more than the purse: refused, nothing sent.
         onGame(() -> {
             inbox.subjectField.setTextAtEnd(FRIEND);
             inbox.receiverField.setTextAtEnd("Trả quà");
             inbox.bodyField.setTextAtEnd("Cảm ơn bạn");
-            inbox.countField.setTextAtEnd("100");
+            inbox.countField.setTextAtEnd(String.valueOf(purse));
             inbox.onChildEvent(event(1, -1, inbox), 0, 0);
             return null;
         });
@@ -399,7 +400,7 @@ public class SocialJobsTest extends InGameTestBase {
         waitFor(() -> java.util.Collections.frequency(server().received, "87") == sends + 1);
         Thread.sleep(300);
         assertEquals(purse, Player.getLocalPlayer().intelligence);
-        assertEquals(purse, SocialPart.purses.get(CHARACTER).intValue());
+        assertEquals(purse, ItemPart.of(client()).gold[0]);
         assertEquals("Có ai không", inbox.bodyField.text);
         assertFalse(inbox.receiverList.contains("Không Ai"));
         onGame(() -> {
