@@ -46,6 +46,7 @@ public final class GameServer {
             MapPart.register(instance);
             GameWorld.register(instance);
             MenuPart.register(instance);
+            SocialPart.register(instance);
             ItemPart.register(instance);
             ShopPart.register(instance);
             instance.listen(7011);

@@ -19,6 +19,7 @@ import md.boot.PaymentCallback;
 import md.boot.SDKEventListener;
 import md.boot.VoiceRecordPermissionCallback;
 import unnamed.GameDataManager;
+import stubs.Microphone;
 import unnamed.MainGame;
 
 /**
@@ -69,8 +70,10 @@ public class DesktopLauncher implements AppEventListener, SDKEventListener, Dial
         return true;
     }
 
+    /** Granted; the recorder is the microphone stand-in, as this machine has no microphone. */
     @Override
     public void requestRecordPermission(VoiceRecordPermissionCallback callback) {
+        Microphone.plugIn();
         callback.onGranted();
     }
 
