@@ -64,7 +64,7 @@ public class MenuJobsTest extends InGameTestBase {
     public void job3PlayerMenuAddsAFriendAndOpensAPrivateChat() throws Exception {
         Player other = playerAppears(4242, "Bạn Hiền", 160, 200);
         choose(tapOn(other), 0);
-        answered("55 0 Bạn Hiền");
+        sent("79");
 
         choose(tapOn(other), 1);
         waitFor(() -> session().focusedField != null);
