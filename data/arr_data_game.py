@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes arr_data_game, the game data GameDataManager.loadGameData reads, in its byte layout
 (big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
-(nameEntries), five item types, the upgrade tables, the first quest line, the map units, a creature
+(nameEntries), five item types, the item parts (action entries), the upgrade and NPC windows' int
+tables, the first quest line, the map units, a creature
 type with its animation, the world map's points, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
 import os, struct, sys
@@ -42,6 +43,14 @@ VALUE_KINDS = [(0, "Vũ khí", 0), (1, "Giáp", 1)]
 COSTS = [100 * l for l in range(20)]
 TARGETS = [100 * l for l in range(20)]
 VALUES = [0, 0, 0, 50, 0]
+# the item parts (Item.parseParts' ids, up to 406: a group-8 part 199 takes out as part 406):
+# name, group, the value gained at each item level; the others unnamed
+ENTRIES = {1: ("Sức mạnh +#", 0, "1,1,1"), 199: ("Ngọc +#", 8, ""), 406: ("Ngọc", 0, "")}
+# int tables 10-12: a group-8 part's take-out cost per level (GameScreen3), each item type's
+# value in a bundle and the bundle levels' thresholds (PuzzleBoardScreen), each level's price
+PART_COSTS = [100, 200, 300]
+BUNDLES = [0, 10, 20, 30, 100, 200]
+BUNDLE_PRICES = [0, 100, 200, 300, 400, 500]
 
 b(0)                                   # short holders
 b(0)                                   # animation names
@@ -56,7 +65,8 @@ s(-1); s(-1); s(-1); s(0); s(200); s(400); text(""); text("")  # unit, slot, ind
 ub(len(VALUE_KINDS))                   # value entries: kind, text, value
 for (kind, t, v) in VALUE_KINDS: b(kind); text(t); s(v)
 s(0)                                   # packet headers
-s(0)                                   # action entries (attributes)
+s(407)                                 # action entries (attributes): name, group, level, text
+for n in range(407): name, group, levels = ENTRIES.get(n, ("", 0, "")); text(name); b(group); b(0); text(levels)
 b(0)                                   # field records
 s(len(ITEMS))                          # item types
 for (name, icon, enabled, tier, slots, maxlv, cost, weight, price, group, sort) in ITEMS:
@@ -96,7 +106,9 @@ for _ in range(4): i(0)                # long tables A-D
 i(0)                                   # int table E
 i(0); i(0)                             # string tables
 i(0)                                   # long table E
-b(3); ints(COSTS); ints(TARGETS); ints(VALUES)   # int tables 0-2
+b(13); ints(COSTS); ints(TARGETS); ints(VALUES)  # int tables 0-2
+for _ in range(3, 10): i(0)            # int tables 3-9
+ints(PART_COSTS); ints(BUNDLES); ints(BUNDLE_PRICES)  # int tables 10-12
 b(0)                                   # bundle list
 b(1)                                   # server version
 

@@ -15,6 +15,8 @@ public final class ItemPart {
     static final int[] KINDS = {0, 1, 0, 21, 32}, PRICES = {50, 40, 5, 5, 5};
     /** The upgrade's cost and target value per next level, and each type's value as a material. */
     static final int[] VALUES = {0, 0, 0, 50, 0};
+    /** Each type's parts (Item.parseParts: the data's action entry, value, limit, level): the sword's gem and strength. */
+    static final String[] PARTS = {"199,0,5,0;1,0,5,0", "", "", "", ""};
     /** A sale's ways to be paid: the rows of the list, each the currency it pays in. */
     static final String[] SALES = {"Bán lấy xu", "Bán lấy lượng"};
     static final int BAG = 0, WORN = 2, SECOND = 3, STORAGE = 4;
@@ -250,7 +252,7 @@ public final class ItemPart {
         if (KINDS[thing.type] <= 1) {
             out.writeByte(0);
             out.writeByte(thing.level);
-            out.string("");
+            out.string(PARTS[thing.type]);
         } else {
             out.writeInt(1);
         }

@@ -238,6 +238,9 @@ public class CardView2 extends PopupPanel {
             ((ShopScreen) this.listener).pendingOffer = this.card;
         }
         Player.getLocalPlayer().inventory[this.card.linkCount] = null;
+        if (this.listener instanceof GameScreen3) {
+            ((GameScreen3) this.listener).refreshList();
+        }
         ((TileBoardScreen) this.listener).selectTab(0);
     }
 }

@@ -207,15 +207,14 @@ public class ItemJobsTest extends InGameTestBase {
 
     @Test
     public void eachItemWindowTakesItemsSendsAndGivesThemBackOnClose() throws Exception {
-        // which, setting, the items (bag slots) to put in, confirm events, the request (null: the
-        // window asks for more than the starting bag has)
+        // which, setting, the items (bag slots) to put in, confirm events, the request
         Object[][] windows = {{1, 0, new int[] {0}, new int[] {2002, 0}, "-46"}, {2, 0, new int[] {0, 3}, new int[] {0}, "-35"},
-            {3, 0, new int[] {1, 3}, new int[] {0}, "-35"}, {4, 0, new int[] {0, 3}, new int[] {0}, null},
+            {3, 0, new int[] {1, 3}, new int[] {0}, "-35"}, {4, 0, new int[] {0, 3}, new int[] {0}, "106"},
             {5, 0, new int[] {0}, new int[] {2001}, "105"}, {6, 0, new int[] {0}, new int[] {2001}, "-51"},
-            {7, 0, new int[] {0}, new int[] {2001}, null}, {8, 0, new int[] {0, 3}, new int[] {0}, "-123/-17"},
+            {7, 0, new int[] {0}, new int[] {2001}, "-47"}, {8, 0, new int[] {0, 3}, new int[] {0}, "-123/-17"},
             {9, 0, new int[] {0, 3}, new int[] {2001}, "-96"}, {10, 78, new int[] {0, 3}, new int[] {5002}, "-20"},
             {11, 0, new int[] {0, 3}, new int[] {5002}, "-123/-53"}, {12, 0, new int[0], new int[] {5002}, "-123/-86"},
-            {13, 0, new int[] {3, 4}, new int[] {2001}, null}};
+            {13, 0, new int[] {3, 4}, new int[] {2001}, "108"}};
         for (Object[] row : windows) {
             open((Integer) row[0], (Integer) row[1], SchedulerBase.class);
             BaseScreen screen = (BaseScreen) session().findWindow(BaseScreen.class);
@@ -234,11 +233,9 @@ public class ItemJobsTest extends InGameTestBase {
                 }
                 return null;
             });
-            if (row[4] != null) {
-                // the answer puts back what the window held, as the server has it
-                sent((String) row[4]);
-                waitFor(() -> slots.length == 0 || me.inventory[slots[0]] != null);
-            }
+            // the answer puts back what the window held, as the server has it
+            sent((String) row[4]);
+            waitFor(() -> slots.length == 0 || me.inventory[slots[0]] != null);
             onGame(() -> {
                 session().removeScreen(screen);
                 return null;
