@@ -42,6 +42,11 @@ VALUE_KINDS = [(0, "Vũ khí", 0), (1, "Giáp", 1)]
 COSTS = [100 * l for l in range(20)]
 TARGETS = [100 * l for l in range(20)]
 VALUES = [0, 0, 0, 50, 0]
+# the loop board's table (TowerDefensePanel: row = a round's type 0-3, its value per bet slot 0-13;
+# row 4 the second figure), 14 shorts a row
+TABLE = [[10 * (slot + 1) for slot in range(14)] for _ in range(4)] + [[slot + 1 for slot in range(14)]]
+# the string tables by platform (ShopScreen's market categories)
+CATEGORIES = ["Tất cả"]
 
 b(0)                                   # short holders
 b(0)                                   # animation names
@@ -81,7 +86,9 @@ s(0)                                   # monsters
 s(0)                                   # item groups
 s(0)                                   # skills
 s(0)                                   # layer sets
-s(0)                                   # table
+s(len(TABLE))                          # table: each row in readTable's order of its 14 columns
+for row in TABLE:
+    for c in (0, 1, 2, 3, 4, 10, 11, 5, 6, 7, 8, 9, 12, 13): s(row[c])
 s(len(CREATURES))                      # animations: a creature type's size, frames and sprite
 for _ in CREATURES:
     s(24); s(24); s(0); b(0); b(0)
@@ -94,7 +101,7 @@ def ints(values): i(len(values)); [i(v) for v in values]
 for _ in range(2): ints(COSTS); ints(TARGETS)    # int tables A-D: idCosts, targetValues, alt costs, alt targets
 for _ in range(4): i(0)                # long tables A-D
 i(0)                                   # int table E
-i(0); i(0)                             # string tables
+for _ in range(2): i(len(CATEGORIES)); [text(t) for t in CATEGORIES]   # string tables 0 and 1
 i(0)                                   # long table E
 b(3); ints(COSTS); ints(TARGETS); ints(VALUES)   # int tables 0-2
 b(0)                                   # bundle list

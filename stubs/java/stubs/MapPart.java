@@ -38,10 +38,14 @@ public final class MapPart {
     static final Map<Integer, List<Creature>> creatures = new ConcurrentHashMap<>();
 
     static void register(GameServer server) {
-        server.on(-6, (client, in) -> client.send(zones(client, new GameServer.Out(-6))));
+        server.on(-6, (client, in) -> {
+            // MapScreen2 opens: its zone cards' -7 are this part's (GameScreen's, while open, ShopPart's)
+            client.state.remove("window");
+            client.send(zones(client, new GameServer.Out(-6)));
+        });
         server.on(-7, (client, in) -> {
             int zone = in.readByte();
-            if (zone >= 0 && zone < ZONES) {
+            if (zone >= 0 && zone < ZONES && !Integer.valueOf(67).equals(client.state.get("window"))) {
                 client.state.put("zone", zone);
                 enter(client, new GameServer.Out(-7), map(client));
                 notice(client, 73, " vào khu " + zone);

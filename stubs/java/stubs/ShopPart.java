@@ -26,6 +26,11 @@ public final class ShopPart {
         public int cell = 2, betSlot = 6;
         public String code;
         public boolean unlocked;
+        /** When each of the event centre's four buttons (-66, -65, -63, -62) was claimed; -1 not yet. */
+        public final long[] daily = {-1, -1, -1, -1};
+        /** The score board (HighScoreScreen): joined, its score and the rounds bought. */
+        public boolean joined;
+        public int highScore, plays;
 
         Player(String name) {
             this.name = name;
@@ -109,6 +114,8 @@ public final class ShopPart {
                 int code = in.readByte();
                 if (goods.containsKey(code)) {
                     panel(client, type, code, type == 51 ? in.readByte() : 0);
+                } else if (code == 86 && type == 50) {
+                    openTiers(client);
                 }
             });
         }
@@ -117,6 +124,28 @@ public final class ShopPart {
         server.on(-123, -57, (client, in) -> sections(client));
         server.on(-123, -70, (client, in) -> claim(client, in.readShort()));
         server.on(-123, -60, (client, in) -> eventWheel(client));
+        int[] buttons = {-66, -65, -63, -62};
+        for (int button = 0; button < buttons.length; button++) {
+            int index = button;
+            server.on(-123, buttons[index], (client, in) -> daily(client, buttons[index], index));
+        }
+        server.on(-123, -92, (client, in) -> view(client, in.readString()));
+        server.on(-7, (client, in) -> {
+            // GameScreen's row (a fight) while it is the window last opened; else MapScreen2's zone
+            if (Integer.valueOf(67).equals(client.state.get("window"))) {
+                fight(client, in.readByte());
+            }
+        });
+        server.on(-123, -87, (client, in) -> score(client, -87, 0, 0, 0, 0));
+        server.on(-123, -89, (client, in) -> {
+            int count = in.readInt(), price = in.readInt();
+            // a price of the panel's three levels, 100, 200 or 300 a round
+            score(client, -89, 2, price == 100 || price == 200 || price == 300 ? count * price : 0, count * price / 2, count);
+        });
+        server.on(-123, -88, (client, in) -> {
+            int amount = in.readInt();
+            score(client, -88, 1, amount, amount, 0);
+        });
         server.on(-10, (client, in) -> wheel(client, -10));
         server.on(-11, (client, in) -> spin(client));
         server.on(72, (client, in) -> roll(client, in.readByte()));
@@ -143,6 +172,15 @@ public final class ShopPart {
     /** The item and cash shop opens with its first tab's goods (50, code 6, unasked). */
     public static void openShop(GameServer.Client client) throws IOException {
         panel(client, 50, 6, 0);
+    }
+
+    /** The reward tiers (31, InventoryScreen3; asked by the game menu's 50 {86}): three rows of a sword, an armour and a potion. */
+    public static void openTiers(GameServer.Client client) throws IOException {
+        GameServer.Out out = new GameServer.Out(31);
+        for (int slot = 0; slot < 9; slot++) {
+            item(out, slot % 3, 0);
+        }
+        client.send(out);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -354,6 +392,120 @@ public final class ShopPart {
         client.send(out);
     }
 
+    /** The players (named) by their market score, highest first. */
+    static List<Player> ranked() {
+        List<Player> rows = new ArrayList<>(players.values());
+        rows.removeIf(p -> p.name.isEmpty());
+        rows.sort(Comparator.comparingLong((Player p) -> -p.scores[0]).thenComparing(p -> p.name));
+        return rows;
+    }
+
+    /**
+     * A ranking window the server opens: 66 ItemListPanel (each player's rank, share of the top
+     * score, score and top score, the rank as its code), 67 GameScreen (the player's fights, one
+     * against each player, the top scorer the winner), 68 HighScoreScreen (the score board).
+     */
+    public static void openBoard(GameServer.Client client, int type) throws IOException {
+        Player self = player(client);
+        List<Player> rows = ranked();
+        long top = Math.max(1, rows.get(0).scores[0]);
+        GameServer.Out out = new GameServer.Out(type);
+        if (type == 66) {
+            out.writeShort(rows.size());
+            for (int rank = 1; rank <= rows.size(); rank++) {
+                Player row = rows.get(rank - 1);
+                out.string(row.name);
+                out.writeInt(rank);
+                out.writeInt((int) (row.scores[0] * 100 / top));
+                out.writeInt((int) row.scores[0]);
+                out.writeInt((int) top);
+                out.string(String.valueOf(rank));
+            }
+        } else if (type == 67) {
+            // the player's own row first, then one fight per other player
+            rows.remove(self);
+            rows.add(0, self);
+            client.state.put("window", 67);
+            client.state.put("fights", rows);
+            out.writeInt(300);
+            out.string(ranked().get(0).name);
+            out.writeByte(rows.size());
+            for (Player row : rows) {
+                out.string(self.name).string(row.name);
+                out.writeByte(row == self ? 0 : self.scores[0] > row.scores[0] ? 1 : self.scores[0] < row.scores[0] ? 2 : 0);
+            }
+        } else {
+            board(out, self);
+        }
+        client.send(out);
+    }
+
+    /** ItemListPanel's row by its code (the rank): its player and score, as a notice. */
+    static void view(GameServer.Client client, String code) throws IOException {
+        List<Player> rows = ranked();
+        int rank = code.matches("\\d{1,3}") ? Integer.parseInt(code) : 0;
+        if (rank < 1 || rank > rows.size()) {
+            refuse(client, "Không có hạng này");
+            return;
+        }
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(-92);
+        client.send(out.string(rank + ". " + rows.get(rank - 1).name + ": " + rows.get(rank - 1).scores[0]));
+    }
+
+    /** GameScreen's fight row: back to the zone where its other player stands (offline: the player's own). */
+    static void fight(GameServer.Client client, int row) throws IOException {
+        @SuppressWarnings("unchecked")
+        List<Player> fights = (List<Player>) client.state.get("fights");
+        if (row < 0 || row >= fights.size()) {
+            return;
+        }
+        for (GameServer.Client other : GameServer.start().clients) {
+            GameWorld.Hero hero = (GameWorld.Hero) other.state.get("hero");
+            if (hero != null && hero.name.equals(fights.get(row).name)) {
+                client.state.put("zone", MapPart.zone(other));
+            }
+        }
+        MapPart.enter(client, new GameServer.Out(-7), MapPart.map(client));
+    }
+
+    /** HighScoreScreen.loadScores: joined, then the joined players by score (name, score, rounds, 0). */
+    static GameServer.Out board(GameServer.Out out, Player self) throws IOException {
+        List<Player> rows = new ArrayList<>(players.values());
+        rows.removeIf(p -> !p.joined);
+        rows.sort(Comparator.comparingInt((Player p) -> -p.highScore).thenComparing(p -> p.name));
+        out.writeBoolean(self.joined);
+        out.writeByte(rows.size());
+        for (Player row : rows) {
+            out.string(row.name);
+            out.writeInt(row.highScore);
+            out.writeInt(row.plays);
+            out.writeInt(0);
+        }
+        return out;
+    }
+
+    /**
+     * The score board's requests: -87 joins it; -89 (GamePanel: rounds at a price, the currency
+     * vitality, box 2) and -88 (CustomDialogView: strength points, box 1) pay cost from that box of
+     * a joined player for points. The board comes back under the request.
+     */
+    static void score(GameServer.Client client, int sub, int box, int cost, int points, int rounds) throws IOException {
+        Player player = player(client);
+        int[] coins = coins(client);
+        if (sub != -87 && (!player.joined || cost <= 0 || cost > coins[box])) {
+            refuse(client, player.joined && cost > coins[box] ? "Không đủ điểm" : "Không được");
+            return;
+        }
+        player.joined = true;
+        coins[box] -= cost;
+        player.highScore += points;
+        player.plays += rounds;
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(sub);
+        client.send(board(out, player));
+    }
+
     // ---------------------------------------------------------------------------------------
     // The event centre (AlarmScreen).
     // ---------------------------------------------------------------------------------------
@@ -370,11 +522,11 @@ public final class ShopPart {
         for (int i = 0; i < 6; i++) {
             out.writeInt(0);
         }
-        out.writeLong(-1);
-        out.writeLong(-1);
+        out.writeLong(player.daily[0]);
+        out.writeLong(player.daily[1]);
         out.writeInt(0);
-        out.writeBoolean(false);
-        out.writeBoolean(false);
+        out.writeBoolean(player.daily[2] >= 0);
+        out.writeBoolean(player.daily[3] >= 0);
         out.writeInt(0);
         out.writeByte(0);
         out.writeBoolean(true);
@@ -414,6 +566,20 @@ public final class ShopPart {
         put(client, offer.type);
         GameServer.Out out = new GameServer.Out(-123);
         out.writeByte(-70);
+        client.send(events(out, player));
+    }
+
+    /** One of the centre's four buttons claims its reward (a potion) once; the centre's state comes back. */
+    static void daily(GameServer.Client client, int sub, int button) throws IOException {
+        Player player = player(client);
+        if (player.daily[button] >= 0) {
+            refuse(client, "Đã nhận");
+            return;
+        }
+        player.daily[button] = System.currentTimeMillis();
+        put(client, 2);
+        GameServer.Out out = new GameServer.Out(-123);
+        out.writeByte(sub);
         client.send(events(out, player));
     }
 

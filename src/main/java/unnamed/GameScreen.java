@@ -126,7 +126,7 @@ public class GameScreen extends BaseScreen2
       Message localItemData1 = (Message)paramObject;
       try
       {
-        MenuEntry localMenuEntry1 = (MenuEntry)this.entries.get(localItemData1.selectedIndex);
+        MenuEntry localMenuEntry1 = (MenuEntry)this.entries.get(localItemData1.id);
         int j = this.touchX;
         // The tapped column decides whether the name or the alias is used
         if ((j < 70) || (j > 150))
@@ -146,7 +146,7 @@ public class GameScreen extends BaseScreen2
       Message localItemData2 = (Message)paramObject;
       try
       {
-        MenuEntry localMenuEntry2 = (MenuEntry)this.entries.get(localItemData2.selectedIndex);
+        MenuEntry localMenuEntry2 = (MenuEntry)this.entries.get(localItemData2.id);
         int k = this.touchX;
         if ((k < 70) || (k > 150))
         {
@@ -165,7 +165,7 @@ public class GameScreen extends BaseScreen2
       Message localItemData3 = (Message)paramObject;
       try
       {
-        MenuEntry localMenuEntry3 = (MenuEntry)this.entries.get(localItemData3.selectedIndex);
+        MenuEntry localMenuEntry3 = (MenuEntry)this.entries.get(localItemData3.id);
         int m = this.touchX;
         if ((m < 70) || (m > 150))
         {
@@ -186,7 +186,7 @@ public class GameScreen extends BaseScreen2
     case 2005: 
       // The item id is written with writeByte, so only its low 8 bits are sent. Nothing is sent if
       // it equals the current animFrame.
-      int n = ((Message)paramObject).selectedIndex;
+      int n = ((Message)paramObject).id;
       try
       {
         if (n == GameSession.getInstance().animFrame) {

@@ -211,7 +211,7 @@ public class ItemListPanel extends BaseScreen2 {
                 try {
                     // message.index is the row chosen when the menu opened. Failures, including a
                     // bad index, are silently ignored.
-                    GameSession.getInstance().sendTextAction(items[message.selectedIndex].name);
+                    GameSession.getInstance().sendTextAction(items[message.id].name);
                 } catch (Exception e) {
                 }
                 break;
@@ -220,7 +220,7 @@ public class ItemListPanel extends BaseScreen2 {
 
                 message = (Message) data;
                 try {
-                    GameSession.getInstance().sendChatCommand(items[message.selectedIndex].name);
+                    GameSession.getInstance().sendChatCommand(items[message.id].name);
 
                 } catch (Exception e) {
                 }
@@ -230,13 +230,13 @@ public class ItemListPanel extends BaseScreen2 {
 
                 message = (Message) data;
                 try {
-                    ChatHistory.lastName = items[message.selectedIndex].name;
+                    ChatHistory.lastName = items[message.id].name;
 
                     int viewMode = 6;
                     ViewPanel viewPanel = new ViewPanel(GameSession.getInstance(), viewMode);
 
                     GameSession.getInstance().announceJoin(
-                            items[message.selectedIndex].name, viewPanel);
+                            items[message.id].name, viewPanel);
 
                 } catch (Exception e) {
                 }

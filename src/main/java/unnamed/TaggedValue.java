@@ -211,7 +211,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *                                                 68 HighScoreScreen, 69 AlarmScreen, 70 MainMenuScreen3
      *   30               (server: a window opens)     byte kind: 0 ShopScreen, 1 InventoryScreen, 2 TowerDefensePanel
      *                                                 (then the loop board's round)
-     *   31               (server: reward tiers)       InventoryScreen3's packet: 9 items
+     *   31               (server: reward tiers; the   InventoryScreen3's packet: 9 items
+     *                    game menu's 50 {86})
      *   50/51            sendByteRequest /            byte code, (51: byte index), title, byte row, short n,
      *                    sendIndexedRequest: a shop   n x GameSession.readShopItem (code 39: then per item a
      *                    (unasked, 6 opens the shop)  byte count of shop items and a bool)
@@ -223,6 +224,10 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *           -65, -63, and buttons
      *           -62
      *  -123     -60      the event centre's wheel     byte band (-1 none), int reward, byte level
+     *  -123     -87, -89, HighScoreScreen's join,     HighScoreScreen.loadScores (the packet of 68)
+     *           -88      GamePanel's and CustomDialogView's
+     *  -123     -92      ItemListPanel's row          text: a notice
+     *  -7                GameScreen's row (2005)      the map entry (the same byte as MapScreen2's zone card)
      *  -123     -47      the code dialog's action     MainMenuScreen3's packet (as 70)
      *  -6                MapScreen2's open            short zones, short current zone, short gold, short n,
      *                                                 n x (short zone, short players there)
@@ -291,6 +296,18 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             }
                             break;
                         }
+                        case -87:
+                        case -89:
+                        case -88: {
+                            HighScoreScreen board = (HighScoreScreen) GameSession.getInstance().findWindow(HighScoreScreen.class);
+                            if (board != null) {
+                                board.loadScores(msg);
+                            }
+                            break;
+                        }
+                        case -92:
+                            GameSession.getInstance().showMessage(msg.readString(), -2560);
+                            break;
                         case -47: {
                             SchedulerBase dialog = GameSession.getInstance().findWindow(MainMenuScreen3.class);
                             if (dialog != null) {

@@ -305,6 +305,99 @@ public class ShopJobsTest extends InGameTestBase {
     }
 
     @Test
+    public void job7RankingWindowsTheServerOpensAndTheirRequests() throws Exception {
+        // ItemListPanel (66): a row's view button asks for that row by its code (its rank)
+        closeWindows();
+        ShopPart.openBoard(client(), 66);
+        ItemListPanel list = window(ItemListPanel.class);
+        assertEquals(2, list.items.length);
+        touch(list, 3001, -1);
+        sent("-123/-92");
+        waitFor(() -> ("2. " + list.items[1].name + ": " + list.items[1].value).equals(notice()));
+        assertNull(session().findWindow(ItemListPanel.class));
+
+        // HighScoreScreen (68): join (-87), then rounds bought (GamePanel, -89) and strength
+        // points (CustomDialogView, -88) raise the score on the board that comes back
+        ShopPart.openBoard(client(), 68);
+        HighScoreScreen board = window(HighScoreScreen.class);
+        assertTrue(board.onButton.disabled);
+        press(board.offButton);
+        waitFor(() -> !board.onButton.disabled && board.entries.size() == 1);
+        press(board.onButton);
+        GamePanel rounds = window(GamePanel.class);
+        onGame(() -> {
+            ((NumberInput) rounds.primaryControl).setNumber(2);
+            rounds.onChildEvent(new Event(100, 0, 0, 0, 0, null, rounds), 0, 0);
+            return null;
+        });
+        waitFor(() -> board.entries.size() == 1 && ((ItemInfo) board.entries.get(0)).columnIndex == 100);
+        assertEquals(800, ItemPart.of(client()).gold[2]);
+        ItemPart.of(client()).gold[1] = 30;
+        press(button(board, 101));
+        CustomDialogView points = window(CustomDialogView.class);
+        onGame(() -> {
+            ((NumberInput) points.content).setNumber(30);
+            points.onChildEvent(new Event(100, 0, 0, 0, 0, null, points), 0, 0);
+            return null;
+        });
+        sent("-123/-88");
+        waitFor(() -> board.entries.size() == 1 && ((ItemInfo) board.entries.get(0)).columnIndex == 130);
+
+        // GameScreen (67): a fight row's 2005 (-7) goes where its other player stands (offline:
+        // the player's own zone), not to the zone of the row's number as MapScreen2's -7 would
+        closeWindows();
+        client().state.put("zone", 2);
+        ShopPart.openBoard(client(), 67);
+        GameScreen fights = window(GameScreen.class);
+        assertEquals("Lão Bán Dạo", ((MenuEntry) fights.entries.get(1)).alias);
+        onGame(() -> {
+            session().mapName = "";
+            fights.scrollList.selectedIndex = 1;
+            fights.onChildEvent(fights.scrollList.createItem(1003, fights), 100, 60);
+            return null;
+        });
+        touch((Dialog2) fights.current, 3, -1);
+        sent("-7");
+        waitFor(() -> !"".equals(session().mapName));
+        assertEquals(2, client().state.get("zone"));
+    }
+
+    @Test
+    public void job8EventCentreButtonsClaimOnce() throws Exception {
+        closeWindows();
+        ShopPart.openEvents(client());
+        AlarmScreen events = window(AlarmScreen.class);
+        press(events.menuButtons[0]);
+        press(events.menuButtons[1]);
+        press(events.sideButtons[0]);
+        press(events.sideButtons[1]);
+        waitFor(() -> events.timerA >= 0 && events.timerB >= 0 && events.unlocked && events.flagB);
+        waitFor(() -> GameTextStrings.ExpiredText.equals(events.sideButtons[1].label));
+
+        // a second claim is refused
+        int asked = received("-123/-66");
+        SchedulerBase prompt = session().findWindow(MessagePanel.class);
+        press(events.menuButtons[0]);
+        waitFor(() -> session().findWindow(MessagePanel.class) != prompt);
+        assertEquals(asked + 1, received("-123/-66"));
+    }
+
+    @Test
+    public void job9RewardTiersAndTheirPayButton() throws Exception {
+        int asked = received("50");
+        menu(11);
+        InventoryScreen3 tiers = window(InventoryScreen3.class);
+        assertEquals(asked + 1, received("50"));
+        assertEquals(1, tiers.slots[7].typeId);
+        assertEquals(12, tiers.slots[7].level);
+        // nothing paid: every row locked; the pay button goes to the platform, which pays nothing here
+        assertEquals(GameTextStrings.LockedLabel, tiers.tabs[0].label);
+        press(button(tiers, 1000));
+        assertEquals("Máy tính không hỗ trợ thanh toán", notice());
+        assertNull(session().findWindow(InventoryScreen3.class));
+    }
+
+    @Test
     public void ruleAShopBuyOverTheCoinsSendsNothing() throws Exception {
         closeWindows();
         ShopPart.openShop(client());
