@@ -51,6 +51,11 @@ ENTRIES = {1: ("Sức mạnh +#", 0, "1,1,1"), 199: ("Ngọc +#", 8, ""), 406: (
 PART_COSTS = [100, 200, 300]
 BUNDLES = [0, 10, 20, 30, 100, 200]
 BUNDLE_PRICES = [0, 100, 200, 300, 400, 500]
+# the loop board's table (TowerDefensePanel: row = a round's type 0-3, its value per bet slot 0-13;
+# row 4 the second figure), 14 shorts a row
+TABLE = [[10 * (slot + 1) for slot in range(14)] for _ in range(4)] + [[slot + 1 for slot in range(14)]]
+# the string tables by platform (ShopScreen's market categories)
+CATEGORIES = ["Tất cả"]
 
 b(0)                                   # short holders
 b(0)                                   # animation names
@@ -91,7 +96,9 @@ s(0)                                   # monsters
 s(0)                                   # item groups
 s(0)                                   # skills
 s(0)                                   # layer sets
-s(0)                                   # table
+s(len(TABLE))                          # table: each row in readTable's order of its 14 columns
+for row in TABLE:
+    for c in (0, 1, 2, 3, 4, 10, 11, 5, 6, 7, 8, 9, 12, 13): s(row[c])
 s(len(CREATURES))                      # animations: a creature type's size, frames and sprite
 for _ in CREATURES:
     s(24); s(24); s(0); b(0); b(0)
@@ -104,7 +111,7 @@ def ints(values): i(len(values)); [i(v) for v in values]
 for _ in range(2): ints(COSTS); ints(TARGETS)    # int tables A-D: idCosts, targetValues, alt costs, alt targets
 for _ in range(4): i(0)                # long tables A-D
 i(0)                                   # int table E
-i(0); i(0)                             # string tables
+for _ in range(2): i(len(CATEGORIES)); [text(t) for t in CATEGORIES]   # string tables 0 and 1
 i(0)                                   # long table E
 b(13); ints(COSTS); ints(TARGETS); ints(VALUES)  # int tables 0-2
 for _ in range(3, 10): i(0)            # int tables 3-9
