@@ -187,6 +187,7 @@ public final class GameWorld {
         }
         MapPart.creatures(out, MAP);
         client.send(out);
+        SocialPart.voiceSlot(client);
         for (Hero other : others) {
             GameServer.Out appears = new GameServer.Out(61);
             appears.writeInt(hero.id);

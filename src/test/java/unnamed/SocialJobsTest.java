@@ -147,7 +147,6 @@ public class SocialJobsTest extends InGameTestBase {
     @Test
     public void job3AVoiceMessageIsRecordedSentAndPlayed() throws Exception {
         ViewPanel chat = openChat();
-        SocialPart.voiceSlot(client());
         waitFor(() -> VoiceRecorder.pendingPath.startsWith("voice/"));
         String path = VoiceRecorder.pendingPath;
         AudioPlayer.playing = false;
