@@ -35,7 +35,7 @@ ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
          ("Đá cường hóa", "item_3", True, 1, 21, 1, 10, 1, 5, 4, 3),
          ("Công thức đá", "item_4", True, 1, 32, 1, 10, 1, 5, 5, 3)]
 # the kinds whose items carry a level and parts (Item.readFrom): the worn pieces
-VALUE_KINDS = [(0, "Vũ khí", 0), (1, "Giáp", 1)]
+VALUE_KINDS = [(0, "Vũ khí", 0), (1, "Giáp", 1), (-1, "Chờ quà giờ nghỉ", 1)]   # 2: the effect at Thành Đô (MapPart.gift)
 # the upgrade (CardMergeScreen): cost and target value of each next level, 0..19, for kind 1
 # (idCosts, targetValues), kinds 0/2/4/6/8 (alt) and 3/5/7/9 (int tables 0 and 1); int table 2
 # is each item type's value as a material: 100 % rate = the materials' value reaches the target

@@ -1,8 +1,8 @@
 // Stand-in for the game server's map part: where each character is (map and zone), the map window's
 // zones (-6, -7), travel to another map (60), the creatures each map holds with their stats (13),
-// the others' tickers of who went where (71, 73) and the events timetable (63, sent when the side
-// menu's events entry asks for panel 54). It answers by the numbers of the client's dispatcher
-// (TaggedValue.handleMessage).
+// the others' tickers of who went where (71, 73), the break's gift at Thành Đô (75, 77) and the
+// events timetable (63, sent when the side menu's events entry asks for panel 54). It answers by
+// the numbers of the client's dispatcher (TaggedValue.handleMessage).
 package stubs;
 
 import java.io.IOException;
@@ -17,6 +17,8 @@ public final class MapPart {
     static final int ZONES = 9, MAPS = 88;
     static final Map<Integer, String> NAMES = Map.of(0, GameWorld.MAP_NAME, 57, "Thành Đô", 65, "Rừng Trúc",
             73, "Núi Tuyết", 79, "Bờ Biển", 87, "Sa Mạc");
+    /** The map of the break's gift, and how long a character waits there for it (ms), and again after it. */
+    static final int GIFT_MAP = 57, GIFT_WAIT = 60000;
     /** The events of the timetable: title, what it is. */
     static final String[][] EVENTS = {{"Săn boss", "Boss xuất hiện ở Thành Đô."}, {"Nghỉ giải lao", "Nhận quà khi đứng ở Thành Đô."}};
 
@@ -53,6 +55,7 @@ public final class MapPart {
                 client.state.put("map", map);
                 enter(client, new GameServer.Out(60), map);
                 notice(client, 71, " đã đến " + NAMES.getOrDefault(map, "Vùng " + map));
+                gift(client, map);
             }
         });
         server.on(13, (client, in) -> {
@@ -145,6 +148,29 @@ public final class MapPart {
         }
         creatures(out, map);
         client.send(out);
+    }
+
+    /**
+     * The break's gift at Thành Đô (the timetable's break): arriving there, the player's effects (75)
+     * hold the wait (the data's value entry 2), and its countdown (77) opens; a character that
+     * travels on loses it, its effects sent empty.
+     */
+    static void gift(GameServer.Client client, int map) throws IOException {
+        GameServer.Out effects = new GameServer.Out(75);
+        effects.writeByte(map == GIFT_MAP ? 1 : 0);
+        if (map == GIFT_MAP) {
+            effects.writeByte(2);
+            effects.writeInt(GIFT_WAIT);
+            effects.writeLong(System.currentTimeMillis());
+            effects.writeInt(0);
+        }
+        client.send(effects);
+        if (map == GIFT_MAP) {
+            GameServer.Out countdown = new GameServer.Out(77);
+            countdown.writeInt(GIFT_WAIT);
+            countdown.writeInt(GIFT_WAIT);
+            client.send(countdown);
+        }
     }
 
     /** A ticker notice (71 or 73: text, byte font, int colour) of where the character went, to the others. */

@@ -207,8 +207,9 @@ public class GameSession extends GameScreenBase {
         new NetPacket(ITEM_UPGRADE).sendIfConnected();
     }
 
-    /** Asks to go to map mapId; the map entry comes back under TRAVEL. */
+    /** Asks to go to map mapId; the map entry comes back under TRAVEL. The loading bar shows till then. */
     public void sendTravel(int mapId) {
+        this.entityMap = new LoadingProgressBar(this);
         NetPacket packet = new NetPacket(TRAVEL);
         packet.writeShort3(mapId);
         packet.sendIfConnected();
@@ -614,6 +615,9 @@ public class GameSession extends GameScreenBase {
         this.scene.applyParallax();
         this.setScreenSize(GameDataManager.getInstance().viewWidth / Graphics.unit(), GameDataManager.getInstance().viewHeight / Graphics.unit());
         this.buildHud();
+        if (this.entityMap != null) {
+            this.entityMap.boosted = true;
+        }
         active = true;
         if (GameDataManager.getInstance().gameContext != this) {
             GameDataManager.getInstance().setScreen(this);
@@ -829,6 +833,9 @@ public class GameSession extends GameScreenBase {
         if (this.idleTask != null) {
             this.idleTask.run();
         }
+        if (this.entityMap != null) {
+            this.entityMap.update();
+        }
     }
 
     @Override
@@ -863,6 +870,9 @@ public class GameSession extends GameScreenBase {
         ItemListView.getInstance().draw(g);
         LabelListView.getInstance().draw(g);
         this.drawHud(g);
+        if (this.entityMap != null) {
+            this.entityMap.draw(g);
+        }
     }
 
     /** The whole screen is one touch target: the map. */
@@ -1307,5 +1317,22 @@ public class GameSession extends GameScreenBase {
     public void removeScreen(SchedulerBase window) {
         super.removeScreen(window);
         this.currentScreen = this.scheduler;
+    }
+
+    /** The local player's effects, all of them anew (75): byte n, n x (short type, int ms, long start, int amount). */
+    public void readEffects(NetPacket msg) throws IOException {
+        Vector effects = Player.getLocalPlayer().activeEffects;
+        effects.removeAllElements();
+        for (int count = msg.readByte(), i = 0; i < count; i++) {
+            effects.addElement(new Effect(msg.readShort(), msg.readInt2(), msg.readLong2(), msg.readInt2(), null));
+        }
+    }
+
+    /** A countdown (77): int ms till it runs out, int ms left after that (CountdownScreen). */
+    public void readCountdown(NetPacket msg) throws IOException {
+        this.capacity = msg.readInt2();
+        this.heading = msg.readInt2();
+        this.elapsedTicks = MiscUtils.currentTime();
+        this.register(new CountdownScreen(90, this));
     }
 }

@@ -230,6 +230,8 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   71/73            (server: a notice)           text, byte font, int colour: the ItemListView (71) or
      *                                                 LabelListView (73) ticker queues it
      *   13               InfoPanel3's request         26 ints: the targeted creature's stats
+     *   75               (server: the player's effects) byte n, n x (byte type, int ms, long start, int amount)
+     *   77               (server: a countdown)        int ms till it ends, int ms after that (CountdownScreen)
  *  -56/-25/52        the bag's open, an item      the player's items (GameSession.readItems)
  *                    option (-25), a sort (52/0, 52/1)
  *  -123     -46      a currency into the storage  the player's items, the storage's four boxes
@@ -502,6 +504,12 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 }
                 case 13:
                     GameSession.getInstance().readCreatureStats(msg);
+                    break;
+                case 75:
+                    GameSession.getInstance().readEffects(msg);
+                    break;
+                case 77:
+                    GameSession.getInstance().readCountdown(msg);
                     break;
                 case -56:
                 case -25:

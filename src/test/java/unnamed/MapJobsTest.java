@@ -223,6 +223,38 @@ public class MapJobsTest extends InGameTestBase {
     }
 
     @Test
+    public void travelToTheBreakShowsTheLoadingBarThenItsEffectAndCountdown() throws Exception {
+        LoadingProgressBar bar = onGame(() -> {
+            session().sendTravel(57);
+            return session().entityMap;
+        });
+        assertNotNull(bar);
+        // the map entry fills the bar, which then goes
+        waitFor(() -> session().classId == 57 && session().entityMap == null);
+        assertEquals(bar.maxProgress, bar.progress);
+        // at Thành Đô the break's gift: its countdown, and its effect in the HUD's row, whose tap shows it
+        waitFor(() -> session().items.stream().anyMatch(item -> item instanceof CountdownScreen));
+        assertEquals(60000, session().capacity);
+        // drawn in the row, the effect takes its place there
+        waitFor(() -> java.util.Arrays.stream(session().collectTargets()).anyMatch(event -> event.payload instanceof Effect && event.top == 35));
+        onGame(() -> {
+            Event effect = java.util.Arrays.stream(session().collectTargets()).filter(event -> event.payload instanceof Effect).findFirst().get();
+            session().onTouchDown(effect.left + 5, effect.top + 5);
+            session().onRelease(effect.left + 5, effect.top + 5);
+            return null;
+        });
+        InfoPanel info = (InfoPanel) session().items.stream().filter(item -> item instanceof InfoPanel).findFirst().get();
+        assertTrue(info.entries[0].label.contains("Chờ quà giờ nghỉ"));
+        assertEquals(60000, info.item.duration);
+        // travelling on loses it
+        onGame(() -> {
+            session().sendTravel(0);
+            return null;
+        });
+        waitFor(() -> session().classId == 0 && Player.getLocalPlayer().activeEffects.isEmpty());
+    }
+
+    @Test
     public void worldMapPointTappedOnceOnlySelects() throws Exception {
         tapOn(GameSession.HUD_MAP);
         MapScreen2 map = window(MapScreen2.class);
