@@ -209,8 +209,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         new NetPacket(ITEM_UPGRADE).sendIfConnected();
     }
 
-    /** Asks to go to map mapId; the map entry comes back under TRAVEL. */
+    /** Asks to go to map mapId; the map entry comes back under TRAVEL. The loading bar shows till then. */
     public void sendTravel(int mapId) {
+        this.entityMap = new LoadingProgressBar(this);
         NetPacket packet = new NetPacket(TRAVEL);
         packet.writeShort3(mapId);
         packet.sendIfConnected();
@@ -616,6 +617,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         this.scene.applyParallax();
         this.setScreenSize(GameDataManager.getInstance().viewWidth / Graphics.unit(), GameDataManager.getInstance().viewHeight / Graphics.unit());
         this.buildHud();
+        if (this.entityMap != null) {
+            this.entityMap.boosted = true;
+        }
         active = true;
         if (GameDataManager.getInstance().gameContext != this) {
             GameDataManager.getInstance().setScreen(this);
@@ -831,6 +835,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         if (this.idleTask != null) {
             this.idleTask.run();
         }
+        if (this.entityMap != null) {
+            this.entityMap.update();
+        }
     }
 
     @Override
@@ -865,6 +872,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         ItemListView.getInstance().draw(g);
         LabelListView.getInstance().draw(g);
         this.drawHud(g);
+        if (this.entityMap != null) {
+            this.entityMap.draw(g);
+        }
     }
 
     /** The whole screen is one touch target: the map. */
@@ -1462,5 +1472,22 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             compose.saveReceivers();
             compose.bodyField.setTextAtEnd("");
         }
+    }
+
+    /** The local player's effects, all of them anew (75): byte n, n x (short type, int ms, long start, int amount). */
+    public void readEffects(NetPacket msg) throws IOException {
+        Vector effects = Player.getLocalPlayer().activeEffects;
+        effects.removeAllElements();
+        for (int count = msg.readByte(), i = 0; i < count; i++) {
+            effects.addElement(new Effect(msg.readShort(), msg.readInt2(), msg.readLong2(), msg.readInt2(), null));
+        }
+    }
+
+    /** A countdown (77): int ms till it runs out, int ms left after that (CountdownScreen). */
+    public void readCountdown(NetPacket msg) throws IOException {
+        this.capacity = msg.readInt2();
+        this.heading = msg.readInt2();
+        this.elapsedTicks = MiscUtils.currentTime();
+        this.register(new CountdownScreen(90, this));
     }
 }
