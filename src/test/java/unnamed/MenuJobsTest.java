@@ -3,13 +3,18 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Input;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import md.boot.SDKEventListener;
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import stubs.GameServer;
 import stubs.MenuPart;
+import stubs.SdkPortal;
 
 /** The NPC menus, the game, player and side menus, the prompts and the settings, in the map. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -161,6 +166,48 @@ public class MenuJobsTest extends InGameTestBase {
         });
         answered("-95");
         assertNotNull(session().idleTask);
+    }
+
+    /** The Android title screen, shown as MainGame shows it there. Named to run last: it leaves the character. */
+    @Test
+    public void titleScreenDeletesThroughTheSdkAndEntersWithItsToken() throws Exception {
+        LinkedHashMap<String, String> facebook = new LinkedHashMap<>();
+        facebook.put("type_login", "2");
+        facebook.put("user_id", "5150");
+        String token = SdkUtils.postRequest("https://loginportal.example/api/loginother", SdkUtils.signParams(facebook))
+                .getString("access_token");
+        SDKEventListener desktop = MainGame.getInstance().sdkListener;
+        List<Object> handed = new ArrayList<>();
+        MainGame.getInstance().sdkListener = (SDKEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {SDKEventListener.class}, (proxy, method, args) -> {
+                    handed.add(method.getName());
+                    handed.add(args[0]);
+                    return method.invoke(desktop, args);
+                });
+        int accounts = SdkPortal.get().accounts.size();
+        try {
+            onGame(() -> {
+                MainGame.getInstance().accessToken = token;
+                MainMenuScreen2 title = new MainMenuScreen2();
+                GameDataManager.getInstance().setScreen(title);
+                title.process(1014, null, null);
+                return null;
+            });
+        } finally {
+            MainGame.getInstance().sdkListener = desktop;
+        }
+        // The SDK's delete dialog is Android's; the desktop's listener has no SDK account to delete.
+        assertEquals("callDellAcc", handed.get(0));
+        assertEquals(2, ((AuthCallbackHandler) handed.get(1)).mode);
+        assertEquals(accounts, SdkPortal.get().accounts.size());
+
+        onGame(() -> {
+            ((MainMenuScreen2) screen()).process(1001, null, null);
+            return null;
+        });
+        sent("-123/-76");
+        // The SDK's account has no character yet, unlike the account logged in at the start.
+        waitFor(() -> screen() instanceof CharacterSelectScreen && ((CharacterSelectScreen) screen()).players.isEmpty());
     }
 
     @Test
