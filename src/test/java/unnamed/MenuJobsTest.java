@@ -372,7 +372,7 @@ public class MenuJobsTest extends InGameTestBase {
     static Object chooseInGameMenu(int row) throws Exception {
         OptionMenu2 menu = openGameMenu();
         choose(menu, row);
-        waitFor(() -> top() != menu);
+        waitFor(() -> top() != menu && top() != null);
         return top();
     }
 
