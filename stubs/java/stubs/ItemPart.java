@@ -58,13 +58,18 @@ public final class ItemPart {
 
         /** Puts thing in the first free slot; false when none is free. */
         static boolean add(Thing[] slots, Thing thing) {
+            return put(slots, thing) >= 0;
+        }
+
+        /** Puts thing in the first free slot, which it gives (-1: none is free). */
+        static int put(Thing[] slots, Thing thing) {
             for (int i = 0; i < slots.length; i++) {
                 if (slots[i] == null) {
                     slots[i] = thing;
-                    return true;
+                    return i;
                 }
             }
-            return false;
+            return -1;
         }
 
         Thing take(int container, int slot) {

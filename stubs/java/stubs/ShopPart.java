@@ -224,14 +224,7 @@ public final class ShopPart {
 
     /** A new item of type into the bag's first free slot, which it gives (-1: the bag is full). */
     static int put(GameServer.Client client, int type) {
-        ItemPart.Thing[] bag = ItemPart.of(client).slots[ItemPart.BAG];
-        for (int slot = 0; slot < bag.length; slot++) {
-            if (bag[slot] == null) {
-                bag[slot] = new ItemPart.Thing(type);
-                return slot;
-            }
-        }
-        return -1;
+        return ItemPart.Items.put(ItemPart.of(client).slots[ItemPart.BAG], new ItemPart.Thing(type));
     }
 
     static void refuse(GameServer.Client client, String reason) throws IOException {

@@ -446,13 +446,10 @@ public final class SocialPart {
             return;
         }
         ItemPart.Items items = ItemPart.of(client);
-        ItemPart.Thing[] bag = items.slots[ItemPart.BAG];
-        for (int slot = 0; mail.item >= 0 && slot < bag.length; slot++) {
-            if (bag[slot] == null) {
-                bag[slot] = new ItemPart.Thing(mail.item);
-                taken.put(slot, mail.item);
-                mail.item = -1;
-            }
+        int slot = mail.item >= 0 ? ItemPart.Items.put(items.slots[ItemPart.BAG], new ItemPart.Thing(mail.item)) : -1;
+        if (slot >= 0) {
+            taken.put(slot, mail.item);
+            mail.item = -1;
         }
         items.gold[0] += mail.gold;
         mail.gold = 0;
