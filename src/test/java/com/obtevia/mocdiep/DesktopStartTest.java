@@ -1,6 +1,9 @@
 package com.obtevia.mocdiep;
 
 import static org.junit.Assert.*;
+import static unnamed.InGameTestBase.onGame;
+import static unnamed.InGameTestBase.screen;
+import static unnamed.InGameTestBase.waitFor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
@@ -8,9 +11,6 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -56,24 +56,6 @@ public class DesktopStartTest {
     @AfterClass
     public static void closeWindow() {
         Gdx.app.exit();
-    }
-
-    static Object screen() {
-        return GameDataManager.getInstance().gameContext;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static <T> T onGame(Callable<T> call) throws Exception {
-        waitFor(() -> Gdx.app != null);
-        FutureTask<T> task = new FutureTask<>(call);
-        Gdx.app.postRunnable(task);
-        return task.get();
     }
 
     @Test
