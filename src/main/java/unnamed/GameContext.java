@@ -16,6 +16,11 @@ public abstract class GameContext extends SchedulerBase {
     public SchedulerBase scheduler = this;
     public TouchTracker tracker = new TouchTracker();
 
+    /** Every screen is the game area's size, in game units. */
+    public GameContext() {
+        this.setSize(GameDataManager.getInstance().viewWidth / Graphics.unit(), GameDataManager.getInstance().viewHeight / Graphics.unit());
+    }
+
     public void pushScreen(SchedulerBase window) {
         this.screenStack.removeElement(window);
         this.screenStack.addElement(window);

@@ -226,13 +226,8 @@ public class GameDataManager
         this.viewHeight = h;
         gameContext = new LoadingScreen();
 
-        float i2 = GameDataManager.getInstance().viewWidth / 640f;
-        float i1 = GameDataManager.getInstance().viewHeight / 360f;
-        // use the larger of the two scale ratios
-        float kq = i2 > i1 ? i2 : i1;
-
-        GameDataManager.getInstance().screenWidth = (int) ( 640f * kq * (GameDataManager.getInstance().scaleFactor));
-        GameDataManager.getInstance().screenHeight = (int) ( 360f * kq * (GameDataManager.getInstance().scaleFactor));
+        GameDataManager.getInstance().screenWidth = w / Graphics.unit();
+        GameDataManager.getInstance().screenHeight = h / Graphics.unit();
 
         screenReady = false;
 

@@ -201,8 +201,14 @@ public class Graphics {
     public void flush() {
         if (this.drawing) {
             this.batch.flush();
-            this.shapeRenderer.flush();
+            this.flushShapes();
         }
+    }
+
+    /** Draws the queued shapes, then puts the batch's shader back in use for the sprites and glyphs that follow. */
+    private void flushShapes() {
+        this.shapeRenderer.flush();
+        this.batch.getShader().bind();
     }
 
     // ---- clip ----
@@ -279,7 +285,7 @@ public class Graphics {
         if (this.beginShape(ShapeRenderer.ShapeType.Filled, this.color)) {
             int unit = unit();
             this.shapeRenderer.rect((this.translateX + x) * unit, (this.translateY + y) * unit, width * unit, height * unit);
-            this.shapeRenderer.flush();
+            this.flushShapes();
         }
     }
 
@@ -287,7 +293,7 @@ public class Graphics {
         if (this.beginShape(ShapeRenderer.ShapeType.Line, this.color)) {
             int unit = unit();
             this.shapeRenderer.rect((this.translateX + x) * unit, (this.translateY + y) * unit, width * unit, height * unit);
-            this.shapeRenderer.flush();
+            this.flushShapes();
         }
     }
 
@@ -295,7 +301,7 @@ public class Graphics {
         if (this.beginShape(ShapeRenderer.ShapeType.Line, this.color)) {
             int unit = unit();
             this.shapeRenderer.line((this.translateX + x1) * unit, (this.translateY + y1) * unit, (this.translateX + x2) * unit, (this.translateY + y2) * unit);
-            this.shapeRenderer.flush();
+            this.flushShapes();
         }
     }
 
@@ -353,7 +359,7 @@ public class Graphics {
         }
         boolean mirrored = rotation < 0 != this.mirrored;
         int angle = Math.abs(rotation) % 360;
-        this.shapeRenderer.flush();
+        this.flushShapes();
         Color c = new Color(1, 1, 1, 1);
         if (this.tint != -1) {
             Color.argb8888ToColor(c, this.tint);
@@ -458,7 +464,7 @@ public class Graphics {
         Color c = new Color();
         Color.argb8888ToColor(c, argb);
         c.a = c.a * this.alpha / 100f;
-        this.shapeRenderer.flush();
+        this.flushShapes();
         font.setColor(c);
         font.draw(this.batch, text, left, (this.translateY + y) * unit);
         font.getData().setScale(oldScale);

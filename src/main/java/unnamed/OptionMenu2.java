@@ -171,7 +171,7 @@ public class OptionMenu2 extends BaseScreen2 {
     this.setSize(this.width, scrollWidth);
     // Anchored 8 above the bottom edge, so this must follow the final resize.
     this.setPosition(MainGame.getInstance().safeAreaMargin + 5,
-        GameDataManager.getInstance().viewHeight - this.height - 8);
+        GameDataManager.getInstance().screenHeight - this.height - 8);
     // Event code 1000 is handled in handleEvent as closing.
     this.createEvent(this.width - 67, this.height - 30, GameTextStrings.closeLabel,
         this, 1000, -8);
