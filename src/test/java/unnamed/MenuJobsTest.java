@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import org.junit.runners.MethodSorters;
 import stubs.GameServer;
 import stubs.MenuPart;
 import stubs.SdkPortal;
+import stubs.ShopPart;
 
 /** The NPC menus, the game, player and side menus, the prompts and the settings, in the map. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -228,6 +230,46 @@ public class MenuJobsTest extends InGameTestBase {
         choose(openGameMenu(), 8);
         OptionMenu2 gifts = top(OptionMenu2.class);
         assertEquals(":-chat" + GameTextStrings.tierOneItems[0], gifts.items[0]);
+    }
+
+    /** Each screen is the game area in game units, and each window opens inside it. */
+    @Test
+    public void ruleScreensAndWindowsLieInsideTheGameArea() throws Exception {
+        int width = GameDataManager.getInstance().screenWidth, height = GameDataManager.getInstance().screenHeight;
+        assertEquals(onGame(() -> Gdx.graphics.getWidth() / Graphics.unit()).intValue(), width);
+        assertEquals(onGame(() -> Gdx.graphics.getHeight() / Graphics.unit()).intValue(), height);
+        AccountScreen login = onGame(AccountScreen::new);
+        assertEquals(width, login.width);
+        assertEquals(height, login.height);
+        inside(login.nameField, login);
+        inside(onGame(() -> {
+            login.process(1004, null, null);
+            return (SchedulerBase) login.screenStack.lastElement();
+        }), null);
+        assertEquals(height, onGame(CharacterSelectScreen::new).height);
+
+        List<SchedulerBase> windows = new ArrayList<>();
+        windows.add(openGameMenu());
+        closeWindows();
+        windows.add(openSideMenu());
+        closeWindows();
+        MenuPart.npcMenu(client(), 7, "Chào khách", "Mua đồ");
+        windows.add(top(OptionMenu2.class));
+        MenuPart.prompt(client(), "Vào hang?", 0, 1);
+        windows.add(top(MessagePanel.class));
+        ShopPart.open(client(), 0);
+        windows.add(top(ShopScreen.class));
+        for (SchedulerBase window : windows) {
+            inside(window, null);
+        }
+    }
+
+    /** Asserts that element lies inside the game area, or inside screen when it is one of its controls. */
+    static void inside(UiRenderer element, GameContext screen) {
+        int right = screen == null ? GameDataManager.getInstance().screenWidth : screen.width;
+        int bottom = screen == null ? GameDataManager.getInstance().screenHeight : screen.height;
+        String where = element.getClass().getSimpleName() + " at " + element.x + "," + element.y + " " + element.width + "x" + element.height;
+        assertTrue(where, element.x >= 0 && element.y >= 0 && element.x + element.width <= right && element.y + element.height <= bottom);
     }
 
     @Test
