@@ -217,12 +217,12 @@ public final class MapPart {
         }
     }
 
-    /** The 26 stats InfoPanel3 shows: attack, defence, health and a critical chance from the level. */
+    /** The 26 stats InfoPanel3 shows (stats[i] under statLabels[i + 1] from 1 on): attack, health, level and a critical chance. */
     static GameServer.Out stats(GameServer.Out out, Creature creature) throws IOException {
         int[] stats = new int[26];
         stats[0] = 12 * creature.level;
-        stats[1] = 6 * creature.level;
-        stats[2] = creature.hp;
+        stats[1] = creature.hp;
+        stats[2] = creature.level;
         stats[4] = 5;
         for (int stat : stats) {
             out.writeInt(stat);

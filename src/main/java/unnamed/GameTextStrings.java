@@ -718,6 +718,7 @@ public class GameTextStrings {
     public static final String StatLabel2 = "Điểm:";
     public static final String StatLabel3 = "Vòng:";
     public static final String StatLabel4 = "Thời gian:";
+    /** InfoPanel3 labels stats[0] with [0] and stats[i] with [i + 1] ([1] unshown); ClanScreen writes [3] before a level. */
     public static final String[] statLabels = {"Tấn công", "Phòng thủ", "Máu", "Cấp", "Năng lượng", "Chí mạng",
             "Sức mạnh", "Nhanh nhẹn", "Trí tuệ", "Thể lực", "Né tránh", "Chính xác", "Tốc độ", "Hồi máu", "Hồi năng lượng",
             "Kháng"};
