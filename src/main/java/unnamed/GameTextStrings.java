@@ -107,7 +107,7 @@ public class GameTextStrings {
     public static final String ClearLabelKey = "clear";
     public static final String ClearPrefsLabel = "Xóa dữ liệu đã lưu?";
     public static final String closeLabel = "Đóng";
-    public static final String CloseLabel = "Đóng";
+    public static final String CloseLabel = "Nạp";
     public static final String codeHeader = "Mã";
     public static final String codeLabel = "Mã: ";
     public static final String coinLabel = " - Xu: ";
@@ -192,13 +192,13 @@ public class GameTextStrings {
     public static final String detailTitle = "Chi tiết";
     public static final String DexterityLabel = "Nhanh nhẹn";
     public static final String DialogLabel = "Hội thoại";
-    public static final String dialogModeTwoLabel = "Xin vào bang";
-    public static final String dialogModeZeroLabel = "Xem bang";
+    public static final String dialogModeTwoLabel = "Sửa thông báo";
+    public static final String dialogModeZeroLabel = "Đóng góp";
     public static final String dialogTitle = "Thông báo";
     public static final String DialogTitle = "Thông báo";
     public static final String disabledType = "ẨN";
     public static final String disconnectedLabel = " (mất kết nối)";
-    public static final String dNsRDatk = "Xem thông tin";
+    public static final String dNsRDatk = "Xóa bạn";
     public static final String DONE_LABEL = " (xong)";
     public static final String doneLabel = "Xong";
     public static final String dropLabel = "Vứt";
@@ -342,7 +342,7 @@ public class GameTextStrings {
     public static final String intelligenceSuffix = " điểm";
     public static final String InventoryTitle = "Hành trang";
     public static final String inventoryTitle = "Kho đồ";
-    public static final String INVITE_LABEL = "Mời vào đội";
+    public static final String INVITE_LABEL = "Kết bạn";
     public static final String ITEM_PREFIX = "Vật phẩm:";
     public static final String ItemButtonLabel = "Xem";
     public static final String ItemCountLabel = "Số ô:";
@@ -356,7 +356,7 @@ public class GameTextStrings {
     public static final String[] ItemLabels = {"theo xu", "theo lượng"};
     public static final String[] itemListTitle = {"Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5"};
     public static final String[] ItemNames = {"Trở về", "Xóa dữ liệu", "Cài đặt", "Trang chủ", "Fanpage", "Đăng xuất",
-            "Thoát game", "Xếp hạng", "Tin tức", "Hướng dẫn", "Sự kiện", "Giới thiệu", "Tải lại", "Đổi kênh", "Điều khoản",
+            "Thoát game", "Xếp hạng", "Tin tức", "Bạn bè", "Sự kiện", "Giới thiệu", "Tải lại", "Đổi kênh", "Điều khoản",
             "Xóa tài khoản"};
     public static final String ItemsLabel = "Vật phẩm";
     public static final String[] itemStatLabels = {"Kim cương: ", "Cấp: ", "Giảm # cấp khi thất bại", "Đã đạt tối đa"};
@@ -370,7 +370,7 @@ public class GameTextStrings {
     public static final String KillsLabel = "Hạ gục";
     public static final String killsLabel = "Hạ gục";
     public static final String kindLabel = "Loại";
-    public static final String kzeNYdO = "Xem thông tin";
+    public static final String kzeNYdO = "Xóa kẻ thù";
     public static final String label = "Dùng";
     public static final String LABEL_KIND_ONE = "Chủ nhà";
     public static final String LABEL_KIND_TWO = "Khách";
@@ -434,7 +434,7 @@ public class GameTextStrings {
     public static final String[] MenuLabels = {"Thư mới", "Bạn bè", "Bang", "Xem thư", "Thông báo"};
     public static final String MenuPanelTitle = "Tùy chọn";
     public static final String[] MenuTitle = {"Chung", "Chất lượng", "Độ phân giải"};
-    public static final String[] menuTexts = {"Thoát", "Cài đặt", "Tài khoản", "Máy chủ"};
+    public static final String[] menuTexts = {"Thoát", "Cài đặt", "Tài khoản", "Phím"};
     public static final String message220 = "Bạn đã nhận quà sự kiện";
     public static final String message220Ending = ", hãy kiểm tra hành trang.";
     public static final String message289 = "Bạn nhận quà đua top cấp,";
@@ -523,7 +523,7 @@ public class GameTextStrings {
     public static final String[] OptionsTitles = {"Âm thanh", "Đồ họa", "Điều khiển", "Cài đặt"};
     public static final String[] optionTexts = {"Dùng ngay", "Cất vào kho"};
     public static final String OutOfStock = "Hết hàng";
-    public static final String OverflowMessage = "Vượt quá # ký tự";
+    public static final String OverflowMessage = "Chỉ gửi được tối đa # vàng";
     public static final String ownedPrefix = "Đang có: ";
     public static final String ownerFormat = " - chủ: #";
     public static final String PanelTitle = "Danh sách";
@@ -532,7 +532,7 @@ public class GameTextStrings {
     public static final String[] PanelTitles = {"Túi", "Kho", "Hành trang"};
     public static final String parallaxFirstOption = "Tắt nền động";
     public static final String parallaxSecondOption = "Bật nền động";
-    public static final String[] passwordTexts = {"Máy chủ", "Nhập mật khẩu", "Mật khẩu"};
+    public static final String[] passwordTexts = {"Mật khẩu", "Nhập mật khẩu", "Máy chủ"};
     public static final String paymentButtonLabel = "Nạp";
     public static final String pendingFormat = " (# chờ)";
     public static final String pendingHeader = "Đang chờ";
@@ -555,17 +555,17 @@ public class GameTextStrings {
     public static final String prefsPrompt = "Xóa dữ liệu đã lưu?";
     public static final String prevLabel = "Trước";
     public static final String PriceLabel = "Giá";
-    public static final String PRIMARY_ACTIVE_LABEL = "Hủy";
-    public static final String PRIMARY_INACTIVE_LABEL = "Thêm";
-    public static final String primaryLabel = "Dùng";
+    public static final String PRIMARY_ACTIVE_LABEL = "Trò chuyện";
+    public static final String PRIMARY_INACTIVE_LABEL = "Lập đội";
+    public static final String primaryLabel = "Trả lời";
     public static final String prizeSlotLabel = "Quà";
     public static final String profileLabel = "Thông tin";
     public static final String progressLabel = "Tiến độ: ";
     public static final String progressPrefix = "Đang tải ";
     public static final String promptText = "Chọn cách nhận vật phẩm";
-    public static final String PurchaseLabel = "Mua";
+    public static final String PurchaseLabel = "Đăng bán";
     public static final String putInLabel = "Bỏ vào";
-    public static final String qcavI = "Xem thông tin";
+    public static final String qcavI = "Xóa bạn";
     public static final String QUEST_TITLE = "Nhiệm vụ";
     public static final String RangeLabel = "Thời gian";
     public static final String rangeLabel = " - Tầm: ";
@@ -593,23 +593,23 @@ public class GameTextStrings {
     public static final String ReadyTimeText = "Quà sẽ hết hạn sau 24 giờ";
     public static final String ReadyTitle = "Quà đã sẵn sàng";
     public static final String ReceivedLabel = "Đã nhận ";
-    public static final String ReceiverFieldLabel = "Người nhận";
-    public static final String ReceiverHeader = "Gửi đến:";
-    public static final String RecipientLabel = "Tiêu đề:";
+    public static final String ReceiverFieldLabel = "Tiêu đề";
+    public static final String ReceiverHeader = "Tiêu đề:";
+    public static final String RecipientLabel = "Gửi đến:";
     public static final String recordError = "Không ghi âm được";
     public static final String[] recordLabels = {"Tân binh", "Lính", "Đội trưởng", "Tướng", "Nguyên soái", "Huyền thoại"};
     public static final String recordTooShort = "Đoạn ghi âm quá ngắn";
-    public static final String RECRUIT_LABEL = "Mời vào bang";
+    public static final String RECRUIT_LABEL = "Xin vào đội";
     public static final String RefreshLabel = "Bấm để thử lại";
     public static final String RemainingLabel = "Thời gian còn: ";
     public static final String ReminderTitle = "Nhắc nhở";
-    public static final String REMOVE_LABEL = "Xóa";
+    public static final String REMOVE_LABEL = "Nhắn riêng";
     public static final String removeConfirmPrefix = "Mời ";
     public static final String removeConfirmSuffix = " ra khỏi bang?";
     public static final String removeMemberLabel = "Mời ra";
     public static final String removePrefix = "Xóa sau: ";
     public static final String RepairLabel = "Sửa";
-    public static final String REPORT_LABEL = "Báo cáo";
+    public static final String REPORT_LABEL = "Mời vào đội";
     public static final String requirementPrefix = "Cần";
     public static final String requirementsHeader = "Yêu cầu:";
     public static final String requirementSuffix = "điểm bang";
@@ -643,8 +643,8 @@ public class GameTextStrings {
     public static final String SealPrefix = "Phong ấn: ";
     public static final String searchLabel = "Tìm kiếm";
     public static final String searchPlaceholder = "Nhập tên";
-    public static final String SECONDARY_LABEL = "Nhắn";
-    public static final String SECONDARY_SINGLE_LABEL = "Gửi";
+    public static final String SECONDARY_LABEL = "Rời đội";
+    public static final String SECONDARY_SINGLE_LABEL = "Giải tán";
     public static final String[] secondaryOptionLabels = {"Nhạc nền", "Tiếng động", "Giọng nói"};
     public static final String SecondHandLabel = "Tay phụ";
     public static final String secondLabel = "Lực chiến";
@@ -653,7 +653,7 @@ public class GameTextStrings {
     public static final String SecondSlotLabel = "Đá";
     public static final String secondWord = "giây";
     public static final String SectionTitleA = "Cửa hàng";
-    public static final String SectionTitleB = "Đã mua";
+    public static final String SectionTitleB = "Đang bán";
     public static final String SecurityLabel = "Hủy";
     public static final String SelectAllLabel = "Chọn hết";
     public static final String selectedLabel = "Đã chọn";
@@ -681,7 +681,7 @@ public class GameTextStrings {
     public static final String sfxLabel = "Tiếng động";
     public static final String ShieldLabel = "Khiên";
     public static final String shieldLabel = " - Khiên: ";
-    public static final String[] ShopTabLabels = {"Cửa hàng", "Đã mua"};
+    public static final String[] ShopTabLabels = {"Cửa hàng", "Bán"};
     public static final String ShortageLabel = "Thiếu nguyên liệu";
     public static final String shortcutLabel = "Phím";
     public static final String[] ShortLabels = {"Ô", "Ô", "Ô", "Ô", "Ô"};
@@ -744,7 +744,7 @@ public class GameTextStrings {
     public static final String strengthTitle = "Cộng sức mạnh";
     public static final String SubFooter = "Chúc bạn may mắn!";
     public static final String SubHeaderLabel = "Chọn số lượng";
-    public static final String SubjectFieldLabel = "Tiêu đề";
+    public static final String SubjectFieldLabel = "Người nhận";
     public static final String[][] subjectList = {{"Toán", "Văn", "Võ thuật", "Phép thuật", "Y thuật"}};
     public static final String[] subModeLabels = {"Cấp", "Lực chiến", "Bang", "Giàu có", "Hạ gục"};
     public static final String successRateText = "Tỉ lệ:";
@@ -815,7 +815,7 @@ public class GameTextStrings {
     public static final String[] titles = {"Đổi quà"};
     public static final String titleText = "Bang";
     public static final String TitleText = "Thông tin";
-    public static final String[] titleTexts = {"Ghép thẻ", "Trở về"};
+    public static final String[] titleTexts = {"Ghép thẻ", "Nâng cấp"};
     public static final String TODO_LABEL = " (chưa xong)";
     public static final String TOGGLE_LABEL = "Tất cả";
     public static final String toggleLabelA = "Thường";
@@ -859,7 +859,7 @@ public class GameTextStrings {
     public static final String visitLabel = "Thăm";
     public static final String vitalityCostText = "Thể lực:";
     public static final String VitalityLabel = "Thể lực";
-    public static final String vIUBSO = "Nhắn tin";
+    public static final String vIUBSO = "Kết bạn";
     public static final String voicePermissionDenied = "Chưa cho phép dùng micro";
     public static final String WaitingLabel = "Đang chờ";
     public static final String warningText = "Không thể làm việc này";

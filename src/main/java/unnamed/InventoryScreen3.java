@@ -20,9 +20,9 @@ public class InventoryScreen3 extends BaseScreen2 {
       	this.kind = 2;
       	
       	this.setSize(279, 200);
-      	// No close button is added on iOS.
+      	// No payment button is added on iOS.
       	if (Gdx.app.getType() != ApplicationType.iOS) {
-      		this.createEvent(this.width - 65, this.height - 23, GameTextStrings.CloseLabel, this, 1000, -8); // close
+      		this.createEvent(this.width - 65, this.height - 23, GameTextStrings.CloseLabel, this, 1000, -8); // payment
       	}
       	
       	this.menuBar = new SelectableWidget((byte)0, 0, 0, this.width, this.height, 1, 1);

@@ -57,7 +57,7 @@ public class UnitDetailView extends PopupPanel {
         this.buttons[2] = new Button3(this.width - 104, this.height - 26, GameTextStrings.DeleteLabel, parent, 1002, 7);
         this.buttons[2].setSize(49, 22);
         if (unit.hasExtras()) {
-            this.buttons[3] = new Button3(8, 148, GameTextStrings.extraLabel, parent, 1003, 7);
+            this.buttons[3] = new Button3(8, 148, GameTextStrings.CollectLabel, parent, 1003, 7);
             this.buttons[3].setSize(41, 18);
         }
         this.layouts = this.createLayouts(this.buttons);
