@@ -318,7 +318,8 @@ public class Graphics {
     }
 
     public void drawPixmap(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int anchor) {
-        this.drawPixmap(image, srcX, srcY, srcWidth, srcHeight, rotation, x, y, srcWidth, srcHeight, anchor);
+        boolean quarter = Math.abs(rotation) % 180 == 90;
+        this.drawPixmap(image, srcX, srcY, srcWidth, srcHeight, rotation, x, y, quarter ? srcHeight : srcWidth, quarter ? srcWidth : srcHeight, anchor);
     }
 
     public void drawPixmapShadow(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int width, int height, int anchor) {
@@ -334,7 +335,8 @@ public class Graphics {
 
     /**
      * Draws the source rectangle of image at width x height pixels. A negative rotation mirrors
-     * the image and turns it by the opposite angle, in degrees.
+     * the image and turns it by the opposite angle, in degrees; turned by a quarter, it still fills
+     * width x height (a window frame's side edges).
      */
     public void drawPixmap(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int width, int height, int anchor) {
         if (!this.drawing || image == null) {
@@ -373,6 +375,13 @@ public class Graphics {
         }
         Texture.TextureFilter filter = this.batching ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
         texture.setFilter(filter, filter);
+        if (angle % 180 == 90) {
+            left += (width - height) / 2f;
+            top += (height - width) / 2f;
+            int across = width;
+            width = height;
+            height = across;
+        }
         this.batch.draw(texture, left, top, width / 2f, height / 2f, width, height, this.scaleX, this.scaleY, angle + this.rotation, srcX, srcY, srcWidth, srcHeight, mirrored, true);
         if (this.specialDraw) {
             this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
