@@ -57,10 +57,39 @@ public class FontMetrics {
         if (text.equals(this.lastText)) {
             return this.lastWidth;
         }
-        this.layout.setText(this.font(), text);
         this.lastText = text;
-        this.lastWidth = (int) Math.ceil(this.layout.width * Graphics.unit());
+        this.lastWidth = (int) Math.ceil(this.walk(this.font(), null, text, 0, 0, 0, 0) * Graphics.unit());
         return this.lastWidth;
+    }
+
+    /**
+     * Goes through text from left (game units) and returns its width: its tags (TextTag.tags) are not
+     * drawn, a colour tag paints what follows it in its colour and an icon tag leaves its width. With
+     * g, each piece between tags is drawn at y, with its shadow when shadowColor has alpha.
+     */
+    public float walk(BitmapFont font, Graphics g, String text, float left, int y, int color, int shadowColor) {
+        float x = left;
+        for (int at = 0; text != null && at < text.length(); ) {
+            TextTag tag = searchMatch(text.substring(at));
+            if (tag != null) {
+                color = tag.width <= 0 ? tag.color : color;
+                x += Math.max(tag.width, 0);
+                at += tag.text.length();
+                continue;
+            }
+            int[] next = match(text.substring(at));
+            String piece = text.substring(at, next == null ? text.length() : at + next[1]);
+            if (g != null && (shadowColor >>> 24) != 0) {
+                g.drawText(this.index, font, piece, Math.round(x) + 1, y + 1, 0, shadowColor, 0.0F);
+            }
+            if (g != null) {
+                g.drawText(this.index, font, piece, Math.round(x), y, 0, color, 0.0F);
+            }
+            this.layout.setText(font, piece);
+            x += this.layout.width;
+            at += piece.length();
+        }
+        return x - left;
     }
 
     /** The glyph index of c, or -1 when the font has none. */
@@ -93,11 +122,10 @@ public class FontMetrics {
         return image;
     }
 
+    /** Draws text at (x, y), anchor 0 left, 1 right, 2 centred, without its tags (walk). */
     public void drawFont(BitmapFont font, int color, int shadowColor, Graphics g, String text, int x, int y, int anchor) {
-        if ((shadowColor >>> 24) != 0) {
-            g.drawText(this.index, font, text, x + 1, y + 1, anchor, shadowColor, 0.0F);
-        }
-        g.drawText(this.index, font, text, x, y, anchor, color, 0.0F);
+        float width = anchor == 1 || anchor == 2 ? this.walk(font, null, text, 0, 0, 0, 0) : 0;
+        this.walk(font, g, text, x - (anchor == 1 ? width : width / 2), y, color, shadowColor);
     }
 
     /** Draws like drawFont and returns the width drawn, in game units. */

@@ -421,6 +421,11 @@ public class Graphics {
         return getFont(12.0f);
     }
 
+    /** The game's font at percent of its size: the HUD's bar values (78), the map's and the timetable's labels. */
+    public static BitmapFont getFont(int percent) {
+        return getFont(12.0f * percent / 100);
+    }
+
     public static BitmapFont getBoldFont(float size) {
         return getFont(size);
     }

@@ -599,7 +599,7 @@ public class TextDrawer {
 
 	public static int drawReturningWidth(TextDrawer drawer, Graphics g, String text, int x, int y, int anchor, int color, int shadowColor) {
 		// Draws with font 75, not the drawer's own font.
-		return !shouldSkipDraw() ? drawer.getFontState().drawAndMeasure(drawer, Graphics.fontOf(75), color, shadowColor, g, text, x, y, anchor) : 0;
+		return !shouldSkipDraw() ? drawer.getFontState().drawAndMeasure(drawer, Graphics.getFont(75), color, shadowColor, g, text, x, y, anchor) : 0;
 	}
 
 	public static void drawAt(TextDrawer drawer, Graphics g, String text, int x, int y, int anchor, int color, int shadowColor) {
