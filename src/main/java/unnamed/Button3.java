@@ -47,7 +47,7 @@ public class Button3 extends Widget {
             return;
         }
         AudioHub.getInstance().playClick();
-        this.listener.process(this.actionId, null, this);
+        this.listener.process(this.actionId, this.item, this);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class CharacterSelectScreen extends GameContext {
                 slotButtons[i].visible = false;
             }
 
-            // In edit mode the two side buttons stay visible and slot 0 is relabelled as the
+            // In edit mode the two side buttons are hidden and slot 0 is relabelled as the
             // create button in render.
             slotButtons[1].visible = true;
             slotButtons[2].visible = true;
@@ -745,7 +745,7 @@ public class CharacterSelectScreen extends GameContext {
         }
 
         for (int i = 0; i < tabButtons.length; i++) {
-            // Gender tabs show outside edit mode, or in edit mode only for class 4 of either group
+            // Gender tabs hide outside edit mode, and in edit mode only for class 4 of either group
             // (types 4 and 9).
             tabButtons[i].visible = !editingName || characterType == 4
              || characterType == 9;

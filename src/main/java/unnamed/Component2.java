@@ -9,7 +9,8 @@ public abstract class Component2 extends UiElement {
     public SchedulerBase listener;
     public RadialMenu parent;
     public boolean focused;
-    public boolean visible = true;
+    /** Hides the control when set, as hidden does (the screens hide with either): not drawn, not touched. */
+    public boolean visible;
     public boolean hidden;
     public boolean active;
     public boolean released;

@@ -165,7 +165,7 @@ public abstract class GameContext extends SchedulerBase {
     public void drawControls(Graphics g, Vector controls, int originX, int originY) {
         for (int i = 0; i < controls.size(); i++) {
             Component2 control = (Component2) controls.elementAt(i);
-            if (control.visible && !control.hidden) {
+            if (!control.visible && !control.hidden) {
                 g.resetTransform();
                 g.resetClip();
                 g.translate(originX + control.x, originY + control.y);
@@ -182,7 +182,7 @@ public abstract class GameContext extends SchedulerBase {
         Vector controls = this.scheduler.items;
         for (int i = controls.size() - 1; i >= 0; i--) {
             Component2 control = (Component2) controls.elementAt(i);
-            if (control.visible && !control.hidden) {
+            if (!control.visible && !control.hidden) {
                 this.addTargets(targets, control.getChildren(), originX + control.x, originY + control.y);
             }
         }

@@ -42,7 +42,7 @@ public class TileBoardScreen extends BaseScreen {
 		okButton.setSize(45, okButton.height);
 		cancelButton = createEvent(width - 100, height - 30, GameTextStrings.SecurityLabel, this, 5000, -8);
 		cancelButton.setSize(45, cancelButton.height);
-		// Both buttons start hidden.
+		// Both buttons show (visible set would hide them).
 		okButton.visible = cancelButton.visible = false;
 		layers[currentLayer()].addElement(okButton);
 		addToLayer(cancelButton, currentLayer());

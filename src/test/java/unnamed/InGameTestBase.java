@@ -109,6 +109,16 @@ public abstract class InGameTestBase {
         return task.get(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    /** A tap at (x, y) of window (the screen or a window on it), as the player's finger gives it to the screen. */
+    public static void tapAt(SchedulerBase window, int x, int y) throws Exception {
+        onGame(() -> {
+            GameContext screen = GameDataManager.getInstance().gameContext;
+            screen.onTouchDown(window.x + window.offsetX + x, window.y + window.offsetY + y);
+            screen.onRelease(window.x + window.offsetX + x, window.y + window.offsetY + y);
+            return null;
+        });
+    }
+
     /** Waits until the server received request ("type" or "type/sub"). */
     public static void sent(String request) throws Exception {
         waitFor(() -> server.received.contains(request));

@@ -346,7 +346,8 @@ public class ItemJobsTest extends InGameTestBase {
         MapScreen3 bag = openBag();
         press(tap(bag, bag.grids[0], 5001, 2), GameTextStrings.dropLabel);
         waitFor(() -> me.inventory[2] == null);
-        event(bag, 0);
+        // the sort button shows on the bag (its visible flag, the hiding one, is unset) and takes the tap
+        tapAt(bag, bag.okButton.x + bag.okButton.width / 2, bag.okButton.y + bag.okButton.height / 2);
         sent("52/0");
         waitFor(() -> me.inventory[2] != null && me.inventory[2].typeId == 3 && me.inventory[5] == null);
     }

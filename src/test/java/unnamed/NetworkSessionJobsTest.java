@@ -127,14 +127,15 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         waitFor(() -> screen() instanceof AccountScreen && !NetworkSession.getInstance().isConnected());
     }
 
-    /** Chooses the first character on the character screen, and waits for the map. */
+    /** Chooses the first character by a tap on the button under it, and waits for the map. */
     static void choose() throws Exception {
         waitFor(() -> screen() instanceof CharacterSelectScreen && ((CharacterSelectScreen) screen()).players.size() > 0);
-        onGame(() -> {
-            CharacterSelectScreen choice = (CharacterSelectScreen) screen();
-            choice.process(2007, choice.players.elementAt(0), null);
-            return null;
+        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        Button3 under = onGame(() -> {
+            choice.getChildren();
+            return java.util.Arrays.stream(choice.slotButtons).filter(b -> b.item == choice.players.elementAt(0)).findFirst().get();
         });
+        tapAt(choice, under.x + under.width / 2, under.y + under.height / 2);
         waitFor(() -> screen() == session() && GameSession.active);
     }
 
