@@ -41,8 +41,8 @@ public class Graphics {
     public int viewWidth;
     public int viewHeight;
     public int color = -1;
-    /** Percent, 0 to 100. */
-    public int alpha = 100;
+    /** The opacity, 0 to 1 (1 opaque); setAlpha takes it in percent. */
+    public float alpha = 1;
     public int tint = -1;
     /** Degrees and scale that the following images are turned and stretched by, about their centre. */
     public float rotation;
@@ -138,15 +138,15 @@ public class Graphics {
     }
 
     public void setAlpha(int percent) {
-        this.alpha = percent < 0 ? 0 : (percent > 100 ? 100 : percent);
+        this.alpha = (percent < 0 ? 0 : (percent > 100 ? 100 : percent)) / 100f;
     }
 
     public int getAlpha() {
-        return this.alpha;
+        return Math.round(this.alpha * 100);
     }
 
     public void resetAlpha() {
-        this.alpha = 100;
+        this.alpha = 1;
     }
 
     public void setTint(int argb) {
@@ -191,7 +191,7 @@ public class Graphics {
 
     /** Puts the paint back: full alpha, no tint, no turn or stretch. */
     public void restore() {
-        this.alpha = 100;
+        this.alpha = 1;
         this.tint = -1;
         this.rotation = 0;
         this.scaleX = 1;
@@ -276,7 +276,7 @@ public class Graphics {
         this.shapeRenderer.set(type);
         Color c = new Color();
         Color.argb8888ToColor(c, argb);
-        c.a = c.a * this.alpha / 100f;
+        c.a = c.a * this.alpha;
         this.shapeRenderer.setColor(c);
         return true;
     }
@@ -323,7 +323,7 @@ public class Graphics {
 
     public void drawPixmapShadow(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int width, int height, int anchor) {
         int savedTint = this.tint;
-        int savedAlpha = this.alpha;
+        float savedAlpha = this.alpha;
         this.tint = 0xFF000000;
         this.alpha = savedAlpha / 2;
         this.drawPixmap(image, srcX, srcY, srcWidth, srcHeight, rotation, x + 1, y + 1, width, height, anchor);
@@ -365,7 +365,7 @@ public class Graphics {
             Color.argb8888ToColor(c, this.tint);
             c.a = 1;
         }
-        c.a = c.a * this.alpha / 100f;
+        c.a = c.a * this.alpha;
         this.batch.setColor(c);
         // The camera's y grows downwards, so the texture is drawn flipped on y.
         if (this.specialDraw) {
@@ -463,7 +463,7 @@ public class Graphics {
         }
         Color c = new Color();
         Color.argb8888ToColor(c, argb);
-        c.a = c.a * this.alpha / 100f;
+        c.a = c.a * this.alpha;
         this.flushShapes();
         font.setColor(c);
         font.draw(this.batch, text, left, (this.translateY + y) * unit);

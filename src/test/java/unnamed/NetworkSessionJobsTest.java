@@ -169,6 +169,23 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         });
         waitFor(() -> "Tên này đã có người dùng".equals(GameDataManager.getInstance().overlay.text));
         assertEquals(1, choice.players.size());
+        // the name entry draws its panel at 85 and a shade at 30 percent, and puts the rest back opaque (alpha 1)
+        int faintest = onGame(() -> {
+            int[] least = {100};
+            choice.draw(new Graphics(null) {
+                @Override
+                public void drawPixmap(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int width, int height, int anchor) {
+                    least[0] = Math.min(least[0], getAlpha());
+                }
+
+                @Override
+                public void drawRect(int x, int y, int width, int height) {
+                    least[0] = Math.min(least[0], getAlpha());
+                }
+            });
+            return least[0];
+        });
+        assertTrue(faintest >= 30);
 
         // back from the name entry to the list, and the character is chosen
         onGame(() -> {
