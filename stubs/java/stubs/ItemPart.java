@@ -33,7 +33,7 @@ public final class ItemPart {
 
     /** A player's items: containers by number (0 bag, 2 worn, 3 second set, 4 storage). */
     public static final class Items {
-        public final Thing[][] slots = {new Thing[30], null, new Thing[16], new Thing[16], new Thing[30]};
+        public final Thing[][] slots = {new Thing[36], null, new Thing[16], new Thing[16], new Thing[36]};
         /** intelligence, strength, vitality, dexterity; and the storage's boxes for them. */
         public final int[] gold = {1000, 0, 1000, 0}, stored = new int[4];
         /** The trade under way: the player's offer (slots) and gold, and how far each side is. */

@@ -65,12 +65,12 @@ public class Player extends SelectableEntity {
 
     // Bags: the bag (inventory, also items), the worn pieces (equipSlots, 16), the second set
     // (secondarySlots), the looks (cosmeticSlots), the spare bag (auxSlots) and the quick slots.
-    public Item[] inventory = new Item[30];
+    public Item[] inventory = new Item[36];
     public Item[] items = this.inventory;
     public Item[] equipSlots = new Item[16];
     public Item[] secondarySlots = new Item[16];
     public Item[] cosmeticSlots = new Item[8];
-    public Item[] auxSlots = new Item[30];
+    public Item[] auxSlots = new Item[36];
     public Item[] quickSlots = new Item[5];
 
     // Walking: speed in pixels a tick, and the point the player walks to.
