@@ -41,15 +41,13 @@ public abstract class BaseScreen extends BaseWidget {
     }
 
     /**
-     * Makes the tab row from tabs' labels (OptionMenu lays the tabs out on the window's width);
-     * its rows become the layers, keeping the controls already put on them.
+     * Makes the tab row from tabs' labels, each tabWidth wide (the window may not have its size yet),
+     * in the title strip (its hits at y 2 to 22) that it stands for, above the content; its rows,
+     * empty, become the layers (a window that makes its tabs again puts its controls on them again).
      */
     public void buildButtons(Message tabs, int tabWidth, int rows) {
         this.titles = tabs.labels;
-        this.tabBar = new OptionMenu(tabs, this);
-        for (int i = 0; i < this.tabBar.rowItems.length && i < this.layers.length; i++) {
-            this.tabBar.addItems(this.layers[i], i);
-        }
+        this.tabBar = new OptionMenu(tabs, tabWidth * tabs.labels.length + 12, 1, -1, 0, 0, 0, this);
         this.layers = this.tabBar.rowItems;
     }
 
@@ -90,7 +88,8 @@ public abstract class BaseScreen extends BaseWidget {
     public Vector getChildren() {
         Vector targets = super.getChildren();
         if (this.tabBar != null && this.currentLayer() > 0) {
-            targets.addElement(this.tabBar.getBounds());
+            // before the title strip's own target (BaseWidget's menuBar), which it lies on
+            targets.insertElementAt(this.tabBar.getBounds(), 0);
         }
         return targets;
     }

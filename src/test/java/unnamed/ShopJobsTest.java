@@ -193,8 +193,9 @@ public class ShopJobsTest extends InGameTestBase {
         touch(actions, 2, -1);
         assertEquals("Lão Bán Dạo", session().playerName);
 
-        // the boards' sections, on the fourth tab
-        touch(list, 5000, 3);
+        // the boards' sections, on the fourth tab, tapped where the tab row shows it
+        Event tabs = onGame(() -> list.tabBar.getBounds());
+        tapAt(list, tabs.left + (tabs.right - tabs.left) * 7 / 8, (tabs.top + tabs.bottom) / 2);
         sent("-123/-57");
         waitFor(() -> list.sections != null && list.sections.length == 3);
 
