@@ -464,7 +464,7 @@ public class GameTextStrings {
     public static final String modeOneLabel = "Thưởng:";
     public static final String modeThreeLabel = "Bang";
     public static final String modeTwoLabel = "Lực chiến";
-    public static final String[] modeTwoMenuLabels = {"Hôm nay", "Tuần này", "Tất cả"};
+    public static final String[] modeTwoMenuLabels = {"Cấp", "Lực chiến", "Bang", "Giàu có", "Hạ gục"};
     public static final String moreLabel = "Thêm";
     public static final String MusicLabel = "Nhạc nền";
     public static final String musicLabel = "Nhạc nền";
