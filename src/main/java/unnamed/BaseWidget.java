@@ -73,7 +73,7 @@ public abstract class BaseWidget extends SchedulerBase {
          if (menuItem != null) {
             menuItem2.listener.send(ev, menuItem, menuStack);
          } else {
-            menuItem2.listener.onChildEvent(new Event(ev, 0, 0, 0, 0, null, menuStack), 0, 0);
+            menuItem2.listener.onChildEvent(new Event(ev, menuItem2.getScreenX(), menuItem2.getScreenY(), menuItem2.getScreenX() + menuItem2.width, menuItem2.getScreenY() + menuItem2.height, null, menuStack), 0, 0);
          }
          return;
       }

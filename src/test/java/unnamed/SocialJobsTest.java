@@ -87,10 +87,14 @@ public class SocialJobsTest extends InGameTestBase {
             waitFor(() -> lastLine(picked).equals("kênh " + picked));
         }
         assertTrue(server().received.containsAll(java.util.List.of("-123/0", "-123/6", "-123/4", "-123/5", "-123/3")));
-        // An emoji picked in the picker goes into the line.
-        InventoryMenu picker = onGame(() -> {
+        // The emoji button opens the picker by it, on the screen; an emoji picked there goes into the line.
+        Button3 emoji = onGame(() -> {
             chat.onChildEvent(event(5005, 0, chat), 0, 0);
-            chat.onChildEvent(event(5003, -1, chat), 0, 0);
+            return (Button3) chat.items.stream().filter(b -> b instanceof Button3 && ((Button3) b).actionId == 5003).findFirst().get();
+        });
+        tapAt(chat, emoji.x + emoji.width / 2, emoji.y + emoji.height / 2);
+        assertTrue(chat.current.getScreenX() >= 0 && chat.current.getScreenY() >= 0);
+        InventoryMenu picker = onGame(() -> {
             InventoryMenu menu = (InventoryMenu) chat.current;
             menu.panel.selectedIndex = 2;
             menu.onChildEvent(event(-1002, 2, menu), 0, 0);
