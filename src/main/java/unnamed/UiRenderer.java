@@ -592,12 +592,13 @@ public class UiRenderer extends Point3 {
 
     public static Dialog2 createMessageWindow(SchedulerBase windowManager, int closeCallback, int spriteId, Message labelId) {
         Dialog2 popupWindow2 = new Dialog2(closeCallback, spriteId, windowManager, labelId);
-        if (popupWindow2.x > GameDataManager.getInstance().screenWidth - popupWindow2.width - windowManager.offsetX)
-            popupWindow2.x = (short) (GameDataManager.getInstance().screenWidth - popupWindow2.width - windowManager.offsetX);
-        if (popupWindow2.x < -windowManager.offsetX)
-            popupWindow2.x = (short) -windowManager.offsetX;
-        if (popupWindow2.y > GameDataManager.getInstance().screenHeight - popupWindow2.height - windowManager.offsetY)
-            popupWindow2.y = (short) (GameDataManager.getInstance().screenHeight - popupWindow2.height - windowManager.offsetY);
+        // The menu lies in its window: the screen's edges are measured from the window's x, y and offset.
+        if (popupWindow2.x > GameDataManager.getInstance().screenWidth - popupWindow2.width - windowManager.x - windowManager.offsetX)
+            popupWindow2.x = (short) (GameDataManager.getInstance().screenWidth - popupWindow2.width - windowManager.x - windowManager.offsetX);
+        if (popupWindow2.x < -windowManager.x - windowManager.offsetX)
+            popupWindow2.x = (short) (-windowManager.x - windowManager.offsetX);
+        if (popupWindow2.y > GameDataManager.getInstance().screenHeight - popupWindow2.height - windowManager.y - windowManager.offsetY)
+            popupWindow2.y = (short) (GameDataManager.getInstance().screenHeight - popupWindow2.height - windowManager.y - windowManager.offsetY);
         windowManager.register(popupWindow2);
         return popupWindow2;
     }
