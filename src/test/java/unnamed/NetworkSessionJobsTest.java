@@ -127,14 +127,15 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         waitFor(() -> screen() instanceof AccountScreen && !NetworkSession.getInstance().isConnected());
     }
 
-    /** Chooses the first character on the character screen, and waits for the map. */
+    /** Chooses the first character by a tap on the button under it, and waits for the map. */
     static void choose() throws Exception {
         waitFor(() -> screen() instanceof CharacterSelectScreen && ((CharacterSelectScreen) screen()).players.size() > 0);
-        onGame(() -> {
-            CharacterSelectScreen choice = (CharacterSelectScreen) screen();
-            choice.process(2007, choice.players.elementAt(0), null);
-            return null;
+        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        Button3 under = onGame(() -> {
+            choice.getChildren();
+            return java.util.Arrays.stream(choice.slotButtons).filter(b -> b.item == choice.players.elementAt(0)).findFirst().get();
         });
+        tapAt(choice, under.x + under.width / 2, under.y + under.height / 2);
         waitFor(() -> screen() == session() && GameSession.active);
     }
 
@@ -168,6 +169,23 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         });
         waitFor(() -> "Tên này đã có người dùng".equals(GameDataManager.getInstance().overlay.text));
         assertEquals(1, choice.players.size());
+        // the name entry draws its panel at 85 and a shade at 30 percent, and puts the rest back opaque (alpha 1)
+        int faintest = onGame(() -> {
+            int[] least = {100};
+            choice.draw(new Graphics(null) {
+                @Override
+                public void drawPixmap(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int width, int height, int anchor) {
+                    least[0] = Math.min(least[0], getAlpha());
+                }
+
+                @Override
+                public void drawRect(int x, int y, int width, int height) {
+                    least[0] = Math.min(least[0], getAlpha());
+                }
+            });
+            return least[0];
+        });
+        assertTrue(faintest >= 30);
 
         // back from the name entry to the list, and the character is chosen
         onGame(() -> {
