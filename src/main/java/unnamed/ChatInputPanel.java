@@ -28,7 +28,7 @@ public class ChatInputPanel extends MessagePanel {
                 // Starts empty, so an empty string is still sent when no edit field is found.
                 String text = "";
                 if (edits != null) {
-                    text = edits.text;
+                    text = "/" + labelText + ": " + edits.text;
                     // The field is cleared before the packet is built, so its text is gone even if
                     // sending then fails.
                     edits.setTextAtEnd("");

@@ -271,7 +271,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.removeScreen(window);
         }
         this.focusedField = new TextField(10, this.height - 30, this.width - 20, name, this, 0, 0);
-        this.focusedField.dirty = false;
+        this.focusedField.dirty = true;
+        this.focusedField.chatInput = true;
         this.items.addElement(this.focusedField);
         this.playerName = name;
     }

@@ -197,7 +197,7 @@ public class VietnameseKeyboard extends BaseWidget {
             // Codes below 32 are control keys, such as the backspace 8 set in onChildEvent. They
             // go to the field's own handler without word processing.
             if (ch < 32) {
-                UiElement.keys.type((char) ch); this.textField.handleKeyPress();
+                this.textField.deleteChar(true);
             } else {
                 TextField field = this.textField;
                 this.currentWord = "";
@@ -701,7 +701,7 @@ public class VietnameseKeyboard extends BaseWidget {
                 case 1039:
                     this.shiftPending = true;
                     this.lastPressTime = 0;
-                    UiElement.keys.type((char) 8); this.textField.handleKeyPress();
+                    this.textField.deleteChar(true);
                     return;
                 default:
                     this.lastPressTime = 0;

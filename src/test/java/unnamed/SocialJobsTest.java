@@ -110,7 +110,7 @@ public class SocialJobsTest extends InGameTestBase {
             session().removeScreen(chat);
             session().announceJoin(FRIEND, null);
             session().focusedField.setTextAtEnd("lời riêng");
-            session().process(0, null, session().focusedField);
+            com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.ENTER);
             return null;
         });
         waitFor(() -> lastLine(1).equals("/" + FRIEND + ": lời riêng"));
@@ -126,7 +126,7 @@ public class SocialJobsTest extends InGameTestBase {
             session().removeScreen(line);
             return null;
         });
-        waitFor(() -> lastLine(1).equals("đã nhận"));
+        waitFor(() -> lastLine(1).equals("/" + FRIEND + ": đã nhận"));
         assertNotNull(picker);
     }
 
@@ -140,8 +140,19 @@ public class SocialJobsTest extends InGameTestBase {
         clear(field);
         type(keyboard, "toanˊ");
         assertEquals("toán", field.text);
+        // The backspace takes one letter, and the keys go on typing.
+        onGame(() -> {
+            keyboard.onChildEvent(new Event(1039, 0, 0, 0, 0, null, keyboard), 0, 0);
+            keyboard.update();
+            return null;
+        });
+        assertEquals("toá", field.text);
+        type(keyboard, "n");
+        assertEquals("toán", field.text);
+        // Its done key sends the private line.
         closeKeyboard(keyboard);
         assertNull(session().cursorTracker);
+        waitFor(() -> lastLine(1).equals("/" + FRIEND + ": toán"));
     }
 
     @Test
