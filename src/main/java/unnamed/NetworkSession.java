@@ -95,6 +95,8 @@ public class NetworkSession
 		{
 			if (type == -86)
 			{
+				// A kick ends the automatic login (resetStage) that would take the account back.
+				GameDataManager.resetStage = 0;
 				this.queue.clear();
 				getInstance().disconnect();
 				this.messageHandler.onConnectionLost();

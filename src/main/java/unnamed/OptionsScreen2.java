@@ -245,6 +245,9 @@ public class OptionsScreen2 extends BaseScreen2 {
                 // here.
                 levelButtons[Settings.getInstance().getByte(2)].selected = true;
                 Settings.getInstance().save();
+                // The level applies only at start (TextureRegistry.updateScale, the -113 header):
+                // the game starts over, and from the map comes back into it.
+                MainGame.getInstance().restartGame(this.owner instanceof GameSession);
                 break;
             }
             // No prompt of this dialog answers with 2004 or 2005 (the level prompt is 2002/2003):

@@ -261,12 +261,16 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         waitFor(() -> server().clients.stream().noneMatch(InGameTestBase::playing));
         waitFor(() -> peer.received.contains("62"));
 
-        // restart: arr_reset is written, and the login screen logs back in from it, to the map
+        // a new picture level, confirmed, restarts the game: arr_reset is written, and the login
+        // screen logs back in from it, to the map
         logIn(ACCOUNT, PASSWORD);
         choose();
         long selects = server().received.stream().filter("-122/-127"::equals).count();
         onGame(() -> {
-            launcher.game.restartGame(true);
+            OptionsScreen2 options = new OptionsScreen2(session());
+            options.levelChoice.extent = (byte) (options.levelIndex == 0 ? 1 : 0);
+            options.send(100, null, null);
+            options.onChildEvent(new Event(2002, 0, 0, 0, 0, null, options), 0, 0);
             return null;
         });
         waitFor(() -> screen() instanceof AccountScreen);
@@ -276,5 +280,7 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         // the account logs in elsewhere: this session is kicked (-86), back to the login screen
         new Peer(ACCOUNT, PASSWORD, null);
         waitFor(() -> screen() instanceof AccountScreen);
+        // and the kick ends the automatic login
+        assertEquals(0, GameDataManager.resetStage);
     }
 }
