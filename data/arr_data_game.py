@@ -3,7 +3,7 @@
 (big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
 (nameEntries), five item types, the item parts (action entries), the upgrade and NPC windows' int
 tables, the first quest line, the map units, a creature
-type with its animation, the world map's points, and every other table empty.
+type with its animation, the world map's points, the clan's perks, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
 import os, struct, sys
 
@@ -54,6 +54,9 @@ BUNDLE_PRICES = [0, 100, 200, 300, 400, 500]
 # the loop board's table (TowerDefensePanel: row = a round's type 0-3, its value per bet slot 0-13;
 # row 4 the second figure), 14 shorts a row
 TABLE = [[10 * (slot + 1) for slot in range(14)] for _ in range(4)] + [[slot + 1 for slot in range(14)]]
+# the clan's perks (item data; ClanScreen's upgrade tab shows 0-5, and 6 on in its strip): name,
+# text, the clan tier it needs, its parts (action entry id, value), icon, the gift it asks for
+PERKS = [("Sức mạnh bang %d" % (n + 1), "Cả bang mạnh thêm", 1 + n // 2, "1,%d" % (n + 1), 0, 5 * n) for n in range(6)]
 # the string tables by platform (ShopScreen's market categories)
 CATEGORIES = ["Tất cả"]
 
@@ -84,7 +87,8 @@ for (name, style) in UNITS:
     text(name); text(style); s(-1); i(0); i(0); s(0)
 s(0)                                   # record entries
 s(0)                                   # cooldowns
-ub(0)                                  # item data
+ub(len(PERKS))                         # item data: the clan's perks
+for (name, t, tier, parts, icon, gift) in PERKS: text(name); text(t); ub(tier); text(parts); s(icon); i(gift)
 b(0)                                   # level values
 s(0); s(0); s(0); s(0)                 # item table, short map, skill table, effect table
 ub(len(POINTS))                        # tiles: the world map's points

@@ -274,6 +274,14 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> clan.motdLines.length > 0 && clan.motdLines[0].equals("Họp bang tối nay"));
+        // A perk of the upgrade tab (its first row is the data's perk 5): its text, and its pick.
+        onGame(() -> {
+            clan.onChildEvent(event(1050, 0, clan), 0, 0);
+            clan.onChildEvent(event(2003, -1, clan), 0, 0);
+            return null;
+        });
+        assertNotNull(clan.descLines);
+        sent("-123/-68");
         // Leave, after the confirmation.
         onGame(() -> {
             clan.send(63, null, null);
