@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.melsano.sdk.ui.TikTokActivity;
 
@@ -23,5 +26,14 @@ public class AppStartTest {
         assertEquals("1001", ClientConfig.getAppId());
         Activity activity = Robolectric.buildActivity(TikTokActivity.class).setup().get();
         assertTrue(activity.getWindow().getDecorView().isAttachedToWindow());
+    }
+
+    /** Android starts each activity the manifest declares (Facebook's login answers through onActivityResult). */
+    @Test
+    public void everyDeclaredActivityIsInTheBuild() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo activity : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            Class.forName(activity.name, false, app.getClassLoader());
+        }
     }
 }
