@@ -1331,8 +1331,12 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         this.cursorTracker = textField;
     }
 
+    /** The keyboard hands the field back; a private line that its done key sent (submit) stays off the map. */
     public void onTextInputEnd(TextField textField) {
         this.cursorTracker = null;
+        if (textField.chatInput && textField != this.focusedField) {
+            this.unregister(textField);
+        }
     }
 
     /**

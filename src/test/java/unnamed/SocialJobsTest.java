@@ -153,6 +153,7 @@ public class SocialJobsTest extends InGameTestBase {
         closeKeyboard(keyboard);
         assertNull(session().cursorTracker);
         waitFor(() -> lastLine(1).equals("/" + FRIEND + ": toán"));
+        assertFalse(session().items.contains(field));
     }
 
     @Test
