@@ -83,6 +83,8 @@ public final class SocialPart {
         synchronized (clan) {
             clan.put(ELDER, new Member(5));
             clan.put(FRIEND, new Member(0));
+            // tier 1 has unlocked the game data's first two perks, which the leader picks (-68)
+            perks.addAll(List.of(0, 1));
         }
         // The party (SocialScreen): each request is answered with the lists.
         for (int type : new int[] {43, 45}) {
