@@ -271,7 +271,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.removeScreen(window);
         }
         this.focusedField = new TextField(10, this.height - 30, this.width - 20, name, this, 0, 0);
-        this.focusedField.dirty = false;
+        this.focusedField.dirty = true;
+        this.focusedField.chatInput = true;
         this.items.addElement(this.focusedField);
         this.playerName = name;
     }
@@ -1330,8 +1331,12 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         this.cursorTracker = textField;
     }
 
+    /** The keyboard hands the field back; a private line that its done key sent (submit) stays off the map. */
     public void onTextInputEnd(TextField textField) {
         this.cursorTracker = null;
+        if (textField.chatInput && textField != this.focusedField) {
+            this.unregister(textField);
+        }
     }
 
     /**

@@ -114,7 +114,7 @@ public class SocialJobsTest extends InGameTestBase {
             session().removeScreen(chat);
             session().announceJoin(FRIEND, null);
             session().focusedField.setTextAtEnd("lời riêng");
-            session().process(0, null, session().focusedField);
+            com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(com.badlogic.gdx.Input.Keys.ENTER);
             return null;
         });
         waitFor(() -> lastLine(1).equals("/" + FRIEND + ": lời riêng"));
@@ -130,7 +130,7 @@ public class SocialJobsTest extends InGameTestBase {
             session().removeScreen(line);
             return null;
         });
-        waitFor(() -> lastLine(1).equals("đã nhận"));
+        waitFor(() -> lastLine(1).equals("/" + FRIEND + ": đã nhận"));
         assertNotNull(picker);
     }
 
@@ -144,8 +144,20 @@ public class SocialJobsTest extends InGameTestBase {
         clear(field);
         type(keyboard, "toanˊ");
         assertEquals("toán", field.text);
+        // The backspace takes one letter, and the keys go on typing.
+        onGame(() -> {
+            keyboard.onChildEvent(new Event(1039, 0, 0, 0, 0, null, keyboard), 0, 0);
+            keyboard.update();
+            return null;
+        });
+        assertEquals("toá", field.text);
+        type(keyboard, "n");
+        assertEquals("toán", field.text);
+        // Its done key sends the private line.
         closeKeyboard(keyboard);
         assertNull(session().cursorTracker);
+        waitFor(() -> lastLine(1).equals("/" + FRIEND + ": toán"));
+        assertFalse(session().items.contains(field));
     }
 
     @Test
@@ -267,6 +279,14 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> clan.motdLines.length > 0 && clan.motdLines[0].equals("Họp bang tối nay"));
+        // A perk of the upgrade tab (its first row is the data's perk 5): its text, and its pick.
+        onGame(() -> {
+            clan.onChildEvent(event(1050, 0, clan), 0, 0);
+            clan.onChildEvent(event(2003, -1, clan), 0, 0);
+            return null;
+        });
+        assertNotNull(clan.descLines);
+        sent("-123/-68");
         // Leave, after the confirmation.
         onGame(() -> {
             clan.send(63, null, null);
