@@ -46,10 +46,15 @@ for n in (0, 57, 65, 73, 79, 87):
     maps['mapsmall_%d' % n] = (400, 240, box, (60, 110, 60, 255))
 # The client sprites that the login screen and every window draw (SpriteRenderer.registerIcon's records
 # client_icon_<id>): a window's fill (643), frame corner (22) and edge (23) and title plate (78), its close
-# button (6, BaseWidget's label) and the pick-from-a-list button beside a field or the server (12).
+# button (6, BaseWidget's label), the pick-from-a-list button beside a field or the server (12) and the
+# character screen's class arrow (59, pointing right; the left one is drawn mirrored), and the settings'
+# toggles: a box (8) with its tick (9) when on, a round choice (10) with its dot (11) when chosen.
 maps.update({'client_icon_643': (16, 16, box, (50, 56, 80, 255)), 'client_icon_22': (8, 8, box, (193, 108, 39, 255)),
              'client_icon_23': (8, 8, box, (193, 108, 39, 255)), 'client_icon_78': (16, 16, box, (252, 244, 151, 255)),
-             'client_icon_6': (48, 40, box, (170, 40, 40, 255), 'Đóng'), 'client_icon_12': (48, 40, box, (40, 110, 150, 255), 'Chọn')})
+             'client_icon_6': (48, 40, box, (170, 40, 40, 255), 'Đóng'), 'client_icon_12': (48, 40, box, (40, 110, 150, 255), 'Chọn'),
+             'client_icon_59': (24, 32, lambda x, y: abs(y - 15.5) <= 16 - x * 2 / 3, (235, 190, 50, 255)),
+             'client_icon_8': (28, 28, box, (235, 225, 200, 255)), 'client_icon_9': (20, 20, box, (40, 140, 60, 255)),
+             'client_icon_10': (28, 28, disc(14), (235, 225, 200, 255)), 'client_icon_11': (14, 14, disc(7), (40, 140, 60, 255))})
 buf = io.BytesIO()
 with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
     z.writestr(zipfile.ZipInfo('arr_data_game', (2024, 1, 1, 0, 0, 0)), open('/tmp/arr_data_game', 'rb').read(), zipfile.ZIP_DEFLATED)

@@ -1106,13 +1106,15 @@ public class CharacterSelectScreen extends GameContext {
         return createEvent(x, y, label, owner, actionId, iconIndex);
     }
 
-    /** The frame around a character's panel. */
+    /** The frame around a character's panel; what follows is drawn inside the panel, until drawPanelBorders. */
     public void drawSlotFrame(Graphics g, ScrollBar panel) {
         this.fillBorderedRect(g, panel.x, panel.y, panel.width, panel.height, -1608507360, -3355444);
+        this.beginClip(g, panel);
     }
 
-    /** The line under the panels. */
+    /** Ends drawing inside a panel (drawSlotFrame), then draws the line under the panels. */
     public void drawPanelBorders(Graphics g) {
+        this.endClip(g);
         g.setColor(-3355444);
         g.drawLine(this.slotPanels[0].x, this.slotPanels[0].y + this.slotPanels[0].height + 2,
             this.slotPanels[this.slotPanels.length - 1].x + this.slotPanels[this.slotPanels.length - 1].width,

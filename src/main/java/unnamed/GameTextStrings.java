@@ -214,7 +214,7 @@ public class GameTextStrings {
     public static final String emptyListMessage = "Danh sách trống";
     public static final String[] emptyListText = {"Tất cả", "Đang mở", "Đã đóng"};
     public static final String emptyMessage = "Không có lớp học";
-    public static final String EmptySlotLabel = "Trống";
+    public static final String EmptySlotLabel = "Chọn";
     public static final String EmptySlotText = "Ô trống";
     public static final String endedLabel = "Đã kết thúc";
     public static final String endTimePrefix = "Kết thúc: ";
