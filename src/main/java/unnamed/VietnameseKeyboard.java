@@ -195,7 +195,7 @@ public class VietnameseKeyboard extends BaseWidget {
         if (this.pendingChar >= 0) {
             int ch = this.pendingChar;
             // Codes below 32 are control keys, such as the backspace 8 set in onChildEvent. They
-            // go to the field's own handler without word processing.
+            // delete the letter before the cursor, without word processing.
             if (ch < 32) {
                 this.textField.deleteChar(true);
             } else {
