@@ -4,7 +4,8 @@
 // items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
 // item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked
 // comes back as -25 too), a sort (52), an item text's buy and upgrade (58, 59), the storage (-123/-46, 57, -123/-82), an item window's
-// request (GameSession.readItemResult) and the trade (32, 82, 81, 83). Its item types mirror
+// request (GameSession.readItemResult) and the trade (32, 82, 81, 83); the game menu's exchange and
+// material rows (54) open their windows. Its item types mirror
 // data/arr_data_game.py; it holds no other rules.
 package stubs;
 
@@ -185,6 +186,13 @@ public final class ItemPart {
         });
         windows(server);
         trade(server);
+        // The game menu's rows (GameSession.setUpgrade, 54 {kind, value}): "Đổi vật phẩm" › "Đổi cấp N"
+        // (8, N) opens the exchange window, headed so (BoardScreen2; N as its setting); a material of
+        // "Nguyên liệu" (9..13, the player's direction) the crafting window (CraftingMenu)
+        for (int kind = 8; kind <= 13; kind++) {
+            int which = kind == 8 ? 9 : 1;
+            server.on(54, kind, (client, in) -> openWindow(client, which, which == 9 ? in.readByte() : 0));
+        }
     }
 
     /**

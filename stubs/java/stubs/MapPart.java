@@ -1,7 +1,8 @@
 // Stand-in for the game server's map part: where each character is (map and zone), the map window's
-// zones (-6, -7), travel to another map (60), the creatures each map holds with their stats (13),
-// the others' tickers of who went where (71, 73), the break's gift at Thành Đô (75, 77) and the
-// events timetable (63, sent when the side menu's events entry asks for panel 54). It answers by
+// zones (-6, -7), travel to another map (60; the game menu's "Dịch chuyển" rows, 54; the player
+// menu's "Theo dõi", -123/-104, to where the named character stands), the creatures each map holds
+// with their stats (13), the others' tickers of who went where (71, 73), the break's gift at
+// Thành Đô (75, 77) and the events timetable (63, sent when the side menu's events entry asks for panel 54). It answers by
 // the numbers of the client's dispatcher (TaggedValue.handleMessage).
 package stubs;
 
@@ -53,13 +54,22 @@ public final class MapPart {
                 notice(client, 73, " vào khu " + zone);
             }
         });
-        server.on(60, (client, in) -> {
-            int map = in.readShort();
-            if (map >= 0 && map < MAPS && map != 1) {
-                client.state.put("map", map);
-                enter(client, new GameServer.Out(60), map);
-                notice(client, 71, " đã đến " + NAMES.getOrDefault(map, "Vùng " + map));
-                gift(client, map);
+        server.on(60, (client, in) -> travel(client, in.readShort()));
+        // the game menu's "Dịch chuyển" rows (54 {14..17, the direction}): Làng, Rừng, Núi, Biển, as travel
+        int[] places = {GameWorld.MAP, 65, 73, 79};
+        for (int row = 0; row < places.length; row++) {
+            int map = places[row];
+            server.on(54, 14 + row, (client, in) -> travel(client, map));
+        }
+        // the player menu's "Theo dõi" (-123/-104 {name}): to where that character stands, its map and zone
+        server.on(-123, -104, (client, in) -> {
+            GameWorld.Hero hero = GameWorld.heroes.get(in.readString().trim().toLowerCase()), self = (GameWorld.Hero) client.state.get("hero");
+            if (hero != null && self != null && hero != self) {
+                boolean online = hero.client != null && server.clients.contains(hero.client);
+                client.state.put("zone", online ? zone(hero.client) : 0);
+                self.x = hero.x;
+                self.y = hero.y;
+                travel(client, online ? map(hero.client) : GameWorld.MAP);
             }
         });
         server.on(13, (client, in) -> {
@@ -71,6 +81,16 @@ public final class MapPart {
             }
         });
         server.on(50, 54, (client, in) -> client.send(timetable(new GameServer.Out(63))));
+    }
+
+    /** Travel (60): the map entry of map, a ticker to the others, and the break's gift there. */
+    static void travel(GameServer.Client client, int map) throws IOException {
+        if (map >= 0 && map < MAPS && map != 1) {
+            client.state.put("map", map);
+            enter(client, new GameServer.Out(60), map);
+            notice(client, 71, " đã đến " + NAMES.getOrDefault(map, "Vùng " + map));
+            gift(client, map);
+        }
     }
 
     static int map(GameServer.Client client) {

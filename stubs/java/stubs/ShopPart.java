@@ -1,7 +1,7 @@
 // Stand-in for the game server's shops, rankings and events: the player market (listings of
 // every player, with another player's to start with), the item, cash and NPC shops, the rankings,
-// the event centre, the lucky wheel, the loop board and the code dialog. Each character keeps its
-// scores, event state, wheel, board and code here (its coins and bag are ItemPart's); the wheel
+// the event centre, the lucky wheel, the loop board, the code dialog and a challenge's fights
+// window. Each character keeps its scores, event state, wheel, board and code here (its coins and bag are ItemPart's); the wheel
 // and the board decide each spin and roll when it is asked for. Its answers follow TaggedValue.handleMessage's numbers.
 package stubs;
 
@@ -119,6 +119,9 @@ public final class ShopPart {
                 }
             });
         }
+        // the side menu's "Xếp hạng" (50 {72}): the rankings window (30 {1})
+        server.on(50, 72, (client, in) -> open(client, 1));
+        server.on(19, (client, in) -> challenge(client, SocialPart.name(in.readString())));
         server.on(121, (client, in) -> buyGoods(client, in.readShort(), in.readShort()));
         server.on(-22, (client, in) -> ranking(client, in.readByte()));
         server.on(-123, -57, (client, in) -> sections(client));
@@ -430,6 +433,23 @@ public final class ShopPart {
         } else {
             board(out, self);
         }
+        client.send(out);
+    }
+
+    /**
+     * The player menu's "Thách đấu" (19 {name}): the fights window (67, GameScreen) with the fight
+     * against that name, not fought yet, five minutes to fight it; its row menu's -7 goes to where
+     * that player stands.
+     */
+    static void challenge(GameServer.Client client, String name) throws IOException {
+        client.state.put("window", 67);
+        client.state.put("fights", List.of(new Player(name)));
+        GameServer.Out out = new GameServer.Out(67);
+        out.writeInt(300);
+        out.string("");
+        out.writeByte(1);
+        out.string(player(client).name).string(name);
+        out.writeByte(0);
         client.send(out);
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the game server's social side: parties, friends and enemies, the one clan, the
+// Stand-in for the game server's social side: parties, friends and enemies (a block lists an
+// enemy), a player's information (55 {1, name}), the one clan (which keeps who is in it), the
 // mailboxes and the voice messages (with the voice store, a small TCP server on 127.0.0.1:7013 that
 // keeps the recorded messages by name). Two characters live on the server without a session, as
 // other players: Cung Thủ, to invite and befriend, and Lão Đại, the clan's leader. Its answers
@@ -150,6 +151,24 @@ public final class SocialPart {
         });
         party(server, 76, (me, party, in) -> friends.computeIfAbsent(me, key -> new ConcurrentHashMap<>()).remove(name(in.readString())));
         party(server, 238, (me, party, in) -> enemies.computeIfAbsent(me, key -> ConcurrentHashMap.newKeySet()).remove(name(in.readString())));
+        // A block ("Chặn": GameSession.blockPlayer, the player menu) lists that character as an enemy.
+        server.on(-123, -105, (client, in) -> {
+            String me = name(client), name = name(in.readString());
+            if (!name.equals(me) && GameWorld.heroes.containsKey(name.toLowerCase())) {
+                enemies.computeIfAbsent(me, key -> ConcurrentHashMap.newKeySet()).add(name);
+            }
+            GameServer.Out out = new GameServer.Out(-123);
+            out.writeByte(-105);
+            client.send(social(out, me));
+        });
+        // The player menu's "Xem thông tin" (55 {1, name}): a text window on that player.
+        server.on(55, (client, in) -> {
+            if (in.readByte() == 1) {
+                String name = name(in.readString());
+                MenuPart.textWindow(client, name + (online(name) ? " (đang trực tuyến)" : " (không trực tuyến)")
+                        + "\nBang: " + (clan.containsKey(name) ? CLAN : "chưa có"), 1);
+            }
+        });
         // The clan (ClanScreen and its dialogs): each request is answered with the clan.
         clan(server, -99, (client, me, rank, in) -> {
             Member member = clan.get(name(in.readString()));
@@ -339,10 +358,15 @@ public final class SocialPart {
         void apply(GameServer.Client client, String me, int rank, GameServer.In in) throws IOException;
     }
 
-    /** The server shows the clan window (64); a character outside the clan is taken in as an officer. */
-    public static void showClan(GameServer.Client client) throws IOException {
+    /**
+     * The server shows the clan window (64), as it stands; rank >= 0 first takes a character outside
+     * the clan in at that rank (4 an officer), -1 shows it to one outside as such.
+     */
+    public static void showClan(GameServer.Client client, int rank) throws IOException {
         synchronized (clan) {
-            clan.putIfAbsent(name(client), new Member(4));
+            if (rank >= 0) {
+                clan.putIfAbsent(name(client), new Member(rank));
+            }
             client.send(clan(new GameServer.Out(64), name(client)));
         }
     }

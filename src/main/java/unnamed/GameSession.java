@@ -227,7 +227,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         packet.sendIfConnected();
     }
 
-    /** An action on another player, by name: 0 add friend (SearchPage sends it), 1 trade, 2 party, 3 duel, 4 follow, 5 mark, 6 view. */
+    /** An action on another player, by name: 0 add friend (SearchPage sends it), 1 information (the player menu's), 2 party, 3 duel, 4 follow, 5 mark, 6 view. */
     public void sendPlayerAction(int action, String name) {
         NetPacket packet = new NetPacket(PLAYER_ACTION);
         packet.writeByte2(action);
@@ -286,11 +286,12 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         packet.sendIfConnected();
     }
 
+    /** Blocks name: listed locally, and the server lists that player as an enemy (-123/-105, the player menu's block too). */
     public void blockPlayer(String name) {
         if (!this.isListed(name)) {
             this.blocked.addElement(name);
         }
-        NetPacket packet = new NetPacket((byte) 76);
+        NetPacket packet = NetPacket.createWithByteD((byte) -105);
         packet.outBuffer.writeString(name);
         packet.sendIfConnected();
     }

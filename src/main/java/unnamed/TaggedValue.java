@@ -256,7 +256,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   123     raw      the client's 123 x, y (stop) int id, short x, y  (NetworkSession.readMessage)
      *  -86      raw      (server: kicked)             nothing             (NetworkSession.readMessage)
      *   43, 41, 42, 44..47, 39, 79, 76, -18 (238)     GameSession.readSocial: the party, the open
-     *  -123     -52      SocialScreen's requests      parties, the friends and the enemies
+     *  -123     -52, -105 SocialScreen's, a block    parties, the friends and the enemies
      *   64               (server: the clan window)    clan name, then ClanScreen.readClanData
      *  -123     -99, -96, -97, -68, -91, -95, -93,    the same: GameSession.readClan
      *           -94, -26, -98  ClanScreen's requests
@@ -330,6 +330,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             break;
                         }
                         case -52:
+                        case -105:
                             GameSession.getInstance().readSocial(msg);
                             break;
                         case -99:

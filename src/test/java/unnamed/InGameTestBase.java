@@ -101,6 +101,17 @@ public abstract class InGameTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Waits until condition holds, read on the render thread. */
+    public static void waitOnGame(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            try {
+                return onGame(condition);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Runs call on the render thread and gives its result. */
     public static <T> T onGame(Callable<T> call) throws Exception {
         waitFor(() -> Gdx.app != null);

@@ -341,6 +341,37 @@ public class ItemJobsTest extends InGameTestBase {
         assertEquals(1000 - 50 - 100, me.intelligence);
     }
 
+    /**
+     * The game menu's "Đổi vật phẩm" › "Đổi cấp 2" (54 {8, 2}) opens the exchange window, and
+     * "Nguyên liệu" › "Gỗ" (54 {9, ...}) the crafting window; each takes the sword and sends it.
+     */
+    @Test
+    public void gameMenuRowsOpenTheExchangeAndCraftingWindows() throws Exception {
+        MenuJobsTest.choose((OptionMenu2) MenuJobsTest.chooseInGameMenu(5), 1);
+        sent("54/8");
+        BoardScreen2 exchange = MenuJobsTest.top(BoardScreen2.class);
+        putIn(exchange, me.inventory[0]);
+        event(exchange, 2001);
+        sent("-96");
+        waitOnGame(() -> me.inventory[0] != null);
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+        MenuJobsTest.choose((OptionMenu2) MenuJobsTest.chooseInGameMenu(6), 0);
+        sent("54/9");
+        CraftingMenu crafting = MenuJobsTest.top(CraftingMenu.class);
+        putIn(crafting, me.inventory[0]);
+        onGame(() -> {
+            crafting.selectTab(0);
+            crafting.onChildEvent(new Event(2002, 0, 0, 0, 0, null, crafting), 0, 0);
+            crafting.onChildEvent(new Event(0, 0, 0, 0, 0, null, crafting), 0, 0);
+            return null;
+        });
+        sent("-46");
+        waitOnGame(() -> me.inventory[0] != null && me.inventory[0].level == 1);
+    }
+
     @Test
     public void sortPacksTheBag() throws Exception {
         MapScreen3 bag = openBag();

@@ -192,6 +192,14 @@ public class MapJobsTest extends InGameTestBase {
         waitFor(() -> search.list.visibleCount == 0 && search.list.selectedIndex == -1);
     }
 
+    /** The game menu's "Dịch chuyển" › "Núi" (54 {16, ...}) travels to Núi Tuyết. */
+    @Test
+    public void job7GameMenuTravelRowGoesToItsPlace() throws Exception {
+        MenuJobsTest.choose((OptionMenu2) MenuJobsTest.chooseInGameMenu(7), 2);
+        sent("54/16");
+        waitOnGame(() -> session().classId == 73 && "Núi Tuyết".equals(session().mapName));
+    }
+
     @Test
     public void timetableGoOutsideTheBreakOrToThisMapTravelsNowhere() throws Exception {
         onGame(() -> {

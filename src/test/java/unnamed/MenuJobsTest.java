@@ -14,9 +14,11 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import stubs.GameServer;
+import stubs.GameWorld;
 import stubs.MenuPart;
 import stubs.SdkPortal;
 import stubs.ShopPart;
+import stubs.SocialPart;
 
 /** The NPC menus, the game, player and side menus, the prompts and the settings, in the map. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -83,6 +85,41 @@ public class MenuJobsTest extends InGameTestBase {
         });
         sent("-123/6");
         assertNull(session().focusedField);
+    }
+
+    /** The player menu's "Xem thông tin" (55 {1, name}): the server's text window on that player. */
+    @Test
+    public void job3aPlayerMenuShowsThePlayersInformation() throws Exception {
+        choose(tapOn(playerAppears(4243, SocialPart.FRIEND, 220, 300)), 2);
+        answered("55 1 " + SocialPart.FRIEND);
+        TextPanel info = top(TextPanel.class);
+        assertTrue(onGame(() -> info.lines[0]).startsWith(SocialPart.FRIEND));
+    }
+
+    /** The player menu's "Thách đấu" (19): the fights window with the fight against that player, whose row befriends. */
+    @Test
+    public void job3bPlayerMenuChallengeOpensTheFight() throws Exception {
+        server().received.clear();
+        choose(tapOn(playerAppears(4244, SocialPart.FRIEND, 280, 300)), 4);
+        GameScreen fights = top(GameScreen.class);
+        assertEquals(SocialPart.FRIEND, onGame(() -> ((MenuEntry) fights.entries.elementAt(0)).alias));
+        onGame(() -> {
+            fights.touchX = 200;
+            fights.send(2003, new Message(0), null);
+            return null;
+        });
+        sent("79");
+    }
+
+    /** The player menu's "Theo dõi" (-123/-104): the map entry puts the player where that one stands. */
+    @Test
+    public void job3cPlayerMenuFollowGoesWhereThePlayerStands() throws Exception {
+        GameWorld.Hero friend = GameWorld.heroes.get(SocialPart.FRIEND.toLowerCase());
+        friend.x = 340;
+        friend.y = 300;
+        choose(tapOn(playerAppears(4245, SocialPart.FRIEND, 340, 300)), 5);
+        sent("-123/-104");
+        waitOnGame(() -> Player.getLocalPlayer().x == 340 && Player.getLocalPlayer().y == 300);
     }
 
     @Test
@@ -157,9 +194,11 @@ public class MenuJobsTest extends InGameTestBase {
         closeWindows();
         assertEquals(1, ((ActionDialog) chooseInSideMenu(6)).mode);
         closeWindows();
-        // The rankings and events rows ask the server for their panels.
+        // The rankings row asks the server (50 {72}), which opens its rankings window.
         chooseInSideMenu(3);
-        sent("50");
+        sent("50/72");
+        top(InventoryScreen.class);
+        closeWindows();
         // The icon starts the idle play and tells the server.
         StageScreen side = openSideMenu();
         onGame(() -> {

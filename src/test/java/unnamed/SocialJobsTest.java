@@ -245,9 +245,38 @@ public class SocialJobsTest extends InGameTestBase {
         });
     }
 
+    /** "Chặn" on a friend's row lists that player as an enemy (-123/-105); the enemy's "Xóa kẻ thù" (238) removes it. */
+    @Test
+    public void job4aBlockedFriendIsAnEnemyUntilRemoved() throws Exception {
+        SocialScreen social = onGame(() -> {
+            session().addFriend(FRIEND);
+            SocialScreen open = new SocialScreen(session());
+            session().pushScreen(open);
+            open.selectTab(1);
+            return open;
+        });
+        waitOnGame(() -> social.friends.size() == 1);
+        onGame(() -> {
+            social.send(2004, new Message(0), null);
+            return null;
+        });
+        sent("-123/-105");
+        waitOnGame(() -> social.enemies.size() == 1 && FRIEND.equals(((SortEntry) social.enemies.elementAt(0)).label));
+        onGame(() -> {
+            social.selectTab(2);
+            social.send(2001, new Message(0), null);
+            return null;
+        });
+        waitOnGame(() -> social.enemies.isEmpty());
+        onGame(() -> {
+            session().removeScreen(social);
+            return null;
+        });
+    }
+
     @Test
     public void job5ClanOpenRankContributeNoticeLeave() throws Exception {
-        SocialPart.showClan(client());
+        SocialPart.showClan(client(), 4);
         waitFor(() -> session().findWindow(ClanScreen.class) != null);
         ClanScreen clan = (ClanScreen) session().findWindow(ClanScreen.class);
         assertEquals(SocialPart.CLAN, Player.getLocalPlayer().guild);
@@ -296,6 +325,15 @@ public class SocialJobsTest extends InGameTestBase {
         waitFor(() -> session().findWindow(ClanScreen.class) == null);
         assertNull(Player.getLocalPlayer().guild);
         assertFalse(SocialPart.clan.containsKey(CHARACTER));
+        // Shown to one outside it, the clan has no rank menu for the player.
+        SocialPart.showClan(client(), -1);
+        waitFor(() -> session().findWindow(ClanScreen.class) != null);
+        assertNull(onGame(() -> ((ClanScreen) session().findWindow(ClanScreen.class)).helpButton));
+        assertFalse(SocialPart.clan.containsKey(CHARACTER));
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
     }
 
     @Test
