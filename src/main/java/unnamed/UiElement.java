@@ -37,11 +37,17 @@ public abstract class UiElement extends UiRenderer {
     public void onAttach() {
     }
 
-    /** Draws inside list from here on: moved to it and by its scroll, and clipped to it, until endClip. */
+    /**
+     * Draws inside list from here on: moved to it and by its scroll, and clipped to it, until endClip.
+     * A window's list lies at its place in the window, where the screen draws the window and takes its
+     * taps (x, y and the slide offset), whatever origin the window moved to before; a control's lies at
+     * its place in the control, from the origin the control is drawn at.
+     */
     public void beginClip(Graphics g, ScrollBar list) {
         this.clipOriginX = g.translateX;
         this.clipOriginY = g.translateY;
-        list.draw(g, g.translateX, g.translateY, list.width, list.height);
+        boolean window = this instanceof SchedulerBase;
+        list.draw(g, window ? this.x + this.offsetX : g.translateX, window ? this.y + this.offsetY : g.translateY, list.width, list.height);
     }
 
     public void endClip(Graphics g) {

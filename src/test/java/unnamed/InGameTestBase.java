@@ -123,4 +123,54 @@ public abstract class InGameTestBase {
     public static void sent(String request) throws Exception {
         waitFor(() -> server.received.contains(request));
     }
+
+    /**
+     * What window shows, as the screen draws it (from its x, y and slide offset): each text, image and
+     * filled box whose place lies inside the clip in force, as {text, image or colour, x, y} on the screen.
+     */
+    public static java.util.List<Object[]> shown(SchedulerBase window) throws Exception {
+        return onGame(() -> {
+            java.util.List<Object[]> shown = new java.util.ArrayList<>();
+            Graphics g = new Graphics(null) {
+                void note(Object what, int x, int y) {
+                    x += this.translateX;
+                    y += this.translateY;
+                    if (x >= this.clipX && x < this.clipX + this.clipWidth && y >= this.clipY && y < this.clipY + this.clipHeight) {
+                        shown.add(new Object[] {what, x, y});
+                    }
+                }
+
+                @Override
+                public void drawText(int fontIndex, com.badlogic.gdx.graphics.g2d.BitmapFont font, String text, int x, int y, int anchor, int argb, float scale) {
+                    this.note(text, x, y);
+                }
+
+                @Override
+                public void fillRect(int x, int y, int width, int height) {
+                    this.note(this.color, x, y);
+                }
+
+                @Override
+                public void drawPixmap(PixmapImage image, int srcX, int srcY, int srcWidth, int srcHeight, int rotation, int x, int y, int width, int height, int anchor) {
+                    this.note(image, x, y);
+                }
+            };
+            g.setViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            g.translate(window.x + window.offsetX, window.y + window.offsetY);
+            window.draw(g);
+            g.batch.dispose();
+            g.shapeRenderer.dispose();
+            return shown;
+        });
+    }
+
+    /** The screen place where window shows text first. */
+    public static int[] placeOf(SchedulerBase window, String text) throws Exception {
+        for (Object[] piece : shown(window)) {
+            if (text.equals(piece[0])) {
+                return new int[] {(int) piece[1], (int) piece[2]};
+            }
+        }
+        throw new AssertionError(text + " is not shown");
+    }
 }

@@ -193,6 +193,51 @@ public class MapJobsTest extends InGameTestBase {
     }
 
     @Test
+    public void tapOnADrawnCardOrRowReachesIt() throws Exception {
+        // the world map's zone card, tapped where its number is drawn, takes the character to that zone
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 map = window(MapScreen2.class);
+        waitFor(() -> map.teams.length == 9 && java.util.Arrays.stream(map.teams).anyMatch(zone -> zone.level == 1));
+        int zone = onGame(() -> map.currentPage == 7 ? 5 : 7);
+        tapShown(map, "" + zone);
+        waitFor(() -> session().findWindow(MapScreen2.class) == null);
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 again = window(MapScreen2.class);
+        waitFor(() -> again.currentPage == zone);
+        // a friend's row, tapped where the friend's name is drawn, opens that friend's menu
+        SocialScreen social = onGame(() -> {
+            session().closeScreen();
+            SocialScreen open = new SocialScreen(session());
+            session().pushScreen(open);
+            session().addFriend(stubs.SocialPart.FRIEND);
+            session().addFriend(stubs.SocialPart.ELDER);
+            return open;
+        });
+        waitFor(() -> social.friends.size() == 2);
+        onGame(() -> {
+            social.selectTab(1);
+            return null;
+        });
+        tapShown(social, stubs.SocialPart.FRIEND);
+        waitFor(() -> social.current instanceof Dialog2);
+        assertEquals(stubs.SocialPart.FRIEND, onGame(() -> ((EventEntry) social.friends.elementAt(((Dialog2) social.current).menu.id)).name));
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+    }
+
+    /** Taps the screen where window shows text, a little inside it. */
+    static void tapShown(SchedulerBase window, String text) throws Exception {
+        int[] at = placeOf(window, text);
+        onGame(() -> {
+            session().onTouchDown(at[0] + 3, at[1] + 3);
+            session().onRelease(at[0] + 3, at[1] + 3);
+            return null;
+        });
+    }
+
+    @Test
     public void timetableGoOutsideTheBreakOrToThisMapTravelsNowhere() throws Exception {
         onGame(() -> {
             session().openPanel(54);
