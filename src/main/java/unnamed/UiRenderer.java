@@ -564,9 +564,10 @@ public class UiRenderer extends Point3 {
         if (labelId == null) return null;
         CardView2 itemCardView = new CardView2(closeCallback, spriteId, 1044, windowManager, labelId);
 
+        // The card lies in its window: the screen's edges are measured from the window's x, y and offset.
         //Bound to the right screen edge
-        if (itemCardView.x > GameDataManager.getInstance().screenWidth - itemCardView.width - windowManager.offsetX) {
-            itemCardView.x = (short) (GameDataManager.getInstance().screenWidth - itemCardView.width - windowManager.offsetX);
+        if (itemCardView.x > GameDataManager.getInstance().screenWidth - itemCardView.width - windowManager.x - windowManager.offsetX) {
+            itemCardView.x = (short) (GameDataManager.getInstance().screenWidth - itemCardView.width - windowManager.x - windowManager.offsetX);
         }
 
         // If the card starts left of the anchor's midpoint, it is moved fully left of the anchor
@@ -576,10 +577,10 @@ public class UiRenderer extends Point3 {
         }
         // The left clamp comes after the right one, so a card wider than the screen stays aligned
         // to the left edge.
-        if (itemCardView.x < -windowManager.offsetX)
-            itemCardView.x = (short) -windowManager.offsetX;
-        if (itemCardView.y > GameDataManager.getInstance().screenHeight - itemCardView.height - windowManager.offsetY)
-            itemCardView.y = (short) (GameDataManager.getInstance().screenHeight - itemCardView.height - windowManager.offsetY);
+        if (itemCardView.x < -windowManager.x - windowManager.offsetX)
+            itemCardView.x = (short) (-windowManager.x - windowManager.offsetX);
+        if (itemCardView.y > GameDataManager.getInstance().screenHeight - itemCardView.height - windowManager.y - windowManager.offsetY)
+            itemCardView.y = (short) (GameDataManager.getInstance().screenHeight - itemCardView.height - windowManager.y - windowManager.offsetY);
         // The menu itself is anchored 32 left of and 32 below the anchor point.
         ContextMenuView itemListView = new ContextMenuView(closeCallback - 32, spriteId + 32, itemCardView);
         windowManager.register(itemListView);
@@ -605,8 +606,9 @@ public class UiRenderer extends Point3 {
 
     public static LabelPopup createLabelWindow(String text, SchedulerBase closeCallback, int spriteId, int labelId, int size) {
         LabelPopup label = new LabelPopup(spriteId, labelId, closeCallback, text);
-        if (label.x > GameDataManager.getInstance().screenWidth - label.width - closeCallback.offsetX) {
-            label.x = (short) (GameDataManager.getInstance().screenWidth - label.width - closeCallback.offsetX);
+        // The popup lies in its window: the screen's edges are measured from the window's x, y and offset.
+        if (label.x > GameDataManager.getInstance().screenWidth - label.width - closeCallback.x - closeCallback.offsetX) {
+            label.x = (short) (GameDataManager.getInstance().screenWidth - label.width - closeCallback.x - closeCallback.offsetX);
         }
 
         // The popup is flipped to the left of the anchor, clearing the full size plus 3 and its
@@ -615,12 +617,12 @@ public class UiRenderer extends Point3 {
             label.x = (short) (spriteId - (size + 3 + label.width));
         }
 
-        if (label.x < -closeCallback.offsetX) {
-            label.x = (short) (-closeCallback.offsetX);
+        if (label.x < -closeCallback.x - closeCallback.offsetX) {
+            label.x = (short) (-closeCallback.x - closeCallback.offsetX);
         }
 
-        if (label.y > GameDataManager.getInstance().screenHeight - label.height - closeCallback.offsetY) {
-            label.y = (short) (GameDataManager.getInstance().screenHeight - label.height - closeCallback.offsetY);
+        if (label.y > GameDataManager.getInstance().screenHeight - label.height - closeCallback.y - closeCallback.offsetY) {
+            label.y = (short) (GameDataManager.getInstance().screenHeight - label.height - closeCallback.y - closeCallback.offsetY);
         }
 
         closeCallback.register(label);
@@ -652,18 +654,19 @@ public class UiRenderer extends Point3 {
 
         CardView2 itemCardView = new CardView2(cellCode, itemTypeId, 1044, wm, itemObj);
 
+        // The card lies in its window: the screen's edges are measured from the window's x, y and offset.
         // No room on the right: place left of the slot
-        if (itemCardView.x > GameDataManager.getInstance().screenWidth - itemCardView.width - wm.offsetX) {
+        if (itemCardView.x > GameDataManager.getInstance().screenWidth - itemCardView.width - wm.x - wm.offsetX) {
             itemCardView.x = (short) (cellCode - contentView - 3 - itemCardView.width);
         } else
             if (itemCardView.x < cellCode - (contentView / 2)) {
                 itemCardView.x = (short) (cellCode - (itemCardView.width + 3));
             }
 
-        if (itemCardView.x < -wm.offsetX)
-            itemCardView.x = (short) -wm.offsetX;
-        if (itemCardView.y > GameDataManager.getInstance().screenHeight - itemCardView.height - wm.offsetY)
-            itemCardView.y = (short) (GameDataManager.getInstance().screenHeight - itemCardView.height - wm.offsetY);
+        if (itemCardView.x < -wm.x - wm.offsetX)
+            itemCardView.x = (short) (-wm.x - wm.offsetX);
+        if (itemCardView.y > GameDataManager.getInstance().screenHeight - itemCardView.height - wm.y - wm.offsetY)
+            itemCardView.y = (short) (GameDataManager.getInstance().screenHeight - itemCardView.height - wm.y - wm.offsetY);
         ContextMenuView itemListView = new ContextMenuView(cellCode - 32, itemTypeId + 32, itemCardView);
         wm.register(itemListView);
         return itemListView;
