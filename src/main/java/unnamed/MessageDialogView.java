@@ -44,8 +44,8 @@ public class MessageDialogView extends PopupPanel {
 		// Layouts are built before the optional buttons may be nulled, so linesView always has
 		// three entries.
 		linesView = createLayouts(buttons);
-		// The viewport is 26 shorter than the shown text rows.
-		linesScroll = new ScrollBar((byte) 1, 0, 5, width, heightMin * 13 - 26, 13, lines.length);
+		// The viewport is the dialog's height less the buttons' 26-pixel strip.
+		linesScroll = new ScrollBar((byte) 1, 0, 5, width, heightMin2 - 26, 13, lines.length);
 
 		// Without buttons, the bottom 26-pixel strip for them is dropped.
 		if (!enableButtons) {
