@@ -81,6 +81,7 @@ public class GameLevelScreen extends TileBoardScreen {
                 }
             }
         }
+        endClip(g);
 
         beginClip(g, boardB);
         for (row = 0; row < boardB.rows; row++) {
@@ -92,6 +93,7 @@ public class GameLevelScreen extends TileBoardScreen {
                 }
             }
         }
+        endClip(g);
 
         resetAndMove(g, x + 4, y + 29);
 

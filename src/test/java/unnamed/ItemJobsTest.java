@@ -268,6 +268,13 @@ public class ItemJobsTest extends InGameTestBase {
         sent("82");
         waitFor(() -> trade.readyCountB == 1);
         assertEquals(2, trade.tilesB[0].typeId);
+        // the window shows both names, and the partner's board with the offer's mark
+        java.util.List<Object[]> shown = shown(trade);
+        assertTrue(shown.stream().anyMatch(piece -> me.name.equals(piece[0])));
+        assertTrue(shown.stream().anyMatch(piece -> "Đối Tác".equals(piece[0])));
+        int[] board = onGame(() -> new int[] {trade.x + trade.offsetX + trade.boardB.x, trade.y + trade.offsetY + trade.boardB.y, trade.boardB.cellSize});
+        assertTrue(shown.stream().anyMatch(piece -> !(piece[0] instanceof String)
+            && (int) piece[1] >= board[0] && (int) piece[1] < board[0] + board[2] && (int) piece[2] >= board[1] && (int) piece[2] < board[1] + board[2]));
         // the confirm waits for the countdown's last second
         event(trade, 1001);
         assertEquals(1, trade.readyCountA);
