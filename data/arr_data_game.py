@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes arr_data_game, the game data GameDataManager.loadGameData reads, in its byte layout
 (big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
-(nameEntries), five item types, the item parts (action entries), the upgrade and NPC windows' int
+(nameEntries), the classes' icons (short holders), five item types and type 563, the item parts (action entries), the upgrade and NPC windows' int
 tables, the first quest line, the map units, a creature
 type with its animation, the world map's points, the clan's perks, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
@@ -35,6 +35,11 @@ ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
          ("Bình máu", "item_2", True, 0, 0, 1, 10, 1, 5, 3, 2),
          ("Đá cường hóa", "item_3", True, 1, 21, 1, 10, 1, 5, 4, 3),
          ("Công thức đá", "item_4", True, 1, 32, 1, 10, 1, 5, 5, 3)]
+# up to the one the formation window (FormationScreen) needs, 563, blank types between
+ITEMS += [("", "", False, 0, 0, 0, 0, 0, 0, 0, 0)] * (563 - len(ITEMS)) + [("Hồn thạch", "item_563", True, 1, 22, 1, 10, 1, 5, 7, 4)]
+# the short holders: each character type's (0-9: the five classes in two looks) class icon
+# (client_icon_<id>), which the party's and the clan's member rows draw (UnitData.baseValue)
+CLASS_ICONS = [900 + n % 5 for n in range(10)]
 # the kinds whose items carry a level and parts (Item.readFrom): the worn pieces
 VALUE_KINDS = [(0, "Vũ khí", 0), (1, "Giáp", 1), (-1, "Chờ quà giờ nghỉ", 1)]   # 2: the effect at Thành Đô (MapPart.gift)
 # the upgrade (CardMergeScreen): cost and target value of each next level, 0..19, for kind 1
@@ -60,7 +65,8 @@ PERKS = [("Sức mạnh bang %d" % (n + 1), "Cả bang mạnh thêm", 1 + n // 2
 # the string tables by platform (ShopScreen's market categories)
 CATEGORIES = ["Tất cả"]
 
-b(0)                                   # short holders
+b(len(CLASS_ICONS))                    # short holders
+for v in CLASS_ICONS: s(v)
 b(0)                                   # animation names
 b(len(NAMES))                          # name entries: name, byte, short
 for n in NAMES: text(n); b(0); s(0)

@@ -55,6 +55,8 @@ maps.update({'client_icon_643': (16, 16, box, (50, 56, 80, 255)), 'client_icon_2
              'client_icon_59': (24, 32, lambda x, y: abs(y - 15.5) <= 16 - x * 2 / 3, (235, 190, 50, 255)),
              'client_icon_8': (28, 28, box, (235, 225, 200, 255)), 'client_icon_9': (20, 20, box, (40, 140, 60, 255)),
              'client_icon_10': (28, 28, disc(14), (235, 225, 200, 255)), 'client_icon_11': (14, 14, disc(7), (40, 140, 60, 255))})
+# The five classes' icons (900-904, the game data's short holders), which the party's and the clan's member rows draw.
+maps.update({'client_icon_%d' % (900 + n): (20, 20, disc(10), c) for n, c in enumerate([(200, 70, 60, 255), (60, 160, 70, 255), (70, 110, 210, 255), (210, 180, 50, 255), (160, 80, 190, 255)])})
 buf = io.BytesIO()
 with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
     z.writestr(zipfile.ZipInfo('arr_data_game', (2024, 1, 1, 0, 0, 0)), open('/tmp/arr_data_game', 'rb').read(), zipfile.ZIP_DEFLATED)

@@ -13,6 +13,6 @@ public abstract class GameScreenBase extends GameContext {
 
     public void release() {
         this.screenStack.removeAllElements();
-        this.scheduler = null;
+        this.scheduler = this;
     }
 }

@@ -915,7 +915,10 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         if (source != null && source == this.focusedField) {
             this.submit(this.focusedField);
         }
-        this.openMenu(code);
+        // The menus open for the HUD's own buttons and MainGame.openMenu; the search list's online box is 1002 too.
+        if (source == null || this.items.contains(source)) {
+            this.openMenu(code);
+        }
         this.openHudWindow(code);
         if (source instanceof LevelSelectScreen) {
             this.pickFromList(code, (LevelSelectScreen) source);

@@ -186,6 +186,7 @@ public class StageScreen extends BaseScreen2
                 break;
             case 12:
                 MainMenuScreen session = MainMenuScreen.getInstance();
+                session.owner = this.owner;
                 session.loadSettings();
                 session.refreshButtons();
                 session.menuState = 0;
