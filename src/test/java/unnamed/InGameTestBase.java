@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.obtevia.mocdiep.DesktopLauncher;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -39,7 +40,7 @@ public abstract class InGameTestBase {
         window.start();
         logIn(ACCOUNT, PASSWORD);
         waitFor(() -> screen() instanceof CharacterSelectScreen);
-        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        CharacterSelectScreen choice = (CharacterSelectScreen) onGame(() -> screen());
         onGame(() -> {
             choice.process(2007, null, null);
             choice.nameField.setTextAtEnd(CHARACTER);
@@ -94,19 +95,44 @@ public abstract class InGameTestBase {
         return GameSession.getInstance();
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+    /** Waits until condition, which reads game state, holds on the render thread. */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600 && !onGame(condition::getAsBoolean); i++) {
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(onGame(condition::getAsBoolean));
     }
 
     /** Runs call on the render thread and gives its result. */
     public static <T> T onGame(Callable<T> call) throws Exception {
-        waitFor(() -> Gdx.app != null);
+        for (int i = 0; i < 600 && Gdx.app == null; i++) {
+            Thread.sleep(50);
+        }
         FutureTask<T> task = new FutureTask<>(call);
         Gdx.app.postRunnable(task);
         return task.get(30, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Runs check (asserts on game state) on the render thread. */
+    public static void onGame(Runnable check) throws Exception {
+        onGame(() -> {
+            check.run();
+            return null;
+        });
+    }
+
+    /** The texts that window draws, a line each, as the player reads them on it. */
+    public static String drawnText(SchedulerBase window) throws Exception {
+        return onGame(() -> {
+            StringBuilder texts = new StringBuilder();
+            window.draw(new Graphics(null) {
+                @Override
+                public void drawText(int fontIndex, BitmapFont font, String text, int x, int y, int anchor, int argb, float scale) {
+                    texts.append(text).append('\n');
+                }
+            });
+            return texts.toString();
+        });
     }
 
     /** A tap at (x, y) of window (the screen or a window on it), as the player's finger gives it to the screen. */

@@ -47,7 +47,7 @@ public class ItemJobsTest extends InGameTestBase {
         });
         sent("-56");
         waitFor(() -> me.inventory[5] != null && me.inventory[5].typeId == 3 && session().findWindow(MapScreen3.class) != null);
-        return (MapScreen3) session().findWindow(MapScreen3.class);
+        return (MapScreen3) onGame(() -> session().findWindow(MapScreen3.class));
     }
 
     /** Taps cell index of a window's panel, as the player's touch reports it. */
@@ -93,7 +93,7 @@ public class ItemJobsTest extends InGameTestBase {
         });
         ItemPart.openWindow(client(), which, setting);
         waitFor(() -> session().findWindow(kind) != null);
-        return kind.cast(session().findWindow(kind));
+        return kind.cast(onGame(() -> session().findWindow(kind)));
     }
 
     /** Puts the bag item into the open window through its card's put-in button. */
@@ -109,11 +109,11 @@ public class ItemJobsTest extends InGameTestBase {
     public void bagOpensShowsAnItemAndSellsIt() throws Exception {
         MapScreen3 bag = openBag();
         ContextMenuView look = tap(bag, bag.grids[0], 5001, 0);
-        assertSame(me.inventory[0], look.owner.card);
-        assertEquals("Kiếm gỗ", look.owner.card.getType().name);
+        onGame(() -> assertSame(me.inventory[0], look.owner.card));
+        onGame(() -> assertEquals("Kiếm gỗ", look.owner.card.getType().name));
         tap(bag, bag.grids[1], 5002, 0);
-        assertNotNull(session().findWindow(MapScreen.class));
-        int gold = me.intelligence;
+        onGame(() -> assertNotNull(session().findWindow(MapScreen.class)));
+        int gold = onGame(() -> me.intelligence);
         // a sale asks how to be paid; its first row (-25 {0, 0, 0}) sells, where a card's equip would wear it
         press(look, GameTextStrings.sellLabel);
         waitFor(() -> bag.current instanceof Dialog2);
@@ -122,8 +122,8 @@ public class ItemJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> me.inventory[0] == null);
-        assertEquals(gold + 50, me.intelligence);
-        assertNull(me.equipSlots[0]);
+        onGame(() -> assertEquals(gold + 50, me.intelligence));
+        onGame(() -> assertNull(me.equipSlots[0]));
     }
 
     @Test
@@ -131,7 +131,7 @@ public class ItemJobsTest extends InGameTestBase {
         MapScreen3 bag = openBag();
         press(tap(bag, bag.grids[0], 5001, 0), GameTextStrings.equipLabel);
         waitFor(() -> me.equipSlots[0] != null && me.inventory[0] == null);
-        assertEquals(0, me.equipSlots[0].typeId);
+        onGame(() -> assertEquals(0, me.equipSlots[0].typeId));
         // the worn pieces are the second tab of an NPC's item window (GameBoardPanel)
         CardMergeScreen window = open(0, 0, CardMergeScreen.class);
         onGame(() -> {
@@ -140,20 +140,20 @@ public class ItemJobsTest extends InGameTestBase {
         });
         press(tap(window, window.panels[0][0], 1010, 0), GameTextStrings.unequipLabel);
         waitFor(() -> me.equipSlots[0] == null && me.inventory[0] != null);
-        assertEquals(0, me.inventory[0].typeId);
+        onGame(() -> assertEquals(0, me.inventory[0].typeId));
     }
 
     @Test
     public void storageTakesAnItemAndGivesItBack() throws Exception {
         TileUpdateTask storage = open(14, 0, TileUpdateTask.class);
-        assertTrue(storage.buttonsVisible);
+        onGame(() -> assertTrue(storage.buttonsVisible));
         onGame(() -> {
             storage.selectTab(storage.currentLayer());
             return null;
         });
         press(tap(storage, storage.grids[0], 5001, 1), GameTextStrings.putInLabel);
         waitFor(() -> me.auxSlots[0] != null && me.inventory[1] == null);
-        assertEquals(1, me.auxSlots[0].typeId);
+        onGame(() -> assertEquals(1, me.auxSlots[0].typeId));
         onGame(() -> {
             storage.selectTab(0);
             storage.onChildEvent(new Event(5003, 0, 0, 0, 0, null, storage), 0, 0);
@@ -167,40 +167,40 @@ public class ItemJobsTest extends InGameTestBase {
     @Test
     public void upgradeShowsTheDataRateAndCostAndRefusesWithoutGold() throws Exception {
         CardMergeScreen window = open(0, 0, CardMergeScreen.class);
-        Item armour = me.inventory[1];
+        Item armour = onGame(() -> me.inventory[1]);
         putIn(window, armour);
-        putIn(window, me.inventory[3]);
-        putIn(window, me.inventory[4]);
+        putIn(window, onGame(() -> me.inventory[3]));
+        putIn(window, onGame(() -> me.inventory[4]));
         onGame(() -> {
             window.update();
             return null;
         });
         // idCosts[1] and targetValues[1] are 100, a stone's value 50: two stones give 100 %
-        assertEquals(GameDataManager.getInstance().idCosts[1], window.mergeCost);
-        assertEquals(100, window.mergeCost);
-        assertEquals(100L, window.successRate);
-        int vitality = me.vitality;
+        onGame(() -> assertEquals(GameDataManager.getInstance().idCosts[1], window.mergeCost));
+        onGame(() -> assertEquals(100, window.mergeCost));
+        onGame(() -> assertEquals(100L, window.successRate));
+        int vitality = onGame(() -> me.vitality);
         event(window, 0);
         sent("107");
         waitFor(() -> me.inventory[1] != null && me.inventory[1].level == 1);
-        assertEquals(vitality - 100, me.vitality);
-        assertNull(me.inventory[3]);
-        assertEquals(2, window.mergeStage);
+        onGame(() -> assertEquals(vitality - 100, me.vitality));
+        onGame(() -> assertNull(me.inventory[3]));
+        onGame(() -> assertEquals(2, window.mergeStage));
 
         // with no gold left the client's own check refuses it: nothing is sent
         ItemPart.of(client()).gold[0] = ItemPart.of(client()).gold[2] = 0;
         CardMergeScreen again = open(0, 0, CardMergeScreen.class);
         waitFor(() -> me.vitality == 0);
         server().received.clear();
-        putIn(again, me.inventory[1]);
-        putIn(again, me.inventory[5]);
+        putIn(again, onGame(() -> me.inventory[1]));
+        putIn(again, onGame(() -> me.inventory[5]));
         onGame(() -> {
             again.update();
             again.onChildEvent(new Event(0, 0, 0, 0, 0, null, again), 0, 0);
             return null;
         });
-        assertFalse(again.mergeable);
-        assertTrue(again.animFrame > 0);
+        onGame(() -> assertFalse(again.mergeable));
+        onGame(() -> assertTrue(again.animFrame > 0));
         Thread.sleep(300);
         assertFalse(server().received.contains("107"));
     }
@@ -217,13 +217,14 @@ public class ItemJobsTest extends InGameTestBase {
             {13, 0, new int[] {3, 4}, new int[] {2001}, "108"}};
         for (Object[] row : windows) {
             open((Integer) row[0], (Integer) row[1], SchedulerBase.class);
-            BaseScreen screen = (BaseScreen) session().findWindow(BaseScreen.class);
+            BaseScreen screen = (BaseScreen) onGame(() -> session().findWindow(BaseScreen.class));
             int[] slots = (int[]) row[2];
             Item[] items = new Item[slots.length];
             for (int i = 0; i < slots.length; i++) {
-                items[i] = me.inventory[slots[i]];
+                int slot = slots[i];
+                items[i] = onGame(() -> me.inventory[slot]);
                 putIn((TileBoardScreen) screen, items[i]);
-                assertNull(screen.getClass().getSimpleName(), me.inventory[slots[i]]);
+                onGame(() -> assertNull(screen.getClass().getSimpleName(), me.inventory[slot]));
             }
             server().received.clear();
             onGame(() -> {
@@ -240,10 +241,33 @@ public class ItemJobsTest extends InGameTestBase {
                 session().removeScreen(screen);
                 return null;
             });
-            for (int i = 0; i < slots.length; i++) {
-                assertEquals(screen.getClass().getSimpleName(), items[i].typeId, me.inventory[slots[i]].typeId);
-            }
+            onGame(() -> {
+                for (int i = 0; i < slots.length; i++) {
+                    assertEquals(screen.getClass().getSimpleName(), items[i].typeId, me.inventory[slots[i]].typeId);
+                }
+            });
         }
+    }
+
+    /** The NPC's formation window shows what it needs, the data's item 563; its bag tab offers such items, and what is put in is sent (-35). */
+    @Test
+    public void formationWindowShowsItsNeedAndSendsWhatIsPutIn() throws Exception {
+        ItemPart.of(client()).slots[0][6] = new ItemPart.Thing(563);
+        ItemPart.of(client()).slots[0][7] = new ItemPart.Thing(563);
+        FormationScreen window = open(2, 0, FormationScreen.class);
+        assertTrue(drawnText(window).contains(GameTextStrings.GOLD_PREFIX + "Hồn thạch"));
+        for (int i = 0; i < 2; i++) {
+            onGame(() -> {
+                window.selectTab(window.currentLayer());
+                return null;
+            });
+            waitFor(() -> window.tiles[0] != null && window.tiles[0].typeId == 563);
+            press(tap(window, window.grids[0], 5001, 0), GameTextStrings.putInLabel);
+        }
+        onGame(() -> assertEquals(563, window.storage[0].typeId));
+        event(window, 0);
+        sent("-35");
+        waitFor(() -> me.inventory[6] != null && me.inventory[7] != null);
     }
 
     @Test
@@ -259,23 +283,23 @@ public class ItemJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> session().findWindow(GameLevelScreen.class) != null);
-        GameLevelScreen trade = (GameLevelScreen) session().findWindow(GameLevelScreen.class);
-        assertEquals("Đối Tác", trade.playerName);
-        Item sword = me.inventory[0];
+        GameLevelScreen trade = (GameLevelScreen) onGame(() -> session().findWindow(GameLevelScreen.class));
+        onGame(() -> assertEquals("Đối Tác", trade.playerName));
+        Item sword = onGame(() -> me.inventory[0]);
         putIn(trade, sword);
-        assertSame(sword, trade.tilesA[0]);
+        onGame(() -> assertSame(sword, trade.tilesA[0]));
         event(trade, 1001);
         sent("82");
         waitFor(() -> trade.readyCountB == 1);
-        assertEquals(2, trade.tilesB[0].typeId);
+        onGame(() -> assertEquals(2, trade.tilesB[0].typeId));
         // the confirm waits for the countdown's last second
         event(trade, 1001);
-        assertEquals(1, trade.readyCountA);
+        onGame(() -> assertEquals(1, trade.readyCountA));
         waitFor(() -> trade.deadline < MiscUtils.currentTime() + 999L);
         event(trade, 1001);
         sent("81");
         waitFor(() -> session().findWindow(GameLevelScreen.class) == null && me.inventory[0] != null);
-        assertEquals(2, me.inventory[0].typeId);
+        onGame(() -> assertEquals(2, me.inventory[0].typeId));
 
         onGame(() -> {
             session().pushScreen(playerMenu);
@@ -284,10 +308,10 @@ public class ItemJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> session().findWindow(GameLevelScreen.class) != null);
-        GameLevelScreen second = (GameLevelScreen) session().findWindow(GameLevelScreen.class);
-        Item armour = me.inventory[1];
+        GameLevelScreen second = (GameLevelScreen) onGame(() -> session().findWindow(GameLevelScreen.class));
+        Item armour = onGame(() -> me.inventory[1]);
         putIn(second, armour);
-        assertNull(me.inventory[1]);
+        onGame(() -> assertNull(me.inventory[1]));
         onGame(() -> {
             session().removeScreen(second);
             return null;
@@ -315,7 +339,7 @@ public class ItemJobsTest extends InGameTestBase {
         }
         waitFor(() -> me.intelligence == 700);
         TileUpdateTask storage = open(14, 0, TileUpdateTask.class);
-        assertEquals(300, storage.coins);
+        onGame(() -> assertEquals(300, storage.coins));
         onGame(() -> {
             storage.send(11000, null, null);
             return null;
@@ -337,8 +361,8 @@ public class ItemJobsTest extends InGameTestBase {
             sent(button == 3001 ? "58" : "59");
         }
         waitFor(() -> me.inventory[6] != null && me.inventory[0].level == 1);
-        assertEquals(0, me.inventory[6].typeId);
-        assertEquals(1000 - 50 - 100, me.intelligence);
+        onGame(() -> assertEquals(0, me.inventory[6].typeId));
+        onGame(() -> assertEquals(1000 - 50 - 100, me.intelligence));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class MapJobsTest extends InGameTestBase {
 
     static <T> T window(Class<T> kind) throws Exception {
         waitFor(() -> session().findWindow(kind) != null);
-        return kind.cast(session().findWindow(kind));
+        return kind.cast(onGame(() -> session().findWindow(kind)));
     }
 
     static int count(String request) {
@@ -72,14 +72,14 @@ public class MapJobsTest extends InGameTestBase {
         tapOn(4001);
         sent("60");
         waitFor(() -> session().classId == 57);
-        assertEquals("Thành Đô", session().mapName);
-        assertNull(session().findWindow(MapScreen2.class));
+        onGame(() -> assertEquals("Thành Đô", session().mapName));
+        onGame(() -> assertNull(session().findWindow(MapScreen2.class)));
     }
 
     @Test
     public void job2QuestTaskTravels() throws Exception {
         // the first quest's step is on map 0 at (200, 400): from another map the tap goes there
-        assertNotEquals(0, session().classId);
+        onGame(() -> assertNotEquals(0, session().classId));
         tapOn(4000);
         waitFor(() -> session().classId == 0);
         tapOn(4000);
@@ -97,14 +97,14 @@ public class MapJobsTest extends InGameTestBase {
             });
             sent("50/54");
             TimetableScreen timetable = window(TimetableScreen.class);
-            assertEquals("Săn boss", timetable.titles[0][0]);
+            onGame(() -> assertEquals("Săn boss", timetable.titles[0][0]));
             // the break's menu answer 2002: go to Rừng Trúc (65)
             onGame(() -> {
                 timetable.send(2002, null, null);
                 return null;
             });
             waitFor(() -> session().classId == 65);
-            assertEquals("Rừng Trúc", session().mapName);
+            onGame(() -> assertEquals("Rừng Trúc", session().mapName));
         } finally {
             MiscUtils.timeOffset = 0;
         }
@@ -136,7 +136,7 @@ public class MapJobsTest extends InGameTestBase {
     @Test
     public void job4TargetACreature() throws Exception {
         waitFor(() -> session().creatures.size() == 2);
-        MapCharacter creature = (MapCharacter) session().creatures.elementAt(0);
+        MapCharacter creature = onGame(() -> (MapCharacter) session().creatures.elementAt(0));
         onGame(() -> {
             session().target = null;
             return null;
@@ -148,15 +148,15 @@ public class MapJobsTest extends InGameTestBase {
             session().onRelease(x, y);
             return null;
         });
-        assertSame(creature, session().target);
-        assertEquals("Sói Xám", creature.getDisplayName());
+        onGame(() -> assertSame(creature, session().target));
+        onGame(() -> assertEquals("Sói Xám", creature.getDisplayName()));
         // the frame now shows the target's bars and name where it showed nothing
         assertFalse(java.util.Arrays.equals(none, targetPanel()));
     }
 
     @Test
     public void job5CreatureInfoOpens() throws Exception {
-        MapCharacter creature = (MapCharacter) session().creatures.elementAt(1);
+        MapCharacter creature = onGame(() -> (MapCharacter) session().creatures.elementAt(1));
         onGame(() -> {
             session().setScreen(creature, false);
             return null;
@@ -164,19 +164,31 @@ public class MapJobsTest extends InGameTestBase {
         tapOn(GameSession.HUD_INFO);
         sent("13");
         waitFor(() -> session().items.stream().anyMatch(item -> item instanceof InfoPanel3 && ((InfoPanel3) item).stats[0] != 0));
-        InfoPanel3 info = (InfoPanel3) session().items.stream().filter(item -> item instanceof InfoPanel3).findFirst().get();
+        InfoPanel3 info = onGame(() -> (InfoPanel3) session().items.stream().filter(item -> item instanceof InfoPanel3).findFirst().get());
         // the server's attack for the creature's level, on the panel's lines
-        assertEquals(12 * creature.level, info.stats[0]);
-        assertTrue(java.util.Arrays.stream(info.lines).anyMatch(line -> line.label.contains(String.valueOf(12 * creature.level))));
+        onGame(() -> assertEquals(12 * creature.level, info.stats[0]));
+        onGame(() -> assertTrue(java.util.Arrays.stream(info.lines).anyMatch(line -> line.label.contains(String.valueOf(12 * creature.level)))));
     }
 
     @Test
     public void job6SearchByTyping() throws Exception {
         tapOn(GameSession.HUD_SEARCH);
         waitFor(() -> session().items.stream().anyMatch(item -> item instanceof SearchableListScreen));
-        SearchableListScreen search = (SearchableListScreen) session().items.stream().filter(item -> item instanceof SearchableListScreen).findFirst().get();
-        assertEquals(2, search.list.visibleCount);
-        // the text input dialog hands the typed name to the field
+        SearchableListScreen search = onGame(() -> (SearchableListScreen) session().items.stream().filter(item -> item instanceof SearchableListScreen).findFirst().get());
+        onGame(() -> assertEquals(2, search.list.visibleCount));
+        // its online box filters (setting 28), and the side menu stays shut: it opens for the HUD's own button
+        boolean online = onGame(() -> search.closeButton.checked);
+        for (boolean checked : new boolean[] {!online, online}) {
+            tapOn(1002);
+            onGame(() -> assertEquals(checked, Settings.getInstance().getFlag(28)));
+        }
+        onGame(() -> assertNull(session().findWindow(StageScreen.class)));
+        // the text input dialog hands the typed name to the field (the list closes once a row is tapped)
+        onGame(() -> {
+            new TaggedValue(search.searchInput).input("zzz");
+            return null;
+        });
+        waitFor(() -> search.list.visibleCount == 0 && search.list.selectedIndex == -1);
         onGame(() -> {
             new TaggedValue(search.searchInput).input("sói");
             return null;
@@ -184,12 +196,7 @@ public class MapJobsTest extends InGameTestBase {
         waitFor(() -> search.list.visibleCount == 2 && search.list.selectedIndex == 1);
         // the first row tapped: its creature is the target
         tapOn(1003, 5, 6);
-        assertSame(session().creatures.elementAt(0), session().target);
-        onGame(() -> {
-            new TaggedValue(search.searchInput).input("zzz");
-            return null;
-        });
-        waitFor(() -> search.list.visibleCount == 0 && search.list.selectedIndex == -1);
+        onGame(() -> assertSame(session().creatures.elementAt(0), session().target));
     }
 
     @Test
@@ -199,20 +206,20 @@ public class MapJobsTest extends InGameTestBase {
             return null;
         });
         TimetableScreen timetable = window(TimetableScreen.class);
-        int here = session().classId;
+        int here = onGame(() -> session().classId);
         MiscUtils.timeOffset = sundayAt(8) - System.currentTimeMillis();
         try {
             onGame(() -> {
                 timetable.sendAction(57, 958, 443);
                 return null;
             });
-            assertNull(session().battleLog);
+            onGame(() -> assertNull(session().battleLog));
             MiscUtils.timeOffset = sundayAt(9) - System.currentTimeMillis();
             onGame(() -> {
                 timetable.sendAction(here, 958, 443);
                 return null;
             });
-            assertNull(session().battleLog);
+            onGame(() -> assertNull(session().battleLog));
         } finally {
             MiscUtils.timeOffset = 0;
             onGame(() -> {
@@ -231,10 +238,10 @@ public class MapJobsTest extends InGameTestBase {
         assertNotNull(bar);
         // the map entry fills the bar, which then goes
         waitFor(() -> session().classId == 57 && session().entityMap == null);
-        assertEquals(bar.maxProgress, bar.progress);
+        onGame(() -> assertEquals(bar.maxProgress, bar.progress));
         // at Thành Đô the break's gift: its countdown, and its effect in the HUD's row, whose tap shows it
         waitFor(() -> session().items.stream().anyMatch(item -> item instanceof CountdownScreen));
-        assertEquals(60000, session().capacity);
+        onGame(() -> assertEquals(60000, session().capacity));
         // drawn in the row, the effect takes its place there
         waitFor(() -> java.util.Arrays.stream(session().collectTargets()).anyMatch(event -> event.payload instanceof Effect && event.top == 35));
         onGame(() -> {
@@ -243,9 +250,9 @@ public class MapJobsTest extends InGameTestBase {
             session().onRelease(effect.left + 5, effect.top + 5);
             return null;
         });
-        InfoPanel info = (InfoPanel) session().items.stream().filter(item -> item instanceof InfoPanel).findFirst().get();
-        assertTrue(info.entries[0].label.contains("Chờ quà giờ nghỉ"));
-        assertEquals(60000, info.item.duration);
+        InfoPanel info = onGame(() -> (InfoPanel) session().items.stream().filter(item -> item instanceof InfoPanel).findFirst().get());
+        onGame(() -> assertTrue(info.entries[0].label.contains("Chờ quà giờ nghỉ")));
+        onGame(() -> assertEquals(60000, info.item.duration));
         // travelling on loses it
         onGame(() -> {
             session().sendTravel(0);
@@ -265,9 +272,9 @@ public class MapJobsTest extends InGameTestBase {
         int travels = count("60");
         tapOn(4002);
         Thread.sleep(500);
-        assertEquals(2, map.selectedMapPoint);
-        assertSame(map, session().findWindow(MapScreen2.class));
-        assertNull(session().battleLog);
+        onGame(() -> assertEquals(2, map.selectedMapPoint));
+        onGame(() -> assertSame(map, session().findWindow(MapScreen2.class)));
+        onGame(() -> assertNull(session().battleLog));
         assertEquals(travels, count("60"));
         onGame(() -> {
             session().closeScreen();
@@ -288,7 +295,7 @@ public class MapJobsTest extends InGameTestBase {
         });
         Thread.sleep(500);
         assertEquals(zoneChanges, count("-7"));
-        assertSame(map, session().findWindow(MapScreen2.class));
+        onGame(() -> assertSame(map, session().findWindow(MapScreen2.class)));
         onGame(() -> {
             session().closeScreen();
             return null;

@@ -75,14 +75,14 @@ public class MenuJobsTest extends InGameTestBase {
 
         choose(tapOn(other), 1);
         waitFor(() -> session().focusedField != null);
-        assertEquals("Bạn Hiền", session().playerName);
+        onGame(() -> assertEquals("Bạn Hiền", session().playerName));
         onGame(() -> {
             session().focusedField.setTextAtEnd("chào bạn");
             session().submit(session().focusedField);
             return null;
         });
         sent("-123/6");
-        assertNull(session().focusedField);
+        onGame(() -> assertNull(session().focusedField));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class MenuJobsTest extends InGameTestBase {
         });
         press(ask, 10004);
         answered("-125 yes Mèo");
-        assertEquals("", ask.findEditField().text);
+        onGame(() -> assertEquals("", ask.findEditField().text));
         // Left empty, the question is asked again.
         press(ask, 10004);
         answered("-125 yes ");
@@ -113,7 +113,7 @@ public class MenuJobsTest extends InGameTestBase {
     @Test
     public void job5SettingsSoundKeyAndZoomAreSavedAndApply() throws Exception {
         MainMenuScreen settings = (MainMenuScreen) chooseInSideMenu(0);
-        boolean sound = settings.soundButton.checked;
+        boolean sound = onGame(() -> settings.soundButton.checked);
         onGame(() -> {
             settings.menuPanel.setSelectedRow(2);
             tap(settings.soundButton);
@@ -123,18 +123,18 @@ public class MenuJobsTest extends InGameTestBase {
             settings.onChildEvent(new Event(4009, 0, 0, 0, 0, null, settings), 0, 0);
             return null;
         });
-        assertNotNull(PixmapHelper.screen.keyboardListener);
+        onGame(() -> assertNotNull(PixmapHelper.screen.keyboardListener));
         onGame(() -> {
             settings.dialogBox.setTextAtEnd("m");
             PixmapHelper.screen.keyboardListener.onTextInputEnd(settings.dialogBox);
             return null;
         });
-        byte[] saved = Prefs.load("arr_setting");
+        byte[] saved = onGame(() -> Prefs.load("arr_setting"));
         assertEquals(!sound, saved[1] != 0);
-        assertEquals(sound, AudioHub.getInstance().muted);
+        onGame(() -> assertEquals(sound, AudioHub.getInstance().muted));
         assertEquals(3, saved[19]);
-        assertEquals(Input.Keys.M, Prefs.loadKeyCodes()[9]);
-        assertEquals(20, InputHandler.keyCodeMap.get(Input.Keys.M));
+        onGame(() -> assertEquals(Input.Keys.M, Prefs.loadKeyCodes()[9]));
+        onGame(() -> assertEquals(20, InputHandler.keyCodeMap.get(Input.Keys.M)));
 
         // Closing asks first; yes closes the settings and tells the server.
         onGame(() -> {
@@ -143,7 +143,7 @@ public class MenuJobsTest extends InGameTestBase {
         });
         press(top(ErrorDialog.class), 2101);
         answered("-15 0");
-        assertFalse(session().screenStack.contains(settings));
+        onGame(() -> assertFalse(session().screenStack.contains(settings)));
     }
 
     @Test
@@ -167,7 +167,18 @@ public class MenuJobsTest extends InGameTestBase {
             return null;
         });
         answered("-95");
-        assertNotNull(session().idleTask);
+        onGame(() -> assertNotNull(session().idleTask));
+    }
+
+    /** The side menu's "Tải lại" window (MainMenuScreen) closes by its close button, and the map takes taps again. */
+    @Test
+    public void job6bTheReloadWindowClosesAndTheMapTakesTaps() throws Exception {
+        MainMenuScreen reload = (MainMenuScreen) chooseInSideMenu(0);
+        Button3 close = reload.label;
+        tapAt(reload, close.x + close.width / 2, close.y + close.height / 2);
+        waitFor(() -> !session().screenStack.contains(reload));
+        MapJobsTest.tapOn(1002);
+        top(StageScreen.class);
     }
 
     /** The Android title screen, shown as MainGame shows it there. Named to run last: it leaves the character. */
@@ -221,8 +232,8 @@ public class MenuJobsTest extends InGameTestBase {
         // Row 8 is the first tier's gifts: shut below tier 1.
         OptionMenu2 menu = openGameMenu();
         choose(menu, 8);
-        assertFalse(session().screenStack.contains(menu));
-        assertFalse(top() instanceof OptionMenu2);
+        onGame(() -> assertFalse(session().screenStack.contains(menu)));
+        onGame(() -> assertFalse(top() instanceof OptionMenu2));
         onGame(() -> {
             Player.getLocalPlayer().bubbleTicks = 1;
             return null;
@@ -235,7 +246,7 @@ public class MenuJobsTest extends InGameTestBase {
     /** Each screen is the game area in game units, and each window opens inside it. */
     @Test
     public void ruleScreensAndWindowsLieInsideTheGameArea() throws Exception {
-        int width = GameDataManager.getInstance().screenWidth, height = GameDataManager.getInstance().screenHeight;
+        int width = onGame(() -> GameDataManager.getInstance().screenWidth), height = onGame(() -> GameDataManager.getInstance().screenHeight);
         assertEquals(onGame(() -> Gdx.graphics.getWidth() / Graphics.unit()).intValue(), width);
         assertEquals(onGame(() -> Gdx.graphics.getHeight() / Graphics.unit()).intValue(), height);
         AccountScreen login = onGame(AccountScreen::new);
@@ -265,11 +276,13 @@ public class MenuJobsTest extends InGameTestBase {
     }
 
     /** Asserts that element lies inside the game area, or inside screen when it is one of its controls. */
-    static void inside(UiRenderer element, GameContext screen) {
-        int right = screen == null ? GameDataManager.getInstance().screenWidth : screen.width;
-        int bottom = screen == null ? GameDataManager.getInstance().screenHeight : screen.height;
-        String where = element.getClass().getSimpleName() + " at " + element.x + "," + element.y + " " + element.width + "x" + element.height;
-        assertTrue(where, element.x >= 0 && element.y >= 0 && element.x + element.width <= right && element.y + element.height <= bottom);
+    static void inside(UiRenderer element, GameContext screen) throws Exception {
+        onGame(() -> {
+            int right = screen == null ? GameDataManager.getInstance().screenWidth : screen.width;
+            int bottom = screen == null ? GameDataManager.getInstance().screenHeight : screen.height;
+            String where = element.getClass().getSimpleName() + " at " + element.x + "," + element.y + " " + element.width + "x" + element.height;
+            assertTrue(where, element.x >= 0 && element.y >= 0 && element.x + element.width <= right && element.y + element.height <= bottom);
+        });
     }
 
     @Test
@@ -349,7 +362,7 @@ public class MenuJobsTest extends InGameTestBase {
             return null;
         });
         answered("86 300 1");
-        assertFalse(session().screenStack.contains(list));
+        onGame(() -> assertFalse(session().screenStack.contains(list)));
 
         // The gift code box sends its text.
         ActionDialog code = (ActionDialog) chooseInGameMenu(12);
@@ -372,7 +385,7 @@ public class MenuJobsTest extends InGameTestBase {
 
     static <T> T top(Class<T> kind) throws Exception {
         waitFor(() -> kind.isInstance(top()));
-        return kind.cast(top());
+        return kind.cast(onGame(() -> top()));
     }
 
     static void answered(String line) throws Exception {
@@ -415,7 +428,7 @@ public class MenuJobsTest extends InGameTestBase {
         OptionMenu2 menu = openGameMenu();
         choose(menu, row);
         waitFor(() -> top() != menu && top() != null);
-        return top();
+        return onGame(() -> top());
     }
 
     static StageScreen openSideMenu() throws Exception {
@@ -433,7 +446,7 @@ public class MenuJobsTest extends InGameTestBase {
             side.onChildEvent(new Event(1100, 0, 0, 0, 0, side.menuList, side), 0, 0);
             return null;
         });
-        return top();
+        return onGame(() -> top());
     }
 
     /** The server tells the client of another player at x, y (61: int id, Player.readPartialState). */
@@ -452,7 +465,7 @@ public class MenuJobsTest extends InGameTestBase {
         out.writeShort(y);
         client().send(out);
         waitFor(() -> session().findEntity(id) != null);
-        return session().findEntity(id);
+        return onGame(() -> session().findEntity(id));
     }
 
     /** A tap on player on the map. */

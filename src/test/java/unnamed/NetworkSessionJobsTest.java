@@ -130,7 +130,7 @@ public class NetworkSessionJobsTest extends InGameTestBase {
     /** Chooses the first character by a tap on the button under it, and waits for the map. */
     static void choose() throws Exception {
         waitFor(() -> screen() instanceof CharacterSelectScreen && ((CharacterSelectScreen) screen()).players.size() > 0);
-        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        CharacterSelectScreen choice = (CharacterSelectScreen) onGame(() -> screen());
         Button3 under = onGame(() -> {
             choice.getChildren();
             return java.util.Arrays.stream(choice.slotButtons).filter(b -> b.item == choice.players.elementAt(0)).findFirst().get();
@@ -144,13 +144,13 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         logOut();
         logIn(ACCOUNT, "saimatkhau");
         waitFor(() -> "Sai mật khẩu".equals(GameDataManager.getInstance().overlay.text));
-        assertTrue(screen() instanceof AccountScreen);
+        onGame(() -> assertTrue(screen() instanceof AccountScreen));
 
         logIn(ACCOUNT, PASSWORD);
         waitFor(() -> screen() instanceof CharacterSelectScreen);
-        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        CharacterSelectScreen choice = (CharacterSelectScreen) onGame(() -> screen());
         waitFor(() -> choice.players.size() == 1);
-        assertEquals(CHARACTER, ((PlayerSlot) choice.players.elementAt(0)).player.name);
+        onGame(() -> assertEquals(CHARACTER, ((PlayerSlot) choice.players.elementAt(0)).player.name));
         choose();
     }
 
@@ -160,7 +160,7 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         logOut();
         logIn(ACCOUNT, PASSWORD);
         waitFor(() -> screen() instanceof CharacterSelectScreen);
-        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        CharacterSelectScreen choice = (CharacterSelectScreen) onGame(() -> screen());
         onGame(() -> {
             choice.process(2007, null, null);
             choice.nameField.setTextAtEnd("bạn đồng");
@@ -168,7 +168,7 @@ public class NetworkSessionJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> "Tên này đã có người dùng".equals(GameDataManager.getInstance().overlay.text));
-        assertEquals(1, choice.players.size());
+        onGame(() -> assertEquals(1, choice.players.size()));
         // the name entry draws its panel at 85 and a shade at 30 percent, and puts the rest back opaque (alpha 1)
         int faintest = onGame(() -> {
             int[] least = {100};
@@ -193,18 +193,18 @@ public class NetworkSessionJobsTest extends InGameTestBase {
             return null;
         });
         choose();
-        assertEquals("Làng Khởi Đầu", session().mapName);
-        assertEquals(CHARACTER, Player.getLocalPlayer().name);
-        assertEquals(1, session().edgeList.size());
-        assertNotNull(session().findByName("Bạn Đồng"));
+        onGame(() -> assertEquals("Làng Khởi Đầu", session().mapName));
+        onGame(() -> assertEquals(CHARACTER, Player.getLocalPlayer().name));
+        onGame(() -> assertEquals(1, session().edgeList.size()));
+        onGame(() -> assertNotNull(session().findByName("Bạn Đồng")));
     }
 
     @Test
     public void job3TappingWalksAroundTheWallAndTheOthersSeeTheMoves() throws Exception {
         Peer peer = peer();
-        Player other = session().findByName("Bạn Đồng");
+        Player other = onGame(() -> session().findByName("Bạn Đồng"));
         Player self = Player.getLocalPlayer();
-        assertEquals(100, self.x);
+        onGame(() -> assertEquals(100, self.x));
         // a tap on the far side of the wall (a fence from 40,140 to 360,140, 360,400 and 760,400):
         // the route goes round its corner at 360,140
         onGame(() -> {
@@ -224,8 +224,8 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         // drawn: the map's ground, and the player and the other (shadow and name) where they stand
         peer.move(-84, 500, 300);
         waitFor(() -> other.x == 500 && other.y == 300);
-        assertTrue(inked(self.x, self.y) > 0);
-        assertTrue(inked(other.x, other.y) > 0);
+        assertTrue(inked(600, 240) > 0);
+        assertTrue(inked(500, 300) > 0);
         assertEquals(0, inked(330, 360));
     }
 
@@ -257,7 +257,7 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         });
         sent("-123/6");
         waitFor(() -> session().messages.size() > 0);
-        ActionRequest line = (ActionRequest) session().messages.lastElement();
+        ActionRequest line = onGame(() -> (ActionRequest) session().messages.lastElement());
         assertEquals(6, line.type);
         assertEquals(CHARACTER, line.key);
         assertEquals("/Bạn Đồng: xin chào", line.value);
@@ -266,7 +266,7 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         // the other's line on the general channel (0) shows over the map
         peer.send(-123, (byte) 0, "chào cả làng");
         waitFor(() -> ((ActionRequest) session().messages.lastElement()).type == 0);
-        assertEquals("Bạn Đồng", ((ActionRequest) session().messages.lastElement()).key);
+        onGame(() -> assertEquals("Bạn Đồng", ((ActionRequest) session().messages.lastElement()).key));
         waitFor(() -> "Bạn Đồng: chào cả làng".equals(GameDataManager.getInstance().overlay.text));
     }
 
@@ -294,11 +294,14 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         waitFor(() -> screen() instanceof AccountScreen);
         waitFor(() -> screen() == session() && GameSession.active);
         assertEquals(selects + 1, server().received.stream().filter("-122/-127"::equals).count());
+        // and the map takes taps again: its map button opens the map window
+        MapJobsTest.tapOn(GameSession.HUD_MAP);
+        waitFor(() -> session().findWindow(MapScreen2.class) != null);
 
         // the account logs in elsewhere: this session is kicked (-86), back to the login screen
         new Peer(ACCOUNT, PASSWORD, null);
         waitFor(() -> screen() instanceof AccountScreen);
         // and the kick ends the automatic login
-        assertEquals(0, GameDataManager.resetStage);
+        onGame(() -> assertEquals(0, GameDataManager.resetStage));
     }
 }

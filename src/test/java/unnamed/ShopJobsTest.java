@@ -43,12 +43,12 @@ public class ShopJobsTest extends InGameTestBase {
     /** Presses the confirm button of the yes/no question on top. */
     static void confirm() throws Exception {
         waitFor(() -> session().findWindow(ErrorDialog.class) != null);
-        press(((ErrorDialog) session().findWindow(ErrorDialog.class)).inputField);
+        press(onGame(() -> ((ErrorDialog) session().findWindow(ErrorDialog.class)).inputField));
     }
 
     static <T> T window(Class<T> kind) throws Exception {
         waitFor(() -> session().findWindow(kind) != null);
-        return kind.cast(session().findWindow(kind));
+        return kind.cast(onGame(() -> session().findWindow(kind)));
     }
 
     /** The button of window that reports actionId. */
@@ -74,20 +74,20 @@ public class ShopJobsTest extends InGameTestBase {
         ShopScreen shop = window(ShopScreen.class);
         sent("100");
         waitFor(() -> shop.items.length == 2);
-        int cheap = shop.items[0].count == 3 ? 0 : 1;
-        assertEquals("Lão Bán Dạo", shop.items[cheap].label);
+        int cheap = onGame(() -> shop.items[0].count == 3 ? 0 : 1);
+        onGame(() -> assertEquals("Lão Bán Dạo", shop.items[cheap].label));
 
         // over the player's coins (100): refused before anything goes out
         touch(shop, 7000 + (1 - cheap), -1);
-        assertEquals(GameTextStrings.NotEnoughCoins, notice());
-        assertNull(session().findWindow(ErrorDialog.class));
+        onGame(() -> assertEquals(GameTextStrings.NotEnoughCoins, notice()));
+        onGame(() -> assertNull(session().findWindow(ErrorDialog.class)));
 
         touch(shop, 7000 + cheap, -1);
         confirm();
         waitFor(() -> shop.items.length == 1);
         assertEquals(1, received("98"));
-        assertEquals(97, Player.getLocalPlayer().intelligence);
-        Item bought = Player.getLocalPlayer().inventory[0];
+        onGame(() -> assertEquals(97, Player.getLocalPlayer().intelligence));
+        Item bought = onGame(() -> Player.getLocalPlayer().inventory[0]);
         assertEquals(0, bought.typeId);
 
         // list it: from the bag tab into the sell slot, a price, the first fee
@@ -96,10 +96,10 @@ public class ShopJobsTest extends InGameTestBase {
             return null;
         });
         touch(shop, 5001, 0);
-        CardView2 card = ((ContextMenuView) shop.current).owner;
+        CardView2 card = onGame(() -> ((ContextMenuView) shop.current).owner);
         touch(card, CardView2.PUT_IN, -1);
-        assertSame(bought, shop.pendingOffer);
-        assertNull(Player.getLocalPlayer().inventory[0]);
+        onGame(() -> assertSame(bought, shop.pendingOffer));
+        onGame(() -> assertNull(Player.getLocalPlayer().inventory[0]));
         touch(shop, 1001, 1);
         onGame(() -> {
             shop.statusLabel.setTextAtEnd("40");
@@ -107,21 +107,21 @@ public class ShopJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> shop.items.length == 1 && shop.items[0].count == 40);
-        assertEquals(CHARACTER, shop.items[0].label);
-        assertEquals(87, Player.getLocalPlayer().intelligence);
+        onGame(() -> assertEquals(CHARACTER, shop.items[0].label));
+        onGame(() -> assertEquals(87, Player.getLocalPlayer().intelligence));
 
         // the own listing taken back into the bag
         touch(shop, 7000, -1);
         confirm();
         waitFor(() -> shop.items.length == 0);
-        assertEquals(0, Player.getLocalPlayer().inventory[0].typeId);
+        onGame(() -> assertEquals(0, Player.getLocalPlayer().inventory[0].typeId));
     }
 
     @Test
     public void job2CashShopAndNpcShopBuyAQuantity() throws Exception {
         ShopPart.openShop(client());
         UpgradeScreen shop = window(UpgradeScreen.class);
-        assertEquals(2, shop.upgrades[0].length);
+        onGame(() -> assertEquals(2, shop.upgrades[0].length));
         touch(shop, 2000, -1);
         ResourcePanel panel = window(ResourcePanel.class);
         press(button(panel, 1002));
@@ -133,7 +133,7 @@ public class ShopJobsTest extends InGameTestBase {
 
         // the payment page: the desktop's SDK listener has no payment, so nothing is paid
         press(button(shop, 999));
-        assertEquals("Máy tính không hỗ trợ thanh toán", notice());
+        onGame(() -> assertEquals("Máy tính không hỗ trợ thanh toán", notice()));
 
         // the NPC's trade menu (OptionMenu2 code 3): buy opens its shop (GridWidget type 18)
         onGame(() -> {
@@ -143,7 +143,7 @@ public class ShopJobsTest extends InGameTestBase {
         });
         touch(window(OptionMenu2.class), 1001, 0);
         GridWidget npcShop = window(GridWidget.class);
-        assertEquals(2, npcShop.items[0].length);
+        onGame(() -> assertEquals(2, npcShop.items[0].length));
         touch(npcShop, 2000, -1);
         ResourcePanel count = window(ResourcePanel.class);
         onGame(() -> {
@@ -177,21 +177,21 @@ public class ShopJobsTest extends InGameTestBase {
         menu(15);
         ListScreen list = window(ListScreen.class);
         waitFor(() -> list.slots.length == 2);
-        assertEquals(CHARACTER, list.slots[0].name);
-        ParsedEntry[] first = list.slots;
+        onGame(() -> assertEquals(CHARACTER, list.slots[0].name));
+        ParsedEntry[] first = onGame(() -> list.slots);
         int asked = received("-22");
         touch(list, 1001, 1);
         waitFor(() -> list.slots != first && list.slots.length > 0);
         assertEquals(asked + 1, received("-22"));
 
         // a row's menu: its third action opens a private chat with that row's player
-        int seller = CHARACTER.equals(list.slots[0].name) ? 1 : 0;
-        assertEquals("Lão Bán Dạo", list.slots[seller].name);
+        int seller = onGame(() -> CHARACTER.equals(list.slots[0].name) ? 1 : 0);
+        onGame(() -> assertEquals("Lão Bán Dạo", list.slots[seller].name));
         touch(list, 1003, seller);
-        Dialog2 actions = (Dialog2) list.current;
+        Dialog2 actions = onGame(() -> (Dialog2) list.current);
         assertEquals(3, actions.rows.length);
         touch(actions, 2, -1);
-        assertEquals("Lão Bán Dạo", session().playerName);
+        onGame(() -> assertEquals("Lão Bán Dạo", session().playerName));
 
         // the boards' sections, on the fourth tab, tapped where the tab row shows it
         Event tabs = onGame(() -> list.tabBar.getBounds());
@@ -204,7 +204,7 @@ public class ShopJobsTest extends InGameTestBase {
         ShopPart.open(client(), 1);
         InventoryScreen board = window(InventoryScreen.class);
         waitFor(() -> board.items.length > 0 && board.list.visibleCount == board.items.length);
-        assertEquals(CHARACTER, board.items[0].name);
+        onGame(() -> assertEquals(CHARACTER, board.items[0].name));
     }
 
     static void touchEntry(AlarmScreen events, SlotEntry entry) throws Exception {
@@ -225,9 +225,9 @@ public class ShopJobsTest extends InGameTestBase {
         closeWindows();
         ShopPart.openEvents(client());
         AlarmScreen events = window(AlarmScreen.class);
-        SlotEntry due = events.entries[0][0][0], notDue = events.entries[0][0][1];
-        assertEquals(1, due.state);
-        assertEquals(0, notDue.state);
+        SlotEntry due = onGame(() -> events.entries[0][0][0]), notDue = onGame(() -> events.entries[0][0][1]);
+        onGame(() -> assertEquals(1, due.state));
+        onGame(() -> assertEquals(0, notDue.state));
         // the due cell's button is the one that shows pressable
         waitFor(() -> !events.itemButtons[0][0][0].disabled && events.itemButtons[0][0][1].disabled);
 
@@ -236,7 +236,7 @@ public class ShopJobsTest extends InGameTestBase {
         touchEntry(events, due);
         waitFor(() -> events.entries[0][0][0].state == 2);
         assertEquals(claims + 1, received("-123/-70"));
-        assertEquals(0, events.entries[0][0][1].state);
+        onGame(() -> assertEquals(0, events.entries[0][0][1].state));
     }
 
     @Test
@@ -247,9 +247,9 @@ public class ShopJobsTest extends InGameTestBase {
         press(wheel.spinButton);
         sent("-11");
         waitFor(() -> wheel.freeSpins == 2 && !wheel.spinning);
-        assertEquals(ShopPart.players.get(CHARACTER).wheelTarget, wheel.targetIndex);
-        RingBuffer sector = wheel.sectors[wheel.targetIndex];
-        assertTrue(wheel.angle - wheel.stopOffset >= sector.head && wheel.angle <= sector.capacity);
+        onGame(() -> assertEquals(ShopPart.players.get(CHARACTER).wheelTarget, wheel.targetIndex));
+        RingBuffer sector = onGame(() -> wheel.sectors[wheel.targetIndex]);
+        onGame(() -> assertTrue(wheel.angle - wheel.stopOffset >= sector.head && wheel.angle <= sector.capacity));
         waitFor(() -> GameTextStrings.wheelButtonState2.equals(wheel.spinButton.label));
 
         closeWindows();
@@ -261,7 +261,7 @@ public class ShopJobsTest extends InGameTestBase {
         sent("72");
         waitFor(() -> board.inRound);
         waitFor(() -> !board.inRound);
-        assertEquals(ShopPart.players.get(CHARACTER).cell, board.cursorIndex);
+        onGame(() -> assertEquals(ShopPart.players.get(CHARACTER).cell, board.cursorIndex));
         assertEquals(10, ShopPart.players.get(CHARACTER).scores[2]);
     }
 
@@ -271,7 +271,7 @@ public class ShopJobsTest extends InGameTestBase {
             dialog.header.setTextAtEnd(text);
             return null;
         });
-        SchedulerBase prompt = session().findWindow(MessagePanel.class);
+        SchedulerBase prompt = onGame(() -> session().findWindow(MessagePanel.class));
         press(button(dialog, actionId));
         confirm();
         waitFor(() -> session().findWindow(MainMenuScreen3.class) != dialog || session().findWindow(MessagePanel.class) != prompt);
@@ -283,19 +283,19 @@ public class ShopJobsTest extends InGameTestBase {
         closeWindows();
         ShopPart.openCode(client());
         MainMenuScreen3 dialog = window(MainMenuScreen3.class);
-        assertFalse(dialog.isHardMode);
+        onGame(() -> assertFalse(dialog.isHardMode));
         MainMenuScreen3 locked = code(dialog, "2468", 1003);
-        assertTrue(locked.isHardMode);
-        assertFalse(locked.isResume);
+        onGame(() -> assertTrue(locked.isHardMode));
+        onGame(() -> assertFalse(locked.isResume));
 
         assertSame(locked, code(locked, "1357", 1002));
         assertFalse(ShopPart.players.get(CHARACTER).unlocked);
 
         MainMenuScreen3 open = code(locked, "2468", 1002);
-        assertTrue(open.isResume);
+        onGame(() -> assertTrue(open.isResume));
         assertTrue(ShopPart.players.get(CHARACTER).unlocked);
         // remembered on this device (the box is ticked)
-        assertEquals("2468", MiscUtils.decodeSecret(Prefs.getString("aupro" + Player.getLocalPlayer().playerId)));
+        onGame(() -> assertEquals("2468", MiscUtils.decodeSecret(Prefs.getString("aupro" + Player.getLocalPlayer().playerId))));
 
         // asked again (a new session), the remembered code goes at once
         ShopPart.players.get(CHARACTER).unlocked = false;
@@ -311,17 +311,17 @@ public class ShopJobsTest extends InGameTestBase {
         closeWindows();
         ShopPart.openBoard(client(), 66);
         ItemListPanel list = window(ItemListPanel.class);
-        assertEquals(2, list.items.length);
+        onGame(() -> assertEquals(2, list.items.length));
         touch(list, 3001, -1);
         sent("-123/-92");
         waitFor(() -> ("2. " + list.items[1].name + ": " + list.items[1].value).equals(notice()));
-        assertNull(session().findWindow(ItemListPanel.class));
+        onGame(() -> assertNull(session().findWindow(ItemListPanel.class)));
 
         // HighScoreScreen (68): join (-87), then rounds bought (GamePanel, -89) and strength
         // points (CustomDialogView, -88) raise the score on the board that comes back
         ShopPart.openBoard(client(), 68);
         HighScoreScreen board = window(HighScoreScreen.class);
-        assertTrue(board.onButton.disabled);
+        onGame(() -> assertTrue(board.onButton.disabled));
         press(board.offButton);
         waitFor(() -> !board.onButton.disabled && board.entries.size() == 1);
         press(board.onButton);
@@ -350,14 +350,14 @@ public class ShopJobsTest extends InGameTestBase {
         client().state.put("zone", 2);
         ShopPart.openBoard(client(), 67);
         GameScreen fights = window(GameScreen.class);
-        assertEquals("Lão Bán Dạo", ((MenuEntry) fights.entries.get(1)).alias);
+        onGame(() -> assertEquals("Lão Bán Dạo", ((MenuEntry) fights.entries.get(1)).alias));
         onGame(() -> {
             session().mapName = "";
             fights.scrollList.selectedIndex = 1;
             fights.onChildEvent(fights.scrollList.createItem(1003, fights), 100, 60);
             return null;
         });
-        touch((Dialog2) fights.current, 3, -1);
+        touch(onGame(() -> (Dialog2) fights.current), 3, -1);
         sent("-7");
         waitFor(() -> !"".equals(session().mapName));
         assertEquals(2, client().state.get("zone"));
@@ -377,7 +377,7 @@ public class ShopJobsTest extends InGameTestBase {
 
         // a second claim is refused
         int asked = received("-123/-66");
-        SchedulerBase prompt = session().findWindow(MessagePanel.class);
+        SchedulerBase prompt = onGame(() -> session().findWindow(MessagePanel.class));
         press(events.menuButtons[0]);
         waitFor(() -> session().findWindow(MessagePanel.class) != prompt);
         assertEquals(asked + 1, received("-123/-66"));
@@ -389,13 +389,13 @@ public class ShopJobsTest extends InGameTestBase {
         menu(11);
         InventoryScreen3 tiers = window(InventoryScreen3.class);
         assertEquals(asked + 1, received("50"));
-        assertEquals(1, tiers.slots[7].typeId);
-        assertEquals(12, tiers.slots[7].level);
+        onGame(() -> assertEquals(1, tiers.slots[7].typeId));
+        onGame(() -> assertEquals(12, tiers.slots[7].level));
         // nothing paid: every row locked; the pay button goes to the platform, which pays nothing here
-        assertEquals(GameTextStrings.LockedLabel, tiers.tabs[0].label);
+        onGame(() -> assertEquals(GameTextStrings.LockedLabel, tiers.tabs[0].label));
         press(button(tiers, 1000));
-        assertEquals("Máy tính không hỗ trợ thanh toán", notice());
-        assertNull(session().findWindow(InventoryScreen3.class));
+        onGame(() -> assertEquals("Máy tính không hỗ trợ thanh toán", notice()));
+        onGame(() -> assertNull(session().findWindow(InventoryScreen3.class)));
     }
 
     @Test
@@ -412,7 +412,7 @@ public class ShopJobsTest extends InGameTestBase {
         waitFor(() -> !panel.canAfford);
         int buys = received("121");
         press(button(panel, 1003));
-        assertTrue(panel.cooldown > 0);
+        onGame(() -> assertTrue(panel.cooldown > 0));
         Thread.sleep(300);
         assertEquals(buys, received("121"));
     }
@@ -423,14 +423,14 @@ public class ShopJobsTest extends InGameTestBase {
         ShopPart.openEvents(client());
         AlarmScreen events = window(AlarmScreen.class);
         // 100 points reach tier 1 of {0, 80, 480, 880, 1880, 3280}
-        assertEquals(1, events.computeTierIndex());
+        onGame(() -> assertEquals(1, events.computeTierIndex()));
         press(events.centerButton);
-        assertTrue(events.animating);
+        onGame(() -> assertTrue(events.animating));
         sent("-123/-60");
         waitFor(() -> !events.animating);
-        assertEquals(1, events.baseLevel);
-        assertEquals(0, events.computeTierIndex());
+        onGame(() -> assertEquals(1, events.baseLevel));
+        onGame(() -> assertEquals(0, events.computeTierIndex()));
         press(events.centerButton);
-        assertFalse(events.animating);
+        onGame(() -> assertFalse(events.animating));
     }
 }

@@ -93,7 +93,7 @@ public class SocialJobsTest extends InGameTestBase {
             return (Button3) chat.items.stream().filter(b -> b instanceof Button3 && ((Button3) b).actionId == 5003).findFirst().get();
         });
         tapAt(chat, emoji.x + emoji.width / 2, emoji.y + emoji.height / 2);
-        assertTrue(chat.current.getScreenX() >= 0 && chat.current.getScreenY() >= 0);
+        onGame(() -> assertTrue(chat.current.getScreenX() >= 0 && chat.current.getScreenY() >= 0));
         InventoryMenu picker = onGame(() -> {
             InventoryMenu menu = (InventoryMenu) chat.current;
             menu.panel.selectedIndex = 2;
@@ -103,7 +103,7 @@ public class SocialJobsTest extends InGameTestBase {
             }
             return menu;
         });
-        assertEquals(InlineTag.entries[2].pattern, chat.messageField.text);
+        onGame(() -> assertEquals(InlineTag.entries[2].pattern, chat.messageField.text));
         onGame(() -> {
             chat.onChildEvent(event(5002, -1, chat), 0, 0);
             return null;
@@ -118,11 +118,11 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> lastLine(1).equals("/" + FRIEND + ": lời riêng"));
-        assertNull(session().focusedField);
+        onGame(() -> assertNull(session().focusedField));
         // A line the server asks for, to a name, on its channel.
         SocialPart.askLine(client(), "Trả lời", FRIEND, 6);
         waitFor(() -> session().findWindow(ChatInputPanel.class) != null);
-        ChatInputPanel line = (ChatInputPanel) session().findWindow(ChatInputPanel.class);
+        ChatInputPanel line = (ChatInputPanel) onGame(() -> session().findWindow(ChatInputPanel.class));
         assertEquals(FRIEND, line.labelText);
         onGame(() -> {
             line.inputField.setTextAtEnd("đã nhận");
@@ -138,34 +138,34 @@ public class SocialJobsTest extends InGameTestBase {
     public void job2TheVietnameseKeyboardMarksTones() throws Exception {
         VietnameseKeyboard keyboard = openKeyboard();
         TextField field = keyboard.textField;
-        assertSame(field, session().cursorTracker);
+        onGame(() -> assertSame(field, session().cursorTracker));
         type(keyboard, "hoaˊ");
-        assertEquals("hóa", field.text);
+        onGame(() -> assertEquals("hóa", field.text));
         clear(field);
         type(keyboard, "toanˊ");
-        assertEquals("toán", field.text);
+        onGame(() -> assertEquals("toán", field.text));
         // The backspace takes one letter, and the keys go on typing.
         onGame(() -> {
             keyboard.onChildEvent(new Event(1039, 0, 0, 0, 0, null, keyboard), 0, 0);
             keyboard.update();
             return null;
         });
-        assertEquals("toá", field.text);
+        onGame(() -> assertEquals("toá", field.text));
         type(keyboard, "n");
-        assertEquals("toán", field.text);
+        onGame(() -> assertEquals("toán", field.text));
         // Its done key sends the private line.
         closeKeyboard(keyboard);
-        assertNull(session().cursorTracker);
+        onGame(() -> assertNull(session().cursorTracker));
         waitFor(() -> lastLine(1).equals("/" + FRIEND + ": toán"));
-        assertFalse(session().items.contains(field));
+        onGame(() -> assertFalse(session().items.contains(field)));
     }
 
     @Test
     public void job3AVoiceMessageIsRecordedSentAndPlayed() throws Exception {
         ViewPanel chat = openChat();
         waitFor(() -> VoiceRecorder.pendingPath.startsWith("voice/"));
-        String path = VoiceRecorder.pendingPath;
-        AudioPlayer.playing = false;
+        String path = onGame(() -> VoiceRecorder.pendingPath);
+        onGame(() -> AudioPlayer.playing = false);
         onGame(() -> {
             chat.voiceButton.pressedIndex = 0;
             return null;
@@ -209,23 +209,26 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> social.friends.size() == 1);
-        assertEquals(FRIEND, ((EventEntry) social.friends.elementAt(0)).name);
+        onGame(() -> assertEquals(FRIEND, ((EventEntry) social.friends.elementAt(0)).name));
         // The friend is invited into a party of the player's, accepted, then kicked.
         onGame(() -> {
             social.send(2008, new Message(0), null);
             return null;
         });
         waitFor(() -> session().playerList.entries.size() == 2);
-        UnitData invited = (UnitData) session().playerList.entries.elementAt(1);
+        UnitData invited = onGame(() -> (UnitData) session().playerList.entries.elementAt(1));
         assertEquals(FRIEND, invited.name);
-        assertFalse(invited.isActive);
-        assertTrue(session().playerList.isLocalPlayerFirst());
+        onGame(() -> assertFalse(invited.isActive));
+        onGame(() -> assertTrue(session().playerList.isLocalPlayerFirst()));
         onGame(() -> {
             social.selectTab(0);
             social.send(56, new Message(1), null);
             return null;
         });
         waitFor(() -> ((UnitData) session().playerList.entries.elementAt(1)).isActive);
+        // the party tab lists both members, a row each
+        String party = drawnText(social);
+        assertTrue(party.contains(GameTextStrings.ROW_LABELS[3] + " " + CHARACTER) && party.contains(GameTextStrings.ROW_LABELS[3] + " " + FRIEND));
         onGame(() -> {
             social.send(57, new Message(1), null);
             return null;
@@ -249,10 +252,20 @@ public class SocialJobsTest extends InGameTestBase {
     public void job5ClanOpenRankContributeNoticeLeave() throws Exception {
         SocialPart.showClan(client());
         waitFor(() -> session().findWindow(ClanScreen.class) != null);
-        ClanScreen clan = (ClanScreen) session().findWindow(ClanScreen.class);
-        assertEquals(SocialPart.CLAN, Player.getLocalPlayer().guild);
-        assertEquals(4, clan.accessLevel);
-        assertEquals(FRIEND, clan.getMember(1).name);
+        ClanScreen clan = (ClanScreen) onGame(() -> session().findWindow(ClanScreen.class));
+        onGame(() -> assertEquals(SocialPart.CLAN, Player.getLocalPlayer().guild));
+        onGame(() -> assertEquals(4, clan.accessLevel));
+        onGame(() -> assertEquals(FRIEND, clan.getMember(1).name));
+        // the members tab lists them, a row each
+        onGame(() -> {
+            clan.onChildEvent(event(1001, 1, clan), 0, 0);
+            return null;
+        });
+        assertTrue(drawnText(clan).contains(GameTextStrings.memberFieldLabels[3] + " " + FRIEND));
+        onGame(() -> {
+            clan.onChildEvent(event(1001, 0, clan), 0, 0);
+            return null;
+        });
         // Rank 3 for Cung Thủ.
         onGame(() -> {
             clan.send(57, new Message(1), null);
@@ -285,7 +298,7 @@ public class SocialJobsTest extends InGameTestBase {
             clan.onChildEvent(event(2003, -1, clan), 0, 0);
             return null;
         });
-        assertNotNull(clan.descLines);
+        onGame(() -> assertNotNull(clan.descLines));
         sent("-123/-68");
         // Leave, after the confirmation.
         onGame(() -> {
@@ -294,7 +307,7 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> session().findWindow(ClanScreen.class) == null);
-        assertNull(Player.getLocalPlayer().guild);
+        onGame(() -> assertNull(Player.getLocalPlayer().guild));
         assertFalse(SocialPart.clan.containsKey(CHARACTER));
     }
 
@@ -302,8 +315,8 @@ public class SocialJobsTest extends InGameTestBase {
     public void job6MailReadTakeComposeWithAttachmentRefusedUnderTheFeeDelete() throws Exception {
         SocialPart.showMail(client());
         waitFor(() -> session().findWindow(InboxWindow.class) != null);
-        InboxWindow inbox = (InboxWindow) session().findWindow(InboxWindow.class);
-        assertEquals(1, session().buttonsList.size());
+        InboxWindow inbox = (InboxWindow) onGame(() -> session().findWindow(InboxWindow.class));
+        onGame(() -> assertEquals(1, session().buttonsList.size()));
         // Read the gift, then take what it holds.
         UnitDetailView view = onGame(() -> {
             inbox.onChildEvent(event(1005, 0, inbox), 0, 0);
@@ -317,9 +330,9 @@ public class SocialJobsTest extends InGameTestBase {
         });
         waitFor(() -> ((ItemEntry) session().buttonsList.elementAt(0)).isRead());
         // The gift's 50 gold go to the purse the fee is paid from, its sword into the bag.
-        int purse = Player.getLocalPlayer().intelligence;
+        int purse = onGame(() -> Player.getLocalPlayer().intelligence);
         assertEquals(before + 50, purse);
-        Item sword = java.util.Arrays.stream(Player.getLocalPlayer().inventory).filter(java.util.Objects::nonNull).findFirst().get();
+        Item sword = onGame(() -> java.util.Arrays.stream(Player.getLocalPlayer().inventory).filter(java.util.Objects::nonNull).findFirst().get());
         assertEquals(0, sword.typeId);
         // The sword goes from the bag tab into the compose tab's slot.
         onGame(() -> {
@@ -327,9 +340,9 @@ public class SocialJobsTest extends InGameTestBase {
             new CardView2(0, 0, 1044, inbox, sword).onChildEvent(event(CardView2.PUT_IN, -1, null), 0, 0);
             return null;
         });
-        assertSame(sword, inbox.selectedRecord);
-        assertNull(Player.getLocalPlayer().inventory[sword.linkCount]);
-        assertEquals(inbox.stackSize() - 1, inbox.tabIndex);
+        onGame(() -> assertSame(sword, inbox.selectedRecord));
+        onGame(() -> assertNull(Player.getLocalPlayer().inventory[sword.linkCount]));
+        onGame(() -> assertEquals(inbox.stackSize() - 1, inbox.tabIndex));
         // The whole purse and the fee of 10 are more than the purse: refused, nothing sent.
         onGame(() -> {
             inbox.subjectField.setTextAtEnd(FRIEND);
@@ -347,12 +360,12 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> inbox.selectedRecord == null);
-        assertEquals(purse - 30, Player.getLocalPlayer().intelligence);
+        onGame(() -> assertEquals(purse - 30, Player.getLocalPlayer().intelligence));
         SocialPart.Mail sent = SocialPart.mailboxes.get(FRIEND).get(1);
         assertEquals(CHARACTER, sent.sender);
         assertEquals(0, sent.item);
         assertEquals(20, sent.gold);
-        assertEquals(FRIEND, inbox.receiverList.elementAt(0));
+        onGame(() -> assertEquals(FRIEND, inbox.receiverList.elementAt(0)));
         // The emptied gift is deleted.
         onGame(() -> {
             inbox.selectTab(0);
@@ -371,18 +384,18 @@ public class SocialJobsTest extends InGameTestBase {
         TextField field = keyboard.textField;
         // Two o's before a consonant: only the second takes the mark.
         type(keyboard, "xoongˊ");
-        assertEquals("xoóng", field.text);
+        onGame(() -> assertEquals("xoóng", field.text));
         clear(field);
         // A letter after a toned pair moves the tone to its last vowel.
         type(keyboard, "hoaˊn");
-        assertEquals("hoán", field.text);
+        onGame(() -> assertEquals("hoán", field.text));
         closeKeyboard(keyboard);
     }
 
     @Test
     public void rule2APressUnderASecondSendsNoVoice() throws Exception {
         ViewPanel chat = openChat();
-        String path = VoiceRecorder.pendingPath;
+        String path = onGame(() -> VoiceRecorder.pendingPath);
         int uploads = SocialPart.voices.size();
         onGame(() -> {
             chat.voiceButton.pressedIndex = 0;
@@ -394,10 +407,10 @@ public class SocialJobsTest extends InGameTestBase {
             chat.onChildEvent(event(5555, -1, chat), 0, 0);
             return null;
         });
-        assertEquals(0L, session().recordPressTime);
+        onGame(() -> assertEquals(0L, session().recordPressTime));
         Thread.sleep(1500);
         assertEquals(uploads, SocialPart.voices.size());
-        assertEquals(path, VoiceRecorder.pendingPath);
+        onGame(() -> assertEquals(path, VoiceRecorder.pendingPath));
         onGame(() -> {
             session().removeScreen(chat);
             return null;
@@ -408,8 +421,8 @@ public class SocialJobsTest extends InGameTestBase {
     public void rule3MailToNoSuchPlayerIsRefusedAndCostsNothing() throws Exception {
         SocialPart.showMail(client());
         waitFor(() -> session().findWindow(InboxWindow.class) != null);
-        InboxWindow inbox = (InboxWindow) session().findWindow(InboxWindow.class);
-        int purse = Player.getLocalPlayer().intelligence;
+        InboxWindow inbox = (InboxWindow) onGame(() -> session().findWindow(InboxWindow.class));
+        int purse = onGame(() -> Player.getLocalPlayer().intelligence);
         int sends = java.util.Collections.frequency(server().received, "87");
         onGame(() -> {
             inbox.selectTab(inbox.stackSize() - 1);
@@ -422,10 +435,10 @@ public class SocialJobsTest extends InGameTestBase {
         });
         waitFor(() -> java.util.Collections.frequency(server().received, "87") == sends + 1);
         Thread.sleep(300);
-        assertEquals(purse, Player.getLocalPlayer().intelligence);
+        onGame(() -> assertEquals(purse, Player.getLocalPlayer().intelligence));
         assertEquals(purse, ItemPart.of(client()).gold[0]);
-        assertEquals("Có ai không", inbox.bodyField.text);
-        assertFalse(inbox.receiverList.contains("Không Ai"));
+        onGame(() -> assertEquals("Có ai không", inbox.bodyField.text));
+        onGame(() -> assertFalse(inbox.receiverList.contains("Không Ai")));
         onGame(() -> {
             session().removeScreen(inbox);
             return null;

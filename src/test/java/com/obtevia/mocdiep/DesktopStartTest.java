@@ -62,9 +62,9 @@ public class DesktopStartTest {
     public void job1WindowOpensChecksTheNetworkLoadsTheDataAndMovesOn() throws Exception {
         // the web stand-in is down: the loading screen's error dialog shows
         waitFor(() -> screen() instanceof LoadingScreen && !((LoadingScreen) screen()).screenStack.isEmpty());
-        LoadingScreen loading = (LoadingScreen) screen();
-        TextScreen dialog = (TextScreen) loading.screenStack.lastElement();
-        assertFalse(LoadingScreen.networkChecked);
+        LoadingScreen loading = (LoadingScreen) onGame(() -> screen());
+        TextScreen dialog = onGame(() -> (TextScreen) loading.screenStack.lastElement());
+        onGame(() -> assertFalse(LoadingScreen.networkChecked));
 
         // back up, and the dialog closed: the check passes, the data loads, the login screen shows
         web.listen(443, true);
@@ -74,9 +74,9 @@ public class DesktopStartTest {
             return null;
         });
         waitFor(() -> screen() instanceof AccountScreen);
-        assertTrue(LoadingScreen.networkChecked);
-        assertTrue(GameDataManager.getInstance().gameDataLoaded);
-        assertEquals("Làng Khởi Đầu", GameDataManager.getInstance().nameEntries[0].name);
+        onGame(() -> assertTrue(LoadingScreen.networkChecked));
+        onGame(() -> assertTrue(GameDataManager.getInstance().gameDataLoaded));
+        onGame(() -> assertEquals("Làng Khởi Đầu", GameDataManager.getInstance().nameEntries[0].name));
     }
 
     @Test
@@ -90,15 +90,15 @@ public class DesktopStartTest {
             GameDataManager.getInstance().setScreen(AccountScreen.nextScreen());
             return (AccountScreen) screen();
         });
-        assertEquals(1, login.accounts.size());
-        assertEquals("ninja", login.nameField.text);
-        assertEquals("matkhau", login.passwordField.text);
-        assertEquals(2, GameDataManager.getInstance().serverGroups[0].entries.length);
-        assertEquals("Làng 101", GameDataManager.getInstance().currentServer.name);
+        onGame(() -> assertEquals(1, login.accounts.size()));
+        onGame(() -> assertEquals("ninja", login.nameField.text));
+        onGame(() -> assertEquals("matkhau", login.passwordField.text));
+        onGame(() -> assertEquals(2, GameDataManager.getInstance().serverGroups[0].entries.length));
+        onGame(() -> assertEquals("Làng 101", GameDataManager.getInstance().currentServer.name));
         // the server button takes its label on the screen's next frame
         waitFor(() -> GameDataManager.getInstance().currentServer.getDisplayName().equals(login.firstButton.label));
         // in the game's face, which has each Vietnamese letter of the label
-        for (char c : login.firstButton.label.toCharArray()) {
+        for (char c : onGame(() -> login.firstButton.label).toCharArray()) {
             assertTrue(onGame(() -> Graphics.getFont().getData().hasGlyph(c)));
         }
     }
@@ -106,12 +106,12 @@ public class DesktopStartTest {
     @Test
     public void job3ChosenServerIsProbedAndSaved() throws Exception {
         try (ServerSocket status = new ServerSocket(7012, 1, InetAddress.getLoopbackAddress())) {
-            AccountScreen login = (AccountScreen) screen();
+            AccountScreen login = (AccountScreen) onGame(() -> screen());
             ServerSelectScreen list = onGame(() -> {
                 login.process(1004, null, null);
                 return (ServerSelectScreen) login.screenStack.lastElement();
             });
-            assertEquals(7011, list.groups[1].entries[1].level);
+            onGame(() -> assertEquals(7011, list.groups[1].entries[1].level));
             assertEquals("127.0.0.1:7021", onGame(() -> Prefs.getString("arr_server")));
             onGame(() -> {
                 list.listView.selectIndex(1);
@@ -121,9 +121,9 @@ public class DesktopStartTest {
             });
             waitFor(() -> !login.screenStack.contains(list));
             assertEquals("127.0.0.1:7011", onGame(() -> Prefs.getString("arr_server")));
-            assertEquals("Làng 100", GameDataManager.getInstance().currentServer.name);
+            onGame(() -> assertEquals("Làng 100", GameDataManager.getInstance().currentServer.name));
             waitFor(() -> !GameDataManager.getInstance().connecting);
-            assertEquals(GameTextStrings.statusConnected, GameDataManager.getInstance().currentServer.suffix);
+            onGame(() -> assertEquals(GameTextStrings.statusConnected, GameDataManager.getInstance().currentServer.suffix));
         }
     }
 
