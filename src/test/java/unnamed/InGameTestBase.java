@@ -39,7 +39,7 @@ public abstract class InGameTestBase {
         window.start();
         logIn(ACCOUNT, PASSWORD);
         waitFor(() -> screen() instanceof CharacterSelectScreen);
-        CharacterSelectScreen choice = (CharacterSelectScreen) screen();
+        CharacterSelectScreen choice = (CharacterSelectScreen) onGame(() -> screen());
         onGame(() -> {
             choice.process(2007, null, null);
             choice.nameField.setTextAtEnd(CHARACTER);
@@ -94,30 +94,35 @@ public abstract class InGameTestBase {
         return GameSession.getInstance();
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+    /** Waits until condition, which reads game state, holds on the render thread. */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600 && !onGame(condition::getAsBoolean); i++) {
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Waits until condition holds, read on the render thread. */
-    public static void waitOnGame(Callable<Boolean> condition) throws Exception {
-        waitFor(() -> {
-            try {
-                return onGame(condition);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertTrue(onGame(condition::getAsBoolean));
     }
 
     /** Runs call on the render thread and gives its result. */
     public static <T> T onGame(Callable<T> call) throws Exception {
-        waitFor(() -> Gdx.app != null);
+        for (int i = 0; i < 600 && Gdx.app == null; i++) {
+            Thread.sleep(50);
+        }
         FutureTask<T> task = new FutureTask<>(call);
         Gdx.app.postRunnable(task);
         return task.get(30, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Runs check (asserts on game state) on the render thread. */
+    public static void onGame(Runnable check) throws Exception {
+        onGame(() -> {
+            check.run();
+            return null;
+        });
+    }
+
+    /** The texts that window shows, a line each, as the player reads them on it. */
+    public static String drawnText(SchedulerBase window) throws Exception {
+        return shown(window).stream().filter(piece -> piece[0] instanceof String).map(piece -> (String) piece[0]).collect(java.util.stream.Collectors.joining("\n"));
     }
 
     /** A tap at (x, y) of window (the screen or a window on it), as the player's finger gives it to the screen. */
