@@ -82,7 +82,7 @@ public final class BackgroundTask2 implements Runnable {
                     try {
                         try {
                             synchronized (UiRenderer.workLock) {
-                                UiRenderer.workLock.wait(3600000L);
+                                if (UiRenderer.loadQueue.isEmpty()) UiRenderer.workLock.wait(3600000L);
                             }
                         } catch (Exception e) {
                             Random random = MiscUtils.random;
