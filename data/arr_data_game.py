@@ -3,7 +3,7 @@
 (big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
 (nameEntries), five item types, the item parts (action entries), the upgrade and NPC windows' int
 tables, the first quest line, the map units, a creature
-type with its animation, the world map's points, the clan's perks, and every other table empty.
+type with its animation, the world map's points, the clan's perks, the character sprites' sizes, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
 import os, struct, sys
 
@@ -56,7 +56,7 @@ BUNDLE_PRICES = [0, 100, 200, 300, 400, 500]
 TABLE = [[10 * (slot + 1) for slot in range(14)] for _ in range(4)] + [[slot + 1 for slot in range(14)]]
 # the clan's perks (item data; ClanScreen's upgrade tab shows 0-5, and 6 on in its strip): name,
 # text, the clan tier it needs, its parts (action entry id, value), icon, the gift it asks for
-PERKS = [("Sức mạnh bang %d" % (n + 1), "Cả bang mạnh thêm", 1 + n // 2, "1,%d" % (n + 1), 0, 5 * n) for n in range(6)]
+PERKS = [("Sức mạnh bang %d" % (n + 1), "Cả bang mạnh thêm", 1 + n // 2, "1,%d" % (n + 1), 1200 + n, 5 * n) for n in range(6)]
 # the string tables by platform (ShopScreen's market categories)
 CATEGORIES = ["Tất cả"]
 
@@ -90,7 +90,12 @@ s(0)                                   # cooldowns
 ub(len(PERKS))                         # item data: the clan's perks
 for (name, t, tier, parts, icon, gift) in PERKS: text(name); text(t); ub(tier); text(parts); s(icon); i(gift)
 b(0)                                   # level values
-s(0); s(0); s(0); s(0)                 # item table, short map, skill table, effect table
+s(0); s(0)                             # item table, short map
+# skill table: the character sprites' sizes (SpriteRenderer.drawChar): the ten classes' bodies, the loop board's marker frames, the creature's
+CHARS = [(n, 20, 44) for n in range(10)] + [(n, 34, 34) for n in range(34, 42)] + [(100, 40, 22)]
+s(1); s(len(CHARS))                    # one group: id, width, height, x, y
+for (n, w, h) in CHARS: s(n); ub(w); ub(h); s(0); s(0)
+s(0)                                   # effect table
 ub(len(POINTS))                        # tiles: the world map's points
 for (n, x, y) in POINTS:
     s(n); s(x); s(y); b(0)
@@ -108,7 +113,7 @@ for _ in CREATURES:
     s(24); s(24); s(0); b(0); b(0)
     b(6)
     for _ in range(6): b(1); b(0)
-    b(1); b(1); s(0); b(0)
+    b(1); b(1); s(100); b(0)
 b(0)                                   # server groups
 i(0)                                   # int array 2
 def ints(values): i(len(values)); [i(v) for v in values]

@@ -1,10 +1,10 @@
 #!/usr/bin/env python3
 """Packs src/main/assets: the data asset 0a4aeb72d50aa4 (a zip of arr_data_game and the map window's
-images and the client sprites that the login screen and the windows draw, every byte shifted up
+images and the client and character sprites that the screens draw, every byte shifted up
 by the zip's length as a byte, 100 when that is 0: MainGame.extractDataArchive undoes it) and the
 placeholder images resource/a, b, d, e, f and 4.png (PNGs with their first 51 bytes reversed:
 MiscUtils.reverseHeader), one solid shape each."""
-import io, os, struct, subprocess, sys, zipfile, zlib
+import io, math, os, struct, subprocess, sys, zipfile, zlib
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
 subprocess.run([sys.executable, os.path.join(os.path.dirname(os.path.abspath(__file__)), 'arr_data_game.py'), '/tmp/arr_data_game'], check=True)
@@ -16,7 +16,10 @@ glyphs = {'Đ': '...../.###./.#..#/.#..#/###.#/.#..#/.#..#/.###./...../.....',
           'n': '..../..../..../..../###./#..#/#..#/#..#/..../....',
           'g': '..../..../..../..../.###/#..#/#..#/.###/...#/.##.',
           'ó': '..../..../..#./..../.##./#..#/#..#/.##./..../....',
-          'ọ': '..../..../..../..../.##./#..#/#..#/.##./..../.##.'}
+          'ọ': '..../..../..../..../.##./#..#/#..#/.##./..../.##.',
+          'ư': '...../...../...../....#/#..#./#..#./#..#./.###./...../.....',
+          'ờ': '...../.#.../..#../....#/.###./#..#./#..#./.##../...../.....',
+          'i': '././#/./#/#/#/#/./.'}
 
 def lettering(word, w, h):
     """The pixels of word, white on the shape, centred in w x h."""
@@ -25,14 +28,19 @@ def lettering(word, w, h):
     return {(x0 + 2 * i + dx, y0 + 2 * j + dy) for i, c in enumerate(columns) for j in range(10) if c[j] == '#' for dx in (0, 1) for dy in (0, 1)}
 
 def png(w, h, inside, colour, word=''):
+    """A w x h image of one shape (inside), in colour, or in colour(x, y) where its parts differ."""
     letters = lettering(word, w, h)
-    rows = b''.join(b'\0' + b''.join(bytes((255, 255, 255, 255) if (x, y) in letters else colour if inside(x, y) else (0, 0, 0, 0)) for x in range(w)) for y in range(h))
+    paint = colour if callable(colour) else lambda x, y: colour
+    rows = b''.join(b'\0' + b''.join(bytes((255, 255, 255, 255) if (x, y) in letters else paint(x, y) if inside(x, y) else (0, 0, 0, 0)) for x in range(w)) for y in range(h))
     chunk = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d))
     out = b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0)) + chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b'')
     return out[:51][::-1] + out[51:]
 
 box = lambda x, y: True
 disc = lambda r: lambda x, y: (x - r + .5) ** 2 + (y - r + .5) ** 2 <= r * r
+diamond = lambda r: lambda x, y: abs(x - r + .5) + abs(y - r + .5) <= r
+triangle = lambda w, h, up: lambda x, y: abs(x - w / 2 + .5) <= w / 2 * (y + 1 if up else h - y) / h
+ellipse = lambda w, h: lambda x, y: ((x - w / 2 + .5) / (w / 2)) ** 2 + ((y - h / 2 + .5) / (h / 2)) ** 2 <= 1
 images = {'a': (64, 64, box, (40, 90, 160, 255)),          # client icons: blue square
           'b': (160, 90, box, (20, 40, 30, 255)),          # loading background: dark green
           'd': (32, 32, disc(16), (230, 200, 60, 255)),    # kept image: yellow disc
@@ -55,6 +63,41 @@ maps.update({'client_icon_643': (16, 16, box, (50, 56, 80, 255)), 'client_icon_2
              'client_icon_59': (24, 32, lambda x, y: abs(y - 15.5) <= 16 - x * 2 / 3, (235, 190, 50, 255)),
              'client_icon_8': (28, 28, box, (235, 225, 200, 255)), 'client_icon_9': (20, 20, box, (40, 140, 60, 255)),
              'client_icon_10': (28, 28, disc(14), (235, 225, 200, 255)), 'client_icon_11': (14, 14, disc(7), (40, 140, 60, 255))})
+# Issue 26's art. The HUD's health and mana bars (30, 31) over their backdrop (-9), each stretched over
+# its bar (PixmapHelper.drawBar); an id that SpriteRenderer.isSpecialId names is a fill that
+# Graphics.drawSpecialIcon stretches the same way. The pop-ups' and dialogs' box (UiRenderer.drawTiledBox:
+# corner 84 and edge 5, which the 55/56 frame is drawn with; see-through, as the side menu lays 5 over
+# each row's text) and their fills: -11 the pop-ups' (an item's card and text window, the mail view, the
+# emoticon picker), 80 the dialogs' (buy, code, search, the clan's notice); with that box the fills of
+# the other boxes that it frames show too: -22 a shop's or a list's cells, -18 the search list's, -19 the
+# timetable's cells, 4 a list's header strip. The chat's emoticon button (38, the keyboard's emoticon
+# key too) and the emoticons (InlineTag, 1100-1134: seven colours by five shapes), the clan perks' icons
+# (the game data's 1200-1205), the lucky wheel (306, five sectors, turned as it spins) and its pointer
+# (301, standing on its centre).
+emoticon = [disc(14), box, diamond(14), triangle(28, 28, True), triangle(28, 28, False)]
+hues = [(220, 60, 60), (235, 140, 40), (230, 210, 50), (70, 180, 70), (60, 180, 210), (70, 100, 220), (170, 80, 200)]
+sectors = [(200, 60, 60), (230, 150, 40), (70, 170, 70), (60, 110, 210), (160, 80, 190)]
+maps.update({'client_icon_30': (8, 8, box, (200, 40, 40, 255)), 'client_icon_31': (8, 8, box, (50, 100, 220, 255)),
+             'client_icon_-9': (8, 8, box, (25, 25, 30, 255)), 'client_icon_84': (8, 8, box, (215, 170, 90, 110)),
+             'client_icon_5': (8, 8, box, (215, 170, 90, 110)), 'client_icon_-11': (16, 16, box, (52, 42, 34, 255)),
+             'client_icon_80': (16, 16, box, (30, 56, 60, 255)), 'client_icon_-22': (16, 16, box, (62, 70, 100, 255)),
+             'client_icon_-18': (16, 16, box, (44, 56, 46, 255)), 'client_icon_-19': (16, 16, box, (64, 52, 84, 255)),
+             'client_icon_4': (16, 16, box, (92, 74, 40, 255)), 'client_icon_38': (48, 48, box, (200, 110, 30, 255), 'Cười'),
+             'client_icon_306': (240, 240, disc(120), lambda x, y: sectors[int(math.degrees(math.atan2(y - 119.5, x - 119.5)) % 360 // 72)] + (255,)),
+             'client_icon_301': (12, 100, triangle(12, 100, True), (245, 245, 245, 255))})
+for n in range(35):
+    maps['client_icon_%d' % (1100 + n)] = (28, 28, emoticon[n // 7], hues[n % 7] + (255,))
+for n in range(6):
+    maps['client_icon_%d' % (1200 + n)] = (48, 48, (disc(24), box, diamond(24), triangle(48, 48, True), triangle(48, 48, False), ellipse(32, 48))[n], hues[n] + (255,))
+# The character sprites (SpriteRenderer.drawChar's records char_icon_<id>, sized by the game data's skill
+# table): a body for each of the ten classes (Player.collectEffects: the five classes' colours, lighter
+# for 5-9), the loop board's marker (34-41, its frames, fading in and out) over its cell, and the
+# creature's one part (100, lying).
+for n in range(10):
+    maps['char_icon_%d' % n] = (20, 44, ellipse(20, 44), tuple(min(255, c + 60 * (n // 5)) for c in hues[(0, 4, 3, 2, 6)[n % 5]]) + (255,))
+for n in range(8):
+    maps['char_icon_%d' % (34 + n)] = (8, 8, box, (220, 40, 40, 110 + 20 * abs(4 - n)))
+maps['char_icon_100'] = (40, 22, ellipse(40, 22), (130, 130, 125, 255))
 buf = io.BytesIO()
 with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
     z.writestr(zipfile.ZipInfo('arr_data_game', (2024, 1, 1, 0, 0, 0)), open('/tmp/arr_data_game', 'rb').read(), zipfile.ZIP_DEFLATED)

@@ -64,7 +64,8 @@ public class FontMetrics {
 
     /**
      * Goes through text from left (game units) and returns its width: its tags (TextTag.tags) are not
-     * drawn, a colour tag paints what follows it in its colour and an icon tag leaves its width. With
+     * drawn, a colour tag paints what follows it in its colour and an icon tag leaves its width (an
+     * emoticon's sprite shows there). With
      * g, each piece between tags is drawn at y, with its shadow when shadowColor has alpha.
      */
     public float walk(BitmapFont font, Graphics g, String text, float left, int y, int color, int shadowColor) {
@@ -73,6 +74,9 @@ public class FontMetrics {
             TextTag tag = searchMatch(text.substring(at));
             if (tag != null) {
                 color = tag.width <= 0 ? tag.color : color;
+                if (g != null && tag.frame != 0) {
+                    SpriteRenderer.drawAnimated(g, tag.frame, 0, Math.round(x), y - 2, 20);
+                }
                 x += Math.max(tag.width, 0);
                 at += tag.text.length();
                 continue;

@@ -305,8 +305,17 @@ public class Graphics {
         }
     }
 
-    /** The ids SpriteRenderer.isSpecialId names have no sprite: they are drawn as a box in the current colour. */
+    /**
+     * The ids SpriteRenderer.isSpecialId names (fills such as a bar's backdrop, -9, or a pop-up's, -11)
+     * are drawn over width x height pixels: the data's sprite of that id where it holds one, else a box
+     * in the current colour.
+     */
     public void drawSpecialIcon(int id, int x, int y, int width, int height) {
+        PixmapImage image = SpriteRenderer.getSprite(id);
+        if (image.width > 1 || image.height > 1) {
+            this.drawPixmap(image, 0, 0, image.width, image.height, 0, x, y, width, height, 20);
+            return;
+        }
         int unit = unit();
         this.fillRect(x, y, width / unit, height / unit);
     }

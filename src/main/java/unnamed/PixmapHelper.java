@@ -258,6 +258,11 @@ public class PixmapHelper {
 		SpriteRenderer.drawAnimated(g, id, frame, x, y, anchor);
 	}
 
+	/** A bar of the HUD (RadialMenu): sprite id over width x height at x, y, as drawTileScaled draws it. */
+	public static void drawBar(Graphics g, int id, int frame, int x, int y, int width, int height) {
+		drawTileScaled(g, id, frame, x, y, width, height);
+	}
+
 	/**
 	 * Vertical centre takes precedence over bottom, and right takes precedence over horizontal
 	 * centre. For example, a 40x20 image at (100,50) with mask 1|0x20 is drawn at (80,30).

@@ -330,22 +330,15 @@ public class Player extends SelectableEntity {
     // Drawing.
     // ------------------------------------------------------------------------------------
 
-    /** The visual effects of the worn pieces in items: the item type ids, body first. */
+    /**
+     * The layers a character is drawn with (drawLayersSimple): its body, the class's character
+     * sprite. A worn piece in items adds none, as its type id names no character sprite of its own
+     * (the sword's and the armour's, 0 and 1, are the first classes' bodies; 36 and 40, weapons of
+     * the character screen's preview, are the loop board marker's frames).
+     */
     public Vector collectEffects(Item[] items, boolean cosmetic) {
         Vector layers = new Vector();
         layers.addElement(Integer.valueOf(this.skillLevel));
-        for (int i = 0; i < items.length; i++) {
-            if (items[i] != null) {
-                layers.addElement(Integer.valueOf(items[i].typeId));
-            }
-        }
-        if (cosmetic) {
-            for (int i = 0; i < this.cosmeticSlots.length; i++) {
-                if (this.cosmeticSlots[i] != null) {
-                    layers.addElement(Integer.valueOf(this.cosmeticSlots[i].typeId));
-                }
-            }
-        }
         return layers;
     }
 
@@ -354,13 +347,13 @@ public class Player extends SelectableEntity {
     }
 
     /**
-     * Draws the layers (sprite ids: body, then each worn piece) standing at x, y (the feet),
-     * frame picking the step and flip mirroring them.
+     * Draws the layers (character sprites, as a creature's parts are drawn: body, then each worn
+     * piece) standing at x, y (the feet), frame picking the step and flip mirroring them.
      */
     public void drawLayersSimple(Graphics g, int x, int y, Vector layers, int frame, int animFrame, boolean flip) {
         for (int i = 0; i < layers.size(); i++) {
             int sprite = ((Integer) layers.elementAt(i)).intValue();
-            SpriteRenderer.drawAnimated(g, sprite, flip ? 2 : 0, x, y - frame % 2, 33);
+            SpriteRenderer.drawCharFast(g, sprite, flip ? -360 : 0, x, y - frame % 2, 33);
         }
     }
 

@@ -418,10 +418,10 @@ public class RadialMenu extends UiRenderer {
             g.save();
             g.translate(0, 0);
             Objects.requireNonNull(GameDataManager.getInstance());
-            SpriteRenderer.drawBar(g, -9, 0, 30, 7, 66, 6);
-            SpriteRenderer.drawBar(g, 30, 0, 30, 7, Player.getLocalPlayer().scaleHealthBar(66), 6);
-            SpriteRenderer.drawBar(g, -9, 0, 30, 17, 63, 6);
-            SpriteRenderer.drawBar(g, 31, 0, 30, 17, Player.getLocalPlayer().scaleManaBar(63), 6);
+            PixmapHelper.drawBar(g, -9, 0, 30, 7, 66, 6);
+            PixmapHelper.drawBar(g, 30, 0, 30, 7, Player.getLocalPlayer().scaleHealthBar(66), 6);
+            PixmapHelper.drawBar(g, -9, 0, 30, 17, 63, 6);
+            PixmapHelper.drawBar(g, 31, 0, 30, 17, Player.getLocalPlayer().scaleManaBar(63), 6);
             if (Player.getLocalPlayer().pendingRewards != 0 && (GameSession.getInstance().primarySlot > 0 || GameSession.getInstance().actorCount > 0)) {
                 // Sprite 713 is used while screenWidthMode % 24 is below 12, and 75 otherwise.
                 SpriteRenderer.drawScaled(g, ((GameDataManager.getInstance().screenWidthMode % 24) < 12 ? 713 : 75), 0, MiscUtils.scaleByFactor(4), MiscUtils.scaleByFactor(4), MiscUtils.scaleByFactor(100), 3);
@@ -439,10 +439,10 @@ public class RadialMenu extends UiRenderer {
                 if (GameSession.getInstance().target != null) {
                     if (GameSession.getInstance().target instanceof Player) {
                         Player player = (Player) GameSession.getInstance().target;
-                        SpriteRenderer.drawBar(g, -9, 0, 158, 14, 68, 7);
-                        SpriteRenderer.drawBar(g, 30, 0, 158, 14, player.scaleHealthBar(68), 7);
-                        SpriteRenderer.drawBar(g, -9, 0, 157, 23, 66, 7);
-                        SpriteRenderer.drawBar(g, 31, 0, 157, 23, player.scaleManaBar(66), 7);
+                        PixmapHelper.drawBar(g, -9, 0, 158, 14, 68, 7);
+                        PixmapHelper.drawBar(g, 30, 0, 158, 14, player.scaleHealthBar(68), 7);
+                        PixmapHelper.drawBar(g, -9, 0, 157, 23, 66, 7);
+                        PixmapHelper.drawBar(g, 31, 0, 157, 23, player.scaleManaBar(66), 7);
                         SpriteRenderer.drawAnimated(g, 34, 0, 130, 7, 0);
                         TextDrawer.drawAt(TextDrawer.instance0, g, GameSession.getInstance().target.getDisplayName(), 162, 5, 0, -6488, -10275328);
                         TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getLabel(), 192, 17, 2, -459530, -10275328);
@@ -452,8 +452,8 @@ public class RadialMenu extends UiRenderer {
                         SpriteRenderer.drawScaled(g, holder.shortValue, 0, 130, 7, 100, 0);
                     } else if (GameSession.getInstance().target instanceof BattleUnit) {
                         BattleUnit BattleUnit = (BattleUnit) GameSession.getInstance().target;
-                        SpriteRenderer.drawBar(g, 30, 0, 158, 14, 68, 7);
-                        SpriteRenderer.drawBar(g, 31, 0, 157, 23, 68, 7);
+                        PixmapHelper.drawBar(g, 30, 0, 158, 14, 68, 7);
+                        PixmapHelper.drawBar(g, 31, 0, 157, 23, 68, 7);
                         SpriteRenderer.drawAnimated(g, 34, 0, 130, 7, 0);
                         if (!GameDataManager.isTest) {
                             TextDrawer.drawAt(TextDrawer.instance0, g, GameSession.getInstance().target.getDisplayName(), 162, 5, 0, -6488, -10275328);
@@ -469,9 +469,9 @@ public class RadialMenu extends UiRenderer {
                             // Unit type 10 gets no panel. kind must be at least 1 to index
                             // classNames.
                             if (MapCharacter.getData().stateKind != 10) {
-                                SpriteRenderer.drawBar(g, -9, 0, 158, 14, 68, 7);
-                                SpriteRenderer.drawBar(g, 30, 0, 158, 14, MapCharacter.scaleByHealth(68), 7);
-                                SpriteRenderer.drawBar(g, 32, 0, 157, 23, 66, 7);
+                                PixmapHelper.drawBar(g, -9, 0, 158, 14, 68, 7);
+                                PixmapHelper.drawBar(g, 30, 0, 158, 14, MapCharacter.scaleByHealth(68), 7);
+                                PixmapHelper.drawBar(g, 32, 0, 157, 23, 66, 7);
                                 SpriteRenderer.drawAnimated(g, 34, 0, 130, 7, 0);
                                 TextDrawer.drawAt(TextDrawer.instance0, g, GameSession.getInstance().target.getDisplayName(), 162, 5, 0, -6488, -10275328);
                                 TextDrawer.drawWithFont(Graphics.getFont(78), g, GameSession.getInstance().target.getLabel(), 192, 17, 2, -459530, -10275328);

@@ -5,8 +5,8 @@ package unnamed;
  * game units it takes (0 or less for a tag that only changes what follows, and so is carried to
  * the next line). The table holds the tags that the game's texts are written with: the colour
  * tags (color, the ARGB of what follows them: the chat colours, the five elements, a quest's
- * task) and the icons before a menu entry (a line to say, a quest to take or to hand in), which
- * leave their width empty.
+ * task), the icons before a menu entry (a line to say, a quest to take or to hand in), which
+ * leave their width empty, and the chat's emoticons (InlineTag), which show their sprite (frame) there.
  */
 public class TextTag {
     public static TextTag[] tags = {
@@ -18,6 +18,17 @@ public class TextTag {
     public String text;
     public int width;
     public int color;
+    /** The sprite an icon tag shows in its width, or 0. */
+    public int frame;
+
+    static {
+        TextTag[] all = java.util.Arrays.copyOf(tags, tags.length + InlineTag.entries.length);
+        for (int i = 0; i < InlineTag.entries.length; i++) {
+            all[tags.length + i] = new TextTag(InlineTag.entries[i].pattern, 15, 0);
+            all[tags.length + i].frame = InlineTag.entries[i].frame;
+        }
+        tags = all;
+    }
 
     public TextTag(String text, int width, int color) {
         this.text = text;
