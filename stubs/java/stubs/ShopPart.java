@@ -349,7 +349,8 @@ public final class ShopPart {
     // Rankings.
     // ---------------------------------------------------------------------------------------
 
-    /** A board (ListScreen's 234 sends mode, +6, +20; InventoryScreen's -22 its tab): the players by score. */
+    /** A board (ListScreen's 234 sends mode, +6, +20; InventoryScreen's -22 its tab): the players by score,
+     *  each with its rank's reward (the sections' items; past the third, the third's). */
     static void ranking(GameServer.Client client, int mode) throws IOException {
         player(client);
         int board = Math.floorMod(mode, 6) % 3;
@@ -362,6 +363,7 @@ public final class ShopPart {
             out.string(row.name);
             out.writeLong(row.scores[board]);
             out.string("#" + (board + 1));
+            out.writeByte(Math.min(rows.indexOf(row), 2));
         }
         client.send(out);
     }

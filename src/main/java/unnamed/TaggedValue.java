@@ -203,7 +203,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   72/74            the loop board's round       byte cell, byte slot, byte type, bool ended, byte target
      *  -10/-11           the wheel (-11: a spin)      int free spins, byte state, byte reward, byte level,
      *                                                 byte target sector
-     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label)
+     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label, byte item type)
      *                    ListScreen's list
      *  -123     -57 (199) ListScreen's sections       ListScreen.readSections
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
@@ -676,14 +676,19 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
         session.pushScreen(panel);
     }
 
-    /** A list of entries: short n, then n x (name, long value, label). */
+    /**
+     * A list of entries: byte n, then n x (name, long value, label, byte item type). The value is the
+     * score that InventoryScreen and ListScreen's columns show (ListScreen's amount and time), the
+     * label its last column (ListScreen's description), the item type ListScreen's value column.
+     */
     public ParsedEntry[] readEntries(NetPacket msg) throws IOException {
         ParsedEntry[] entries = new ParsedEntry[msg.readShort()];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new ParsedEntry();
             entries[i].name = msg.readString();
-            entries[i].value = msg.readLong2();
-            entries[i].label = msg.readString();
+            entries[i].amount = (int) (entries[i].timestamp = entries[i].value = msg.readLong2());
+            entries[i].description = entries[i].label = msg.readString();
+            entries[i].typeIndex = msg.readByte();
         }
         return entries;
     }

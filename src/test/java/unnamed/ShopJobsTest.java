@@ -174,10 +174,14 @@ public class ShopJobsTest extends InGameTestBase {
 
     @Test
     public void job3RankingsOpenSwitchAndARowsMenu() throws Exception {
+        ShopPart.player(client()).scores[0] = 3;
         menu(15);
         ListScreen list = window(ListScreen.class);
         waitFor(() -> list.slots.length == 2);
         assertEquals(CHARACTER, list.slots[0].name);
+        // the score column shows the score the server holds, the value column each rank's reward
+        assertEquals(3, (int) onGame(() -> list.slots[0].amount));
+        assertEquals("Áo vải", onGame(() -> GameDataManager.getInstance().itemTypes[list.slots[1].typeIndex].name));
         ParsedEntry[] first = list.slots;
         int asked = received("-22");
         touch(list, 1001, 1);
