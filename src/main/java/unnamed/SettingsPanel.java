@@ -31,8 +31,8 @@ public class SettingsPanel extends BaseScreen2 {
     @Override
     public void send(int kind, Object data, UiElement sender) {
         if (kind == 1000) {
-            // Option 9 is stored as true only when the first choice (extent 0) is selected.
-            Settings.getInstance().setFlag(9, counter.extent == 0);
+            // Option 9 keeps the row chosen (0 the first, 1 the second), as the list is built from it.
+            Settings.getInstance().setByte(9, counter.extent);
         }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runners.MethodSorters;
 import stubs.PatchHost;
 import stubs.WebStandIn;
 import unnamed.AccountScreen;
+import unnamed.Event;
 import unnamed.GameDataManager;
 import unnamed.GameTextStrings;
 import unnamed.Graphics;
@@ -27,6 +28,7 @@ import unnamed.MenuButton;
 import unnamed.OptionsScreen2;
 import unnamed.Prefs;
 import unnamed.ServerSelectScreen;
+import unnamed.SettingsPanel;
 import unnamed.TextScreen;
 
 /**
@@ -142,8 +144,29 @@ public class DesktopStartTest {
         // the next start, from a window of another size, opens at the saved one
         onGame(() -> Gdx.graphics.setWindowedMode(1024, 600));
         waitFor(() -> Gdx.graphics.getWidth() == 1024);
+        Object before = screen();
         launcher.restartApp();
         waitFor(() -> Gdx.graphics.getWidth() == 800 && Gdx.graphics.getHeight() == 480);
-        waitFor(() -> screen() instanceof AccountScreen);
+        waitFor(() -> screen() != before && screen() instanceof AccountScreen);
+    }
+
+    @Test
+    public void job5LoginSettingsShowTheRowChosenAtTheNextStart() throws Exception {
+        Object before = screen();
+        // the login screen's settings: a tap on the first row
+        onGame(() -> {
+            ((AccountScreen) screen()).process(1007, null, null);
+            MenuButton first = (MenuButton) ((SettingsPanel) ((AccountScreen) screen()).screenStack.lastElement()).counter.items.get(0);
+            first.onChildEvent((Event) first.getChildren().get(0), 0, 0);
+            return null;
+        });
+        assertEquals(0, onGame(() -> Prefs.load("arr_setting"))[9]);
+        launcher.restartApp();
+        waitFor(() -> screen() != before && screen() instanceof AccountScreen);
+        SettingsPanel again = onGame(() -> {
+            ((AccountScreen) screen()).process(1007, null, null);
+            return (SettingsPanel) ((AccountScreen) screen()).screenStack.lastElement();
+        });
+        assertEquals(0, again.counter.extent);
     }
 }
