@@ -14,10 +14,9 @@ public class ChatHistory extends Component2 {
     public static Vector[] lines = { new Vector(), new Vector(), new Vector(), new Vector(), new Vector() };
     /** Lines added to each channel since it was last read. */
     public static int[] unread = new int[5];
-    /** The player last named for a private chat (set before a private chat window opens). */
+    /** The private chat's partner, last named for a private chat (set before a private chat window
+     *  opens, or by the private row): a message typed on the private channel starts with "/name: ". */
     public static String lastName = "";
-    /** The private chat's partner: a message typed on the private channel starts with "/name: ". */
-    public static String userName = "";
     /** The line last touched, whose speaker the menu's actions name. */
     public static MenuEntry pendingEntry;
 
@@ -70,9 +69,8 @@ public class ChatHistory extends Component2 {
         this.list.clampScroll();
     }
 
-    /** Makes name the private partner and selects its newest line. */
+    /** Selects the newest line of name, the private partner. */
     public void selectEntry(String name) {
-        userName = name;
         for (int i = this.entries.size() - 1; i >= 0; i--) {
             if (name.equals(((MenuEntry) this.entries.elementAt(i)).name)) {
                 this.list.selectedIndex = i;

@@ -171,8 +171,8 @@ public class TextField extends Component2 {
             switch (event.id) {
                case -1001:
                   // setTextAtEnd replaces the whole text with the prefix. It does not prepend it.
-                  if (this.listener instanceof PuzzleScreen && ((PuzzleScreen)this.listener).difficultyPicker.getLastCode() == 6 && ChatHistory.userName.length() > 0 && !this.text.startsWith("/" + ChatHistory.userName + ": ")) {
-                     this.setTextAtEnd("/" + ChatHistory.userName + ": ");
+                  if (this.listener instanceof PuzzleScreen && ((PuzzleScreen)this.listener).difficultyPicker.getLastCode() == 6 && ChatHistory.lastName.length() > 0 && !this.text.startsWith("/" + ChatHistory.lastName + ": ")) {
+                     this.setTextAtEnd("/" + ChatHistory.lastName + ": ");
                   }
 
                   if (localX > 1) {

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.system.DialogPanel;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import md.boot.SDKEventListener;
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -83,6 +86,27 @@ public class MenuJobsTest extends InGameTestBase {
         });
         sent("-123/6");
         assertNull(session().focusedField);
+
+        // The chat window's private row goes on with him, not with the sender's own echoed line.
+        waitFor(() -> ChatHistory.lines[1].size() > 0);
+        ViewPanel chat = onGame(() -> {
+            ViewPanel open = new ViewPanel(session(), 0);
+            session().pushScreen(open);
+            ScrollBar rows = new ScrollBar((byte) 1, 0, 0, 10, 10, 10, 5);
+            rows.selectedIndex = 1;
+            open.onChildEvent(new Event(5005, 0, 0, 0, 0, rows, open), 0, 0);
+            open.messageField.onChildEvent(new Event(-1001, 0, 0, 0, 0, null, open.messageField), 0, 0);
+            return open;
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        JTextField typed = (JTextField) AndroidUiUtils.dialog.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            typed.setText(typed.getText() + "bí mật");
+            ((DialogPanel) AndroidUiUtils.dialog.getContentPane()).okButton.doClick();
+        });
+        waitFor(() -> chat.messageField.text.endsWith("bí mật"));
+        onGame(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.ENTER));
+        waitFor(() -> "/Bạn Hiền: bí mật".equals(((MenuEntry) ChatHistory.lines[1].lastElement()).label));
     }
 
     @Test
