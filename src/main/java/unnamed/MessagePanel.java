@@ -182,10 +182,12 @@ public class MessagePanel extends BaseWidget {
             case 10004:
                command = -128;
                this.sendCommand((byte) command);
+               this.refreshLayout();
                return;
             case 10005:
                command = -127;
                this.sendCommand((byte) command);
+               this.refreshLayout();
                return;
             case 10006:
                try {

@@ -115,23 +115,26 @@ public class MenuJobsTest extends InGameTestBase {
         MessagePanel prompt = top(MessagePanel.class);
         press(prompt, 10004);
         answered("-125 yes ");
-        press(prompt, 10005);
+        // Answered, the prompt closes.
+        assertFalse(onGame(() -> session().screenStack.contains(prompt)));
+        MenuPart.prompt(client(), "Vào hang?", 0, 1);
+        press(top(MessagePanel.class), 10005);
         answered("-125 no ");
-        closeWindows();
 
         MenuPart.prompt(client(), "Đặt tên thú cưng", 0, 2);
         MessagePanel ask = top(MessagePanel.class);
-        onGame(() -> {
-            ask.findEditField().setTextAtEnd("Mèo");
-            return null;
-        });
-        press(ask, 10004);
-        answered("-125 yes Mèo");
-        assertEquals("", ask.findEditField().text);
-        // Left empty, the question is asked again.
+        // Left empty, the question is asked again, in the place of the one answered.
         press(ask, 10004);
         answered("-125 yes ");
         waitFor(() -> top() != ask && top() instanceof MessagePanel);
+        MessagePanel again = top(MessagePanel.class);
+        onGame(() -> {
+            again.findEditField().setTextAtEnd("Mèo");
+            return null;
+        });
+        press(again, 10004);
+        answered("-125 yes Mèo");
+        assertFalse(onGame(() -> session().screenStack.stream().anyMatch(w -> w instanceof MessagePanel)));
     }
 
     @Test
