@@ -89,7 +89,7 @@ public class DesktopLauncher implements AppEventListener, SDKEventListener, Dial
 
     @Override
     public void callLogIn(LoginCallback callback) {
-        callback.onLoginFailed("");
+        callback.onLoginFailed("Máy tính không hỗ trợ đăng nhập nhanh, hãy dùng tài khoản");
     }
 
     @Override
