@@ -30,6 +30,8 @@ public final class GameWorld {
         public final String name;
         final int kind;
         public volatile int x = 100, y = 240;
+        /** The gift tier (Player.bubbleTicks) that the map entry carries: each character starts at the first. */
+        public volatile int tier = 1;
         volatile GameServer.Client client;
 
         Hero(int id, String name, int kind) {
@@ -178,6 +180,7 @@ public final class GameWorld {
         for (int i = 0; i < 4; i++) {
             out.writeByte(ShopPart.PURSE);
         }
+        out.writeByte(hero.tier);
         out.writeByte(-1);
         List<Hero> others = others(hero);
         out.writeShort(others.size());

@@ -137,6 +137,7 @@ public final class MapPart {
         for (int i = 0; i < 4; i++) {
             out.writeByte(5);
         }
+        out.writeByte(hero.tier);
         out.writeByte(-1);
         List<GameWorld.Hero> others = new CopyOnWriteArrayList<>();
         for (GameServer.Client other : GameWorld.server.clients) {

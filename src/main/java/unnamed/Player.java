@@ -138,7 +138,7 @@ public class Player extends SelectableEntity {
         this.y = p.readUnsignedShort();
     }
 
-    /** The local player's own state: the entity part, then bag, gold and stats. */
+    /** The local player's own state: the entity part, then gold, stats, its tier and the bag. */
     public void readFullState(NetPacket p) throws IOException {
         this.id = p.readInt2();
         this.readPartialState(p);
@@ -148,6 +148,8 @@ public class Player extends SelectableEntity {
         this.dexterity = p.readShort();
         this.vitality = p.readShort();
         this.intelligence = p.readShort();
+        // the tier that the game menu's gift rows and MainMenuScreen's tier buttons need
+        this.bubbleTicks = p.readByte();
         for (byte slot = p.readByte(); slot >= 0; slot = p.readByte()) {
             this.inventory[slot] = new Item(p.readUnsignedShort());
             // an item's place in its container, as the item windows and the card send it

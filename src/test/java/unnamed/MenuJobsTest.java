@@ -241,19 +241,14 @@ public class MenuJobsTest extends InGameTestBase {
 
     @Test
     public void ruleTierMenusWaitForTheirLevel() throws Exception {
-        onGame(() -> {
-            Player.getLocalPlayer().bubbleTicks = 0;
-            return null;
-        });
-        // Row 8 is the first tier's gifts: shut below tier 1.
+        // The map entry gave the character the server's tier for it, 1: row 9, the second tier's
+        // gifts, stays shut and says why.
         OptionMenu2 menu = openGameMenu();
-        choose(menu, 8);
+        choose(menu, 9);
         assertFalse(session().screenStack.contains(menu));
         assertFalse(top() instanceof OptionMenu2);
-        onGame(() -> {
-            Player.getLocalPlayer().bubbleTicks = 1;
-            return null;
-        });
+        assertEquals(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), onGame(() -> GameDataManager.getInstance().overlay.text));
+        // Row 8, the first tier's, opens.
         choose(openGameMenu(), 8);
         OptionMenu2 gifts = top(OptionMenu2.class);
         assertEquals(":-chat" + GameTextStrings.tierOneItems[0], gifts.items[0]);
