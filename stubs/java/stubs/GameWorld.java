@@ -84,6 +84,9 @@ public final class GameWorld {
             client.send(characterList(new GameServer.Out(-124), refusal, account));
         });
         server.on(-122, -127, (client, in) -> select(client, in.readByte()));
+        // a reset (GameDataManager.resetData: back from the character list, a channel change) ends the
+        // session, and the client goes back to the login screen
+        server.on(-123, -126, (client, in) -> client.close());
         server.closed.add(GameWorld::leave);
         server.on(-84, (client, in) -> move(client, -84, in));
         server.on(123, (client, in) -> move(client, 123, in));

@@ -843,6 +843,12 @@ public class GameSession extends GameScreenBase implements IKeyboard {
 
     @Override
     public void draw(Graphics g) {
+        // A channel change (the side menu's code 13) counts gameMode down here as on the login
+        // screens: the frame on which it reaches zero resets the data and draws nothing.
+        if (MainGame.getInstance().gameMode > 0 && --MainGame.getInstance().gameMode == 0) {
+            GameDataManager.getInstance().resetData();
+            return;
+        }
         int ox = this.viewX();
         int oy = this.viewY();
         g.setColor(-14671840);

@@ -183,6 +183,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -124              character create             bool ok; !ok: reason; ok: character list
      *  -122     -127     character select             the map entry
      *   60               GameSession.sendTravel       the map entry
+     *  -123     -126     GameDataManager.resetData    nothing: the server ends the session (onConnectionLost)
      *   61               (server: a player appears)   int id, the player's state
      *   62               (server: a player leaves)    int id
      *   63               (server: the timetable)      notes, byte n, n x (title, text); the server sends it

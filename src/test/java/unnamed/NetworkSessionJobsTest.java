@@ -112,8 +112,18 @@ public class NetworkSessionJobsTest extends InGameTestBase {
 
     /** Logs out through the side menu's row 5 and its confirm, as the player does. */
     static void logOut() throws Exception {
+        StageScreen menu = sideMenu(5);
+        onGame(() -> {
+            menu.onChildEvent(new Event(2003, 0, 0, 1, 1, null, menu), 0, 0);
+            return null;
+        });
+        waitFor(() -> screen() instanceof AccountScreen && !NetworkSession.getInstance().isConnected());
+    }
+
+    /** Chooses the side menu's row of code (named GameTextStrings.ItemNames[code]), as the player does. */
+    static StageScreen sideMenu(int code) throws Exception {
         StageScreen menu = onGame(() -> {
-            StageScreen opened = new StageScreen(session(), new Message(0, new short[]{5}, new String[]{GameTextStrings.ItemNames[5]}), 0);
+            StageScreen opened = new StageScreen(session(), new Message(0, new short[]{(short) code}, new String[]{GameTextStrings.ItemNames[code]}), 0);
             session().pushScreen(opened);
             return opened;
         });
@@ -121,10 +131,9 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         onGame(() -> {
             menu.menuList.selectedIndex = 0;
             menu.onChildEvent(new Event(1100, 0, 0, 1, 1, null, menu), 0, 0);
-            menu.onChildEvent(new Event(2003, 0, 0, 1, 1, null, menu), 0, 0);
             return null;
         });
-        waitFor(() -> screen() instanceof AccountScreen && !NetworkSession.getInstance().isConnected());
+        return menu;
     }
 
     /** Chooses the first character by a tap on the button under it, and waits for the map. */
@@ -294,6 +303,14 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         waitFor(() -> screen() instanceof AccountScreen);
         waitFor(() -> screen() == session() && GameSession.active);
         assertEquals(selects + 1, server().received.stream().filter("-122/-127"::equals).count());
+
+        // the side menu's channel change: the map counts down to the reset (-123 -126), whose
+        // session the server ends, back to the login screen
+        sideMenu(13);
+        sent("-123/-126");
+        waitFor(() -> screen() instanceof AccountScreen);
+        logIn(ACCOUNT, PASSWORD);
+        choose();
 
         // the account logs in elsewhere: this session is kicked (-86), back to the login screen
         new Peer(ACCOUNT, PASSWORD, null);
