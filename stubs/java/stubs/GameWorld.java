@@ -30,6 +30,8 @@ public final class GameWorld {
         public final String name;
         final int kind;
         public volatile int x = 100, y = 240;
+        /** The gift tier (Player.bubbleTicks) that the map entry carries: each character starts at the first. */
+        public volatile int tier = 1;
         volatile GameServer.Client client;
 
         Hero(int id, String name, int kind) {
@@ -82,6 +84,9 @@ public final class GameWorld {
             client.send(characterList(new GameServer.Out(-124), refusal, account));
         });
         server.on(-122, -127, (client, in) -> select(client, in.readByte()));
+        // a reset (GameDataManager.resetData: back from the character list, a channel change) ends the
+        // session, and the client goes back to the login screen
+        server.on(-123, -126, (client, in) -> client.close());
         server.closed.add(GameWorld::leave);
         server.on(-84, (client, in) -> move(client, -84, in));
         server.on(123, (client, in) -> move(client, 123, in));
@@ -178,6 +183,7 @@ public final class GameWorld {
         for (int i = 0; i < 4; i++) {
             out.writeByte(ShopPart.PURSE);
         }
+        out.writeByte(hero.tier);
         out.writeByte(-1);
         List<Hero> others = others(hero);
         out.writeShort(others.size());

@@ -183,6 +183,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *  -124              character create             bool ok; !ok: reason; ok: character list
      *  -122     -127     character select             the map entry
      *   60               GameSession.sendTravel       the map entry
+     *  -123     -126     GameDataManager.resetData    nothing: the server ends the session (onConnectionLost)
      *   61               (server: a player appears)   int id, the player's state
      *   62               (server: a player leaves)    int id
      *   63               (server: the timetable)      notes, byte n, n x (title, text); the server sends it
@@ -203,7 +204,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      *   72/74            the loop board's round       byte cell, byte slot, byte type, bool ended, byte target
      *  -10/-11           the wheel (-11: a spin)      int free spins, byte state, byte reward, byte level,
      *                                                 byte target sector
-     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label)
+     *  -22 (=234)        InventoryScreen's or         byte n, n x (name, long value, label, byte item type)
      *                    ListScreen's list
      *  -123     -57 (199) ListScreen's sections       ListScreen.readSections
      *   64..70           (server-built windows)       the packet their constructors read: 64 ClanScreen,
@@ -677,14 +678,19 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
         session.pushScreen(panel);
     }
 
-    /** A list of entries: short n, then n x (name, long value, label). */
+    /**
+     * A list of entries: byte n, then n x (name, long value, label, byte item type). The value is the
+     * score that InventoryScreen and ListScreen's columns show (ListScreen's amount and time), the
+     * label its last column (ListScreen's description), the item type ListScreen's value column.
+     */
     public ParsedEntry[] readEntries(NetPacket msg) throws IOException {
         ParsedEntry[] entries = new ParsedEntry[msg.readShort()];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new ParsedEntry();
             entries[i].name = msg.readString();
-            entries[i].value = msg.readLong2();
-            entries[i].label = msg.readString();
+            entries[i].amount = (int) (entries[i].timestamp = entries[i].value = msg.readLong2());
+            entries[i].description = entries[i].label = msg.readString();
+            entries[i].typeIndex = msg.readByte();
         }
         return entries;
     }
@@ -720,8 +726,11 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
         String text = msg.readString();
         GameSession session = GameSession.getInstance();
         session.messages.addElement(new ActionRequest(channel, sender, text));
-        // The chat window's rows: 0 general, 1 private (6), 2 clan (4), 3 party (5), 4 (3).
-        ChatHistory.add(channel == 6 ? 1 : channel == 4 ? 2 : channel == 5 ? 3 : channel == 3 ? 4 : 0, sender, text);
+        // The chat window's rows: 0 general, 1 private (6), 2 clan (4), 3 party (5), 4 (3). One's own
+        // private line ("/name: text") is kept under the one it went to: the private row's partner.
+        String partner = channel == 6 && sender.equals(Player.getLocalPlayer().name) && text.startsWith("/") && text.indexOf(':') > 1
+                ? text.substring(1, text.indexOf(':')) : sender;
+        ChatHistory.add(channel == 6 ? 1 : channel == 4 ? 2 : channel == 5 ? 3 : channel == 3 ? 4 : 0, partner, text);
         if (GameDataManager.getInstance().gameContext == session) {
             session.showMessage(sender + ": " + text, channel == 0 ? -2560 : -1);
         }

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.system.DialogPanel;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import md.boot.SDKEventListener;
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -85,6 +88,27 @@ public class MenuJobsTest extends InGameTestBase {
         });
         sent("-123/6");
         onGame(() -> assertNull(session().focusedField));
+
+        // The chat window's private row goes on with him, not with the sender's own echoed line.
+        waitFor(() -> ChatHistory.lines[1].size() > 0);
+        ViewPanel chat = onGame(() -> {
+            ViewPanel open = new ViewPanel(session(), 0);
+            session().pushScreen(open);
+            ScrollBar rows = new ScrollBar((byte) 1, 0, 0, 10, 10, 10, 5);
+            rows.selectedIndex = 1;
+            open.onChildEvent(new Event(5005, 0, 0, 0, 0, rows, open), 0, 0);
+            open.messageField.onChildEvent(new Event(-1001, 0, 0, 0, 0, null, open.messageField), 0, 0);
+            return open;
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        JTextField typed = (JTextField) AndroidUiUtils.dialog.getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> {
+            typed.setText(typed.getText() + "bí mật");
+            ((DialogPanel) AndroidUiUtils.dialog.getContentPane()).okButton.doClick();
+        });
+        waitFor(() -> chat.messageField.text.endsWith("bí mật"));
+        onGame(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.ENTER));
+        waitFor(() -> "/Bạn Hiền: bí mật".equals(((MenuEntry) ChatHistory.lines[1].lastElement()).label));
     }
 
     /** The player menu's "Xem thông tin" (55 {1, name}): the server's text window on that player. */
@@ -128,23 +152,26 @@ public class MenuJobsTest extends InGameTestBase {
         MessagePanel prompt = top(MessagePanel.class);
         press(prompt, 10004);
         answered("-125 yes ");
-        press(prompt, 10005);
+        // Answered, the prompt closes.
+        assertFalse(onGame(() -> session().screenStack.contains(prompt)));
+        MenuPart.prompt(client(), "Vào hang?", 0, 1);
+        press(top(MessagePanel.class), 10005);
         answered("-125 no ");
-        closeWindows();
 
         MenuPart.prompt(client(), "Đặt tên thú cưng", 0, 2);
         MessagePanel ask = top(MessagePanel.class);
-        onGame(() -> {
-            ask.findEditField().setTextAtEnd("Mèo");
-            return null;
-        });
-        press(ask, 10004);
-        answered("-125 yes Mèo");
-        onGame(() -> assertEquals("", ask.findEditField().text));
-        // Left empty, the question is asked again.
+        // Left empty, the question is asked again, in the place of the one answered.
         press(ask, 10004);
         answered("-125 yes ");
         waitFor(() -> top() != ask && top() instanceof MessagePanel);
+        MessagePanel again = top(MessagePanel.class);
+        onGame(() -> {
+            again.findEditField().setTextAtEnd("Mèo");
+            return null;
+        });
+        press(again, 10004);
+        answered("-125 yes Mèo");
+        assertFalse(onGame(() -> session().screenStack.stream().anyMatch(w -> w instanceof MessagePanel)));
     }
 
     @Test
@@ -264,19 +291,14 @@ public class MenuJobsTest extends InGameTestBase {
 
     @Test
     public void ruleTierMenusWaitForTheirLevel() throws Exception {
-        onGame(() -> {
-            Player.getLocalPlayer().bubbleTicks = 0;
-            return null;
-        });
-        // Row 8 is the first tier's gifts: shut below tier 1.
+        // The map entry gave the character the server's tier for it, 1: row 9, the second tier's
+        // gifts, stays shut and says why.
         OptionMenu2 menu = openGameMenu();
-        choose(menu, 8);
+        choose(menu, 9);
         onGame(() -> assertFalse(session().screenStack.contains(menu)));
         onGame(() -> assertFalse(top() instanceof OptionMenu2));
-        onGame(() -> {
-            Player.getLocalPlayer().bubbleTicks = 1;
-            return null;
-        });
+        assertEquals(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), onGame(() -> GameDataManager.getInstance().overlay.text));
+        // Row 8, the first tier's, opens.
         choose(openGameMenu(), 8);
         OptionMenu2 gifts = top(OptionMenu2.class);
         assertEquals(":-chat" + GameTextStrings.tierOneItems[0], gifts.items[0]);
