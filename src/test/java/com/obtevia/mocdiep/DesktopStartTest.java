@@ -167,6 +167,6 @@ public class DesktopStartTest {
             ((AccountScreen) screen()).process(1007, null, null);
             return (SettingsPanel) ((AccountScreen) screen()).screenStack.lastElement();
         });
-        assertEquals(0, again.counter.extent);
+        onGame(() -> assertEquals(0, again.counter.extent));
     }
 }
