@@ -244,6 +244,16 @@ public final class SocialPart {
             }
         });
         mail(server, -123, (client, me, box, taken, in) -> box.removeIf(mail -> mail.item < 0 && mail.gold == 0));
+        // The player actions on a name from the social, clan and chat menus (55): 2 (Gửi thư) opens the
+        // mailbox, 3 (Thách đấu) challenges as the player menu's 19 does.
+        server.on(55, (client, in) -> {
+            int action = in.readByte();
+            if (action == 2) {
+                showMail(client);
+            } else if (action == 3) {
+                ShopPart.challenge(client, name(in.readString()));
+            }
+        });
         // The voice messages: -33 after an upload goes to everyone on the map, with a new slot.
         server.on(-123, -33, (client, in) -> {
             Object path = client.state.remove("voice");

@@ -128,7 +128,7 @@ public class ChatHistory extends Component2 {
         if (pendingEntry.name.equals(Player.getLocalPlayer().name)) {
             return;
         }
-        String[] labels = { GameTextStrings.SendMailLabel, GameTextStrings.ADD_FRIEND_LABEL, GameTextStrings.messageLabel, GameTextStrings.visitLabel, GameTextStrings.REPORT_LABEL };
+        String[] labels = { GameTextStrings.SendMailLabel, GameTextStrings.ADD_FRIEND_LABEL, GameTextStrings.visitLabel, GameTextStrings.textActionLabel, GameTextStrings.RESTRICTED_LABEL };
         short[] codes = { 6004, 6005, 6006, 6007, 6008 };
         this.listener.current = UiRenderer.createMessageWindow(this.listener, this.x + x, this.y + y, new Message(index, codes, labels));
     }

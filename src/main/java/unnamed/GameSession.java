@@ -227,7 +227,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         packet.sendIfConnected();
     }
 
-    /** An action on another player, by name: 0 add friend (SearchPage sends it), 1 information (the player menu's), 2 party, 3 duel, 4 follow, 5 mark, 6 view. */
+    /** An action on another player, by name: 0 add friend (SearchPage sends it), 1 information (the player menu's), 2 mail (the server opens the mailbox), 3 duel, 4 follow, 5 mark, 6 view. */
     public void sendPlayerAction(int action, String name) {
         NetPacket packet = new NetPacket(PLAYER_ACTION);
         packet.writeByte2(action);
@@ -1453,8 +1453,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         for (int n = msg.readUnsignedShort(), i = 0; i < n; i++) {
             ItemEntry mail = new ItemEntry();
             mail.id = mail.serverId = msg.readUnsignedShort();
-            mail.sender = msg.readString();
-            mail.subject = msg.readString();
+            // The mail view heads its text with the sender and the subject (levelValue, statValue).
+            mail.sender = mail.levelValue = msg.readString();
+            mail.subject = mail.statValue = msg.readString();
             mail.description = msg.readString();
             mail.expiresAt = msg.readLong2();
             mail.opened = msg.readBoolean();

@@ -5,14 +5,14 @@ package unnamed;
  * filled by MiscUtils.replaceHash with the number or name the caller gives.
  */
 public class GameTextStrings {
-    public static final String ACCEPT_ALL_LABEL = "Nhận hết";
-    public static final String ACCEPT_LABEL = "Đồng ý";
+    public static final String ACCEPT_ALL_LABEL = "Từ chối";
+    public static final String ACCEPT_LABEL = "Xóa";
     public static final String ACCEPT_ONE_LABEL = "Chấp nhận";
     public static final String[] accountTexts = {"Tài khoản", "Nhập tài khoản"};
     public static final String actionButtonText = "Đi tới";
     public static final String actionFailedMessage = "Không thực hiện được";
     public static final String actionHeader = "Thao tác";
-    public static final String ActionLabel = "Trang bị";
+    public static final String ActionLabel = "Đề nghị";
     public static final String ActionOne = "- Tham gia tại NPC sự kiện";
     public static final String ActionTwo = "- Nhận quà khi kết thúc";
     public static final String actionUnavailableText = "Chưa thể làm việc này";
@@ -24,7 +24,7 @@ public class GameTextStrings {
     public static final String AllServersLabel = "Tất cả";
     public static final String alreadyHereMessage = "Bạn đang ở đây rồi";
     public static final String alreadyInClassMessage = "Bạn đang trong giờ học";
-    public static final String AlreadySentMessage = "Thư đã được gửi";
+    public static final String AlreadySentMessage = "Thư đã được nhận";
     public static final String[] AltItemLabels = {"theo vàng", "theo bạc"};
     public static final String AmountLabel = "Số lượng: ";
     public static final String ATTACK_PREFIX = "Tấn công: #";
@@ -62,7 +62,7 @@ public class GameTextStrings {
     public static final String boardTitle = "Bảng đổi đồ";
     public static final String BodyFieldLabel = "Nội dung";
     public static final String BodyHeader = "Nội dung:";
-    public static final String BodyText = "Chức năng đang được cập nhật.";
+    public static final String BodyText = "Mã quà";
     public static final String bonusHeader = "Thưởng thêm:";
     public static final String bonusLabel = "Thưởng";
     public static final String BonusLabel = "Có thưởng thêm";
@@ -76,7 +76,7 @@ public class GameTextStrings {
     public static final String breakNotOpenMessage = "Giờ nghỉ chưa bắt đầu";
     public static final String BudgetPrefix = "Ngân sách: ";
     public static final String BudgetSuffix = " xu";
-    public static final String BULK_ACCEPT_MESSAGE = "Đã chấp nhận # lời mời";
+    public static final String BULK_ACCEPT_MESSAGE = "Đã từ chối # lời mời";
     public static final String bundleLabel = "Tiến độ";
     public static final String ButtonLabel = "Mở";
     public static final String[] ButtonLabels = {"Xem", "Dùng", "Bán", "Vứt", "Cất", "Lấy", "Tay cầm"};
@@ -126,14 +126,15 @@ public class GameTextStrings {
     public static final String ConfirmCoinsSuffix = " xu?";
     public static final String ConfirmCostFormat = "Tốn # xu, đồng ý?";
     public static final String ConfirmDeleteText = "Xóa các thư đã chọn?";
+    public static final String ConfirmDeleteMailText = "Xóa thư này?";
     public static final String ConfirmExitMessage = "Thoát màn chơi?";
     public static final String confirmFormat = "Tham gia #?";
     public static final String ConfirmForText = " với giá ";
     public static final String confirmLabel = "Đồng ý";
     public static final String confirmPromptText = "Bạn muốn thoát game?";
-    public static final String ConfirmPurchase = "Xác nhận mua?";
+    public static final String ConfirmPurchase = "Rút lại món hàng này?";
     public static final String ConfirmSaveMessage = "Lưu lại màn chơi?";
-    public static final String ConfirmSendText = "Gửi thư này?";
+    public static final String ConfirmSendText = "Nhận đồ trong thư?";
     public static final String confirmSubmitText = "Xác nhận nộp?";
     public static final String ConfirmText = "Bạn chắc chắn chứ?";
     public static final String confirmText = "Bạn chắc chắn chứ?";
@@ -142,7 +143,7 @@ public class GameTextStrings {
     public static final String ConfirmTradeMessage = "Xác nhận giao dịch?";
     public static final String connectedLabel = " (tốt)";
     public static final String ConnectErrorMessage = "Không kết nối được máy chủ";
-    public static final String ConnectingLabel = "Đang kết nối";
+    public static final String ConnectingLabel = "Gửi yêu cầu";
     public static final String ContinueLabel = "Chơi tiếp";
     public static final String cooldownLabel = " - Hồi: ";
     public static final String CopyLabel = "Bản sao";
@@ -158,8 +159,8 @@ public class GameTextStrings {
     public static final String COUNT_PREFIX = "Số lượng: ";
     public static final String COUNT_SUFFIX = " lời mời)";
     public static final String CountdownFormat = "Thử lại sau # giây";
-    public static final String CounterHint = "Số lượng";
-    public static final String CounterTitle = "Chọn loại";
+    public static final String CounterHint = "Bàn phím máy";
+    public static final String CounterTitle = "Bàn phím game";
     public static final String CountLabel = "Số lượng";
     public static final String CountPrefix = "Số lượng: ";
     public static final String countPrefix = "còn ";
@@ -190,7 +191,7 @@ public class GameTextStrings {
     public static final String DestroyLabel = "Hủy";
     public static final String detailsHeader = "Chi tiết";
     public static final String detailTitle = "Chi tiết";
-    public static final String DexterityLabel = "Nhanh nhẹn";
+    public static final String DexterityLabel = "Tổng";
     public static final String DialogLabel = "Hội thoại";
     public static final String dialogModeTwoLabel = "Sửa thông báo";
     public static final String dialogModeZeroLabel = "Đóng góp";
@@ -219,7 +220,7 @@ public class GameTextStrings {
     public static final String endedLabel = "Đã kết thúc";
     public static final String endTimePrefix = "Kết thúc: ";
     public static final String EnterGameLabel = "Vào game";
-    public static final String[] ENTRIES = {"Lên", "Xuống", "Trái", "Phải", "Đánh", "Kỹ năng 1", "Kỹ năng 2", "Nhặt", "Chat", "Bản đồ"};
+    public static final String[] ENTRIES = {"Chung", "Kênh 1", "Kênh 2", "Thế giới", "Bang", "Đội", "Riêng", "Kênh 7", "Kênh 8", "Kênh 9"};
     public static final String EQUIP_FORMAT = "Trang bị #";
     public static final String EQUIP_HEADER = "Mặc trang bị";
     public static final String EQUIP_SLOT_FORMAT = "Mặc vào ô #";
@@ -252,6 +253,8 @@ public class GameTextStrings {
     public static final String[] FallbackLabels = {"Khác", "Khác", "Khác", "Khác", "Khác"};
     public static final String feeFormat = "Phí thuê: # xu";
     public static final String FeeLabel = "Phí";
+    /** The market's sell page: the fee level picked under it (ShopScreen). */
+    public static final String FeeLevelLabel = "Mức phí";
     public static final String FHcfS = "Chặn";
     public static final String fillBagText = "Xếp thẻ";
     public static final String FIRST_MARK = "mới";
@@ -267,8 +270,10 @@ public class GameTextStrings {
     public static final String frameTickLabel = "Làm mới";
     /** InfoPanel2's kinds when the server names none (the middle label follows the kind). */
     public static final String[] formKinds = {"Đang online", "Mất kết nối"};
-    public static final String FrameTitle = "Thông tin";
+    public static final String FrameTitle = "Nhập mã";
     public static final String friendActionLabel = "Kết bạn";
+    /** The mail view's header beside its sender (UnitDetailView); statLabel heads its subject. */
+    public static final String FromLabel = "Từ:";
     public static final String FRIENDS_TAB_LABEL = "Bạn bè";
     public static final String FullMessage = "Hết chỗ tạo nhân vật";
     public static final String FullscreenLabel = "Phím tắt";
@@ -296,7 +301,7 @@ public class GameTextStrings {
     public static final String HeaderLabel = "Chọn cửa hàng";
     public static final String headerName = "Tên";
     public static final String headerNumber = "STT";
-    public static final String HeaderText = "Chọn máy chủ";
+    public static final String HeaderText = "Chọn vật phẩm";
     public static final String headerText = "Chọn vật phẩm";
     public static final String HeadingLabel = "Còn lại: ";
     public static final String HealLabel = "Hồi máu ";
@@ -356,7 +361,7 @@ public class GameTextStrings {
     public static final String[] ItemLabels = {"theo xu", "theo lượng"};
     public static final String[] itemListTitle = {"Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5"};
     public static final String[] ItemNames = {"Trở về", "Xóa dữ liệu", "Cài đặt", "Trang chủ", "Fanpage", "Đăng xuất",
-            "Thoát game", "Xếp hạng", "Tin tức", "Bạn bè", "Sự kiện", "Giới thiệu", "Tải lại", "Đổi kênh", "Điều khoản",
+            "Thoát game", "Xếp hạng", "Tin tức", "Bạn bè", "Sự kiện", "Nhập mã", "Tải lại", "Đổi kênh", "Nhập mã",
             "Xóa tài khoản"};
     public static final String ItemsLabel = "Vật phẩm";
     public static final String[] itemStatLabels = {"Kim cương: ", "Cấp: ", "Giảm # cấp khi thất bại", "Đã đạt tối đa"};
@@ -378,7 +383,7 @@ public class GameTextStrings {
     public static final String lastSyncLabel = "Cập nhật";
     public static final String leaveConfirmText = "Bạn muốn rời bang?";
     public static final String leaveLabel = "Rời bang";
-    public static final String leftLabel = "Chưa có tin";
+    public static final String leftLabel = "Đóng";
     public static final String LEVEL_SUFFIX = " cấp";
     public static final String LEVEL_TITLE = "Cấp:";
     public static final String LevelCountPrefix = "Đã qua: ";
@@ -411,7 +416,7 @@ public class GameTextStrings {
     public static final String LockedMessage = "Chưa mở khóa";
     public static final String loginText = "Đăng nhập";
     public static final String LogOutLabel = "Bạn muốn đăng xuất?";
-    public static final String LogoutLabel = "Mất kết nối";
+    public static final String LogoutLabel = "Loại";
     public static final String logOutPrompt = "Bạn muốn đăng xuất?";
     public static final String LOW_LEVEL_LABEL = " (chưa đủ cấp)";
     public static final String LowerLinkLabel = "Hộp thư";
@@ -423,7 +428,7 @@ public class GameTextStrings {
     public static final String MaterialsLabel = "Nguyên liệu";
     public static final String MaxLevelMessage = "Đã đạt cấp tối đa";
     public static final String maxLevelText = "Đã đạt cấp tối đa";
-    public static final String MDqaGEtJ = "Mời vào bang";
+    public static final String MDqaGEtJ = "Thách đấu";
     public static final String MeleeDamageReduceLabel = "Giảm sát thương";
     public static final String MEMBER_COUNT_PREFIX = "Thành viên: ";
     public static final String memberCountLabel = "Thành viên: ";
@@ -450,7 +455,7 @@ public class GameTextStrings {
     public static final String message299 = "Bạn nhận quà đua top nạp,";
     public static final String message300 = "Bạn nhận quà đua top nạp,";
     public static final String MessageLabel = "Tin nhắn";
-    public static final String messageLabel = "Nhắn tin";
+    public static final String messageLabel = "Gửi thư";
     public static final String messageTitle = "Tin nhắn";
     public static final String[] middleRowLabels = {"Áo", "Quần", "Găng", "Mũ"};
     public static final String MinutesSuffix = "phút";
@@ -503,7 +508,7 @@ public class GameTextStrings {
     public static final String NotEnoughCoinsMessage = "Không đủ xu";
     public static final String NotEnoughGold = "Không đủ vàng";
     public static final String NothingSelectedMessage = "Chưa chọn gì";
-    public static final String NOTICE_LABEL = "Thông báo";
+    public static final String NOTICE_LABEL = "Thách đấu";
     public static final String noticeText = "Thông báo";
     public static final String notifyLabel = "Không thể xóa";
     public static final String noTimetableMessage = "Chưa có thời khóa biểu";
@@ -516,13 +521,13 @@ public class GameTextStrings {
     public static final String OffersLabel = "Trả giá";
     public static final String OkLabel = "OK";
     public static final String ongoingLabel = "Đang diễn ra";
-    public static final String OnlineLabel = "Đang online";
+    public static final String OnlineLabel = "Tên";
     public static final String OptionFooter = "Chọn rồi bấm Nhận";
     public static final String OptionsLabel = "Cài đặt";
     public static final String OptionsListenerKey = "Đổi chất lượng hình ảnh?";
     public static final String[] OptionsTitles = {"Âm thanh", "Đồ họa", "Điều khiển", "Cài đặt"};
     public static final String[] optionTexts = {"Dùng ngay", "Cất vào kho"};
-    public static final String OutOfStock = "Hết hàng";
+    public static final String OutOfStock = "Chưa nhập giá";
     public static final String OverflowMessage = "Chỉ gửi được tối đa # vàng";
     public static final String ownedPrefix = "Đang có: ";
     public static final String ownerFormat = " - chủ: #";
@@ -579,7 +584,7 @@ public class GameTextStrings {
     public static final String[] RankTabLabels = {"Cấp độ", "Hạ gục", "Tài phú", "Bang hội"};
     public static final String[] rankNames = {"Tân binh", "Lính", "Đội trưởng", "Tướng", "Nguyên soái", "Huyền thoại"};
     public static final String RankPrefix = "Cần # ";
-    public static final String rankPrefix = "Hạng";
+    public static final String rankPrefix = "Giá";
     public static final String rankThreeLabel = "Phong trưởng lão";
     public static final String rankThreeName = "Trưởng lão";
     public static final String rateExcessConfirmText = "Tỉ lệ đã đủ, vẫn dùng thêm?";
@@ -600,7 +605,7 @@ public class GameTextStrings {
     public static final String[] recordLabels = {"Tân binh", "Lính", "Đội trưởng", "Tướng", "Nguyên soái", "Huyền thoại"};
     public static final String recordTooShort = "Đoạn ghi âm quá ngắn";
     public static final String RECRUIT_LABEL = "Xin vào đội";
-    public static final String RefreshLabel = "Bấm để thử lại";
+    public static final String RefreshLabel = "Nội dung";
     public static final String RemainingLabel = "Thời gian còn: ";
     public static final String ReminderTitle = "Nhắc nhở";
     public static final String REMOVE_LABEL = "Nhắn riêng";
@@ -623,7 +628,7 @@ public class GameTextStrings {
     public static final String resolutionSmall = "Nhỏ";
     public static final String[] ResourceNames = {"Vàng", "Gỗ", "Đá", "Sắt", "Lương thực"};
     public static final String restartLabel = "Chơi lại";
-    public static final String RESTRICTED_LABEL = "Bỏ chặn";
+    public static final String RESTRICTED_LABEL = "Thách đấu";
     public static final String resultLabel = "Kết quả";
     public static final String resultLoss = "Thua";
     public static final String ResultOneText = "Nhận";
@@ -667,6 +672,8 @@ public class GameTextStrings {
     public static final String SendMailPrompt = "Bạn có thư mới";
     public static final String separator = " - ";
     public static final String ServerErrorMessage = "Máy chủ bận, thử lại sau";
+    /** The server row's heading on the start screen (MainMenuScreen2); HeaderText heads the item windows' slots. */
+    public static final String ServerHeaderText = "Chọn máy chủ";
     public static final String ServerLabel = "Máy chủ";
     public static final String[] SetFiveLabels = {"Treo máy", "Quà sẵn sàng", "Truy nã"};
     public static final String setFlagLabel = "Cắm cờ";
@@ -696,7 +703,7 @@ public class GameTextStrings {
     public static final String SortLabel = "Sắp xếp";
     public static final String SoundLabel = "Âm thanh";
     public static final String soundLabel = "Âm thanh";
-    public static final String SPECIAL_SUFFIX = " (đặc biệt)";
+    public static final String SPECIAL_SUFFIX = " (mời kết bạn)";
     public static final String specialOptionText = "Dùng ngay";
     public static final String SpecialPrefix = "Đặc biệt: ";
     public static final String specialPromptText = "Vật phẩm đặc biệt";
@@ -713,7 +720,7 @@ public class GameTextStrings {
     public static final String startTimePrefix = "Bắt đầu: ";
     public static final String stateLabel = "Trạng thái";
     public static final String statHintTemplate = "Cộng điểm vào #";
-    public static final String statLabel = "Chỉ số";
+    public static final String statLabel = "Tiêu đề:";
     public static final String StatLabel1 = "Màn:";
     public static final String StatLabel2 = "Điểm:";
     public static final String StatLabel3 = "Vòng:";
@@ -730,14 +737,14 @@ public class GameTextStrings {
     public static final String statusConnecting = " (đang kiểm tra)";
     public static final String statusLabel = "Trạng thái";
     public static final String StatusLabel = "Trạng thái";
-    public static final String[] StatusLabels = {"Đang kết nối", "Đã kết nối", "Mất kết nối"};
+    public static final String[] StatusLabels = {"Loại", "Tên", "Tiêu đề"};
     public static final String StatusPrefix = "Cần ";
     public static final String StockLabel = "Kho:";
     public static final String STORAGE_TAB = "Kho";
     public static final String storeLabel = "Cất";
     public static final String strengthCurrentLabel = "Hiện có:";
     public static final String strengthInputLabel = "Số điểm:";
-    public static final String StrengthLabel = "Sức mạnh";
+    public static final String StrengthLabel = "Đang có";
     public static final String strengthSuffix = " điểm";
     public static final String strengthSuffixOff = " thuộc tính";
     public static final String strengthSuffixOn = " thuộc tính (khóa)";
@@ -769,7 +776,7 @@ public class GameTextStrings {
     public static final String targetUnavailableFormat = "Không thể tới #";
     public static final String TASK_PREFIX = "Nhiệm vụ: ";
     public static final String[] TeamNames = {"Đội"};
-    public static final String textActionLabel = "Nhắn tin";
+    public static final String textActionLabel = "Xem thông tin";
     public static final String textError = "Nội dung không hợp lệ";
     public static final String textPrompt = "Nhập nội dung";
     public static final String thirdMessageEnding = " hạng ba.";
@@ -849,19 +856,19 @@ public class GameTextStrings {
     public static final String UpgradePrompt = "Nâng cấp tốn # xu?";
     public static final String[] upgradeTabNames = {"Vũ khí", "Giáp", "Trang sức", "Đặc biệt"};
     public static final String usageLabel = "Đã dùng: ";
-    public static final String UseLabel = "Công dụng";
+    public static final String UseLabel = "Giá bán";
     public static final String valueHeader = "Giá trị";
     public static final String valueLabel = "Giá trị";
-    public static final String ValueLabel = "Chỉ số";
+    public static final String ValueLabel = "Giá";
     public static final String viewLabel = "Xem";
     public static final String viewName = "mail";
     public static final String VISIBILITY_LABEL = "Ẩn";
-    public static final String visitLabel = "Thăm";
+    public static final String visitLabel = "Nhắn riêng";
     public static final String vitalityCostText = "Thể lực:";
-    public static final String VitalityLabel = "Thể lực";
+    public static final String VitalityLabel = "Số lượng";
     public static final String vIUBSO = "Kết bạn";
     public static final String voicePermissionDenied = "Chưa cho phép dùng micro";
-    public static final String WaitingLabel = "Đang chờ";
+    public static final String WaitingLabel = "Xác nhận";
     public static final String warningText = "Không thể làm việc này";
     public static final String wheelButtonState0 = "Quay";
     public static final String wheelButtonState1 = "Đang quay";

@@ -159,7 +159,7 @@ public class GridWidget extends TileBoardScreen {
                                 MiscUtils.capitalizeTruncate(this.items[selector.model.selectedIndex][index].getType().name, 28), check_x + 5, btn_y + 39, 0, -6488, -10275328);
                         resetAndMove(g, itemViews[selector.model.selectedIndex][index].x + ox, itemViews[selector.model.selectedIndex][index].y + oy);
                         TextDrawer.drawWithOffset(TextDrawer.instance5, g,
-                                new StringBuilder().append(GameTextStrings.LevelLabel).append(" ").append(MiscUtils.formatNumber(this.items[selector.model.selectedIndex][index].getPrimaryRank())).toString(), 0, -6, 0, -459530, 10526881);
+                                new StringBuilder().append(GameTextStrings.PriceLabel).append(" ").append(MiscUtils.formatNumber(this.items[selector.model.selectedIndex][index].getPrimaryRank())).toString(), 0, -6, 0, -459530, 10526881);
                         this.itemViews[selector.model.selectedIndex][index].draw(g);
                         resetAndMove(g, ox, oy);
                     }

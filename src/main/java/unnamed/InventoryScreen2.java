@@ -68,7 +68,7 @@ public class InventoryScreen2 extends GameBoardPanel {
             TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.SortLabel, 89, 94, 0, -16711681, -16777216);
          }
 
-         UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.equippedSlots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.ActionLabel);
+         UiRenderer.drawNamedSlot(g, this.panels[0].x, this.panels[0].y, this.equippedSlots[0], this.panels[0].selectedIndex >= 0, GameTextStrings.EquipLabel);
          SpriteRenderer.drawAnimated(g, 95, 0, 92 - GameDataManager.getInstance().screenWidthMode / 3 % 3, 54, 20);
          // Blinks: shown while cooldown % 14 is 3 to 13, hidden for 0 to 2.
          if (this.cooldown > 0 && this.cooldown % 14 > 2) {

@@ -95,7 +95,7 @@ public class MainMenuScreen2 extends GameScreenBase {
             int n3 = tmpImage.height;
             g.drawPixmap(tmpImage, 0, 0, n2, n3, 0, this.centerX, this.centerY - 20, n2, n3, 33);
         }
-        TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.HeaderText, this.centerX, this.serverButton.y - 12, 2, -2560, -16742145);
+        TextDrawer.drawAt(TextDrawer.instance1, g, GameTextStrings.ServerHeaderText, this.centerX, this.serverButton.y - 12, 2, -2560, -16742145);
         if (this.menuState == 2) {
             for (int i = 0; i < this.buttons.size(); i++) {
                 Button3 button = (Button3) this.buttons.elementAt(i);

@@ -160,8 +160,8 @@ public class ShopScreen extends TileBoardScreen {
                         resetAndMove(canvas, x + 4, y + 29);
                         int labelX = 6;
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.UseLabel, labelX, 67, 0, -6488, -10275328);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.AttackLabel, labelX, 127, 0, -6488, -10275328);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.DefenseLabel, labelX, 167, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeLevelLabel, labelX, 127, 0, -6488, -10275328);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeLabel, labelX, 167, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.CountLabel, labelX, 191, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), 26, 167, 0, -3089954, -16777216);
@@ -186,7 +186,7 @@ public class ShopScreen extends TileBoardScreen {
             }
 
             if (confirm) {
-                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmBuyPrefix + item.owner.getType().id + GameTextStrings.ConfirmForText + item.count + GameTextStrings.ConfirmCoinsSuffix, 2000, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmBuyPrefix + item.owner.getType().name + GameTextStrings.ConfirmForText + item.count + GameTextStrings.ConfirmCoinsSuffix, 2000, this);
             } else {
                 NetPacket packet = new NetPacket((byte)98);
                 packet.writeLong2(item.timestamp);

@@ -97,7 +97,7 @@ public class UnitDetailView extends PopupPanel {
                 return;
             }
             if (keep) {
-                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.confirmLabel, 2002, this);
+                GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.ConfirmDeleteMailText, 2002, this);
             } else {
                 Vector<ItemEntry> units = new Vector<>();
                 units.add(this.unit);
@@ -112,7 +112,7 @@ public class UnitDetailView extends PopupPanel {
         int originX = g.translateX;
         int originY = g.translateY;
         this.drawFrame(g, 0, 0, this.width, this.height, -11, 55, 56);
-        TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.levelLabel, 50, 12, 1, -6488, -10275328);
+        TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.FromLabel, 50, 12, 1, -6488, -10275328);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, unit.levelValue, 55, 12, 0, -459530, -10275328);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, GameTextStrings.statLabel, 50, 26, 1, -6488, -10275328);
         TextDrawer.drawWithOffset(TextDrawer.instance0, g, unit.statValue, 55, 26, 0, -22360, -10275328);
