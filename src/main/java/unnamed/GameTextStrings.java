@@ -159,8 +159,8 @@ public class GameTextStrings {
     public static final String COUNT_PREFIX = "Số lượng: ";
     public static final String COUNT_SUFFIX = " lời mời)";
     public static final String CountdownFormat = "Thử lại sau # giây";
-    public static final String CounterHint = "Bàn phím máy";
-    public static final String CounterTitle = "Bàn phím game";
+    public static final String CounterHint = "Bàn phím máy, hình vừa";
+    public static final String CounterTitle = "Bàn phím game, hình nhỏ";
     public static final String CountLabel = "Số lượng";
     public static final String CountPrefix = "Số lượng: ";
     public static final String countPrefix = "còn ";
