@@ -259,7 +259,7 @@ public class GameTextStrings {
     public static final String fillBagText = "Xếp thẻ";
     public static final String FIRST_MARK = "mới";
     public static final String firstMessageEnding = " hạng nhất.";
-    public static final String firstOption = "Đấu ngay";
+    public static final String firstOption = "Xem thông tin";
     public static final String FirstOptionText = "Chọn một phần quà";
     public static final String FirstSlotLabel = "Vật phẩm";
     public static final String[] footerLabels = {"Thú", "Xe"};
@@ -654,7 +654,7 @@ public class GameTextStrings {
     public static final String SecondHandLabel = "Tay phụ";
     public static final String secondLabel = "Lực chiến";
     public static final String secondMessageEnding = " hạng nhì.";
-    public static final String secondOption = "Mời bạn";
+    public static final String secondOption = "Kết bạn";
     public static final String SecondSlotLabel = "Đá";
     public static final String secondWord = "giây";
     public static final String SectionTitleA = "Cửa hàng";
@@ -760,7 +760,7 @@ public class GameTextStrings {
     public static final String SUFFIX_NAME_TAG = " (chủ)";
     public static final String SUFFIX_NAME_TAG_DEFAULT = " (khách)";
     public static final String suppressLabel = "Đang tải...";
-    public static final String SwitchMoveLabel = "Chuyển";
+    public static final String SwitchMoveLabel = "Nhắn riêng";
     public static final String syncPrefix = "Đồng bộ: ";
     public static final String[] TAB_LABELS = {"Đội", "Lời mời", "Người chơi"};
     public static final String[] tabLabels = {"Thông tin", "Thành viên", "Kho bang", "Nâng cấp"};
@@ -780,7 +780,7 @@ public class GameTextStrings {
     public static final String textError = "Nội dung không hợp lệ";
     public static final String textPrompt = "Nhập nội dung";
     public static final String thirdMessageEnding = " hạng ba.";
-    public static final String thirdOption = "Xem";
+    public static final String thirdOption = "Nhắn riêng";
     public static final String ticksLabel = "Góp";
     public static final String[] tierFilterText = {"Bậc 0", "Bậc 1", "Bậc 2", "Bậc 3", "Bậc 4", "Bậc 5"};
     public static final String[] tierFiveItems = {"Đổi quà 1", "Đổi quà 2", "Đổi quà 3", "Đổi quà 4", "Đổi quà 5", "Quà ngày", "Quà tuần", "Quà tháng", "Quà nạp"};
@@ -827,14 +827,14 @@ public class GameTextStrings {
     public static final String TOGGLE_LABEL = "Tất cả";
     public static final String toggleLabelA = "Thường";
     public static final String toggleLabelB = "Nâng cao";
-    public static final String TokenDropLabel = "Vứt";
+    public static final String TokenDropLabel = "Xem thông tin";
     public static final String tokenDropLabel = "Vứt";
     public static final String TokenPrefix = "Vé: ";
     public static final String ToolsLabel = "Dụng cụ";
     public static final String[] topRowLabels = {"Vũ khí", "Khiên", "Dây chuyền", "Nhẫn"};
     public static final String TotalLabel = "Tổng cấp: #";
     public static final String towerLabel = "Xây trụ";
-    public static final String TradeLabel = "Giao dịch";
+    public static final String TradeLabel = "Kết bạn";
     public static final String tradeLabel = "Giao dịch";
     public static final String transferConfirmFormat = "Nhường chức bang chủ cho #?";
     public static final String transferRankLabel = "Nhường chức";
