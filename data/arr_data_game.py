@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes arr_data_game, the game data GameDataManager.loadGameData reads, in its byte layout
 (big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
-(nameEntries), the classes' icons (short holders), five item types and type 563, the item parts (action entries), the upgrade and NPC windows' int
+(nameEntries), the classes' icons (short holders), five item types and those the windows name (to 567), the item parts (action entries), the upgrade and NPC windows' int
 tables, the first quest line, the map units, a creature
 type with its animation, the world map's points, the clan's perks, the character sprites' sizes, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
@@ -35,8 +35,15 @@ ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
          ("Bình máu", "item_2", True, 0, 0, 1, 10, 1, 5, 3, 2),
          ("Đá cường hóa", "item_3", True, 1, 21, 1, 10, 1, 5, 4, 3),
          ("Công thức đá", "item_4", True, 1, 32, 1, 10, 1, 5, 5, 3)]
-# up to the one the formation window (FormationScreen) needs, 563, blank types between
-ITEMS += [("", "", False, 0, 0, 0, 0, 0, 0, 0, 0)] * (563 - len(ITEMS)) + [("Hồn thạch", "item_563", True, 1, 22, 1, 10, 1, 5, 7, 4)]
+# up to the last that the first commit's windows name (567), blank types between: 563 the formation
+# window's need (FormationScreen), 565 InventoryScreen7's (its text is what it asks for), 165 the
+# one BoardScreen counts, 353, 563, 565 and 567 BoardScreen3's daily bonuses
+ITEMS += [("", "", False, 0, 0, 0, 0, 0, 0, 0, 0)] * (568 - len(ITEMS))
+ITEMS[165] = ("Vé đổi", "Vé đổi", True, 1, 22, 1, 10, 1, 5, 7, 4)
+ITEMS[353] = ("Bùa may mắn", "Bùa may mắn", True, 1, 22, 1, 10, 1, 5, 7, 4)
+ITEMS[563] = ("Hồn thạch", "item_563", True, 1, 22, 1, 10, 1, 5, 7, 4)
+ITEMS[565] = ("Linh thạch", "Linh thạch", True, 1, 22, 1, 10, 1, 5, 7, 4)
+ITEMS[567] = ("Ngọc bang", "Ngọc bang", True, 1, 22, 1, 10, 1, 5, 7, 4)
 # the short holders: each character type's (0-9: the five classes in two looks) class icon
 # (client_icon_<id>), which the party's and the clan's member rows draw (UnitData.baseValue)
 CLASS_ICONS = [900 + n % 5 for n in range(10)]

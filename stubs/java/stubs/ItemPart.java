@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.util.Arrays;
 
 public final class ItemPart {
-    /** The item types of the game data: kind, and the price a sale gives (5-562 blank, 563 the formation window's need). */
-    static final int[] KINDS = Arrays.copyOf(new int[] {0, 1, 0, 21, 32}, 564), PRICES = Arrays.copyOf(new int[] {50, 40, 5, 5, 5}, 564);
+    /** The item types of the game data: kind, and the price a sale gives (5-567 blank but those the windows name: 563 the formation window's need). */
+    static final int[] KINDS = Arrays.copyOf(new int[] {0, 1, 0, 21, 32}, 568), PRICES = Arrays.copyOf(new int[] {50, 40, 5, 5, 5}, 568);
     /** The upgrade's cost and target value per next level, and each type's value as a material. */
-    static final int[] VALUES = Arrays.copyOf(new int[] {0, 0, 0, 50, 0}, 564);
+    static final int[] VALUES = Arrays.copyOf(new int[] {0, 0, 0, 50, 0}, 568);
     /** Each type's parts (Item.parseParts: the data's action entry, value, limit, level): the sword's gem and strength. */
-    static final String[] PARTS = Arrays.copyOf(new String[] {"199,0,5,0;1,0,5,0", "", "", "", ""}, 564);
+    static final String[] PARTS = Arrays.copyOf(new String[] {"199,0,5,0;1,0,5,0", "", "", "", ""}, 568);
 
     static {
         KINDS[563] = 22;

@@ -33,7 +33,7 @@ public class GameDataTest {
         assertTrue(data.gameDataLoaded);
         assertEquals("Làng Khởi Đầu", data.nameEntries[0].name);
         assertEquals("Kiếm khách", data.nameEntries[1].name);
-        assertEquals(564, data.itemTypes.length);
+        assertEquals(568, data.itemTypes.length);
         assertEquals("Kiếm gỗ", data.itemTypes[0].name);
         assertEquals("Áo vải", data.itemTypes[1].name);
         assertEquals(1, data.itemTypes[1].kind);
