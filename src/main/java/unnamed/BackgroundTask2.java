@@ -104,18 +104,24 @@ public final class BackgroundTask2 implements Runnable {
                 // Never exits. Each wait on RoutePlanner.lock ends on a notify or after
                 // 1,000,000,000 ms (about 11.6 days), then compose runs; exceptions restart the
                 // loop.
+                // compose takes the ends asked for once each (tileKey is emptied), and a request
+                // made while it runs is not waited for again, so its notify is not lost.
                 while (true) {
                     try {
                         while (true) {
                             int segment = RoutePlanner.segmentIndex;
+                            String from = null, to = null;
                             try {
                                 synchronized (RoutePlanner.lock) {
-                                    RoutePlanner.lock.wait(1000000000L);
+                                    if (RoutePlanner.tileKey == null) RoutePlanner.lock.wait(1000000000L);
+                                    from = RoutePlanner.tileKey;
+                                    to = RoutePlanner.workerId;
+                                    RoutePlanner.tileKey = null;
                                 }
                             } catch (Exception e) {
                                 Random random = MiscUtils.random;
                             }
-                            RoutePlanner.compose(RoutePlanner.tileKey, RoutePlanner.workerId);
+                            RoutePlanner.compose(from, to);
                         }
                     } catch (Exception ignored) {
                     }
