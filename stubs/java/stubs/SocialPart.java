@@ -161,12 +161,19 @@ public final class SocialPart {
             out.writeByte(-105);
             client.send(social(out, me));
         });
-        // The player menu's "Xem thông tin" (55 {1, name}): a text window on that player.
+        // The player actions on a name (55 {action, name}) from the player, social, clan and chat menus:
+        // 1 (Xem thông tin) a text window on that player, 2 (Gửi thư) opens the mailbox, 3 (Thách đấu)
+        // challenges as the player menu's 19 does.
         server.on(55, (client, in) -> {
-            if (in.readByte() == 1) {
-                String name = name(in.readString());
+            int action = in.readByte();
+            String name = name(in.readString());
+            if (action == 1) {
                 MenuPart.textWindow(client, name + (online(name) ? " (đang trực tuyến)" : " (không trực tuyến)")
                         + "\nBang: " + (clan.containsKey(name) ? CLAN : "chưa có"), 1);
+            } else if (action == 2) {
+                showMail(client);
+            } else if (action == 3) {
+                ShopPart.challenge(client, name);
             }
         });
         // The clan (ClanScreen and its dialogs): each request is answered with the clan.
@@ -244,16 +251,6 @@ public final class SocialPart {
             }
         });
         mail(server, -123, (client, me, box, taken, in) -> box.removeIf(mail -> mail.item < 0 && mail.gold == 0));
-        // The player actions on a name from the social, clan and chat menus (55): 2 (Gửi thư) opens the
-        // mailbox, 3 (Thách đấu) challenges as the player menu's 19 does.
-        server.on(55, (client, in) -> {
-            int action = in.readByte();
-            if (action == 2) {
-                showMail(client);
-            } else if (action == 3) {
-                ShopPart.challenge(client, name(in.readString()));
-            }
-        });
         // The voice messages: -33 after an upload goes to everyone on the map, with a new slot.
         server.on(-123, -33, (client, in) -> {
             Object path = client.state.remove("voice");
