@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes arr_data_game, the game data GameDataManager.loadGameData reads, in its byte layout
 (big-endian, strings as TaggedHolder.writeString writes them): the map names and a character class
-(nameEntries), the classes' icons (short holders), five item types and those the windows name (to 567), the item parts (action entries), the upgrade and NPC windows' int
+(nameEntries), the classes' icons (short holders), six item types and those the windows name (to 567), the item parts (action entries), the upgrade and NPC windows' int
 tables, the first quest line, the map units, a creature
 type with its animation, the world map's points, the clan's perks, the character sprites' sizes, and every other table empty.
 Usage: arr_data_game.py [output path]   (default: arr_data_game beside this script)"""
@@ -39,6 +39,8 @@ ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
 # window's need (FormationScreen), 565 InventoryScreen7's (its text is what it asks for), 165 the
 # one BoardScreen counts, 353, 563, 565 and 567 BoardScreen3's daily bonuses
 ITEMS += [("", "", False, 0, 0, 0, 0, 0, 0, 0, 0)] * (568 - len(ITEMS))
+# 5: a sword twenty levels above the wooden one, the pair that the exchange window (BoardScreen2) takes
+ITEMS[5] = ("Kiếm sắt", "item_5", True, 21, 0, 10, 100, 5, 60, 1, 0)
 ITEMS[165] = ("Vé đổi", "Vé đổi", True, 1, 22, 1, 10, 1, 5, 7, 4)
 ITEMS[353] = ("Bùa may mắn", "Bùa may mắn", True, 1, 22, 1, 10, 1, 5, 7, 4)
 ITEMS[563] = ("Hồn thạch", "item_563", True, 1, 22, 1, 10, 1, 5, 7, 4)

@@ -4,8 +4,8 @@
 // items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
 // item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked
 // comes back as -25 too), a sort (52), an item text's buy and upgrade (58, 59), the storage (-123/-46, 57, -123/-82), an item window's
-// request (GameSession.readItemResult) and the trade (32, 82, 81, 83); the game menu's exchange and
-// material rows (54) open their windows. Its item types mirror
+// request (GameSession.readItemResult; the exchange, -96, gives what its window shows) and the trade
+// (32, 82, 81, 83); the game menu's exchange and material rows (54) open their windows. Its item types mirror
 // data/arr_data_game.py; it holds no other rules.
 package stubs;
 
@@ -13,15 +13,17 @@ import java.io.IOException;
 import java.util.Arrays;
 
 public final class ItemPart {
-    /** The item types of the game data: kind, and the price a sale gives (5-567 blank but those the windows name: 563 the formation window's need). */
-    static final int[] KINDS = Arrays.copyOf(new int[] {0, 1, 0, 21, 32}, 568), PRICES = Arrays.copyOf(new int[] {50, 40, 5, 5, 5}, 568);
+    /** The item types of the game data: kind, the level it needs (its tier), and the price a sale gives (6-567 blank but those the windows name: 563 the formation window's need). */
+    static final int[] KINDS = Arrays.copyOf(new int[] {0, 1, 0, 21, 32, 0}, 568), TIERS = Arrays.copyOf(new int[] {1, 1, 0, 1, 1, 21}, 568),
+        PRICES = Arrays.copyOf(new int[] {50, 40, 5, 5, 5, 60}, 568);
     /** The upgrade's cost and target value per next level, and each type's value as a material. */
-    static final int[] VALUES = Arrays.copyOf(new int[] {0, 0, 0, 50, 0}, 568);
-    /** Each type's parts (Item.parseParts: the data's action entry, value, limit, level): the sword's gem and strength. */
-    static final String[] PARTS = Arrays.copyOf(new String[] {"199,0,5,0;1,0,5,0", "", "", "", ""}, 568);
+    static final int[] VALUES = Arrays.copyOf(new int[] {0, 0, 0, 50, 0, 0}, 568);
+    /** Each type's parts (Item.parseParts: the data's action entry, value, limit, level): the swords' gem and strength. */
+    static final String[] PARTS = Arrays.copyOf(new String[] {"199,0,5,0;1,0,5,0", "", "", "", "", "199,0,5,0;1,0,5,0"}, 568);
 
     static {
         KINDS[563] = 22;
+        TIERS[563] = 1;
         PRICES[563] = 5;
     }
     /** A sale's ways to be paid: the rows of the list, each the currency it pays in. */
@@ -336,7 +338,7 @@ public final class ItemPart {
         // byte container and short slot of the main item first (-1: none), then the byte count of
         // the listed bag slots, for each request's layout
         Object[][] layouts = {{-46, "main", "list"}, {-35, "main", "list"}, {106, "byte", "main", "list"},
-            {105, "main"}, {-51, "main"}, {-47, "main", "short"}, {-96, "pairs"}, {-20, "pairs"},
+            {105, "main"}, {-51, "main"}, {-47, "main", "short"}, {-20, "pairs"},
             {-34, "byte", "pairs"}, {-39, "byte", "pairs", "byte"}, {108, "byte", "list"}};
         for (Object[] layout : layouts) {
             server.on((Integer) layout[0], (client, in) -> client.send(result(new GameServer.Out((Integer) layout[0]), process(of(client), in, layout), of(client))));
@@ -344,6 +346,31 @@ public final class ItemPart {
         for (Object[] layout : new Object[][] {{-17, "main", "list"}, {-53, "list"}, {-86, "list"}, {-69}}) {
             server.on(-123, (Integer) layout[0], (client, in) -> client.send(result(sub((Integer) layout[0]), process(of(client), in, layout), of(client))));
         }
+        server.on(-96, (client, in) -> client.send(result(new GameServer.Out(-96), exchange(of(client), in), of(client))));
+    }
+
+    /**
+     * The exchange window's request (BoardScreen2: byte n, n x byte container, short slot): as the
+     * window's result, two items whose types' tiers differ by 20 give a copy of the higher one
+     * (its type and level) for both; 1 then, else 0 (refused).
+     */
+    static int exchange(Items items, GameServer.In in) throws IOException {
+        int[][] places = new int[in.readByte()][];
+        Thing[] things = new Thing[places.length];
+        for (int i = 0; i < places.length; i++) {
+            places[i] = new int[] {in.readByte(), in.readShort()};
+            things[i] = items.at(places[i][0], places[i][1]);
+        }
+        if (things.length != 2 || things[0] == null || things[1] == null || Math.abs(TIERS[things[0].type] - TIERS[things[1].type]) != 20) {
+            return 0;
+        }
+        Thing higher = things[TIERS[things[0].type] > TIERS[things[1].type] ? 0 : 1], result = new Thing(higher.type);
+        result.level = higher.level;
+        for (int[] place : places) {
+            items.take(place[0], place[1]);
+        }
+        Items.add(items.slots[BAG], result);
+        return 1;
     }
 
     /** 1 when every item the request names is there (the main one then goes one level up), else 0. */

@@ -17,6 +17,11 @@ public class BoardScreen2 extends GameBoardPanel {
      */
     public void submit(boolean confirmFirst) {
         try {
+            // An empty exchange is refused with its reason before any confirmation is asked.
+            if (inputItems[0] == null && inputItems[1] == null) {
+                GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.NoItemMessage, -65536);
+                return;
+            }
             if (confirmFirst) {
                 GameDataManager.getInstance().gameContext.showConfirm(GameTextStrings.boardConfirmText, 2001, this);
             } else {

@@ -47,7 +47,7 @@ public class GameTextStrings {
     public static final String BattleTitle = "Chiến đấu";
     public static final String blinkingText = "Đang chờ...";
     public static final String BLOCK_LABEL = "Chặn";
-    public static final String boardButtonLabel = "Đóng";
+    public static final String boardButtonLabel = "Đổi";
     public static final String boardConfirmText = "Bạn chắc chắn muốn đổi?";
     public static final String boardHeader = "Đổi vật phẩm";
     public static final String boardHint1 = "Đặt nguyên liệu vào ô";

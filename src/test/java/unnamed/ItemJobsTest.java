@@ -373,18 +373,26 @@ public class ItemJobsTest extends InGameTestBase {
     }
 
     /**
-     * The game menu's "Đổi vật phẩm" › "Đổi cấp 2" (54 {8, 2}) opens the exchange window, and
-     * "Nguyên liệu" › "Gỗ" (54 {9, ...}) the crafting window; each takes the sword and sends it.
+     * The game menu's "Đổi vật phẩm" › "Đổi cấp 2" (54 {8, 2}) opens the exchange window, which
+     * refuses an empty exchange with its reason and gives the Kiếm sắt that it shows for the
+     * wooden sword and a Kiếm sắt (tiers 1 and 21); "Nguyên liệu" › "Gỗ" (54 {9, ...}) opens the
+     * crafting window, which takes the sword and sends it.
      */
     @Test
     public void gameMenuRowsOpenTheExchangeAndCraftingWindows() throws Exception {
+        ItemPart.of(client()).slots[0][6] = new ItemPart.Thing(5);
         MenuJobsTest.choose((OptionMenu2) MenuJobsTest.chooseInGameMenu(5), 1);
         sent("54/8");
         BoardScreen2 exchange = MenuJobsTest.top(BoardScreen2.class);
+        event(exchange, 0);
+        onGame(() -> assertEquals(GameTextStrings.NoItemMessage, GameDataManager.getInstance().overlay.text));
         putIn(exchange, me.inventory[0]);
+        putIn(exchange, me.inventory[6]);
+        waitFor(() -> exchange.resultItem != null && exchange.resultItem.typeId == 5);
         event(exchange, 2001);
         sent("-96");
-        waitFor(() -> me.inventory[0] != null);
+        waitFor(() -> me.inventory[6] == null && me.inventory[0] != null && me.inventory[0].typeId == 5);
+        onGame(() -> assertEquals(1, java.util.Arrays.stream(me.inventory).filter(item -> item != null && (item.typeId == 0 || item.typeId == 5)).count()));
         onGame(() -> {
             session().closeScreen();
             return null;
