@@ -1,7 +1,7 @@
 // Stand-in for the game server's shops, rankings and events: the player market (listings of
 // every player, with another player's to start with), the item, cash and NPC shops, the rankings,
-// the event centre, the lucky wheel, the loop board, the code dialog and a challenge's fights
-// window. Each character keeps its scores, event state, wheel, board and code here (its coins and bag are ItemPart's); the wheel
+// the event centre, the lucky wheel, the loop board, the code dialog, the first gift tier's rows
+// (50 {2, 3}) and the gift codes (-123/-110), and a challenge's fights window. Each character keeps its scores, event state, wheel, board and code here (its coins and bag are ItemPart's); the wheel
 // and the board decide each spin and roll when it is asked for. Its answers follow TaggedValue.handleMessage's numbers.
 package stubs;
 
@@ -26,6 +26,8 @@ public final class ShopPart {
         public int cell = 2, betSlot = 6;
         public String code;
         public boolean unlocked;
+        /** The gift codes (GIFTS) this character has taken. */
+        public final List<String> gifts = new CopyOnWriteArrayList<>();
         /** When each of the event centre's four buttons (-66, -65, -63, -62) was claimed; -1 not yet. */
         public final long[] daily = {-1, -1, -1, -1};
         /** The score board (HighScoreScreen): joined, its score and the rounds bought. */
@@ -85,7 +87,11 @@ public final class ShopPart {
             7, new int[][] {{2, 1, 1, -1}},
             39, new int[][] {{0, 2, 3, -1}},
             40, new int[][] {{1, 2, 2, 2}},
-            18, new int[][] {{2, 2, 1, -1}, {0, 2, 4, -1}});
+            18, new int[][] {{2, 2, 1, -1}, {0, 2, 4, -1}},
+            2, new int[][] {{5, 2, 1, -1}},
+            3, new int[][] {{2, 2, 1, -1}});
+    /** The gift codes that the side menu's "Nhập mã" takes (-123/-110), each the item type it gives. */
+    static final Map<String, Integer> GIFTS = Map.of("QUA2026", 5);
     /** Stock left per shop id (code * 100 + row), for the goods with a stock. */
     static final Map<Integer, Integer> stock = new ConcurrentHashMap<>();
 
@@ -155,6 +161,7 @@ public final class ShopPart {
         server.on(74, (client, in) -> choose(client, in.available() > 0 ? in.readByte() : -1));
         server.on(-24, (client, in) -> client.send(new GameServer.Out(-24).string(exchange(player(client), in.readByte()))));
         server.on(-123, -47, (client, in) -> code(client, in.readByte(), in.readString()));
+        server.on(-123, -110, (client, in) -> gift(client, in.readString().trim()));
     }
 
     public static Player player(GameServer.Client client) {
@@ -305,8 +312,9 @@ public final class ShopPart {
         if (type == 51) {
             out.writeByte(index);
         }
-        out.string("Cửa hàng");
-        out.writeByte(code == 18 ? 0 : Math.max(0, index - 1));
+        // the first tier's gift rows ("Quà cấp 1" › "Phần thưởng 1/2": codes 2, 3) are the two rows of their window
+        out.string(code / 2 == 1 ? "Quà cấp 1" : "Cửa hàng");
+        out.writeByte(code == 18 ? 0 : code / 2 == 1 ? code % 2 : Math.max(0, index - 1));
         out.writeShort(rows.length);
         for (int row = 0; row < rows.length; row++) {
             goodsItem(out, code, row, rows[row]);
@@ -727,5 +735,23 @@ public final class ShopPart {
         GameServer.Out out = new GameServer.Out(-123);
         out.writeByte(-47);
         client.send(codeDialog(out, player));
+    }
+
+    /**
+     * A gift code (ActionDialog): a code of GIFTS gives its item into the bag, once a character; it
+     * is answered by a notice (-125), as the code dialog's wrong code is, and so are an empty, a
+     * wrong or a taken one with their reasons.
+     */
+    static void gift(GameServer.Client client, String code) throws IOException {
+        Player player = player(client);
+        Integer type = GIFTS.get(code.toUpperCase());
+        if (type == null || player.gifts.contains(code.toUpperCase())) {
+            refuse(client, code.isEmpty() ? "Chưa nhập mã quà" : type == null ? "Mã quà không đúng" : "Mã quà đã dùng");
+        } else if (put(client, type) < 0) {
+            refuse(client, "Túi đã đầy");
+        } else {
+            player.gifts.add(code.toUpperCase());
+            MenuPart.prompt(client, "Đã nhận quà của mã " + code.toUpperCase() + ", xem trong túi", 0, 0);
+        }
     }
 }

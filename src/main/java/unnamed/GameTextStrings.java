@@ -691,7 +691,7 @@ public class GameTextStrings {
     public static final String[] ShopTabLabels = {"Cửa hàng", "Bán"};
     public static final String ShortageLabel = "Thiếu nguyên liệu";
     public static final String shortcutLabel = "Phím";
-    public static final String[] ShortLabels = {"Ô", "Ô", "Ô", "Ô", "Ô"};
+    public static final String[] ShortLabels = {"Phần thưởng 1", "Phần thưởng 2"};
     public static final String SLIDER_LABEL = "Gần đây";
     public static final String SLOT2_LABEL = "Phụ";
     public static final String[] SLOT_LABELS = {"Kho", "Kho", "Kho"};

@@ -298,10 +298,18 @@ public class MenuJobsTest extends InGameTestBase {
         onGame(() -> assertFalse(session().screenStack.contains(menu)));
         onGame(() -> assertFalse(top() instanceof OptionMenu2));
         assertEquals(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), onGame(() -> GameDataManager.getInstance().overlay.text));
-        // Row 8, the first tier's, opens.
+        // Row 8, the first tier's, opens; its second reward row (50 {3}) opens its window there,
+        // which shows the other row's reward (50 {2}) when that is picked.
         choose(openGameMenu(), 8);
         OptionMenu2 gifts = top(OptionMenu2.class);
         assertEquals(":-chat" + GameTextStrings.tierOneItems[0], gifts.items[0]);
+        choose(gifts, 1);
+        GridWidget rewards = top(GridWidget.class);
+        onGame(() -> assertEquals(2, rewards.items[1][0].typeId));
+        ShopJobsTest.touch(rewards, 1001, 0);
+        waitFor(() -> rewards.items[0] != null);
+        onGame(() -> assertEquals(5, rewards.items[0][0].typeId));
+        assertArrayEquals(GameTextStrings.tierOneItems, rewards.labels);
     }
 
     /** Each screen is the game area in game units, and each window opens inside it. */
@@ -425,14 +433,22 @@ public class MenuJobsTest extends InGameTestBase {
         answered("86 300 1");
         onGame(() -> assertFalse(session().screenStack.contains(list)));
 
-        // The gift code box sends its text.
+        // The gift code box sends its text: an empty and a wrong code are refused with their
+        // reasons, a right one gives its gift (a Kiếm sắt) once.
         ActionDialog code = (ActionDialog) chooseInGameMenu(12);
-        onGame(() -> {
-            code.inputField.setTextAtEnd("QUA2026");
-            return null;
-        });
-        press(code, 1001);
-        answered("-110 QUA2026");
+        String[][] codes = {{"", "Chưa nhập mã quà"}, {"SAIMA", "Mã quà không đúng"}, {"QUA2026", "Đã nhận quà của mã QUA2026, xem trong túi"}};
+        for (String[] entry : codes) {
+            Object before = top();
+            onGame(() -> {
+                code.inputField.setTextAtEnd(entry[0]);
+                return null;
+            });
+            press(code, 1001);
+            answered("-110 " + entry[0]);
+            waitFor(() -> top() != before && top() instanceof MessagePanel);
+            assertEquals(entry[1], top(MessagePanel.class).textTemplate);
+        }
+        assertTrue(java.util.Arrays.stream(stubs.ItemPart.of(client()).slots[0]).anyMatch(thing -> thing != null && thing.type == 5));
     }
 
     // ---------------------------------------------------------------------------------------
