@@ -87,6 +87,11 @@ maps.update({'client_icon_30': (8, 8, box, (200, 40, 40, 255)), 'client_icon_31'
              'client_icon_4': (16, 16, box, (92, 74, 40, 255)), 'client_icon_38': (48, 48, box, (200, 110, 30, 255), 'Cười'),
              'client_icon_306': (240, 240, disc(120), lambda x, y: sectors[int(math.degrees(math.atan2(y - 119.5, x - 119.5)) % 360 // 72)] + (255,)),
              'client_icon_301': (12, 100, triangle(12, 100, True), (245, 245, 245, 255))})
+# Issue 33's art: the close corner of an item's card, its short menu, a text window and a unit's card
+# (52, 'Đóng', as a window's close button 6), and the see-through fill -13 that the boxes drawn with the
+# 84/5 frame (the trade's coin boxes, the bag's currency boxes, a disabled field, list rows) lie on and
+# that marks the cells of a trade's offer and the bag's items not placed, over the item they hold.
+maps.update({'client_icon_52': (48, 40, box, (170, 40, 40, 255), 'Đóng'), 'client_icon_-13': (8, 8, box, (90, 70, 40, 140))})
 for n in range(35):
     maps['client_icon_%d' % (1100 + n)] = (28, 28, emoticon[n // 7], hues[n % 7] + (255,))
 for n in range(6):

@@ -1,6 +1,5 @@
 // Stand-in for the game server's items: each player's bag, worn pieces, storage and four
-// currencies, the NPCs' item windows (sent on 20) and the trade with another player, whose side a
-// partner that the server plays takes. It answers each item request by its byte with the player's
+// currencies, the NPCs' item windows (sent on 20) and the trade between two players' games. It answers each item request by its byte with the player's
 // items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
 // item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked
 // comes back as -25 too), a sort (52), an item text's buy and upgrade (58, 59), the storage (-123/-46, 57, -123/-82), an item window's
@@ -43,23 +42,16 @@ public final class ItemPart {
         public final Thing[][] slots = {new Thing[36], null, new Thing[16], new Thing[16], new Thing[36]};
         /** intelligence, strength, vitality, dexterity; and the storage's boxes for them. */
         public final int[] gold = {1000, 0, 1000, 0}, stored = new int[4];
-        /** The trade under way: the player's offer (slots) and gold, and how far each side is. */
         /** The bag slot whose sale's list was sent, and the item type whose text was shown; -1 for none. */
         int sale = -1, shown = -1;
-        String tradeWith;
+        /** The trade under way: the other player's session, this player's offer (bag slots) and gold, and how far it is (1 offered, 2 confirmed). */
+        GameServer.Client tradeWith;
         int[] offer;
-        int offerGold, ready, partnerReady;
-        final Items partner;
+        int offerGold, ready;
 
-        Items(boolean partner) {
-            this.partner = partner ? null : new Items(true);
-            Thing[] bag = this.slots[BAG];
-            if (partner) {
-                bag[0] = new Thing(2);
-            } else {
-                for (int type : new int[] {0, 1, 2, 3, 3, 3}) {
-                    add(bag, new Thing(type));
-                }
+        Items() {
+            for (int type : new int[] {0, 1, 2, 3, 3, 3}) {
+                add(this.slots[BAG], new Thing(type));
             }
         }
 
@@ -96,7 +88,7 @@ public final class ItemPart {
     }
 
     public static Items of(GameServer.Client client) {
-        return (Items) client.state.computeIfAbsent("items", key -> new Items(false));
+        return (Items) client.state.computeIfAbsent("items", key -> new Items());
     }
 
     static void register(GameServer server) {
@@ -382,17 +374,27 @@ public final class ItemPart {
     }
 
     /**
-     * The trade: asked for by name (32), the partner accepts (22, the name); it answers the offer
-     * (82) with its own (its bag's first item), the confirm (81) with its confirm, and then the
-     * items change hands; a cancel (83) ends it, and the player's items come back (83).
+     * The trade between two players: asked for by name (32), it opens on both games (22, each with
+     * the other's name; a name without a session is refused with a notice); an offer (82) goes to
+     * the other as theirs, and so does a confirm (81); once both confirmed, the offered items and
+     * gold change hands, and each game gets its items (81, done); a cancel (83) ends it on both, and
+     * each gets its items back (83).
      */
     static void trade(GameServer server) {
         server.on(32, (client, in) -> {
-            Items items = of(client);
-            items.tradeWith = in.readString();
-            items.offer = null;
-            items.ready = items.partnerReady = 0;
-            client.send(new GameServer.Out(22).string(items.tradeWith));
+            String name = SocialPart.name(in.readString());
+            GameWorld.Hero hero = GameWorld.heroes.get(name.toLowerCase());
+            if (!SocialPart.online(name)) {
+                MenuPart.prompt(client, name + " không trực tuyến", 0, 0);
+                return;
+            }
+            for (GameServer.Client[] pair : new GameServer.Client[][] {{client, hero.client}, {hero.client, client}}) {
+                Items items = of(pair[0]);
+                items.tradeWith = pair[1];
+                items.offer = null;
+                items.ready = 0;
+                GameWorld.tell(pair[0], new GameServer.Out(22).string(SocialPart.name(pair[1])));
+            }
         });
         server.on(82, (client, in) -> {
             Items items = of(client);
@@ -406,49 +408,61 @@ public final class ItemPart {
             }
             items.offer = offer;
             items.offerGold = gold;
-            items.ready = items.partnerReady = 1;
+            items.ready = 1;
             GameServer.Out out = new GameServer.Out(82);
-            out.writeInt(0);
-            Thing[] partnerBag = items.partner.slots[BAG];
-            out.writeByte(partnerBag[0] == null ? 0 : 1);
-            if (partnerBag[0] != null) {
-                item(out, partnerBag[0], 0);
+            out.writeInt(gold);
+            out.writeByte((int) Arrays.stream(offer).filter(slot -> items.at(BAG, slot) != null).count());
+            for (int slot : offer) {
+                if (items.at(BAG, slot) != null) {
+                    item(out, items.at(BAG, slot), slot);
+                }
             }
-            client.send(out);
+            GameWorld.tell(items.tradeWith, out);
         });
         server.on(81, (client, in) -> {
             Items items = of(client);
-            if (items.ready != 1 || items.partnerReady != 1) {
+            if (items.tradeWith == null || items.ready != 1 || of(items.tradeWith).ready == 0) {
                 return;
             }
-            Thing given = items.partner.take(BAG, 0);
-            for (int slot : items.offer) {
-                Thing thing = items.take(BAG, slot);
-                if (thing != null) {
-                    Items.add(items.partner.slots[BAG], thing);
-                }
+            items.ready = 2;
+            GameServer.Client other = items.tradeWith;
+            if (of(other).ready != 2) {
+                GameServer.Out out = new GameServer.Out(81);
+                out.writeBoolean(false);
+                GameWorld.tell(other, out);
+                return;
             }
-            items.gold[0] -= items.offerGold;
-            items.partner.gold[0] += items.offerGold;
-            if (given != null) {
-                Items.add(items.slots[BAG], given);
+            give(items, of(other));
+            give(of(other), items);
+            for (GameServer.Client each : new GameServer.Client[] {client, other}) {
+                of(each).tradeWith = null;
+                GameServer.Out out = new GameServer.Out(81);
+                out.writeBoolean(true);
+                GameWorld.tell(each, items(out, of(each)));
             }
-            items.offer = null;
-            items.tradeWith = null;
-            items.ready = items.partnerReady = 0;
-            GameServer.Out out = new GameServer.Out(81);
-            out.writeBoolean(true);
-            client.send(items(out, items));
         });
         server.on(83, (client, in) -> {
-            Items items = of(client);
-            if (items.tradeWith == null) {
+            GameServer.Client other = of(client).tradeWith;
+            if (other == null) {
                 return; // no trade under way (the window closed after it ended)
             }
-            items.tradeWith = null;
-            items.offer = null;
-            items.ready = items.partnerReady = 0;
-            client.send(items(new GameServer.Out(83), items));
+            for (GameServer.Client each : new GameServer.Client[] {client, other}) {
+                of(each).tradeWith = null;
+                GameWorld.tell(each, items(new GameServer.Out(83), of(each)));
+            }
         });
+    }
+
+    /** The offered items and gold go from one player's bag and purse to the other's. */
+    static void give(Items from, Items to) {
+        for (int slot : from.offer) {
+            Thing thing = from.take(BAG, slot);
+            if (thing != null) {
+                Items.add(to.slots[BAG], thing);
+            }
+        }
+        int gold = Math.min(from.offerGold, from.gold[0]);
+        from.gold[0] -= gold;
+        to.gold[0] += gold;
     }
 }

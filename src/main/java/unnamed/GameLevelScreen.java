@@ -39,9 +39,9 @@ public class GameLevelScreen extends TileBoardScreen {
         int originY = tileDim / 2 + 29;
         int boardDim = tileDim * 4;
         // 12 tiles over 4 columns gives 3 rows. rows * 4 must not exceed the tile array length, or
-        // paint indexes past it.
+        // paint indexes past it; the board is as tall as its rows, so the coin box under it is no cell.
         int rows = MiscUtils.ceilDiv(tilesA.length, 4);
-        this.boardA = new Panel((byte) 1, 7, originY, boardDim, boardDim, tileDim, rows, 4);
+        this.boardA = new Panel((byte) 1, 7, originY, boardDim, tileDim * rows, tileDim, rows, 4);
 
         tileDim = this.tileSize;
         originY = tileDim / 2 + 29;
@@ -49,7 +49,7 @@ public class GameLevelScreen extends TileBoardScreen {
         rows = MiscUtils.ceilDiv(tilesB.length, 4);
         // x = 32 * 5 + 7 = 167. Board A ends at 7 + 128 = 135, so one tile's width separates the
         // boards.
-        this.boardB = new Panel((byte) 1, tileDim * 5 + 7, originY, boardDim, boardDim, tileDim, rows, 4);
+        this.boardB = new Panel((byte) 1, tileDim * 5 + 7, originY, boardDim, tileDim * rows, tileDim, rows, 4);
 
         // Shares event id 1002 with the back button, so both reach the same handleEvent case.
         Button3 toggle = createEvent(112, 145, "", this, 1002, 288);
