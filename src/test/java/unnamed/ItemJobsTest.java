@@ -270,10 +270,17 @@ public class ItemJobsTest extends InGameTestBase {
         waitFor(() -> me.inventory[6] != null && me.inventory[7] != null);
     }
 
+    /**
+     * The trade between two players' games, the other one a Peer: the sword for its 20 gold, both
+     * confirmed, in both bags and purses; then one that the other cancels. A tap on the coin box is
+     * no board cell.
+     */
     @Test
-    public void tradeOffersBothConfirmAndOnceIsCancelled() throws Exception {
+    public void tradeBetweenTwoGamesSwordForGoldAndOnceTheOtherCancels() throws Exception {
+        NetworkSessionJobsTest.Peer peer = new NetworkSessionJobsTest.Peer("buonban", "matkhau2", "Bạn Buôn");
+        waitFor(() -> session().findByName("Bạn Buôn") != null);
         Player partner = new Player();
-        partner.name = "Đối Tác";
+        partner.name = "Bạn Buôn";
         OptionMenu2 playerMenu = onGame(() -> new OptionMenu2(session(), "", new String[] {"Giao dịch"}, new int[] {52}, partner));
         onGame(() -> {
             session().pushScreen(playerMenu);
@@ -282,31 +289,37 @@ public class ItemJobsTest extends InGameTestBase {
             playerMenu.update();
             return null;
         });
-        waitFor(() -> session().findWindow(GameLevelScreen.class) != null);
+        waitFor(() -> session().findWindow(GameLevelScreen.class) != null && peer.received.contains("22"));
         GameLevelScreen trade = (GameLevelScreen) onGame(() -> session().findWindow(GameLevelScreen.class));
-        onGame(() -> assertEquals("Đối Tác", trade.playerName));
+        onGame(() -> assertEquals("Bạn Buôn", trade.playerName));
+        tapAt(trade, 30, 150);
+        onGame(() -> assertNull(trade.current));
         Item sword = onGame(() -> me.inventory[0]);
         putIn(trade, sword);
-        onGame(() -> assertSame(sword, trade.tilesA[0]));
         event(trade, 1001);
-        sent("82");
-        waitFor(() -> trade.readyCountB == 1);
-        onGame(() -> assertEquals(2, trade.tilesB[0].typeId));
+        waitFor(() -> peer.received.contains("82"));
+        peer.send(82, 20, (byte) 0);
+        waitFor(() -> trade.readyCountB == 1 && trade.pendingCoinsB == 20);
         // the window shows both names, and the partner's board with the offer's mark
         java.util.List<Object[]> shown = shown(trade);
         assertTrue(shown.stream().anyMatch(piece -> me.name.equals(piece[0])));
-        assertTrue(shown.stream().anyMatch(piece -> "Đối Tác".equals(piece[0])));
+        assertTrue(shown.stream().anyMatch(piece -> "Bạn Buôn".equals(piece[0])));
         int[] board = onGame(() -> new int[] {trade.x + trade.offsetX + trade.boardB.x, trade.y + trade.offsetY + trade.boardB.y, trade.boardB.cellSize});
         assertTrue(shown.stream().anyMatch(piece -> !(piece[0] instanceof String)
             && (int) piece[1] >= board[0] && (int) piece[1] < board[0] + board[2] && (int) piece[2] >= board[1] && (int) piece[2] < board[1] + board[2]));
-        // the confirm waits for the countdown's last second
+        // the confirm waits for the countdown's last second; the items change hands once both confirmed
+        peer.send(81);
+        waitFor(() -> trade.readyCountB == 2);
         event(trade, 1001);
         onGame(() -> assertEquals(1, trade.readyCountA));
         waitFor(() -> trade.deadline < MiscUtils.currentTime() + 999L);
         event(trade, 1001);
-        sent("81");
-        waitFor(() -> session().findWindow(GameLevelScreen.class) == null && me.inventory[0] != null);
-        onGame(() -> assertEquals(2, me.inventory[0].typeId));
+        waitFor(() -> session().findWindow(GameLevelScreen.class) == null && me.intelligence == 1020);
+        onGame(() -> assertTrue(java.util.Arrays.stream(me.inventory).noneMatch(item -> item != null && item.typeId == 0)));
+        ItemPart.Items theirs = ItemPart.of(server().clients.stream().filter(c -> c.state.get("hero") != null
+            && ((stubs.GameWorld.Hero) c.state.get("hero")).name.equals("Bạn Buôn")).findFirst().get());
+        assertEquals(980, theirs.gold[0]);
+        assertTrue(java.util.Arrays.stream(theirs.slots[0]).anyMatch(thing -> thing != null && thing.type == 0));
 
         onGame(() -> {
             session().pushScreen(playerMenu);
@@ -319,12 +332,9 @@ public class ItemJobsTest extends InGameTestBase {
         Item armour = onGame(() -> me.inventory[1]);
         putIn(second, armour);
         onGame(() -> assertNull(me.inventory[1]));
-        onGame(() -> {
-            session().removeScreen(second);
-            return null;
-        });
-        sent("83");
-        waitFor(() -> me.inventory[1] != null && me.inventory[1].typeId == 1);
+        peer.send(83);
+        waitFor(() -> session().findWindow(GameLevelScreen.class) == null && me.inventory[1] != null && me.inventory[1].typeId == 1);
+        peer.socket.close();
     }
 
     /** The bag's gold box asks for an amount (HelpDialog, -46) that goes into the storage, never more than held. */
