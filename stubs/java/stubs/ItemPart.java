@@ -1,5 +1,6 @@
 // Stand-in for the game server's items: each player's bag, worn pieces, storage and four
-// currencies, the NPCs' item windows (sent on 20) and the trade between two players' games. It answers each item request by its byte with the player's
+// currencies, the NPCs' item windows (sent on 20) and the trade between two players' games. It
+// answers each item request by its byte with the player's
 // items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
 // item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked
 // comes back as -25 too), a sort (52), an item text's buy and upgrade (58, 59), the storage (-123/-46, 57, -123/-82), an item window's
