@@ -25,7 +25,7 @@ public class GameTextStrings {
     public static final String alreadyHereMessage = "Bạn đang ở đây rồi";
     public static final String alreadyInClassMessage = "Bạn đang trong giờ học";
     public static final String AlreadySentMessage = "Thư đã được nhận";
-    public static final String[] AltItemLabels = {"theo vàng", "theo bạc"};
+    public static final String[] AltItemLabels = {"lượng", "lượng khóa"};
     public static final String AmountLabel = "Số lượng: ";
     public static final String ATTACK_PREFIX = "Tấn công: #";
     public static final String AttackLabel = "Tấn công";
@@ -100,7 +100,7 @@ public class GameTextStrings {
     public static final String chatCommandLabel = "Trò chuyện";
     public static final String checkboxLabel = "Chỉ hiện đang online";
     public static final String ClanExpiresPrefix = "Hết hạn: ";
-    public static final String ClanLabel = "Bang";
+    public static final String ClanLabel = "Bảng";
     public static final String clanNameLabel = "Bang: ";
     public static final String[] classNames = {"Kiếm sĩ", "Cung thủ", "Pháp sư", "Đạo sĩ", "Ninja"};
     public static final String clearFlagLabel = "Bỏ cờ";
@@ -127,13 +127,13 @@ public class GameTextStrings {
     public static final String ConfirmCostFormat = "Tốn # xu, đồng ý?";
     public static final String ConfirmDeleteText = "Xóa các thư đã chọn?";
     public static final String ConfirmDeleteMailText = "Xóa thư này?";
-    public static final String ConfirmExitMessage = "Thoát màn chơi?";
+    public static final String ConfirmExitMessage = "Đóng mà không nhập mã?";
     public static final String confirmFormat = "Tham gia #?";
     public static final String ConfirmForText = " với giá ";
     public static final String confirmLabel = "Đồng ý";
     public static final String confirmPromptText = "Bạn muốn thoát game?";
     public static final String ConfirmPurchase = "Rút lại món hàng này?";
-    public static final String ConfirmSaveMessage = "Lưu lại màn chơi?";
+    public static final String ConfirmSaveMessage = "Mở khóa bằng mã này?";
     public static final String ConfirmSendText = "Nhận đồ trong thư?";
     public static final String confirmSubmitText = "Xác nhận nộp?";
     public static final String ConfirmText = "Bạn chắc chắn chứ?";
@@ -144,7 +144,7 @@ public class GameTextStrings {
     public static final String connectedLabel = " (tốt)";
     public static final String ConnectErrorMessage = "Không kết nối được máy chủ";
     public static final String ConnectingLabel = "Gửi yêu cầu";
-    public static final String ContinueLabel = "Chơi tiếp";
+    public static final String ContinueLabel = "Nhập mã";
     public static final String cooldownLabel = " - Hồi: ";
     public static final String CopyLabel = "Bản sao";
     public static final String costFormat = "Phí: #";
@@ -196,7 +196,7 @@ public class GameTextStrings {
     public static final String dialogModeTwoLabel = "Sửa thông báo";
     public static final String dialogModeZeroLabel = "Đóng góp";
     public static final String dialogTitle = "Thông báo";
-    public static final String DialogTitle = "Thông báo";
+    public static final String DialogTitle = "Danh sách";
     public static final String disabledType = "ẨN";
     public static final String disconnectedLabel = " (mất kết nối)";
     public static final String dNsRDatk = "Xóa bạn";
@@ -245,7 +245,7 @@ public class GameTextStrings {
     public static final String ExpLabel = "Kinh nghiệm ";
     public static final String extraCostConfirmText = "Dùng thêm xu để ghép?";
     public static final String extraCostText = "Xu thêm:";
-    public static final String extraLabel = "Thêm";
+    public static final String extraLabel = "Bảng";
     public static final String ExtraLabel = "Phụ kiện";
     public static final String[] extraStatLabels = {"Chí mạng", "Né tránh", "Chính xác", "Hút máu", "Phản đòn", "Xuyên giáp",
             "Giảm sát thương", "Kháng", "Tăng vàng", "Tăng kinh nghiệm", "Khắc hệ ", "Bị khắc "};
@@ -255,6 +255,7 @@ public class GameTextStrings {
     public static final String FeeLabel = "Phí";
     /** The market's sell page: the fee level picked under it (ShopScreen). */
     public static final String FeeLevelLabel = "Mức phí";
+    public static final String[] FeeNotes = {"Phí cao hơn,", "bày bán lâu hơn"};
     public static final String FHcfS = "Chặn";
     public static final String fillBagText = "Xếp thẻ";
     public static final String FIRST_MARK = "mới";
@@ -267,7 +268,7 @@ public class GameTextStrings {
     public static final String footerSuffix = " - thời gian: ";
     public static final String ForLabel = "cho cấp";
     public static final String fourthOption = "Trở về";
-    public static final String frameTickLabel = "Làm mới";
+    public static final String frameTickLabel = "Nhắn riêng";
     /** InfoPanel2's kinds when the server names none (the middle label follows the kind). */
     public static final String[] formKinds = {"Đang online", "Mất kết nối"};
     public static final String FrameTitle = "Nhập mã";
@@ -358,10 +359,10 @@ public class GameTextStrings {
     public static final String[] itemGridTitle = {"Hủy vật phẩm"};
     public static final String ItemLabel = "Vật phẩm";
     public static final String itemLabel = "Vật phẩm";
-    public static final String[] ItemLabels = {"theo xu", "theo lượng"};
+    public static final String[] ItemLabels = {"xu", "xu khóa"};
     public static final String[] itemListTitle = {"Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5"};
-    public static final String[] ItemNames = {"Trở về", "Xóa dữ liệu", "Cài đặt", "Trang chủ", "Fanpage", "Đăng xuất",
-            "Thoát game", "Xếp hạng", "Tin tức", "Bạn bè", "Sự kiện", "Nhập mã", "Tải lại", "Đổi kênh", "Nhập mã",
+    public static final String[] ItemNames = {"Trở về", "Xóa dữ liệu", "Tùy chọn", "Trang chủ", "Fanpage", "Đăng xuất",
+            "Thoát game", "Xếp hạng", "Tin tức", "Bạn bè", "Sự kiện", "Nhập mã", "Cài đặt", "Đổi kênh", "Nhập mã",
             "Xóa tài khoản"};
     public static final String ItemsLabel = "Vật phẩm";
     public static final String[] itemStatLabels = {"Kim cương: ", "Cấp: ", "Giảm # cấp khi thất bại", "Đã đạt tối đa"};
@@ -372,15 +373,15 @@ public class GameTextStrings {
     public static final String keyword = "vip";
     public static final String KICK_LABEL = "Đuổi";
     public static final String KILL_PROGRESS_LABEL = "Đã diệt: ";
-    public static final String KillsLabel = "Hạ gục";
-    public static final String killsLabel = "Hạ gục";
+    public static final String KillsLabel = "Hạng";
+    public static final String killsLabel = "Hạng";
     public static final String kindLabel = "Loại";
     public static final String kzeNYdO = "Xóa kẻ thù";
     public static final String label = "Dùng";
     public static final String LABEL_KIND_ONE = "Chủ nhà";
     public static final String LABEL_KIND_TWO = "Khách";
     public static final String[] labels = {"Phe ta", "Phe địch", "Bắt đầu", "trụ", "Xây", "Bán", "Nâng", "Hủy", "Bản đồ"};
-    public static final String lastSyncLabel = "Cập nhật";
+    public static final String lastSyncLabel = "Kết bạn";
     public static final String leaveConfirmText = "Bạn muốn rời bang?";
     public static final String leaveLabel = "Rời bang";
     public static final String leftLabel = "Đóng";
@@ -410,7 +411,7 @@ public class GameTextStrings {
     public static final String listKey = "list";
     public static final String ListTitle = "Chọn màn";
     public static final String LivesPrefix = "Lượt còn: ";
-    public static final String LoadConfirmFormat = "Chơi tiếp #?";
+    public static final String LoadConfirmFormat = "Đặt mã là #?";
     public static final String LoadText = "Thư mới";
     public static final String LockedLabel = "Khóa";
     public static final String LockedMessage = "Chưa mở khóa";
@@ -425,7 +426,7 @@ public class GameTextStrings {
     public static final String[] mapTabLabels = {"Khu vực", "Thế giới", "Lãnh địa", "Hướng dẫn"};
     /** The HUD frame's buttons: the map window, the search list, the target's info. */
     public static final String[] frameLabels = {"Bản đồ", "Tìm", "Xem"};
-    public static final String MaterialsLabel = "Nguyên liệu";
+    public static final String MaterialsLabel = "Điểm";
     public static final String MaxLevelMessage = "Đã đạt cấp tối đa";
     public static final String maxLevelText = "Đã đạt cấp tối đa";
     public static final String MDqaGEtJ = "Thách đấu";
@@ -479,7 +480,7 @@ public class GameTextStrings {
     public static final String NameLabel = "Tên";
     public static final String nameLabel = "Tên";
     public static final String NamePrefix = "Tên: ";
-    public static final String NewGameLabel = "Chơi mới";
+    public static final String NewGameLabel = "Đặt mã";
     public static final String nextLabel = "Sau";
     public static final String nextLevelLabel = "Cấp kế:";
     public static final String NextTierPrefix = "Mốc kế: ";
@@ -518,14 +519,14 @@ public class GameTextStrings {
     public static final String NpcLabel = "NPC";
     public static final String[] NumberedLabels = {"Ô 1", "Ô 2", "Ô 3", "Ô 4", "Ô 5"};
     public static final String NumberSuffix = "";
-    public static final String OffersLabel = "Trả giá";
+    public static final String OffersLabel = "Tên";
     public static final String OkLabel = "OK";
     public static final String ongoingLabel = "Đang diễn ra";
     public static final String OnlineLabel = "Tên";
     public static final String OptionFooter = "Chọn rồi bấm Nhận";
-    public static final String OptionsLabel = "Cài đặt";
+    public static final String OptionsLabel = "Nhập mã";
     public static final String OptionsListenerKey = "Đổi chất lượng hình ảnh?";
-    public static final String[] OptionsTitles = {"Âm thanh", "Đồ họa", "Điều khiển", "Cài đặt"};
+    public static final String[] OptionsTitles = {"Âm thanh", "Đồ họa", "Điều khiển", "Tùy chọn"};
     public static final String[] optionTexts = {"Dùng ngay", "Cất vào kho"};
     public static final String OutOfStock = "Chưa nhập giá";
     public static final String OverflowMessage = "Chỉ gửi được tối đa # vàng";
@@ -556,7 +557,7 @@ public class GameTextStrings {
     public static final String PointsSuffix = " điểm";
     public static final String PointsTemplate = "Điểm: #";
     public static final String PoisonLabel = "Trúng độc ";
-    public static final String PrefixLabel = "Chuyển";
+    public static final String PrefixLabel = "Cất";
     public static final String prefsPrompt = "Xóa dữ liệu đã lưu?";
     public static final String prevLabel = "Trước";
     public static final String PriceLabel = "Giá";
@@ -580,7 +581,7 @@ public class GameTextStrings {
     public static final String rankFourName = "Phó bang";
     public static final String rankHeader = "Hạng";
     public static final String RankLabel = "Hạng";
-    public static final String[] RankLabels = {"lên đầu", "xuống cuối"};
+    public static final String[] RankLabels = {"lượng", "lượng khóa"};
     public static final String[] RankTabLabels = {"Cấp độ", "Hạ gục", "Tài phú", "Bang hội"};
     public static final String[] rankNames = {"Tân binh", "Lính", "Đội trưởng", "Tướng", "Nguyên soái", "Huyền thoại"};
     public static final String RankPrefix = "Cần # ";
@@ -626,7 +627,7 @@ public class GameTextStrings {
     public static final String resolutionLarge = "Lớn";
     public static final String resolutionNormal = "Vừa";
     public static final String resolutionSmall = "Nhỏ";
-    public static final String[] ResourceNames = {"Vàng", "Gỗ", "Đá", "Sắt", "Lương thực"};
+    public static final String[] ResourceNames = {"lượng (không đủ)", "lượng khóa (không đủ)", "xu (không đủ)", "xu khóa (không đủ)", "tinh hoa (không đủ)"};
     public static final String restartLabel = "Chơi lại";
     public static final String RESTRICTED_LABEL = "Thách đấu";
     public static final String resultLabel = "Kết quả";
@@ -636,7 +637,7 @@ public class GameTextStrings {
     public static final String resultSlotText = "Kết quả";
     public static final String resultWin = "Thắng";
     public static final String ResultZeroText = "Chưa đạt";
-    public static final String ResumeLabel = "Chơi tiếp";
+    public static final String ResumeLabel = "Mở khóa";
     public static final String RewardPrefix = "Thưởng: ";
     public static final String RewardSuffix = " vàng";
     public static final String RightLinkLabel = "Xem tất cả";
@@ -690,7 +691,7 @@ public class GameTextStrings {
     public static final String shieldLabel = " - Khiên: ";
     public static final String[] ShopTabLabels = {"Cửa hàng", "Bán"};
     public static final String ShortageLabel = "Thiếu nguyên liệu";
-    public static final String shortcutLabel = "Phím";
+    public static final String shortcutLabel = "Bảng";
     public static final String[] ShortLabels = {"Ô", "Ô", "Ô", "Ô", "Ô"};
     public static final String SLIDER_LABEL = "Gần đây";
     public static final String SLOT2_LABEL = "Phụ";
@@ -701,7 +702,7 @@ public class GameTextStrings {
     public static final String[] SlotNames = {"Vũ khí", "Giáp", "Đá", "Bùa"};
     public static final String[] SlotTags = {"Mới", "Khóa"};
     public static final String SortLabel = "Sắp xếp";
-    public static final String SoundLabel = "Âm thanh";
+    public static final String SoundLabel = "Ghi nhớ mã";
     public static final String soundLabel = "Âm thanh";
     public static final String SPECIAL_SUFFIX = " (mời kết bạn)";
     public static final String specialOptionText = "Dùng ngay";
@@ -718,24 +719,24 @@ public class GameTextStrings {
     public static final String StartLabel = "Bắt đầu";
     public static final String startText = "Bấm để bắt đầu";
     public static final String startTimePrefix = "Bắt đầu: ";
-    public static final String stateLabel = "Trạng thái";
-    public static final String statHintTemplate = "Cộng điểm vào #";
+    public static final String stateLabel = "Điểm";
+    public static final String statHintTemplate = "Số lượng:";
     public static final String statLabel = "Tiêu đề:";
-    public static final String StatLabel1 = "Màn:";
-    public static final String StatLabel2 = "Điểm:";
-    public static final String StatLabel3 = "Vòng:";
-    public static final String StatLabel4 = "Thời gian:";
+    public static final String StatLabel1 = "Mã khóa giữ nhân vật an toàn.";
+    public static final String StatLabel2 = "Đặt mã một lần, sau đó";
+    public static final String StatLabel3 = "nhập đúng mã để mở khóa.";
+    public static final String StatLabel4 = "Mã:";
     /** InfoPanel3 labels stats[0] with [0] and stats[i] with [i + 1] ([1] unshown); ClanScreen writes [3] before a level. */
     public static final String[] statLabels = {"Tấn công", "Phòng thủ", "Máu", "Cấp", "Năng lượng", "Chí mạng",
             "Sức mạnh", "Nhanh nhẹn", "Trí tuệ", "Thể lực", "Né tránh", "Chính xác", "Tốc độ", "Hồi máu", "Hồi năng lượng",
             "Kháng"};
-    public static final String[] statNames = {"Sức mạnh", "Nhanh nhẹn", "Trí tuệ", "Thể lực"};
-    public static final String statPointsPrefix = "Điểm tiềm năng: ";
+    public static final String[] statNames = {"lượng", "lượng khóa", "xu", "xu khóa"};
+    public static final String statPointsPrefix = "Đang có: ";
     public static final String statsLabel = "Chỉ số";
     public static final String StatsTitle = "Chỉ số";
     public static final String statusConnected = " (tốt)";
     public static final String statusConnecting = " (đang kiểm tra)";
-    public static final String statusLabel = "Trạng thái";
+    public static final String statusLabel = "Tên";
     public static final String StatusLabel = "Trạng thái";
     public static final String[] StatusLabels = {"Loại", "Tên", "Tiêu đề"};
     public static final String StatusPrefix = "Cần ";
@@ -750,7 +751,7 @@ public class GameTextStrings {
     public static final String strengthSuffixOn = " thuộc tính (khóa)";
     public static final String strengthTitle = "Cộng sức mạnh";
     public static final String SubFooter = "Chúc bạn may mắn!";
-    public static final String SubHeaderLabel = "Chọn số lượng";
+    public static final String SubHeaderLabel = "Loại giao dịch";
     public static final String SubjectFieldLabel = "Người nhận";
     public static final String[][] subjectList = {{"Toán", "Văn", "Võ thuật", "Phép thuật", "Y thuật"}};
     public static final String[] subModeLabels = {"Cấp", "Lực chiến", "Bang", "Giàu có", "Hạ gục"};
@@ -771,6 +772,7 @@ public class GameTextStrings {
     public static final String TabTitleOne = "Trạng thái";
     public static final String TabTitleThree = "Bạn bè";
     public static final String TabTitleTwo = "Sự kiện";
+    public static final String TakeOutLabel = "Rút";
     public static final String[] tabTitles = {"Chung", "Âm thanh", "Hiển thị", "Phím"};
     public static final String targetPrompt = "Chọn mục tiêu";
     public static final String targetUnavailableFormat = "Không thể tới #";
@@ -786,7 +788,7 @@ public class GameTextStrings {
     public static final String[] tierFiveItems = {"Đổi quà 1", "Đổi quà 2", "Đổi quà 3", "Đổi quà 4", "Đổi quà 5", "Quà ngày", "Quà tuần", "Quà tháng", "Quà nạp"};
     public static final String tierLabel = "Cấp bang: ";
     public static final String TierLabel = "Mốc: ";
-    public static final String[] TierLabels = {"sang túi", "sang kho"};
+    public static final String[] TierLabels = {"xu", "xu khóa"};
     public static final String[] tierNames = {"MỚI", "HOT", "ĐỀ CỬ"};
     public static final String[] tierOneItems = {"Phần thưởng 1", "Phần thưởng 2"};
     public static final String TierTemplate = "Mốc #";
@@ -828,7 +830,7 @@ public class GameTextStrings {
     public static final String toggleLabelA = "Thường";
     public static final String toggleLabelB = "Nâng cao";
     public static final String TokenDropLabel = "Xem thông tin";
-    public static final String tokenDropLabel = "Vứt";
+    public static final String tokenDropLabel = "Xem thông tin";
     public static final String TokenPrefix = "Vé: ";
     public static final String ToolsLabel = "Dụng cụ";
     public static final String[] topRowLabels = {"Vũ khí", "Khiên", "Dây chuyền", "Nhẫn"};
@@ -850,7 +852,7 @@ public class GameTextStrings {
     public static final String unownedSuffix = " - chưa có chủ";
     public static final String upcomingLabel = "Sắp diễn ra";
     public static final String upgradeConfirmFormat = "Nâng cấp tốn # điểm bang?";
-    public static final String upgradeDialogTitle = "Nâng cấp";
+    public static final String upgradeDialogTitle = "Cửa hàng";
     public static final String UpgradeLabel = "Nâng cấp";
     public static final String upgradeLabel = "Nâng cấp";
     public static final String UpgradePrompt = "Nâng cấp tốn # xu?";
@@ -858,7 +860,7 @@ public class GameTextStrings {
     public static final String usageLabel = "Đã dùng: ";
     public static final String UseLabel = "Giá bán";
     public static final String valueHeader = "Giá trị";
-    public static final String valueLabel = "Giá trị";
+    public static final String valueLabel = "Phần thưởng";
     public static final String ValueLabel = "Giá";
     public static final String viewLabel = "Xem";
     public static final String viewName = "mail";

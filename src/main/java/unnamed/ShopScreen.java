@@ -162,8 +162,8 @@ public class ShopScreen extends TileBoardScreen {
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.UseLabel, labelX, 67, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeLevelLabel, labelX, 127, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeLabel, labelX, 167, 0, -6488, -10275328);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.CountLabel, labelX, 191, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeNotes[0], labelX, 179, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeNotes[1], labelX, 191, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), 26, 167, 0, -3089954, -16777216);
                         UiRenderer.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), (byte)0);
                     }

@@ -93,7 +93,7 @@ public class TileUpdateTask extends TileBoardScreen {
                 // The menu opens only for a real selection; a cleared box just drops the board
                 // selection.
                 if (event.source.selectedIndex >= 0) {
-                    this.showMenu(11000, GameTextStrings.PriceLabel + " " + GameTextStrings.ItemLabels[0], event.source);
+                    this.showMenu(11000, GameTextStrings.TakeOutLabel + " " + GameTextStrings.ItemLabels[0], event.source);
                     break;
                 }
                 break;
@@ -101,7 +101,7 @@ public class TileUpdateTask extends TileBoardScreen {
             case 5005: {
                 this.clearSelection(event.source, event.source.selectedIndex);
                 if (event.source.selectedIndex >= 0) {
-                    this.showMenu(11001, GameTextStrings.PriceLabel + " " + GameTextStrings.AltItemLabels[0], event.source);
+                    this.showMenu(11001, GameTextStrings.TakeOutLabel + " " + GameTextStrings.AltItemLabels[0], event.source);
                     break;
                 }
                 break;
@@ -109,7 +109,7 @@ public class TileUpdateTask extends TileBoardScreen {
             case 5006: {
                 this.clearSelection(event.source, event.source.selectedIndex);
                 if (event.source.selectedIndex >= 0) {
-                    this.showMenu(11002, GameTextStrings.PriceLabel + " " + GameTextStrings.ItemLabels[1], event.source);
+                    this.showMenu(11002, GameTextStrings.TakeOutLabel + " " + GameTextStrings.ItemLabels[1], event.source);
                     break;
                 }
                 break;
@@ -117,7 +117,7 @@ public class TileUpdateTask extends TileBoardScreen {
             case 5007: {
                 this.clearSelection(event.source, event.source.selectedIndex);
                 if (event.source.selectedIndex >= 0) {
-                    this.showMenu(11003, GameTextStrings.PriceLabel + " " + GameTextStrings.AltItemLabels[1], event.source);
+                    this.showMenu(11003, GameTextStrings.TakeOutLabel + " " + GameTextStrings.AltItemLabels[1], event.source);
                     break;
                 }
                 break;

@@ -236,7 +236,7 @@ public class MenuJobsTest extends InGameTestBase {
         onGame(() -> assertNotNull(session().idleTask));
     }
 
-    /** The side menu's "Tải lại" window (MainMenuScreen) closes by its close button, and the map takes taps again. */
+    /** The side menu's "Cài đặt" window (MainMenuScreen) closes by its close button, and the map takes taps again. */
     @Test
     public void job6bTheReloadWindowClosesAndTheMapTakesTaps() throws Exception {
         MainMenuScreen reload = (MainMenuScreen) chooseInSideMenu(0);
