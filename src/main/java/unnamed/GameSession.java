@@ -106,6 +106,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     public int statusColor = -459530;
     public String statusText = "";
     public String playerName = "";
+    /** The name that the player menus' "Gửi thư" asked the mailbox for (sendMessage2), until it opens. */
+    public String mailTo;
     public byte slotFlag;
     public byte facing;
     public byte attackMode;
@@ -243,7 +245,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         this.sendPlayerAction(1, name);
     }
 
+    /** "Gửi thư" on a name: the mailbox that the server opens for it (91) writes to that name. */
     public void sendMessage2(String name) {
+        this.mailTo = name;
         this.sendPlayerAction(2, name);
     }
 
@@ -1468,7 +1472,13 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         if (inbox != null) {
             inbox.createItems();
         } else if (open) {
-            this.pushScreen(new InboxWindow(this));
+            inbox = new InboxWindow(this);
+            this.pushScreen(inbox);
+        }
+        if (open && inbox != null && this.mailTo != null) {
+            inbox.selectTab(inbox.stackSize() - 1);
+            inbox.subjectField.setTextAtEnd(this.mailTo);
+            this.mailTo = null;
         }
     }
 

@@ -349,6 +349,32 @@ public class SocialJobsTest extends InGameTestBase {
         });
     }
 
+    /** "Gửi thư" on a friend's row (2002, 55 {2}) opens the mailbox on the mail to write, addressed to the friend. */
+    @Test
+    public void job6aMailOnANameWritesToThatName() throws Exception {
+        SocialScreen social = onGame(() -> {
+            session().addFriend(FRIEND);
+            SocialScreen open = new SocialScreen(session());
+            session().pushScreen(open);
+            open.selectTab(1);
+            return open;
+        });
+        waitFor(() -> social.friends.size() == 1);
+        onGame(() -> {
+            social.send(2002, new Message(0), null);
+            return null;
+        });
+        waitFor(() -> session().findWindow(InboxWindow.class) != null);
+        InboxWindow inbox = (InboxWindow) onGame(() -> session().findWindow(InboxWindow.class));
+        onGame(() -> assertEquals(inbox.stackSize() - 1, inbox.tabIndex));
+        onGame(() -> assertEquals(FRIEND, inbox.subjectField.text));
+        onGame(() -> {
+            session().removeScreen(inbox);
+            session().removeScreen(social);
+            return null;
+        });
+    }
+
     @Test
     public void job6MailReadTakeComposeWithAttachmentRefusedUnderTheFeeDelete() throws Exception {
         SocialPart.showMail(client());
