@@ -29,21 +29,21 @@ UNITS = [("Điểm %d" % n, "") for n in range(103)]
 UNITS[21] = ("Trưởng làng", "Nhiệm vụ")
 # A creature type (frame data) and its animation: 6 states of one frame, one sprite part
 CREATURES = [("Sói Xám", 1, 2, 20)]   # name, level, move speed, roaming half size
-# name, icon, enabled, tier, slots, max level, cost, weight, price, group, sort
-ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1, 0),
-         ("Áo vải", "item_1", True, 1, 1, 10, 80, 4, 40, 2, 1),
-         ("Bình máu", "item_2", True, 0, 0, 1, 10, 1, 5, 3, 2),
-         ("Đá cường hóa", "item_3", True, 1, 21, 1, 10, 1, 5, 4, 3),
-         ("Công thức đá", "item_4", True, 1, 32, 1, 10, 1, 5, 5, 3)]
+# name, icon, enabled, tier, slots, max level, cost, weight, price, group (the icon's sprite: 1300 + n), sort
+ITEMS = [("Kiếm gỗ", "item_0", True, 1, 0, 10, 100, 5, 50, 1301, 0),
+         ("Áo vải", "item_1", True, 1, 1, 10, 80, 4, 40, 1302, 1),
+         ("Bình máu", "item_2", True, 0, 0, 1, 10, 1, 5, 1303, 2),
+         ("Đá cường hóa", "item_3", True, 1, 21, 1, 10, 1, 5, 1304, 3),
+         ("Công thức đá", "item_4", True, 1, 32, 1, 10, 1, 5, 1305, 3)]
 # up to the last that the first commit's windows name (567), blank types between: 563 the formation
 # window's need (FormationScreen), 565 InventoryScreen7's (its text is what it asks for), 165 the
 # one BoardScreen counts, 353, 563, 565 and 567 BoardScreen3's daily bonuses
 ITEMS += [("", "", False, 0, 0, 0, 0, 0, 0, 0, 0)] * (568 - len(ITEMS))
-ITEMS[165] = ("Vé đổi", "Vé đổi", True, 1, 22, 1, 10, 1, 5, 7, 4)
-ITEMS[353] = ("Bùa may mắn", "Bùa may mắn", True, 1, 22, 1, 10, 1, 5, 7, 4)
-ITEMS[563] = ("Hồn thạch", "item_563", True, 1, 22, 1, 10, 1, 5, 7, 4)
-ITEMS[565] = ("Linh thạch", "Linh thạch", True, 1, 22, 1, 10, 1, 5, 7, 4)
-ITEMS[567] = ("Ngọc bang", "Ngọc bang", True, 1, 22, 1, 10, 1, 5, 7, 4)
+ITEMS[165] = ("Vé đổi", "Vé đổi", True, 1, 22, 1, 10, 1, 5, 1307, 4)
+ITEMS[353] = ("Bùa may mắn", "Bùa may mắn", True, 1, 22, 1, 10, 1, 5, 1307, 4)
+ITEMS[563] = ("Hồn thạch", "item_563", True, 1, 22, 1, 10, 1, 5, 1307, 4)
+ITEMS[565] = ("Linh thạch", "Linh thạch", True, 1, 22, 1, 10, 1, 5, 1307, 4)
+ITEMS[567] = ("Ngọc bang", "Ngọc bang", True, 1, 22, 1, 10, 1, 5, 1307, 4)
 # the short holders: each character type's (0-9: the five classes in two looks) class icon
 # (client_icon_<id>), which the party's and the clan's member rows draw (UnitData.baseValue)
 CLASS_ICONS = [900 + n % 5 for n in range(10)]

@@ -19,7 +19,10 @@ glyphs = {'Đ': '...../.###./.#..#/.#..#/###.#/.#..#/.#..#/.###./...../.....',
           'ọ': '..../..../..../..../.##./#..#/#..#/.##./..../.##.',
           'ư': '...../...../...../....#/#..#./#..#./#..#./.###./...../.....',
           'ờ': '...../.#.../..#../....#/.###./#..#./#..#./.##../...../.....',
-          'i': '././#/./#/#/#/#/./.'}
+          'i': '././#/./#/#/#/#/./.',
+          'N': '...../#...#/##..#/#.#.#/#..##/#...#/#...#/#...#/...../.....',
+          'G': '...../.###./#...#/#..../#.###/#...#/#...#/.###./...../.....',
+          'ử': '.##../...#./..#../....#/#..#./#..#./#..#./.###./...../.....'}
 
 def lettering(word, w, h):
     """The pixels of word, white on the shape, centred in w x h."""
@@ -100,6 +103,14 @@ for n in range(10):
 for n in range(8):
     maps['char_icon_%d' % (34 + n)] = (8, 8, box, (220, 40, 40, 110 + 20 * abs(4 - n)))
 maps['char_icon_100'] = (40, 22, ellipse(40, 22), (130, 130, 125, 255))
+# Issue 33's art. The chat's voice button (942, held to record: "Nói") and send button (33, "Gửi"), and
+# the item slots' (UiRenderer.drawItemSlot) backdrop (-5, which the market rows' buy / take-back button
+# is drawn with too) under the item types' icons, one a type's code (the game data's group, 1300 + n:
+# 1 the sword, 2 the shirt, 3 the potion, 4 the stone, 5 the formula, 7 the tickets and charms).
+maps.update({'client_icon_942': (40, 40, box, (150, 60, 170, 255), 'Nói'), 'client_icon_33': (40, 40, box, (40, 140, 70, 255), 'Gửi'),
+             'client_icon_-5': (16, 16, box, (40, 120, 110, 255))})
+for code, shape in {1: triangle(40, 40, True), 2: box, 3: disc(20), 4: diamond(20), 5: ellipse(28, 40), 7: triangle(40, 40, False)}.items():
+    maps['client_icon_%d' % (1300 + code)] = (40, 40, shape, hues[code - 1] + (255,))
 buf = io.BytesIO()
 with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
     z.writestr(zipfile.ZipInfo('arr_data_game', (2024, 1, 1, 0, 0, 0)), open('/tmp/arr_data_game', 'rb').read(), zipfile.ZIP_DEFLATED)

@@ -496,6 +496,7 @@ public class ShopScreen extends TileBoardScreen {
 
         for(int index = 0; index < GameSession.getInstance().sideRails.length; ++index) {
             shopButtons[index] = new Button3(164, index * shopList.itemSize + 6, "", this, 1000, -5);
+            shopButtons[index].label = GameTextStrings.BuyLabel;
             shopButtons[index].setSize(26, 20);
             shopSlots[index] = new SelectableWidget((byte)1, 0, 0, shopButtons[index].width, shopButtons[index].height, shopButtons[index].height, 1, shopList);
         }
@@ -512,6 +513,7 @@ public class ShopScreen extends TileBoardScreen {
 
         for(int index = 0; index < GameSession.getInstance().sideBars.length; ++index) {
             purchasedButtons[index] = new Button3(164, index * purchasedList.itemSize + 6, "", this, 1000, -5);
+            purchasedButtons[index].label = GameTextStrings.TakeOutLabel;
             purchasedButtons[index].setSize(26, 20);
             purchasedSlots[index] = new SelectableWidget((byte)1, 0, 0, purchasedButtons[index].width, purchasedButtons[index].height, purchasedButtons[index].height, 1, purchasedList);
         }
