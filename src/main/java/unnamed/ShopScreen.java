@@ -162,8 +162,8 @@ public class ShopScreen extends TileBoardScreen {
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.UseLabel, labelX, 67, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeLevelLabel, labelX, 127, 0, -6488, -10275328);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeLabel, labelX, 167, 0, -6488, -10275328);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.SpeedLabel, labelX, 179, 0, -3089954, -16777216);
-                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.CountLabel, labelX, 191, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeNotes[0], labelX, 179, 0, -3089954, -16777216);
+                        TextDrawer.drawAt(TextDrawer.instance0, canvas, GameTextStrings.FeeNotes[1], labelX, 191, 0, -3089954, -16777216);
                         TextDrawer.drawAt(TextDrawer.instance0, canvas, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), 26, 167, 0, -3089954, -16777216);
                         UiRenderer.drawLabelIcon(canvas, 26, 167, MiscUtils.formatNumber(prices[selectors[1].model.selectedIndex]), (byte)0);
                     }
@@ -496,6 +496,7 @@ public class ShopScreen extends TileBoardScreen {
 
         for(int index = 0; index < GameSession.getInstance().sideRails.length; ++index) {
             shopButtons[index] = new Button3(164, index * shopList.itemSize + 6, "", this, 1000, -5);
+            shopButtons[index].label = GameTextStrings.BuyLabel;
             shopButtons[index].setSize(26, 20);
             shopSlots[index] = new SelectableWidget((byte)1, 0, 0, shopButtons[index].width, shopButtons[index].height, shopButtons[index].height, 1, shopList);
         }
@@ -512,6 +513,7 @@ public class ShopScreen extends TileBoardScreen {
 
         for(int index = 0; index < GameSession.getInstance().sideBars.length; ++index) {
             purchasedButtons[index] = new Button3(164, index * purchasedList.itemSize + 6, "", this, 1000, -5);
+            purchasedButtons[index].label = GameTextStrings.TakeOutLabel;
             purchasedButtons[index].setSize(26, 20);
             purchasedSlots[index] = new SelectableWidget((byte)1, 0, 0, purchasedButtons[index].width, purchasedButtons[index].height, purchasedButtons[index].height, 1, purchasedList);
         }
