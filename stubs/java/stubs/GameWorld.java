@@ -179,7 +179,7 @@ public final class GameWorld {
         out.writeInt(hero.id);
         state(out, hero);
         out.writeLong(0);
-        out.writeLong(0);
+        out.writeLong(ItemPart.of(client).gold[0]);
         for (int i = 0; i < 4; i++) {
             out.writeByte(ShopPart.PURSE);
         }

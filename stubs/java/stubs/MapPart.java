@@ -153,7 +153,7 @@ public final class MapPart {
         out.writeInt(hero.id);
         GameWorld.state(out, hero);
         out.writeLong(0);
-        out.writeLong(0);
+        out.writeLong(ItemPart.of(client).gold[0]);
         for (int i = 0; i < 4; i++) {
             out.writeByte(5);
         }

@@ -124,7 +124,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     public boolean hintVisible;
     public boolean isMergeSelected;
     public boolean hasPendingUpdate;
-    public boolean travelSent;
+    public BattleLog travelSent;
     public SchedulerBase currentScreen;
     public PuzzleScreen callbackHandle;
     public TextField focusedField;
@@ -452,7 +452,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     /** Takes on the travel order entry; update carries it out. */
     public void handleCommand(BattleLog entry) {
         this.battleLog = entry;
-        this.travelSent = false;
+        this.travelSent = null;
     }
 
     /**
@@ -465,8 +465,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             return;
         }
         if (order.ownerId != this.classId) {
-            if (!this.travelSent) {
-                this.travelSent = true;
+            if (this.travelSent != order) {
+                this.travelSent = order;
                 this.sendTravel(order.ownerId);
             }
             return;

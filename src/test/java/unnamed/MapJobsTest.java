@@ -74,6 +74,16 @@ public class MapJobsTest extends InGameTestBase {
         waitFor(() -> session().classId == 57);
         onGame(() -> assertEquals("Thành Đô", session().mapName));
         onGame(() -> assertNull(session().findWindow(MapScreen2.class)));
+        // a second trip from the world map (its fourth point, 73) is sent too
+        tapOn(GameSession.HUD_MAP);
+        MapScreen2 third = window(MapScreen2.class);
+        onGame(() -> {
+            third.selectTab(1);
+            return null;
+        });
+        tapOn(4003);
+        tapOn(4003);
+        waitFor(() -> count("60") == 2 && session().classId == 73);
     }
 
     @Test
