@@ -4,7 +4,8 @@ import java.util.Vector;
 
 /**
  * One channel of the chat window (PuzzleScreen.slots): the lines said on it, newest last, in a
- * scrolling list of lineHeight rows. Each line is a MenuEntry whose name is the speaker and whose
+ * scrolling list of lineHeight rows. Each line is a MenuEntry whose alias is the speaker, whose name
+ * is the one it is kept under (the speaker, or the partner for one's own private line) and whose
  * label is the text. The lines are kept per channel for the whole session, so a chat window opened
  * later shows them again; the incoming-message dispatcher adds them through add. Touching a line
  * makes it pendingEntry and opens the speaker's menu, whose picks (6004-6008) reach the window.
@@ -41,10 +42,11 @@ public class ChatHistory extends Component2 {
         this.list = new ScrollBar((byte) 1, 0, 0, width, height, lineHeight, this.entries.size());
     }
 
-    /** Adds a line said by name on channel; the oldest goes once there are MAX_LINES. */
-    public static void add(int channel, String name, String text) {
+    /** Adds a line said by speaker on channel, kept under name; the oldest goes once there are MAX_LINES. */
+    public static void add(int channel, String name, String speaker, String text) {
         MenuEntry line = new MenuEntry(0, text);
         line.name = name;
+        line.alias = speaker;
         lines[channel].addElement(line);
         if (lines[channel].size() > MAX_LINES) {
             lines[channel].removeElementAt(0);
@@ -103,7 +105,7 @@ public class ChatHistory extends Component2 {
             }
             MenuEntry line = (MenuEntry) this.entries.elementAt(row);
             int color = row == this.list.selectedIndex ? -2560 : -459530;
-            TextDrawer.drawAt(TextDrawer.instance0, g, line.name + ": " + line.label, 2, row * this.lineHeight + this.lineHeight / 2, 0, color, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, line.alias + ": " + line.label, 2, row * this.lineHeight + this.lineHeight / 2, 0, color, -16777216);
         }
         this.endClip(g);
     }
@@ -125,7 +127,7 @@ public class ChatHistory extends Component2 {
             return;
         }
         pendingEntry = (MenuEntry) this.entries.elementAt(index);
-        if (pendingEntry.name.equals(Player.getLocalPlayer().name)) {
+        if (pendingEntry.alias.equals(Player.getLocalPlayer().name)) {
             return;
         }
         String[] labels = { GameTextStrings.SendMailLabel, GameTextStrings.ADD_FRIEND_LABEL, GameTextStrings.visitLabel, GameTextStrings.textActionLabel, GameTextStrings.RESTRICTED_LABEL };

@@ -727,10 +727,11 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
         GameSession session = GameSession.getInstance();
         session.messages.addElement(new ActionRequest(channel, sender, text));
         // The chat window's rows: 0 general, 1 private (6), 2 clan (4), 3 party (5), 4 (3). One's own
-        // private line ("/name: text") is kept under the one it went to: the private row's partner.
+        // private line ("/name: text") is kept under the one it went to, the private row's partner, and
+        // shown under the sender.
         String partner = channel == 6 && sender.equals(Player.getLocalPlayer().name) && text.startsWith("/") && text.indexOf(':') > 1
                 ? text.substring(1, text.indexOf(':')) : sender;
-        ChatHistory.add(channel == 6 ? 1 : channel == 4 ? 2 : channel == 5 ? 3 : channel == 3 ? 4 : 0, partner, text);
+        ChatHistory.add(channel == 6 ? 1 : channel == 4 ? 2 : channel == 5 ? 3 : channel == 3 ? 4 : 0, partner, sender, text);
         if (GameDataManager.getInstance().gameContext == session) {
             session.showMessage(sender + ": " + text, channel == 0 ? -2560 : -1);
         }

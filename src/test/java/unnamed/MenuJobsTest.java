@@ -109,6 +109,8 @@ public class MenuJobsTest extends InGameTestBase {
         waitFor(() -> chat.messageField.text.endsWith("bí mật"));
         onGame(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.ENTER));
         waitFor(() -> "/Bạn Hiền: bí mật".equals(((MenuEntry) ChatHistory.lines[1].lastElement()).label));
+        // shown under its writer
+        onGame(() -> assertEquals(CHARACTER, ((MenuEntry) ChatHistory.lines[1].lastElement()).alias));
     }
 
     /** The player menu's "Xem thông tin" (55 {1, name}): the server's text window on that player. */
