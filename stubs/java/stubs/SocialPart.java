@@ -333,8 +333,20 @@ public final class SocialPart {
     static void unit(GameServer.Out out, String name, boolean member) throws IOException {
         out.string(name);
         out.writeShort(1);
-        out.writeByte(0);
+        out.writeByte(kind(name));
+        out.writeByte(map(name));
         out.writeBoolean(member);
+    }
+
+    /** The character's class. */
+    static int kind(String name) {
+        GameWorld.Hero hero = GameWorld.heroes.get(name.toLowerCase());
+        return hero == null ? 0 : hero.kind;
+    }
+
+    /** The map the character is on (the first map while offline). */
+    static int map(String name) {
+        return online(name) ? MapPart.map(GameWorld.heroes.get(name.toLowerCase()).client) : GameWorld.MAP;
     }
 
     static Party partyOf(String name) {
@@ -409,8 +421,8 @@ public final class SocialPart {
         for (Map.Entry<String, Member> entry : clan.entrySet()) {
             Member member = entry.getValue();
             out.writeByte(member.rank);
-            out.writeByte(0);
-            out.writeByte(0);
+            out.writeByte(map(entry.getKey()));
+            out.writeByte(kind(entry.getKey()));
             out.writeShort(1);
             out.string(entry.getKey());
             out.writeInt(0);

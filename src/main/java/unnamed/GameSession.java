@@ -1413,6 +1413,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         UnitData unit = new UnitData();
         unit.name = msg.readString();
         unit.width = msg.readUnsignedShort();
+        unit.typeId = msg.readByte();
         unit.stage = msg.readByte();
         unit.isActive = msg.readBoolean();
         return unit;

@@ -257,7 +257,7 @@ public class GameTextStrings {
     public static final String FeeLevelLabel = "Mức phí";
     public static final String FHcfS = "Chặn";
     public static final String fillBagText = "Xếp thẻ";
-    public static final String FIRST_MARK = "mới";
+    public static final String FIRST_MARK = "trưởng";
     public static final String firstMessageEnding = " hạng nhất.";
     public static final String firstOption = "Xem thông tin";
     public static final String FirstOptionText = "Chọn một phần quà";
@@ -640,7 +640,7 @@ public class GameTextStrings {
     public static final String RewardPrefix = "Thưởng: ";
     public static final String RewardSuffix = " vàng";
     public static final String RightLinkLabel = "Xem tất cả";
-    public static final String[] ROW_LABELS = {"Số lượng", "Giá", "Thêm", "Tên:", "Cấp:", "Lực:"};
+    public static final String[] ROW_LABELS = {"Số lượng", "Giá", "Thêm", "Tên:", "Ở:", "Cấp:"};
     public static final String RowFooter = "Mời thêm bạn để nhận quà";
     public static final String SAVE_ERROR = "Không lưu được";
     public static final String scoreLabel = "Điểm: ";

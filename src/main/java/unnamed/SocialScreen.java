@@ -393,7 +393,7 @@ public class SocialScreen
                         }
 
                         UnitData unit = (UnitData) GameSession.getInstance().playerList.entries.elementAt(row);
-                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 20);
                         int color = row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex ? -2560 : -459530;
                         int textY = slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 9;
                         int textX;
@@ -436,7 +436,7 @@ public class SocialScreen
 
                         UnitData unit = (UnitData) application.entries.firstElement();
 
-                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, unit.baseValue(), 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 20);
 
                         int color = row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex ? -2560 : -459530;
                         int textY = slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 9;
@@ -499,7 +499,7 @@ public class SocialScreen
                         // out-of-range value ends the loop through the catch.
                         ShortHolder holder = GameDataManager.getInstance().shortHolders[player.skillLevel];
 
-                        PixmapHelper.drawSprite(g, holder.shortValue, 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 50);
+                        PixmapHelper.drawSprite(g, holder.shortValue, 0, 6, slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 2, 20);
 
                         int color = row == slots2[tabIndex][listPanel.model.selectedIndex].selectedIndex ? -2560 : -459530;
                         int textY = slots2[tabIndex][listPanel.model.selectedIndex].itemSize * row + 9;

@@ -219,6 +219,8 @@ public class SocialJobsTest extends InGameTestBase {
         UnitData invited = onGame(() -> (UnitData) session().playerList.entries.elementAt(1));
         assertEquals(FRIEND, invited.name);
         onGame(() -> assertFalse(invited.isActive));
+        // each member's own class (the friend's 1) gives the row's icon
+        onGame(() -> assertEquals(1, invited.typeId));
         onGame(() -> assertTrue(session().playerList.isLocalPlayerFirst()));
         onGame(() -> {
             social.selectTab(0);
