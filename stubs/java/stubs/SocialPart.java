@@ -98,11 +98,13 @@ public final class SocialPart {
                 parties.add(created);
             }
         });
+        // Leaving (44): the next member leads; a party with no member left (the leader's "Giải tán") ends.
         party(server, 44, (me, party, in) -> {
-            if (party != null && party.leader().equals(me)) {
-                parties.remove(party);
-            } else if (party != null) {
+            if (party != null) {
                 party.members.remove(me);
+                if (!party.members.containsValue(true)) {
+                    parties.remove(party);
+                }
             }
         });
         party(server, 42, (me, party, in) -> {
