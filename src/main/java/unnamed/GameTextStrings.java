@@ -432,8 +432,8 @@ public class GameTextStrings {
     public static final String MeleeDamageReduceLabel = "Giảm sát thương";
     public static final String MEMBER_COUNT_PREFIX = "Thành viên: ";
     public static final String memberCountLabel = "Thành viên: ";
-    public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Cấp:", "Góp:"};
-    public static final String memberLimitFormat = " (tối đa #)";
+    public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Ở:", "Cấp:"};
+    public static final String memberLimitFormat = " (từ cấp #)";
     public static final String[] MenuItemLabels = {"Xóa dữ liệu", "Cài đặt", "Đăng xuất", "Xóa tài khoản"};
     public static final String[] menuLabels = {"Đấu trường", "Săn boss", "Chiến trường", "Tháp thử thách", "Bang chiến"};
     public static final String[] MenuLabels = {"Thư mới", "Bạn bè", "Bang", "Xem thư", "Thông báo"};
@@ -548,9 +548,9 @@ public class GameTextStrings {
     public static final String PetLabel = "Thú";
     public static final String PLACEHOLDER = "Cài đặt";
     public static final String PlayerLabel = "Người chơi";
-    public static final String playerLevelPrefix = "Cần cấp ";
-    public static final String playerLevelSuffix = " trở lên";
-    public static final String playerLevelTooLowText = "Cấp nhân vật chưa đủ";
+    public static final String playerLevelPrefix = "Đã góp: ";
+    public static final String playerLevelSuffix = "";
+    public static final String playerLevelTooLowText = "Chưa góp đủ";
     public static final String playersLabel = "Người chơi";
     public static final String PlayTimeLabel = "Thời gian: ";
     public static final String PointsSuffix = " điểm";
