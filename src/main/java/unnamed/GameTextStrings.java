@@ -824,7 +824,7 @@ public class GameTextStrings {
     public static final String TitleText = "Thông tin";
     public static final String[] titleTexts = {"Ghép thẻ", "Nâng cấp"};
     public static final String TODO_LABEL = " (chưa xong)";
-    public static final String TOGGLE_LABEL = "Tất cả";
+    public static final String TOGGLE_LABEL = "Online";
     public static final String toggleLabelA = "Thường";
     public static final String toggleLabelB = "Nâng cao";
     public static final String TokenDropLabel = "Xem thông tin";
