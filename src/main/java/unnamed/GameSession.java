@@ -602,6 +602,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.dialog.blocked[i] = msg.readBoolean();
         }
         Player.getLocalPlayer().readFullState(msg);
+        Player.getLocalPlayer().classIndex = this.classId;
         for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             this.addPlayer(msg);
         }
@@ -715,6 +716,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     public void addPlayer(NetPacket msg) throws IOException {
         Player player = new Player(msg.readInt2());
         player.readPartialState(msg);
+        player.classIndex = this.classId;
         this.removePlayer(player.id);
         this.unitList.addElement(player);
     }

@@ -124,7 +124,6 @@ public class Player extends SelectableEntity {
         this.name = p.readString();
         this.label = this.name;
         this.skillLevel = p.readByte();
-        this.classIndex = this.skillLevel % 5;
         this.teamId = p.readByte();
         this.level = p.readByte();
         this.health = p.readInt2();
