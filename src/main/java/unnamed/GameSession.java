@@ -126,7 +126,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     public boolean hintVisible;
     public boolean isMergeSelected;
     public boolean hasPendingUpdate;
-    public boolean travelSent;
+    public BattleLog travelSent;
     public SchedulerBase currentScreen;
     public PuzzleScreen callbackHandle;
     public TextField focusedField;
@@ -456,7 +456,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     /** Takes on the travel order entry; update carries it out. */
     public void handleCommand(BattleLog entry) {
         this.battleLog = entry;
-        this.travelSent = false;
+        this.travelSent = null;
     }
 
     /**
@@ -469,8 +469,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             return;
         }
         if (order.ownerId != this.classId) {
-            if (!this.travelSent) {
-                this.travelSent = true;
+            if (this.travelSent != order) {
+                this.travelSent = order;
                 this.sendTravel(order.ownerId);
             }
             return;
@@ -606,6 +606,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.dialog.blocked[i] = msg.readBoolean();
         }
         Player.getLocalPlayer().readFullState(msg);
+        Player.getLocalPlayer().classIndex = this.classId;
         for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
             this.addPlayer(msg);
         }
@@ -719,6 +720,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     public void addPlayer(NetPacket msg) throws IOException {
         Player player = new Player(msg.readInt2());
         player.readPartialState(msg);
+        player.classIndex = this.classId;
         this.removePlayer(player.id);
         this.unitList.addElement(player);
     }
@@ -1417,6 +1419,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         UnitData unit = new UnitData();
         unit.name = msg.readString();
         unit.width = msg.readUnsignedShort();
+        unit.typeId = msg.readByte();
         unit.stage = msg.readByte();
         unit.isActive = msg.readBoolean();
         return unit;

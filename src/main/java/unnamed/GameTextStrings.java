@@ -258,7 +258,7 @@ public class GameTextStrings {
     public static final String[] FeeNotes = {"Phí cao hơn,", "bày bán lâu hơn"};
     public static final String FHcfS = "Chặn";
     public static final String fillBagText = "Xếp thẻ";
-    public static final String FIRST_MARK = "mới";
+    public static final String FIRST_MARK = "trưởng";
     public static final String firstMessageEnding = " hạng nhất.";
     public static final String firstOption = "Xem thông tin";
     public static final String FirstOptionText = "Chọn một phần quà";
@@ -433,8 +433,8 @@ public class GameTextStrings {
     public static final String MeleeDamageReduceLabel = "Giảm sát thương";
     public static final String MEMBER_COUNT_PREFIX = "Thành viên: ";
     public static final String memberCountLabel = "Thành viên: ";
-    public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Cấp:", "Góp:"};
-    public static final String memberLimitFormat = " (tối đa #)";
+    public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Ở:", "Cấp:"};
+    public static final String memberLimitFormat = " (từ cấp #)";
     public static final String[] MenuItemLabels = {"Xóa dữ liệu", "Cài đặt", "Đăng xuất", "Xóa tài khoản"};
     public static final String[] menuLabels = {"Đấu trường", "Săn boss", "Chiến trường", "Tháp thử thách", "Bang chiến"};
     public static final String[] MenuLabels = {"Thư mới", "Bạn bè", "Bang", "Xem thư", "Thông báo"};
@@ -549,9 +549,9 @@ public class GameTextStrings {
     public static final String PetLabel = "Thú";
     public static final String PLACEHOLDER = "Cài đặt";
     public static final String PlayerLabel = "Người chơi";
-    public static final String playerLevelPrefix = "Cần cấp ";
-    public static final String playerLevelSuffix = " trở lên";
-    public static final String playerLevelTooLowText = "Cấp nhân vật chưa đủ";
+    public static final String playerLevelPrefix = "Đã góp: ";
+    public static final String playerLevelSuffix = "";
+    public static final String playerLevelTooLowText = "Chưa góp đủ";
     public static final String playersLabel = "Người chơi";
     public static final String PlayTimeLabel = "Thời gian: ";
     public static final String PointsSuffix = " điểm";
@@ -641,7 +641,7 @@ public class GameTextStrings {
     public static final String RewardPrefix = "Thưởng: ";
     public static final String RewardSuffix = " vàng";
     public static final String RightLinkLabel = "Xem tất cả";
-    public static final String[] ROW_LABELS = {"Số lượng", "Giá", "Thêm", "Tên:", "Cấp:", "Lực:"};
+    public static final String[] ROW_LABELS = {"Số lượng", "Giá", "Thêm", "Tên:", "Ở:", "Cấp:"};
     public static final String RowFooter = "Mời thêm bạn để nhận quà";
     public static final String SAVE_ERROR = "Không lưu được";
     public static final String scoreLabel = "Điểm: ";
@@ -826,7 +826,7 @@ public class GameTextStrings {
     public static final String TitleText = "Thông tin";
     public static final String[] titleTexts = {"Ghép thẻ", "Nâng cấp"};
     public static final String TODO_LABEL = " (chưa xong)";
-    public static final String TOGGLE_LABEL = "Tất cả";
+    public static final String TOGGLE_LABEL = "Online";
     public static final String toggleLabelA = "Thường";
     public static final String toggleLabelB = "Nâng cao";
     public static final String TokenDropLabel = "Xem thông tin";
