@@ -253,14 +253,7 @@ public class SocialJobsTest extends InGameTestBase {
     /** "Chặn" on a friend's row lists that player as an enemy (-123/-105); the enemy's "Xóa kẻ thù" (238) removes it. */
     @Test
     public void job4aBlockedFriendIsAnEnemyUntilRemoved() throws Exception {
-        SocialScreen social = onGame(() -> {
-            session().addFriend(FRIEND);
-            SocialScreen open = new SocialScreen(session());
-            session().pushScreen(open);
-            open.selectTab(1);
-            return open;
-        });
-        waitFor(() -> social.friends.size() == 1);
+        SocialScreen social = friendsTab();
         onGame(() -> {
             social.send(2004, new Message(0), null);
             return null;
@@ -351,9 +344,8 @@ public class SocialJobsTest extends InGameTestBase {
         });
     }
 
-    /** "Gửi thư" on a friend's row (2002, 55 {2}) opens the mailbox on the mail to write, addressed to the friend. */
-    @Test
-    public void job6aMailOnANameWritesToThatName() throws Exception {
+    /** The friends' tab of the social window, showing FRIEND. */
+    private SocialScreen friendsTab() throws Exception {
         SocialScreen social = onGame(() -> {
             session().addFriend(FRIEND);
             SocialScreen open = new SocialScreen(session());
@@ -362,6 +354,13 @@ public class SocialJobsTest extends InGameTestBase {
             return open;
         });
         waitFor(() -> social.friends.size() == 1);
+        return social;
+    }
+
+    /** "Gửi thư" on a friend's row (2002, 55 {2}) opens the mailbox on the mail to write, addressed to the friend. */
+    @Test
+    public void job6aMailOnANameWritesToThatName() throws Exception {
+        SocialScreen social = friendsTab();
         onGame(() -> {
             social.send(2002, new Message(0), null);
             return null;
