@@ -16,13 +16,19 @@ glyphs = {'Đ': '...../.###./.#..#/.#..#/###.#/.#..#/.#..#/.###./...../.....',
           'n': '..../..../..../..../###./#..#/#..#/#..#/..../....',
           'g': '..../..../..../..../.###/#..#/#..#/.###/...#/.##.',
           'ó': '..../..../..#./..../.##./#..#/#..#/.##./..../....',
-          'ọ': '..../..../..../..../.##./#..#/#..#/.##./..../.##.',
           'ư': '...../...../...../....#/#..#./#..#./#..#./.###./...../.....',
           'ờ': '...../.#.../..#../....#/.###./#..#./#..#./.##../...../.....',
           'i': '././#/./#/#/#/#/./.',
           'N': '...../#...#/##..#/#.#.#/#..##/#...#/#...#/#...#/...../.....',
           'G': '...../.###./#...#/#..../#.###/#...#/#...#/.###./...../.....',
-          'ử': '.##../...#./..#../....#/#..#./#..#./#..#./.###./...../.....'}
+          'ử': '.##../...#./..#../....#/#..#./#..#./#..#./.###./...../.....',
+          'T': '.../###/.#./.#./.#./.#./.#./.#./.../...',
+          'ê': '..../.##./#..#/..../.##./####/#.../.###/..../....',
+          'm': '...../...../...../...../####./#.#.#/#.#.#/#.#.#/...../.....',
+          'H': '...../#...#/#...#/#...#/#####/#...#/#...#/#...#/...../.....',
+          'o': '..../..../..../..../.##./#..#/#..#/.##./..../....',
+          'a': '..../..../..../..../.###/#..#/#..#/.###/..../....',
+          'X': '...../#...#/#...#/.#.#./..#../.#.#./#...#/#...#/...../.....'}
 
 def lettering(word, w, h):
     """The pixels of word, white on the shape, centred in w x h."""
@@ -57,12 +63,13 @@ for n in (0, 57, 65, 73, 79, 87):
     maps['mapsmall_%d' % n] = (400, 240, box, (60, 110, 60, 255))
 # The client sprites that the login screen and every window draw (SpriteRenderer.registerIcon's records
 # client_icon_<id>): a window's fill (643), frame corner (22) and edge (23) and title plate (78), its close
-# button (6, BaseWidget's label), the pick-from-a-list button beside a field or the server (12) and the
+# button (6, BaseWidget's label), the pick-from-a-list button beside a field or the server (12: a plain
+# arrow, which reads right however it is turned, as a list box that opens upward turns it 180°) and the
 # character screen's class arrow (59, pointing right; the left one is drawn mirrored), and the settings'
 # toggles: a box (8) with its tick (9) when on, a round choice (10) with its dot (11) when chosen.
 maps.update({'client_icon_643': (16, 16, box, (50, 56, 80, 255)), 'client_icon_22': (8, 8, box, (193, 108, 39, 255)),
              'client_icon_23': (8, 8, box, (193, 108, 39, 255)), 'client_icon_78': (16, 16, box, (252, 244, 151, 255)),
-             'client_icon_6': (48, 40, box, (170, 40, 40, 255), 'Đóng'), 'client_icon_12': (48, 40, box, (40, 110, 150, 255), 'Chọn'),
+             'client_icon_6': (48, 40, box, (170, 40, 40, 255), 'Đóng'), 'client_icon_12': (28, 40, box, lambda x, y: (245, 245, 245, 255) if y >= 14 and abs(x - 13.5) <= (26 - y) * .8 else (40, 110, 150, 255)),
              'client_icon_59': (24, 32, lambda x, y: abs(y - 15.5) <= 16 - x * 2 / 3, (235, 190, 50, 255)),
              'client_icon_8': (28, 28, box, (235, 225, 200, 255)), 'client_icon_9': (20, 20, box, (40, 140, 60, 255)),
              'client_icon_10': (28, 28, disc(14), (235, 225, 200, 255)), 'client_icon_11': (14, 14, disc(7), (40, 140, 60, 255))})
@@ -114,6 +121,10 @@ maps['char_icon_100'] = (40, 22, ellipse(40, 22), (130, 130, 125, 255))
 # 1 the sword, 2 the shirt, 3 the potion, 4 the stone, 5 the formula, 6 the iron sword, 7 the tickets and charms).
 maps.update({'client_icon_942': (40, 40, box, (150, 60, 170, 255), 'Nói'), 'client_icon_33': (40, 40, box, (40, 140, 70, 255), 'Gửi'),
              'client_icon_-5': (16, 16, box, (40, 120, 110, 255))})
+# Issue 38's art: the friends' tab's add box (-711, stretched over its 20 x 20: "Thêm") and the game
+# keyboard's shift (98, "Hoa": capitals) and backspace (99, "Xóa") keys.
+maps.update({'client_icon_-711': (40, 40, box, (60, 150, 110, 255), 'Thêm'), 'client_icon_98': (48, 40, box, (70, 90, 170, 255), 'Hoa'),
+             'client_icon_99': (48, 40, box, (160, 50, 80, 255), 'Xóa')})
 for code, shape in {1: triangle(40, 40, True), 2: box, 3: disc(20), 4: diamond(20), 5: ellipse(28, 40), 6: triangle(40, 40, True), 7: triangle(40, 40, False)}.items():
     maps['client_icon_%d' % (1300 + code)] = (40, 40, shape, hues[code - 1] + (255,))
 buf = io.BytesIO()
