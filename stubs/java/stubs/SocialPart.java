@@ -35,10 +35,10 @@ public final class SocialPart {
         }
     }
 
-    /** A clan member: rank (5 leader, 4 and 3 officers, 0 member), what was given, a mark. */
+    /** A clan member: rank (5 leader, 4 and 3 officers, 0 member), what was received from the treasury and given, a mark. */
     static final class Member {
         int rank;
-        int given;
+        int received, given;
         boolean marked;
 
         Member(int rank) {
@@ -233,7 +233,7 @@ public final class SocialPart {
             int amount = in.readInt();
             if (member != null && rank >= 4 && amount > 0 && amount <= treasury) {
                 treasury -= amount;
-                member.given -= amount;
+                member.received += amount;
             }
         });
         // The mail (InboxWindow, ReceiverListPanel, UnitDetailView).
@@ -427,7 +427,7 @@ public final class SocialPart {
             out.writeByte(kind(entry.getKey()));
             out.writeShort(1);
             out.string(entry.getKey());
-            out.writeInt(0);
+            out.writeInt(member.received);
             out.writeInt(member.given);
             out.writeBoolean(online(entry.getKey()));
             out.writeBoolean(member.marked);

@@ -156,7 +156,7 @@ public class ClanScreen extends PuzzleScreen {
                }
 
                TextDrawer.drawAligned(TextDrawer.instance5, g, GameTextStrings.memberFieldLabels[3] + " " + member.name + rankSuffix + ", " + GameTextStrings.memberFieldLabels[4] + " " + GameDataManager.getInstance().nameEntries[member.stage].name + ", " + GameTextStrings.memberFieldLabels[5] + " " + member.width, textX, textY, 0, -459530);
-               TextDrawer.drawAligned(TextDrawer.instance5, g, GameTextStrings.treasuryLabel + " " + member.gold + ", " + GameTextStrings.ticksLabel + " " + MiscUtils.formatNumber(member.ticks), textX, textY + 10, 0, -459530);
+               TextDrawer.drawAligned(TextDrawer.instance5, g, GameTextStrings.memberGiftLabel + " " + member.gold + ", " + GameTextStrings.ticksLabel + " " + MiscUtils.formatNumber(member.ticks), textX, textY + 10, 0, -459530);
             }
 
             this.endPanel(g);

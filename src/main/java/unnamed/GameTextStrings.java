@@ -114,8 +114,8 @@ public class GameTextStrings {
     public static final String COLLECT_HEADER = "Thu thập: ";
     public static final String COLLECT_HEADER_SUFFIX = "Thu thập đủ vật phẩm";
     public static final String CollectLabel = "Nhận";
-    public static final String CollectNewLabel = "Nhận mới";
-    public static final String CollectUnreadLabel = "Chưa đọc";
+    public static final String CollectNewLabel = "Nhận đã mở";
+    public static final String CollectUnreadLabel = "Nhận hết";
     public static final String[] colorValues = {"Trắng", "Vàng", "Xanh", "Đỏ"};
     public static final String ColumnLabel = "Tên";
     public static final String ColumnLabelA = "Giá";
@@ -125,7 +125,7 @@ public class GameTextStrings {
     public static final String ConfirmBuyPrefix = "Mua ";
     public static final String ConfirmCoinsSuffix = " xu?";
     public static final String ConfirmCostFormat = "Tốn # xu, đồng ý?";
-    public static final String ConfirmDeleteText = "Xóa các thư đã chọn?";
+    public static final String ConfirmDeleteText = "Xóa mọi thư không còn gì đính kèm?";
     public static final String ConfirmDeleteMailText = "Xóa thư này?";
     public static final String ConfirmExitMessage = "Đóng mà không nhập mã?";
     public static final String confirmFormat = "Tham gia #?";
@@ -434,6 +434,7 @@ public class GameTextStrings {
     public static final String MEMBER_COUNT_PREFIX = "Thành viên: ";
     public static final String memberCountLabel = "Thành viên: ";
     public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Ở:", "Cấp:"};
+    public static final String memberGiftLabel = "Đã góp:";
     public static final String memberLimitFormat = " (từ cấp #)";
     public static final String[] MenuItemLabels = {"Xóa dữ liệu", "Cài đặt", "Đăng xuất", "Xóa tài khoản"};
     public static final String[] menuLabels = {"Đấu trường", "Săn boss", "Chiến trường", "Tháp thử thách", "Bang chiến"};
@@ -783,7 +784,7 @@ public class GameTextStrings {
     public static final String textPrompt = "Nhập nội dung";
     public static final String thirdMessageEnding = " hạng ba.";
     public static final String thirdOption = "Nhắn riêng";
-    public static final String ticksLabel = "Góp";
+    public static final String ticksLabel = "Đã nhận:";
     public static final String[] tierFilterText = {"Bậc 0", "Bậc 1", "Bậc 2", "Bậc 3", "Bậc 4", "Bậc 5"};
     public static final String[] tierFiveItems = {"Đổi quà 1", "Đổi quà 2", "Đổi quà 3", "Đổi quà 4", "Đổi quà 5", "Quà ngày", "Quà tuần", "Quà tháng", "Quà nạp"};
     public static final String tierLabel = "Cấp bang: ";

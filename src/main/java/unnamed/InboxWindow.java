@@ -159,7 +159,7 @@ public class InboxWindow extends ReceiverListPanel {
                             // unit 1000 times that of MiscUtils.currentTime. The remainder is cast
                             // to int before formatting.
                             TextDrawer.drawWithOffset(TextDrawer.instance5, g, GameTextStrings.TimeLeftPrefix + MiscUtils.formatLongTime((int)(item.expiresAt - MiscUtils.currentTime() / 1000L)), listBox.width - 6, listBox.itemSize * i + 20, 1, 0xffffe6a8, 0xff633600);
-                            if (item.isRead()) {
+                            if (item.opened && item.isRead()) {
                                 TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.ReadLabel, listBox.width - 8, listBox.itemSize * i + 8, 1, 0xfffff600, 0xff633600);
                             }
                             int j = g.translateX;

@@ -306,6 +306,16 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> clan.treasury == 3 && clan.playerLevel == 3);
+        // the player's row shows the gift under the gift's word
+        onGame(() -> {
+            clan.onChildEvent(event(1001, 1, clan), 0, 0);
+            return null;
+        });
+        assertTrue(drawnText(clan).contains(GameTextStrings.memberGiftLabel + " 3"));
+        onGame(() -> {
+            clan.onChildEvent(event(1001, 0, clan), 0, 0);
+            return null;
+        });
         // A notice.
         onGame(() -> {
             clan.send(60, null, null);
@@ -443,6 +453,45 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
     }
+
+    /** A mail with nothing attached is not marked read until it is opened; then "Xóa" deletes it. */
+    @Test
+    public void job6bAnUnopenedMailIsNotMarkedRead() throws Exception {
+        SocialPart.showMail(client());
+        waitFor(() -> session().findWindow(InboxWindow.class) != null);
+        InboxWindow inbox = (InboxWindow) onGame(() -> session().findWindow(InboxWindow.class));
+        int mails = onGame(() -> session().buttonsList.size());
+        // a text to oneself
+        onGame(() -> {
+            inbox.selectTab(inbox.stackSize() - 1);
+            inbox.subjectField.setTextAtEnd(CHARACTER);
+            inbox.receiverField.setTextAtEnd("Ghi nhớ");
+            inbox.bodyField.setTextAtEnd("Chỉ có chữ");
+            inbox.countField.setTextAtEnd("0");
+            inbox.onChildEvent(event(1, -1, inbox), 0, 0);
+            return null;
+        });
+        waitFor(() -> SocialPart.mailboxes.get(CHARACTER).size() == mails + 1);
+        SocialPart.showMail(client());
+        waitFor(() -> session().buttonsList.size() == mails + 1);
+        onGame(() -> inbox.selectTab(0));
+        assertFalse(drawnText(inbox).contains(GameTextStrings.ReadLabel));
+        onGame(() -> {
+            inbox.onChildEvent(event(1005, mails, inbox), 0, 0);
+            return null;
+        });
+        assertTrue(drawnText(inbox).contains(GameTextStrings.ReadLabel));
+        onGame(() -> {
+            inbox.onChildEvent(event(2003, -1, inbox), 0, 0);
+            return null;
+        });
+        waitFor(() -> session().buttonsList.size() == mails);
+        onGame(() -> {
+            session().removeScreen(inbox);
+            return null;
+        });
+    }
+
     @Test
     public void rule1TheToneGoesOnOneVowelOfAPairAndMovesToTheLast() throws Exception {
         VietnameseKeyboard keyboard = openKeyboard();
