@@ -215,6 +215,8 @@ public final class SocialPart {
                 purse[0] -= amount;
                 treasury += amount;
                 clan.get(me).given += amount;
+                // the purse less the gift, as the bag's items tell it (-56)
+                client.send(ItemPart.items(new GameServer.Out(-56), ItemPart.of(client)));
             }
         });
         clan(server, -93, (client, me, rank, in) -> {

@@ -53,7 +53,7 @@ public class GamePanel extends BaseScreen2 {
 				TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.FeeLabel, 80, 38, 1, -459530, -16777216);
 				TextDrawer.drawAt(TextDrawer.instance0, graphics, "1%", 85, 38, 0, -3089954, -16777216);
 				UiRenderer.drawLabelIcon(graphics, 85, 38, "1%", (byte) 0);
-				TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.LevelLabel, 80, 56, 1, -459530, -16777216);
+				TextDrawer.drawAt(TextDrawer.instance0, graphics, GameTextStrings.GiveGoldLabel, 80, 56, 1, -459530, -16777216);
 				break;
 			}
 			default: {

@@ -286,6 +286,7 @@ public class GameTextStrings {
     public static final String[] generalOptionLabels = {"Hiện tên", "Hiện máu", "Tự nhặt đồ", "Rung", "Hiện hiệu ứng",
             "Tự đánh", "Chặn chat", "Chặn giao dịch", "Hiện bóng", "Chặn kết bạn", "Hiện bản đồ nhỏ", "Tiết kiệm pin"};
     public static final String GiftLabel = "Tặng";
+    public static final String GiveGoldLabel = "Số vàng";
     public static final String GOLD_LABEL = "Vàng";
     public static final String GOLD_PREFIX = "Cần: ";
     public static final String GoldLabel = "Vàng";
@@ -321,7 +322,7 @@ public class GameTextStrings {
     public static final String[] helpText11 = {"Chúc bạn chơi vui!"};
     public static final String HfZhx = "Gửi thư";
     public static final String HighScoreTitle = "Bảng điểm";
-    public static final String HINT_LABEL = "Gợi ý";
+    public static final String HINT_LABEL = "Từ cấp";
     public static final String HintLabel = "Chọn mức thưởng";
     /** The game screen's two menu buttons: the game menu and the side menu. */
     public static final String[] hudLabels = {"Menu", "Nhân vật"};
@@ -343,9 +344,9 @@ public class GameTextStrings {
     public static final String infoText = "Thông tin";
     public static final String[] inputSlotLabels = {"Nguyên liệu", "Phụ liệu"};
     public static final String intelligenceError = "Không đủ trí tuệ";
-    public static final String intelligenceHint = "Mỗi lần dùng tốn 1 điểm trí tuệ";
-    public static final String intelligencePrefix = "Trí tuệ: ";
-    public static final String intelligenceSuffix = " điểm";
+    public static final String intelligenceHint = "Góp:";
+    public static final String intelligencePrefix = "Vàng: ";
+    public static final String intelligenceSuffix = "";
     public static final String InventoryTitle = "Hành trang";
     public static final String inventoryTitle = "Kho đồ";
     public static final String INVITE_LABEL = "Kết bạn";
@@ -385,8 +386,8 @@ public class GameTextStrings {
     public static final String leaveConfirmText = "Bạn muốn rời bang?";
     public static final String leaveLabel = "Rời bang";
     public static final String leftLabel = "Đóng";
-    public static final String LEVEL_SUFFIX = " cấp";
-    public static final String LEVEL_TITLE = "Cấp:";
+    public static final String LEVEL_SUFFIX = " vàng";
+    public static final String LEVEL_TITLE = "Đã góp:";
     public static final String LevelCountPrefix = "Đã qua: ";
     public static final String[] LevelDescriptions = {"Nhẹ nhất, cho máy yếu", "Ảnh nét, cần máy mạnh", "Ít chi tiết",
             "Vừa đủ chi tiết", "Nhiều chi tiết", "Rõ nét", "Rất rõ nét", "Nét nhất"};
@@ -566,7 +567,7 @@ public class GameTextStrings {
     public static final String PRIMARY_INACTIVE_LABEL = "Lập đội";
     public static final String primaryLabel = "Trả lời";
     public static final String prizeSlotLabel = "Quà";
-    public static final String profileLabel = "Thông tin";
+    public static final String profileLabel = "Chia ngân khố";
     public static final String progressLabel = "Tiến độ: ";
     public static final String progressPrefix = "Đang tải ";
     public static final String promptText = "Chọn cách nhận vật phẩm";

@@ -296,7 +296,8 @@ public class SocialJobsTest extends InGameTestBase {
             return null;
         });
         waitFor(() -> clan.getMember(1).ownerId == 3);
-        // Contribute 3 of the player's 5.
+        // Contribute 3 of the player's purse, which is told again less the gift.
+        int purse = ItemPart.of(client()).gold[0];
         onGame(() -> {
             clan.send(62, null, null);
             CustomDialogView give = (CustomDialogView) session().findWindow(CustomDialogView.class);
@@ -305,7 +306,7 @@ public class SocialJobsTest extends InGameTestBase {
             session().removeScreen(give);
             return null;
         });
-        waitFor(() -> clan.treasury == 3 && clan.playerLevel == 3);
+        waitFor(() -> clan.treasury == 3 && clan.playerLevel == 3 && Player.getLocalPlayer().intelligence == purse - 3);
         // the player's row shows the gift under the gift's word
         onGame(() -> {
             clan.onChildEvent(event(1001, 1, clan), 0, 0);
