@@ -114,8 +114,8 @@ public class GameTextStrings {
     public static final String COLLECT_HEADER = "Thu thập: ";
     public static final String COLLECT_HEADER_SUFFIX = "Thu thập đủ vật phẩm";
     public static final String CollectLabel = "Nhận";
-    public static final String CollectNewLabel = "Nhận mới";
-    public static final String CollectUnreadLabel = "Chưa đọc";
+    public static final String CollectNewLabel = "Nhận đã mở";
+    public static final String CollectUnreadLabel = "Nhận hết";
     public static final String[] colorValues = {"Trắng", "Vàng", "Xanh", "Đỏ"};
     public static final String ColumnLabel = "Tên";
     public static final String ColumnLabelA = "Giá";
@@ -125,7 +125,7 @@ public class GameTextStrings {
     public static final String ConfirmBuyPrefix = "Mua ";
     public static final String ConfirmCoinsSuffix = " xu?";
     public static final String ConfirmCostFormat = "Tốn # xu, đồng ý?";
-    public static final String ConfirmDeleteText = "Xóa các thư đã chọn?";
+    public static final String ConfirmDeleteText = "Xóa mọi thư không còn gì đính kèm?";
     public static final String ConfirmDeleteMailText = "Xóa thư này?";
     public static final String ConfirmExitMessage = "Đóng mà không nhập mã?";
     public static final String confirmFormat = "Tham gia #?";
@@ -286,6 +286,7 @@ public class GameTextStrings {
     public static final String[] generalOptionLabels = {"Hiện tên", "Hiện máu", "Tự nhặt đồ", "Rung", "Hiện hiệu ứng",
             "Tự đánh", "Chặn chat", "Chặn giao dịch", "Hiện bóng", "Chặn kết bạn", "Hiện bản đồ nhỏ", "Tiết kiệm pin"};
     public static final String GiftLabel = "Tặng";
+    public static final String GiveGoldLabel = "Số vàng";
     public static final String GOLD_LABEL = "Vàng";
     public static final String GOLD_PREFIX = "Cần: ";
     public static final String GoldLabel = "Vàng";
@@ -321,7 +322,7 @@ public class GameTextStrings {
     public static final String[] helpText11 = {"Chúc bạn chơi vui!"};
     public static final String HfZhx = "Gửi thư";
     public static final String HighScoreTitle = "Bảng điểm";
-    public static final String HINT_LABEL = "Gợi ý";
+    public static final String HINT_LABEL = "Từ cấp";
     public static final String HintLabel = "Chọn mức thưởng";
     /** The game screen's two menu buttons: the game menu and the side menu. */
     public static final String[] hudLabels = {"Menu", "Nhân vật"};
@@ -343,9 +344,9 @@ public class GameTextStrings {
     public static final String infoText = "Thông tin";
     public static final String[] inputSlotLabels = {"Nguyên liệu", "Phụ liệu"};
     public static final String intelligenceError = "Không đủ trí tuệ";
-    public static final String intelligenceHint = "Mỗi lần dùng tốn 1 điểm trí tuệ";
-    public static final String intelligencePrefix = "Trí tuệ: ";
-    public static final String intelligenceSuffix = " điểm";
+    public static final String intelligenceHint = "Góp:";
+    public static final String intelligencePrefix = "Vàng: ";
+    public static final String intelligenceSuffix = "";
     public static final String InventoryTitle = "Hành trang";
     public static final String inventoryTitle = "Kho đồ";
     public static final String INVITE_LABEL = "Kết bạn";
@@ -385,8 +386,8 @@ public class GameTextStrings {
     public static final String leaveConfirmText = "Bạn muốn rời bang?";
     public static final String leaveLabel = "Rời bang";
     public static final String leftLabel = "Đóng";
-    public static final String LEVEL_SUFFIX = " cấp";
-    public static final String LEVEL_TITLE = "Cấp:";
+    public static final String LEVEL_SUFFIX = " vàng";
+    public static final String LEVEL_TITLE = "Đã góp:";
     public static final String LevelCountPrefix = "Đã qua: ";
     public static final String[] LevelDescriptions = {"Nhẹ nhất, cho máy yếu", "Ảnh nét, cần máy mạnh", "Ít chi tiết",
             "Vừa đủ chi tiết", "Nhiều chi tiết", "Rõ nét", "Rất rõ nét", "Nét nhất"};
@@ -434,6 +435,7 @@ public class GameTextStrings {
     public static final String MEMBER_COUNT_PREFIX = "Thành viên: ";
     public static final String memberCountLabel = "Thành viên: ";
     public static final String[] memberFieldLabels = {"Tên", "Cấp", "Chức", "Tên:", "Ở:", "Cấp:"};
+    public static final String memberGiftLabel = "Đã góp:";
     public static final String memberLimitFormat = " (từ cấp #)";
     public static final String[] MenuItemLabels = {"Xóa dữ liệu", "Cài đặt", "Đăng xuất", "Xóa tài khoản"};
     public static final String[] menuLabels = {"Đấu trường", "Săn boss", "Chiến trường", "Tháp thử thách", "Bang chiến"};
@@ -565,7 +567,7 @@ public class GameTextStrings {
     public static final String PRIMARY_INACTIVE_LABEL = "Lập đội";
     public static final String primaryLabel = "Trả lời";
     public static final String prizeSlotLabel = "Quà";
-    public static final String profileLabel = "Thông tin";
+    public static final String profileLabel = "Chia ngân khố";
     public static final String progressLabel = "Tiến độ: ";
     public static final String progressPrefix = "Đang tải ";
     public static final String promptText = "Chọn cách nhận vật phẩm";
@@ -783,7 +785,7 @@ public class GameTextStrings {
     public static final String textPrompt = "Nhập nội dung";
     public static final String thirdMessageEnding = " hạng ba.";
     public static final String thirdOption = "Nhắn riêng";
-    public static final String ticksLabel = "Góp";
+    public static final String ticksLabel = "Đã nhận:";
     public static final String[] tierFilterText = {"Bậc 0", "Bậc 1", "Bậc 2", "Bậc 3", "Bậc 4", "Bậc 5"};
     public static final String[] tierFiveItems = {"Đổi quà 1", "Đổi quà 2", "Đổi quà 3", "Đổi quà 4", "Đổi quà 5", "Quà ngày", "Quà tuần", "Quà tháng", "Quà nạp"};
     public static final String tierLabel = "Cấp bang: ";
