@@ -719,7 +719,7 @@ public final class ShopPart {
         return out;
     }
 
-    /** 1 sets the code, 0 and 2 enter it; a wrong one is refused, 3 leaves. */
+    /** 1 sets the code, 0 and 2 enter it (a right one is answered by a notice too); a wrong one is refused, 3 leaves. */
     static void code(GameServer.Client client, int action, String text) throws IOException {
         Player player = player(client);
         if (action == 1 && player.code == null && !text.isEmpty()) {
@@ -735,6 +735,9 @@ public final class ShopPart {
         GameServer.Out out = new GameServer.Out(-123);
         out.writeByte(-47);
         client.send(codeDialog(out, player));
+        if (action != 1) {
+            MenuPart.prompt(client, "Đúng mã, đã mở khóa", 0, 0);
+        }
     }
 
     /**

@@ -144,14 +144,27 @@ public final class SocialPart {
             out.writeByte(-52);
             client.send(social(out, me));
         });
-        // Friends and enemies.
+        // Friends and enemies. A request (79) lists the asker on the asked player's list as a request
+        // (kind 2) and the asked player on the asker's as asked (1); the asked player's 79 on the request
+        // ("Kết bạn") makes both friends (0). 76 (a friend removed, a request refused) drops it from both
+        // lists. The other player's game, when on, gets its lists too (79).
         party(server, 79, (me, party, in) -> {
             String name = name(in.readString());
             if (!name.equals(me) && GameWorld.heroes.containsKey(name.toLowerCase())) {
-                friends.computeIfAbsent(me, key -> new ConcurrentHashMap<>()).put(name, 0);
+                boolean taken = Integer.valueOf(2).equals(friendsOf(me).get(name));
+                if (taken || !friendsOf(me).containsKey(name)) {
+                    friendsOf(me).put(name, taken ? 0 : 1);
+                    friendsOf(name).put(me, taken ? 0 : 2);
+                }
+                tell(name);
             }
         });
-        party(server, 76, (me, party, in) -> friends.computeIfAbsent(me, key -> new ConcurrentHashMap<>()).remove(name(in.readString())));
+        party(server, 76, (me, party, in) -> {
+            String name = name(in.readString());
+            friendsOf(me).remove(name);
+            friendsOf(name).remove(me);
+            tell(name);
+        });
         party(server, 238, (me, party, in) -> enemies.computeIfAbsent(me, key -> ConcurrentHashMap.newKeySet()).remove(name(in.readString())));
         // A block ("Chặn": GameSession.blockPlayer, the player menu) lists that character as an enemy.
         server.on(-123, -105, (client, in) -> {
@@ -294,6 +307,17 @@ public final class SocialPart {
             }
             client.send(social(new GameServer.Out(type), me));
         });
+    }
+
+    static Map<String, Integer> friendsOf(String name) {
+        return friends.computeIfAbsent(name, key -> new ConcurrentHashMap<>());
+    }
+
+    /** The lists, to the character's game when it is on. */
+    static void tell(String name) throws IOException {
+        if (online(name)) {
+            GameWorld.heroes.get(name.toLowerCase()).client.send(social(new GameServer.Out(79), name));
+        }
     }
 
     static GameServer.Out social(GameServer.Out out, String me) throws IOException {

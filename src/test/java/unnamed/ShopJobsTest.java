@@ -298,6 +298,8 @@ public class ShopJobsTest extends InGameTestBase {
         MainMenuScreen3 open = code(locked, "2468", 1002);
         onGame(() -> assertTrue(open.isResume));
         assertTrue(ShopPart.players.get(CHARACTER).unlocked);
+        // the right code is answered, over the dialog
+        waitFor(() -> MenuJobsTest.top() instanceof MessagePanel && "Đúng mã, đã mở khóa".equals(((MessagePanel) MenuJobsTest.top()).textTemplate));
         // remembered on this device (the box is ticked)
         onGame(() -> assertEquals("2468", MiscUtils.decodeSecret(Prefs.getString("aupro" + Player.getLocalPlayer().playerId))));
 

@@ -272,6 +272,62 @@ public class SocialJobsTest extends InGameTestBase {
         });
     }
 
+    /** Name's row in the friends' tab, or null. */
+    static EventEntry row(SocialScreen social, String name) {
+        for (Object row : social.friends) {
+            if (((EventEntry) row).name.equals(name)) {
+                return (EventEntry) row;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Another player's game (a Peer) asks this one to be friends (79): its request row is refused
+     * ("Từ chối", gone from both lists), then the next one taken ("Kết bạn", friends on both lists)
+     * and removed ("Xóa bạn", gone from both).
+     */
+    @Test
+    public void job4bAFriendRequestFromAnotherGameIsRefusedOrTaken() throws Exception {
+        String other = "Bạn Bè";
+        NetworkSessionJobsTest.Peer peer = new NetworkSessionJobsTest.Peer("banbe", "matkhau2", other);
+        waitFor(() -> session().findByName(other) != null);
+        SocialScreen social = onGame(() -> {
+            SocialScreen open = new SocialScreen(session());
+            session().pushScreen(open);
+            open.selectTab(1);
+            return open;
+        });
+        peer.send(79, CHARACTER);
+        waitFor(() -> row(social, other) != null && row(social, other).kind == 2);
+        assertTrue(drawnText(social).contains(other + GameTextStrings.SPECIAL_SUFFIX));
+        onGame(() -> {
+            social.onChildEvent(event(1005, -1, social), 0, 0);
+            return null;
+        });
+        waitFor(() -> row(social, other) == null);
+        assertFalse(SocialPart.friends.get(other).containsKey(CHARACTER));
+        peer.send(79, CHARACTER);
+        waitFor(() -> row(social, other) != null && row(social, other).kind == 2);
+        onGame(() -> {
+            social.send(2000, new Message(social.friends.indexOf(row(social, other))), null);
+            return null;
+        });
+        waitFor(() -> row(social, other).kind == 0);
+        assertEquals(0, (int) SocialPart.friends.get(other).get(CHARACTER));
+        onGame(() -> {
+            social.send(2001, new Message(social.friends.indexOf(row(social, other))), null);
+            return null;
+        });
+        waitFor(() -> row(social, other) == null);
+        assertFalse(SocialPart.friends.get(other).containsKey(CHARACTER));
+        onGame(() -> {
+            session().removeScreen(social);
+            return null;
+        });
+        peer.socket.close();
+    }
+
     @Test
     public void job5ClanOpenRankContributeNoticeLeave() throws Exception {
         SocialPart.showClan(client(), 4);
