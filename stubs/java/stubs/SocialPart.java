@@ -2,7 +2,7 @@
 // enemy), a player's information (55 {1, name}), the one clan (which keeps who is in it), the
 // mailboxes and the voice messages (with the voice store, a small TCP server on 127.0.0.1:7013 that
 // keeps the recorded messages by name). Two characters live on the server without a session, as
-// other players: Cung Thủ, to invite and befriend, and Lão Đại, the clan's leader. Its answers
+// other players: Cung Thủ, to invite and ask to be friends, and Lão Đại, the clan's leader. Its answers
 // follow TaggedValue.handleMessage's numbers; it holds no game rules beyond what each job needs.
 package stubs;
 
@@ -309,6 +309,7 @@ public final class SocialPart {
         });
     }
 
+    /** The character's friends' list: name to kind (0 a friend, 1 asked, 2 a request). */
     static Map<String, Integer> friendsOf(String name) {
         return friends.computeIfAbsent(name, key -> new ConcurrentHashMap<>());
     }
