@@ -95,6 +95,12 @@ maps.update({'client_icon_30': (8, 8, box, (200, 40, 40, 255)), 'client_icon_31'
 # 84/5 frame (the trade's coin boxes, the bag's currency boxes, a disabled field, list rows) lie on and
 # that marks the cells of a trade's offer and the bag's items not placed, over the item they hold.
 maps.update({'client_icon_52': (48, 40, box, (170, 40, 40, 255), 'Đóng'), 'client_icon_-13': (8, 8, box, (90, 70, 40, 140))})
+# Issue 38's art: the tab rows' strip (TextTable's and OptionMenu's: cap 644 at each end, fill 645;
+# the side menu's right edge too) and, over it, the chosen tab's (cap 673, fill 674). The same strips lie
+# under the window tabs' white and yellow words and the sub-tabs' dark brown ones, so both are mid-tones
+# that each reads on: a tan row and a blue chosen tab.
+maps.update({'client_icon_644': (8, 58, box, (160, 140, 110, 255)), 'client_icon_645': (16, 16, box, (160, 140, 110, 255)),
+             'client_icon_673': (8, 58, box, (90, 145, 175, 255)), 'client_icon_674': (16, 16, box, (90, 145, 175, 255))})
 for n in range(35):
     maps['client_icon_%d' % (1100 + n)] = (28, 28, emoticon[n // 7], hues[n % 7] + (255,))
 for n in range(6):

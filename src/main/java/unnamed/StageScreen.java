@@ -23,8 +23,9 @@ public class StageScreen extends BaseScreen2
         this.owner = context;
         this.stage = stage;
         this.mode = mode;
-        this.setPosition(0, 0);
         this.setSize(220, GameDataManager.getInstance().screenHeight);
+        // at the left edge (setSize centres it), where draw lays its frame and it slides in and out
+        this.setPosition(0, 0);
         this.setOffset(this.width, (byte)1);
         // The close button sends 1102, the same event as a tap anywhere on screen.
         this.createEvent(this.width - 28, 8, "", this, 1102, 6).setPosition(this.width - 28, 8);
