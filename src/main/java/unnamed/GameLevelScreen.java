@@ -33,7 +33,7 @@ public class GameLevelScreen extends TileBoardScreen {
         this.playerName = name;
 
         this.actionButton = createEvent(width / 2 - 29, height - 31, GameTextStrings.ActionLabel, this, 1001, -8);
-        this.backButton = createEvent(width - 70, height - 33, GameTextStrings.BackLabel, this, 1002, -8);
+        this.backButton = createEvent(width - 70, height - 33, GameTextStrings.AddCoinsLabel, this, 1002, -8);
 
         int tileDim = this.tileSize;
         int originY = tileDim / 2 + 29;

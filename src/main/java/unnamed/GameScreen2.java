@@ -110,7 +110,7 @@ public class GameScreen2 extends GameBoardPanel {
     try {
       // A main item below level 1 is refused with a toast before any confirmation is asked.
       if (this.equipped[0] == null || this.equipped[0].level < 1) {
-        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.noItemMessage, -65536);
+        GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.levelOneMessage, -65536);
         return;
       }
       if (confirm) {

@@ -18,6 +18,8 @@ public class GameTextStrings {
     public static final String actionUnavailableText = "Chưa thể làm việc này";
     public static final String activeOnlyLabel = "Đang online";
     public static final String ADD_FRIEND_LABEL = "Kết bạn";
+    /** The trade's button that opens the amount box (GamePanel, StartLabel) of the coins to offer. */
+    public static final String AddCoinsLabel = "Thêm xu";
     public static final String AddLabel = "Thêm";
     public static final String advancedOptionWarning = "Tùy chọn này cần máy mạnh";
     public static final String[] advancedValues = {"Tắt", "Thấp", "Vừa", "Cao", "Tối đa"};
@@ -140,7 +142,7 @@ public class GameTextStrings {
     public static final String confirmText = "Bạn chắc chắn chứ?";
     public static final String ConfirmTitle = "Đồng ý";
     public static final String confirmTitle = "Xác nhận";
-    public static final String ConfirmTradeMessage = "Xác nhận giao dịch?";
+    public static final String ConfirmTradeMessage = "Tách vật phẩm này?";
     public static final String connectedLabel = " (tốt)";
     public static final String ConnectErrorMessage = "Không kết nối được máy chủ";
     public static final String ConnectingLabel = "Gửi yêu cầu";
@@ -157,7 +159,7 @@ public class GameTextStrings {
     public static final String costTitle = "Chi phí";
     public static final String COUNT_BADGE = "(!)";
     public static final String COUNT_PREFIX = "Số lượng: ";
-    public static final String COUNT_SUFFIX = " lời mời)";
+    public static final String COUNT_SUFFIX = " người)";
     public static final String CountdownFormat = "Thử lại sau # giây";
     public static final String CounterHint = "Bàn phím máy, hình vừa";
     public static final String CounterTitle = "Bàn phím game, hình nhỏ";
@@ -282,7 +284,7 @@ public class GameTextStrings {
     public static final String GameLabel = "Trò chơi";
     /** The game menu's rows, one a code of GameSession.GAME_MENU. */
     public static final String[] gameMenuItems = {"Hành trang", "Vòng quay", "Xếp hạng", "Bảng đổi đồ", "Cửa hàng", "Đổi vật phẩm",
-            "Nguyên liệu", "Dịch chuyển", "Quà cấp 1", "Quà cấp 2", "Quà cấp 3", "Quà cấp 5", "Nhập mã", "Cài đặt", "Tùy chọn", "Đổi kênh"};
+            "Nguyên liệu", "Dịch chuyển", "Quà cấp 1", "Quà cấp 2", "Quà cấp 3", "Quà cấp 5", "Nhập mã", "Tùy chọn", "Cài đặt", "Đổi kênh"};
     public static final String[] generalOptionLabels = {"Hiện tên", "Hiện máu", "Tự nhặt đồ", "Rung", "Hiện hiệu ứng",
             "Tự đánh", "Chặn chat", "Chặn giao dịch", "Hiện bóng", "Chặn kết bạn", "Hiện bản đồ nhỏ", "Tiết kiệm pin"};
     public static final String GiftLabel = "Tặng";
@@ -325,7 +327,7 @@ public class GameTextStrings {
     public static final String HintLabel = "Chọn mức thưởng";
     /** The game screen's two menu buttons: the game menu and the side menu. */
     public static final String[] hudLabels = {"Menu", "Nhân vật"};
-    public static final String[] HintLines = {"Chọn hai vật phẩm", "cùng loại để giao dịch"};
+    public static final String[] HintLines = {"Tách vật phẩm", "về lại cấp 0"};
     public static final String hintText = "Chọn vật phẩm";
     public static final String[] hintTexts = {hintText};
     public static final String HitLabel = "Trúng ";
@@ -385,6 +387,8 @@ public class GameTextStrings {
     public static final String leaveConfirmText = "Bạn muốn rời bang?";
     public static final String leaveLabel = "Rời bang";
     public static final String leftLabel = "Đóng";
+    /** GameScreen2 refuses a main item below level 1 (or none) with it. */
+    public static final String levelOneMessage = "Cần vật phẩm từ cấp 1 trở lên";
     public static final String LEVEL_SUFFIX = " cấp";
     public static final String LEVEL_TITLE = "Cấp:";
     public static final String LevelCountPrefix = "Đã qua: ";
@@ -539,6 +543,8 @@ public class GameTextStrings {
     public static final String parallaxFirstOption = "Tắt nền động";
     public static final String parallaxSecondOption = "Bật nền động";
     public static final String[] passwordTexts = {"Mật khẩu", "Nhập mật khẩu", "Máy chủ"};
+    /** The buy panel's shortfall line, before the purse it is paid from (ResourcePanel). */
+    public static final String PayFromLabel = "Trả bằng";
     public static final String paymentButtonLabel = "Nạp";
     public static final String pendingFormat = " (# chờ)";
     public static final String pendingHeader = "Đang chờ";
@@ -716,7 +722,7 @@ public class GameTextStrings {
     public static final String stageResultTitleText = "Ghép xong";
     public static final String stageThreeDetailText = "Ghép thất bại";
     public static final String stageTwoDetailText = "Ghép thành công";
-    public static final String StartLabel = "Bắt đầu";
+    public static final String StartLabel = "Số xu đề nghị:";
     public static final String startText = "Bấm để bắt đầu";
     public static final String startTimePrefix = "Bắt đầu: ";
     public static final String stateLabel = "Điểm";
@@ -765,7 +771,7 @@ public class GameTextStrings {
     public static final String syncPrefix = "Đồng bộ: ";
     public static final String[] TAB_LABELS = {"Đội", "Lời mời", "Người chơi"};
     public static final String[] tabLabels = {"Thông tin", "Thành viên", "Kho bang", "Nâng cấp"};
-    public static final String[] TabLabels = {"Hàng 1", "Hàng 2", "Hàng 3", "Giao dịch"};
+    public static final String[] TabLabels = {"Hàng 1", "Hàng 2", "Hàng 3", "Tách"};
     public static final String TabTitle = "Nâng cấp";
     public static final String TabTitleFive = "Khác";
     public static final String TabTitleFour = "Quà";

@@ -96,7 +96,7 @@ public class ResourcePanel extends BaseScreen2 {
                 resourceName = GameTextStrings.ResourceNames[4];
             }
 
-            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.CostPrefix + " " + resourceName, 9, 113, 0, -65536, -16777216);
+            TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.PayFromLabel + " " + resourceName, 9, 113, 0, -65536, -16777216);
         }
 
     }
