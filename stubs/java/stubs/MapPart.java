@@ -173,6 +173,8 @@ public final class MapPart {
         }
         creatures(out, map);
         client.send(out);
+        // the entry holds the purse (intelligence) in one byte: the items (as -56) follow with it whole
+        client.send(ItemPart.items(new GameServer.Out(-56), ItemPart.of(client)));
     }
 
     /**
