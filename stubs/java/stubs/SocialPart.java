@@ -319,7 +319,7 @@ public final class SocialPart {
     /** The lists, to the character's game when it is on. */
     static void tell(String name) throws IOException {
         if (online(name)) {
-            GameWorld.heroes.get(name.toLowerCase()).client.send(social(new GameServer.Out(79), name));
+            GameWorld.tell(GameWorld.heroes.get(name.toLowerCase()).client, social(new GameServer.Out(79), name));
         }
     }
 
