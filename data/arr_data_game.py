@@ -27,6 +27,8 @@ POINTS = [(0, 30, 40), (57, 90, 60), (65, 150, 40), (73, 60, 110), (79, 130, 120
 # The map units (glyph tables) up to the map window's guide sections (ids up to 102): name, style
 UNITS = [("Điểm %d" % n, "") for n in range(103)]
 UNITS[21] = ("Trưởng làng", "Nhiệm vụ")
+# the hunting map's units (MapPart.HUNT): its two creatures, and its boss, which is not there
+UNITS[40:43] = [("Sói Xám", "Cấp 1"), ("Sói Xám", "Cấp 2"), ("Sói Đầu Đàn", "Boss")]
 # A creature type (frame data) and its animation: 6 states of one frame, one sprite part
 CREATURES = [("Sói Xám", 1, 2, 20)]   # name, level, move speed, roaming half size
 # name, icon, enabled, tier, slots, max level, cost, weight, price, group (the icon's sprite: 1300 + n), sort

@@ -33,6 +33,8 @@ public final class GameWorld {
         /** The gift tier (Player.bubbleTicks) that the map entry carries: each character starts at the first. */
         public volatile int tier = 1;
         volatile GameServer.Client client;
+        /** Its bag, worn pieces, storage and purse, the session's items (ItemPart.of) once it is chosen. */
+        final ItemPart.Items items = new ItemPart.Items();
 
         Hero(int id, String name, int kind) {
             this.id = id;
@@ -150,6 +152,7 @@ public final class GameWorld {
         Hero hero = account.heroes.get(index);
         hero.client = client;
         client.state.put("hero", hero);
+        client.state.put("items", hero.items);
         GameServer.Out out = new GameServer.Out(-122);
         out.writeByte(-127);
         out.writeByte(MAP);
@@ -193,6 +196,7 @@ public final class GameWorld {
         }
         MapPart.creatures(out, MAP);
         client.send(out);
+        client.send(ItemPart.items(new GameServer.Out(-56), ItemPart.of(client)));
         SocialPart.voiceSlot(client);
         for (Hero other : others) {
             GameServer.Out appears = new GameServer.Out(61);

@@ -1,5 +1,5 @@
-// Stand-in for the game server's items: each player's bag, worn pieces, storage and four
-// currencies, the NPCs' item windows (sent on 20) and the trade between two players' games. It
+// Stand-in for the game server's items: each character's bag, worn pieces, storage and four
+// currencies (kept with the character across sessions), the NPCs' item windows (sent on 20) and the trade between two players' games. It
 // answers each item request by its byte with the player's
 // items (GameSession.readItems): the bag's open (-56, when the client's count is out of date), an
 // item option (-25; a sale first sends the bag its list of ways to be paid, 21, and the row picked

@@ -18,6 +18,8 @@ public final class MapPart {
     static final int ZONES = 9, MAPS = 88;
     static final Map<Integer, String> NAMES = Map.of(0, GameWorld.MAP_NAME, 57, "Thành Đô", 65, "Rừng Trúc",
             73, "Núi Tuyết", 79, "Bờ Biển", 87, "Sa Mạc");
+    /** The hunting map: a map of kind 6 (GameSession.isCapturableType), whose map window lists its units. */
+    static final int HUNT = 65;
     /** The map of the break's gift, and how long a character waits there for it (ms), and again after it. */
     static final int GIFT_MAP = 57, GIFT_WAIT = 60000;
     /** The events of the timetable: title, what it is. */
@@ -130,7 +132,7 @@ public final class MapPart {
             return;
         }
         out.writeByte(map);
-        out.writeByte(0);
+        out.writeByte(map == HUNT ? 6 : 0);
         out.string(NAMES.getOrDefault(map, "Vùng " + map));
         out.writeShort(GameWorld.WIDTH);
         out.writeShort(GameWorld.HEIGHT);
@@ -218,7 +220,11 @@ public final class MapPart {
         return creatures.computeIfAbsent(map, key -> List.of(new Creature(1, 1 + key % 5, 120, 200), new Creature(2, 2 + key % 5, 230, 100)));
     }
 
-    /** A short count, then each creature as MapCharacter.load reads it (its readShort reads a byte). */
+    /**
+     * A short count, then each creature as MapCharacter.load reads it (its readShort reads a byte);
+     * then the map's units: on the hunting map one where each creature stands (the data's units 40
+     * and 41) and its boss's (42), not there (state 6).
+     */
     static void creatures(GameServer.Out out, int map) throws IOException {
         List<Creature> list = creaturesOf(map);
         out.writeShort(list.size());
@@ -237,6 +243,13 @@ public final class MapPart {
             out.writeInt(10 * creature.level);
             out.writeByte(3);
             out.writeByte(0);
+        }
+        out.writeShort(map == HUNT ? list.size() + 1 : 0);
+        for (int n = 0; map == HUNT && n <= list.size(); n++) {
+            out.writeByte(n < list.size() ? 0 : 6);
+            out.writeShort(40 + n);
+            out.writeShort(n < list.size() ? list.get(n).x : 300);
+            out.writeShort(n < list.size() ? list.get(n).y : 300);
         }
     }
 

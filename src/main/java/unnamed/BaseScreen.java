@@ -63,6 +63,8 @@ public abstract class BaseScreen extends BaseWidget {
     public void selectTab(int index) {
         this.tabIndex = index;
         if (this.tabBar != null) {
+            // the tab pressed last is no longer lit once a tab is shown, by a tap or by the window
+            this.tabBar.layout.pendingIndex = -1;
             this.tabBar.setSelectedIndex(index);
             return;
         }

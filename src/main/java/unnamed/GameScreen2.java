@@ -69,7 +69,7 @@ public class GameScreen2 extends GameBoardPanel {
     }
 
     if (tabIndex == 0) {
-      TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.noItemMessage, 14, 38, 0, -16711681, -16777216);
+      TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.submitTitle, 14, 38, 0, -16711681, -16777216);
 
       // Steps 0, 1, 2, each held for three counts, to bob the sprite.
       int i = GameDataManager.getInstance().screenWidthMode / 3 % 3;

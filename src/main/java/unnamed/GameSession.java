@@ -620,6 +620,10 @@ public class GameSession extends GameScreenBase implements IKeyboard {
                 this.drawQueue.addElement(creature);
             }
         }
+        // The map's units (the map window's targets): byte state (6: not there), short type, x, y.
+        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
+            this.animators.addElement(new BattleUnit(msg.readByte(), msg.readUnsignedShort(), msg.readUnsignedShort(), msg.readUnsignedShort()));
+        }
         this.boardLayout.reload(this.classId);
         this.scene.applyParallax();
         this.setScreenSize(GameDataManager.getInstance().viewWidth / Graphics.unit(), GameDataManager.getInstance().viewHeight / Graphics.unit());

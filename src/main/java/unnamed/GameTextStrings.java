@@ -506,6 +506,7 @@ public class GameTextStrings {
     public static final String NoneLabel = "Không có";
     public static final String NoneOption = "Không chọn";
     public static final String NoneSelectedMessage = "Chưa chọn thư";
+    public static final String NoOpenedMailMessage = "Không có thư đã mở còn đồ đính kèm";
     public static final String NoneText = "Chưa có";
     public static final String NoPendingOffer = "Chưa có hàng chờ";
     public static final String NoSelectionMessage = "Chưa chọn vật phẩm";

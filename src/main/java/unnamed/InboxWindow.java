@@ -193,7 +193,7 @@ public class InboxWindow extends ReceiverListPanel {
             }
         }
         if (vector.size() <= 0) {
-            owner.showMessage(GameTextStrings.NoneSelectedMessage, 0xffff0000);
+            owner.showMessage(GameTextStrings.NoOpenedMailMessage, 0xffff0000);
         } else if (dialog) {
             owner.showConfirm(GameTextStrings.ConfirmSendText, 2002, this);
         } else {

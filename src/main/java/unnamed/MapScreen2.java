@@ -466,7 +466,7 @@ public class MapScreen2 extends BaseScreen
 				TextDrawer.drawAt(TextDrawer.instance0, g, StringBuilderFactory.newBuilder("XY: ").append(Player.getLocalPlayer().x).append(", ").append(Player.getLocalPlayer().y).toString(), 8, -3, 0, -6488, -10275328);
 				// Shows the page out of the last team index, for example "3/8" with 9 teams.
 				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.levelPrefix + currentPage + "/" + (teams.length - 1), 8, 8, 0, -6488, -10275328);
-				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.goldPrefix + Player.getLocalPlayer().gold, 8, 19, 0, -6488, -10275328);
+				TextDrawer.drawAt(TextDrawer.instance0, g, GameTextStrings.goldPrefix + MiscUtils.formatNumber(Player.getLocalPlayer().intelligence), 8, 19, 0, -6488, -10275328);
 				beginClip(g, cardGrid);
 				g.setColor(15190937);
 				g.fillRect(0, 0, cardGrid.width - 1, cardGrid.rows * cardGrid.itemSize + 1);

@@ -124,6 +124,13 @@ public class ItemJobsTest extends InGameTestBase {
         waitFor(() -> me.inventory[0] == null);
         onGame(() -> assertEquals(gold + 50, me.intelligence));
         onGame(() -> assertNull(me.equipSlots[0]));
+        // the map window shows the purse that the bag shows
+        onGame(() -> {
+            session().closeScreen();
+            return null;
+        });
+        MapJobsTest.tapOn(GameSession.HUD_MAP);
+        assertTrue(drawnText(MapJobsTest.window(MapScreen2.class)).contains(GameTextStrings.goldPrefix + MiscUtils.formatNumber(gold + 50)));
     }
 
     @Test

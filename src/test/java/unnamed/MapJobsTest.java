@@ -57,7 +57,7 @@ public class MapJobsTest extends InGameTestBase {
         // the zones come from the server: this character alone, in zone 0
         waitFor(() -> map.teams.length == 9 && map.teams[0].level == 1);
         // its gold is the purse that the map entry carries
-        assertTrue(drawnText(map).contains(GameTextStrings.goldPrefix + stubs.ItemPart.of(client()).gold[0]));
+        assertTrue(drawnText(map).contains(GameTextStrings.goldPrefix + MiscUtils.formatNumber(stubs.ItemPart.of(client()).gold[0])));
         tapOn(5001);
         sent("-7");
         // the map entry of the zone chosen (the middle card, 4) closes the window

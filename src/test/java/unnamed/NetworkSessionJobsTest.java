@@ -308,12 +308,17 @@ public class NetworkSessionJobsTest extends InGameTestBase {
         waitFor(() -> session().findWindow(MapScreen2.class) != null);
 
         // the side menu's channel change: the map counts down to the reset (-123 -126), whose
-        // session the server ends, back to the login screen
+        // session the server ends, back to the login screen; the character's bag and purse, as
+        // the server last had them, are its own again after the new login
+        stubs.ItemPart.Items items = stubs.ItemPart.of(client());
+        items.gold[0] = 1234;
+        items.slots[0][0] = null;
         sideMenu(13);
         sent("-123/-126");
         waitFor(() -> screen() instanceof AccountScreen);
         logIn(ACCOUNT, PASSWORD);
         choose();
+        waitFor(() -> Player.getLocalPlayer().intelligence == 1234 && Player.getLocalPlayer().inventory[0] == null && Player.getLocalPlayer().inventory[1] != null);
 
         // the account logs in elsewhere: this session is kicked (-86), back to the login screen
         new Peer(ACCOUNT, PASSWORD, null);
