@@ -92,6 +92,9 @@ public final class ShopPart {
             3, new int[][] {{2, 2, 1, -1}});
     /** The gift codes that the side menu's "Nhập mã" takes (-123/-110), each the item type it gives. */
     static final Map<String, Integer> GIFTS = Map.of("QUA2026", 5);
+    /** The item part's purse (ItemPart.Items.gold) of each goods currency (GameSession.readShopItem: clubs,
+     *  diamonds, hearts, spadeBonus), as ResourcePanel weighs them: strength, dexterity, intelligence, vitality. */
+    static final int[] CURRENCY_PURSES = {1, 3, 0, 2};
     /** Stock left per shop id (code * 100 + row), for the goods with a stock. */
     static final Map<Integer, Integer> stock = new ConcurrentHashMap<>();
 
@@ -336,24 +339,29 @@ public final class ShopPart {
         out.writeInt(goods[3] < 0 ? -1 : stock.getOrDefault(code * 100 + row, goods[3]));
     }
 
-    /** count of the goods with that shop id into the bag, while the stock lasts. Answer: a notice. */
+    /** count of the goods with that shop id into the bag, while the stock lasts, paid price × count from
+     *  the purse of their currency. Answer: a notice, and the items with the purses (-56). */
     static void buyGoods(GameServer.Client client, int id, int count) throws IOException {
         int[][] rows = goods.get(id / 100);
         int[] goods = rows == null || id % 100 >= rows.length ? null : rows[id % 100];
         int left = goods == null || goods[3] < 0 ? Integer.MAX_VALUE : stock.getOrDefault(id, goods[3]);
+        int[] purse = coins(client);
+        int box = goods == null ? 0 : CURRENCY_PURSES[goods[1]];
         String notice;
-        if (goods == null || count < 1 || count > left) {
-            notice = goods == null ? "Không có món này" : "Hết hàng";
+        if (goods == null || count < 1 || count > left || (long) goods[2] * count > purse[box]) {
+            notice = goods == null ? "Không có món này" : count > left ? "Hết hàng" : "Không đủ tiền";
         } else {
             if (goods[3] >= 0) {
                 stock.put(id, left - count);
             }
+            purse[box] -= goods[2] * count;
             for (int i = 0; i < count; i++) {
                 put(client, goods[0]);
             }
             notice = "Đã mua " + count;
         }
         client.send(new GameServer.Out(121).string(notice));
+        client.send(ItemPart.items(new GameServer.Out(-56), ItemPart.of(client)));
     }
 
     // ---------------------------------------------------------------------------------------

@@ -127,9 +127,13 @@ public class ShopJobsTest extends InGameTestBase {
         press(button(panel, 1002));
         press(button(panel, 1002));
         waitFor(() -> panel.requiredCost == 3);
+        int purse = ItemPart.of(client()).gold[0];
         press(button(panel, 1003));
         sent("121");
         waitFor(() -> "Đã mua 3".equals(notice()));
+        // paid from the hearts' purse (intelligence), which the client then shows
+        assertEquals(purse - 3, ItemPart.of(client()).gold[0]);
+        waitFor(() -> Player.getLocalPlayer().intelligence == purse - 3);
 
         // the payment page: the desktop's SDK listener has no payment, so nothing is paid
         press(button(shop, 999));
@@ -153,6 +157,7 @@ public class ShopJobsTest extends InGameTestBase {
         waitFor(() -> count.requiredCost == 2);
         press(button(count, 1003));
         waitFor(() -> "Đã mua 2".equals(notice()));
+        waitFor(() -> Formatter.formatValue(new StringBuilder(), purse - 5, "").equals(count.costLabel));
     }
 
     static void closeWindows() throws Exception {
