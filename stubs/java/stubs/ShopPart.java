@@ -81,12 +81,12 @@ public final class ShopPart {
     static final AtomicLong times = new AtomicLong(System.currentTimeMillis());
     static final Random random = new Random();
 
-    /** The shops' goods by the code that asks for them: item type, currency, price, stock (-1 any). */
+    /** The shops' goods by the code that asks for them: item type, currency, price, stock (-1 any); the sale's (40) price before it. */
     static final Map<Integer, int[][]> goods = Map.of(
             6, new int[][] {{0, 2, 1, -1}, {1, 2, 2, -1}},
             7, new int[][] {{2, 1, 1, -1}},
             39, new int[][] {{0, 2, 3, -1}},
-            40, new int[][] {{1, 2, 2, 2}},
+            40, new int[][] {{1, 2, 2, 2, 4}},
             18, new int[][] {{2, 2, 1, -1}, {0, 2, 4, -1}},
             2, new int[][] {{5, 2, 1, -1}},
             3, new int[][] {{2, 2, 1, -1}});
@@ -321,6 +321,9 @@ public final class ShopPart {
         out.writeShort(rows.length);
         for (int row = 0; row < rows.length; row++) {
             goodsItem(out, code, row, rows[row]);
+            if (code == 40) {
+                out.writeInt(rows[row][4]);
+            }
         }
         for (int row = 0; code == 39 && row < rows.length; row++) {
             out.writeByte(1);
@@ -339,9 +342,13 @@ public final class ShopPart {
         out.writeInt(goods[3] < 0 ? -1 : stock.getOrDefault(code * 100 + row, goods[3]));
     }
 
-    /** count of the goods with that shop id into the bag, while the stock lasts, paid price × count from
-     *  the purse of their currency. Answer: a notice, and the items with the purses (-56). */
+    /** count of the goods with that shop id (the group tab's: its item type) into the bag, while the stock lasts,
+     *  paid price × count from the purse of their currency. Answer: a notice, the items with the purses (-56)
+     *  and, for goods with a stock, their shop's goods again. */
     static void buyGoods(GameServer.Client client, int id, int count) throws IOException {
+        for (int row = 0; id < 100 && row < goods.get(39).length; row++) {
+            id = goods.get(39)[row][0] == id ? 3900 + row : id;
+        }
         int[][] rows = goods.get(id / 100);
         int[] goods = rows == null || id % 100 >= rows.length ? null : rows[id % 100];
         int left = goods == null || goods[3] < 0 ? Integer.MAX_VALUE : stock.getOrDefault(id, goods[3]);
@@ -362,6 +369,9 @@ public final class ShopPart {
         }
         client.send(new GameServer.Out(121).string(notice));
         client.send(ItemPart.items(new GameServer.Out(-56), ItemPart.of(client)));
+        if (goods != null && goods[3] >= 0) {
+            panel(client, 50, id / 100, 0);
+        }
     }
 
     // ---------------------------------------------------------------------------------------

@@ -1204,7 +1204,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
      * A shop's goods, the answer to sendByteRequest (PANEL: code) and sendIndexedRequest (INDEXED:
      * code, index): a title, the row to show, a short count of shop items (readShopItem) and, for
      * the shop's group tab (39), each item's group (a count byte of shop items) and whether it is
-     * taken. They go to buttons for the window that waits for them: the shop's tab, the NPC shop's
+     * taken; the sale tab's (40) each follow with their price before the sale (an int). They go to
+     * buttons for the window that waits for them or shows them: the shop's tab, the NPC shop's
      * row; or else they open the item and cash shop (UpgradeScreen, its first tab: 6) or an NPC shop
      * (GridWidget) of that type.
      */
@@ -1217,7 +1218,12 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         int row = msg.readByte();
         this.buttons.removeAllElements();
         for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
-            this.buttons.addElement(this.readShopItem(msg));
+            Item good = this.readShopItem(msg);
+            if (code == 40) {
+                // the sale tab's goods: each one's price before the sale
+                good.diamondBonus = msg.readInt2();
+            }
+            this.buttons.addElement(good);
         }
         Item[][] groups = new Item[code == 39 ? this.buttons.size() : 0][];
         boolean[] taken = new boolean[groups.length];
@@ -1231,7 +1237,9 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         UpgradeScreen shop = (UpgradeScreen) this.findWindow(UpgradeScreen.class);
         GridWidget grid = (GridWidget) this.findWindow(GridWidget.class);
         if (code == 6 || code == 7 || code == 39 || code == 40) {
-            if (shop != null && shop.hidden[shop.tabs.model.selectedIndex]) {
+            if (shop != null && (shop.hidden[shop.tabs.model.selectedIndex] || new int[] {6, 7, 39, 40}[shop.tabs.model.selectedIndex] == code)) {
+                // the shown tab's goods again (after a buy of goods with a stock) build it anew
+                shop.upgrades[shop.tabs.model.selectedIndex] = null;
                 shop.buildTab(shop.tabs.model.selectedIndex, groups, taken);
             } else if (shop == null && code == 6) {
                 this.pushScreen(new UpgradeScreen(this));

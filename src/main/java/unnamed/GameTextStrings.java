@@ -368,7 +368,7 @@ public class GameTextStrings {
             "Thoát game", "Xếp hạng", "Tin tức", "Bạn bè", "Sự kiện", "Nhập mã", "Cài đặt", "Đổi kênh", "Nhập mã",
             "Xóa tài khoản"};
     public static final String ItemsLabel = "Vật phẩm";
-    public static final String[] itemStatLabels = {"Kim cương: ", "Cấp: ", "Giảm # cấp khi thất bại", "Đã đạt tối đa"};
+    public static final String[] itemStatLabels = {"Giá gốc: ", "Giá: ", "Còn lại: #", "Đã bán hết"};
     public static final String ItemUnitLabel = "x1";
     public static final String[] keyActionNames = {"Lên", "Xuống", "Trái", "Phải", "Đánh", "Kỹ năng 1", "Kỹ năng 2",
             "Nhặt", "Chat", "Bản đồ"};

@@ -139,6 +139,26 @@ public class ShopJobsTest extends InGameTestBase {
         press(button(shop, 999));
         onGame(() -> assertEquals("Máy tính không hỗ trợ thanh toán", notice()));
 
+        // the sale tab (40): its goods with their price before the sale; a buy lowers the count left
+        touch(shop, 1001, 3);
+        waitFor(() -> shop.upgrades[3] != null);
+        onGame(() -> assertEquals(4, shop.upgrades[3][0].diamondBonus));
+        touch(shop, 2000, -1);
+        ResourcePanel sale = window(ResourcePanel.class);
+        waitFor(() -> sale.requiredCost == 2);
+        press(button(sale, 1003));
+        waitFor(() -> shop.upgrades[3] != null && shop.upgrades[3][0].penalty == 1);
+        assertEquals(purse - 5, ItemPart.of(client()).gold[0]);
+        press(button(sale, -7));
+
+        // the group tab (39): a group's buy, sent with its item type, gives its sword for its price
+        touch(shop, 1001, 2);
+        waitFor(() -> shop.upgrades[2] != null);
+        long swords = onGame(() -> Arrays.stream(Player.getLocalPlayer().inventory).filter(i -> i != null && i.typeId == 0).count());
+        touch(shop, 2000, -1);
+        waitFor(() -> Player.getLocalPlayer().intelligence == purse - 8);
+        onGame(() -> assertEquals(swords + 1, Arrays.stream(Player.getLocalPlayer().inventory).filter(i -> i != null && i.typeId == 0).count()));
+
         // the NPC's trade menu (OptionMenu2 code 3): buy opens its shop (GridWidget type 18)
         onGame(() -> {
             session().closeScreen();
@@ -157,7 +177,7 @@ public class ShopJobsTest extends InGameTestBase {
         waitFor(() -> count.requiredCost == 2);
         press(button(count, 1003));
         waitFor(() -> "Đã mua 2".equals(notice()));
-        waitFor(() -> Formatter.formatValue(new StringBuilder(), purse - 5, "").equals(count.costLabel));
+        waitFor(() -> Formatter.formatValue(new StringBuilder(), purse - 10, "").equals(count.costLabel));
     }
 
     static void closeWindows() throws Exception {
