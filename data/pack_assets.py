@@ -28,7 +28,10 @@ glyphs = {'Đ': '...../.###./.#..#/.#..#/###.#/.#..#/.#..#/.###./...../.....',
           'H': '...../#...#/#...#/#...#/#####/#...#/#...#/#...#/...../.....',
           'o': '..../..../..../..../.##./#..#/#..#/.##./..../....',
           'a': '..../..../..../..../.###/#..#/#..#/.###/..../....',
-          'X': '...../#...#/#...#/.#.#./..#../.#.#./#...#/#...#/...../.....'}
+          'X': '...../#...#/#...#/.#.#./..#../.#.#./#...#/#...#/...../.....',
+          'M': '...../#...#/##.##/#.#.#/#...#/#...#/#...#/#...#/...../.....',
+          'à': '..../.#../..#./..../.###/#..#/#..#/.###/..../....',
+          'u': '..../..../..../..../#..#/#..#/#..#/.###/..../....'}
 
 def lettering(word, w, h):
     """The pixels of word, white on the shape, centred in w x h."""
@@ -133,6 +136,43 @@ maps.update({'client_icon_-711': (40, 40, box, (60, 150, 110, 255), 'Thêm'), 'c
              'client_icon_99': (48, 40, box, (160, 50, 80, 255), 'Xóa')})
 for code, shape in {1: triangle(40, 40, True), 2: box, 3: disc(20), 4: diamond(20), 5: ellipse(28, 40), 6: triangle(40, 40, True), 7: triangle(40, 40, False)}.items():
     maps['client_icon_%d' % (1300 + code)] = (40, 40, shape, hues[code - 1] + (255,))
+# Issue 48's art. Buttons: the login's server button (-10, MainMenuScreen2's too: plain, as its word is
+# the server's name, drawn over it), the market's page buttons (white arrows: -360 the first and the
+# previous page, 286 the next, 287 the last), the chat's colour picker (-25, "Màu") and settings (39,
+# "Cài"), the key settings' keys (-23 under a key's name, the HUD's map, search and view buttons too; -20
+# the down arrow key, a white arrow).
+# Pictures: the turning wait mark (459, the waiting screen's and the loading bar's), the character slots'
+# plate (61), the HUD bars' end cap (28) and a waiting reward's blink (713, 75), the side menu's top
+# strip under its title (646), the item slot (53), the purses' coins (35 xu, 25 lượng) and the lock (44:
+# on a locked purse's coin, at a locked item's corner), the list rows' mark (395), the timetable's other
+# cells (0), the pointing arrow (95, pointing right), the clan perks' chosen mark (40, see-through over
+# the perk), the bag's looks slot (54), the chosen row or page (-7), the password's show toggle (50, an
+# eye), the loop board's cells (the top races' gifts: a shape a race, 289-291 level, 292-294 power,
+# 295-297 clan, 298-300 top-up, gold, silver, bronze by rank; 220 the event's gift), its pyramid's marks
+# (51) and its count's mark (228), and the cash shop's diamonds mark (-4, a red diamond) and sale tag
+# (757, under its '-n%').
+marked = lambda mark, colour: lambda x, y: (245, 245, 245, 255) if mark(x, y) else colour
+page = (150, 100, 40, 255)
+key = (110, 80, 45, 255)
+maps.update({'client_icon_-10': (40, 40, box, (40, 70, 120, 255)),
+             'client_icon_-360': (40, 40, box, marked(lambda x, y: 10 <= x <= 28 and abs(y - 19.5) <= (x - 10) * .6, page)),
+             'client_icon_286': (40, 40, box, marked(lambda x, y: 12 <= x <= 30 and abs(y - 19.5) <= (30 - x) * .6, page)),
+             'client_icon_287': (40, 40, box, marked(lambda x, y: 8 <= x <= 26 and abs(y - 19.5) <= (26 - x) * .6 or 28 <= x <= 31 and abs(y - 19.5) <= 11, page)),
+             'client_icon_-25': (40, 40, box, (180, 60, 110, 255), 'Màu'), 'client_icon_39': (40, 40, box, (90, 90, 105, 255), 'Cài'),
+             'client_icon_-23': (40, 40, box, key), 'client_icon_-20': (40, 40, box, marked(lambda x, y: y >= 12 and abs(x - 19.5) <= (28 - y) * .75, key)),
+             'client_icon_459': (32, 32, triangle(32, 32, True), (250, 210, 90, 255)), 'client_icon_61': (192, 40, box, (150, 110, 60, 255)),
+             'client_icon_28': (16, 52, box, (193, 108, 39, 255)), 'client_icon_713': (24, 24, disc(12), (250, 220, 50, 255)),
+             'client_icon_75': (24, 24, disc(12), (230, 80, 40, 255)), 'client_icon_646': (16, 16, box, (90, 66, 40, 255)),
+             'client_icon_53': (56, 56, box, (70, 62, 52, 255)), 'client_icon_35': (28, 28, disc(14), (230, 190, 40, 255)),
+             'client_icon_25': (28, 28, diamond(14), (150, 200, 230, 255)), 'client_icon_44': (12, 14, box, (200, 50, 50, 255)),
+             'client_icon_395': (20, 20, diamond(10), (30, 90, 150, 255)), 'client_icon_0': (16, 16, box, (48, 48, 56, 255)),
+             'client_icon_95': (40, 40, lambda x, y: abs(y - 19.5) <= 20 - x / 2, (245, 235, 160, 255)), 'client_icon_40': (16, 16, box, (250, 230, 100, 100)),
+             'client_icon_54': (36, 48, ellipse(36, 48), (130, 100, 160, 255)), 'client_icon_-7': (16, 16, box, (50, 100, 160, 255)),
+             'client_icon_50': (36, 24, ellipse(36, 24), (50, 60, 100, 255)), 'client_icon_220': (40, 40, triangle(40, 40, False), (200, 60, 140, 255)),
+             'client_icon_51': (24, 24, disc(12), (180, 60, 60, 255)), 'client_icon_228': (28, 28, box, (90, 170, 220, 255)),
+             'client_icon_-4': (40, 40, diamond(20), (220, 50, 70, 255)), 'client_icon_757': (36, 36, box, (210, 70, 30, 255))})
+for n in range(12):
+    maps['client_icon_%d' % (289 + n)] = (40, 40, (disc(20), diamond(20), box, triangle(40, 40, True))[n // 3], ((235, 190, 40), (190, 195, 210), (190, 110, 50))[n % 3] + (255,))
 buf = io.BytesIO()
 with zipfile.ZipFile(buf, 'w', zipfile.ZIP_DEFLATED) as z:
     z.writestr(zipfile.ZipInfo('arr_data_game', (2024, 1, 1, 0, 0, 0)), open('/tmp/arr_data_game', 'rb').read(), zipfile.ZIP_DEFLATED)
