@@ -171,6 +171,16 @@ maps.update({'client_icon_-10': (40, 40, box, (40, 70, 120, 255)),
              'client_icon_50': (36, 24, ellipse(36, 24), (50, 60, 100, 255)), 'client_icon_220': (40, 40, triangle(40, 40, False), (200, 60, 140, 255)),
              'client_icon_51': (24, 24, disc(12), (180, 60, 60, 255)), 'client_icon_228': (28, 28, box, (90, 170, 220, 255)),
              'client_icon_-4': (40, 40, diamond(20), (220, 50, 70, 255)), 'client_icon_757': (36, 36, box, (210, 70, 30, 255))})
+# Issue 51's art: the target frame's backing (34, behind the tapped target's picture and class, left
+# of its bars, which it is drawn after), the key settings' left arrow key (-21, a white arrow on the
+# keys' colour) and the worded buttons' boxes under their words: 7 (the login's "Đăng nhập", the
+# dialogs' and windows' action buttons), 13 ("Thoát") and 26 ("Phím") on the login screen, -8 (the
+# windows' bottom buttons, a fill stretched as -9) and -17 ("Chơi ngay").
+maps.update({'client_icon_34': (52, 52, box, (95, 75, 50, 255)),
+             'client_icon_-21': (40, 40, box, marked(lambda x, y: x <= 28 and abs(y - 19.5) <= (x - 12) * .75, key)),
+             'client_icon_7': (140, 40, box, (40, 120, 70, 255)), 'client_icon_13': (100, 40, box, (150, 45, 45, 255)),
+             'client_icon_26': (92, 40, box, key), 'client_icon_-8': (40, 40, box, (60, 100, 150, 255)),
+             'client_icon_-17': (40, 40, box, (190, 120, 30, 255))})
 for n in range(12):
     maps['client_icon_%d' % (289 + n)] = (40, 40, (disc(20), diamond(20), box, triangle(40, 40, True))[n // 3], ((235, 190, 40), (190, 195, 210), (190, 110, 50))[n % 3] + (255,))
 buf = io.BytesIO()

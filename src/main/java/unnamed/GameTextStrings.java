@@ -143,7 +143,7 @@ public class GameTextStrings {
     public static final String ConfirmTitle = "Đồng ý";
     public static final String confirmTitle = "Xác nhận";
     public static final String ConfirmTradeMessage = "Tách vật phẩm này?";
-    public static final String connectedLabel = " (tốt)";
+    public static final String connectedLabel = "tốt";
     public static final String ConnectErrorMessage = "Không kết nối được máy chủ";
     public static final String ConnectingLabel = "Gửi yêu cầu";
     public static final String ContinueLabel = "Nhập mã";
@@ -200,7 +200,7 @@ public class GameTextStrings {
     public static final String dialogTitle = "Thông báo";
     public static final String DialogTitle = "Danh sách";
     public static final String disabledType = "ẨN";
-    public static final String disconnectedLabel = " (mất kết nối)";
+    public static final String disconnectedLabel = "mất kết nối";
     public static final String dNsRDatk = "Xóa bạn";
     public static final String DONE_LABEL = " (xong)";
     public static final String doneLabel = "Xong";
@@ -743,8 +743,8 @@ public class GameTextStrings {
     public static final String statPointsPrefix = "Đang có: ";
     public static final String statsLabel = "Chỉ số";
     public static final String StatsTitle = "Chỉ số";
-    public static final String statusConnected = " (tốt)";
-    public static final String statusConnecting = " (đang kiểm tra)";
+    public static final String statusConnected = "tốt";
+    public static final String statusConnecting = "đang kiểm tra";
     public static final String statusLabel = "Tên";
     public static final String StatusLabel = "Trạng thái";
     public static final String[] StatusLabels = {"Loại", "Tên", "Tiêu đề"};

@@ -125,7 +125,7 @@ public class DesktopStartTest {
             assertEquals("127.0.0.1:7011", onGame(() -> Prefs.getString("arr_server")));
             onGame(() -> assertEquals("Làng 100", GameDataManager.getInstance().currentServer.name));
             waitFor(() -> !GameDataManager.getInstance().connecting);
-            onGame(() -> assertEquals(GameTextStrings.statusConnected, GameDataManager.getInstance().currentServer.suffix));
+            onGame(() -> assertEquals("Làng 100 (tốt)", GameDataManager.getInstance().currentServer.getDisplayName()));
         }
     }
 
