@@ -178,9 +178,21 @@ maps.update({'client_icon_-10': (40, 40, box, (40, 70, 120, 255)),
 # windows' bottom buttons, a fill stretched as -9) and -17 ("Chơi ngay").
 maps.update({'client_icon_34': (52, 52, box, (95, 75, 50, 255)),
              'client_icon_-21': (40, 40, box, marked(lambda x, y: x <= 28 and abs(y - 19.5) <= (x - 12) * .75, key)),
-             'client_icon_7': (140, 40, box, (40, 120, 70, 255)), 'client_icon_13': (100, 40, box, (150, 45, 45, 255)),
+             'client_icon_7': (40, 40, box, (60, 170, 100, 120)), 'client_icon_13': (100, 40, box, (150, 45, 45, 255)),
              'client_icon_26': (92, 40, box, key), 'client_icon_-8': (40, 40, box, (60, 100, 150, 255)),
              'client_icon_-17': (40, 40, box, (190, 120, 30, 255))})
+# Issue 54's art: the target frame's second bar for a map character (32, a bar fill as 30 and 31), the
+# buy panel's count buttons (58 "-" lowers, 57 "+" raises), the trade window's button that takes the
+# offered coins back (288, "Hoàn"), the error dialog's button (-24, a fill stretched as -8 at the start of
+# "Đồng ý"), the mailbox rows' marks (83 not opened, 418 opened) and the clan members' (302 online, 304
+# offline). 7 (above) is as small as -8 and see-through, as some buttons that draw it start where a
+# word or count beside them ends.
+maps.update({'client_icon_32': (8, 8, box, (220, 170, 40, 255)),
+             'client_icon_58': (40, 40, box, marked(lambda x, y: 8 <= x <= 31 and abs(y - 19.5) <= 3, (150, 45, 45, 255))),
+             'client_icon_57': (40, 40, box, marked(lambda x, y: 8 <= x <= 31 and abs(y - 19.5) <= 3 or 8 <= y <= 31 and abs(x - 19.5) <= 3, (40, 120, 70, 255))),
+             'client_icon_288': (48, 40, box, (120, 80, 150, 255), 'Hoàn'), 'client_icon_-24': (40, 40, box, (40, 120, 130, 255)),
+             'client_icon_83': (32, 24, box, (230, 190, 60, 255)), 'client_icon_418': (32, 24, box, (130, 130, 130, 255)),
+             'client_icon_302': (20, 20, diamond(10), (60, 200, 80, 255)), 'client_icon_304': (20, 20, diamond(10), (110, 110, 110, 255))})
 for n in range(12):
     maps['client_icon_%d' % (289 + n)] = (40, 40, (disc(20), diamond(20), box, triangle(40, 40, True))[n // 3], ((235, 190, 40), (190, 195, 210), (190, 110, 50))[n % 3] + (255,))
 buf = io.BytesIO()

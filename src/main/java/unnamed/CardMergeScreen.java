@@ -349,7 +349,7 @@ public class CardMergeScreen extends GameBoardPanel{
                 }
                 case 1001: {
                     this.selectedSlot = 1;
-                    this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
+                    this.clearSelection(evt.source, evt.source.selectedIndex);
                     // Without a host the window closes with reason 2 and a prompt is shown instead
                     // of an item window.
                     if (this.equippedCards[0] == null) {
@@ -362,15 +362,15 @@ public class CardMergeScreen extends GameBoardPanel{
                 }
                 case 1002: {
                     this.selectedSlot = 2;
-                    this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
+                    this.clearSelection(evt.source, evt.source.selectedIndex);
                     this.current = UiRenderer.createBoundedCellWindow(evt, this, this.equippedCards[1]);
                     break;
                 }
                 case 1003: {
                     this.selectedSlot = 3;
-                    this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
+                    this.clearSelection(evt.source, evt.source.selectedIndex);
                     if (this.equippedCards[2] == null) {
-                        this.current = UiRenderer.createLabelWindow(GameTextStrings.boostSlotHintText, this,  ((Point3) evt.payload).x - 124, ((Point3) evt.payload).y, 100);
+                        this.current = UiRenderer.createLabelWindow(GameTextStrings.boostSlotHintText, this,  evt.source.x - 124, evt.source.y, 100);
                         break;
                     }
                     this.current = UiRenderer.createBoundedCellWindow(evt, this, this.equippedCards[2]);
@@ -378,9 +378,9 @@ public class CardMergeScreen extends GameBoardPanel{
                 }
                 case 1004: {
                     this.selectedSlot = 4;
-                    this.clearSelection((ScrollBar) evt.payload, ((ScrollBar) evt.payload).selectedIndex);
+                    this.clearSelection(evt.source, evt.source.selectedIndex);
                     // The bag cell is the list's selected index and must stay in 0..15.
-                    this.current = UiRenderer.createBoundedCellWindow(evt, this, this.bagCards[((ScrollBar) evt.payload).selectedIndex]);
+                    this.current = UiRenderer.createBoundedCellWindow(evt, this, this.bagCards[evt.source.selectedIndex]);
                     break;
                 }
                 case 2001:{

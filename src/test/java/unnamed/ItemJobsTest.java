@@ -178,6 +178,17 @@ public class ItemJobsTest extends InGameTestBase {
         putIn(window, armour);
         putIn(window, onGame(() -> me.inventory[3]));
         putIn(window, onGame(() -> me.inventory[4]));
+        // a tap on the placed card's cell, through the window's own target, shows its item window
+        onGame(() -> {
+            window.slots[3].selectedIndex = 0;
+            for (Object target : window.getChildren()) {
+                if (((Event) target).id == 1004) {
+                    window.onChildEvent((Event) target, 0, 0);
+                }
+            }
+            assertSame(window.bagCards[0], ((ContextMenuView) window.current).owner.card);
+            return null;
+        });
         onGame(() -> {
             window.update();
             return null;
