@@ -187,9 +187,10 @@ maps.update({'client_icon_34': (52, 52, box, (95, 75, 50, 255)),
 # "Đồng ý"), the mailbox rows' marks (83 not opened, 418 opened) and the clan members' (302 online, 304
 # offline). 7 (above) is as small as -8 and see-through, as some buttons that draw it start where a
 # word or count beside them ends.
+minus = lambda x, y: 8 <= x <= 31 and abs(y - 19.5) <= 3
 maps.update({'client_icon_32': (8, 8, box, (220, 170, 40, 255)),
-             'client_icon_58': (40, 40, box, marked(lambda x, y: 8 <= x <= 31 and abs(y - 19.5) <= 3, (150, 45, 45, 255))),
-             'client_icon_57': (40, 40, box, marked(lambda x, y: 8 <= x <= 31 and abs(y - 19.5) <= 3 or 8 <= y <= 31 and abs(x - 19.5) <= 3, (40, 120, 70, 255))),
+             'client_icon_58': (40, 40, box, marked(minus, (150, 45, 45, 255))),
+             'client_icon_57': (40, 40, box, marked(lambda x, y: minus(x, y) or minus(y, x), (40, 120, 70, 255))),
              'client_icon_288': (48, 40, box, (120, 80, 150, 255), 'Hoàn'), 'client_icon_-24': (40, 40, box, (40, 120, 130, 255)),
              'client_icon_83': (32, 24, box, (230, 190, 60, 255)), 'client_icon_418': (32, 24, box, (130, 130, 130, 255)),
              'client_icon_302': (20, 20, diamond(10), (60, 200, 80, 255)), 'client_icon_304': (20, 20, diamond(10), (110, 110, 110, 255))})
