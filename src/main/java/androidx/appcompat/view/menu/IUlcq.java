@@ -6,6 +6,9 @@ import com.system.DialogPanel;
 import com.system.DocumentFieldListener;
 import com.system.FocusFieldListener;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
@@ -39,7 +42,13 @@ public class IUlcq implements Runnable {
         dialog.setContentPane(new DialogPanel(this));
         dialog.addWindowFocusListener(new FocusFieldListener(this, field));
         field.getDocument().addDocumentListener(new DocumentFieldListener(this, field, warning));
-        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                cancel();
+            }
+        });
         dialog.getRootPane().setDefaultButton(((DialogPanel) dialog.getContentPane()).okButton);
         dialog.pack();
         dialog.setLocationRelativeTo(null);
