@@ -61,7 +61,8 @@ public final class zzn extends AbstractSafeParcelable {
 
   @Override
   public final int hashCode() {
-    return Objects.hashCode(Long.valueOf(this.zza), this.zzb, this.zzc, this.zzd);
+    return Objects.hashCode(Long.valueOf(this.zza), Integer.valueOf(Arrays.hashCode(this.zzb)),
+        Integer.valueOf(Arrays.hashCode(this.zzc)), Integer.valueOf(Arrays.hashCode(this.zzd)));
   }
 
   @Override
