@@ -75,6 +75,7 @@ public class PrivateSDK {
     private String pushToken;
 
     static List<BroadcastReceiver> listReceiver = new ArrayList<>();
+    private static Map<BroadcastReceiver, Activity> receiverOwners = new HashMap<>();
 
     /**
      * This is the delay in milliseconds after which the logout guard is cleared, even if the
@@ -114,18 +115,20 @@ public class PrivateSDK {
                     PixelFormat.TRANSLUCENT);
 
             // sdkButton is static and outlives instances, while isButtonAdded belongs to each
-            // instance. So a new instance reaches the else branch and re-adds the existing view
-            // with freshly built params.
+            // instance. So a new instance reaches the else branch and replaces the existing view
+            // with one built from freshly built params.
+            params.gravity = Gravity.TOP | Gravity.LEFT;
+            params.x = PSWarningButton.posX;
+            params.y = PSWarningButton.posY;
             if (sdkButton == null) {
-                params.gravity = Gravity.TOP | Gravity.LEFT;
-                params.x = PSWarningButton.posX;
-                params.y = PSWarningButton.posY;
                 sdkButton = new PSWarningButton(mActivity, mWindowManager, params);
                 mWindowManager.addView(sdkButton, params);
                 isButtonAdded = true;
             } else {
                 removeSDKButton();
+                sdkButton = new PSWarningButton(mActivity, mWindowManager, params);
                 mWindowManager.addView(sdkButton, params);
+                isButtonAdded = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,14 +213,21 @@ public class PrivateSDK {
     }
 
     /**
-     * The first exception ends the loop and skips clear(), leaving every entry in the list.
+     * Each receiver is unregistered from the activity it was registered on. A failure for one
+     * receiver does not stop the others, and the list is always cleared.
      */
     public void unregistAllBroadcast() {
         try {
             for (int i = 0; i < listReceiver.size(); i++) {
-                mActivity.unregisterReceiver(listReceiver.get(i));
+                try {
+                    Activity owner = receiverOwners.get(listReceiver.get(i));
+                    (owner != null ? owner : mActivity).unregisterReceiver(listReceiver.get(i));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             listReceiver.clear();
+            receiverOwners.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -547,6 +557,7 @@ public class PrivateSDK {
         try {
             mActivity.registerReceiver(receiver, filter);
             listReceiver.add(receiver);
+            receiverOwners.put(receiver, mActivity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,8 +566,10 @@ public class PrivateSDK {
      * Throws when the receiver is not registered on mActivity.
      */
     public static void unregistBroadcast(BroadcastReceiver receiver) {
-        mActivity.unregisterReceiver(receiver);
+        Activity owner = receiverOwners.get(receiver);
+        (owner != null ? owner : mActivity).unregisterReceiver(receiver);
         listReceiver.remove(receiver);
+        receiverOwners.remove(receiver);
     }
     public static void vInitGoogleBillingStart(Activity activity) {
     }
