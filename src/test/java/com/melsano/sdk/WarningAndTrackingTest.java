@@ -53,6 +53,12 @@ public class WarningAndTrackingTest extends SdkTestBase {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.qua_180p_ngay),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // dragged and let go in the left half, it docks at the left edge
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        Thread.sleep(10);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals(0, PSWarningButton.posX);
 
         // -1 in client.properties overrides the server: a new SDK instance adds the button no more
         ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(warningButtons(activity).get(0));

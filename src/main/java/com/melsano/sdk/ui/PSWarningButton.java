@@ -102,7 +102,6 @@ public class PSWarningButton extends RelativeLayout
 				layoutParams.x = posX;
 				layoutParams.y = posY;
 				windowManager.updateViewLayout(PSWarningButton.this, layoutParams);
-				handler.post(this);
 			} catch (Exception e) {}
 		}
 	};
@@ -143,10 +142,10 @@ public class PSWarningButton extends RelativeLayout
 		else
 			dockSide = 1; // bên phải
 
-		lastTouchTime = System.currentTimeMillis(); // lưu thời điểm nhả tay
-
 		// gọi animation bo cạnh
 		animateToDock();
+
+		lastTouchTime = System.currentTimeMillis(); // lưu thời điểm nhả tay
 	}
 
 	/**
@@ -228,9 +227,8 @@ public class PSWarningButton extends RelativeLayout
 
 	public final void animateToDock() {
 		while (true) {
-			// Stops while dragging, within 5 ms of the last release, or once the dock condition no
-			// longer holds.
-			if (!((dockSide == -1 && posX > 0) || (dockSide == 0 && posX < screenWidth - buttonWidth))
+			// Stops while dragging, within 5 ms of the last release, or once no dock side is set.
+			if (dockSide == -1
 					|| dragging || System.currentTimeMillis() - lastTouchTime <= 5) {
 				return;
 			}
