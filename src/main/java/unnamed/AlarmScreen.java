@@ -970,7 +970,7 @@ public class AlarmScreen extends BaseScreen {
 								GameTextStrings.NextTierPrefix + pointThresholds[nextLevel] + GameTextStrings.PointsSuffix,
 								this.menus[currentTab()].width + 10, this.height - 24, 0,
 								-459530, 0);
-						if (this.timerD < MiscUtils.currentTime()) {
+						if (MiscUtils.currentTime() <= this.timerG) {
 							TextDrawer.drawWithOffset(TextDrawer.instance0, g,
 									GameTextStrings.RangeLabel + ": " + MiscUtils.formatDateMinute(this.timerQ)
 											+ " - " + MiscUtils.formatDateMinute(this.timerG),
