@@ -146,7 +146,8 @@ public class AnimatedSprite extends SelectableEntity {
 
     @Override
     public int getSize() {
-        return getFrames().kind;
+        Animation3 frames = getFrames();
+        return frames != null ? frames.kind : 0;
     }
 
     public Animation3 getFrames() {
