@@ -83,7 +83,7 @@ public class CardMergeScreen extends GameBoardPanel{
                         slot = new int[]{j % 9 * 32, j / 9 * 32};
                         break;
                     }
-                    if (this.current == null) {
+                    if (this.current == null && slot != null) {
                         ptr.setPosition(this.x + slot[0] + 20, this.y + 40 + slot[1] + 15);
                     }
                 } else {
@@ -110,7 +110,7 @@ public class CardMergeScreen extends GameBoardPanel{
                         if (this.reserveCards.size() != 0) {
                             Item needed = (Item) this.reserveCards.elementAt(0);
                             for (int i = 0; i < this.tiles.length; ++i) {
-                                if (!(this.tiles[i].equals(needed))) continue;
+                                if (this.tiles[i] == null || !(this.tiles[i].equals(needed))) continue;
                                 dest = new int[]{i % 9 * 32, i / 9 * 32};
                                 // The reserve card is dequeued once its grid cell is found, so
                                 // each pass points at the next card.
@@ -409,7 +409,9 @@ public class CardMergeScreen extends GameBoardPanel{
                             }
                             // The card is removed from the inventory through its own linkCount,
                             // the same index that returnCards uses to put it back.
-                            Player.getLocalPlayer().inventory[candidate.linkCount] = null;
+                            if (j < this.bagCards.length) {
+                                Player.getLocalPlayer().inventory[candidate.linkCount] = null;
+                            }
 
                         } catch (Exception e) {
                             Random random = MiscUtils.random;

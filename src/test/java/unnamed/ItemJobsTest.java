@@ -223,6 +223,21 @@ public class ItemJobsTest extends InGameTestBase {
         assertFalse(server().received.contains("107"));
     }
 
+    /** The card window's fill (2002) moves stones into its free bag cells; those that find none stay in the bag. */
+    @Test
+    public void upgradeFillKeepsTheStonesThatFindNoCell() throws Exception {
+        for (int k = 6; k < 20; k++) {
+            ItemPart.of(client()).slots[0][k] = new ItemPart.Thing(3);
+        }
+        CardMergeScreen window = open(0, 0, CardMergeScreen.class);
+        waitFor(() -> me.inventory[19] != null);
+        putIn(window, onGame(() -> me.inventory[3]));
+        onGame(() -> window.listPanel.model.selectedIndex = 1);
+        event(window, 2002);
+        onGame(() -> assertEquals(16, java.util.Arrays.stream(window.bagCards).filter(item -> item != null).count()));
+        onGame(() -> assertEquals(1, java.util.Arrays.stream(me.inventory).filter(item -> item != null && item.typeId == 3).count()));
+    }
+
     @Test
     public void eachItemWindowTakesItemsSendsAndGivesThemBackOnClose() throws Exception {
         // which, setting, the items (bag slots) to put in, confirm events, the request
