@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -26,7 +27,9 @@ public abstract class ClientConfig {
   public static void load(Context context) {
     Properties properties = new Properties();
     try {
-      properties.load(context.getAssets().open("client.properties"));
+      try (InputStream in = context.getAssets().open("client.properties")) {
+        properties.load(in);
+      }
       appId = properties.getProperty("app_id");
       try {
         googleClientId = properties.getProperty("google_client_id");
