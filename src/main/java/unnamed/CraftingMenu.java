@@ -206,7 +206,7 @@ public class CraftingMenu extends GameBoardPanel {
                 } else if(actions.size() < (resultslots[1].getTierRank() + level)) {
                     Vector newParts = new Vector();
                     ActionCode[] partList = resultslots[1].parseParts();
-                    for(int i = 0; i < partList.length; i++) {
+                    for(int i = 0; partList != null && i < partList.length; i++) {
                         newParts.add(partList[i]);
                     }
                     boolean hasTerminal = false;
