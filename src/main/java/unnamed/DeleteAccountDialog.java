@@ -92,6 +92,9 @@ public class DeleteAccountDialog {
         if (keyCode != 4) {
           return false;
         }
+        if (event.getAction() != 1) {
+          return true;
+        }
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
           if (getWebView(DeleteAccountDialog.this).canGoBack() && getWebView(DeleteAccountDialog.this).isFocused()) {
             getWebView(DeleteAccountDialog.this).goBack();
