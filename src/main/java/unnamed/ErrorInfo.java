@@ -14,6 +14,7 @@ public class ErrorInfo {
     public ErrorInfo clone() {
         ErrorInfo copy = new ErrorInfo();
         copy.code = code;
+        copy.flag = flag;
         copy.name = name;
         copy.text = text;
         copy.level = level;
