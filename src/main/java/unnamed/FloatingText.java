@@ -25,6 +25,7 @@ public class FloatingText {
             entry.age += 1;
             if (entry.age > 20) {
                 entries.removeElement(entry);
+                --i;
             }
         }
     }
