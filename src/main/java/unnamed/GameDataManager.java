@@ -69,6 +69,7 @@ public class GameDataManager
     /** The scale tier of the screen size, before the detail setting lowers scaleFactor. */
     public int baseScale;
     public Hashtable layerSetTable;
+    private boolean refetching;
 
     public int resData;
     public int platformId;
@@ -248,9 +249,10 @@ public class GameDataManager
         try
         {
             PixmapImage current = MainGame.gameScreen;
+            PixmapImage loaded = PixmapHelper.loadImage("a");
             if (current != null)
                 current.dispose();
-            MainGame.gameScreen = PixmapHelper.loadImage("a");
+            MainGame.gameScreen = loaded;
         }
         catch (Exception e) {}
 
@@ -750,13 +752,21 @@ public class GameDataManager
         catch (Exception e)
         {
             // local data missing or broken: fetch it again and retry
-            if (MainGame.getInstance().isLoggedIn())
+            if (!refetching && MainGame.getInstance().isLoggedIn())
             {
                 byte[] dt = Prefs.fetchBytes(new StringBuilder().append(getInstance().newUrl).append("arr_data_game.bin").toString(), null, null, new int[1], new int[1], 2);
                 if (dt != null)
                 {
                     Prefs.saveBytes("arr_data_game", dt);
-                    loadGameData(download);
+                    refetching = true;
+                    try
+                    {
+                        loadGameData(download);
+                    }
+                    finally
+                    {
+                        refetching = false;
+                    }
                 }
             }
         }
