@@ -1136,6 +1136,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.readItems(msg);
         } else if (trade != null && msg.type == 82) {
             trade.pendingCoinsB = msg.readInt2();
+            java.util.Arrays.fill(trade.tilesB, null);
             for (int n = msg.readByte(), i = 0; i < n; i++) {
                 trade.tilesB[i] = new Item();
                 trade.tilesB[i].readFrom(msg);
