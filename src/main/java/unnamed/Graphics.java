@@ -80,6 +80,11 @@ public class Graphics {
 
     /** Rebuilds the renderer and the fonts after the GL context was lost. */
     public void reload() {
+        this.batch.dispose();
+        this.shapeRenderer.dispose();
+        for (Object font : fonts.values()) {
+            ((BitmapFont) font).dispose();
+        }
         this.initRenderer();
         refresh();
     }
@@ -383,7 +388,10 @@ public class Graphics {
             this.batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         }
         Texture.TextureFilter filter = this.batching ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
-        texture.setFilter(filter, filter);
+        if (texture.getMinFilter() != filter || texture.getMagFilter() != filter) {
+            this.batch.flush();
+            texture.setFilter(filter, filter);
+        }
         if (angle % 180 == 90) {
             left += (width - height) / 2f;
             top += (height - width) / 2f;
