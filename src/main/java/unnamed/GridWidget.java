@@ -280,7 +280,7 @@ public class GridWidget extends TileBoardScreen {
                     this.items[check_val][m] = (Item) GameSession.getInstance().buttons.elementAt(m);
                     // The button sits 40 right and 14 down from the cell's top-left corner.
                     this.itemViews[check_val][m] = new Button3(x + 40, y + 14, "", this, 1000, this.items[check_val][m].getPenaltyCode());
-                    this.hitAreas[check_val][m] = new SelectableWidget((byte) 1, 0, 0, this.itemViews[check_val][i].width, this.itemViews[check_val][i].height, this.itemViews[check_val][i].height, 1, this.groups[check_val]);
+                    this.hitAreas[check_val][m] = new SelectableWidget((byte) 1, 0, 0, this.itemViews[check_val][m].width, this.itemViews[check_val][m].height, this.itemViews[check_val][m].height, 1, this.groups[check_val]);
                     m++;
                     if (m >= this.itemViews[check_val].length) {
                         break;
