@@ -117,6 +117,9 @@ public class InventoryScreen3 extends BaseScreen2 {
       	case 300:
       		{
       			this.selectedSlot = ((Integer)ev.payload).intValue();
+      			if (this.slots[this.selectedSlot] == null) {
+      				return;
+      			}
       			Item _slot = this.slots[this.selectedSlot].clone();
       			// The popup is built from the clone with its level set to 0.
       			_slot.level = 0;
