@@ -187,6 +187,7 @@ public class ListBox extends Widget
       model.selectedIndex = index;
       this.itemList.setIndex(index);
       this.itemList.selectedIndex = model.selectedIndex;
+      this.setSize(this.getVisibleWidth(), 20);
     }
   }
 
