@@ -83,9 +83,11 @@ public class LoadingScreen extends GameScreenBase {
                 entry.loaded = true;
             }
         }
-        this.progressPanel = new ProgressPanel(this);
-        this.allChecked = true;
-        this.progressPanel.content.visible = true;
+        Gdx.app.postRunnable(() -> {
+            this.progressPanel = new ProgressPanel(this);
+            this.allChecked = true;
+            this.progressPanel.content.visible = true;
+        });
     }
 
     @Override
