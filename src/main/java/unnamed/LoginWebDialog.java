@@ -148,6 +148,7 @@ public class LoginWebDialog {
                                 showLoginPage();
                             }
                         } catch (Exception exception) {
+                            showLoginPage();
                         }
                     }
                 });
@@ -538,10 +539,23 @@ public class LoginWebDialog {
                                         showLoginPage();
                                     }
                                 } catch (Exception exception) {
+                                    if (loginListener != null) {
+                                        loginListener.onLoginFailed(exception.getMessage());
+                                    }
                                 }
                             }
                         });
-                    } catch (Exception e) {
+                    } catch (final Exception e) {
+                        tokenRequestInFlight = false;
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadingDialog.dismissLoading();
+                                if (loginListener != null) {
+                                    loginListener.onLoginFailed(e.getMessage());
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
