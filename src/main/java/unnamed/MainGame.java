@@ -208,6 +208,7 @@ public class MainGame extends Game {
         }
         byte[] arrby = MiscUtils.unshiftBytes(Gdx.files.internal("0a4aeb72d50aa4").readBytes());
         ZipInputStream zipInputStream = null;
+        boolean failed = false;
         try {
             zipInputStream = new ZipInputStream(new ByteArrayInputStream(arrby));
             while (true) {
@@ -233,10 +234,16 @@ public class MainGame extends Game {
                         Prefs.saveBytes(string2, entryData);
                     }
                     byteArrayOutputStream.close();
-                } catch (Exception exception) {}
+                } catch (Exception exception) {
+                    failed = true;
+                    Gdx.app.error("MainGame", "Cannot extract " + zipEntry.getName(), exception);
+                }
             }
         } catch (Exception exception) {
         } finally {
+            if (failed && fileHandle.exists()) {
+                fileHandle.delete();
+            }
             if (zipInputStream != null) {
                 try {
                     zipInputStream.close();
