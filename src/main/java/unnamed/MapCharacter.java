@@ -755,6 +755,7 @@ public class MapCharacter extends SelectableEntity
             // skips the body.
             if (this.stateTimer == this.frameData().frames[this.state].length / 2 && this.projectile != null) {
                 GameSession.getInstance().actionList.add(this.projectile);
+                this.projectile = null;
                 if (this.spriteId == 219 || this.spriteId == 220) {
                     this.cooldown = 30;
                 }
