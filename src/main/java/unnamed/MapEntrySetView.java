@@ -86,9 +86,9 @@ public final class MapEntrySetView implements Set {
                     return false;
                 }
                 Object key = ((Map.Entry) object).getKey();
-                // The key is looked up through colIndexOfValue. The entry's value in slot 1 is
+                // The key is looked up among the keys in slot 0. The entry's value in slot 1 is
                 // then compared, with nulls handled by equalObjects.
-                int index = source.colIndexOfValue(key);
+                int index = source.colIndexOfKey(key);
                 if (index >= 0) {
                     Object expected = source.colGetEntry(index, 1);
                     Object value = ((Map.Entry) object).getValue();
@@ -96,7 +96,7 @@ public final class MapEntrySetView implements Set {
                 }
                 return false;
             default:
-                return source.colIndexOfValue(object) >= 0;
+                return source.colIndexOfKey(object) >= 0;
         }
     }
 
@@ -194,7 +194,7 @@ public final class MapEntrySetView implements Set {
                 // whether the key was found.
                 throw new UnsupportedOperationException();
             default:
-                int i = source.colIndexOfValue(object);
+                int i = source.colIndexOfKey(object);
                 boolean removed;
                 if (i >= 0) {
                     this.source.colRemoveAt(i);
