@@ -258,10 +258,11 @@ public class MapScreen2 extends BaseScreen
 		{
 			pendingMode = -1;
 			Prefs.release(mapTexture);
+			mapTexture = null;
 			int tW;
 			int tH;
 			
-			// With flag 18 set, no map image is loaded and mapTexture stays released, so the map
+			// With flag 18 set, no map image is loaded and mapTexture stays null, so the map
 			// drawing below is skipped.
 			if (!Settings.getInstance().getFlag(18))
 			{
@@ -337,6 +338,7 @@ public class MapScreen2 extends BaseScreen
 		{
 			pendingMode = -1;
 			Prefs.release(mapTexture);
+			Prefs.release(miniMapTexture);
 			int tW = width;
 			int tH = height - getContentHeight();
 			
@@ -566,7 +568,7 @@ public class MapScreen2 extends BaseScreen
 			{
 				SortableEntry le0 = (SortableEntry) entries.elementAt(i0);
 				
-				for (int i1 = i0 + 1; i1 < entries.size() - 1; i1++)
+				for (int i1 = i0 + 1; i1 < entries.size(); i1++)
 				{
 					SortableEntry le1 = (SortableEntry) entries.elementAt(i1);
 					
@@ -929,7 +931,7 @@ public class MapScreen2 extends BaseScreen
 		
 		int current = tabIndex;
 		
-		if (mapSprites[current] != null)
+		if (current < mapSprites.length && mapSprites[current] != null)
 		{
 			// follow the moving player unless the map is being dragged
 			if (current == 0 && Player.getLocalPlayer().isBusy() && mapSprites[0].touchCell < 0)

@@ -341,7 +341,10 @@ public class MapJobsTest extends InGameTestBase {
         onGame(() -> assertSame(map, session().findWindow(MapScreen2.class)));
         onGame(() -> assertNull(session().battleLog));
         assertEquals(travels, count("60"));
+        // the help tab (3) has no map picture of its own, and its frames go on
         onGame(() -> {
+            map.selectTab(3);
+            map.update();
             session().closeScreen();
             return null;
         });
