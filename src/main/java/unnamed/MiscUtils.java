@@ -24,6 +24,7 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class MiscUtils {
@@ -42,9 +43,9 @@ public class MiscUtils {
       }
 
       Point2 result = new Point2(0, 0);
-      // baseAngle comes from asin, so it lies in -90..90 whole degrees. When origin equals target
-      // the radius is 0, the division gives NaN, and the cast turns it into 0.
-      int baseAngle = (int)Math.toDegrees(Math.asin(((double)origin.x - (double)target.x) / Math.sqrt(Math.abs(((double)origin.x - (double)target.x) * ((double)origin.x - (double)target.x)) + Math.abs(((double)origin.y - (double)target.y) * ((double)origin.y - (double)target.y)))));
+      // baseAngle comes from atan2, so it lies in -180..180 whole degrees. When origin equals target
+      // the radius is 0 and atan2 gives 0.
+      int baseAngle = (int)Math.toDegrees(Math.atan2((double)origin.x - (double)target.x, (double)origin.y - (double)target.y));
       double radius = Math.sqrt(Math.abs(((double)origin.x - (double)target.x) * ((double)origin.x - (double)target.x)) + Math.abs(((double)origin.y - (double)target.y) * ((double)origin.y - (double)target.y)));
       result.x = (short)((int)((double)origin.x - radius * Math.sin(Math.toRadians((double)baseAngle))));
       result.y = (short)((int)((double)origin.y - radius * Math.cos(Math.toRadians((double)baseAngle))));
@@ -90,14 +91,12 @@ public class MiscUtils {
                chunk = remaining;
             }
 
-            // Polls available() every millisecond instead of blocking. The loop ends only once
-            // every announced byte has arrived or a read throws. Interrupts are swallowed.
+            // Blocks for a single byte when nothing is buffered, so the end of the stream throws.
+            // The loop ends only once every announced byte has arrived or a read throws.
             int available = input.available();
             if(available == 0) {
-               try {
-                  Thread.sleep(1L);
-               } catch (InterruptedException interrupted) {
-               }
+               received.write(input.readByte());
+               --remaining;
                continue;
             }
 
@@ -362,7 +361,7 @@ public class MiscUtils {
       // 7200 gives "2:00", 90 gives "1:30", 45 gives "00:45", and negative input gives "0".
       if(seconds >= 3600) {
          int hours = seconds / 3600;
-         int minutes = seconds % 3600;
+         int minutes = seconds % 3600 / 60;
          if(minutes > 60) {
             minutes /= 60;
          }
@@ -477,7 +476,7 @@ public class MiscUtils {
    public static String formatLongTime(int seconds) {
       int hours = 0;
       int minutes;
-      if(seconds > 60) {
+      if(seconds >= 60) {
          minutes = seconds / 60;
          seconds %= 60;
       } else {
@@ -609,7 +608,7 @@ public class MiscUtils {
          int days = seconds / 86400;
          int rest = seconds % 86400;
          int hours = rest / 3600;
-         int minutes = rest % 3600;
+         int minutes = rest % 3600 / 60;
          if(minutes > 60) {
             minutes /= 60;
          }
@@ -621,7 +620,7 @@ public class MiscUtils {
          }
       } else if(seconds >= 3600) {
          int hours = seconds / 3600;
-         int minutes = seconds % 3600;
+         int minutes = seconds % 3600 / 60;
          if(minutes > 60) {
             minutes /= 60;
          }
@@ -795,6 +794,9 @@ public class MiscUtils {
          // Input that is not zlib data throws, and the input is then returned unchanged.
          while(!inflater.finished()) {
             int count = inflater.inflate(buffer);
+            if(count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+               throw new DataFormatException("Incomplete compressed input");
+            }
             output.write(buffer, 0, count);
          }
 
@@ -802,6 +804,7 @@ public class MiscUtils {
       } catch (Exception e) {
          result = input;
       } finally {
+         inflater.end();
          try {
             output.close();
          } catch (Exception e) {
@@ -827,7 +830,7 @@ public class MiscUtils {
    public static String formatShortDuration(int seconds) {
       int hours = 0;
       int minutes;
-      if(seconds > 60) {
+      if(seconds >= 60) {
          minutes = seconds / 60;
          seconds %= 60;
       } else {
