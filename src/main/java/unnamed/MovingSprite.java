@@ -74,6 +74,9 @@ public class MovingSprite extends SelectableEntity {
         this.limitX = gridY;
         this.speed2 = speed2;
         resetFrame(true);
+        if (kind != 1 && kind != 4) {
+            this.body.x = (short) (this.body.x + offsetX);
+        }
     }
 
     @Override
