@@ -295,7 +295,7 @@ public class NetPacket implements Cloneable {
                 }
             }
             // After about 10 s without an active session, the packet is not queued.
-            if (attempts == 0) {
+            if (!NetworkSession.getInstance().isConnected()) {
                 NetworkSession.getInstance().disconnect();
                 this.closeStreams();
                 return;
