@@ -164,10 +164,9 @@ public class NetworkSession
 		else
 		{
 			// large message: real type followed by an int length
-			type = in.readByte();
+			innerType = in.readByte();
 			length = in.readInt();
 			count = 0;
-			innerType = 0;
 		}
 		if (length < 0)
 		{
