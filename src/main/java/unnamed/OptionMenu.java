@@ -52,9 +52,14 @@ public class OptionMenu extends UiRenderer {
 			opt[i]=(String)z.get(i);
 		}
 		this.subMenu=new OptionMenu(new Message(this.model.id,opt),this.context);
-		// Goes through this menu's selectIndex, which clamps and maps to the submenu, before
-		// this.subMenu is read by anything else.
-		this.subMenu.selectIndex(v);
+		// v's place in the submenu is the count of visible options before it, clamped to the
+		// submenu, before this.subMenu is read by anything else.
+		int p=0;
+		for(int i=0;i<v&&i<hidden.length;i++)
+		{
+			if(hidden[i]==false) p++;
+		}
+		this.subMenu.selectIndex(Math.min(p,opt.length-1));
 	}
 
 	public void selectIndex(int sid)
