@@ -562,7 +562,7 @@ public class OptionMenu2 extends BaseScreen2 {
           case 207 -> {
             try {
               if (Player.getLocalPlayer().bubbleTicks < 1) {
-                GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "2"), -459530);
+                GameDataManager.getInstance().gameContext.showMessage(MiscUtils.replaceHash(GameTextStrings.requirementTemplate, "1"), -459530);
                 return;
               }
 
