@@ -165,12 +165,13 @@ extends BaseWidget {
             }
             case 1000: {
                 // Event 1000 is the full-screen tap from getChildren.
+                if (this.pageIndex < 0 || this.pageIndex >= this.pages.size()) break;
                 MenuEntry2 selected = (MenuEntry2)this.pages.elementAt(this.pageIndex);
                 boolean pageFinished;
                 if (this.segmentIndex < selected.lines.size() - 1) {
                     this.advancing = true;
                     pageFinished = false;
-                } else if (this.segmentIndex == selected.lines.size() - 1 && this.charOffset < selected.lines.elementAt(this.segmentIndex).toString().length() - 1) {
+                } else if (this.segmentIndex == selected.lines.size() - 1 && this.charOffset < selected.lines.elementAt(this.segmentIndex).toString().length()) {
                     this.advancing = true;
                     pageFinished = false;
                 } else {
