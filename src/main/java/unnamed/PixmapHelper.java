@@ -419,7 +419,7 @@ public class PixmapHelper {
 		}
 
 		// This value skips recolouring and returns the plain copy.
-		if(newTint==-459530)
+		if(newTint==-459530 || newPixmap==null)
 			return newPixmap;		
 		
 		Color color = new Color();
