@@ -487,8 +487,12 @@ public class PollingWorker implements Runnable {
             } catch (Exception e2) {
             }
 
-            // Reached when nothing saved matches or reading it failed; currentServer is null here
-            // if parsing failed before one was chosen.
+            // Reached when nothing saved matches or reading it failed; if parsing failed before a
+            // server was chosen, the built-in one is used.
+            if (GameDataManager.getInstance().currentServer == null) {
+                GameDataManager.getInstance().currentServer = new ErrorInfo();
+                GameDataManager.getInstance().parseVersion();
+            }
             GameDataManager.getInstance().setServer(GameDataManager.getInstance().currentServer);
         }
     }
