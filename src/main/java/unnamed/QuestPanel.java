@@ -860,7 +860,7 @@ public class QuestPanel extends Component2 {
             BattleLog scrollerMessage;
             if (GameSession.getInstance().equipQuest.isFinished()) {
                 StringBuilder buffer = StringBuilderFactory.newBuilder("c#white");
-                entries.addElement(buffer.append(ColorText.appendPair(buffer, GameTextStrings.TASK_PREFIX, "c#task").glyphTables[73].fontName).append("c#white").append(GameTextStrings.TODO_LABEL).toString());
+                entries.addElement(buffer.append(ColorText.appendPair(buffer, GameTextStrings.TASK_PREFIX, "c#task").glyphTables[73].fontName).append("c#white").append(GameTextStrings.DONE_LABEL).toString());
                 scrollerMessage = new BattleLog(73, -1, -1, 86, 0, 0, 5);
             } else {
                 entries
