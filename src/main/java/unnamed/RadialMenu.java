@@ -248,7 +248,7 @@ public class RadialMenu extends UiRenderer {
                     break;
             }
         }
-        if ((this.animating && (this.width > 0 || this.y > 0)) || this.expanded) {
+        if ((this.animating && (this.width > 0 || this.height > 0)) || this.expanded) {
             int bankOffsetX = this.x + GameDataManager.getInstance().screenOffset.x;
             int bankOffsetY = this.y + GameDataManager.getInstance().screenOffset.y;
             g.save();
