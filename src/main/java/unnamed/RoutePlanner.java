@@ -17,7 +17,7 @@ public class RoutePlanner {
      */
     public static Vector pending = new Vector();
     public static boolean paused;
-    public static boolean active;
+    public static volatile boolean active;
     public static int index;
     public static String label;
     public static int cost;
@@ -108,9 +108,9 @@ public class RoutePlanner {
 
         if (nearest != null) {
             boolean unlinked;
-            // Only a point with no outgoing links yet is tied to its polygon, so a shared point
-            // gets those links once.
-            if (graph.get((int) nearest.x + "_" + (int) nearest.y) == null) {
+            // For outbound links, only a point with no outgoing links yet is tied to its polygon;
+            // inbound links are always added, and addLink ignores repeats.
+            if (inbound || graph.get((int) nearest.x + "_" + (int) nearest.y) == null) {
                 unlinked = true;
             } else {
                 unlinked = false;
