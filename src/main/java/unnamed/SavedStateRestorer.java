@@ -43,7 +43,13 @@ public final class SavedStateRestorer implements BundleProvider {
   public final void restoreState() {
     // Consumes at most once until getBundle clears the flag.
     if (!this.restored) {
-      this.restoredState = this.savedStateRegistry.consumeRestoredState("androidx.lifecycle.internal.SavedStateHandlesProvider");
+      Bundle consumed = this.savedStateRegistry.consumeRestoredState("androidx.lifecycle.internal.SavedStateHandlesProvider");
+      Bundle merged = new Bundle();
+      if (this.restoredState != null)
+        merged.putAll(this.restoredState);
+      if (consumed != null)
+        merged.putAll(consumed);
+      this.restoredState = merged;
       this.restored = true;
       // Forces the handles map to be built now.
       PropertyMap handles = (PropertyMap)this.handlesProvider.getValue();
