@@ -79,7 +79,7 @@ public class ScrollBar extends UiRenderer {
 
    public boolean isPositionVisible(int pos) {
       int low = this.scrollPos - this.itemSize;
-      int high = this.scrollPos + this.itemSize + this.height;
+      int high = this.scrollPos + this.itemSize + (this.orientation == 1 ? this.height : this.width);
       return low <= pos && pos <= high;
    }
 
