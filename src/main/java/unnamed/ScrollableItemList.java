@@ -79,6 +79,7 @@ public class ScrollableItemList extends BaseScreen2 {
 		if (id >= 3000 & id < 4000) {
 			int deleteIndex = event.id - 3000;
 			entries.remove(deleteIndex);
+			rebuildRows();
 
 			TaggedHolder v = null;
 
@@ -137,6 +138,24 @@ public class ScrollableItemList extends BaseScreen2 {
 
 		for (int i = 0; i < rows.length; i++) {
 			// Button ids 3000 + i match the delete range in handleMessage.
+			rows[i] = new Button3(width - 52, i * header.itemSize + 4, GameTextStrings.DeleteAllLabel, this, 3000 + i, 15);
+
+			rows[i].setSize(30, 18);
+
+			hitAreas[i] = new SelectableWidget((byte) 1, rows[i].x, rows[i].y, rows[i].width, rows[i].height, rows[i].height, 1, header);
+		}
+	}
+
+	private void rebuildRows() {
+		ScrollBar previous = header;
+		header = new ScrollBar((byte) 1, 10, 34, width - 18, 156, 26, entries.size());
+		header.scrollPos = previous.scrollPos;
+
+		rows = new Button3[entries.size()];
+
+		hitAreas = new ScrollBar[entries.size()];
+
+		for (int i = 0; i < rows.length; i++) {
 			rows[i] = new Button3(width - 52, i * header.itemSize + 4, GameTextStrings.DeleteAllLabel, this, 3000 + i, 15);
 
 			rows[i].setSize(30, 18);
