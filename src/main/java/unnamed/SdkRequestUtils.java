@@ -186,6 +186,9 @@ public class SdkRequestUtils {
                     br.close();
                 } catch (IOException e) {}
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return returnedJSON;
     }
