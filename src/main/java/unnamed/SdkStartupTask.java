@@ -20,6 +20,8 @@ public class SdkStartupTask extends GameScreenBase {
             if (NetworkSession.getInstance() == null)
                 throw new NullPointerException();
         } catch (Exception e) {
+            LoadingScreen.inProgress = false;
+            e.printStackTrace();
         }
 
     }
