@@ -433,6 +433,9 @@ public abstract class SdkUtils {
                 } catch (IOException e) {
                 }
             }
+            if (uRLConnection != null) {
+                uRLConnection.disconnect();
+            }
         }
         return json;
     }
