@@ -44,6 +44,7 @@ public class SearchPage extends BaseScreen2 {
 						GameSession.getInstance().sendChatCommand(input.text);
 				} catch (Exception e) {
 					Random random = MiscUtils.random;
+					e.printStackTrace();
 				}
 			}
 			case 1002 -> refreshLayout();
