@@ -140,9 +140,8 @@ public class SearchableListScreen extends PopupPanel {
 		searchInput.update();
 		updateVisibility(components, lists);
 		currentFilter = searchInput.text.trim().toLowerCase();
-		// This compares references, not contents. A fresh string from trim or toLowerCase counts
-		// as a change and reruns the search.
-		if (currentFilter != previousFilter) {
+		// This compares contents, so the search reruns only when the filter text changes.
+		if (!currentFilter.equals(previousFilter)) {
 			previousFilter = currentFilter;
 			list.setItemCount(items.size());
 			if (currentFilter.length() > 0) {
