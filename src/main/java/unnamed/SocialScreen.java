@@ -702,8 +702,7 @@ public class SocialScreen
         String name;
 
         if (tabIndex == 0) {
-            Player player = (Player) members.elementAt(message.id);
-            name = player.name;
+            name = listPanel.model.selectedIndex == 2 ? ((Player) members.elementAt(message.id)).name : resolvePlayer(message.id).name;
 
             try {
                 NetPacket packet = NetPacket.createWithByteD((byte)-52);
