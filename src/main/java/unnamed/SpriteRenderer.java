@@ -179,7 +179,7 @@ public class SpriteRenderer {
             width -= 12;
             PixmapHelper.drawTileScaled(g, 16, 0, y + 6, x3, x2, 6);
             PixmapHelper.drawTileScaled(g, 16, 180, y + 6, x3 + width + 12 - 6, x2, 6);
-            PixmapHelper.drawTileScaled(g, 16, 270, y, x3 + 6, width, 6);
+            PixmapHelper.drawTileScaled(g, 16, 270, y, x3 + 6, 6, width);
             PixmapHelper.drawTileScaled(g, 16, -270, x2 + y + 12 - 6, x3 + 6, 6, width);
         }
     }
@@ -281,10 +281,10 @@ public class SpriteRenderer {
                         final int scaledCropW = cropW * GameDataManager.getInstance().scaleFactor;
                         final int scaledCropH = cropH * GameDataManager.getInstance().scaleFactor;
                         if (shadowed) {
-                            g.drawPixmapShadow(sprite, 0, info.height - cropH, sprite.width, scaledCropH, rotation, x, y, scaledCropW, scaledCropH, anchor);
+                            g.drawPixmapShadow(sprite, 0, (info.height - cropH) * GameDataManager.getInstance().scaleFactor, sprite.width, scaledCropH, rotation, x, y, scaledCropW, scaledCropH, anchor);
                             break;
                         } else {
-                            g.drawPixmap(sprite, 0, info.height - cropH, sprite.width, scaledCropH, rotation, x, y, scaledCropW, scaledCropH, anchor);
+                            g.drawPixmap(sprite, 0, (info.height - cropH) * GameDataManager.getInstance().scaleFactor, sprite.width, scaledCropH, rotation, x, y, scaledCropW, scaledCropH, anchor);
                             break;
                         }
                     }
@@ -360,6 +360,7 @@ public class SpriteRenderer {
             final int[] toneMarks = PixmapHelper.toneMarks;
             drawScaled(g, id, rotation, x + 4, y + 4, n, 3);
             g.zoom = 1.0f;
+            g.setAlpha(100);
             return new short[]{ 0, 0 };
         }
         // Drawn at 20 * scaleFactor but reported as 20x20.
