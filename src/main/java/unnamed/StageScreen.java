@@ -47,8 +47,14 @@ public class StageScreen extends BaseScreen2
 				int marks[] = PixmapHelper.toneMarks;
 				InputStream is = MiscUtils.getInternalFile("4.png").read();
                 DataInputStream dataStream = new DataInputStream(is);
-                byte data[] = new byte[dataStream.available()];
-                dataStream.read(data);
+                byte data[];
+                try {
+                    data = new byte[dataStream.available()];
+                    dataStream.read(data);
+                }
+                finally {
+                    dataStream.close();
+                }
                 this.icon = PixmapImage.fromBytes(data);
                 int size = this.icon.width;
                 // Scales by scale / 4 in integer math. For example, a 40-pixel icon at scale 2
