@@ -69,7 +69,7 @@ public class StreamWriter implements Runnable {
                   			try {
                   		   		// Sleeps until queueLock is notified or an hour passes, then
                   		   		// drains the queue again.
-                  		   		this.owner.queueLock.wait(3600000);
+                  		   		if (this.owner.queue.size() == 0) this.owner.queueLock.wait(3600000);
                   			} catch (Exception _ex) { Random _rnd = MiscUtils.random; }
                			}
             		} catch (Exception _ex) {
