@@ -141,6 +141,7 @@ public class TaskRunnable3 implements Runnable {
 								EmojiCompat.InitCallback callback = callbackList.get(i);
 								Throwable error = (Throwable)target;
 								Objects.requireNonNull(callback);
+								callback.onFailed(error);
 							}
 						} else {
 							for (int i = 0; i < callbackCount; i++) {
@@ -174,9 +175,11 @@ public class TaskRunnable3 implements Runnable {
 						JSONObject jsonObject =SdkRequestUtils.postJson(url1, mapParam);
 						((LoginWebDialog)target).tokenRequestInFlight = false;
 						// The response is handed to SdkResponseTask on the UI thread. An exception
-						// anywhere earlier skips both this and the reset of requesting.
+						// anywhere earlier resets requesting and hands on no response, a failed login.
 						LoginWebDialog.activity.runOnUiThread(new SdkResponseTask(this, jsonObject));
 						} catch (Exception e) {
+							((LoginWebDialog)target).tokenRequestInFlight = false;
+							LoginWebDialog.activity.runOnUiThread(new SdkResponseTask(this, (JSONObject) null));
 						}
 
 						break;
