@@ -247,13 +247,14 @@ public class TextField extends Component2 {
                      }
 
                      this.setText(newText);
-                     this.cursorPos += pasted.length();
+                     this.cursorPos = Math.min(this.cursorPos + pasted.length(), this.text.length());
                   }
                } catch (Exception e) {
                }
             } else if (this.overtype) {
                // In overtype mode each typed character replaces the whole text.
                this.setText(String.valueOf(c));
+               this.cursorPos = Math.min(this.cursorPos, this.text.length());
             } else if (c == 127) {
                this.deleteChar(false);
             } else if (c == '\b') {
@@ -268,7 +269,7 @@ public class TextField extends Component2 {
                   }
 
                   this.setText(newText);
-                  ++this.cursorPos;
+                  this.cursorPos = Math.min(this.cursorPos + 1, this.text.length());
                }
             }
          } else {
@@ -301,8 +302,8 @@ public class TextField extends Component2 {
                state = 2;
             }
 
-            if (code >= 32) {
-               if (this.text.length() > 0 && this.text.length() < this.maxLength) {
+            if (code >= 32 && code != 127 && code != 204) {
+               if (this.text.length() >= 0 && this.text.length() < this.maxLength) {
                   String newText = this.text.substring(0, this.cursorPos) + (char)code;
                   if (this.cursorPos < this.text.length()) {
                      newText = newText + this.text.substring(this.cursorPos, this.text.length());
@@ -434,8 +435,8 @@ public class TextField extends Component2 {
       // The content size is never smaller than the view, so short text does not scroll.
       this.scrollState.layout((byte)5, textWidth < this.scrollState.width ? this.scrollState.width : textWidth, (short)0);
       int caretX;
-      if (this.text.length() > 0) {
-         caretX = TextDrawer.countLines(TextDrawer.instance7, this.text.substring(0, this.cursorPos));
+      if (this.displayText.length() > 0) {
+         caretX = TextDrawer.countLines(TextDrawer.instance7, this.displayText.substring(0, this.cursorPos));
       } else {
          caretX = 0;
       }

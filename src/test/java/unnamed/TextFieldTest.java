@@ -75,6 +75,12 @@ public class TextFieldTest {
         amount.maxLength = 3;
         type(amount, "98765");
         assertEquals("987", amount.text);
+        // a digit after a leading zero: the number is read again, and the cursor stays at its end
+        amount.setTextAtEnd("");
+        type(amount, "05");
+        assertEquals("5", amount.text);
+        type(amount, "6");
+        assertEquals("56", amount.text);
     }
 
     /** The text that a panel hands the screen, piece by piece: the text, where, its colour and font. */
