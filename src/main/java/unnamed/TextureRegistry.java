@@ -52,6 +52,20 @@ public abstract class TextureRegistry implements Screen {
         AudioHub hub = AudioHub.getInstance();
         hub.stopAll();
         hub.release();
+        if(Gdx.input.getInputProcessor() == this.inputMultiplexer){
+            Gdx.input.setInputProcessor(null);
+        }
+        if(this.stage != null){
+            this.stage.dispose();
+        }
+        if(this.gameRenderer != null){
+            if(this.gameRenderer.shapeRenderer != null){
+                this.gameRenderer.shapeRenderer.dispose();
+            }
+            if(this.gameRenderer.batch != null){
+                this.gameRenderer.getBatch().dispose();
+            }
+        }
     }
 
     /**
