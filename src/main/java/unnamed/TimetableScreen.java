@@ -84,10 +84,10 @@ public class TimetableScreen extends BaseScreen {
 			this.setSize(348, 216);
 			this.selectedDay = MiscUtils.dayOfWeekIndex();
 			this.cellWidth = (this.width - 10) / 7;
-			// This local shadows the field. Slot names are wrapped for a six-column width even
-			// though the grid has seven columns. If width is 348, the field is 338 / 7 = 48, and
-			// the wrap width is 338 / 6 - 12 = 44.
-			final int cellWidth = (this.width - 10) / 6;
+			// This local shadows the field. Slot names are wrapped for the seven-column width of
+			// the grid. If width is 348, the field is 338 / 7 = 48, and the wrap width is
+			// 338 / 7 - 12 = 36.
+			final int cellWidth = (this.width - 10) / 7;
 			this.cellHeight = 35;
 			this.panels = new ScrollBar[4][];
 			this.panels[0] = new ScrollBar[] {
@@ -342,9 +342,9 @@ public class TimetableScreen extends BaseScreen {
 		if (this.selectionPanel != null) {
 			this.selectionPanel.clampScroll();
 		}
-		// The toolbar is disabled only while a title's detail is open and the title index is 2 to
-		// 11. Every other state leaves it enabled.
-		if (this.showList && this.selectedSubject > 1 && this.selectedSubject < 12) {
+		// The toolbar is disabled only while a title's detail is open and the title index is
+		// outside 2 to 11. Every other state leaves it enabled.
+		if (this.showList && (this.selectedSubject < 2 || this.selectedSubject > 11)) {
 			this.toolbarButton.disabled = true;
 			return;
 		}
