@@ -43,6 +43,8 @@ public class TokenRefreshCallback implements Runnable {
             } catch (JSONException e) {
             }
         } catch (Exception e) {
+            ToastUtils.showTryAgainError(PaymentDialog.getActivity(task.paymentDialog));
+            PaymentDialog.dismissDialog(task.paymentDialog);
         }
     }
 }
