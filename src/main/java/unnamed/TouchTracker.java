@@ -168,7 +168,18 @@ public class TouchTracker {
                     if(slots[activeIndex].source != null) {
 
                         // Action
-                        slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left, screenY - slots[activeIndex].top);
+                        if(slots[activeIndex].right - slots[activeIndex].left == slots[activeIndex].source.width
+                                && slots[activeIndex].bottom - slots[activeIndex].top == slots[activeIndex].source.height) {
+
+                            // Action
+                            slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left, screenY - slots[activeIndex].top);
+
+                        } else {
+
+                            // Action
+                            slots[activeIndex].source.updateSelection(screenX - (slots[activeIndex].left - slots[activeIndex].offsetX),
+                                    screenY - (slots[activeIndex].top - slots[activeIndex].offsetY));
+                        }
                     }
 
                     // Reset
