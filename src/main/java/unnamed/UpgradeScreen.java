@@ -491,7 +491,7 @@ public class UpgradeScreen extends BaseScreen2 {
                         // throws, it stays null.
                         this.pressedItem = this.itemViews[this.tabs.model.selectedIndex][this.selectedItemIndex];
                     } catch (Exception ex) {
-
+                        Gdx.app.error("UpgradeScreen", "Group request could not be sent", ex);
                     }
                 } else if (this.tabs.model.selectedIndex == 3) {
                     // Tab 3 passes 40, the same id loadTab requests for that tab; tabs 0 and 1
