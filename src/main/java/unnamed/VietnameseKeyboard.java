@@ -176,8 +176,8 @@ public class VietnameseKeyboard extends BaseWidget {
     public void update() {
         String text = this.textField.text;
         int len = text.length();
-        // At maxLength a plain field ignores the key. A masked field with a key waiting is cleared
-        // instead, and that key starts new text.
+        // At maxLength a plain field ignores the key, except a control key such as backspace. A
+        // masked field with a key waiting is cleared instead, and that key starts new text.
         if (len >= this.textField.maxLength) {
             TextField textField = this.textField;
             if (textField.masked) {
@@ -187,7 +187,7 @@ public class VietnameseKeyboard extends BaseWidget {
                 } else {
                     return;
                 }
-            } else {
+            } else if (this.pendingChar < 0 || this.pendingChar >= 32) {
                 return;
             }
         }
