@@ -86,6 +86,9 @@ public class RecaptchaDialog {
         if (keyCode != 4) {
           return false;
         }
+        if (event.getAction() != 1) {
+          return true;
+        }
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
           if (getWebView(RecaptchaDialog.this).canGoBack() && getWebView(RecaptchaDialog.this).isFocused()) {
             getWebView(RecaptchaDialog.this).goBack();
