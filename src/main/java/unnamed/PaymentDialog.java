@@ -342,6 +342,9 @@ public class PaymentDialog {
                 if (i != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 // While offline, back is consumed with a network toast, so it cannot close the
                 // dialog. While online it goes back in WebView history only if the WebView has
                 // focus; otherwise it closes the dialog.
