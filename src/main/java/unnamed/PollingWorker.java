@@ -589,9 +589,11 @@ public class PollingWorker implements Runnable {
             } else {
                 // With nothing to download, the progress panel is shown and loading is marked
                 // fully checked.
-                loadingScreen.progressPanel = new ProgressPanel(loadingScreen);
-                loadingScreen.allChecked = true;
-                loadingScreen.progressPanel.content.visible = true;
+                Gdx.app.postRunnable(() -> {
+                    loadingScreen.progressPanel = new ProgressPanel(loadingScreen);
+                    loadingScreen.allChecked = true;
+                    loadingScreen.progressPanel.content.visible = true;
+                });
             }
         } catch (Exception e) {
             loadingScreen.showErrorDialog();
