@@ -54,13 +54,14 @@ public class WorkerTask implements Runnable {
                         }
                     }
                     try {
-                        // The old screen is disposed before it is replaced. A failure here still
-                        // leaves the loading screen set.
+                        // The new screen is loaded before the old one is disposed, so a failure
+                        // here leaves the old one set.
+                        PixmapImage loaded = PixmapHelper.loadImage("a");
                         if (MainGame.gameScreen != null) {
                             MainGame.gameScreen.dispose();
                         }
                         GameDataManager gameDataManager = GameDataManager.instance;
-                        MainGame.gameScreen = PixmapHelper.loadImage("a");
+                        MainGame.gameScreen = loaded;
                     } catch (Exception e) {
                     }
                     String deviceId = MainGame.deviceId;
