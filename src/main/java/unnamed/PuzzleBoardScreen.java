@@ -267,12 +267,12 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     for (int n = 0; n < this.slots.length; ++n) {
                         if (this.slots[n] == null) {
                             this.slots[n] = item;
+                            // linkCount must be the item's inventory index; returnPieces puts it
+                            // back at the same index.
+                            Player.getLocalPlayer().inventory[item.linkCount] = null;
                             break;
                         }
                     }
-                    // linkCount must be the item's inventory index; returnPieces puts it back at
-                    // the same index.
-                    Player.getLocalPlayer().inventory[item.linkCount] = null;
                 }
                 catch (Exception ex) {
                     Random random = MiscUtils.random;
