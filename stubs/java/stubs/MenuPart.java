@@ -1,4 +1,4 @@
-// Stand-in game server's part for the NPC menus and the prompts (issue #8): it sends an NPC's
+// Stand-in game server's part for the NPC menus and the prompts: it sends an NPC's
 // menu (53), a -2 kind menu (5), the prompts (-125, -89, 7, 84, 85, 86, the -123/-111 form) when a
 // test asks through its methods, and takes the answers the client's windows send: the menu
 // choices (53, -25, 5), the prompts' answers (-125, -123/-111, -123/-110, -123/-28, -89, 7, 86), the

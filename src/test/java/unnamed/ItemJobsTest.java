@@ -12,7 +12,7 @@ import org.junit.Test;
 import stubs.ItemPart;
 
 /**
- * The item jobs (#10), from the map: the bag, the worn pieces, the storage, the upgrade and the
+ * The item jobs, from the map: the bag, the worn pieces, the storage, the upgrade and the
  * other NPC item windows, and the trade, against the stand-in server's item part.
  */
 public class ItemJobsTest extends InGameTestBase {

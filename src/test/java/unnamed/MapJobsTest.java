@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The map, HUD and travel jobs (#7) on the one window, in order, against the stand-in game server. */
+/** The map, HUD and travel jobs on the one window, in order, against the stand-in game server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapJobsTest extends InGameTestBase {
     /** Taps the front touch target with id, dx, dy inside it (its middle when negative). */
