@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 
 /**
  * Plays the frame list of the animation entry at levelIndex, counting down repeatCount once per
@@ -118,7 +117,6 @@ public class AnimatedSprite extends SelectableEntity {
         } catch (Exception e) {
             // Any failure while drawing is swallowed; that frame is skipped and width/height keep
             // their previous values.
-            Random random = MiscUtils.random;
         }
     }
 

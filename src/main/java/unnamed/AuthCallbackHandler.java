@@ -56,7 +56,6 @@ import md.boot.LogoutCallback;
           if(mode == 0)
           {
               // Reads the shared instance; the value is not used
-              GameDataManager unusedInstance = GameDataManager.instance;
           }
       }
 

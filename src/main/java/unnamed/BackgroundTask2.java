@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.melsano.sdk.PrivateSDK;
 
 import java.util.LinkedHashMap;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -58,7 +56,6 @@ public final class BackgroundTask2 implements Runnable {
                     // answers status 1; errors are swallowed and leave it unset, so a later run
                     // retries.
                     if (!SdkRequestUtils.getPreference(PrivateSDK.mActivity, "ps_tracking_install").equals("true")) {
-                        Activity activity = PrivateSDK.mActivity;
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
                         linkedHashMap.put("app_id", ClientConfig.appId);
                         linkedHashMap.put("device_os", "0");
@@ -85,7 +82,6 @@ public final class BackgroundTask2 implements Runnable {
                                 if (UiRenderer.loadQueue.isEmpty()) UiRenderer.workLock.wait(3600000L);
                             }
                         } catch (Exception e) {
-                            Random random = MiscUtils.random;
                         }
                         // remove(0) takes entries from the front, so they load in queue order.
                         while (UiRenderer.loadQueue.size() > 0) {
@@ -95,7 +91,6 @@ public final class BackgroundTask2 implements Runnable {
                             UiRenderer.idleLock.notify();
                         }
                     } catch (Exception e) {
-                        Random random = MiscUtils.random;
                     }
                 }
                 UiRenderer.workersStarted = false;
@@ -119,7 +114,6 @@ public final class BackgroundTask2 implements Runnable {
                                     RoutePlanner.tileKey = null;
                                 }
                             } catch (Exception e) {
-                                Random random = MiscUtils.random;
                             }
                             RoutePlanner.compose(from, to);
                         }

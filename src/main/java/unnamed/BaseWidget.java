@@ -22,7 +22,6 @@ public abstract class BaseWidget extends SchedulerBase {
       } else {
          layoutLabel(label);
       }
-      final GameDataManager ep = GameDataManager.instance;
    }
 
    public void refreshLayout() {
@@ -116,7 +115,6 @@ public abstract class BaseWidget extends SchedulerBase {
          menuBar.target = this;
       }
       Vector v = new Vector();
-      final GameDataManager ep = GameDataManager.instance;
       v.addElement(new Event(-9999, 0, 0, menuBar.width, menuBar.height, menuBar, this));
       return v;
    }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 public class BoardScreen
@@ -170,7 +169,6 @@ extends GameBoardPanel {
                     }
                     pk.sendIfConnected();
                 } catch (Exception exception) {
-                    Random random = MiscUtils.random;
                 }
             }
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -203,7 +202,6 @@ public class BoardScreen3 extends GameBoardPanel {
                 packet.sendIfConnected();
             }
             catch (Exception ex) {
-                Random random = MiscUtils.random;
             }
         }
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -237,7 +236,6 @@ public class CardMergeScreen extends GameBoardPanel{
             }
 
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -297,7 +295,6 @@ public class CardMergeScreen extends GameBoardPanel{
             pkt.sendIfConnected();
 
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -329,7 +326,6 @@ public class CardMergeScreen extends GameBoardPanel{
             }
 
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -414,7 +410,6 @@ public class CardMergeScreen extends GameBoardPanel{
                             }
 
                         } catch (Exception e) {
-                            Random random = MiscUtils.random;
                         }
                         ++moved;
                     }

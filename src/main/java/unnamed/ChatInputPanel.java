@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 
 public class ChatInputPanel extends MessagePanel {
 
@@ -38,7 +37,6 @@ public class ChatInputPanel extends MessagePanel {
                 networkBuff.outBuffer.writeString(text);
                 networkBuff.sendIfConnected();
             } catch (Exception e1) {
-                Random random = MiscUtils.random;
             }
 
         }

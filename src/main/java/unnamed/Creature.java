@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -265,7 +264,6 @@ public class Creature extends SelectableEntity
     }
     catch (Exception e)
     {
-      Random random = MiscUtils.random;
     }
   }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataOutputStream;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -13,7 +12,6 @@ public class ErrorDialog extends BaseWidget {
     public final Button3 inputField;
 
     public ErrorDialog(final String[] lines, final GameContext owner, final int n, final int n2) {
-        final String reminderTitle = GameTextStrings.ReminderTitle;
         // The owner's current child, and its listener's, are unregistered before this dialog takes
         // over.
         owner.unregister(owner.current);
@@ -55,7 +53,6 @@ public class ErrorDialog extends BaseWidget {
             packet.sendIfConnected();
         }
         catch (Exception ex) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -80,7 +77,6 @@ public class ErrorDialog extends BaseWidget {
                     NetPacket.createWithByteB((byte)0).sendIfConnected();
                 }
                 catch (Exception ex) {
-                    Random random = MiscUtils.random;
                 }
                 break;
             }
@@ -110,7 +106,6 @@ public class ErrorDialog extends BaseWidget {
                     }
                 }
                 catch (Exception ex2) {
-                    Random random = MiscUtils.random;
                 }
                 break;
             }

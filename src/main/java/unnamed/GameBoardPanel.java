@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Objects;
-import java.util.Random;
 import java.util.Vector;
 
 // Renders the slot board UI and handles clicks on its cells.
@@ -193,7 +192,6 @@ public class GameBoardPanel extends TileBoardScreen {
             } 
         } catch (Exception exception) {
             // errors are ignored
-            Random random = MiscUtils.random;
         } 
     }
 
@@ -222,7 +220,6 @@ public class GameBoardPanel extends TileBoardScreen {
             } 
         } catch (Exception exception) {
             // errors are ignored
-            Random random = MiscUtils.random;
         } 
     }
 
@@ -306,7 +303,6 @@ public class GameBoardPanel extends TileBoardScreen {
             player.drawName(g, 160, 80, 2);
         } catch (Exception exception) {
             // errors are ignored
-            Random random = MiscUtils.random;
         } 
     }
 

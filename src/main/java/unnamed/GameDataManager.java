@@ -6,7 +6,6 @@ import com.badlogic.gdx.Gdx;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Random;
 import java.util.Vector;
 
 public class GameDataManager
@@ -147,7 +146,6 @@ public class GameDataManager
         this.pcCheckUrl = new StringBuilder().append(this.newUrl).append("checkpc.txt").toString();
         this.androidCheckUrl = new StringBuilder().append(this.newUrl).append("checkandroid.txt").toString();
         this.iosCheckUrl = new StringBuilder().append(this.newUrl).append("checkios.txt").toString();
-        String upLabel = GameTextStrings.CompleteLabel;
 
         new Thread(new PollingWorker(MainGame.getInstance())).start();
 
@@ -237,7 +235,6 @@ public class GameDataManager
             cursor = new Cursor2(1);
         }
 
-        String upDeviceId = MainGame.deviceId;
 
         if(!RunState.isActive())
             ( new Thread(new WorkerTask(1)) ).start();
@@ -245,7 +242,6 @@ public class GameDataManager
 
     public void loadClientIcons()
     {
-        String upDeviceId = MainGame.deviceId;
         try
         {
             PixmapImage current = MainGame.gameScreen;
@@ -295,7 +291,6 @@ public class GameDataManager
 
         try
         {
-            Random random = MiscUtils.random;
             int cnt = 0;
             netSession.isReady = true;
             netSession.paused = true;
@@ -327,7 +322,6 @@ public class GameDataManager
         }
         catch (Exception e)
         {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -845,7 +839,6 @@ public class GameDataManager
         {
             m[q] = new NamedEntries();
             String name = r.readString();
-            String upLabel = GameTextStrings.CompleteLabel;
             m[q].name = name;
             m[q].entries = new ErrorInfo[r.readByte2()];
             byte a = 0;
@@ -1190,7 +1183,6 @@ public class GameDataManager
             {
                 m[c] = new ActionEntry(c);
                 String name = packet.readString();
-                String upLabel = GameTextStrings.CompleteLabel;
                 m[c].name = name;
                 m[c].groupId = packet.readByte();
                 m[c].level = packet.readByte();
@@ -1204,7 +1196,6 @@ public class GameDataManager
             {
                 m2[d] = new FieldRecord(d);
                 String name = packet.readString();
-                String upLabel = GameTextStrings.CompleteLabel;
                 m2[d].name = name;
                 m2[d].label = packet.readString();
                 m2[d].width = packet.readShort();
@@ -1219,7 +1210,6 @@ public class GameDataManager
             {
                 m3[e] = new ItemType(e);
                 String name = packet.readString();
-                String upLabel = GameTextStrings.CompleteLabel;
                 m3[e].name = name;
                 m3[e].text = packet.readString();
                 m3[e].enabled = packet.readBoolean();
@@ -1236,7 +1226,6 @@ public class GameDataManager
         }
         catch (Exception e)
         {
-            Random random = MiscUtils.random;
         }
         finally {
             packet.closeStreams();

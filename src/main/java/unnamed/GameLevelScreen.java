@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -201,7 +200,6 @@ public class GameLevelScreen extends TileBoardScreen {
                             pktSkip.sendIfConnected();
                         }
                     } catch (Exception e) {
-                        Random r = MiscUtils.random;
                     }
                     break;
 
@@ -256,7 +254,6 @@ public class GameLevelScreen extends TileBoardScreen {
             NetPacket pkt = new NetPacket((byte) 83);
             pkt.sendIfConnected();
         } catch (Exception e) {
-            Random r = MiscUtils.random;
         }
     }
 

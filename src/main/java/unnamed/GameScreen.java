@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataOutputStream;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -199,7 +198,6 @@ public class GameScreen extends BaseScreen2
       }
       catch (Exception localException5)
       {
-        Random localRandom = MiscUtils.random;
       }
     }
   }

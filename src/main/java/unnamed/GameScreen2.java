@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -129,7 +128,6 @@ public class GameScreen2 extends GameBoardPanel {
       pkt.sendIfConnected();
 
     } catch (Exception ex) {
-      Random random = MiscUtils.random;
     }
   }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -136,7 +135,6 @@ public class GameScreen3 extends GameBoardPanel {
             net.writeShort3(((Integer) ids.get(listPanel.model.selectedIndex)).intValue());
             net.sendIfConnected();
         } catch (Exception ignored) {
-            Random rnd = MiscUtils.random;
         }
     }
 

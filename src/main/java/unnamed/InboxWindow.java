@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -180,7 +179,6 @@ public class InboxWindow extends ReceiverListPanel {
                 listBox.drawIndicator(g);
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -218,7 +216,6 @@ public class InboxWindow extends ReceiverListPanel {
                 }
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -275,7 +272,6 @@ public class InboxWindow extends ReceiverListPanel {
                             packet.sendIfConnected();
                         }
                     } catch (Exception e) {
-                        Random random = MiscUtils.random;
                     }
                 }
                 break;
@@ -334,7 +330,6 @@ public class InboxWindow extends ReceiverListPanel {
                 v.addElement(listBox.createItem(1005, this));
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
         return v;
     }
@@ -377,7 +372,6 @@ public class InboxWindow extends ReceiverListPanel {
             }
             packet.sendIfConnected();
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -68,7 +67,6 @@ public class InfoPanel3 extends PopupPanel {
          packet.writeShort3(character.serverId);
          packet.sendIfConnected();
       } catch (Exception e) {
-         Random random = MiscUtils.random;
       }
 
    }
@@ -88,7 +86,6 @@ public class InfoPanel3 extends PopupPanel {
       Vector texts = new Vector();
       texts.addElement(StringBuilderFactory.newBuilder("c#yellow").append(character.getData().name).toString());
       texts.addElement("c#white" + GameTextStrings.levelLabel + " : " + character.level);
-      Random random = MiscUtils.random;
       texts.addElement("c#white" + GameTextStrings.elementLabel + " : " + (character.animDelay == 1 ? "c#kim" : (character.animDelay == 2 ? "c#moc" : (character.animDelay == 3 ? "c#thuy" : (character.animDelay == 4 ? "c#hoa" : (character.animDelay == 5 ? "c#tho" : ""))))) + GameTextStrings.elementNames[character.animDelay - 1]);
       if (character.getData().stateKind != 10 && character.getData().stateKind != 9) {
          if (this.stats[0] != 0) {

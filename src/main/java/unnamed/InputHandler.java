@@ -6,7 +6,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 import java.util.Hashtable;
-import java.util.Random;
 import java.util.Vector;
 
 public class InputHandler implements InputProcessor {
@@ -242,7 +241,6 @@ public class InputHandler implements InputProcessor {
             }
          }
       } catch (Exception e) {
-         Random random = MiscUtils.random;
       }
 
       return true;
@@ -261,7 +259,6 @@ public class InputHandler implements InputProcessor {
                GameDataManager.getInstance().gameContext.typeCharacter(key);
             }
          } catch (Exception e) {
-            Random random = MiscUtils.random;
          }
       }
 
@@ -302,7 +299,6 @@ public class InputHandler implements InputProcessor {
             }
          }
       } catch (Exception e) {
-         Random random = MiscUtils.random;
       }
 
       return false;
@@ -361,7 +357,6 @@ public class InputHandler implements InputProcessor {
             GameDataManager.getInstance().gameContext.onTouchDown(mappedX, mappedY);
          }
       } catch (Exception e) {
-         Random random = MiscUtils.random;
       }
 
       return true;
@@ -383,7 +378,6 @@ public class InputHandler implements InputProcessor {
                GameDataManager.getInstance().gameContext.onTouchDrag(mappedX, mappedY);
             }
          } catch (Exception e) {
-            Random random = MiscUtils.random;
          }
 
          return true;

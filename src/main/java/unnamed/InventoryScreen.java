@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -48,7 +47,6 @@ public class InventoryScreen extends BaseScreen2 {
             sendPacket.sendIfConnected();
         }
         catch (Exception e) {
-            final Random random = MiscUtils.random;
         }
     }
 

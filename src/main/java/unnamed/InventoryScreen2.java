@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -237,7 +236,6 @@ public class InventoryScreen2 extends GameBoardPanel {
                packet.sendIfConnected();
                break;
             } catch (Exception e) {
-               Random random = MiscUtils.random;
                break;
             }
          // 1001 and 1002 come from getMenuItems: panel 0 is the equipped slot, panel 1 is the bag.

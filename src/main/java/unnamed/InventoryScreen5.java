@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -58,7 +57,6 @@ public class InventoryScreen5 extends GameBoardPanel {
 				message.sendIfConnected();
 			}
 		} catch (Exception e) {
-			Random random = MiscUtils.random;
 		}
 	}
 

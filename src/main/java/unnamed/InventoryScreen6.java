@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 public class InventoryScreen6 extends BaseScreen {
@@ -68,7 +67,6 @@ public class InventoryScreen6 extends BaseScreen {
 
             packet.sendIfConnected();
          } catch (Exception e) {
-            Random rand = MiscUtils.random;
          }
       }
 

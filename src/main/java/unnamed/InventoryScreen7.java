@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -240,7 +239,6 @@ public class InventoryScreen7 extends GameBoardPanel {
                         netPacket.sendIfConnected();
                     }
                     catch (final Exception ex) {
-                        final Random random = MiscUtils.random;
                     }
                     break;
                 }

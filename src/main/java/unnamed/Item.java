@@ -221,7 +221,6 @@ public class Item implements Cloneable
         return GameDataManager.getInstance().itemTypes[typeId];
       }
     } catch (Exception e) {
-      Random r = MiscUtils.random;
     }
     return null;
   }

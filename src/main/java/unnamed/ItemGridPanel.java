@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -196,7 +195,6 @@ public class ItemGridPanel extends TileBoardScreen {
 
                packet.sendIfConnected();
             } catch (Exception e) {
-               Random random = MiscUtils.random;
                return;
             }
          }

@@ -16,7 +16,6 @@ public class ItemListView extends UiRenderer {
 	public static ItemListView instance;
 
 	public void draw(Graphics g) {
-		GameDataManager em = GameDataManager.instance;
 		int savedX = g.translateX;
 		int savedY = g.translateY;
 		int x = this.x;

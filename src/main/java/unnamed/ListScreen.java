@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -529,7 +528,6 @@ public class ListScreen extends BaseScreen {
             rpkt.writeByte2(this.statusBar.model.selectedIndex);
             rpkt.sendIfConnected();
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -757,7 +755,6 @@ public class ListScreen extends BaseScreen {
                 try {
                     NetPacket.createWithByteD((byte) 199).sendIfConnected();
                 } catch (Exception e) {
-                    Random random = MiscUtils.random;
                 }
             }
         } else {

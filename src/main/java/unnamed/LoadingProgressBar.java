@@ -14,7 +14,6 @@ public class LoadingProgressBar extends BaseWidget {
    public int maxProgress;
 
    public void drawProgress(Graphics g, int x, int y) {
-      final GameDataManager ep = GameDataManager.instance;
       g.restore();
       y -= MainGame.getInstance().safeAreaMargin / 2;
       g.translate(-g.translateX, -g.translateY);
@@ -28,7 +27,6 @@ public class LoadingProgressBar extends BaseWidget {
 
    @Override
    public void draw(Graphics g) {
-      final GameDataManager ep = GameDataManager.instance;
       g.restore();
       if (GameSession.sharedState == null) {
          // Loaded once and cached in a static field, so every instance draws the same image.

@@ -114,7 +114,6 @@ public class MainGame extends Game {
                     Thread.sleep(1500L);
                 } catch (InterruptedException e) {}
             } catch (Exception e) {
-                Random random = MiscUtils.random;
             } finally {
                 if (writer != null) {
                     writer.close2();

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -139,7 +138,6 @@ public class MainMenuScreen extends BaseScreen2 {
                 }
 
                 if (i > 2) {
-                    GameDataManager current = GameDataManager.instance;
                 }
                 menuPanel.addItem(menuButtons[0][i], 0);
             }
@@ -190,12 +188,10 @@ public class MainMenuScreen extends BaseScreen2 {
                 } else if (i == 6) {
                     optionToggles[i] = this.createVoice(buttonX + 184, 181 - buttonSpacing, 64, 5, optionTables[i], this, 1);
                 }
-                GameDataManager current = GameDataManager.instance;
 
                 menuPanel.addItem(optionToggles[i], 0);
             }
 
-            GameDataManager current = GameDataManager.instance;
 
             speedSliders = new ListBox[1];
             final Message speedOptions = new Message(500, GameTextStrings.speedValues);
@@ -301,7 +297,6 @@ public class MainMenuScreen extends BaseScreen2 {
             // the screen returns to the last tab.
             menuPanel.setSelectedRow(GameSession.maxPlayers);
         } catch (Exception ignored) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -328,7 +323,6 @@ public class MainMenuScreen extends BaseScreen2 {
             this.savedSlot = -1;
         }
 
-        GameDataManager current = GameDataManager.instance;
         saveActive = this.saveEnabled;
         GameSession.getInstance().messages.clear();
     }
@@ -371,7 +365,6 @@ public class MainMenuScreen extends BaseScreen2 {
 
                 break;
             case 0:
-                GameDataManager current = GameDataManager.instance;
                 TextDrawer.drawAt(TextDrawer.instance0, gl, GameTextStrings.generalOptionLabels[2], 16, 70, 0, -459530, -16777216);
                 break;
         }
@@ -391,7 +384,6 @@ public class MainMenuScreen extends BaseScreen2 {
         }
 
         this.menuButtons[1][0].checked = this.isMusicEnabled();
-        GameDataManager current = GameDataManager.instance;
     }
 
     @Override
@@ -709,7 +701,6 @@ public class MainMenuScreen extends BaseScreen2 {
     public boolean isContinueAvailable() {
         if (GameSession.getInstance().isCapturableType())
             return false;
-        GameDataManager current = GameDataManager.instance;
         // Needs both the save state on and toggle 10 on (slot 40 equal to 0).
         return (this.saveEnabled && this.settings[40] == 0) ? true : false;
     }
@@ -725,7 +716,6 @@ public class MainMenuScreen extends BaseScreen2 {
     }
 
     public boolean isSaveEnabled() {
-        GameDataManager current = GameDataManager.instance;
         return this.saveEnabled;
     }
 
@@ -765,7 +755,6 @@ public class MainMenuScreen extends BaseScreen2 {
         if (this.settings[11] < 0 || this.settings[11] >= MainMenuScreen.optionTables[1].labels.length) {
             this.settings[11] = 0;
         }
-        GameDataManager current = GameDataManager.instance;
         return Integer.parseInt(MainMenuScreen.optionTables[1].labels[this.settings[11]].replaceAll("%", ""));
     }
 
@@ -785,7 +774,6 @@ public class MainMenuScreen extends BaseScreen2 {
                     this.settings[i] = 0;
                 }
                 if (i == 10 || i == 11) {
-                    GameDataManager current = GameDataManager.instance;
                     this.settings[i] = 9;
                 } else if (i == 12) {
                     this.settings[i] = 3;
@@ -838,7 +826,6 @@ public class MainMenuScreen extends BaseScreen2 {
             Prefs.saveBytes("arr_keys", bo.toByteArray2());
             Prefs.loadKeyCodes();
         } catch (Exception ignored) {
-            Random random = MiscUtils.random;
         } finally {
             if (bo != null) {
                 bo.close2();
@@ -910,7 +897,6 @@ public class MainMenuScreen extends BaseScreen2 {
         if (this.settings[10] < 0 || this.settings[10] >= MainMenuScreen.optionTables[0].labels.length) {
             this.settings[10] = 0;
         }
-        GameDataManager current = GameDataManager.instance;
         return Integer.parseInt(MainMenuScreen.optionTables[0].labels[this.settings[10]].replaceAll("%", ""));
     }
 }

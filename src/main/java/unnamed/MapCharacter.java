@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Random;
 import java.util.Vector;
 
 public class MapCharacter extends SelectableEntity
@@ -157,7 +156,6 @@ public class MapCharacter extends SelectableEntity
                     }
                 }
                 catch (Exception ex) {
-                    Random random = MiscUtils.random;
                 }
             }
         }
@@ -513,7 +511,6 @@ public class MapCharacter extends SelectableEntity
             }
         }
         catch (Exception ex) {
-            Random random = MiscUtils.random;
         }
     }
 

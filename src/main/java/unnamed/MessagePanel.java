@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataOutputStream;
-import java.util.Random;
 import java.util.Vector;
 
 public class MessagePanel extends BaseWidget {
@@ -68,7 +67,6 @@ public class MessagePanel extends BaseWidget {
          packet.outBuffer.writeString(text);
          packet.sendIfConnected();
       } catch (Exception e) {
-         Random rand = MiscUtils.random;
       }
 
    }
@@ -165,7 +163,6 @@ public class MessagePanel extends BaseWidget {
                   NetPacket packet = NetPacket.createWithByteB(this.pendingCommand);
                   packet.sendIfConnected();
                } catch (Exception e) {
-                  Random rand = MiscUtils.random;
                }
 
                this.refreshLayout();
@@ -197,7 +194,6 @@ public class MessagePanel extends BaseWidget {
                      ((AccountScreen)GameDataManager.getInstance().gameContext).startBackgroundTask();
                   }
                } catch (Exception e) {
-                  Random rand = MiscUtils.random;
                }
 
                this.refreshLayout();

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.Random;
 import java.util.zip.Deflater;
 
 /**
@@ -241,7 +240,6 @@ public class NetPacket implements Cloneable {
             }
             stream.close();
         } catch (Exception exception) {
-            Random random = MiscUtils.random;
             return null;
         } finally {
             // Runs on every path, the null returns included, so the streams are closed once this
@@ -288,7 +286,6 @@ public class NetPacket implements Cloneable {
             int attempts = 20;
             while (attempts > 0 && !NetworkSession.getInstance().isConnected()) {
                 attempts--;
-                Random random = MiscUtils.random;
                 try {
                     Thread.sleep(500L);
                 } catch (InterruptedException ignored) {
@@ -302,7 +299,6 @@ public class NetPacket implements Cloneable {
             }
         } catch (Exception exception) {
             // A failure during reconnect is swallowed, and the packet is still queued below.
-            Random random = MiscUtils.random;
         }
         NetworkSession.getInstance().send(this);
         this.closeStreams();

@@ -6,7 +6,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
-import java.util.Random;
 import java.util.Vector;
 
 public class NetworkSession
@@ -194,7 +193,6 @@ public class NetworkSession
 				final int available = ((InputStream) this.outConnection.secondary).available();
 				if (available == 0)
 				{
-					Random random = MiscUtils.random;
 					try
 					{
 						Thread.sleep(1L);
@@ -375,7 +373,6 @@ public class NetworkSession
 		}
 		catch (Exception ex)
 		{
-			Random random = MiscUtils.random;
 			return;
 		}
 		try
@@ -445,7 +442,6 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -473,7 +469,6 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -501,7 +496,6 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -529,7 +523,6 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -559,7 +552,6 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)
@@ -588,7 +580,6 @@ public class NetworkSession
 			}
 			catch (Exception ex)
 			{
-				Random random = MiscUtils.random;
 			}
 		}
 		catch (Exception ex2)

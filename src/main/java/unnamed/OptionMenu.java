@@ -278,7 +278,6 @@ public class OptionMenu extends UiRenderer {
 		return this.model.selectedIndex;
 	}
 	public Event getBounds() {
-    	GameDataManager VG=GameDataManager.instance;
 		// While a submenu exists it replaces this menu for hit-testing and drawing.
 		if(this.subMenu!=null)
 		{
@@ -291,7 +290,6 @@ public class OptionMenu extends UiRenderer {
 	}
 	public void draw(Graphics ga,int xt)
 	{
-		GameDataManager VG=GameDataManager.instance;
 
 		if(this.subMenu!=null)
 		{

@@ -129,7 +129,6 @@ public class OrbitMover extends ScrollBar {
 
   @Override
   public void beginDrag(int localX, int localY) {
-    GameDataManager manager = GameDataManager.instance;
     Board target = this.board;
     // Shifts the touch point by half the board size before it is treated as a drag offset.
     this.updateIndexFromDrag(localX - target.width / 2, localY - target.height / 2);

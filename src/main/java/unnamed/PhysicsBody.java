@@ -2,7 +2,6 @@ package unnamed;
 
 import com.badlogic.gdx.audio.Sound;
 
-import java.util.Random;
 
 /**
  * Drives a player's vertical motion by state: 1 rises toward y, 2 runs a short timed bounce, 3
@@ -47,7 +46,6 @@ public class PhysicsBody extends Point3 {
         if (i > 0) {
             this.lastY = this.y;
             MainMenuScreen menuScreen = MainMenuScreen.getInstance();
-            GameDataManager dataManager = GameDataManager.instance;
             // While the auto mode keeps the player's spot, motion is cancelled with no movement applied.
             if (menuScreen.saveEnabled) {
                 this.state = 0;
@@ -103,7 +101,6 @@ public class PhysicsBody extends Point3 {
                                 sounds[25].stop();
                             }
                         } catch (Exception e) {
-                            Random random = MiscUtils.random;
                         }
                     }
                 }
@@ -117,7 +114,6 @@ public class PhysicsBody extends Point3 {
                 } else {
                     int dy3 = this.lastY;
                     int dy4 = player.y;
-                    Player localPlayer = Player.instance;
                     dy = dy3 - dy4;
                     this.state = 0;
                 }

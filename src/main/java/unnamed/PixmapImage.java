@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Pixmap.Blending;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 import com.badlogic.gdx.graphics.Texture;
 
-import java.util.Random;
 
 // Image backed by a Pixmap that is turned into a Texture on demand.
 public class PixmapImage {
@@ -143,7 +142,6 @@ public class PixmapImage {
             result.updateDimensions();
         }
         catch (Exception ignored) {
-            Random random = MiscUtils.random;
             return null;
         }
         return result;
@@ -160,7 +158,6 @@ public class PixmapImage {
             result.updateDimensions();
         }
         catch (Exception ignored) {
-            Random random = MiscUtils.random;
             return null;
         }
         return result;
@@ -181,7 +178,6 @@ public class PixmapImage {
             this.pixmap = null;
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 

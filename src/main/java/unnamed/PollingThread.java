@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 
 public class PollingThread extends Thread {
 		public final NetworkSession queue;
@@ -23,7 +22,6 @@ public class PollingThread extends Thread {
 				} else {
 
 
-					Random random = MiscUtils.random;
 					try {
 						sleep(500);
 					} catch(InterruptedException e) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -121,7 +120,6 @@ public class PuzzleBoardScreen extends TileBoardScreen
             }
         }
         catch (Exception ex) {
-            Random random = MiscUtils.random;
         }
     }
     
@@ -189,7 +187,6 @@ public class PuzzleBoardScreen extends TileBoardScreen
             netPacket.sendIfConnected();
         }
         catch (Exception ex) {
-            Random random = MiscUtils.random;
         }
     }
     
@@ -243,7 +240,6 @@ public class PuzzleBoardScreen extends TileBoardScreen
             }
         }
         catch (Exception ex) {
-            Random random = MiscUtils.random;
         }
     }
     
@@ -275,7 +271,6 @@ public class PuzzleBoardScreen extends TileBoardScreen
                     }
                 }
                 catch (Exception ex) {
-                    Random random = MiscUtils.random;
                 }
                 ++n2;
             }

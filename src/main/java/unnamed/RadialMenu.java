@@ -255,7 +255,6 @@ public class RadialMenu extends UiRenderer {
             g.translate(bankOffsetX, bankOffsetY);
             switch (this.style) {
                 case 1:
-                    GameDataManager manager = GameDataManager.instance;
                     // Built once and cached. Later size changes reuse this image until background
                     // is set back to null.
                     if (this.background == null) {
@@ -398,7 +397,6 @@ public class RadialMenu extends UiRenderer {
                     g.translate(bankOffsetX2, bankOffsetY2);
                     break;
                 case 6:
-                    GameDataManager manager = GameDataManager.instance;
                     int j = MainGame.getInstance().getInsetBottom() + 5;
                     // Effects are laid out in a row starting 5 past the bottom inset, 18 apart at
                     // y 35. Each effect's stored position is updated to where it was just drawn.
@@ -432,7 +430,6 @@ public class RadialMenu extends UiRenderer {
             SpriteRenderer.drawAnimated(g, 28, 0, 90, 0, 0);
             TextDrawer.drawWithFont(Graphics.getFont(78), g, Player.getLocalPlayer().getHealthText(), 63, MiscUtils.scaleByFactor(3) + 6, 2, -459530, -10275328);
             TextDrawer.drawWithFont(Graphics.getFont(78), g, Player.getLocalPlayer().getManaText(), 61, MiscUtils.scaleByFactor(13) + 6, 2, -459530, -10275328);
-            GameDataManager manager = GameDataManager.instance;
             // Any exception while drawing the target panel is swallowed, so the timers and slot
             // line below are still drawn.
             try {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 public class ResourcePanel extends BaseScreen2 {
@@ -197,7 +196,6 @@ public class ResourcePanel extends BaseScreen2 {
                     packet.writeShort3(this.counter.getIntValue());
                     packet.sendIfConnected();
                 } catch (Exception e) {
-                    Random random = MiscUtils.random;
                 }
         }
 

@@ -184,7 +184,6 @@ public class RoutePlanner {
         Vector route = new Vector();
         Player.getLocalPlayer();
         GameSession session = GameSession.getInstance();
-        GameDataManager mode = GameDataManager.instance;
         // && binds tighter than ||: a direct line is allowed when saving is on or forced, or when
         // the points share an axis, and in both cases only with no paired widget between.
         if ((session.saveEnabled || force) && GameSession.getInstance().findPairedWidget(from, to) == null || (from.x == to.x || from.y == to.y) && GameSession.getInstance().findPairedWidget(from, to) == null) {

@@ -54,7 +54,6 @@ extends SelectableEntity {
         SelectableEntity base = this.base;
         if ((base instanceof Player)) {
             Player player = (Player)base;
-            GameDataManager manager = GameDataManager.instance;
             if (!player.isLocalPlayer() && player.invisible) {
                 return;
             }

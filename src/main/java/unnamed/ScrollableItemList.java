@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -98,7 +97,6 @@ public class ScrollableItemList extends BaseScreen2 {
 				}
 				v.saveTo("arr_acc");
 			} catch (Exception e) {
-				Random random = MiscUtils.random;
 			} finally {
 				if (v != null) {
 					v.close2();

@@ -17,7 +17,6 @@ import java.io.DataOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -585,7 +584,6 @@ public class SdkResponseTask implements Runnable {
                 new Thread(new PollingWorker(audioPlayer)).start();
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 

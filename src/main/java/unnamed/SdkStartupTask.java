@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.Random;
 
 public class SdkStartupTask extends GameScreenBase {
     @Override
     public void draw(Graphics g) {
-        Random random = MiscUtils.random;
         try {
             LoadingScreen.inProgress = true;
             SpriteRenderer.clearCaches();
@@ -14,7 +12,6 @@ public class SdkStartupTask extends GameScreenBase {
             if (MainGame.mainMenuScreen != null)
                 MainGame.mainMenuScreen.dispose();
 
-            String deviceId = MainGame.deviceId;
             MainGame.getInstance().refreshServerState();
 
             if (NetworkSession.getInstance() == null)

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -43,7 +42,6 @@ public class SearchPage extends BaseScreen2 {
 					if (input.text.trim().length() != 0)
 						GameSession.getInstance().sendChatCommand(input.text);
 				} catch (Exception e) {
-					Random random = MiscUtils.random;
 					e.printStackTrace();
 				}
 			}

@@ -77,7 +77,6 @@ public abstract class SelectableEntity extends UiRenderer {
         if (((Player) this).isLocalPlayer()) {
             MainMenuScreen menu = MainMenuScreen.getInstance();
             Objects.requireNonNull(menu);
-            GameDataManager gameData = GameDataManager.instance;
             // Bounds apply only when saving is off or the session has no target.
             if (!menu.saveEnabled || GameSession.getInstance().target == null) {
                 // Keeps a margin of 30 at the top and 10 at the left. The right and bottom limits

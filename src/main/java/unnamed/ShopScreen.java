@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataOutputStream;
-import java.util.Random;
 import java.util.Vector;
 
 public class ShopScreen extends TileBoardScreen {
@@ -95,7 +94,6 @@ public class ShopScreen extends TileBoardScreen {
                 packet.sendIfConnected();
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -134,7 +132,6 @@ public class ShopScreen extends TileBoardScreen {
             ((DataOutputStream)packet.outBuffer.secondary).writeShort(targetPage);
             packet.sendIfConnected();
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -170,7 +167,6 @@ public class ShopScreen extends TileBoardScreen {
                 }
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -193,7 +189,6 @@ public class ShopScreen extends TileBoardScreen {
                 packet.sendIfConnected();
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -264,7 +259,6 @@ public class ShopScreen extends TileBoardScreen {
 
             endClip(canvas);
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -277,7 +271,6 @@ public class ShopScreen extends TileBoardScreen {
             packet.writeShort3(page);
             packet.sendIfConnected();
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -312,7 +305,6 @@ public class ShopScreen extends TileBoardScreen {
                 resetTiles();
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }
@@ -409,7 +401,6 @@ public class ShopScreen extends TileBoardScreen {
                             }
                         }
                     } catch (Exception e) {
-                        Random random = MiscUtils.random;
                     }
                     break;
                 case 1011:
@@ -552,7 +543,6 @@ public class ShopScreen extends TileBoardScreen {
         try {
             (new NetPacket((byte)100)).sendIfConnected();
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
 
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Collections;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -149,7 +148,6 @@ public class SocialScreen
                 new NetPacket((byte) 45).sendIfConnected();
             }
             catch (Exception exception) {
-                Random random = MiscUtils.random;
             }
         }
     }
@@ -182,7 +180,6 @@ public class SocialScreen
             }
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -325,7 +322,6 @@ public class SocialScreen
                         setOrigin(g, originX, originY);
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                 }
 
@@ -538,7 +534,6 @@ public class SocialScreen
             GameSession.getInstance().blockPlayer(tabIndex == 0 ? resolvePlayer(message.id).name : nameAt(message.id));
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -556,7 +551,6 @@ public class SocialScreen
             }
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
 
         return "";
@@ -646,7 +640,6 @@ public class SocialScreen
             GameSession.getInstance().addFriend(tabIndex == 0 ? ((Player) members.elementAt(message.id)).name : nameAt(message.id));
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -680,7 +673,6 @@ public class SocialScreen
             GameSession.getInstance().sendMessage2(tabIndex == 0 ? resolvePlayer(message.id).name : nameAt(message.id));
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -690,7 +682,6 @@ public class SocialScreen
                 tabIndex == 0 ? ((Player) members.elementAt(message.id)).name : nameAt(message.id));
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -710,7 +701,6 @@ public class SocialScreen
                 packet.sendIfConnected();
             }
             catch (Exception exception) {
-                Random random = MiscUtils.random;
             }
         }
         else {
@@ -722,7 +712,6 @@ public class SocialScreen
                 packet.sendIfConnected();
             }
             catch (Exception exception) {
-                Random random = MiscUtils.random;
             }
         }
     }
@@ -855,7 +844,6 @@ public class SocialScreen
                         new NetPacket((byte) 41).sendIfConnected();
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                     return;
                 case 102:
@@ -863,7 +851,6 @@ public class SocialScreen
                         new NetPacket((byte) 44).sendIfConnected();
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                     return;
                 // The flag is read back by refreshAll.
@@ -874,7 +861,6 @@ public class SocialScreen
                         new NetPacket((byte) 45).sendIfConnected();
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                     return;
                 default:
@@ -1109,7 +1095,6 @@ public class SocialScreen
                         GameSession.getInstance().addFriend(resolvePlayer(message.id).name);
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1142,11 +1127,9 @@ public class SocialScreen
                             packet.sendIfConnected();
                         }
                         catch (Exception exception) {
-                            Random random = MiscUtils.random;
                         }
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1162,7 +1145,6 @@ public class SocialScreen
                         packet.sendIfConnected();
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1178,7 +1160,6 @@ public class SocialScreen
                         packet.sendIfConnected();
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1189,7 +1170,6 @@ public class SocialScreen
                         packet.sendIfConnected();
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                     return;
                 case 105:
@@ -1216,7 +1196,6 @@ public class SocialScreen
                         GameSession.getInstance().sendMessage2(player.name);
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1231,7 +1210,6 @@ public class SocialScreen
                         GameSession.getInstance().announceJoin(player.name, this);
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1243,7 +1221,6 @@ public class SocialScreen
                         GameSession.getInstance().blockPlayer(player.name);
                     }
                     catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
 
                     return;
@@ -1298,7 +1275,6 @@ public class SocialScreen
                     }
                 }
                 catch (Exception exception) {
-                    Random random = MiscUtils.random;
                 }
                 break;
             }
@@ -1320,7 +1296,6 @@ public class SocialScreen
                     }
                 }
                 catch (Exception exception) {
-                    Random random = MiscUtils.random;
                 }
                 break;
 
@@ -1377,7 +1352,6 @@ public class SocialScreen
             selectTab(getDefaultState());
         }
         catch (Exception exception) {
-            Random random = MiscUtils.random;
         }
     }
 

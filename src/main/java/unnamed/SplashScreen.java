@@ -29,7 +29,6 @@ public class SplashScreen extends BaseWidget {
 
   @Override
   public void draw(Graphics g) {
-    GameDataManager manager = GameDataManager.instance;
     // phase counts draw calls. Nothing is drawn for the first 10, the sprite is drawn still for
     // the next 5, and after that it spins.
     if (this.phase < 10) {

@@ -386,7 +386,6 @@ public class SpriteRenderer {
     }
 
     public static short[] drawCharFast(Graphics g, int charId, int rotation, int x, int y, int anchor) {
-        final GameDataManager instance = GameDataManager.instance;
         return drawCached(g, charId, rotation, x, y, 0, 0, anchor, "char", SpriteRenderer.charIconCache, GameDataManager.getInstance().skillTable);
     }
 

@@ -3,7 +3,6 @@ package unnamed;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import java.util.Hashtable;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -289,7 +288,6 @@ public class TextDrawer {
                     metrics.load();
                     loaded = true;
                 } catch (Exception e) {
-                    Random random = MiscUtils.random;
                     loaded = false;
                 }
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -155,7 +154,6 @@ public class TextField extends Component2 {
             this.onTextChanged();
          }
       } catch (Exception e) {
-         Random random = MiscUtils.random;
       }
 
    }
@@ -217,7 +215,6 @@ public class TextField extends Component2 {
                   return;
             }
          } catch (Exception e) {
-            Random random = MiscUtils.random;
          }
 
       }

@@ -59,7 +59,6 @@ public class TextTable extends UiRenderer
 
     public void draw( Graphics g )
     {
-        GameDataManager manager = GameDataManager.instance;
         int savedX = g.translateX;
         int savedY = g.translateY;
         int left = x + ((Point3)host).x;
@@ -215,7 +214,6 @@ public class TextTable extends UiRenderer
 
     public Event createCell( )
     {
-        GameDataManager manager = GameDataManager.instance;
         return layout.createItemAt( this.model.id, x, y, host );
     }
 

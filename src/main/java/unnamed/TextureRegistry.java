@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -88,7 +87,6 @@ public abstract class TextureRegistry implements Screen {
                     GameDataManager.getInstance().gameContext.tick();
                 }
             } catch(Exception e){
-                Random r = MiscUtils.random;
             }
             if(draw){
                 if(this.gameRenderer.isSuspended()){
@@ -107,7 +105,6 @@ public abstract class TextureRegistry implements Screen {
                         renderer.getBatch().setProjectionMatrix(renderer.viewCamera.camera.combined);
                         renderer.shapeRenderer.setProjectionMatrix(renderer.viewCamera.camera.combined);
                     } catch(Exception e){
-                        Random unused = MiscUtils.random;
                     }
                     final Graphics renderer2 = this.gameRenderer;
                     try{
@@ -124,7 +121,6 @@ public abstract class TextureRegistry implements Screen {
                             renderer2.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
                         }
                     } catch(Exception e){
-                        Random unused2 = MiscUtils.random;
                     }
                     this.gameRenderer.prepareFrame();
                     this.gameRenderer.setViewport(0, 0, GameDataManager.getInstance().viewWidth, GameDataManager.getInstance().viewHeight);
@@ -134,7 +130,6 @@ public abstract class TextureRegistry implements Screen {
                             GameDataManager.getInstance().gameContext.render(renderer3);
                         }
                     } catch(Exception e){
-                        Random random3 = MiscUtils.random;
                     }
                     GameDataManager.getInstance().overlay.draw(this.gameRenderer);
                     final Graphics renderer4 = this.gameRenderer;
@@ -164,7 +159,6 @@ public abstract class TextureRegistry implements Screen {
                 try{
                     ((Texture) texturesToDispose.remove(0)).dispose();
                 } catch(Exception ex){
-                    Random random = MiscUtils.random;
                 }
             }
             // Release image textures that have not been used for 10 seconds
@@ -187,11 +181,9 @@ public abstract class TextureRegistry implements Screen {
                         }
                     }
                 } catch(Exception exx){
-                    Random random = MiscUtils.random;
                 }
             }
         } catch(Exception ex){
-            Random random = MiscUtils.random;
         }
         // Falls by one per frame and never goes below zero here.
         if(NetworkSession.suppressLevel > 0) NetworkSession.suppressLevel--;
@@ -212,7 +204,6 @@ public abstract class TextureRegistry implements Screen {
         if(sleepMs < 1){
             sleepMs = 1;
         }
-        Random random4 = MiscUtils.random;
         try{
             // An interrupt only shortens this sleep.
             Thread.sleep(sleepMs);
@@ -259,7 +250,6 @@ public abstract class TextureRegistry implements Screen {
                 }
             }
         } catch(Exception e){
-            Random r = MiscUtils.random;
         }
     }
 
@@ -270,7 +260,6 @@ public abstract class TextureRegistry implements Screen {
         try{
             this.initStage();
         } catch(Exception ex){
-            Random l = MiscUtils.random;
         }
     }
 
@@ -313,7 +302,6 @@ public abstract class TextureRegistry implements Screen {
             Gdx.input.setCatchBackKey(true);
             Gdx.input.setCatchMenuKey(true);
         } catch(Exception ex){
-            Random n1 = MiscUtils.random;
         }
     }
 

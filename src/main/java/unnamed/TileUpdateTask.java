@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 /**
@@ -165,7 +164,6 @@ public class TileUpdateTask extends TileBoardScreen {
             }
         }
         catch (Exception ex) {
-            Random random = MiscUtils.random;
         }
     }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Collections;
-import java.util.Random;
 import java.util.Vector;
 
 public class TimetableScreen extends BaseScreen {
@@ -140,7 +139,6 @@ public class TimetableScreen extends BaseScreen {
 			this.selectTab(0);
 		}
 		catch (Exception ex2) {
-			final Random random = MiscUtils.random;
 		}
 	}
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 public class TowerDefensePanel extends TileBoardScreen {
@@ -117,7 +116,6 @@ public class TowerDefensePanel extends TileBoardScreen {
          packet.writeByte2(this.session.model.selectedIndex);
          packet.sendIfConnected();
       } catch (Exception e) {
-         Random random = MiscUtils.random;
       }
 
    }
@@ -509,7 +507,6 @@ public class TowerDefensePanel extends TileBoardScreen {
                      packet.sendIfConnected();
                      return;
                   } catch (Exception e) {
-                     Random random = MiscUtils.random;
                      return;
                   }
                case 1002:
@@ -519,7 +516,6 @@ public class TowerDefensePanel extends TileBoardScreen {
                      packet.sendIfConnected();
                      return;
                   } catch (Exception e) {
-                     Random random = MiscUtils.random;
                   }
                   break;
                case 1003:
@@ -528,7 +524,6 @@ public class TowerDefensePanel extends TileBoardScreen {
                      packet.writeByte2(1);
                      packet.sendIfConnected();
                   } catch (Exception e) {
-                     Random random = MiscUtils.random;
                   }
                   break;
                default:

@@ -150,7 +150,6 @@ public class UiRenderer extends Point3 {
                 } else if (itemObj.typeId == 48 && itemObj.level >= 8) {
                     spriteid = 100;
                 } else {
-                    GameDataManager dataManager = GameDataManager.instance;
                 }
 
                 // Drawn at the translated origin, i.e. the slot centre.
@@ -333,7 +332,6 @@ public class UiRenderer extends Point3 {
                 // Stored before any prefix handling, so a later tryLoadCached finds it locally.
                 Prefs.saveBytes(entry.label, data);
                 if (entry.label.startsWith("mapscale_")) {
-                    GameDataManager dataManager = GameDataManager.instance;
                     // Map-scale data is applied by reloading the board layout rather than being
                     // parsed as an image.
                     GameSession.getInstance().boardLayout.reload(GameSession.getInstance().classId);
@@ -404,7 +402,6 @@ public class UiRenderer extends Point3 {
         int lastx = graphics.translateX;
         int lasty = graphics.translateY;
         resetAndMove(graphics, x, y);
-        GameDataManager dataManager = GameDataManager.instance;
         byte borderPadding = 5;
         try {
             // Passed 5 taller than h. The corner-22 frame starts 24 below the top, leaving room

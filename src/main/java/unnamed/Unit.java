@@ -1551,7 +1551,6 @@ public class Unit extends SelectableEntity {
     textColor.setPosition(this.x - 6, this.y);
     textColor.advanceFrame();
     textColor.drawAt(g, 0, 0);
-    GameDataManager game3 = GameDataManager.instance;
 
     SpriteRenderer.drawAnimated(g, 29, -360, this.x, this.y, 33);
     // Two lines are drawn at offsets -78 and -69. A single line sits between them at -73.

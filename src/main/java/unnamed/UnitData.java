@@ -22,7 +22,6 @@ public class UnitData {
         // missing entry fails at requireNonNull.
         ShortHolder entry = GameDataManager.getInstance().shortHolders[this.typeId];
         Objects.requireNonNull(entry);
-        GameDataManager gdm = GameDataManager.instance;
         return entry.shortValue;
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import com.badlogic.gdx.Gdx;
 import com.listener.IKeyboard;
 
-import java.util.Random;
 import java.util.Vector;
 
 public class VietnameseKeyboard extends BaseWidget {
@@ -114,7 +113,6 @@ public class VietnameseKeyboard extends BaseWidget {
             }
             textField.listener.current = null;
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 
@@ -682,7 +680,6 @@ public class VietnameseKeyboard extends BaseWidget {
                 this.popup.draw(g);
             }
         } catch (Exception e) {
-            Random random = MiscUtils.random;
         }
     }
 

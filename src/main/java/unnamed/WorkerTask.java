@@ -47,7 +47,6 @@ public class WorkerTask implements Runnable {
                     // Polls every 500 ms until game data is configured. Interruptions are
                     // swallowed and polling carries on.
                     while (!GameDataManager.isConfigured) {
-                        Random random = MiscUtils.random;
                         try {
                             Thread.sleep(500L);
                         } catch (InterruptedException e) {
@@ -60,13 +59,10 @@ public class WorkerTask implements Runnable {
                         if (MainGame.gameScreen != null) {
                             MainGame.gameScreen.dispose();
                         }
-                        GameDataManager gameDataManager = GameDataManager.instance;
                         MainGame.gameScreen = loaded;
                     } catch (Exception e) {
                     }
-                    String deviceId = MainGame.deviceId;
                 } catch (Exception e) {
-                    Random random = MiscUtils.random;
                 }
                 break;
             }
@@ -81,7 +77,6 @@ public class WorkerTask implements Runnable {
                     netPacket.writeInt3(15);
                     netPacket.send();
                 } catch (Exception e) {
-                    Random random = MiscUtils.random;
                 } finally {
                     if (netPacket != null) {
                         // The streams close whether sending succeeded or failed. netPacket stays
@@ -142,7 +137,6 @@ public class WorkerTask implements Runnable {
                         if (l >= 5000L) continue;
                         NetworkSession.suppressLevel = (int) ((long) NetworkSession.suppressLevel + (5000L - l) / 20L);
                     } catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                 }
 
@@ -161,7 +155,6 @@ public class WorkerTask implements Runnable {
                                 // notify, then drains the retry queue.
                                 lock.wait(3600000L);
                             } catch (Exception exception) {
-                                Random random = MiscUtils.random;
                             }
                         }
                         // Tiles are taken from the front, so they retry in queue order.
@@ -169,7 +162,6 @@ public class WorkerTask implements Runnable {
                             UiRenderer.loadMapTile((FileEntry) UiRenderer.retryQueue.remove(0));
                         }
                     } catch (Exception exception) {
-                        Random random = MiscUtils.random;
                     }
                 }
                 UiRenderer.workersStarted = false;
