@@ -207,7 +207,7 @@ public class AndroidUiUtils {
             }
 
             // Show
-            SwingUtilities.invokeLater(new androidx.appcompat.view.menu.IUlcq(text, hint, title, listener));
+            SwingUtilities.invokeLater(new androidx.appcompat.view.menu.DesktopInputDialog(text, hint, title, listener));
         }
     }
 

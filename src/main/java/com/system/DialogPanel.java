@@ -16,7 +16,7 @@ public class DialogPanel extends JPanel {
      * The dialog's content: the field (ctrl.field, holding ctrl.text), the hint label (ctrl.warning)
      * below it, and the OK and Cancel buttons, which answer through ctrl.
      */
-    public DialogPanel(androidx.appcompat.view.menu.IUlcq ctrl) {
+    public DialogPanel(androidx.appcompat.view.menu.DesktopInputDialog ctrl) {
         super(new BorderLayout(0, 6));
         setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         ctrl.field = new JTextField(ctrl.text == null ? "" : ctrl.text, 24);

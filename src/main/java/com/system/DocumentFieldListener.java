@@ -10,11 +10,11 @@ import javax.swing.event.DocumentListener;
  * while the field is empty.
  */
 public class DocumentFieldListener implements DocumentListener {
-    public final androidx.appcompat.view.menu.IUlcq ctrl;
+    public final androidx.appcompat.view.menu.DesktopInputDialog ctrl;
     public final JTextField field;
     public final JLabel warning;
 
-    public DocumentFieldListener(androidx.appcompat.view.menu.IUlcq ctrl, JTextField field, JLabel warning) {
+    public DocumentFieldListener(androidx.appcompat.view.menu.DesktopInputDialog ctrl, JTextField field, JLabel warning) {
         this.ctrl = ctrl;
         this.field = field;
         this.warning = warning;

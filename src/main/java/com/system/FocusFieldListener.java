@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 public class FocusFieldListener implements WindowFocusListener {
     public final JTextField hiddenField;
 
-    public FocusFieldListener(androidx.appcompat.view.menu.IUlcq ctrl, JTextField hiddenField) {
+    public FocusFieldListener(androidx.appcompat.view.menu.DesktopInputDialog ctrl, JTextField hiddenField) {
         this.hiddenField = hiddenField;
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
-import androidx.appcompat.view.menu.IUlcq;
+import androidx.appcompat.view.menu.DesktopInputDialog;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -47,7 +47,7 @@ public class DesktopLauncher implements AppEventListener, SDKEventListener, Dial
 
     @Override
     public void show(Input.TextInputListener listener, String title, String text, String hint) {
-        SwingUtilities.invokeLater(new IUlcq(text, hint, title, listener));
+        SwingUtilities.invokeLater(new DesktopInputDialog(text, hint, title, listener));
     }
 
     @Override

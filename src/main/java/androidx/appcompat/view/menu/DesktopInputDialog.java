@@ -20,7 +20,7 @@ import unnamed.AndroidUiUtils;
  * thread: a title, a field holding the text, the hint below it while the field is empty, OK and
  * Cancel. The answer goes to the listener on the game's thread.
  */
-public class IUlcq implements Runnable {
+public class DesktopInputDialog implements Runnable {
     public final String text;
     public final String hint;
     public final String title;
@@ -28,7 +28,7 @@ public class IUlcq implements Runnable {
     public JTextField field;
     public JLabel warning;
 
-    public IUlcq(String text, String hint, String title, Input.TextInputListener listener) {
+    public DesktopInputDialog(String text, String hint, String title, Input.TextInputListener listener) {
         this.text = text;
         this.hint = hint;
         this.title = title;
