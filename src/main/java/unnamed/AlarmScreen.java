@@ -1162,7 +1162,7 @@ public class AlarmScreen extends BaseScreen {
 			this.unlocked = packet.readBoolean();
 			this.flagB = packet.readBoolean();
 			this.lives = packet.readInt2();
-			this.pendingCount = packet.readShort();
+			this.pendingCount = packet.readUnsignedByte();
 			this.flagA = packet.readBoolean();
 			this.timerC = packet.readLong2();
 			this.timerD = packet.readLong2();
@@ -1171,16 +1171,16 @@ public class AlarmScreen extends BaseScreen {
 			this.timerG = packet.readLong2();
 			// prevLevel starts equal to baseLevel, and the wheel page shows the next threshold
 			// from prevLevel.
-			this.prevLevel = this.baseLevel = packet.readShort();
-			this.tierIndex = packet.readShort();
+			this.prevLevel = this.baseLevel = packet.readUnsignedByte();
+			this.tierIndex = packet.readUnsignedByte();
 			this.timerH = packet.readLong2();
-			short count = packet.readUnsignedShort();
+			short count = packet.readShort();
 			int i1 = 0;
 			while (i1 < count) {
 				SlotEntry offer = new SlotEntry();
-				offer.code = packet.readUnsignedShort();
+				offer.code = packet.readShort();
 				offer.label = packet.readString();
-				offer.group = packet.readUnsignedShort();
+				offer.group = packet.readShort();
 				offer.item = new Item();
 				offer.item.readFrom(packet);
 				offer.state = packet.readByte();

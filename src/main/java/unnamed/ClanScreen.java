@@ -841,7 +841,7 @@ public class ClanScreen extends PuzzleScreen {
          this.clanName = packet.readString();
          packet.readString();
          this.funds = packet.readLong2();
-         this.tier = packet.readUnsignedShort();
+         this.tier = packet.readShort();
          this.usedCount = packet.readInt2();
          this.maxCount = packet.readInt2();
          this.treasury = packet.readInt2();
@@ -850,14 +850,14 @@ public class ClanScreen extends PuzzleScreen {
          // panel.
          this.motdLines = TextDrawer.splitLines(TextDrawer.instance0, packet.readString(), 190);
          this.score = packet.readByte();
-         short count = packet.readUnsignedShort();
+         short count = packet.readShort();
 
          for(int index = 0; index < count; ++index) {
             UnitData member = new UnitData();
             member.ownerId = packet.readByte();
             member.stage = packet.readByte();
             member.typeId = packet.readByte();
-            member.width = packet.readUnsignedShort();
+            member.width = packet.readShort();
             member.name = packet.readString();
             member.ticks = packet.readInt2();
             member.gold = packet.readInt2();
@@ -871,7 +871,7 @@ public class ClanScreen extends PuzzleScreen {
             }
          }
 
-         count = packet.readUnsignedShort();
+         count = packet.readShort();
          int wrapWidth = this.width - 8 - 18;
 
          for(int index = 0; index < count; ++index) {
@@ -881,7 +881,7 @@ public class ClanScreen extends PuzzleScreen {
             this.descriptionLines.addAll(TextDrawer.wrapText(TextDrawer.instance0, line, wrapWidth));
          }
 
-         count = packet.readUnsignedShort();
+         count = packet.readShort();
 
          for(int index = 0; index < count; ++index) {
             Item perk = new Item();
@@ -890,14 +890,14 @@ public class ClanScreen extends PuzzleScreen {
          }
 
          // This count is read signed, so a negative value adds no unlocked ids.
-         count = packet.readShort();
+         count = packet.readUnsignedByte();
 
          for(int index = 0; index < count; ++index) {
             this.unlockedIds.add(Integer.valueOf(packet.readByte()));
          }
 
          packet.readLong2();
-         this.memberLimit = packet.readUnsignedShort();
+         this.memberLimit = packet.readShort();
       } catch (Exception e) {
       }
 

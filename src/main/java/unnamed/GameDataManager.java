@@ -1177,7 +1177,7 @@ public class GameDataManager
     {
         try
         {
-            short n = packet.readUnsignedShort();
+            short n = packet.readShort();
             ActionEntry[] m = new ActionEntry[n];
             for (int c = 0; c < n; c++)
             {
@@ -1198,13 +1198,13 @@ public class GameDataManager
                 String name = packet.readString();
                 m2[d].name = name;
                 m2[d].label = packet.readString();
-                m2[d].width = packet.readShort();
-                m2[d].depth = packet.readUnsignedShort();
-                m2[d].height = packet.readUnsignedShort();
+                m2[d].width = packet.readUnsignedByte();
+                m2[d].depth = packet.readShort();
+                m2[d].height = packet.readShort();
             }
             fieldRecords = m2;
 
-            short n3 = packet.readUnsignedShort();
+            short n3 = packet.readShort();
             ItemType[] m3 = new ItemType[n3];
             for (int e = 0; e < n3; e++)
             {
@@ -1216,11 +1216,11 @@ public class GameDataManager
                 m3[e].tier = packet.readByte();
                 m3[e].kind = packet.readByte();
                 m3[e].amount = packet.readByte();
-                m3[e].cost = packet.readUnsignedShort();
-                m3[e].weight = packet.readShort();
+                m3[e].cost = packet.readShort();
+                m3[e].weight = packet.readUnsignedByte();
                 m3[e].price = packet.readLength();
-                m3[e].code = packet.readUnsignedShort();
-                m3[e].typeId = packet.readUnsignedShort();
+                m3[e].code = packet.readShort();
+                m3[e].typeId = packet.readShort();
             }
             itemTypes = m3;
         }

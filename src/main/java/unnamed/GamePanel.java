@@ -339,11 +339,11 @@ public class GamePanel extends BaseScreen2 {
 		try {
 			this.owner = context;
 			this.setSize(310, 218);
-			this.primaryControl = new TaggedSlot[packet.readUnsignedShort()];
+			this.primaryControl = new TaggedSlot[packet.readShort()];
 			int slotIndex = 0;
 			while (slotIndex < ((TaggedSlot[]) this.primaryControl).length) {
 				((TaggedSlot[]) this.primaryControl)[slotIndex] = new TaggedSlot();
-				((TaggedSlot[]) this.primaryControl)[slotIndex].top = packet.readUnsignedShort();
+				((TaggedSlot[]) this.primaryControl)[slotIndex].top = packet.readShort();
 				((TaggedSlot[]) this.primaryControl)[slotIndex].second = packet.readString();
 				((TaggedSlot[]) this.primaryControl)[slotIndex].first = packet.readString();
 				((TaggedSlot[]) this.primaryControl)[slotIndex].left = packet.readInt2();

@@ -587,30 +587,30 @@ public class GameSession extends GameScreenBase implements IKeyboard {
      */
     public void readMapEntry(NetPacket msg) throws IOException {
         this.resetState();
-        this.classId = msg.readShort();
+        this.classId = msg.readUnsignedByte();
         this.world.type = msg.readByte();
         this.mapName = msg.readString();
-        this.bonus = msg.readUnsignedShort();
-        this.autoAttack = msg.readUnsignedShort();
+        this.bonus = msg.readShort();
+        this.autoAttack = msg.readShort();
         Vector walls = new Vector();
         for (int count = msg.readByte(), i = 0; i < count; i++) {
             Point3[] points = new Point3[msg.readByte()];
             for (int p = 0; p < points.length; p++) {
-                points[p] = Point3.of(msg.readUnsignedShort(), msg.readUnsignedShort());
+                points[p] = Point3.of(msg.readShort(), msg.readShort());
             }
             walls.addElement(new Polygon(points));
         }
         this.setWalls(walls);
-        this.dialog.reset(msg.readUnsignedShort(), msg.readUnsignedShort(), msg.readUnsignedShort());
+        this.dialog.reset(msg.readShort(), msg.readShort(), msg.readShort());
         for (int i = 0; i < this.dialog.blocked.length; i++) {
             this.dialog.blocked[i] = msg.readBoolean();
         }
         Player.getLocalPlayer().readFullState(msg);
         Player.getLocalPlayer().classIndex = this.classId;
-        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
             this.addPlayer(msg);
         }
-        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
             MapCharacter creature = new MapCharacter();
             creature.load(msg);
             this.creatures.addElement(creature);
@@ -621,8 +621,8 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             }
         }
         // The map's units (the map window's targets): byte state (6: not there), short type, x, y.
-        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
-            this.animators.addElement(new BattleUnit(msg.readByte(), msg.readUnsignedShort(), msg.readUnsignedShort(), msg.readUnsignedShort()));
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
+            this.animators.addElement(new BattleUnit(msg.readByte(), msg.readShort(), msg.readShort(), msg.readShort()));
         }
         this.boardLayout.reload(this.classId);
         this.scene.applyParallax();
@@ -664,7 +664,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     /** The market's listings (list 0) or the player's own (list 1), for the open ShopScreen. */
     public void readMarket(NetPacket msg) throws IOException {
         byte list = msg.readByte();
-        ShopItem[] items = new ShopItem[msg.readShort()];
+        ShopItem[] items = new ShopItem[msg.readUnsignedByte()];
         for (int i = 0; i < items.length; i++) {
             items[i] = new ShopItem();
             items[i].timestamp = msg.readLong2();
@@ -1157,7 +1157,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
 
     /** An item's options from the server (21: short bag slot, the rows "a;b;c"), beside it in the bag. */
     public void readItemOptions(NetPacket msg) throws IOException {
-        Item item = Player.getLocalPlayer().inventory[msg.readUnsignedShort()];
+        Item item = Player.getLocalPlayer().inventory[msg.readShort()];
         TileBoardScreen bag = (TileBoardScreen) this.findWindow(TileBoardScreen.class);
         if (bag != null && item != null) {
             bag.setTileOptions(item, msg.readString());
@@ -1218,7 +1218,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         String title = msg.readString();
         int row = msg.readByte();
         this.buttons.removeAllElements();
-        for (int count = msg.readUnsignedShort(), i = 0; i < count; i++) {
+        for (int count = msg.readShort(), i = 0; i < count; i++) {
             Item good = this.readShopItem(msg);
             if (code == 40) {
                 // the sale tab's goods: each one's price before the sale
@@ -1261,7 +1261,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     public Item readShopItem(NetPacket msg) throws IOException {
         Item item = new Item();
         item.readFrom(msg);
-        item.shieldBonus = msg.readUnsignedShort();
+        item.shieldBonus = msg.readShort();
         int currency = msg.readByte();
         int price = msg.readInt2();
         if (currency == 0) {
@@ -1431,7 +1431,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
     UnitData readUnit(NetPacket msg) throws IOException {
         UnitData unit = new UnitData();
         unit.name = msg.readString();
-        unit.width = msg.readUnsignedShort();
+        unit.width = msg.readShort();
         unit.typeId = msg.readByte();
         unit.stage = msg.readByte();
         unit.isActive = msg.readBoolean();
@@ -1464,22 +1464,22 @@ public class GameSession extends GameScreenBase implements IKeyboard {
      */
     public void readMail(NetPacket msg, boolean open) throws IOException {
         Player self = Player.getLocalPlayer();
-        self.intelligence = msg.readUnsignedShort();
+        self.intelligence = msg.readShort();
         for (byte slot = msg.readByte(); slot >= 0; slot = msg.readByte()) {
-            self.inventory[slot] = new Item(msg.readUnsignedShort());
+            self.inventory[slot] = new Item(msg.readShort());
             self.inventory[slot].linkCount = slot;
         }
         this.buttonsList.removeAllElements();
-        for (int n = msg.readUnsignedShort(), i = 0; i < n; i++) {
+        for (int n = msg.readShort(), i = 0; i < n; i++) {
             ItemEntry mail = new ItemEntry();
-            mail.id = mail.serverId = msg.readUnsignedShort();
+            mail.id = mail.serverId = msg.readShort();
             // The mail view heads its text with the sender and the subject (levelValue, statValue).
             mail.sender = mail.levelValue = msg.readString();
             mail.subject = mail.statValue = msg.readString();
             mail.description = msg.readString();
             mail.expiresAt = msg.readLong2();
             mail.opened = msg.readBoolean();
-            short item = msg.readUnsignedShort();
+            short item = msg.readShort();
             mail.itemId = item < 0 ? null : new Item(item);
             mail.attackBonus = msg.readInt2();
             this.buttonsList.addElement(mail);
@@ -1508,7 +1508,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
             this.showMessage(msg.readString(), -65536);
             return;
         }
-        Player.getLocalPlayer().intelligence = msg.readUnsignedShort();
+        Player.getLocalPlayer().intelligence = msg.readShort();
         if (compose != null) {
             compose.selectedRecord = null;
             compose.saveReceivers();
@@ -1521,7 +1521,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         Vector effects = Player.getLocalPlayer().activeEffects;
         effects.removeAllElements();
         for (int count = msg.readByte(), i = 0; i < count; i++) {
-            effects.addElement(new Effect(msg.readShort(), msg.readInt2(), msg.readLong2(), msg.readInt2(), null));
+            effects.addElement(new Effect(msg.readUnsignedByte(), msg.readInt2(), msg.readLong2(), msg.readInt2(), null));
         }
     }
 

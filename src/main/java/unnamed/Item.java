@@ -310,7 +310,7 @@ public class Item implements Cloneable
   public void readFrom(NetPacket p) throws IOException {
     // typeId has to be read first because isRecognized looks up the type by it. The order of the
     // reads below must match the packet layout.
-    typeId = p.readUnsignedShort();
+    typeId = p.readShort();
     if (typeId < 0) {
       return;
     }
@@ -331,7 +331,7 @@ public class Item implements Cloneable
     if (getType().kind == 99) {
       partsText = p.readString();
     }
-    linkCount = p.readUnsignedShort();
+    linkCount = p.readShort();
   }
   
   public boolean isTimedPending()

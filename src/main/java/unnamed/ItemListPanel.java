@@ -256,7 +256,7 @@ public class ItemListPanel extends BaseScreen2 {
 
             // The wire layout is an unsigned short count, then per entry: name, rank, rate, value,
             // total, code. This order must match the sender.
-            items = new ParsedEntry[data.readUnsignedShort()];
+            items = new ParsedEntry[data.readShort()];
 
             int i = 0;
             while (i < items.length) {

@@ -1334,14 +1334,14 @@ public class MapCharacter extends SelectableEntity
         if (MiscUtils.randomBoolean()) {
             this.resetState();
         }
-        this.depth = netPacket.readShort();
+        this.depth = netPacket.readUnsignedByte();
         this.serverId = (short) this.depth;
         this.facingLeft = netPacket.readBoolean();
         this.label = netPacket.readString();
-        this.spriteId = netPacket.readShort();
-        this.setPosition(netPacket.readShort(), netPacket.readShort());
+        this.spriteId = netPacket.readUnsignedByte();
+        this.setPosition(netPacket.readUnsignedByte(), netPacket.readUnsignedByte());
         this.setSize(this.frameData().width, this.frameData().height);
-        this.level = netPacket.readShort();
+        this.level = netPacket.readUnsignedByte();
         this.animDelay = netPacket.readByte();
         this.state = netPacket.readByte();
         this.hp = netPacket.readInt2();
@@ -1351,7 +1351,7 @@ public class MapCharacter extends SelectableEntity
         // The count is a signed byte, so a negative count reads no effects. Effects are appended,
         // so entries already in statusEffects are kept.
         for (int count = netPacket.readByte(), i = 0; i < count; ++i) {
-            final Effect effect = new Effect(netPacket.readShort(), netPacket.readInt2(), netPacket.readLong2(), netPacket.readInt2(), this);
+            final Effect effect = new Effect(netPacket.readUnsignedByte(), netPacket.readInt2(), netPacket.readLong2(), netPacket.readInt2(), this);
             this.statusEffects.add(effect);
         }
         // The initial facing is chosen at random on every load.

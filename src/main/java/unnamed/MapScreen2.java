@@ -1492,9 +1492,9 @@ public class MapScreen2 extends BaseScreen
 	{
 		try
 		{
-			short len0 = pkt.readShort();
-			this.currentPage = pkt.readShort();
-			this.gold = pkt.readShort();
+			short len0 = pkt.readUnsignedByte();
+			this.currentPage = pkt.readUnsignedByte();
+			this.gold = pkt.readUnsignedByte();
 			
 			LevelValue[] teamsNew = new LevelValue[len0];
 			
@@ -1503,7 +1503,7 @@ public class MapScreen2 extends BaseScreen
 				teamsNew[x3] = new LevelValue(0);
 			}
 			
-			int cnt2 = pkt.readShort();
+			int cnt2 = pkt.readUnsignedByte();
 			
 			for (int x4 = 0; x4 < cnt2; x4++)
 			{
@@ -1511,8 +1511,8 @@ public class MapScreen2 extends BaseScreen
 				{
 					// Both shorts are read before the array is indexed, so an out-of-range index
 					// only drops its own pair and the following pairs stay aligned in the stream.
-					int index1 = pkt.readShort();
-					int level1 = pkt.readShort();
+					int index1 = pkt.readUnsignedByte();
+					int level1 = pkt.readUnsignedByte();
 					teamsNew[index1].level = (short) level1;
 				}
 				catch (Exception ex)

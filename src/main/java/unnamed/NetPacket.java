@@ -127,7 +127,7 @@ public class NetPacket implements Cloneable {
         return this.inBuffer.readByte2();
     }
 
-    public short readShort() throws IOException {
+    public short readUnsignedByte() throws IOException {
         return this.inBuffer.readUnsignedByte2();
     }
 
@@ -152,7 +152,7 @@ public class NetPacket implements Cloneable {
         return this.inBuffer.readString();
     }
 
-    public short readUnsignedShort() throws IOException {
+    public short readShort() throws IOException {
         return this.inBuffer.readShort2();
     }
 

@@ -259,13 +259,13 @@ public class NetworkSession
 		{
 			case 1:
 			{
-				final int mapId = msg.readUnsignedShort();
+				final int mapId = msg.readShort();
 				Prefs.saveBytes("tree_" + mapId, Prefs.fetchBytes(msg.readString(), null, null, new int[1], new int[1], 2));
 				break;
 			}
 			case 3:
 			{
-				final int mapId = msg.readUnsignedShort();
+				final int mapId = msg.readShort();
 				Prefs.saveBytes("arr_map_" + mapId, msg.inBuffer.readAvailable());
 				break;
 			}

@@ -131,10 +131,10 @@ public class Player extends SelectableEntity {
         this.mana = p.readInt2();
         this.maxMana = p.readInt2();
         for (byte slot = p.readByte(); slot >= 0; slot = p.readByte()) {
-            this.equipSlots[slot] = new Item(p.readUnsignedShort());
+            this.equipSlots[slot] = new Item(p.readShort());
         }
-        this.x = p.readUnsignedShort();
-        this.y = p.readUnsignedShort();
+        this.x = p.readShort();
+        this.y = p.readShort();
     }
 
     /** The local player's own state: the entity part, then gold, stats, its tier and the bag. */
@@ -143,14 +143,14 @@ public class Player extends SelectableEntity {
         this.readPartialState(p);
         this.experience = p.readLong2();
         this.gold = p.readLong2();
-        this.strength = p.readShort();
-        this.dexterity = p.readShort();
-        this.vitality = p.readShort();
-        this.intelligence = p.readShort();
+        this.strength = p.readUnsignedByte();
+        this.dexterity = p.readUnsignedByte();
+        this.vitality = p.readUnsignedByte();
+        this.intelligence = p.readUnsignedByte();
         // the tier that the game menu's gift rows and MainMenuScreen's tier buttons need
         this.bubbleTicks = p.readByte();
         for (byte slot = p.readByte(); slot >= 0; slot = p.readByte()) {
-            this.inventory[slot] = new Item(p.readUnsignedShort());
+            this.inventory[slot] = new Item(p.readShort());
             // an item's place in its container, as the item windows and the card send it
             this.inventory[slot].linkCount = slot;
         }

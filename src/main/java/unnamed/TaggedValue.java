@@ -306,7 +306,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             if (alarm != null) {
                                 alarm.activeBand = msg.readByte();
                                 alarm.pendingReward = msg.readInt2();
-                                alarm.baseLevel = msg.readShort();
+                                alarm.baseLevel = msg.readUnsignedByte();
                             }
                             break;
                         }
@@ -359,7 +359,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                             int[] ids = new int[labels.length];
                             for (int i = 0; i < labels.length; i++) {
                                 labels[i] = msg.readString();
-                                ids[i] = msg.readUnsignedShort();
+                                ids[i] = msg.readShort();
                             }
                             GameSession.getInstance().pushScreen(new InfoPanel2(GameSession.getInstance(), labels, ids));
                             break;
@@ -413,7 +413,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     for (int i = 0; i < rows.length; i++) {
                         rows[i] = msg.readString();
                     }
-                    int action = msg.type == 5 ? -2 : msg.readUnsignedShort();
+                    int action = msg.type == 5 ? -2 : msg.readShort();
                     GameSession.getInstance().pushScreen(new OptionMenu2(GameSession.getInstance(), description, rows, action));
                     break;
                 }
@@ -444,7 +444,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                 case 86: {
                     byte mode = msg.readByte();
                     boolean onTap = msg.readBoolean();
-                    Message list = new Message(msg.readUnsignedShort(), new String[msg.readByte()]);
+                    Message list = new Message(msg.readShort(), new String[msg.readByte()]);
                     for (int i = 0; i < list.labels.length; i++) {
                         list.labels[i] = msg.readString();
                     }
@@ -544,7 +544,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
                     break;
                 case 92:
                     GameDataManager.getInstance().clientName = msg.readString();
-                    GameDataManager.getInstance().screenScaleMode = msg.readUnsignedShort() & 0xffff;
+                    GameDataManager.getInstance().screenScaleMode = msg.readShort() & 0xffff;
                     VoiceRecorder.pendingPath = msg.readString();
                     break;
                 case 65:
@@ -684,7 +684,7 @@ public class TaggedValue implements Input.TextInputListener, VoiceRecordCallback
      * label its last column (ListScreen's description), the item type ListScreen's value column.
      */
     public ParsedEntry[] readEntries(NetPacket msg) throws IOException {
-        ParsedEntry[] entries = new ParsedEntry[msg.readShort()];
+        ParsedEntry[] entries = new ParsedEntry[msg.readUnsignedByte()];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new ParsedEntry();
             entries[i].name = msg.readString();
