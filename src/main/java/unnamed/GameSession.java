@@ -1493,7 +1493,7 @@ public class GameSession extends GameScreenBase implements IKeyboard {
         }
         if (open && inbox != null && this.mailTo != null) {
             inbox.selectTab(inbox.stackSize() - 1);
-            inbox.subjectField.setTextAtEnd(this.mailTo);
+            inbox.receiverField.setTextAtEnd(this.mailTo);
             this.mailTo = null;
         }
     }

@@ -608,7 +608,7 @@ public class GameTextStrings {
     public static final String ReadyTimeText = "Quà sẽ hết hạn sau 24 giờ";
     public static final String ReadyTitle = "Quà đã sẵn sàng";
     public static final String ReceivedLabel = "Đã nhận ";
-    public static final String ReceiverFieldLabel = "Tiêu đề";
+    public static final String SubjectFieldLabel = "Tiêu đề";
     public static final String ReceiverHeader = "Tiêu đề:";
     public static final String RecipientLabel = "Gửi đến:";
     public static final String recordError = "Không ghi âm được";
@@ -761,7 +761,7 @@ public class GameTextStrings {
     public static final String strengthTitle = "Cộng sức mạnh";
     public static final String SubFooter = "Chúc bạn may mắn!";
     public static final String SubHeaderLabel = "Loại giao dịch";
-    public static final String SubjectFieldLabel = "Người nhận";
+    public static final String ReceiverFieldLabel = "Người nhận";
     public static final String[][] subjectList = {{"Toán", "Văn", "Võ thuật", "Phép thuật", "Y thuật"}};
     public static final String[] subModeLabels = {"Cấp", "Lực chiến", "Bang", "Giàu có", "Hạ gục"};
     public static final String successRateText = "Tỉ lệ:";

@@ -381,11 +381,11 @@ public class InboxWindow extends ReceiverListPanel {
         // fill sender address 
         if (item != null) {
 
-            subjectField.setText(item.sender);
+            receiverField.setText(item.sender);
             // The prefix is added only when "Re: " appears nowhere in the subject; otherwise
-            // receiverField keeps its previous text.
+            // subjectField keeps its previous text.
             if (!item.subject.contains("Re: ")) {
-                    receiverField.setText("Re: " + item.subject);
+                    subjectField.setText("Re: " + item.subject);
             }
 
         }

@@ -22,6 +22,6 @@ public class Popup extends Dialog2 {
     @Override
     public void onChildEvent(Event event, int x, int y) {
         this.listener.unregister(this);
-        ((ReceiverListPanel) this.listener).subjectField.setTextAtEnd(this.menu.labels[event.id]);
+        ((ReceiverListPanel) this.listener).receiverField.setTextAtEnd(this.menu.labels[event.id]);
     }
 }

@@ -9,8 +9,8 @@ import java.util.Vector;
  */
 public class ReceiverListPanel extends TileBoardScreen {
     public boolean resetState;
-    public TextField receiverField;
     public TextField subjectField;
+    public TextField receiverField;
     public final Button3 sendButton;
     public TextField bodyField;
     public NumberInput countField;
@@ -31,20 +31,20 @@ public class ReceiverListPanel extends TileBoardScreen {
         command.labels[titles.length] = GameTextStrings.SendMailLabel;
         command.labels[titles.length + 1] = GameTextStrings.BagLabel;
         sendMessage(command, 88, 3);
-        receiverField = addTextField(65, 34, 175, "", this, 0);
-        receiverField.maxLength = 26;
-        receiverField.label = GameTextStrings.ReceiverFieldLabel;
-        receiverField.setSize(175, 21);
-        addComponent(receiverField, stackSize() - 1);
-        subjectField = addTextField(65, 59, 175, "", this, 0);
+        subjectField = addTextField(65, 34, 175, "", this, 0);
         subjectField.maxLength = 26;
-        subjectField.setTextAtEnd("");
         subjectField.label = GameTextStrings.SubjectFieldLabel;
         subjectField.setSize(175, 21);
         addComponent(subjectField, stackSize() - 1);
-        // Small button to the right of the subject field. Its event code 1003 opens the popup of
+        receiverField = addTextField(65, 59, 175, "", this, 0);
+        receiverField.maxLength = 26;
+        receiverField.setTextAtEnd("");
+        receiverField.label = GameTextStrings.ReceiverFieldLabel;
+        receiverField.setSize(175, 21);
+        addComponent(receiverField, stackSize() - 1);
+        // Small button to the right of the receiver field. Its event code 1003 opens the popup of
         // saved names.
-        sendButton = createEvent(subjectField.x + subjectField.width + 5, subjectField.y + 3, "", this, 1003, 12);
+        sendButton = createEvent(receiverField.x + receiverField.width + 5, receiverField.y + 3, "", this, 1003, 12);
         layers[stackSize() - 1].addElement(sendButton);
         bodyField = addLabeledField(65, 84, 174, GameTextStrings.BodyFieldLabel, this, 3);
         layers[stackSize() - 1].addElement(bodyField);
@@ -147,11 +147,11 @@ public class ReceiverListPanel extends TileBoardScreen {
     public void saveReceivers() {
         try {
             // Move the entered receiver to the front of the saved list
-            String subject = subjectField.text.trim();
+            String receiver = receiverField.text.trim();
             // Removing the name before inserting it keeps each name in the list once.
-            if (subject.length() > 0) {
-                receiverList.remove(subject);
-                receiverList.insertElementAt(subject, 0);
+            if (receiver.length() > 0) {
+                receiverList.remove(receiver);
+                receiverList.insertElementAt(receiver, 0);
 
                 // Keeps indices 0 to 10, so at most 11 names. For example, 13 entries lose indices
                 // 12 and 11.
@@ -205,25 +205,25 @@ public class ReceiverListPanel extends TileBoardScreen {
                             return;
                         }
 
-                        String recipient = receiverField.text.trim();
-                        // A blank receiver field is sent as the default subject text.
-                        if (recipient == null || recipient.equals("")) {
-                            recipient = GameTextStrings.DefaultSubject;
+                        String subject = subjectField.text.trim();
+                        // A blank subject field is sent as the default subject text.
+                        if (subject == null || subject.equals("")) {
+                            subject = GameTextStrings.DefaultSubject;
                         }
 
-                        String subject = subjectField.text.trim();
+                        String recipient = receiverField.text.trim();
                         String body = bodyField.text.trim();
-                        if (recipient.length() <= 0) {
+                        if (subject.length() <= 0) {
                             GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.EmptyBodyError, -65536);
                             return;
                         }
 
-                        if (subject.length() > 0) {
-                            // Written in this order: subject, receiver, body, count, then the
+                        if (recipient.length() > 0) {
+                            // Written in this order: receiver, subject, body, count, then the
                             // attached item's inventory slot, or -1 when nothing is attached.
                             NetPacket packet = new NetPacket((byte) 87);
-                            packet.outBuffer.writeString(subject);
                             packet.outBuffer.writeString(recipient);
+                            packet.outBuffer.writeString(subject);
                             packet.outBuffer.writeString(body);
                             packet.writeInt3(overhead);
                             if (selectedRecord == null) {
@@ -236,7 +236,7 @@ public class ReceiverListPanel extends TileBoardScreen {
                             return;
                         }
 
-                        // Reached only when the subject field is empty.
+                        // Reached only when the receiver field is empty.
                         GameDataManager.getInstance().gameContext.showMessage(GameTextStrings.SendFailedMessage, -65536);
                         return;
                     } catch (Exception ignored) {

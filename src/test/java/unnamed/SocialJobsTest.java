@@ -435,7 +435,7 @@ public class SocialJobsTest extends InGameTestBase {
         waitFor(() -> session().findWindow(InboxWindow.class) != null);
         InboxWindow inbox = (InboxWindow) onGame(() -> session().findWindow(InboxWindow.class));
         onGame(() -> assertEquals(inbox.stackSize() - 1, inbox.tabIndex));
-        onGame(() -> assertEquals(FRIEND, inbox.subjectField.text));
+        onGame(() -> assertEquals(FRIEND, inbox.receiverField.text));
         onGame(() -> {
             session().removeScreen(inbox);
             session().removeScreen(social);
@@ -477,8 +477,8 @@ public class SocialJobsTest extends InGameTestBase {
         onGame(() -> assertEquals(inbox.stackSize() - 1, inbox.tabIndex));
         // The whole purse and the fee of 10 are more than the purse: refused, nothing sent.
         onGame(() -> {
-            inbox.subjectField.setTextAtEnd(FRIEND);
-            inbox.receiverField.setTextAtEnd("Trả quà");
+            inbox.receiverField.setTextAtEnd(FRIEND);
+            inbox.subjectField.setTextAtEnd("Trả quà");
             inbox.bodyField.setTextAtEnd("Cảm ơn bạn");
             inbox.countField.setTextAtEnd(String.valueOf(purse));
             inbox.onChildEvent(event(1, -1, inbox), 0, 0);
@@ -521,8 +521,8 @@ public class SocialJobsTest extends InGameTestBase {
         // a text to oneself
         onGame(() -> {
             inbox.selectTab(inbox.stackSize() - 1);
-            inbox.subjectField.setTextAtEnd(CHARACTER);
-            inbox.receiverField.setTextAtEnd("Ghi nhớ");
+            inbox.receiverField.setTextAtEnd(CHARACTER);
+            inbox.subjectField.setTextAtEnd("Ghi nhớ");
             inbox.bodyField.setTextAtEnd("Chỉ có chữ");
             inbox.countField.setTextAtEnd("0");
             inbox.onChildEvent(event(1, -1, inbox), 0, 0);
@@ -597,8 +597,8 @@ public class SocialJobsTest extends InGameTestBase {
         int sends = java.util.Collections.frequency(server().received, "87");
         onGame(() -> {
             inbox.selectTab(inbox.stackSize() - 1);
-            inbox.subjectField.setTextAtEnd("Không Ai");
-            inbox.receiverField.setTextAtEnd("Thư lạc");
+            inbox.receiverField.setTextAtEnd("Không Ai");
+            inbox.subjectField.setTextAtEnd("Thư lạc");
             inbox.bodyField.setTextAtEnd("Có ai không");
             inbox.countField.setTextAtEnd("0");
             inbox.onChildEvent(event(1, -1, inbox), 0, 0);
