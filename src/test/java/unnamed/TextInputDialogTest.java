@@ -73,5 +73,10 @@ public class TextInputDialogTest {
         assertEquals("cũ", ((JTextField) secondPanel.getComponent(0)).getText());
         SwingUtilities.invokeAndWait(() -> ((JButton) ((JPanel) secondPanel.getComponent(2)).getComponent(1)).doClick());
         assertEquals("canceled", answers.poll(5, TimeUnit.SECONDS));
+
+        // the window's own close button cancels too
+        JDialog third = show("");
+        SwingUtilities.invokeAndWait(() -> third.dispatchEvent(new java.awt.event.WindowEvent(third, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        assertEquals("canceled", answers.poll(5, TimeUnit.SECONDS));
     }
 }
