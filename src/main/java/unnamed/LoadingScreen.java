@@ -83,6 +83,11 @@ public class LoadingScreen extends GameScreenBase {
                 entry.loaded = true;
             }
         }
+        showProgressPanel();
+    }
+
+    /** From the checking thread: the progress panel goes up on the game's thread, and loading is fully checked. */
+    public void showProgressPanel() {
         Gdx.app.postRunnable(() -> {
             this.progressPanel = new ProgressPanel(this);
             this.allChecked = true;

@@ -589,11 +589,7 @@ public class PollingWorker implements Runnable {
             } else {
                 // With nothing to download, the progress panel is shown and loading is marked
                 // fully checked.
-                Gdx.app.postRunnable(() -> {
-                    loadingScreen.progressPanel = new ProgressPanel(loadingScreen);
-                    loadingScreen.allChecked = true;
-                    loadingScreen.progressPanel.content.visible = true;
-                });
+                loadingScreen.showProgressPanel();
             }
         } catch (Exception e) {
             loadingScreen.showErrorDialog();
