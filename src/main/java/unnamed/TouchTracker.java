@@ -24,20 +24,8 @@ public class TouchTracker {
                 // Validate
                 if(slots[activeIndex].source != null) {
 
-                    // Flag
-                    if(slots[activeIndex].right - slots[activeIndex].left == slots[activeIndex].source.width
-                            && slots[activeIndex].bottom - slots[activeIndex].top == slots[activeIndex].source.height) {
-
-                        // Action
-                        slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left,
-                                screenY - slots[activeIndex].top);
-
-                    } else {
-
-                        // Action
-                        slots[activeIndex].source.updateSelection(screenX - (slots[activeIndex].left - slots[activeIndex].offsetX),
-                                screenY - (slots[activeIndex].top - slots[activeIndex].offsetY));
-                    }
+                    // Action
+                    updateSelection(screenX, screenY);
                 }
 
                 // Flag
@@ -128,6 +116,28 @@ public class TouchTracker {
     }
 
     /**
+     * Hands the point to the held slot's source, relative to the slot's left/top when the slot is
+     * the source's size, with the slot's offset added back otherwise.
+     */
+    private void updateSelection(int screenX, int screenY) {
+
+        // Flag
+        if(slots[activeIndex].right - slots[activeIndex].left == slots[activeIndex].source.width
+                && slots[activeIndex].bottom - slots[activeIndex].top == slots[activeIndex].source.height) {
+
+            // Action
+            slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left,
+                    screenY - slots[activeIndex].top);
+
+        } else {
+
+            // Action
+            slots[activeIndex].source.updateSelection(screenX - (slots[activeIndex].left - slots[activeIndex].offsetX),
+                    screenY - (slots[activeIndex].top - slots[activeIndex].offsetY));
+        }
+    }
+
+    /**
      * Swipe
      */
     public Event move(int screenX, int screenY) {
@@ -168,18 +178,7 @@ public class TouchTracker {
                     if(slots[activeIndex].source != null) {
 
                         // Action
-                        if(slots[activeIndex].right - slots[activeIndex].left == slots[activeIndex].source.width
-                                && slots[activeIndex].bottom - slots[activeIndex].top == slots[activeIndex].source.height) {
-
-                            // Action
-                            slots[activeIndex].source.updateSelection(screenX - slots[activeIndex].left, screenY - slots[activeIndex].top);
-
-                        } else {
-
-                            // Action
-                            slots[activeIndex].source.updateSelection(screenX - (slots[activeIndex].left - slots[activeIndex].offsetX),
-                                    screenY - (slots[activeIndex].top - slots[activeIndex].offsetY));
-                        }
+                        updateSelection(screenX, screenY);
                     }
 
                     // Reset
