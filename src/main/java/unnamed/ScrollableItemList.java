@@ -78,7 +78,10 @@ public class ScrollableItemList extends BaseScreen2 {
 		if (id >= 3000 & id < 4000) {
 			int deleteIndex = event.id - 3000;
 			entries.remove(deleteIndex);
-			rebuildRows();
+			int scrollPos = header.scrollPos;
+			header = new ScrollBar((byte) 1, 10, 34, width - 18, 156, 26, entries.size());
+			header.scrollPos = scrollPos;
+			buildRows();
 
 			TaggedHolder v = null;
 
@@ -129,31 +132,17 @@ public class ScrollableItemList extends BaseScreen2 {
 		entries = accounts;
 		// Rows are 26 high, one per account.
 		header = new ScrollBar((byte) 1, 10, 34, width - 18, 156, 26, accounts.size());
-
-		rows = new Button3[accounts.size()];
-
-		hitAreas = new ScrollBar[accounts.size()];
-
-		for (int i = 0; i < rows.length; i++) {
-			// Button ids 3000 + i match the delete range in handleMessage.
-			rows[i] = new Button3(width - 52, i * header.itemSize + 4, GameTextStrings.DeleteAllLabel, this, 3000 + i, 15);
-
-			rows[i].setSize(30, 18);
-
-			hitAreas[i] = new SelectableWidget((byte) 1, rows[i].x, rows[i].y, rows[i].width, rows[i].height, rows[i].height, 1, header);
-		}
+		buildRows();
 	}
 
-	private void rebuildRows() {
-		ScrollBar previous = header;
-		header = new ScrollBar((byte) 1, 10, 34, width - 18, 156, 26, entries.size());
-		header.scrollPos = previous.scrollPos;
-
+	/** One delete button and its hit area per entry, as the entries stand now. */
+	private void buildRows() {
 		rows = new Button3[entries.size()];
 
 		hitAreas = new ScrollBar[entries.size()];
 
 		for (int i = 0; i < rows.length; i++) {
+			// Button ids 3000 + i match the delete range in handleMessage.
 			rows[i] = new Button3(width - 52, i * header.itemSize + 4, GameTextStrings.DeleteAllLabel, this, 3000 + i, 15);
 
 			rows[i].setSize(30, 18);
