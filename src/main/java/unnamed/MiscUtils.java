@@ -362,10 +362,6 @@ public class MiscUtils {
       if(seconds >= 3600) {
          int hours = seconds / 3600;
          int minutes = seconds % 3600 / 60;
-         if(minutes > 60) {
-            minutes /= 60;
-         }
-
          if(minutes == 0) {
             return hours + ":00";
          }
@@ -609,10 +605,6 @@ public class MiscUtils {
          int rest = seconds % 86400;
          int hours = rest / 3600;
          int minutes = rest % 3600 / 60;
-         if(minutes > 60) {
-            minutes /= 60;
-         }
-
          if(minutes == 0) {
             text = days + GameTextStrings.dayHourSeparator + hours + " " + GameTextStrings.hoursWord;
          } else {
@@ -621,10 +613,6 @@ public class MiscUtils {
       } else if(seconds >= 3600) {
          int hours = seconds / 3600;
          int minutes = seconds % 3600 / 60;
-         if(minutes > 60) {
-            minutes /= 60;
-         }
-
          if(minutes == 0) {
             text = hours + " " + GameTextStrings.hoursWord;
          } else {
