@@ -115,21 +115,17 @@ public class PrivateSDK {
                     PixelFormat.TRANSLUCENT);
 
             // sdkButton is static and outlives instances, while isButtonAdded belongs to each
-            // instance. So a new instance reaches the else branch and replaces the existing view
-            // with one built from freshly built params.
+            // instance. So a new instance removes the existing view and adds one built from freshly
+            // built params.
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.x = PSWarningButton.posX;
             params.y = PSWarningButton.posY;
-            if (sdkButton == null) {
-                sdkButton = new PSWarningButton(mActivity, mWindowManager, params);
-                mWindowManager.addView(sdkButton, params);
-                isButtonAdded = true;
-            } else {
+            if (sdkButton != null) {
                 removeSDKButton();
-                sdkButton = new PSWarningButton(mActivity, mWindowManager, params);
-                mWindowManager.addView(sdkButton, params);
-                isButtonAdded = true;
             }
+            sdkButton = new PSWarningButton(mActivity, mWindowManager, params);
+            mWindowManager.addView(sdkButton, params);
+            isButtonAdded = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,8 +216,7 @@ public class PrivateSDK {
         try {
             for (int i = 0; i < listReceiver.size(); i++) {
                 try {
-                    Activity owner = receiverOwners.get(listReceiver.get(i));
-                    (owner != null ? owner : mActivity).unregisterReceiver(listReceiver.get(i));
+                    unregisterFromOwner(listReceiver.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -566,10 +561,15 @@ public class PrivateSDK {
      * Throws when the receiver is not registered on mActivity.
      */
     public static void unregistBroadcast(BroadcastReceiver receiver) {
-        Activity owner = receiverOwners.get(receiver);
-        (owner != null ? owner : mActivity).unregisterReceiver(receiver);
+        unregisterFromOwner(receiver);
         listReceiver.remove(receiver);
         receiverOwners.remove(receiver);
+    }
+
+    /** Unregisters the receiver from the activity it was registered on, mActivity when unknown. */
+    private static void unregisterFromOwner(BroadcastReceiver receiver) {
+        Activity owner = receiverOwners.get(receiver);
+        (owner != null ? owner : mActivity).unregisterReceiver(receiver);
     }
     public static void vInitGoogleBillingStart(Activity activity) {
     }
