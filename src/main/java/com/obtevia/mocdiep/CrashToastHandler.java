@@ -5,13 +5,19 @@ import android.widget.Toast;
 class CrashToastHandler implements Thread.UncaughtExceptionHandler {
     private static final String encodedMessage;
     final AndroidLauncher launcher;
+    final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
     CrashToastHandler(AndroidLauncher launcher) {
         this.launcher = launcher;
     }
 
     public void uncaughtException(Thread thread, Throwable ex) {
-        Toast.makeText(AndroidLauncher.getActivity(), encodedMessage, Toast.LENGTH_LONG).show();
+        try {
+            Toast.makeText(AndroidLauncher.getActivity(), encodedMessage, Toast.LENGTH_LONG).show();
+        } finally {
+            // the handler that was in place ends the process
+            previous.uncaughtException(thread, ex);
+        }
     }
 
     static {

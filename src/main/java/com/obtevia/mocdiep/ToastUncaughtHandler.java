@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 class ToastUncaughtHandler implements Thread.UncaughtExceptionHandler {
    final AndroidLauncher launcher;
+   final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
    ToastUncaughtHandler(AndroidLauncher launcher) {
       this.launcher = launcher;
@@ -11,6 +12,11 @@ class ToastUncaughtHandler implements Thread.UncaughtExceptionHandler {
 
    @Override
    public void uncaughtException(Thread thread, Throwable throwable) {
-      Toast.makeText(AndroidLauncher.getActivity(), "", Toast.LENGTH_LONG).show();
+      try {
+         Toast.makeText(AndroidLauncher.getActivity(), "", Toast.LENGTH_LONG).show();
+      } finally {
+         // the handler that was in place ends the process
+         previous.uncaughtException(thread, throwable);
+      }
    }
 }
