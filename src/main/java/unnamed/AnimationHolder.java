@@ -27,10 +27,10 @@ public class AnimationHolder extends AsyncExecutor {
     public void start2() {
         switch (this.kind) {
             case 0:
-            ((Animatable) this.target).stop();
+            ((Animatable) this.target).start();
             return;
             default:
-            ((WrapperDrawable)this.target).stop();
+            ((WrapperDrawable)this.target).start();
         }
 
     }
@@ -39,10 +39,10 @@ public class AnimationHolder extends AsyncExecutor {
     public void stop2() {
         switch (this.kind) {
             case 0:
-            ((Animatable) this.target).start();
+            ((Animatable) this.target).stop();
             return;
             default:
-            ((WrapperDrawable)this.target).start();
+            ((WrapperDrawable)this.target).stop();
         }
 
     }
