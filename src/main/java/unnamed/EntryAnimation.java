@@ -50,11 +50,11 @@ public class EntryAnimation extends Point3 {
 				_r.setPosition(this.x + this.distance, (_r.height + 5) * _idx + this.y);
 				break;
 			case 2:
-			case 4:
+			case 5:
 				_r.setPosition(this.x - this.distance, this.y);
 				break;
 			case 3:
-			case 5:
+			case 4:
 				_r.setPosition(this.x + this.distance, this.y);
 				break;
 			case 7:
@@ -79,11 +79,11 @@ public class EntryAnimation extends Point3 {
 		
 		// Timeout: snap every item into its final place and stop
 		if (this.frameCount > 100) {
-			// Every item lands on the anchor itself, not at its stacked or row position.
+			// A column keeps its items' y and a row their x; every other item lands on the anchor.
 			for (int _idx = 0; _idx < this.items.size(); ++_idx) {
 				Point3 _pt = (Point3)this.items.elementAt(_idx);
-				_pt.x = this.x;
-				_pt.y = this.y;
+				if (this.direction != 7 && this.direction != 8) _pt.x = this.x;
+				if (this.direction != 0 && this.direction != 1) _pt.y = this.y;
 			}
 			
 			this.stepOffset = 0;

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 import org.junit.Test;
 
-/** Touches as GameContext hands them on: a button's hit test, and a list that scrolls and selects. */
+/** Touches as GameContext hands them on: a button's hit test, and a list that scrolls and selects, and slides its items in. */
 public class WidgetTouchTest {
     static class Screen extends GameContext {
         final Vector<Integer> reports = new Vector<>();
@@ -90,5 +90,27 @@ public class WidgetTouchTest {
         assertEquals(100, list.scrollPos);
         screen.tap(50, 195);
         assertEquals(9, list.selectedIndex);
+
+        // a map grid whose picture fits its view has no cell to scroll to
+        ScrollableGrid grid = new ScrollableGrid((byte) 2, 0, 0, 100, 100, 80, 60);
+        grid.beginDrag(10, 10);
+        assertEquals(0, grid.cellPosition);
+    }
+
+    @Test
+    public void aListsEntryAnimationSlidesItsItemsIntoTheirPlaces() {
+        // from the right, the item moves 2 pixels in the first frame
+        EntryAnimation fromRight = new EntryAnimation(0, 0, 30, 2, (byte) 4, 1);
+        fromRight.update();
+        assertTrue(fromRight.running);
+        assertEquals(28, ((Point3) fromRight.items.elementAt(0)).x);
+
+        // a column too long for 100 frames ends with each item in its own row
+        EntryAnimation column = new EntryAnimation(0, 0, 100, 16, (byte) 0, 40);
+        for (int i = 0; i <= 100; i++) {
+            column.update();
+        }
+        assertFalse(column.running);
+        assertEquals(5 * 39, ((Point3) column.items.elementAt(39)).y);
     }
 }
