@@ -46,6 +46,7 @@ public class OverflowMenuPopup extends PopupWindow2 {
         super(context, menuPresenter, view, false, R.attr.actionOverflowMenuStyle, 0);
         this.mode = 0;
         this.owner = presenter;
+        setAnchorView(presenter.anchorView);
         // Unless the menu is collapsed, the popup anchors to the overflow button, or to
         // fallbackView when there is none.
         if (!menuPresenter.menu.isCollapsed()) {
@@ -53,6 +54,5 @@ public class OverflowMenuPopup extends PopupWindow2 {
             view2 = view2 == null ? (View) presenter.fallbackView : view2;
             this.anchor = view2;
         }
-        setAnchorView(presenter.anchorView);
     }
 }
