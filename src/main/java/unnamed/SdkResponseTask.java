@@ -252,9 +252,8 @@ public class SdkResponseTask implements Runnable {
      * The mode-change callback runs before the popup is shown, whether or not the show succeeds.
      */
     private void handleMenuResponse() {
-        // The popup is kept only if the view is attached (has a window token) and tryShow
-        // succeeds. postedOpenRunnable is cleared either way, so a new open can be posted.
-        ((ActionMenuView) target).showOverflowMenu();
+        // The popup shows only if the view is attached (has a window token).
+        if (((View) target).getWindowToken() != null) ((MenuPopupHelper) payload).tryShow();
     }
 
     /**
