@@ -125,13 +125,12 @@ public class ScrollableGrid extends ScrollBar {
     @Override
     public void clampIndex() {
         try {
-            // If cellSize is 0, the upper check throws after the lower one ran, and the catch ends
-            // the method there.
+            // If cellSize is 0, the upper check throws, and the catch ends the method there.
             super.clampIndex();
-            if (cellPosition < 0) { cellPosition = 0; }
             if (cellPosition > (maxScroll2 / cellSize) - 1) {
                 cellPosition = (maxScroll2 / cellSize) - 1;
             }
+            if (cellPosition < 0) { cellPosition = 0; }
         } catch (Exception e) {
         }
     }
