@@ -31,7 +31,8 @@ public class Effect extends UiElement {
     }
 
     public String getDescription() {
-        return MiscUtils.replaceHash(this.getData().text, String.valueOf(this.templateIndex));
+        return MiscUtils.replaceHash(this.getData().text, this.type == 79 || this.type == 80
+                ? GameDataManager.getInstance().cooldowns[this.templateIndex].label : String.valueOf(this.templateIndex));
     }
 
     /** Shown while it has an icon and its time has not run out. */
