@@ -27,8 +27,7 @@ public class InfoPanel extends PopupPanel {
 			sb.append(v.getData().text);
 		} else {
 			sb = StringBuilderFactory.newBuilder("c#yellow");
-			sb.append(MiscUtils.replaceHash(v.getData().text,
-					GameDataManager.getInstance().cooldowns[v.templateIndex].label));
+			sb.append(v.getDescription());
 		}
 		lines.addElement(sb.toString());
 		// Types 37 and 67 omit the timing lines, so every later line gets kind 1.
